@@ -1,0 +1,254 @@
+package com.avoscloud.leanchatlib.utils;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.avoscloud.leanchatlib.media.Playable;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.Okio;
+import okio.s;
+
+/**
+ * Shared downloader. The FileCallback methods post their results to the main thread. The
+ * Observable methods do their work on whichever thread subscribes.
+ */
+public class OKDownloadManager {
+    private static OKDownloadManager mInstance;
+    private OkHttpClient mOkHttpClient;
+    private Handler mDelivery;
+
+    private OKDownloadManager() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.e(20, TimeUnit.SECONDS);
+        builder.k(30, TimeUnit.SECONDS);
+        builder.h(30, TimeUnit.SECONDS);
+        mOkHttpClient =  builder.c();
+        // A Handler on the main looper makes every FileCallback method run on the UI thread, not
+        // on OkHttp's worker thread.
+        mDelivery = new Handler(Looper.getMainLooper());
+    }
+
+    public static OKDownloadManager getInstance() {
+        // Builds one shared instance on first use. The second null check under the class lock
+        // stops two threads that both saw null from each creating one.
+        if (mInstance == null) {
+            synchronized (OKDownloadManager.class) {
+                if (mInstance == null) {
+                    mInstance = new OKDownloadManager();
+                }
+            }
+        }
+        return mInstance;
+    }
+
+
+    /**
+     * Blocks the subscribing thread for the whole transfer, so subscribe to it off the main
+     * thread. Emits the same playable once its file is written.
+     */
+    public Observable<Playable> download(final Playable playable) {
+        return Observable.create(new ObservableOnSubscribe<Playable>() {
+            @Override
+            public void subscribe(final ObservableEmitter<Playable> emitter) throws Exception {
+                final Request request = new Request.Builder().o(playable.getUrl()).b();
+                LogUtils.d("开始下载"+request.i().toString());
+                try {
+                    Response response = mOkHttpClient.newCall(request).execute();
+                    s source = response.a().source();
+                    BufferedSink sink = Okio.buffer(Okio.d(new File(playable.getDestPath())));
+                    Buffer sinkBuffer = sink.c();
+                    long bufferSize = 2048;
+                    // Each read moves at most 2048 bytes into the sink's own buffer, and -1 ends
+                    // the loop.
+                    while (source.read(sinkBuffer, bufferSize) != -1) {
+                        sink.i();
+                    }
+                    sink.i();
+                    sink.flush();
+                    LogUtils.d("下载"+response.X().i().toString()+"成功~");
+                    sink.close();
+                    source.close();
+                    // Emitted only after flush and close, so subscribers never see a partly
+                    // written file.
+                    emitter.onNext(playable);
+                    emitter.onComplete();
+                } catch (IOException e) {
+                    LogUtils.d("下载"+request.i().toString()+"错误~");
+                    // Only IOException is caught here. Anything else thrown in subscribe reaches
+                    // onError through Observable.create.
+                    emitter.onError(e);
+                }
+            }
+        });
+    }
+    /**
+     * Same blocking copy as above, but emits destPath on success.
+     */
+    public Observable<String> download(final String url, final String destPath) {
+        return Observable.create(new ObservableOnSubscribe<String>() {
+            @Override
+            public void subscribe(ObservableEmitter<String> emitter) throws Exception {
+                downloadToFile(url, destPath, emitter);
+            }
+        });
+    }
+
+    private void downloadToFile(String url, String destPath, ObservableEmitter<String> emitter) throws Exception {
+        final Request request = new Request.Builder().o(url).b();
+        try {
+            Response response = mOkHttpClient.newCall(request).execute();
+            s source = response.a().source();
+            BufferedSink sink = Okio.buffer(Okio.d(new File(destPath)));
+            Buffer sinkBuffer = sink.c();
+            long bufferSize = 2048;
+            while (source.read(sinkBuffer, bufferSize) != -1) {
+                sink.i();
+            }
+            sink.i();
+            sink.flush();
+            sink.close();
+            source.close();
+            emitter.onNext(destPath);
+            emitter.onComplete();
+        } catch (IOException e) {
+            emitter.onError(e);
+        }
+    }
+
+
+    public void downloadAsyn(final String url, final String destFileDir, final FileCallback callback
+            , final Object tag) {
+        // A null url returns without calling back at all.
+        if (url == null) {
+            return;
+        }
+        final Request request = new Request.Builder().o(url).tag(tag).b();
+        Call call = mOkHttpClient.newCall(request);
+        call.enqueue(new Callback() {
+            @Override public void onFailure(Call call, IOException e) {
+                sendFailedStringCallback(request, e, callback);
+            }
+
+            @Override public void onResponse(Call call, Response response) {
+                // destFileDir is used as the full target file path, not as a directory.
+                String fileName = destFileDir;
+                try {
+                    ResponseBody body = response.a();
+                    long total = body.contentLength();
+                    long current = 0;
+                    s source = body.source();
+                    File file = new File(fileName);
+                    BufferedSink sink = Okio.buffer(Okio.d(file));
+                    Buffer bufferSink = sink.c();
+                    long len;
+                    while ((len = source.read(bufferSink, 2048)) != -1) {
+                        sink.i();
+                        current += len;
+                        // Percent of the declared length, e.g. 2048 of 4096 bytes gives 50. It is
+                        // posted once per chunk.
+                        int progress = (int) ((current * 100) / total);
+                        publishProgress(total, progress, callback);
+                    }
+                    sink.flush();
+                    sink.close();
+                    source.close();
+                    sendSuccessResultCallback(file, callback);
+                } catch (IOException e) {
+                    sendFailedStringCallback(response.X(), e, callback);
+                }
+            }
+        });
+    }
+
+    /**
+     * callback may be null, because each posted runnable checks it before calling.
+     */
+    public void downloadAsyn(final String url, final String destFileDir, final FileCallback callback) {
+        downloadAsyn(url, destFileDir, callback, null);
+    }
+
+    public void downloadAsyn(final String url, final String destFileDir) {
+        downloadAsyn(url, destFileDir, null, null);
+    }
+
+    private void sendFailedStringCallback(final Request request, final Exception e, final FileCallback callback) {
+        mDelivery.post(new Runnable() {
+            @Override
+            public void run() {
+                if (callback != null)
+                    callback.onError(request, e);
+            }
+        });
+    }
+
+    private void sendSuccessResultCallback(final File file, final FileCallback callback) {
+        mDelivery.post(new Runnable() {
+            @Override
+            public void run() {
+                if (callback != null) {
+                    callback.onSuccess(file);
+                }
+            }
+        });
+    }
+
+    /**
+     * Returns the text after the last slash: "a/b.jpg" gives "b.jpg", no slash returns the whole
+     * path, and a trailing slash gives "".
+     */
+    private String getFileName(String path) {
+        int separatorIndex = path.lastIndexOf("/");
+        return (separatorIndex < 0) ? path : path.substring(separatorIndex + 1, path.length());
+    }
+
+    /**
+     * A no-op callback for callers that need a non-null FileCallback.
+     */
+    public final FileCallback DEFAULT_RESULT_CALLBACK = new FileCallback() {
+        @Override
+        public void onError(Request request, Exception e) {
+        }
+
+        @Override
+        public void onSuccess(File file) {
+        }
+
+        @Override
+        public void onProgress(long total, int progress) {
+
+        }
+    };
+
+    private void publishProgress(final long total, final int progress, final FileCallback callback) {
+        mDelivery.post(() -> {
+            if (callback != null) {
+                callback.onProgress(total, progress);
+            }
+        });
+    }
+
+    public abstract static class FileCallback {
+        public abstract void onError(Request request, Exception e);
+
+        public abstract void onSuccess(File file);
+
+        public abstract void onProgress(long total, int progress);
+    }
+}

@@ -1,0 +1,25 @@
+package la.xinghui.hailuo.api.model;
+
+import io.reactivex.functions.Function;
+
+import la.xinghui.hailuo.entity.response.alive.GetMemberResponse;
+
+/**
+ * Carries memberId into ALectureApiModel.access$8400 together with the response, then returns the
+ * same response.
+ */
+public final class ALectureMemberByIdMapper implements Function {
+    public ALectureMemberByIdMapper(String memberId) {
+        this.memberId = memberId;
+    }
+
+    @Override
+    public final Object apply(Object input) throws Exception {
+        String memberId = this.memberId;
+        GetMemberResponse getMemberResponse = (GetMemberResponse) input;
+        ALectureApiModel.access$8400(memberId, getMemberResponse);
+        return getMemberResponse;
+    }
+
+    public final String memberId;
+}

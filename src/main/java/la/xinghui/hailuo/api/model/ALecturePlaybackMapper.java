@@ -1,0 +1,23 @@
+package la.xinghui.hailuo.api.model;
+
+import io.reactivex.functions.Function;
+
+import la.xinghui.hailuo.entity.response.alive.GetPlaybackResponse;
+
+/**
+ * Stateless pass-through. It calls ALectureApiModel.access$7600 on the playback response and
+ * returns it unchanged.
+ */
+public final class ALecturePlaybackMapper implements Function {
+    public static final ALecturePlaybackMapper instance = new ALecturePlaybackMapper();
+
+    private ALecturePlaybackMapper() {
+    }
+
+    @Override
+    public final Object apply(Object input) throws Exception {
+        GetPlaybackResponse getPlaybackResponse = (GetPlaybackResponse) input;
+        ALectureApiModel.access$7600(getPlaybackResponse);
+        return getPlaybackResponse;
+    }
+}

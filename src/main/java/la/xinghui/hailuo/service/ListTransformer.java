@@ -1,0 +1,18 @@
+package la.xinghui.hailuo.service;
+
+import io.reactivex.y.h;
+
+import java.util.List;
+
+public final class ListTransformer implements h {
+    public static final ListTransformer INSTANCE = new ListTransformer();
+
+    private ListTransformer() {
+    }
+
+    @Override
+    public final Object apply(Object value) throws Exception {
+        List list = (List) value;
+        return list;
+    }
+}

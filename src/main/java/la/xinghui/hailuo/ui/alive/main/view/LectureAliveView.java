@@ -1,0 +1,116 @@
+package la.xinghui.hailuo.ui.alive.main.view;
+
+import com.avoscloud.leanchatlib.leancloud.AVIMControlMessage;
+import com.avoscloud.leanchatlib.leancloud.AVIMRtcInstantMessage;
+import com.avoscloud.leanchatlib.leancloud.TUser;
+
+import java.util.List;
+
+import la.xinghui.hailuo.entity.response.alive.GetDetailResponse;
+import la.xinghui.hailuo.entity.ui.alive.RTCLectureView;
+import la.xinghui.hailuo.entity.ui.alive.RTCPPTStampView;
+import la.xinghui.hailuo.entity.ui.alive.RTCRecentPendingView;
+import la.xinghui.hailuo.entity.ui.alive.RTCSimplyUserView;
+import la.xinghui.hailuo.entity.ui.alive.RTCUserView;
+import la.xinghui.hailuo.entity.ui.alive.RtcDetailData;
+import la.xinghui.hailuo.entity.ui.lecture.LiveStatus;
+
+/**
+ * View contract for the lecture live screen, extending the shared live view.
+ */
+public interface LectureAliveView extends AliveMainView {
+    void setAudioEnabled(boolean audioEnabled);
+
+    void showDetail(GetDetailResponse information);
+
+    void showLecture(RTCLectureView lecture);
+
+    void clearLecture();
+
+    void showPptStamp(AVIMControlMessage.PptStamp pptStamp);
+
+    void showPptStamps(List<RTCPPTStampView> pptStamps);
+
+    void showLiveStatus(LiveStatus liveStatus);
+
+    void hideControls();
+
+    void updateDetail(GetDetailResponse response);
+
+    void updateDetailTitle(GetDetailResponse response);
+
+    void showDetailInfo(GetDetailResponse response);
+
+    void setOnlineCount(int onlineCount);
+
+    void setSpeakerEnabled(boolean speakerEnabled);
+
+    void resetUi();
+
+    /**
+     * Takes the pending line request shown to the lecturer.
+     */
+    void showRecentPending(RTCRecentPendingView pendingView);
+
+    void updateLecture(RTCLectureView lecture, boolean needToast);
+
+    /**
+     * Receives the remaining time as a whole number.
+     */
+    void setRemainTime(int remainTime);
+
+    void onRtcMessage(AVIMRtcInstantMessage msg);
+
+    void updateLectureStatus(RTCLectureView lecture, LiveStatus status);
+
+    /**
+     * Called once retries are exhausted.
+     */
+    void onRetryExhausted();
+
+    void showDetailTitle(GetDetailResponse response);
+
+    void showLoading(boolean loading, String msg);
+
+    void showNotice(String creator, String notice);
+
+    void setProgress(int length);
+
+    void showSpeaker(TUser creator);
+
+    void showHeader2(GetDetailResponse response);
+
+    void showEmptyState();
+
+    /**
+     * Turns the online count text into a number.
+     */
+    int parseViewerCount(String onlineCount);
+
+    void showFooter(GetDetailResponse response);
+
+    void setLoadingVisible(boolean visible);
+
+    void setPlaying(boolean playing);
+
+    void showRtcDetail(RtcDetailData detail);
+
+    void showStats(GetDetailResponse detail);
+
+    void stopLive();
+
+    void setMicEnabled(boolean value);
+
+    void setCameraEnabled(boolean value);
+
+    void hideLoadingState();
+
+    void addUserView(RTCSimplyUserView userView);
+
+    void showToast(String s);
+
+    /**
+     * Returns the user views currently held by the screen.
+     */
+    List<RTCUserView> getUserViews();
+}

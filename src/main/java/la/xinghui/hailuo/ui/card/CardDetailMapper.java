@@ -1,0 +1,26 @@
+package la.xinghui.hailuo.ui.card;
+
+import io.reactivex.functions.Function;
+
+import la.xinghui.hailuo.entity.response.GetVCardDetailResponse;
+
+/**
+ * Holds an already loaded detail so a later one can be combined with it in a stream map step.
+ */
+public final class CardDetailMapper implements Function {
+
+  public final GetVCardDetailResponse response;
+
+  public CardDetailMapper(GetVCardDetailResponse getVCardDetailResponse) {
+    response = getVCardDetailResponse;
+  }
+
+  // Passes the incoming detail on unchanged after letting the activity merge it with the held one.
+  @Override
+  public final Object apply(Object obj) throws Exception {
+    // Any input that is not a GetVCardDetailResponse throws ClassCastException here.
+    GetVCardDetailResponse detail = (GetVCardDetailResponse) obj;
+    UserCardActivity.access$7300(this.response, detail);
+    return detail;
+  }
+}

@@ -1,0 +1,99 @@
+package la.xinghui.hailuo.ui.circle.question;
+
+import androidx.databinding.ObservableInt;
+
+import io.reactivex.disposables.Disposable;
+
+import la.xinghui.hailuo.api.RequestInf;
+import la.xinghui.hailuo.api.model.CircleApiModel;
+import la.xinghui.hailuo.databinding.circle.AllQuestionsActivityBinding;
+import la.xinghui.hailuo.entity.event.circle.CircleRemainFreeQuestionEvent;
+import la.xinghui.hailuo.entity.ui.circle.resp.GetQuestionsResponse;
+import la.xinghui.hailuo.ui.base.ActivityBindingHelper;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Pages through all questions of a circle. Each page starts at the skip value the previous
+ * response returned.
+ */
+public class AllQuestionsViewModel extends ActivityBindingHelper<AllQuestionsActivity, AllQuestionsActivityBinding> {
+
+    protected CircleApiModel apiModel;
+    public ObservableInt loadState = new ObservableInt();
+
+    public void loadFirstPage(){
+        apiModel.skipCount = 0;
+        apiModel.listAllQuestions(new RequestInf<GetQuestionsResponse>() {
+            @Override
+            public void loadSuccess(GetQuestionsResponse getQuestionsResponse) {
+                // An event with the remaining free question count is built on every successful
+                // first page, empty or not.
+                EventBus.c().k(new CircleRemainFreeQuestionEvent(getQuestionsResponse.remainFreeQuestionCount));
+                getActivity().stopRefresh();
+                // On an empty first page the adapter keeps its previous rows, skipCount stays 0
+                // and load-more is left unchanged.
+                if(getQuestionsResponse.list.isEmpty()){
+                    // 1: empty
+                    loadState.set(1);
+                }else{
+                    getActivity().questionAdapter.setDatas(getQuestionsResponse.list);
+                    // The next request continues from the server's skip value, not from the local
+                    // row count.
+                    apiModel.skipCount = getQuestionsResponse.skip;
+                    getActivity().setLoadMoreEnabled(true);
+                    getActivity().setRefreshEnabled(getQuestionsResponse.hasMore);
+                    // 0: content shown
+                    loadState.set(0);
+                }
+            }
+
+            @Override
+            public void addDispose(Disposable disposable) {
+                getDisposables().b(disposable);
+            }
+
+            @Override
+            public void loadFailed(Throwable trowable) {
+                getActivity().stopRefresh();
+                // 2: error
+                loadState.set(2);
+            }
+        });
+    }
+
+    /**
+     * Does not reset skipCount. It relies on the value stored by the previous page.
+     */
+    public void loadNextPage(){
+        apiModel.listAllQuestions(new RequestInf<GetQuestionsResponse>() {
+            @Override
+            public void loadSuccess(GetQuestionsResponse getQuestionsResponse) {
+                getActivity().questionAdapter.addDatas(getQuestionsResponse.list);
+                apiModel.skipCount = getQuestionsResponse.skip;
+                getActivity().setRefreshEnabled(getQuestionsResponse.hasMore);
+            }
+
+            @Override
+            public void addDispose(Disposable disposable) {
+                getDisposables().b(disposable);
+            }
+
+            @Override
+            public void loadFailed(Throwable trowable) {
+                // Unlike the first page, a failure here does not show the error state.
+                getActivity().startRefresh();
+
+            }
+        });
+    }
+
+    /**
+     * Shows the loading state first. Pull-to-refresh calls loadFirstPage directly and skips it.
+     */
+    public void reload(){
+        // 4: loading
+        loadState.set(4);
+        loadFirstPage();
+    }
+}

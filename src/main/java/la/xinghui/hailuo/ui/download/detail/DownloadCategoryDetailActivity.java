@@ -1,0 +1,91 @@
+package la.xinghui.hailuo.ui.download.detail;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.yj.gs.R;
+
+import la.xinghui.hailuo.databinding.DownloadCategoriesDetailActiviyBinding;
+import la.xinghui.hailuo.entity.event.album.AlbumVideoProgressSavedEvent;
+import la.xinghui.hailuo.entity.ui.home.AudioView;
+import la.xinghui.hailuo.ui.base.BaseDataBindingActivity;
+import la.xinghui.hailuo.ui.download.detail.downloaded.DownloadCategoryView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+/**
+ * Shows the downloaded items of one category passed in through start. Playback callbacks are
+ * forwarded to the presenter to refresh row states.
+ */
+public class DownloadCategoryDetailActivity extends BaseDataBindingActivity<DownloadCategoriesDetailActiviyBinding, DownloadCategoryDetailPresenter> {
+
+    public static void start(Context context, DownloadCategoryView category) {
+        Intent intent = new Intent(context, DownloadCategoryDetailActivity.class);
+        // The presenter reads this extra under the same key in onStart, so both keys have to stay
+        // equal.
+        intent.putExtra("CATEGORY_VIEW", category);
+        context.startActivity(intent);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_downloaded_category_items;
+    }
+
+    @Override
+    public void initViews() {
+        // Registered here and unregistered in onDestroy, so progress events arrive only while the
+        // activity exists.
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void initViewModel() {
+        getBinding().setViewModel(getViewModel());
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    protected void onPlayPaused(AudioView audioView) {
+        super.onPlayPaused(audioView);
+        // A pause is passed on as state 3.
+        getViewModel().updateItemState(audioView, 3);
+    }
+
+    @Override
+    protected void onPlayStateChanged(AudioView audioView, int playState, int audioUrlIndex) {
+        super.onPlayStateChanged(audioView, playState, audioUrlIndex);
+        // State 4 is not forwarded, so rows keep their previous state.
+        if (playState != 4) {
+            getViewModel().updateItemState(audioView, playState);
+        }
+    }
+
+    @Override
+    protected void onPlayShowChanged(AudioView audioView, boolean isShow) {
+        super.onPlayShowChanged(audioView, isShow);
+        // Showing or hiding the player resets the row to state 0. An audio change sets it to 1.
+        getViewModel().updateItemState(audioView, 0);
+    }
+
+    @Override
+    protected void onPlayAudioChanged(AudioView audioView) {
+        super.onPlayAudioChanged(audioView);
+        getViewModel().updateItemState(audioView, 1);
+    }
+
+    @Subscribe
+    public void updateVideoPlayProgress(AlbumVideoProgressSavedEvent event) {
+        // Refreshes only when the saved progress belongs to this category and the adapter exists.
+        if (getViewModel().category!=null && getViewModel().category.categoryId!=null && getViewModel().category.categoryId.equals(event.albumId) && getViewModel().itemAdapter!=null){
+            getViewModel().itemAdapter.notifyDataSetChanged();
+        }
+    }
+}

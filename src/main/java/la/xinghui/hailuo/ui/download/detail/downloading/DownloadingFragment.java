@@ -1,0 +1,250 @@
+package la.xinghui.hailuo.ui.download.detail.downloading;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.avoscloud.leanchatlib.base.adapter.base.BaseBindViewHolder;
+import com.avoscloud.leanchatlib.base.adapter.single.SingleBindAdapter;
+import com.avoscloud.leanchatlib.base.itemDecoration.HorizontalDividerItemDecoration;
+import com.avoscloud.leanchatlib.loadandretry.LoadingLayout;
+import com.avoscloud.leanchatlib.utils.LogUtils;
+import com.yj.gs.R;
+
+import io.reactivex.v.c.a_2;
+import io.reactivex.w.b_2;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.WeakHashMap;
+
+import la.xinghui.hailuo.databinding.DownloadingFragmentBinding;
+import la.xinghui.hailuo.databinding.DownloadingItemAdapterBinding;
+import la.xinghui.hailuo.entity.event.DownloadCategoryChangeEvent;
+import la.xinghui.hailuo.entity.event.DownloadingCountEvent;
+import la.xinghui.hailuo.filedownload.entity.DownloadEntity;
+import la.xinghui.hailuo.ui.base.BaseDataBindingFragment;
+import la.xinghui.hailuo.util.DownloadHelper;
+import la.xinghui.repository.entity.DownloadRecord;
+
+/**
+ * Lists unfinished tasks. Every bound row subscribes to its task's status updates.
+ */
+public class DownloadingFragment extends BaseDataBindingFragment<DownloadingFragmentBinding, DownloadingListFragment> {
+    private SingleBindAdapter<DownloadingItemViewModel, DownloadingItemAdapterBinding> adapter;
+    private LoadingLayout loadingLayout;
+    /**
+     * Keyed by row position, so rebinding a position cancels the subscription made for it before.
+     */
+    private WeakHashMap<Integer, b_2> disposables = new WeakHashMap<>();
+
+    private void setupAdapter() {
+        adapter = new SingleBindAdapter<DownloadingItemViewModel, DownloadingItemAdapterBinding>(
+                R.layout.downloading_item,
+                new ArrayList<>()) {
+
+            // Copies one status update into the row model. Flag 9995 also removes the row from
+            // this list.
+            private void applyDownloadInfo(final DownloadingItemViewModel downloadingItemViewModel, DownloadEntity tuple2) throws Exception {
+
+                downloadingItemViewModel.downloadFlag.set(tuple2.getFlag());
+                downloadingItemViewModel.percent.set(tuple2.getPercent());
+                int flag = downloadingItemViewModel.downloadFlag.get();
+                // Flags 9991 and 9992 set the view model's exported flag; nothing here clears it.
+                if (flag == 9991 || flag == 9992) {
+                    getViewModel().exported.set(true);
+                }
+                if (tuple2.getInfo() != null) {
+                    // When both sizes are 0, the progress text is left empty rather than showing
+                    // both sizes.
+                    if (tuple2.getInfo().getDownloadedSize() == 0 && tuple2.getInfo().getTotalSize() == 0) {
+                        downloadingItemViewModel.progressText.set("");
+                    } else {
+                        downloadingItemViewModel.progressText.set(
+                                tuple2.getInfo().getDownloadedText() + "/" + tuple2.getInfo().getTotalText());
+                    }
+                }
+                // Flag 9995 posts DownloadCategoryChangeEvent so the downloaded list adds or
+                // updates that category, then drops the row here.
+                if (tuple2.getFlag() == 9995) {
+                    EventBus.getDefault().post(new DownloadCategoryChangeEvent(downloadingItemViewModel.categoryId));
+                    downloadingItemViewModel.formatSize.set(tuple2.getInfo().getFormatSize());
+                    downloadingItemViewModel.errorCode.set(tuple2.getInfo().getErrorCode());
+                    removeTask(downloadingItemViewModel);
+                } else {
+                    // The format size is kept only for flag 9992 with info present; otherwise it
+                    // is cleared.
+                    if (tuple2.getInfo() != null && tuple2.getFlag() == 9992) {
+                        downloadingItemViewModel.formatSize.set(tuple2.getInfo().getFormatSize());
+                    } else {
+                        downloadingItemViewModel.formatSize.set("");
+                    }
+                    downloadingItemViewModel.errorCode.set(tuple2.getInfo().getErrorCode());
+                }
+            }
+
+            @Override
+            public void convert(DownloadingItemViewModel downloadingItemViewModel,
+                                int position,
+                                DownloadingItemAdapterBinding downloadingItemAdapterBinding,
+                                BaseBindViewHolder<DownloadingItemAdapterBinding> viewHolder) {
+                downloadingItemAdapterBinding.setItem(downloadingItemViewModel);
+                // Dispose the earlier subscription for this position first, or a reused row would
+                // receive updates for two tasks.
+                b_2 disposable = disposables.get(position);
+                if (disposable != null && !disposable.isDisposed()) {
+                    disposable.dispose();
+                }
+                disposable = DownloadHelper
+                        .getManager(hostContext)
+                        .observeStatus(downloadingItemViewModel.taskId)
+                        .m0(tuple2 -> applyDownloadInfo(downloadingItemViewModel, tuple2));
+                disposables.put(position, disposable);
+                // Also tracked in fragmentDisposables, so the fragment can dispose it with the
+                // rest.
+                fragmentDisposables.b(disposable);
+            }
+
+            @Override
+            public void onItemClick(View view, DownloadingItemViewModel item, int position) {
+                // Flags not listed here are ignored on click.
+                switch (item.downloadFlag.get()) {
+                    // start or resume
+                    case 9990:
+                    case 9993:
+                    case 9996:
+                        DownloadHelper.startDownload(DownloadingFragment.this, item);
+                        break;
+                    // pause
+                    case 9991:
+                    case 9992:
+                        DownloadHelper
+                                .getManager(hostContext)
+                                .pause(item.taskId)
+                                .l0();
+                        break;
+                }
+            }
+
+            @Override
+            public boolean onItemLongClick(View view, DownloadingItemViewModel item, int position) {
+                // Returning true consumes the long press.
+                getViewModel().showTaskMenu(item);
+                return true;
+            }
+        };
+        getBinding().recyclerView.setLayoutManager(new LinearLayoutManager(getHostContext()));
+        getBinding().recyclerView.setHasFixedSize(true);
+        getBinding().recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(hostContext)
+                .marginResId(R.dimen.common_margin_16, R.dimen.common_margin_16)
+                .colorResId(R.color.app_divider_color)
+                .build());
+        getBinding().recyclerView.setAdapter(adapter);
+    }
+
+    private void onReload(View v) {
+        loadTasks();
+    }
+
+    /**
+     * An empty result only sets status 1 and posts no count.
+     */
+    private void showTasks(List<DownloadingItemViewModel> tasks) throws Exception{
+        if (tasks.isEmpty()) {
+            loadingLayout.setStatus(1);
+        } else {
+            // addAll appends to whatever downloadTasks already holds. The count event carries the
+            // size after the add.
+            getViewModel().downloadTasks.addAll(tasks);
+            EventBus.getDefault().post(new DownloadingCountEvent(getViewModel().downloadTasks.size()));
+            adapter.setDatas(getViewModel().downloadTasks);
+            loadingLayout.setStatus(0);
+        }
+    }
+
+    private void showError(Throwable e) throws Exception {
+        loadingLayout.setStatus(2);
+        LogUtils.logException(e);
+    }
+
+    private void loadTasks() {
+        loadingLayout.setStatus(4);
+        DownloadHelper.getManager(hostContext)
+                .getDownloadingRecords()
+                .X((List<DownloadRecord> records) -> {
+                    List<DownloadingItemViewModel> tasks = new ArrayList<>();
+                    for (DownloadRecord r : records) {
+                        tasks.add(DownloadHelper.toItemViewModel(r));
+                    }
+                    return tasks;
+                })
+                .r0(io.reactivex.d0.a_2.b())
+                .Y(a_2.a())
+                .n0(this::showTasks, this::showError);
+    }
+
+    /**
+     * Posts a count of 0 after clearing, then empties the adapter and sets the empty status.
+     */
+    public void clearAll(){
+        getViewModel().downloadTasks.clear();
+        EventBus.getDefault().post(new DownloadingCountEvent(getViewModel().downloadTasks.size()));
+        adapter.removeAll();
+        checkEmpty();
+    }
+
+    public void removeTask(DownloadingItemViewModel downloadingItemViewModel) {
+        getViewModel().downloadTasks.remove(downloadingItemViewModel);
+        // The count is posted after removal, so listeners get the new size.
+        EventBus.getDefault().post(new DownloadingCountEvent(getViewModel().downloadTasks.size()));
+        adapter.removeItemAndNotifyAll(downloadingItemViewModel);
+        checkEmpty();
+    }
+
+    /**
+     * This only ever switches to status 1; it never sets the list status back.
+     */
+    public void checkEmpty() {
+        if (adapter.getDatas().isEmpty()) {
+            loadingLayout.setStatus(1);
+        }
+    }
+
+    @Override
+    protected void reloadData() {
+        loadingLayout.setStatus(4);
+        loadTasks();
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // The adapter must exist before loadTasks, because showTasks and the empty checks use it.
+        setupAdapter();
+        loadTasks();
+
+    }
+
+    @Override
+    public void initViews() {
+        loadingLayout = getBinding().loadingLayout;
+        loadingLayout.setEmptyText(getResources().getString(R.string.no_downloading_data))
+                .setEmptyImageVisible(false)
+                .setErrorTextSize(16)
+                .setEmptyTextSize(16)
+                .setOnReloadListener(this::onReload);
+    }
+    @Override
+    public void initViewModel() {
+        getBinding().setViewModel(getViewModel());
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_downloading;
+    }
+
+}

@@ -1,0 +1,23 @@
+package la.xinghui.hailuo.ui.lecture.live_room;
+
+import io.reactivex.functions.BiFunction;
+
+import java.util.List;
+
+/**
+ * Stateless, so one shared instance serves every caller. Returns the first list itself, not a
+ * copy; the second list is only handed to LiveMessageHelper.access$7300.
+ */
+public final class ListMergeFunction implements BiFunction {
+    public static final ListMergeFunction mergeRecords = new ListMergeFunction();
+
+    private ListMergeFunction() {
+    }
+
+    @Override
+    public Object apply(Object obj, Object obj2) throws Exception {
+        List list = (List) obj;
+        LiveMessageHelper.access$7300(list, (List) obj2);
+        return list;
+    }
+}

@@ -1,0 +1,25 @@
+package la.xinghui.hailuo.ui.lecture.replay;
+
+import io.reactivex.functions.Function;
+
+import la.xinghui.hailuo.entity.response.lecture.GetLecturePlaybackResponse;
+
+/**
+ * Rx function that gives the playback response to the activity, then passes it on unchanged.
+ */
+public final class PlaybackResponseFunction implements Function {
+    public final LecturePlaybackActivity activity;
+
+    public PlaybackResponseFunction(LecturePlaybackActivity lecturePlaybackActivity) {
+        this.activity = lecturePlaybackActivity;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        LecturePlaybackActivity activity = this.activity;
+        // Any input that is not a GetLecturePlaybackResponse throws ClassCastException.
+        GetLecturePlaybackResponse response = (GetLecturePlaybackResponse) obj;
+        activity.handlePlaybackResponse(response);
+        return response;
+    }
+}

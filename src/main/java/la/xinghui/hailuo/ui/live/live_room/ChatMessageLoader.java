@@ -1,0 +1,142 @@
+package la.xinghui.hailuo.ui.live.live_room;
+
+import android.content.Context;
+
+import com.avos.avoscloud.im.v2.AVIMTypedMessage;
+import com.avoscloud.leanchatlib.db.MessageTblManager;
+import com.avoscloud.leanchatlib.helper.MessageHelper;
+import com.avoscloud.leanchatlib.model.ExtraAVIMMessage;
+import com.avoscloud.leanchatlib.utils.LogUtils;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.l;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import la.xinghui.hailuo.api.RequestInf;
+import la.xinghui.hailuo.api.RestClient;
+import la.xinghui.hailuo.api.model.LiveVideoTransientMsgModel;
+import la.xinghui.hailuo.ui.lecture.live_room.MessageConverter;
+import la.xinghui.hailuo.ui.view.danmu.DanmuItem;
+
+/**
+ * Loads chat pages and danmu for a live room. The cache flags and disposables are set from
+ * outside. disposables must be non-null before loadMessagesWithTimeout runs.
+ */
+public class ChatMessageLoader {
+
+	public boolean includeFailedMessages = true;
+	protected boolean cacheEnabled;
+	protected MessageTblManager messageTable;
+	public CompositeDisposable disposables;
+
+	protected void removeMessage(AVIMTypedMessage message, String conversationId) {
+		if (cacheEnabled && messageTable != null) {
+			messageTable.deleteMessage(message.getConversationId(), conversationId);
+		}
+	}
+
+	/**
+	 * Writes only when caching is on and a table is present. Otherwise the message is not kept.
+	 */
+	protected void saveMessage(AVIMTypedMessage message) {
+		if (cacheEnabled && messageTable != null) {
+			messageTable.insertMessage(message, 1);
+		}
+	}
+
+	public interface MessagesCallback {
+		void onLoaded(List<ExtraAVIMMessage> extraMessages);
+
+		void onError(Throwable throwable);
+	}
+
+	/**
+	 * Same as the timed load with timeout 0, which skips the timeout step.
+	 */
+	public void loadMessages(final String conversationId, final long timestamp, final MessagesCallback callback) {
+		this.loadMessagesWithTimeout(conversationId, timestamp, callback, 0);
+	}
+
+	/**
+	 * 按时间戳分页拉取消息
+	 */
+	public void loadMessagesWithTimeout(final String conversationId, final long timestamp,
+										final MessagesCallback callback, final long timeout) {
+		// Each page holds at most 20 messages, picked by conversation and timestamp. The server
+		// list is reversed in place before conversion, so results come back in the opposite order.
+		l<List<ExtraAVIMMessage>> messagesObservable =
+				RestClient.getInstance().getLiveService().getMsgList(conversationId, timestamp, 20)
+						.X(msgListResModel -> {
+							Collections.reverse(msgListResModel.list);
+							List<AVIMTypedMessage> msgList = MessageConverter.toTypedMessages(msgListResModel.list);
+							return MessageHelper.toLiveExtraAVIMMessages(msgList, null);
+						});
+
+		// 合并发送失败的消息 和 网络消息
+		if (cacheEnabled && messageTable != null && includeFailedMessages) {
+			l<List<ExtraAVIMMessage>> failedMessagesObservable =
+					messageTable.listFailedMessages(conversationId).X(
+							msgList -> MessageHelper.toLiveExtraAVIMMessages(msgList, null));
+			messagesObservable = l.E0(messagesObservable, failedMessagesObservable,
+					(onlineMessages, failedMessages) -> {
+						// Failed local messages are appended after the online page, in the online
+						// list itself.
+						onlineMessages.addAll(failedMessages);
+						return onlineMessages;
+					});
+		}
+
+		// 处理超时设置
+		if (timeout > 0) {
+			// The timeout is in milliseconds. A value of 0 or less adds no timeout.
+			messagesObservable = messagesObservable.p(timeout, TimeUnit.MILLISECONDS);
+		}
+
+		Disposable disposable = messagesObservable.Y(AndroidSchedulers.mainThread())
+				.r0(Schedulers.a())
+				.n0(extraMessageList -> {
+					// With a null callback the load still runs and errors are still logged.
+					if (callback != null) {
+						callback.onLoaded(extraMessageList);
+					}
+				}, throwable -> {
+					LogUtils.logException(throwable);
+					if (callback != null) {
+						callback.onError(throwable);
+					}
+				});
+		disposables.b(disposable);
+	}
+
+	public void loadDanmuMessages(Context context, String lectureId, RequestInf<List<DanmuItem>> callback) {
+
+		LiveVideoTransientMsgModel chatModel = new LiveVideoTransientMsgModel(context, lectureId, 3);
+		chatModel.retrieveDanmuMsg(new RequestInf<List<DanmuItem>>() {
+
+			@Override
+			public void loadSuccess(List<DanmuItem> t) {
+				// callback must be non-null here, unlike in loadMessagesWithTimeout.
+				callback.loadSuccess(t);
+			}
+
+			@Override
+			public void addDispose(Disposable disposable) {
+				if (disposables != null) {
+					disposables.b(disposable);
+				}
+			}
+
+			@Override
+			public void loadFailed(Throwable mThrowable) {
+				callback.loadFailed(mThrowable);
+			}
+
+		});
+	}
+}

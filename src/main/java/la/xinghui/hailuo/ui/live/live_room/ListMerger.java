@@ -1,0 +1,22 @@
+package la.xinghui.hailuo.ui.live.live_room;
+
+import io.reactivex.y.c_2;
+
+import java.util.List;
+
+/**
+ * Stateless combiner shared through INSTANCE.
+ */
+public final class ListMerger implements c_2 {
+    public static final ListMerger INSTANCE = new ListMerger();
+
+    private ListMerger() {
+    }
+
+    @Override
+    public final Object apply(Object cachedList, Object historyList) throws Exception {
+        List list = (List) cachedList;
+        ModelUtil.mergeList(list, (List) historyList);
+        return list;
+    }
+}

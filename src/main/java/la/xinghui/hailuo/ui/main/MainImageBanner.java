@@ -1,0 +1,32 @@
+package la.xinghui.hailuo.ui.main;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.flyco.banner.widget.Banner.BaseIndicatorBanner;
+
+import la.xinghui.hailuo.entity.ui.home.BannerView;
+
+public class MainImageBanner extends BaseIndicatorBanner<BannerView, MainImageBanner> {
+
+    public MainImageBanner(Context context, AttributeSet attrs) {
+        // The XML constructor delegates with defStyleAttr 0.
+        this(context, attrs, 0);
+    }
+
+    public MainImageBanner(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public boolean f() {
+        return super.f();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // g() runs before the superclass detach handling.
+        g();
+        super.onDetachedFromWindow();
+    }
+}

@@ -1,0 +1,10 @@
+package la.xinghui.hailuo.ui.view.actions;
+
+import java.util.LinkedList;
+
+/**
+ * Actions 顺序列表集
+ */
+public class ActionList extends LinkedList<ActionItem> {
+
+}
