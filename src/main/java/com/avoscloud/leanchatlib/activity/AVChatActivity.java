@@ -29,7 +29,8 @@ import com.avoscloud.leanchatlib.utils.PixelUtils;
 import com.avoscloud.leanchatlib.utils.SoftInputUtils;
 import com.yunji.imageselector.utils.StatusBarUtils;
 
-import io.reactivex.d0.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import la.xinghui.repository.store.RecentConversationRepository;
 import la.xinghui.repository.entity.RecentConversation;
@@ -142,7 +143,7 @@ public class AVChatActivity extends AVBaseActivity {
    * finishing.
    */
   private void closeChatActivity(View view) {
-    EventBus.c().k(new RefreshConvsEvent());
+    EventBus.getDefault().post(new RefreshConvsEvent());
     SoftInputUtils.closeKeybord(this);
     finish();
   }
@@ -190,16 +191,15 @@ public class AVChatActivity extends AVBaseActivity {
    */
   @SuppressLint("CheckResult")
   protected void getConversation(String memberId) {
-    io.reactivex.l.E0(ChatManager.getInstance().getChatManagerAdapter().fetchConversationId(memberId),
+    io.reactivex.Observable.zip(ChatManager.getInstance().getChatManagerAdapter().fetchConversationId(memberId),
         ChatManager.getInstance().getChatManagerAdapter().fetchUserDetailByUserId(memberId),
         (userConversationResponse, userInfo) -> new UserConversation(userConversationResponse.convId, userInfo))
         .x(userConversation -> saveRecentConversation(memberId, userConversation))
-        .Y(io.reactivex.v.c.a_2.a())
-        .r0(a_2.b())
-        .n0(userConversation -> onConversationLoaded(memberId, userConversation),
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribeOn(Schedulers.io())
+        .subscribe(userConversation -> onConversationLoaded(memberId, userConversation),
             throwable -> showConversationError(memberId, throwable));
   }
-
 
   /**
    * A member id takes precedence over a conversation id. A null bundle changes nothing, so the
@@ -221,11 +221,10 @@ public class AVChatActivity extends AVBaseActivity {
     }
   }
 
-
   @Override
   public void onBackPressed() {
     super.onBackPressed();
-    EventBus.c().k(new RefreshConvsEvent());
+    EventBus.getDefault().post(new RefreshConvsEvent());
   }
 
   /**
@@ -312,7 +311,6 @@ public class AVChatActivity extends AVBaseActivity {
       }
     }
   }
-
 
   /**
    * Used after a member-id lookup. Always opens with chat enabled, and the title stays empty when

@@ -15,7 +15,7 @@ import java.util.Map;
 
 import la.xinghui.repository.base.AbstractRepository;
 import la.xinghui.repository.store.UserInfoRepository;
-import la.xinghui.repository.model.UserInfo2;
+import la.xinghui.repository.entity.UserInfo2;
 
 /**
  * Receivers map the type id 103 to this class, so every client sending or reading these messages

@@ -8,9 +8,9 @@ import android.view.animation.Animation;
 import android.view.animation.CycleInterpolator;
 import android.view.animation.TranslateAnimation;
 
-import io.reactivex.l;
-import io.reactivex.v.c.a_2;
-import io.reactivex.w.b_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -177,8 +177,8 @@ public class AnimUtils {
     translateAnimation.setDuration(300);
     v.startAnimation(translateAnimation);
     v.setVisibility(View.VISIBLE);
-    return l.y0(ms, TimeUnit.MILLISECONDS).Y(a_2.a())
-        .n0(aLong -> {
+    return Observable.timer(ms, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
+        .subscribe(aLong -> {
           // Only a view that is still VISIBLE is hidden, so one hidden earlier is not animated
           // again. The second lambda ignores any throwable it gets.
           if (v.getVisibility() == View.VISIBLE) {
@@ -247,8 +247,8 @@ public class AnimUtils {
 
     // After 4 seconds the view slides up one height and goes GONE. animCallback runs only if the
     // view was still visible then.
-    b_2 disposable = l.y0(4, TimeUnit.SECONDS).h(RxUtils.io_main())
-        .n0(aLong -> {
+    Disposable disposable = Observable.timer(4, TimeUnit.SECONDS).compose(RxUtils.io_main())
+        .subscribe(aLong -> {
           if (view.getVisibility() == View.VISIBLE) {
             TranslateAnimation hideAnimation = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0,
                 TranslateAnimation.RELATIVE_TO_SELF, 0,
@@ -293,8 +293,8 @@ public class AnimUtils {
     translateAnimation.setDuration(300);
     view.startAnimation(translateAnimation);
 
-    b_2 disposable = l.y0(delay, TimeUnit.SECONDS).h(RxUtils.io_main())
-        .n0(aLong -> {
+    Disposable disposable = Observable.timer(delay, TimeUnit.SECONDS).compose(RxUtils.io_main())
+        .subscribe(aLong -> {
           if (view.getVisibility() == View.VISIBLE) {
             TranslateAnimation hideAnimation = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0,
                 TranslateAnimation.RELATIVE_TO_SELF, 0,
@@ -351,8 +351,8 @@ public class AnimUtils {
 
   public static b_2 hideTopViewDelayed(final View view) {
     // There is no callback here. A view already hidden is left alone.
-    b_2 disposable = l.y0(4, TimeUnit.SECONDS).h(RxUtils.io_main())
-        .n0(aLong -> {
+    Disposable disposable = Observable.timer(4, TimeUnit.SECONDS).compose(RxUtils.io_main())
+        .subscribe(aLong -> {
           if (view.getVisibility() == View.VISIBLE) {
             hideTopViewWithAnim(view);
           }
@@ -366,8 +366,8 @@ public class AnimUtils {
   }
 
   public static b_2 hideBottomViewDelayed(final View view, final AnimCallback animCallback) {
-    b_2 disposable = l.y0(4, TimeUnit.SECONDS).h(RxUtils.io_main())
-        .n0(aLong -> {
+    Disposable disposable = Observable.timer(4, TimeUnit.SECONDS).compose(RxUtils.io_main())
+        .subscribe(aLong -> {
           if (view.getVisibility() == View.VISIBLE) {
             hideBottomViewWithAnim(view);
             // This runs right after the hide starts, not when the slide ends, because
@@ -405,7 +405,7 @@ public class AnimUtils {
     animator.start();
   }
 
-  public static void cancelAnimDisposeable(b_2 disposable) {
+  public static void cancelAnimDisposeable(Disposable disposable) {
     // Accepts null and skips a value already disposed, so repeated calls do no harm.
     if (disposable != null && !disposable.isDisposed()) {
       disposable.dispose();

@@ -3,8 +3,8 @@ package com.avoscloud.leanchatlib.utils;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import io.reactivex.l;
-import io.reactivex.o;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.io.File;
 
@@ -52,8 +52,8 @@ public class Compressor {
     return RxUtils.just(compressToBitmap(path));
   }
 
-  public l<Bitmap> compressToBitmapAsObservable(final String path) {
-    return l.o(() -> createBitmapObservable(path));
+  public Observable<Bitmap> compressToBitmapAsObservable(final String path) {
+    return Observable.o(() -> createBitmapObservable(path));
   }
 
   public File compressToFile(String path) {
@@ -64,8 +64,8 @@ public class Compressor {
     return RxUtils.just(compressToFile(path));
   }
 
-  public l<File> compressToFileAsObservable(final String path) {
-    return l.o(() -> createFileObservable(path));
+  public Observable<File> compressToFileAsObservable(final String path) {
+    return Observable.o(() -> createFileObservable(path));
   }
 
   public static class Builder {

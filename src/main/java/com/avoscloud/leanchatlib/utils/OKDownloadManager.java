@@ -23,7 +23,7 @@ import okhttp3.ResponseBody;
 import okio.Buffer;
 import okio.BufferedSink;
 import okio.Okio;
-import okio.s;
+import okio.BufferedSource;
 
 /**
  * Shared downloader. The FileCallback methods post their results to the main thread. The
@@ -71,7 +71,7 @@ public class OKDownloadManager {
                 LogUtils.d("开始下载"+request.i().toString());
                 try {
                     Response response = mOkHttpClient.newCall(request).execute();
-                    s source = response.a().source();
+                    BufferedSource source = response.a().source();
                     BufferedSink sink = Okio.buffer(Okio.d(new File(playable.getDestPath())));
                     Buffer sinkBuffer = sink.c();
                     long bufferSize = 2048;
@@ -82,7 +82,7 @@ public class OKDownloadManager {
                     }
                     sink.i();
                     sink.flush();
-                    LogUtils.d("下载"+response.X().i().toString()+"成功~");
+                    LogUtils.d("下载"+response.map().i().toString()+"成功~");
                     sink.close();
                     source.close();
                     // Emitted only after flush and close, so subscribers never see a partly
@@ -114,7 +114,7 @@ public class OKDownloadManager {
         final Request request = new Request.Builder().o(url).b();
         try {
             Response response = mOkHttpClient.newCall(request).execute();
-            s source = response.a().source();
+            BufferedSource source = response.a().source();
             BufferedSink sink = Okio.buffer(Okio.d(new File(destPath)));
             Buffer sinkBuffer = sink.c();
             long bufferSize = 2048;
@@ -153,7 +153,7 @@ public class OKDownloadManager {
                     ResponseBody body = response.a();
                     long total = body.contentLength();
                     long current = 0;
-                    s source = body.source();
+                    BufferedSource source = body.source();
                     File file = new File(fileName);
                     BufferedSink sink = Okio.buffer(Okio.d(file));
                     Buffer bufferSink = sink.c();
@@ -171,7 +171,7 @@ public class OKDownloadManager {
                     source.close();
                     sendSuccessResultCallback(file, callback);
                 } catch (IOException e) {
-                    sendFailedStringCallback(response.X(), e, callback);
+                    sendFailedStringCallback(response.map(), e, callback);
                 }
             }
         });

@@ -17,12 +17,12 @@ import java.util.concurrent.TimeUnit;
 public class RxUtils {
     public static <T> Observable<T> aggrCacheAndRemote(Observable<T> cache, Observable<T> remote) {
         return cache.V().n()
-                .J(bool -> {
+                .flatMap(bool -> {
                     // bool 为 true 时只返回远程数据，否则合并缓存与远程数据，并忽略远程数据的错误
                     if (bool) {
-                        return remote.a0(throwable -> Observable.error(throwable));
+                        return remote.onErrorResumeNext(throwable -> Observable.error(throwable));
                     } else {
-                        return Observable.i(cache, remote.a0(throwable -> Observable.C()));
+                        return Observable.i(cache, remote.onErrorResumeNext(throwable -> Observable.empty()));
                     }
                 });
     }
@@ -35,8 +35,8 @@ public class RxUtils {
     public static Observable<Long> countDownTimer(int time) {
         // 无延时，每1秒执行一次
         return Observable.interval(0, 1, TimeUnit.SECONDS)
-                .v0(time + 1)
-                .X((sec) -> time - sec)
+                .take(time + 1)
+                .map((sec) -> time - sec)
                 .compose(RxUtils.<Long>io_main());
     }
     /**
@@ -47,15 +47,15 @@ public class RxUtils {
     public static Observable<Long> countDownTimer(long time) {
         // 无延时，每1秒执行一次
         return Observable.interval(0, 1, TimeUnit.SECONDS)
-                .v0(1 + time)
-                .X((sec) -> time - sec)
+                .take(1 + time)
+                .map((sec) -> time - sec)
                 .compose(RxUtils.<Long>io_main());
     }
 
     public static <T> ObservableTransformer<T, T> io_main() {
         // subscribe()发生在IO线程，结果在主线程接收
-        return tObservable -> tObservable.r0(Schedulers.b())
-                .Y(AndroidSchedulers.mainThread());
+        return tObservable -> tObservable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public static <T> Observable<T> makeObservable(Callable<T> func) {
@@ -72,9 +72,9 @@ public class RxUtils {
         }
         final int countTime = time;
         return Observable.interval(200, 1000, TimeUnit.MILLISECONDS)
-                .X(increaseTime -> countTime - increaseTime.intValue())
-                .v0(countTime + 1)
-                .Y(AndroidSchedulers.mainThread());
+                .map(increaseTime -> countTime - increaseTime.intValue())
+                .take(countTime + 1)
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Observable<Long> countdown(long time) {
@@ -84,7 +84,7 @@ public class RxUtils {
         // Input is in milliseconds and whole seconds are counted: 2500 gives 2.
         final long countTime = time / 1000;
         Observable<Long> obs =  Observable.interval(0, 1000, TimeUnit.MILLISECONDS)
-                .X(increaseTime -> countTime - increaseTime.intValue()).v0(countTime + 1);
+                .map(increaseTime -> countTime - increaseTime.intValue()).take(countTime + 1);
         return obs;
     }
 
@@ -92,7 +92,7 @@ public class RxUtils {
         // Observable.just rejects null, so the null case is branched off before wrapping.
         return Observable.o(() -> {
             if (str == null) {
-                return Observable.C();
+                return Observable.empty();
             } else {
                 return Observable.just(str);
             }
@@ -101,14 +101,14 @@ public class RxUtils {
 
     public static Observable<AVFile> createLeancloudFileObservable(final Context context, final String imagePath, boolean compress) {
         return just(imagePath)
-                .X(imgPath -> {
+                .map(imgPath -> {
                     if (compress) {
                         return ImageUtils.getCompressedImgFile(context, imgPath).getAbsolutePath();
                     } else {
                         return imgPath;
                     }
                 })
-                .J(path -> {
+                .flatMap(path -> {
                     AVFile file = null;
                     try {
                         // The current time in milliseconds is used as the AVFile name.
@@ -123,7 +123,7 @@ public class RxUtils {
                     }
                     return just(file);
                 })
-                .F(result -> {
+                .filter(result -> {
                     return result != null;
                 });
     }

@@ -37,8 +37,8 @@ import la.xinghui.hailuo.stats.StatsManager;
 import la.xinghui.hailuo.ui.alive.main.RtcLectureEntryActivity;
 import la.xinghui.hailuo.util.DownloadHelper;
 import la.xinghui.hailuo.videoplayer.exo.ExoMediaPlayer;
-import la.xinghui.repository.model.AudioListenProgress;
-import la.xinghui.repository.model.DownloadRecord;
+import la.xinghui.repository.entity.AudioListenProgress;
+import la.xinghui.repository.entity.DownloadRecord;
 import la.xinghui.repository.store.AudioListenProgressRepository;
 import tv.danmaku.ijk.media.player.b_2;
 

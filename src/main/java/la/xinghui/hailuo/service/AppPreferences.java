@@ -162,7 +162,7 @@ public class AppPreferences {
     if (json != null) {
       return RxUtils.just(new GsonUtil.Factory<String>().deserialize(json, String.class));
     } else {
-      return io.reactivex.l.C();
+      return io.reactivex.Observable.empty();
     }
   }
 

@@ -23,7 +23,7 @@ import java.io.File;
 
 import la.xinghui.hailuo.entity.event.ShowDownloadingDialogEvent;
 
-import okhttp3.f0;
+import okhttp3.Request;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -40,7 +40,7 @@ public class DownloadService extends Service {
         final String downloadFilePath = downloadDirectory + String.format(fileNameFormat, System.currentTimeMillis());
         OKDownloadManager.getInstance().downloadAsyn(downloadUrl, downloadFilePath, new OKDownloadManager.FileCallback() {
             @Override
-            public void onError(f0 request, Exception e) {
+            public void onError(Request request, Exception e) {
                 LogUtils.e("下载失败!");
                 ToastUtils.showToast(context, "下载失败，请重新下载");
                 FileUtils.deleteFile(downloadFilePath);

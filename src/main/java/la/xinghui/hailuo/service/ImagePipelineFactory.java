@@ -58,7 +58,7 @@ public class ImagePipelineFactory {
         builder.P(trimmableRegistry);
         builder.K();
 
-        return builder.J();
+        return builder.flatMap();
     }
 
     public static File getImageCacheDir(Context context) {

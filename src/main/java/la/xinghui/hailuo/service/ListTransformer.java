@@ -1,10 +1,10 @@
 package la.xinghui.hailuo.service;
 
-import io.reactivex.y.h;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
-public final class ListTransformer implements h {
+public final class ListTransformer implements Function {
     public static final ListTransformer INSTANCE = new ListTransformer();
 
     private ListTransformer() {

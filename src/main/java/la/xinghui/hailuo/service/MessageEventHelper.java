@@ -17,7 +17,8 @@ import com.avoscloud.leanchatlib.utils.LogUtils;
 import com.avoscloud.leanchatlib.utils.NotificationUtils;
 import com.avoscloud.leanchatlib.utils.Utils;
 
-import io.reactivex.d0.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -29,7 +30,6 @@ import la.xinghui.repository.store.RecentConversationRepository;
 import org.greenrobot.eventbus.EventBus;
 
 public class MessageEventHelper {
-
 
     private static AVIMConversationEventHandler eventHandler;
 
@@ -50,7 +50,7 @@ public class MessageEventHelper {
         final AVIMTypedMessage lastMsg = (AVIMTypedMessage) newMsgs.get(newMsgs.size() - 1);
         String targetId = MessageHelper.getMessageTargetId(conv, lastMsg);
         ChatManager.getInstance().getChatManagerAdapter().fetchUserDetailByUserId(targetId)
-                .Y(io.reactivex.v.c.a_2.a()).r0(a_2.c()).n0(userInfo -> {
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread()).subscribe(userInfo -> {
                     //保存消息到本地
                     new MessageTblManager().insertMessages(newMsgs);
                     //刷新会话记录

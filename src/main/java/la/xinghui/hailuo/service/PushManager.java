@@ -32,8 +32,8 @@ public class PushManager {
     AppPreferences.forCurrentUser(context)
         .getNotifyChannels()
         .N(list -> list)
-        .h(RxUtils.io_main())
-        .n0(channel -> subscribeChannel(channel), throwable -> {});
+        .compose(RxUtils.io_main())
+        .subscribe(channel -> subscribeChannel(channel), throwable -> {});
   }
 
   // 初始化作为类的入口

@@ -6,7 +6,7 @@ import android.content.Context;
 import com.avoscloud.leanchatlib.helper.ChatManager;
 import com.avoscloud.leanchatlib.utils.LogUtils;
 
-import io.reactivex.d0.a_2;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.Observable;
 
 import java.util.ArrayList;
@@ -163,9 +163,9 @@ public class StatsManager {
         RestClient.getInstance()
                 .getStatsService()
                 .collect(dataObject)
-                .Y(a_2.c())
-                .r0(a_2.b())
-                .n0(consumer -> {
+                .observeOn(Schedulers.newThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(consumer -> {
 
                 }, throwable -> handleSendFailure(dataObject, throwable));
     }
@@ -386,11 +386,11 @@ public class StatsManager {
                 emitter.onError(ex);
             }
             emitter.onComplete();
-        }).J(statsData -> RestClient.getInstance()
+        }).flatMap(statsData -> RestClient.getInstance()
                 .getStatsService()
                 .batchCollect((List<StatsDataObject>) statsData)
-                .Y(a_2.c())
-                .r0(a_2.b())).n0(o -> {
+                .observeOn(Schedulers.newThread())
+                .subscribeOn(Schedulers.io())).subscribe(o -> {
             CacheManager.getInstance(App.instance).remove(STATS_DATA_CACHE_KEY);
         }, (throwable -> LogUtils.logException(throwable)));
     }

@@ -66,8 +66,8 @@ public class ALectureApiModel extends BaseModel {
      * keep the two in step when changing either signature.
      */
     public void getUserInfo(int type, String userId, RequestInf<GetUserInfoResponse> listener) {
-        listener.addDispose(aLectureService.getUserInfo(userId, type).h0((new RetryWithDelay(3, 10000))).h(RxUtils.io_main())
-                .n0(listener::loadSuccess,
+        listener.addDispose(aLectureService.getUserInfo(userId, type).h0((new RetryWithDelay(3, 10000))).compose(RxUtils.io_main())
+                .subscribe(listener::loadSuccess,
                         getErrorAction(context, listener)));
     }
 
@@ -86,12 +86,12 @@ public class ALectureApiModel extends BaseModel {
         }
         listener.addDispose(Observable.i(RxUtils.just(simpleUserMap.get(userId)),
                 RestClient.getInstance().getUserService().listUsersById(idsForm)
-                        .J(lec -> Observable.Q(lec.list)).H()
+                        .flatMap(lec -> Observable.fromIterable(lec.list)).H()
                         .e().x(simpleUserView -> cacheSimpleUser(userId, simpleUserView)))
                 .I()
                 .n()
-                .h(RxUtils.io_main())
-                .n0(listener::loadSuccess,
+                .compose(RxUtils.io_main())
+                .subscribe(listener::loadSuccess,
                         getErrorAction(context, listener)));
     }
 
@@ -106,17 +106,17 @@ public class ALectureApiModel extends BaseModel {
     }
 
     public void getRoomToken(String lectureId, RequestInf<GetRoomTokenResponse> listener) {
-        listener.addDispose(aLectureService.getRoomToken(lectureId).h(RxUtils.io_main())
-                .n0(listener::loadSuccess,
+        listener.addDispose(aLectureService.getRoomToken(lectureId).compose(RxUtils.io_main())
+                .subscribe(listener::loadSuccess,
                         getErrorAction(context, listener)));
     }
 
 
     public void getLivePptList(String lectureId, RequestInf<GetMaterialListAppResponse> listener) {
         listener.addDispose(aLectureService.getMaterialList(lectureId)
-                .X(ALectureApiModel::buildLivePptList)
-                .h(RxUtils.io_main())
-                .n0(listener::loadSuccess,
+                .map(ALectureApiModel::buildLivePptList)
+                .compose(RxUtils.io_main())
+                .subscribe(listener::loadSuccess,
                         getErrorAction(context, listener)));
     }
 
@@ -168,136 +168,136 @@ public class ALectureApiModel extends BaseModel {
 
 
     public void getMaterialDetail(String materialId, RequestInf<GetMaterialDetailResponse> listener) {
-        listener.addDispose(aLectureService.getMaterialDetail(materialId).h(RxUtils.io_main())
-                .n0(listener::loadSuccess,
+        listener.addDispose(aLectureService.getMaterialDetail(materialId).compose(RxUtils.io_main())
+                .subscribe(listener::loadSuccess,
                         getErrorAction(context, listener)));
     }
 
     public void getMaterialList(String lectureId, RequestInf<GetMaterialListAppResponse> listener) {
-        listener.addDispose(aLectureService.getMaterialList(lectureId).h(RxUtils.io_main())
-                .n0(listener::loadSuccess,
+        listener.addDispose(aLectureService.getMaterialList(lectureId).compose(RxUtils.io_main())
+                .subscribe(listener::loadSuccess,
                         getErrorAction(context, listener)));
     }
 
     public void getPptMaterialUrl(String materialId, boolean isPdf, RequestInf<MaterialUrlResponse> listener) {
-        listener.addDispose(aLectureService.materialUrl(materialId, isPdf).h(RxUtils.io_main())
-                .n0(listener::loadSuccess,
+        listener.addDispose(aLectureService.materialUrl(materialId, isPdf).compose(RxUtils.io_main())
+                .subscribe(listener::loadSuccess,
                         getErrorAction(context, listener)));
     }
 
     public void removeMaterial(String materialId, RequestInf<ResponseBody> listener) {
-        listener.addDispose(aLectureService.removeMaterial(materialId).h(RxUtils.io_main())
-                .n0(
+        listener.addDispose(aLectureService.removeMaterial(materialId).compose(RxUtils.io_main())
+                .subscribe(
                         listener::loadSuccess,
                         getErrorAction(context, listener)));
     }
 
     public void startLecture(String lectureId, String materialId, String izStartId, RequestInf<GetMaterialDetailResponse> listener) {
-        listener.addDispose(aLectureService.startLecture(lectureId, materialId, izStartId).h(RxUtils.io_main())
-                .n0(
+        listener.addDispose(aLectureService.startLecture(lectureId, materialId, izStartId).compose(RxUtils.io_main())
+                .subscribe(
                         listener::loadSuccess,
                         getErrorAction(context, listener)));
     }
 
     public void endLecture(String lectureId, long delayMs, RequestInf<ResponseBody> listener) {
         // delayMs is read as milliseconds.
-        listener.addDispose(aLectureService.endLecture(lectureId).p(delayMs, TimeUnit.MILLISECONDS).h(RxUtils.io_main())
-                .n0(
+        listener.addDispose(aLectureService.endLecture(lectureId).p(delayMs, TimeUnit.MILLISECONDS).compose(RxUtils.io_main())
+                .subscribe(
                         listener::loadSuccess,
                         getErrorAction(context, listener)));
     }
 
     public void pauseLecture(String lectureId, String reason, long delayMs, RequestInf<ResponseBody> listener) {
         // delayMs is read as milliseconds, the same as in endLecture.
-        listener.addDispose(aLectureService.pauseLecture(lectureId, reason).p(delayMs, TimeUnit.MILLISECONDS).h(RxUtils.io_main())
-                .n0(
+        listener.addDispose(aLectureService.pauseLecture(lectureId, reason).p(delayMs, TimeUnit.MILLISECONDS).compose(RxUtils.io_main())
+                .subscribe(
                         listener::loadSuccess,
                         getErrorAction(context, listener)));
     }
 
     public void givePauseReason(String lectureId, String reason, RequestInf<ResponseBody> listener) {
-        listener.addDispose(aLectureService.givePauseReason(lectureId, reason).h(RxUtils.io_main())
-                .n0(
+        listener.addDispose(aLectureService.givePauseReason(lectureId, reason).compose(RxUtils.io_main())
+                .subscribe(
                         listener::loadSuccess,
                         getErrorAction(context, listener)));
     }
 
     public void switchPpt(String lectureId, String pptId, String currentIndex, RequestInf<GetMaterialDetailResponse> listener) {
-        listener.addDispose(aLectureService.switchPpt(lectureId, pptId, currentIndex).h(RxUtils.io_main())
-                .n0(
+        listener.addDispose(aLectureService.switchPpt(lectureId, pptId, currentIndex).compose(RxUtils.io_main())
+                .subscribe(
                         listener::loadSuccess,
                         getErrorAction(context, listener)));
     }
 
     public void switchToDemo(String lectureId, String pptId, String currentIndex, RequestInf<GetMaterialDetailResponse> listener) {
-        listener.addDispose(aLectureService.switchToDemo(lectureId, pptId, currentIndex).h(RxUtils.io_main())
-                .n0(
+        listener.addDispose(aLectureService.switchToDemo(lectureId, pptId, currentIndex).compose(RxUtils.io_main())
+                .subscribe(
                         listener::loadSuccess,
                         getErrorAction(context, listener)));
     }
 
     public void getPdfDetail(String pptId, RequestInf<GetPdfDetailResponse> listener) {
-        listener.addDispose(aLectureService.getPdfDetail(pptId).h(RxUtils.io_main())
-                .n0(
+        listener.addDispose(aLectureService.getPdfDetail(pptId).compose(RxUtils.io_main())
+                .subscribe(
                         listener::loadSuccess,
                         getErrorAction(context, listener)));
     }
 
     public void recordPptStamp(String pptId, String stampId, RequestInf<ResponseBody> listener) {
-        listener.addDispose(aLectureService.recordPptStamp(pptId, stampId).h(RxUtils.io_main())
-                .n0(
+        listener.addDispose(aLectureService.recordPptStamp(pptId, stampId).compose(RxUtils.io_main())
+                .subscribe(
                         listener::loadSuccess,
                         getErrorAction(context, listener)));
 
     }
 
     public void getPrePptStamps(String pptId, RequestInf<GetRecentPPTResponse> listener) {
-        listener.addDispose(aLectureService.getPrePptStamps(pptId).h(RxUtils.io_main())
-                .n0(
+        listener.addDispose(aLectureService.getPrePptStamps(pptId).compose(RxUtils.io_main())
+                .subscribe(
                         listener::loadSuccess,
                         getErrorAction(context, listener)));
     }
 
     public void getCurrentPptStamps(String pptId, RequestInf<GetRecentPPTResponse> listener) {
-        listener.addDispose(aLectureService.getCurrentPPTStamps(pptId).h(RxUtils.io_main())
-                .n0(
+        listener.addDispose(aLectureService.getCurrentPPTStamps(pptId).compose(RxUtils.io_main())
+                .subscribe(
                         listener::loadSuccess,
                         getErrorAction(context, listener)));
     }
 
     public void getPptsMaterial(String pptId, RequestInf<GetMaterialResponse> listener) {
-        listener.addDispose(aLectureService.getPptsMaterial(pptId).h(RxUtils.io_main())
-                .n0(
+        listener.addDispose(aLectureService.getPptsMaterial(pptId).compose(RxUtils.io_main())
+                .subscribe(
                         listener::loadSuccess,
                         getErrorAction(context, listener)));
     }
 
     public void genPptManagementCode(String ppdId, RequestInf<InitPdfResponse> listener) {
-        listener.addDispose(aLectureService.genPptManagementCode(ppdId).h(RxUtils.io_main())
-                .n0(
+        listener.addDispose(aLectureService.genPptManagementCode(ppdId).compose(RxUtils.io_main())
+                .subscribe(
                         listener::loadSuccess,
                         getErrorAction(context, listener)));
     }
 
     public void getPlaybackConfigDetail(String lectureId, RequestInf<GetLecturePlaybackResponse> listener) {
-        listener.addDispose(aLectureService.getPlaybackConfigDetail(lectureId).h(RxUtils.io_main())
-                        .n0(
+        listener.addDispose(aLectureService.getPlaybackConfigDetail(lectureId).compose(RxUtils.io_main())
+                        .subscribe(
                                 listener::loadSuccess,
                                 getErrorAction(context, listener)));
     }
 
     public void setPlaybackConfig(final Map<String, String> configParams, RequestInf<GetLecturePlaybackResponse> listener) {
-        listener.addDispose(aLectureService.setPlaybackConfig(configParams).h(RxUtils.io_main())
-        .n0(
+        listener.addDispose(aLectureService.setPlaybackConfig(configParams).compose(RxUtils.io_main())
+        .subscribe(
                 listener::loadSuccess,
                 getErrorAction(context, listener)));
     }
 
     public void getPlaybackResponse(String userId, RequestInf<GetPlaybackResponse> listener) {
         listener.addDispose(aLectureService.getPlaybackResponse(userId)
-                .X(ALectureApiModel::buildPlaybackPpts)
-                .h(RxUtils.io_main())
-                .n0(listener::loadSuccess,
+                .map(ALectureApiModel::buildPlaybackPpts)
+                .compose(RxUtils.io_main())
+                .subscribe(listener::loadSuccess,
                         getErrorAction(context, listener)));
     }
 
@@ -312,8 +312,8 @@ public class ALectureApiModel extends BaseModel {
 
 
     public void knowRtcLine(String hasUserId, RequestInf<ResponseBody> listener) {
-        listener.addDispose(aLectureService.knowRtcLine(hasUserId).h(RxUtils.io_main())
-                .n0(listener::loadSuccess,
+        listener.addDispose(aLectureService.knowRtcLine(hasUserId).compose(RxUtils.io_main())
+                .subscribe(listener::loadSuccess,
                         getErrorAction(context, listener)));
     }
 
@@ -322,78 +322,78 @@ public class ALectureApiModel extends BaseModel {
         // arrives, so two calls made before the first response both send the same offset.
         listener.addDispose(aLectureService.listQuestions(lectureId, skipCount)
                 .x(this::updatePageSkip)
-                .h(RxUtils.io_main())
-                .n0(listener::loadSuccess,
+                .compose(RxUtils.io_main())
+                .subscribe(listener::loadSuccess,
                         getErrorAction(context, listener)));
     }
 
     public void questionDetail(String questionId, RequestInf<GetLectureQADetailResponse> listener) {
         listener.addDispose(aLectureService.questionDetail(questionId)
-                .h(RxUtils.io_main())
-                .n0(listener::loadSuccess,
+                .compose(RxUtils.io_main())
+                .subscribe(listener::loadSuccess,
                         getErrorAction(context, listener)));
     }
 
     public void addQuestion(String lectureId, String question, RequestInf<GetLectureQADetailResponse> listener) {
         listener.addDispose(aLectureService.addQuestion(lectureId, question)
-                .h(RxUtils.io_main())
-                .n0(listener::loadSuccess,
+                .compose(RxUtils.io_main())
+                .subscribe(listener::loadSuccess,
                         getErrorAction(context, listener)));
     }
 
     public void likeLecture(String questionId, int typeValue, RequestInf<ResponseBody> listener) {
         listener.addDispose(aLectureService.likeLecture(questionId, typeValue)
-                .h(RxUtils.io_main())
-                .n0(listener::loadSuccess,
+                .compose(RxUtils.io_main())
+                .subscribe(listener::loadSuccess,
                         getErrorAction(context, listener)));
     }
 
     public void deleteAnswer(String answerId, String questionId, RequestInf<ResponseBody> listener) {
         listener.addDispose(aLectureService.deleteAnswer(answerId, questionId)
-                .h(RxUtils.io_main())
-                .n0(listener::loadSuccess,
+                .compose(RxUtils.io_main())
+                .subscribe(listener::loadSuccess,
                         getErrorAction(context, listener)));
     }
 
     public void answerQuestion(String questionId, String content, RequestInf<AnswerResponse> listener) {
         listener.addDispose(aLectureService.answerQuestion(questionId, content)
-                .h(RxUtils.io_main())
-                .n0(listener::loadSuccess,
+                .compose(RxUtils.io_main())
+                .subscribe(listener::loadSuccess,
                         getErrorAction(context, listener)));
     }
 
     public void listTeachers(String lectureId, RequestInf<GetTeachersResponse> listener) {
         listener.addDispose(aLectureService.listTeachers(lectureId)
-                        .h(RxUtils.io_main())
-                        .n0(listener::loadSuccess,
+                        .compose(RxUtils.io_main())
+                        .subscribe(listener::loadSuccess,
                                 getErrorAction(context, listener)));
     }
 
     public void cancelTeacher(String lectureId, String userId, RequestInf<ResponseBody> listener) {
         listener.addDispose(aLectureService.cancelTeacher(lectureId, userId)
-                .h(RxUtils.io_main())
-                .n0(listener::loadSuccess,
+                .compose(RxUtils.io_main())
+                .subscribe(listener::loadSuccess,
                         getErrorAction(context, listener)));
     }
 
     public void setToTeacher(String lectureId, String userId, RequestInf<ResponseBody> listener) {
         listener.addDispose(aLectureService.setToTeacher(lectureId, userId)
-                .h(RxUtils.io_main())
-                .n0(listener::loadSuccess,
+                .compose(RxUtils.io_main())
+                .subscribe(listener::loadSuccess,
                         getErrorAction(context, listener)));
     }
 
     public void setSpeaker(final String lectureId, final String mySpeakerId, final String myUserId, String ops, RequestInf<ResponseBody> listener) {
         listener.addDispose(aLectureService.setSpeaker(lectureId, mySpeakerId, myUserId, ops)
-                .h(RxUtils.io_main())
-                .n0(listener::loadSuccess,
+                .compose(RxUtils.io_main())
+                .subscribe(listener::loadSuccess,
                         getErrorAction(context, listener)));
     }
 
     public void lectureDetail(String lectureId, RequestInf<GetDetailResponse> listener) {
         listener.addDispose(aLectureService.lectureDetail(lectureId)
-                .h(RxUtils.io_main())
-                .n0(listener::loadSuccess,
+                .compose(RxUtils.io_main())
+                .subscribe(listener::loadSuccess,
                         getErrorAction(context, listener)));
     }
 
@@ -446,12 +446,12 @@ public class ALectureApiModel extends BaseModel {
         // When isMapper is false, the server's list is delivered unchanged, host included.
         Observable<GetMemberResponse> observable = isMapper ?
                 aLectureService.listMembers(lectureId, nameStartWith, skipCount)
-                        .X(ALectureApiModel::excludeHost)
+                        .map(ALectureApiModel::excludeHost)
                 : aLectureService.listMembers(lectureId, nameStartWith, skipCount);
         listener.addDispose(observable
                 .x(this::updateMemberSkip)
-                .h(RxUtils.io_main())
-                .n0(listener::loadSuccess,
+                .compose(RxUtils.io_main())
+                .subscribe(listener::loadSuccess,
                         getErrorAction(context, listener)));
     }
 
@@ -468,7 +468,7 @@ public class ALectureApiModel extends BaseModel {
     public Observable<GetMemberResponse> searchMembers(String lectureId, String keyword, boolean isMapper) {
         Observable<GetMemberResponse> observable = isMapper ?
                 aLectureService.listMembers(lectureId, keyword, skipCount)
-                        .X(response -> excludeHostWithTerm(keyword, response))
+                        .map(response -> excludeHostWithTerm(keyword, response))
                 : aLectureService.listMembers(lectureId, keyword, skipCount);
         return observable
                 .x(this::updateSearchSkip);
@@ -477,8 +477,8 @@ public class ALectureApiModel extends BaseModel {
 
     public void lectureInfo(String lectureId, RequestInf<GetIntroResponse> listener) {
         listener.addDispose(aLectureService.lectureInfo(lectureId)
-                        .h(RxUtils.io_main())
-                        .n0(listener::loadSuccess,
+                        .compose(RxUtils.io_main())
+                        .subscribe(listener::loadSuccess,
                                 getErrorAction(context, listener)));
     }
 

@@ -50,8 +50,8 @@ public class BookrApiModel extends BaseModel {
 		// reaching the listener has already been mirrored into preferences.
 		Disposable disposable = bookrService.checkCanCreate()
 				.x(preCreateResponse -> saveVipStatus(preCreateResponse))
-				.h(RxUtils.io_main())
-				.n0(requestInf::loadSuccess, getErrorAction(context, requestInf));
+				.compose(RxUtils.io_main())
+				.subscribe(requestInf::loadSuccess, getErrorAction(context, requestInf));
 		requestInf.addDispose(disposable);
 	}
 
@@ -71,40 +71,40 @@ public class BookrApiModel extends BaseModel {
 	}
 
 	public void checkPdfUploaded(String cacheKey, final RequestInf<FinishResponse> requestInf) {
-		Disposable disposable = bookrService.checkPdfUploaded(cacheKey).h(RxUtils.io_main())
-				.n0(requestInf::loadSuccess, getErrorAction(context, requestInf));
+		Disposable disposable = bookrService.checkPdfUploaded(cacheKey).compose(RxUtils.io_main())
+				.subscribe(requestInf::loadSuccess, getErrorAction(context, requestInf));
 		requestInf.addDispose(disposable);
 	}
 
 	public void createLecture(Map<String, String> data, final RequestInf<GetLectureSettingsResponse> requestInf) {
-		Disposable disposable = bookrService.createLecture(data).h(RxUtils.io_main())
-				.n0(requestInf::loadSuccess, getErrorAction(context, requestInf));
+		Disposable disposable = bookrService.createLecture(data).compose(RxUtils.io_main())
+				.subscribe(requestInf::loadSuccess, getErrorAction(context, requestInf));
 		requestInf.addDispose(disposable);
 	}
 
 	public void deleteLecture(String lectureId, final RequestInf<ResponseBody> requestInf) {
-		Disposable disposable = bookrService.deleteLecture(lectureId).h(RxUtils.io_main())
-				.n0(requestInf::loadSuccess, getErrorAction(context, requestInf));
+		Disposable disposable = bookrService.deleteLecture(lectureId).compose(RxUtils.io_main())
+				.subscribe(requestInf::loadSuccess, getErrorAction(context, requestInf));
 		requestInf.addDispose(disposable);
 	}
 
 	public void editLectureName(String lectureId, String name, final RequestInf<LectureResponse> requestInf) {
-		Disposable disposable = bookrService.editLectureName(lectureId, name).h(RxUtils.io_main())
-				.n0(requestInf::loadSuccess, getErrorAction(context, requestInf));
+		Disposable disposable = bookrService.editLectureName(lectureId, name).compose(RxUtils.io_main())
+				.subscribe(requestInf::loadSuccess, getErrorAction(context, requestInf));
 		requestInf.addDispose(disposable);
 	}
 
 	public void editLecturePassword(String lectureId, String password, final RequestInf<LectureResponse> requestInf) {
-		Disposable disposable = bookrService.editLecturePassword(lectureId, password).h(RxUtils.io_main())
-				.n0(requestInf::loadSuccess, getErrorAction(context, requestInf));
+		Disposable disposable = bookrService.editLecturePassword(lectureId, password).compose(RxUtils.io_main())
+				.subscribe(requestInf::loadSuccess, getErrorAction(context, requestInf));
 		requestInf.addDispose(disposable);
 	}
 
 	public void editLecturePlayback(String lectureId, boolean enabled, final RequestInf<LectureResponse> requestInf) {
 		// The server takes playback as an integer flag: true is sent as 1 and false as 0.
 		Disposable disposable = bookrService.editLecturePlayback(lectureId,
-				enabled ? 1 : 0).h(RxUtils.io_main())
-				.n0(requestInf::loadSuccess, getErrorAction(context, requestInf));
+				enabled ? 1 : 0).compose(RxUtils.io_main())
+				.subscribe(requestInf::loadSuccess, getErrorAction(context, requestInf));
 		requestInf.addDispose(disposable);
 	}
 
@@ -118,38 +118,38 @@ public class BookrApiModel extends BaseModel {
 			}
 		}
 		builder.setType(MultipartBody.f);
-		Disposable disposable = bookrService.editLecturePoster(builder.build()).h(RxUtils.io_main())
-				.n0(requestInf::loadSuccess, getErrorAction(context, requestInf));
+		Disposable disposable = bookrService.editLecturePoster(builder.build()).compose(RxUtils.io_main())
+				.subscribe(requestInf::loadSuccess, getErrorAction(context, requestInf));
 		requestInf.addDispose(disposable);
 	}
 
 	public void editLectureStart(String lectureId, String time, final RequestInf<LectureResponse> requestInf) {
-		Disposable disposable = bookrService.editLectureTime(lectureId, time).h(RxUtils.io_main())
-				.n0(requestInf::loadSuccess, getErrorAction(context, requestInf));
+		Disposable disposable = bookrService.editLectureTime(lectureId, time).compose(RxUtils.io_main())
+				.subscribe(requestInf::loadSuccess, getErrorAction(context, requestInf));
 		requestInf.addDispose(disposable);
 	}
 
 	public void endLecture(String lectureId, int lectureStatus, final RequestInf<ResponseBody> requestInf) {
-		Disposable disposable = bookrService.endLecture(lectureId, lectureStatus).h(RxUtils.io_main())
-				.n0(requestInf::loadSuccess, getErrorAction(context, requestInf));
+		Disposable disposable = bookrService.endLecture(lectureId, lectureStatus).compose(RxUtils.io_main())
+				.subscribe(requestInf::loadSuccess, getErrorAction(context, requestInf));
 		requestInf.addDispose(disposable);
 	}
 
 	public void enterPassword(String lectureId, String password, final RequestInf<EnterRoomResponse> requestInf) {
-		Disposable disposable = bookrService.enterPassword(lectureId, password).h(RxUtils.io_main())
-				.n0(requestInf::loadSuccess, getErrorAction(context, requestInf));
+		Disposable disposable = bookrService.enterPassword(lectureId, password).compose(RxUtils.io_main())
+				.subscribe(requestInf::loadSuccess, getErrorAction(context, requestInf));
 		requestInf.addDispose(disposable);
 	}
 
 	public void enterRoom(String lectureId, final RequestInf<EnterRoomResponse> requestInf) {
-		Disposable disposable = bookrService.enterRoom(lectureId).h(RxUtils.io_main())
-				.n0(requestInf::loadSuccess, getErrorAction(context, requestInf));
+		Disposable disposable = bookrService.enterRoom(lectureId).compose(RxUtils.io_main())
+				.subscribe(requestInf::loadSuccess, getErrorAction(context, requestInf));
 		requestInf.addDispose(disposable);
 	}
 
 	public void fillRegistration(Map<String, String> fillForm, final RequestInf<EnterRoomResponse> requestInf) {
-		Disposable disposable = bookrService.fillRegistration(fillForm).h(RxUtils.io_main())
-				.n0(requestInf::loadSuccess, getErrorAction(context, requestInf));
+		Disposable disposable = bookrService.fillRegistration(fillForm).compose(RxUtils.io_main())
+				.subscribe(requestInf::loadSuccess, getErrorAction(context, requestInf));
 		requestInf.addDispose(disposable);
 	}
 
@@ -162,14 +162,14 @@ public class BookrApiModel extends BaseModel {
 	}
 
 	public void getLectureStatus(String lectureId, final RequestInf<EnterRoomResponse> requestInf) {
-		Disposable disposable = bookrService.getLectureStatus(lectureId).h(RxUtils.io_main())
-				.n0(requestInf::loadSuccess, getErrorAction(context, requestInf));
+		Disposable disposable = bookrService.getLectureStatus(lectureId).compose(RxUtils.io_main())
+				.subscribe(requestInf::loadSuccess, getErrorAction(context, requestInf));
 		requestInf.addDispose(disposable);
 	}
 
 	public void getLimitDetail(String lectureId, final RequestInf<GetLectureLimitResponse> requestInf) {
-		Disposable disposable = bookrService.limitDetail(lectureId).h(RxUtils.io_main())
-				.n0(requestInf::loadSuccess, getErrorAction(context, requestInf));
+		Disposable disposable = bookrService.limitDetail(lectureId).compose(RxUtils.io_main())
+				.subscribe(requestInf::loadSuccess, getErrorAction(context, requestInf));
 		requestInf.addDispose(disposable);
 	}
 
@@ -182,14 +182,14 @@ public class BookrApiModel extends BaseModel {
 	}
 
 	public void initPdfUpload(final RequestInf<InitResponse> requestInf) {
-		Disposable disposable = bookrService.pdfInitView().h(RxUtils.io_main())
-				.n0(requestInf::loadSuccess, getErrorAction(context, requestInf));
+		Disposable disposable = bookrService.pdfInitView().compose(RxUtils.io_main())
+				.subscribe(requestInf::loadSuccess, getErrorAction(context, requestInf));
 		requestInf.addDispose(disposable);
 	}
 
 	public void lectureConfigDetail(String lectureId, final RequestInf<GetLectureSettingsResponse> requestInf) {
-		Disposable disposable = bookrService.lectureConfigDetail(lectureId).h(RxUtils.io_main())
-				.n0(requestInf::loadSuccess, getErrorAction(context, requestInf));
+		Disposable disposable = bookrService.lectureConfigDetail(lectureId).compose(RxUtils.io_main())
+				.subscribe(requestInf::loadSuccess, getErrorAction(context, requestInf));
 		requestInf.addDispose(disposable);
 	}
 
@@ -198,8 +198,8 @@ public class BookrApiModel extends BaseModel {
 	 * the same field, so the cursor left by one list is what the other sends next.
 	 */
 	public void listCreatedList(int skipRecord, final RequestInf<PageResponse<LectureRecordView>> requestInf) {
-		Disposable disposable = bookrService.createdList(skipCount, skipRecord).h(RxUtils.io_main())
-				.n0(lectureListResponse -> onCreatedListLoaded(requestInf, lectureListResponse),
+		Disposable disposable = bookrService.createdList(skipCount, skipRecord).compose(RxUtils.io_main())
+				.subscribe(lectureListResponse -> onCreatedListLoaded(requestInf, lectureListResponse),
 						getErrorAction(context, requestInf));
 		requestInf.addDispose(disposable);
 	}
@@ -215,8 +215,8 @@ public class BookrApiModel extends BaseModel {
 
 
 	public void listViewLectures(int skipRecord, final RequestInf<PageResponse<LectureRecordView>> requestInf) {
-		Disposable disposable = bookrService.viewList(skipCount, skipRecord).h(RxUtils.io_main())
-				.n0(lectureListResponse -> onViewListLoaded(requestInf, lectureListResponse),
+		Disposable disposable = bookrService.viewList(skipCount, skipRecord).compose(RxUtils.io_main())
+				.subscribe(lectureListResponse -> onViewListLoaded(requestInf, lectureListResponse),
 						getErrorAction(context, requestInf));
 		requestInf.addDispose(disposable);
 	}
@@ -230,27 +230,27 @@ public class BookrApiModel extends BaseModel {
 	}
 
 	public void refreshPdfUploadInfo(String uploadId, final RequestInf<InitResponse> requestInf) {
-		Disposable disposable = bookrService.refreshPdfUploadInfo(uploadId).h(RxUtils.io_main())
-				.n0(requestInf::loadSuccess, getErrorAction(context, requestInf));
+		Disposable disposable = bookrService.refreshPdfUploadInfo(uploadId).compose(RxUtils.io_main())
+				.subscribe(requestInf::loadSuccess, getErrorAction(context, requestInf));
 		requestInf.addDispose(disposable);
 	}
 
 	public void shareDetail(String lectureId, final RequestInf<ShareResponse> requestInf) {
-		Disposable disposable = bookrService.shareDetail(lectureId).h(RxUtils.io_main())
-				.n0(requestInf::loadSuccess, getErrorAction(context, requestInf));
+		Disposable disposable = bookrService.shareDetail(lectureId).compose(RxUtils.io_main())
+				.subscribe(requestInf::loadSuccess, getErrorAction(context, requestInf));
 		requestInf.addDispose(disposable);
 	}
 
 	public void updateLectureLimit(Map<String, String> data,
 								   final RequestInf<GetLectureLimitResponse> requestInf) {
-		Disposable disposable = bookrService.updateLectureLimit(data).h(RxUtils.io_main())
-				.n0(requestInf::loadSuccess, getErrorAction(context, requestInf));
+		Disposable disposable = bookrService.updateLectureLimit(data).compose(RxUtils.io_main())
+				.subscribe(requestInf::loadSuccess, getErrorAction(context, requestInf));
 		requestInf.addDispose(disposable);
 	}
 
 	public void updateLectureSetting(Map<String, String> data, final RequestInf<GetLectureSettingsResponse> requestInf) {
-		Disposable disposable = bookrService.updateLecture(data).h(RxUtils.io_main())
-				.n0(requestInf::loadSuccess, getErrorAction(context, requestInf));
+		Disposable disposable = bookrService.updateLecture(data).compose(RxUtils.io_main())
+				.subscribe(requestInf::loadSuccess, getErrorAction(context, requestInf));
 		requestInf.addDispose(disposable);
 	}
 

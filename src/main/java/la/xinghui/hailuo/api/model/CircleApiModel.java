@@ -128,8 +128,8 @@ public class CircleApiModel extends BaseModel {
 		}
 		builder.setType(MultipartBody.f);
 		Disposable disposable = circleService.answer(builder.build())
-				.h(RxUtils.io_main())
-				.n0(requestInf::loadSuccess, getErrorAction(context, requestInf));
+				.compose(RxUtils.io_main())
+				.subscribe(requestInf::loadSuccess, getErrorAction(context, requestInf));
 		requestInf.addDispose(disposable);
 	}
 
@@ -148,16 +148,16 @@ public class CircleApiModel extends BaseModel {
 		}
 		builder.setType(MultipartBody.f);
 		Disposable disposable = circleService.post(builder.build())
-				.h(RxUtils.io_main())
-				.n0(requestInf::loadSuccess, getErrorAction(context, requestInf));
+				.compose(RxUtils.io_main())
+				.subscribe(requestInf::loadSuccess, getErrorAction(context, requestInf));
 		requestInf.addDispose(disposable);
 	}
 
 	public void addQuestion(String content, int isAnonymous, Integer cost,
 							final RequestInf<QuestionResponse> requestInf) {
 		Disposable disposable = circleService.question(buildAddQuestionBody(content, isAnonymous, cost))
-				.h(RxUtils.io_main())
-				.n0(requestInf::loadSuccess, getErrorAction(context, requestInf));
+				.compose(RxUtils.io_main())
+				.subscribe(requestInf::loadSuccess, getErrorAction(context, requestInf));
 		requestInf.addDispose(disposable);
 	}
 
@@ -168,29 +168,29 @@ public class CircleApiModel extends BaseModel {
 	public void deleteAnswer(String answerId, final RequestInf<ResponseBody> requestInf) {
 		// The post comes from the postId field, not from an argument.
 		Disposable disposable = circleService.deleteAnswer(postId, answerId)
-				.h(RxUtils.io_main())
-				.n0(requestInf::loadSuccess, getErrorAction(context, requestInf));
+				.compose(RxUtils.io_main())
+				.subscribe(requestInf::loadSuccess, getErrorAction(context, requestInf));
 		requestInf.addDispose(disposable);
 	}
 
 	public void deleteComment(String commentId, final RequestInf<ResponseBody> requestInf) {
 		Disposable disposable = circleService.deleteComment(postId, commentId)
-				.h(RxUtils.io_main())
-				.n0(requestInf::loadSuccess, getErrorAction(context, requestInf));
+				.compose(RxUtils.io_main())
+				.subscribe(requestInf::loadSuccess, getErrorAction(context, requestInf));
 		requestInf.addDispose(disposable);
 	}
 
 	public void deletePost(final RequestInf<ResponseBody> requestInf) {
 		Disposable disposable = circleService.deletePost(postId)
-				.h(RxUtils.io_main())
-				.n0(requestInf::loadSuccess, getErrorAction(context, requestInf));
+				.compose(RxUtils.io_main())
+				.subscribe(requestInf::loadSuccess, getErrorAction(context, requestInf));
 		requestInf.addDispose(disposable);
 	}
 
 	public void deleteQuestion(String questionId, final RequestInf<DeleteQuestionResponse> requestInf) {
 		Disposable disposable = circleService.deleteQuestion(questionId)
-				.h(RxUtils.io_main())
-				.n0(requestInf::loadSuccess, getErrorAction(context, requestInf));
+				.compose(RxUtils.io_main())
+				.subscribe(requestInf::loadSuccess, getErrorAction(context, requestInf));
 		requestInf.addDispose(disposable);
 	}
 
@@ -201,8 +201,8 @@ public class CircleApiModel extends BaseModel {
 		MultipartBody multipartBody = buildEditMulpartBody(answerId,
 				content, askerOnly, existedImages, localPictures);
 		Disposable disposable = circleService.editAnswer(multipartBody)
-				.h(RxUtils.io_main())
-				.n0(requestInf::loadSuccess, getErrorAction(context, requestInf));
+				.compose(RxUtils.io_main())
+				.subscribe(requestInf::loadSuccess, getErrorAction(context, requestInf));
 		requestInf.addDispose(disposable);
 	}
 
@@ -211,8 +211,8 @@ public class CircleApiModel extends BaseModel {
 		MultipartBody multipartBody = buildEditMulpartBody(null,
 				content, null, existedImages, localPictures);
 		Disposable disposable = circleService.editPost(multipartBody)
-				.h(RxUtils.io_main())
-				.n0(requestInf::loadSuccess, getErrorAction(context, requestInf));
+				.compose(RxUtils.io_main())
+				.subscribe(requestInf::loadSuccess, getErrorAction(context, requestInf));
 		requestInf.addDispose(disposable);
 	}
 
@@ -227,9 +227,9 @@ public class CircleApiModel extends BaseModel {
 						GetCircleDetailResponse.class,
 						isFirstLoad ? CachePolicy.policyForFirstLoad() :
 								CachePolicy.policyForRefresh()))
-				.X(CacheDataUtil::extractData)
-				.h(RxUtils.io_main())
-				.n0(circleDetailResponse -> onCircleDetailLoaded(requestInf, circleDetailResponse),
+				.map(CacheDataUtil::extractData)
+				.compose(RxUtils.io_main())
+				.subscribe(circleDetailResponse -> onCircleDetailLoaded(requestInf, circleDetailResponse),
 						getNoToastErrorAction(context, requestInf));
 		requestInf.addDispose(disposable);
 	}
@@ -265,15 +265,15 @@ public class CircleApiModel extends BaseModel {
 	 */
 	public void getPayOrderInfo(String commodity, String couponId, Integer quantity,
 								int payChannel, RequestInf<GenOrderResponse> requestInf) {
-		Disposable disposable = payService.genOrder(couponId, commodity, quantity, payChannel).h(RxUtils.io_main())
-				.n0(requestInf::loadSuccess, getErrorAction(context, requestInf));
+		Disposable disposable = payService.genOrder(couponId, commodity, quantity, payChannel).compose(RxUtils.io_main())
+				.subscribe(requestInf::loadSuccess, getErrorAction(context, requestInf));
 		requestInf.addDispose(disposable);
 	}
 
 	public void getPostDetail(final RequestInf<GetPostDetailResponse> requestInf) {
 		Disposable disposable = circleService.postDetail(postId)
-				.h(RxUtils.io_main())
-				.n0(requestInf::loadSuccess, getHandledErrorAction(context, requestInf));
+				.compose(RxUtils.io_main())
+				.subscribe(requestInf::loadSuccess, getHandledErrorAction(context, requestInf));
 		requestInf.addDispose(disposable);
 	}
 
@@ -306,8 +306,8 @@ public class CircleApiModel extends BaseModel {
 	 */
 	public void likePost(String postId, final RequestInf<ResponseBody> requestInf) {
 		Disposable disposable = circleService.likePost(postId)
-				.h(RxUtils.io_main())
-				.n0(requestInf::loadSuccess, getErrorAction(context, requestInf));
+				.compose(RxUtils.io_main())
+				.subscribe(requestInf::loadSuccess, getErrorAction(context, requestInf));
 		// The disposable goes to this.compositeDisposable when the model was built with one,
 		// otherwise to requestInf.
 		if (null == this.compositeDisposable) {
@@ -321,32 +321,32 @@ public class CircleApiModel extends BaseModel {
 		// All list methods below read and overwrite the same skipCount from each response's skip.
 		// Paging one list after another continues from the last cursor stored.
 		Disposable disposable = circleService.listAllQuestions(cirlceId, skipCount)
-				.h(RxUtils.io_main())
-				.n0(context1 -> onListAllQuestionsLoaded(requestInf, context1),
+				.compose(RxUtils.io_main())
+				.subscribe(context1 -> onListAllQuestionsLoaded(requestInf, context1),
 						getNoToastErrorAction(context, requestInf));
 		requestInf.addDispose(disposable);
 	}
 
 	public void listMembers(final RequestInf<GetMembersResponse> requestInf) {
 		Disposable disposable = circleService.members(cirlceId, skipCount)
-				.h(RxUtils.io_main())
-				.n0(getMembersResponse -> onMembersLoaded(requestInf, getMembersResponse),
+				.compose(RxUtils.io_main())
+				.subscribe(getMembersResponse -> onMembersLoaded(requestInf, getMembersResponse),
 						getNoToastErrorAction(context, requestInf));
 		requestInf.addDispose(disposable);
 	}
 
 	public void listMoreComments(final RequestInf<GetMoreReplyResponse> requestInf) {
 		Disposable disposable = circleService.moreComments(postId, skipCount)
-				.h(RxUtils.io_main())
-				.n0(getMoreReplyResponse -> onMoreRepliesLoaded(requestInf, getMoreReplyResponse),
+				.compose(RxUtils.io_main())
+				.subscribe(getMoreReplyResponse -> onMoreRepliesLoaded(requestInf, getMoreReplyResponse),
 						getNoToastErrorAction(context, requestInf));
 		requestInf.addDispose(disposable);
 	}
 
 	public void listMorePost(final RequestInf<GetMorePostResponse> requestInf) {
 		Disposable disposable = circleService.more(cirlceId, skipCount)
-				.h(RxUtils.io_main())
-				.n0(getMorePostResponse -> onMorePostsLoaded(requestInf, getMorePostResponse),
+				.compose(RxUtils.io_main())
+				.subscribe(getMorePostResponse -> onMorePostsLoaded(requestInf, getMorePostResponse),
 						getNoToastErrorAction(context, requestInf));
 		requestInf.addDispose(disposable);
 	}
@@ -354,8 +354,8 @@ public class CircleApiModel extends BaseModel {
 	public void listQuestions(boolean onlyAnswered, final RequestInf<GetQuestionsResponse> requestInf) {
 		// Errors go straight to requestInf.loadFailed instead of through a BaseModel error action.
 		Disposable disposable = circleService.questions(cirlceId, onlyAnswered, skipCount)
-				.h(RxUtils.io_main())
-				.n0(getQuestionsResponse -> onQuestionsLoaded(requestInf, getQuestionsResponse),
+				.compose(RxUtils.io_main())
+				.subscribe(getQuestionsResponse -> onQuestionsLoaded(requestInf, getQuestionsResponse),
 						requestInf::loadFailed);
 		requestInf.addDispose(disposable);
 	}
@@ -371,8 +371,8 @@ public class CircleApiModel extends BaseModel {
 		}
 		data.put("content", content);
 		Disposable disposable = circleService.reply(data)
-				.h(RxUtils.io_main())
-				.n0(requestInf::loadSuccess, getErrorAction(context, requestInf));
+				.compose(RxUtils.io_main())
+				.subscribe(requestInf::loadSuccess, getErrorAction(context, requestInf));
 		requestInf.addDispose(disposable);
 	}
 
@@ -382,8 +382,8 @@ public class CircleApiModel extends BaseModel {
 		// applyNoticeSettings.
 		Disposable disposable = circleService.noticeSetting(form)
 				.x(noticeSettingResponse -> applyNoticeSettings(noticeSettingResponse))
-				.h(RxUtils.io_main())
-				.n0(requestInf::loadSuccess, getErrorAction(context, requestInf));
+				.compose(RxUtils.io_main())
+				.subscribe(requestInf::loadSuccess, getErrorAction(context, requestInf));
 		requestInf.addDispose(disposable);
 	}
 
@@ -400,8 +400,8 @@ public class CircleApiModel extends BaseModel {
 
 	public void searchInCircle(String keyword, final RequestInf<PageResponse<CircleSearchView>> requestInf) {
 		Disposable disposable = circleService.search(cirlceId, keyword, skipCount)
-				.h(RxUtils.io_main())
-				.n0(pageResponse -> onSearchResultsLoaded(requestInf, pageResponse),
+				.compose(RxUtils.io_main())
+				.subscribe(pageResponse -> onSearchResultsLoaded(requestInf, pageResponse),
 						getNoToastErrorAction(context, requestInf));
 		requestInf.addDispose(disposable);
 	}

@@ -66,13 +66,13 @@ public class CollegeApiModel extends BaseModel {
     private RxCache rxCache;
 
     public void checkIn(RequestInf<ResponseBody> requestInf) {
-        requestInf.addDispose(collegeService.checkIn(classId).h(RxUtils.io_main())
-                .n0(requestInf::loadSuccess, getNoToastErrorAction(context, requestInf)));
+        requestInf.addDispose(collegeService.checkIn(classId).compose(RxUtils.io_main())
+                .subscribe(requestInf::loadSuccess, getNoToastErrorAction(context, requestInf)));
     }
 
     public void getExamDetail(String videoId, RequestInf<GetExamQuestionResponse> requestInf) {
-        requestInf.addDispose(collegeService.getExamDetail(classId, videoId).h(RxUtils.io_main())
-                .n0(requestInf::loadSuccess, getNoToastErrorAction(context, requestInf)));
+        requestInf.addDispose(collegeService.getExamDetail(classId, videoId).compose(RxUtils.io_main())
+                .subscribe(requestInf::loadSuccess, getNoToastErrorAction(context, requestInf)));
     }
 
     /**
@@ -80,20 +80,20 @@ public class CollegeApiModel extends BaseModel {
      * no-toast variant.
      */
     public void replyComment(String originId, String commentContent, RequestInf<ReplyMsgResponse> requestInf) {
-        requestInf.addDispose(collegeService.addBoardMsgRely(classId, originId, commentContent).h(RxUtils.io_main())
-                .n0(requestInf::loadSuccess, getErrorAction(context, requestInf)));
+        requestInf.addDispose(collegeService.addBoardMsgRely(classId, originId, commentContent).compose(RxUtils.io_main())
+                .subscribe(requestInf::loadSuccess, getErrorAction(context, requestInf)));
     }
 
     public void getBoardMsgDetail(String postId, RequestInf<GetMsgDetailResponse> requestInf) {
-        requestInf.addDispose(collegeService.getBoardMsgDetail(classId, postId).h(RxUtils.io_main())
-                .n0(requestInf::loadSuccess, getNoToastErrorAction(context, requestInf)));
+        requestInf.addDispose(collegeService.getBoardMsgDetail(classId, postId).compose(RxUtils.io_main())
+                .subscribe(requestInf::loadSuccess, getNoToastErrorAction(context, requestInf)));
     }
 
     public void addBoardMsg(Map<String, String> params, List<String> imagePathList, RequestInf<GetMsgDetailResponse> requestInf) {
         MultipartBody body = buildBoadMsgMultiPartBody(params, imagePathList);
         requestInf.addDispose(collegeService.addBoardMsg(body)
-                .h(RxUtils.io_main())
-                .n0(requestInf::loadSuccess, getErrorAction(context, requestInf)));
+                .compose(RxUtils.io_main())
+                .subscribe(requestInf::loadSuccess, getErrorAction(context, requestInf)));
     }
 
     /**
@@ -146,19 +146,19 @@ public class CollegeApiModel extends BaseModel {
         if (!loadMore) {
             skipCount = 0;
         }
-        requestInf.addDispose(collegeService.listBoardMsgs(classId, skipCount).h(RxUtils.io_main())
-                .n0((response) -> handleBoardMsgPage(requestInf, response),
+        requestInf.addDispose(collegeService.listBoardMsgs(classId, skipCount).compose(RxUtils.io_main())
+                .subscribe((response) -> handleBoardMsgPage(requestInf, response),
                         getNoToastErrorAction(context, requestInf)));
     }
 
     public void getStudyPlanDetail(RequestInf<GetCollegeStudyPlanResponse> requestInf) {
-        requestInf.addDispose(collegeService.getStudyPlanDetail(classId).h(RxUtils.io_main())
-                .n0(requestInf::loadSuccess, getNoToastErrorAction(context, requestInf)));
+        requestInf.addDispose(collegeService.getStudyPlanDetail(classId).compose(RxUtils.io_main())
+                .subscribe(requestInf::loadSuccess, getNoToastErrorAction(context, requestInf)));
     }
 
     public void getCheckinInfo(RequestInf<GetCheckInResponse> requestInf) {
-        requestInf.addDispose(collegeService.getCheckinInfo(classId).h(RxUtils.io_main())
-                .n0(requestInf::loadSuccess, getNoToastErrorAction(context, requestInf)));
+        requestInf.addDispose(collegeService.getCheckinInfo(classId).compose(RxUtils.io_main())
+                .subscribe(requestInf::loadSuccess, getNoToastErrorAction(context, requestInf)));
     }
 
     /**
@@ -171,7 +171,7 @@ public class CollegeApiModel extends BaseModel {
         map.put("hour", String.valueOf(hour));
         map.put("minute", String.valueOf(minute));
         requestInf.addDispose(collegeService.saveStudyPlan(map)
-                .h(RxUtils.io_main()).n0(requestInf::loadSuccess,
+                .compose(RxUtils.io_main()).subscribe(requestInf::loadSuccess,
                         getNoToastErrorAction(context, requestInf)));
     }
 
@@ -185,17 +185,17 @@ public class CollegeApiModel extends BaseModel {
                 .h(rxCache.transformer("COLLEGE_" + classId,
                         GetCollegeDetailResponse.class, isFirstLoad ? CachePolicy.firstLoadStrategy() : CachePolicy.reloadStrategy()))
                 .x(this::onCacheResult)
-                .X(CacheDataUtil::getData)
-                .X(response -> combineTreeChecked(treeNode, response))
-                .h(RxUtils.io_main())
-                .n0(requestInf::loadSuccess, getHandledErrorAction(context, requestInf))
+                .map(CacheDataUtil::getData)
+                .map(response -> combineTreeChecked(treeNode, response))
+                .compose(RxUtils.io_main())
+                .subscribe(requestInf::loadSuccess, getHandledErrorAction(context, requestInf))
         );
     }
 
     public void getChapterDetail(final String videoId, final RequestInf<GetCollegeChapterDetailResponse> requestInf) {
         requestInf.addDispose(collegeService.getChapterDetail(videoId)
-                .h(RxUtils.io_main())
-                .n0(requestInf::loadSuccess, getNoToastErrorAction(context, requestInf)));
+                .compose(RxUtils.io_main())
+                .subscribe(requestInf::loadSuccess, getNoToastErrorAction(context, requestInf)));
     }
 
     /**
@@ -325,12 +325,12 @@ public class CollegeApiModel extends BaseModel {
     }
 
     public void submitAnswer(CollegeService.AnswerForm answerForm, RequestInf<ExamAnswerResponse> requestInf) {
-        requestInf.addDispose(collegeService.submitAnswer(answerForm).h(RxUtils.io_main())
-                .n0(requestInf::loadSuccess, getNoToastErrorAction(context, requestInf)));
+        requestInf.addDispose(collegeService.submitAnswer(answerForm).compose(RxUtils.io_main())
+                .subscribe(requestInf::loadSuccess, getNoToastErrorAction(context, requestInf)));
     }
 
     public void getCourseItemDetail(String courseItemId, RequestInf<GetCourseDetailResponse> requestInf) {
-        requestInf.addDispose(collegeService.courseDetail(classId, courseItemId).h(RxUtils.io_main())
-                .n0(requestInf::loadSuccess, getNoToastErrorAction(context, requestInf)));
+        requestInf.addDispose(collegeService.courseDetail(classId, courseItemId).compose(RxUtils.io_main())
+                .subscribe(requestInf::loadSuccess, getNoToastErrorAction(context, requestInf)));
     }
 }

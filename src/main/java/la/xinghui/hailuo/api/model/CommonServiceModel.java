@@ -10,7 +10,8 @@ import com.google.gson.JsonObject;
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
 import io.reactivex.Observable;
-import io.reactivex.d0.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.HashMap;
@@ -32,13 +33,11 @@ import okhttp3.ResponseBody;
 import okio.Buffer;
 import okio.BufferedSink;
 import okio.Okio;
-import okio.s;
+import okio.BufferedSource;
 
 public class CommonServiceModel {
     @SuppressLint("CheckResult")
     public static void syncSystemTime(){}
-
-
 
     /**
      * Form fields are added first, then one part per file. A null formData or null files list adds
@@ -75,8 +74,8 @@ public class CommonServiceModel {
         CommonApiService commonApiService = RestClient.getInstance().create(CommonApiService.class);
         MultipartBody body = buildMultipartBody(context,source,progressListeners);
         return commonApiService.uploadFile(source.header,source.url, body)
-                .G(io.reactivex.v.c.a_2.a())
-                .X(a_2.b());
+                .G(AndroidSchedulers.mainThread())
+                .map(Schedulers.io());
     }
 
     /**
@@ -86,12 +85,12 @@ public class CommonServiceModel {
     public static Flowable<retrofit2.s<ResponseBody>> postRequest(String url, String mediaType) {
 
         CommonApiService commonApiService = RestClient.getInstance().create(CommonApiService.class);
-        return Flowable.B(mediaType).C(s -> {
+        return Flowable.B(mediaType).C(BufferedSource -> {
             RequestBody requestBody = RequestBody.create(MediaType.d("text/json; charset=utf-8"), s);
             return requestBody;
         }).u(g -> {
             return commonApiService.executePostBody(url, g);
-        }).G(io.reactivex.v.c.a_2.a()).X(a_2.b());
+        }).G(AndroidSchedulers.mainThread()).map(Schedulers.io());
 
     }
 
@@ -103,7 +102,7 @@ public class CommonServiceModel {
         CommonApiService commonApiService = RestClient.getInstance().create(CommonApiService.class);
         Observable<retrofit2.s<ResponseBody>> retrofitObservable = Observable
                 .W(source)
-                .X(jsonElements -> {
+                .map(jsonElements -> {
                     Map<String, String> parameters = new HashMap<>();
                     if (!jsonElements.isJsonNull()) {
                         Set<Map.Entry<String, JsonElement>> entrySet = source.entrySet();
@@ -115,9 +114,9 @@ public class CommonServiceModel {
                         }
                     }
                     return parameters;
-                }).J(parameters -> {
+                }).flatMap(parameters -> {
                     return commonApiService.executeGet(url,parameters);
-                }).h(RxUtils.io_main());
+                }).compose(RxUtils.io_main());
         return retrofitObservable;
     }
 
@@ -128,7 +127,7 @@ public class CommonServiceModel {
     public static Flowable<DownloadItem> download(DownloadItem downloadItem)  {
         CommonApiService commonApiService = RestClient.getInstance().create(CommonApiService.class);
        return commonApiService.downloadFile(downloadItem.downloadUrl).u(responseBody -> Flowable.f(emitter -> {
-            s responseBodys = responseBody.source();
+            BufferedSource responseBodys = responseBody.source();
             //下载文件
             String localUrl = downloadItem.localUrl;
             File file = new File(localUrl);
@@ -147,7 +146,6 @@ public class CommonServiceModel {
 
             emitter.onComplete();
         }, BackpressureStrategy.LATEST));
-
 
     }
 }

@@ -8,13 +8,14 @@ import com.avoscloud.leanchatlib.utils.RxUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
-import io.reactivex.v.c.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import la.xinghui.hailuo.helper.ContactConverter;
+import la.xinghui.hailuo.converter.ContactConverter;
 import la.xinghui.hailuo.api.ErrorAction;
 import la.xinghui.hailuo.api.RequestInf;
 import la.xinghui.hailuo.api.RestClient;
@@ -68,12 +69,11 @@ public class ContactApiModel extends BaseModel {
     public void loadAllFriendsFromRemote(RequestInf<List<SortFriend>> requestInf) {
         requestInf.addDispose(contactService.getMyFriends(0)
                 .x(this::persistFriendsResponse)
-                .J(this::toCachedFriendsSource)
-                .r0(io.reactivex.d0.a_2.b())
-                .Y(a_2.a())
-                .n0(requestInf::loadSuccess, requestInf::loadFailed));
+                .flatMap(this::toCachedFriendsSource)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(requestInf::loadSuccess, requestInf::loadFailed));
     }
-
 
     /**
      * Combines the local contacts, excluding the current user, with the remote changes since
@@ -82,16 +82,16 @@ public class ContactApiModel extends BaseModel {
     public void loadFriends(RequestInf<List<SortFriend>> requestInf) {
         Observable cachedDataSource = contactListTblManager.observeExcept(HailuoUtils.getCurrentUserId())
                 .f(this::buildSortedFriends)
-                .a0(e -> Observable.C());
+                .onErrorResumeNext(e -> Observable.empty());
 
         Observable remoteDataSource = contactService.getMyFriends(lastTimeStamp)
                 .x(this::syncFriendsResponse)
-                .J(this::toRemoteFriendsSource)
-                .X(this::resortFriends);
+                .flatMap(this::toRemoteFriendsSource)
+                .map(this::resortFriends);
 
         requestInf.addDispose(RxUtils.aggrCacheAndRemote(cachedDataSource, remoteDataSource)
-                .h(RxUtils.io_main())
-                .n0(requestInf::loadSuccess, getErrorAction(context, requestInf)));
+                .compose(RxUtils.io_main())
+                .subscribe(requestInf::loadSuccess, getErrorAction(context, requestInf)));
     }
 
     /**
@@ -117,7 +117,6 @@ public class ContactApiModel extends BaseModel {
         AppPreferences.forCurrentUser(context).putLong(LAST_UPDATE_CONTACT_TIME, lastTimeStamp);
         syscLocalUserVcards(r.list);
     }
-
 
     /**
      * Only friends that are non-null, not deleted and carry cardInfo are considered.
@@ -147,7 +146,6 @@ public class ContactApiModel extends BaseModel {
     private ObservableSource toCachedFriendsSource(ListFriendsResponse r) throws Exception {
         return RxUtils.just(contactHelper.convertFriends(r.list, true));
     }
-
 
     /**
      * Vcards are synced first here, then rows and ts. The full reload path uses the opposite
@@ -180,7 +178,7 @@ public class ContactApiModel extends BaseModel {
     public void getRecommendationSummary(RequestInf<ListRecommendationResponse> requestInf) {
          RestClient.getInstance().applySchedulers(
                 contactService.getRecommendationSummary())
-                 .n0(requestInf::loadSuccess,getErrorAction(context,requestInf));
+                 .subscribe(requestInf::loadSuccess,getErrorAction(context,requestInf));
     }
 
     /**
@@ -188,9 +186,9 @@ public class ContactApiModel extends BaseModel {
      */
     public void breakOffOneFriend(String userId,int showFriendCount,RequestInf<ResponseBody> requestInf) {
           requestInf.addDispose(RestClient.getInstance().getContactService().breakOff(userId)
-                .r0(io.reactivex.d0.a_2.b())
-                .Y(a_2.a())
-                .n0(r -> onBreakOffSuccess(requestInf,userId,r),new ErrorAction(context) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(r -> onBreakOffSuccess(requestInf,userId,r),new ErrorAction(context) {
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
@@ -214,11 +212,8 @@ public class ContactApiModel extends BaseModel {
             recentConversationRepository.deleteByKey(convid);
             ConversationHelper.deleteBadgeNumberOfOneConv(convid);
             ConversationHelper.deleteChatRecordByConversavationId(convid);
-            EventBus.c().k(new RefreshConvsEvent());
+            EventBus.getDefault().post(new RefreshConvsEvent());
         }
     }
-
-
-
 
 }

@@ -60,8 +60,8 @@ public class LectureTransientMsgModel extends BaseModel {
                     }
                     return danmus;
                 })
-                .observeOn(AndroidSchedulers.a())
-                .subscribeOn(Schedulers.a())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.computation())
                 .subscribe(inf::loadSuccess, inf::loadFailed);
         // Disposing through inf drops the pending response before loadSuccess or loadFailed runs.
         inf.addDispose(lastDispose);
@@ -77,8 +77,8 @@ public class LectureTransientMsgModel extends BaseModel {
         }
         Disposable lastDispose = RestClient.getInstance().getMessageService().listTransient(lectureId, ts, maxCount)
                 .map(this::parseRecordListMore)
-                .observeOn(AndroidSchedulers.a())
-                .subscribeOn(Schedulers.a())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.computation())
                 .subscribe(inf::loadSuccess, inf::loadFailed);
         inf.addDispose(lastDispose);
     }

@@ -60,8 +60,8 @@ public class LiveVideoTransientMsgModel extends BaseModel {
                     }
                     return danmus;
                 })
-                .observeOn(AndroidSchedulers.a())
-                .subscribeOn(Schedulers.a())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.computation())
                 .subscribe(inf::loadSuccess, inf::loadFailed);
         // Disposing through inf drops the pending response before any callback runs.
         inf.addDispose(lastDispose);
@@ -77,8 +77,8 @@ public class LiveVideoTransientMsgModel extends BaseModel {
         }
         Disposable lastDispose = RestClient.getInstance().getLiveService().listTransient(convId, ts, maxCount)
                 .map(this::parseRecordListMore)
-                .observeOn(AndroidSchedulers.a())
-                .subscribeOn(Schedulers.a())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.computation())
                 .subscribe(inf::loadSuccess, inf::loadFailed);
         inf.addDispose(lastDispose);
     }

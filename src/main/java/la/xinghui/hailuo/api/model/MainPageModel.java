@@ -150,8 +150,8 @@ public class MainPageModel extends BaseModel {
                     return response;
                 });
         // observable is a raw type, so the response must be cast back to GetHomeDataResponse.
-        Disposable disposable = observable.observeOn(AndroidSchedulers.a())
-                .subscribeOn(Schedulers.b())
+        Disposable disposable = observable.observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(response -> inf.loadSuccess((GetHomeDataResponse) response), new ErrorAction(context, false) {
                     @Override
                     public void onError(Throwable e) {
@@ -170,8 +170,8 @@ public class MainPageModel extends BaseModel {
     public void getAudioDetail(String audioId, RequestInf<AudioPlayerView> inf) {
         // Fetched without the cache. The second argument is always false here.
         Observable<AudioDetailResponse> observable = homeService.getAudioDetail(audioId, false);
-        Disposable disposable = observable.observeOn(AndroidSchedulers.a())
-                .subscribeOn(Schedulers.b())
+        Disposable disposable = observable.observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(response -> {
                     inf.loadSuccess(response.detail);
                 }, new ErrorAction(context, true) {
@@ -192,8 +192,8 @@ public class MainPageModel extends BaseModel {
     public void likeAudio(String id, RequestInf<ResponseBody> info) {
         Observable<ResponseBody> observable = homeService.likeAudio(id);
         Disposable disposable = observable
-                .observeOn(AndroidSchedulers.a())
-                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(info::loadSuccess, new ErrorAction(context, true) {
                     @Override
                     public void onError(Throwable e) {

@@ -69,8 +69,8 @@ public class MoreActivitiesModel extends BaseModel {
                     .map(CacheDataUtil::unwrap);
         }
         Disposable disposable = observable
-                .observeOn(AndroidSchedulers.a())
-                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(response -> handleMoreActivities(inf1, (DiscoveryService.ListActivityResponse) response), new ErrorAction(context) {
                     @Override
                     public void onError(Throwable e) {
@@ -120,8 +120,8 @@ public class MoreActivitiesModel extends BaseModel {
                         forceRefresh ? new ForceRefreshStrategy() : CachePolicy.useCache()))
                 .map(CacheDataUtil::unwrap);
         Disposable disposable = observable
-                .observeOn(AndroidSchedulers.a())
-                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(response ->
                         handleRefreshedActivities(requestInf, forceRefresh, inf2, (DiscoveryService.ListActivityResponse) response), new ErrorAction(context) {
                     @Override

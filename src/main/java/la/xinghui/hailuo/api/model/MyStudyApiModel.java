@@ -2,7 +2,9 @@ package la.xinghui.hailuo.api.model;
 
 import android.content.Context;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -20,7 +22,7 @@ import la.xinghui.hailuo.entity.response.PageResponse;
 import la.xinghui.hailuo.entity.ui.study.StudyRecordView;
 import la.xinghui.hailuo.util.HailuoUtils;
 
-import okhttp3.i0;
+import okhttp3.ResponseBody;
 
 /**
  * MyStudyApiModel:学习圈模块
@@ -50,7 +52,7 @@ public class MyStudyApiModel extends BaseModel {
     public void listFavs(int isStudyHome, RequestInf<PageResponse<StudyRecordView>> requestInf) {
         // Sends the shared skipCount, not 0. Whatever the last successful load of this model
         // stored decides the offset, so a first page needs skipCount at 0 beforehand.
-        requestInf.addDispose(studyService.listFavs(isStudyHome, skipCount).X(response -> {
+        requestInf.addDispose(studyService.listFavs(isStudyHome, skipCount).map(response -> {
                     // 为每条记录生成标签
                     List<StudyRecordView> list = response.list;
                     // A null list passes through untouched. Every record present gets its tags
@@ -62,9 +64,9 @@ public class MyStudyApiModel extends BaseModel {
                     }
                     return response;
                 })
-                .Y(io.reactivex.v.c.a_2.a())
-                .r0(io.reactivex.d0.a_2.b())
-                .n0(response -> loadFavs(requestInf, response), new ErrorAction(context, false) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(response -> loadFavs(requestInf, response), new ErrorAction(context, false) {
                     @Override
                     public void onError(Throwable throwable) {
                         // super.onError runs first, then the caller is told. skipCount is left as
@@ -92,7 +94,7 @@ public class MyStudyApiModel extends BaseModel {
         RequestInf<PageResponse<StudyRecordView>> filterRequestInf = requestInf;
         // Same shared-offset rule as listFavs: the first call pages from whatever skipCount
         // already holds.
-        requestInf.addDispose(studyService.listRecentStudyRecords(isStudy, skipCount).X(response -> {
+        requestInf.addDispose(studyService.listRecentStudyRecords(isStudy, skipCount).map(response -> {
                     // 为每条记录生成标签
                     List<StudyRecordView> list = response.list;
                     if (list != null) {
@@ -102,9 +104,9 @@ public class MyStudyApiModel extends BaseModel {
                     }
                     return response;
                 })
-                .Y(io.reactivex.v.c.a_2.a())
-                .r0(io.reactivex.d0.a_2.b())
-                .n0(response -> loadBrowsedHistories(filterRequestInf, response), new ErrorAction(context, false) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(response -> loadBrowsedHistories(filterRequestInf, response), new ErrorAction(context, false) {
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
@@ -128,9 +130,9 @@ public class MyStudyApiModel extends BaseModel {
     public void listLectureTopics(boolean isFromCache, int isSub, int subMode, RequestInf<LectureService.GetSeriesResponse> requestInf) {
         // Always asks from offset 0. skipCount is only replaced when the response arrives, so a
         // load-more sent before then still uses the old cursor.
-        requestInf.addDispose(studyService.listLectureTopic(0, isSub, subMode).Y(io.reactivex.v.c.a_2.a())
-                .r0(io.reactivex.d0.a_2.b())
-                .n0(getSeriesResponse -> loadLectureTopics(requestInf, getSeriesResponse), new ErrorAction(context, false) {
+        requestInf.addDispose(studyService.listLectureTopic(0, isSub, subMode).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(getSeriesResponse -> loadLectureTopics(requestInf, getSeriesResponse), new ErrorAction(context, false) {
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
@@ -153,9 +155,9 @@ public class MyStudyApiModel extends BaseModel {
     public void listMoreLectureTopics(int isSub, int subMode, RequestInf<LectureService.GetSeriesResponse> requestInf) {
         // Continues from the skip of the last successful load. Every list in this model writes the
         // same skipCount, so any other list that succeeds in between moves this offset too.
-        requestInf.addDispose(studyService.listLectureTopic(skipCount, isSub, subMode).Y(io.reactivex.v.c.a_2.a())
-                .r0(io.reactivex.d0.a_2.b())
-                .n0(getSeriesResponse -> loadMoreLectureTopics(requestInf, getSeriesResponse), new ErrorAction(context, false) {
+        requestInf.addDispose(studyService.listLectureTopic(skipCount, isSub, subMode).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(getSeriesResponse -> loadMoreLectureTopics(requestInf, getSeriesResponse), new ErrorAction(context, false) {
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
@@ -172,7 +174,6 @@ public class MyStudyApiModel extends BaseModel {
         requestInf.loadSuccess(getSeriesResponse);
     }
 
-
     /**
      * 学习圈收藏的讲座列表
      */
@@ -187,9 +188,9 @@ public class MyStudyApiModel extends BaseModel {
         // its result back into that type. The getData step must follow the transformer.
         requestInf.addDispose(studyService.listMyLectures(0, isSub, sortType)
                 .h(rxCache.transformer(cacheKey, StudyService.GetMyLectureListResponse.class, cacheStategy))
-                .X(CacheDataUtil::getData).Y(io.reactivex.v.c.a_2.a())
-                .r0(io.reactivex.d0.a_2.b())
-                .n0(myLectures -> loadMyLectureList(requestInf, myLectures), new ErrorAction(context, false) {
+                .map(CacheDataUtil::getData).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(myLectures -> loadMyLectureList(requestInf, myLectures), new ErrorAction(context, false) {
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
@@ -216,10 +217,10 @@ public class MyStudyApiModel extends BaseModel {
         // Offset 0, cache keys and strategy mirror listMyLectures; only the service call differs.
         requestInf.addDispose(studyService.listMyOwnLectures(0, isSub, sortType)
                 .h(rxCache.transformer(cacheKey, StudyService.GetMyLectureListResponse.class, cacheStategy))
-                .X(CacheDataUtil::getData)
-                .Y(io.reactivex.v.c.a_2.a())
-                .r0(io.reactivex.d0.a_2.b())
-                .n0(myLectures -> loadMyOwnLectureList(requestInf, myLectures), new ErrorAction(context, false) {
+                .map(CacheDataUtil::getData)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(myLectures -> loadMyOwnLectureList(requestInf, myLectures), new ErrorAction(context, false) {
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
@@ -243,9 +244,9 @@ public class MyStudyApiModel extends BaseModel {
     public void listMoreMyLectures(int isSub, int sortType, RequestInf<StudyService.GetMyLectureListResponse> requestInf) {
         // Later pages bypass rxCache; only the offset-0 request is cached.
         requestInf.addDispose(studyService.listMyLectures(skipCount, isSub, sortType)
-                .Y(io.reactivex.v.c.a_2.a())
-                .r0(io.reactivex.d0.a_2.b())
-                .n0(myLectures -> loadMoreMyLectures(requestInf, myLectures), new ErrorAction(context, false) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(myLectures -> loadMoreMyLectures(requestInf, myLectures), new ErrorAction(context, false) {
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
@@ -268,9 +269,9 @@ public class MyStudyApiModel extends BaseModel {
      */
     public void listMoreMyOwnLectures(int isSub, int sortType, RequestInf<StudyService.GetMyLectureListResponse> requestInf) {
         requestInf.addDispose(studyService.listMyOwnLectures(skipCount, isSub, sortType)
-                .Y(io.reactivex.v.c.a_2.a())
-                .r0(io.reactivex.d0.a_2.b())
-                .n0(myLectures -> loadMoreMyOwnLectures(requestInf, myLectures), new ErrorAction(context, false) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(myLectures -> loadMoreMyOwnLectures(requestInf, myLectures), new ErrorAction(context, false) {
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
@@ -295,10 +296,10 @@ public class MyStudyApiModel extends BaseModel {
         // Uses one cache entry, "My_Sub_Album", whatever type and isSubscribe are.
         CacheStrategy cacheStrategy = isFromCache ? CachePolicy.fromCache() : CachePolicy.fromRemote();
         requestInf.addDispose(studyService.listMyAlbums(0, type, isSubscribe).h(rxCache.transformer("My_Sub_Album", StudyService.GetAlbumListResponse.class, cacheStrategy))
-                .X(CacheDataUtil::getData)
-                .Y(io.reactivex.v.c.a_2.a())
-                .r0(io.reactivex.d0.a_2.b())
-                .n0(response -> loadMyAlbums(requestInf, response), new ErrorAction(context, false) {
+                .map(CacheDataUtil::getData)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(response -> loadMyAlbums(requestInf, response), new ErrorAction(context, false) {
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
@@ -321,9 +322,9 @@ public class MyStudyApiModel extends BaseModel {
      */
     public void listMoreMyAlbums(int type, int isSubscribe, RequestInf<StudyService.GetAlbumListResponse> requestInf) {
         requestInf.addDispose(studyService.listMyAlbums(skipCount, type, isSubscribe)
-                .Y(io.reactivex.v.c.a_2.a())
-                .r0(io.reactivex.d0.a_2.b())
-                .n0(response -> loadMoreMyAlbums(requestInf, response), new ErrorAction(context, false) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(response -> loadMoreMyAlbums(requestInf, response), new ErrorAction(context, false) {
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
@@ -348,10 +349,10 @@ public class MyStudyApiModel extends BaseModel {
         CacheStrategy cacheStrategy = isFromCache ? CachePolicy.fromCache() : CachePolicy.fromRemote();
         // Circles use their own fixed cache key, "My_Sub_Circles", and start at offset 0.
         requestInf.addDispose(studyService.listCircle(0).h(rxCache.transformer("My_Sub_Circles", StudyService.GetCircleListResponse.class, cacheStrategy))
-                .X(CacheDataUtil::getData)
-                .Y(io.reactivex.v.c.a_2.a())
-                .r0(io.reactivex.d0.a_2.b())
-                .n0(response -> loadCircleList(requestInf, response), new ErrorAction(context, false) {
+                .map(CacheDataUtil::getData)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(response -> loadCircleList(requestInf, response), new ErrorAction(context, false) {
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
@@ -374,9 +375,9 @@ public class MyStudyApiModel extends BaseModel {
      */
     public void listMoreMyCircles(RequestInf<StudyService.GetCircleListResponse> requestInf) {
         requestInf.addDispose(studyService.listCircle(skipCount)
-                .Y(io.reactivex.v.c.a_2.a())
-                .r0(io.reactivex.d0.a_2.b())
-                .n0(response -> loadMoreMyCircles(requestInf, response), new ErrorAction(context, false) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(response -> loadMoreMyCircles(requestInf, response), new ErrorAction(context, false) {
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
@@ -394,7 +395,6 @@ public class MyStudyApiModel extends BaseModel {
         requestInf.loadSuccess(response);
     }
 
-
     /**
      * 我的学习圈详情
      */
@@ -406,8 +406,8 @@ public class MyStudyApiModel extends BaseModel {
         // This is the only ErrorAction in this class built with true; every other call passes
         // false.
         requestInf.addDispose(studyService.getStudyDetail().h(rxCache.transformer("My_STUDY_Data", StudyService.GetMineStudyResponse.class, cacheStrategy))
-                .X(CacheDataUtil::getData)
-                .X(response -> {
+                .map(CacheDataUtil::getData)
+                .map(response -> {
                     // 按日期分组并生成标签
                     List<StudyRecordView> list = response.list;
                     if (list != null) {
@@ -421,8 +421,8 @@ public class MyStudyApiModel extends BaseModel {
                     }
                     return response;
                 })
-                .Y(io.reactivex.v.c.a_2.a()).r0(io.reactivex.d0.a_2.b())
-                .n0(response -> loadMyStudyDetail(requestInf, response), new ErrorAction(context, true) {
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                .subscribe(response -> loadMyStudyDetail(requestInf, response), new ErrorAction(context, true) {
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
@@ -440,7 +440,6 @@ public class MyStudyApiModel extends BaseModel {
         requestInf.loadSuccess(response);
     }
 
-
     /**
      * 加载更多的记录(最近浏览/我收藏) [学习圈]
      */
@@ -448,7 +447,7 @@ public class MyStudyApiModel extends BaseModel {
         RequestInf filterRequestInf = requestInf;
         // Continues the detail list: getMyStudyDetail's success leaves skipCount at its skip, and
         // that value is sent here.
-        filterRequestInf.addDispose(studyService.moreRecords(skipCount).X(response -> {
+        filterRequestInf.addDispose(studyService.moreRecords(skipCount).map(response -> {
                     // 按日期分组并生成标签
                     List<StudyRecordView> list = response.list;
                     if (list != null) {
@@ -459,8 +458,8 @@ public class MyStudyApiModel extends BaseModel {
                     }
                     return response;
                 })
-                .Y(io.reactivex.v.c.a_2.a()).r0(io.reactivex.d0.a_2.b())
-                .n0(response -> loadMoreRecords(filterRequestInf, response), new ErrorAction(context, false) {
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                .subscribe(response -> loadMoreRecords(filterRequestInf, response), new ErrorAction(context, false) {
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
@@ -481,17 +480,17 @@ public class MyStudyApiModel extends BaseModel {
     /**
      * 删除记录(最近浏览/我收藏) [学习圈]
      */
-    public void removeRecord(boolean isCleared, String studyId, RequestInf<i0> requestInf) {
+    public void removeRecord(boolean isCleared, String studyId, RequestInf<ResponseBody> requestInf) {
         // isCleared true removes a browsed-history record; false cancels a favourite. Either
         // response body goes to loadSuccess unchanged.
-        l<i0> observable = isCleared
+        Observable<ResponseBody> observable = isCleared
                 ? studyService.removeHistoryBrowsedRecord(studyId)
                 : studyService.cancelFav(studyId);
 
         requestInf.addDispose(observable
-                .Y(io.reactivex.v.c.a_2.a())
-                .r0(io.reactivex.d0.a_2.b())
-                .n0(requestInf::loadSuccess, new ErrorAction(context, false) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(requestInf::loadSuccess, new ErrorAction(context, false) {
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
@@ -503,10 +502,10 @@ public class MyStudyApiModel extends BaseModel {
     /**
      * 清空最近浏览的记录
      */
-    public void clearHistoryBrowsedRecord(int isStudy, RequestInf<i0> requestInf) {
+    public void clearHistoryBrowsedRecord(int isStudy, RequestInf<ResponseBody> requestInf) {
         requestInf.addDispose(studyService.clearBrowsedRecords(isStudy)
-                .Y(io.reactivex.v.c.a_2.a()).r0(io.reactivex.d0.a_2.b())
-                .n0(requestInf::loadSuccess, new ErrorAction(context, false) {
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                .subscribe(requestInf::loadSuccess, new ErrorAction(context, false) {
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
@@ -523,7 +522,7 @@ public class MyStudyApiModel extends BaseModel {
         RequestInf filterRequestInf = requestInf;
         // Search also starts at the shared skipCount. A new keyword needs skipCount at 0 first, or
         // it pages from the previous list's offset.
-        filterRequestInf.addDispose(studyService.searchStudyRecords(keyword, skipCount).X(response -> {
+        filterRequestInf.addDispose(studyService.searchStudyRecords(keyword, skipCount).map(response -> {
                     // 为每条记录生成标签
                     List<StudyRecordView> list = response.list;
                     if (list != null) {
@@ -533,8 +532,8 @@ public class MyStudyApiModel extends BaseModel {
                     }
                     return response;
                 })
-                .Y(io.reactivex.v.c.a_2.a()).r0(io.reactivex.d0.a_2.b())
-                .n0(response -> loadSearchResults(filterRequestInf, response), new ErrorAction(context, false) {
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                .subscribe(response -> loadSearchResults(filterRequestInf, response), new ErrorAction(context, false) {
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);

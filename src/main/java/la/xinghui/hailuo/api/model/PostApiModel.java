@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.avoscloud.leanchatlib.utils.RxUtils;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.io.File;
 
@@ -24,10 +24,10 @@ import la.xinghui.hailuo.entity.ui.post.PostType;
 import la.xinghui.hailuo.entity.ui.post.form.PostForm;
 import la.xinghui.hailuo.entity.ui.post.form.VoteForm;
 
-import okhttp3.b0;
-import okhttp3.c0;
-import okhttp3.g0;
-import okhttp3.i0;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 /**
  * Description: Post 相关接口
@@ -64,8 +64,8 @@ public class PostApiModel extends BaseModel {
 
   public void getPostDetail(boolean updatePage, RequestInf<GetPostDetailResponse> requestInf) {
     requestInf.addDispose(postService.getPostDetail(postId, updatePage)
-      .h(RxUtils.io_main())
-      .n0(getPostDetailResponse -> loadPostDetail(requestInf, getPostDetailResponse),
+      .compose(RxUtils.io_main())
+      .subscribe(getPostDetailResponse -> loadPostDetail(requestInf, getPostDetailResponse),
         getHandledErrorAction(context, requestInf))
     );
   }
@@ -74,8 +74,8 @@ public class PostApiModel extends BaseModel {
     // skipCount is shared with the post, topic and @-member lists of this model; whichever of them
     // succeeded last sets this offset.
     requestInf.addDispose(postService.listMoreReplies(postId, skipCount)
-      .h(RxUtils.io_main())
-      .n0(pageResponse -> loadMoreReplies(requestInf, pageResponse),
+      .compose(RxUtils.io_main())
+      .subscribe(pageResponse -> loadMoreReplies(requestInf, pageResponse),
         getNoToastErrorAction(context, requestInf))
     );
   }
@@ -87,82 +87,82 @@ public class PostApiModel extends BaseModel {
   }
 
   public void addComment(PostForm postForm, RequestInf<GetCommentResponse> requestInf) {
-    c0 multipartBody = buildPostMultiPartBody(postForm);
+    MultipartBody multipartBody = buildPostMultiPartBody(postForm);
     requestInf.addDispose(postService.addComment(multipartBody)
-      .h(RxUtils.io_main())
-      .n0(requestInf::loadSuccess, getErrorAction(context, requestInf)));
+      .compose(RxUtils.io_main())
+      .subscribe(requestInf::loadSuccess, getErrorAction(context, requestInf)));
   }
 
   public void addCommentReply(PostForm postForm, RequestInf<GetReplyResponse> requestInf) {
-    c0 multipartBody = buildPostMultiPartBody(postForm);
+    MultipartBody multipartBody = buildPostMultiPartBody(postForm);
     requestInf.addDispose(postService.replyComment(multipartBody)
-      .h(RxUtils.io_main())
-      .n0(requestInf::loadSuccess, getErrorAction(context, requestInf)));
+      .compose(RxUtils.io_main())
+      .subscribe(requestInf::loadSuccess, getErrorAction(context, requestInf)));
   }
 
   /**
    * Takes the id as a parameter; the postId field plays no part here.
    */
-  public void likePost(String postId, RequestInf<i0> requestInf) {
+  public void likePost(String postId, RequestInf<ResponseBody> requestInf) {
     requestInf.addDispose(postService.like(postId)
-      .h(RxUtils.io_main())
-      .n0(requestInf::loadSuccess, getErrorAction(context, requestInf)));
+      .compose(RxUtils.io_main())
+      .subscribe(requestInf::loadSuccess, getErrorAction(context, requestInf)));
   }
 
-  public void likeComment(String commentId, RequestInf<i0> requestInf) {
+  public void likeComment(String commentId, RequestInf<ResponseBody> requestInf) {
     requestInf.addDispose(postService.likeComment(commentId)
-      .h(RxUtils.io_main())
-      .n0(requestInf::loadSuccess, getErrorAction(context, requestInf)));
+      .compose(RxUtils.io_main())
+      .subscribe(requestInf::loadSuccess, getErrorAction(context, requestInf)));
   }
 
-  public void likeCommentReply(String commentId, String replyId, RequestInf<i0> requestInf) {
+  public void likeCommentReply(String commentId, String replyId, RequestInf<ResponseBody> requestInf) {
     requestInf.addDispose(postService.likeReplyComment(commentId, replyId)
-      .h(RxUtils.io_main())
-      .n0(requestInf::loadSuccess, getErrorAction(context, requestInf)));
+      .compose(RxUtils.io_main())
+      .subscribe(requestInf::loadSuccess, getErrorAction(context, requestInf)));
   }
 
   public void vote(VoteForm voteForm, RequestInf<VoteResponse> requestInf) {
     requestInf.addDispose(postService.vote(voteForm)
-      .h(RxUtils.io_main())
-      .n0(requestInf::loadSuccess, getErrorAction(context, requestInf)));
+      .compose(RxUtils.io_main())
+      .subscribe(requestInf::loadSuccess, getErrorAction(context, requestInf)));
   }
 
-  public void deleteComment(String commentId, RequestInf<i0> requestInf) {
+  public void deleteComment(String commentId, RequestInf<ResponseBody> requestInf) {
     requestInf.addDispose(postService.deleteComment(commentId)
-      .h(RxUtils.io_main())
-      .n0(requestInf::loadSuccess, getErrorAction(context, requestInf)));
+      .compose(RxUtils.io_main())
+      .subscribe(requestInf::loadSuccess, getErrorAction(context, requestInf)));
   }
 
-  public void deleteCommentReply(String commentId, String replyId, RequestInf<i0> requestInf) {
+  public void deleteCommentReply(String commentId, String replyId, RequestInf<ResponseBody> requestInf) {
     requestInf.addDispose(postService.deleteReplyComment(commentId, replyId)
-      .h(RxUtils.io_main())
-      .n0(requestInf::loadSuccess, getErrorAction(context, requestInf)));
+      .compose(RxUtils.io_main())
+      .subscribe(requestInf::loadSuccess, getErrorAction(context, requestInf)));
   }
 
   public void addPost(PostForm postForm, RequestInf<GetPostDetailResponse> requestInf) {
-    c0 multipartBody = buildPostMultiPartBody(postForm);
+    MultipartBody multipartBody = buildPostMultiPartBody(postForm);
     requestInf.addDispose(postService.addPost(multipartBody)
-      .h(RxUtils.io_main())
-      .n0(requestInf::loadSuccess, getErrorAction(context, requestInf)));
+      .compose(RxUtils.io_main())
+      .subscribe(requestInf::loadSuccess, getErrorAction(context, requestInf)));
   }
 
-  public void deletePost(RequestInf<i0> requestInf) {
+  public void deletePost(RequestInf<ResponseBody> requestInf) {
     requestInf.addDispose(postService.deletePost(postId)
-      .h(RxUtils.io_main())
-      .n0(requestInf::loadSuccess, getErrorAction(context, requestInf)));
+      .compose(RxUtils.io_main())
+      .subscribe(requestInf::loadSuccess, getErrorAction(context, requestInf)));
   }
 
-  private c0 buildPostMultiPartBody(PostForm postForm) {
-    c0.a_2 builder = new c0.a_2();
+  private MultipartBody buildPostMultiPartBody(PostForm postForm) {
+    MultipartBody.a_2 builder = new MultipartBody.a_2();
     postForm.addFormParts(builder);
     if (postForm.imgFiles != null) {
       for (String imgPath : postForm.imgFiles) {
         builder.b("file", imgPath,
-          g0.create(b0.d("image/*"), new File(imgPath)));
+          RequestBody.create(MediaType.d("image/*"), new File(imgPath)));
       }
     }
     // Set after all parts are added, just before the body is built.
-    builder.f(c0.f);
+    builder.f(MultipartBody.f);
     return builder.e();
   }
 
@@ -183,8 +183,8 @@ public class PostApiModel extends BaseModel {
   public void listMorePost(int sort, RequestInf<PageResponse<PostListView>> requestInf) {
     // Reads the topicId field. For the first call, skipCount comes from getTopicDetail's success.
     requestInf.addDispose(postService.listMorePost(topicId, sort, skipCount)
-      .h(RxUtils.io_main())
-      .n0(pageResponse -> loadMorePosts(requestInf, pageResponse),
+      .compose(RxUtils.io_main())
+      .subscribe(pageResponse -> loadMorePosts(requestInf, pageResponse),
         getNoToastErrorAction(context, requestInf))
     );
   }
@@ -197,8 +197,8 @@ public class PostApiModel extends BaseModel {
 
   public void getTopicDetail(RequestInf<GetTopicDetailResponse> requestInf) {
     requestInf.addDispose(postService.getTopicDetail(topicId)
-      .h(RxUtils.io_main())
-      .n0(response -> loadTopicDetail(requestInf, response),
+      .compose(RxUtils.io_main())
+      .subscribe(response -> loadTopicDetail(requestInf, response),
         getNoToastErrorAction(context, requestInf))
     );
   }
@@ -209,7 +209,7 @@ public class PostApiModel extends BaseModel {
     requestInf.loadSuccess(getTopicDetailResponse);
   }
 
-  public l<PageResponse<AtMember>> listAtMembers(PostType postType, String name, String topicId) {
+  public Observable<PageResponse<AtMember>> listAtMembers(PostType postType, String name, String topicId) {
     // Returns the stream unsubscribed and without RxUtils.io_main(), so the caller chooses
     // threads. updatePaging keeps skipCount and hasMore current with no RequestInf involved.
     return postService.listAtMembers(postType.name(), name, topicId, skipCount)
@@ -218,8 +218,8 @@ public class PostApiModel extends BaseModel {
 
   public void listAtMembers(PostType postType, String name, String topicId, RequestInf<PageResponse<AtMember>> requestInf) {
     requestInf.addDispose(postService.listAtMembers(postType.name(), name, topicId, skipCount)
-      .h(RxUtils.io_main())
-      .n0(pageResponse -> loadAtMembers(requestInf, pageResponse),
+      .compose(RxUtils.io_main())
+      .subscribe(pageResponse -> loadAtMembers(requestInf, pageResponse),
         getNoToastErrorAction(context, requestInf))
     );
   }

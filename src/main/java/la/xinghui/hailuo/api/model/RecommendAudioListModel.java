@@ -2,7 +2,8 @@ package la.xinghui.hailuo.api.model;
 
 import android.content.Context;
 
-import io.reactivex.d0.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import la.xinghui.hailuo.api.RequestInf;
 import la.xinghui.hailuo.api.RestClient;
@@ -36,7 +37,7 @@ public class RecommendAudioListModel extends BaseModel {
   private void reqData(RequestInf<HomeService.AudioRecommendListResponse> requestInf, int skip) {
     // Failures go straight to loadFailed with no ErrorAction, and skipCount stays unchanged.
     requestInf.addDispose(RestClient.getInstance().getHomeService().getAudioRecommendList(category,  reverse, skip)
-      .Y(io.reactivex.v.c.a_2.a()).r0(a_2.b()).n0(audioRecommendListResponse ->
+      .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(audioRecommendListResponse ->
         loadRecommendAudios(requestInf, audioRecommendListResponse), requestInf::loadFailed));
   }
 

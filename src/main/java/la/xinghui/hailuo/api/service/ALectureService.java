@@ -26,12 +26,12 @@ import la.xinghui.hailuo.entity.ui.alive.question.LectureQAListView;
 
 import okhttp3.ResponseBody;
 
-import retrofit2.z.Field;
-import retrofit2.z.FieldMap;
-import retrofit2.z.FormUrlEncoded;
-import retrofit2.z.GET;
-import retrofit2.z.POST;
-import retrofit2.z.Query;
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * Endpoints for running a live lecture room. Every path is an absolute URL, so Retrofit ignores
@@ -54,7 +54,6 @@ public interface ALectureService {
     @GET("https://api.example/api/app/4.0/lecture/user/info")
     Observable<GetUserInfoResponse> getUserInfo(@Query("lectureId") String lectureId,
                                                 @Query("agoraId") int agoraId);
-
 
     //    老师点赞
     @FormUrlEncoded
@@ -87,7 +86,6 @@ public interface ALectureService {
     @GET("https://api.example/api/app/4.0/lecture/room/token")
     Observable<GetRoomTokenResponse> getRoomToken(@Query("lectureId") String lectureId);
 
-
     //老师知道特殊信道开启
     @FormUrlEncoded
     @POST("https://api.example/api/app/4.0/lecture/known")
@@ -106,7 +104,6 @@ public interface ALectureService {
     Observable<GetMaterialDetailResponse> startLecture(@Field("lectureId") String lectureId,
                                                        @Field("pdfId") String pdfId,
                                                        @Field("materialId") String materialId);
-
 
     //     老师暂停
     @FormUrlEncoded
@@ -186,7 +183,6 @@ public interface ALectureService {
     @GET("https://api.example/api/app/4.0/lecture/pdf/detail")
     Observable<GetPdfDetailResponse> getPdfDetail(@Query("pdfId") String pdfId);
 
-
     //     获取演讲文件的信息
     @GET("https://api.example/api/app/4.0/lecture/material/detail")
     Observable<GetMaterialDetailResponse> getMaterialDetail(@Query("pdfId") String pdfId);
@@ -246,6 +242,5 @@ public interface ALectureService {
     @FormUrlEncoded
     @POST("https://api.example/api/app/4.0/lecture/playback/config")
     Observable<GetLecturePlaybackResponse> setPlaybackConfig(@FieldMap Map<String, String> params);
-
 
 }

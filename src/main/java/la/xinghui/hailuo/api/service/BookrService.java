@@ -21,13 +21,13 @@ import la.xinghui.hailuo.entity.ui.lecture.LectureRecordView;
 import okhttp3.MultipartBody;
 import okhttp3.ResponseBody;
 
-import retrofit2.z.Body;
-import retrofit2.z.Field;
-import retrofit2.z.FieldMap;
-import retrofit2.z.FormUrlEncoded;
-import retrofit2.z.GET;
-import retrofit2.z.POST;
-import retrofit2.z.Query;
+import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * Endpoints for lecture records, entry, creation and settings, all on absolute URLs. Lecture

@@ -22,13 +22,13 @@ import la.xinghui.hailuo.entity.ui.circle.view.CircleSettingForm;
 import okhttp3.MultipartBody;
 import okhttp3.ResponseBody;
 
-import retrofit2.z.Body;
-import retrofit2.z.Field;
-import retrofit2.z.FieldMap;
-import retrofit2.z.FormUrlEncoded;
-import retrofit2.z.GET;
-import retrofit2.z.POST;
-import retrofit2.z.Query;
+import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * Paths are relative and resolve against the Retrofit base URL. That URL must end with "/", or

@@ -20,13 +20,13 @@ import la.xinghui.hailuo.entity.ui.album.scholarship.AnswerItem;
 import okhttp3.MultipartBody;
 import okhttp3.ResponseBody;
 
-import retrofit2.z.Body;
-import retrofit2.z.Field;
-import retrofit2.z.FieldMap;
-import retrofit2.z.FormUrlEncoded;
-import retrofit2.z.GET;
-import retrofit2.z.POST;
-import retrofit2.z.Query;
+import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * College endpoints on relative paths, resolved against the Retrofit base URL. Most calls are
@@ -100,6 +100,5 @@ public interface CollegeService {
         public String chapterId;
         public List<AnswerItem> answers;
     }
-
 
 }

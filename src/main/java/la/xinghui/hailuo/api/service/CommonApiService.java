@@ -10,22 +10,21 @@ import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
 import retrofit2.Response;
-import retrofit2.z.Body;
-import retrofit2.z.FieldMap;
-import retrofit2.z.FormUrlEncoded;
-import retrofit2.z.GET;
-import retrofit2.z.HeaderMap;
-import retrofit2.z.POST;
-import retrofit2.z.QueryMap;
-import retrofit2.z.Streaming;
-import retrofit2.z.Url;
+import retrofit2.http.Body;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 public interface CommonApiService {
 
     //    uploadfile
     @POST
     Flowable<Response<ResponseBody>> uploadFile(@HeaderMap Map<String, String> headers, @Url String url, @Body MultipartBody body);
-
 
     @POST
     Flowable<Response<ResponseBody>> executePostBody(@Url String url, @Body RequestBody body);

@@ -12,12 +12,12 @@ import la.xinghui.hailuo.entity.response.AuthorizeResponse;
 
 import okhttp3.ResponseBody;
 
-import retrofit2.z.Body;
-import retrofit2.z.Field;
-import retrofit2.z.FormUrlEncoded;
-import retrofit2.z.GET;
-import retrofit2.z.POST;
-import retrofit2.z.QueryMap;
+import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
 
 /**
  * Every endpoint here uses an absolute URL, so Retrofit ignores the configured base URL for all

@@ -13,12 +13,12 @@ import la.xinghui.hailuo.entity.ui.message.FileUploadToken;
 import la.xinghui.hailuo.entity.ui.message.MsgForm;
 
 import retrofit2.Call;
-import retrofit2.z.Body;
-import retrofit2.z.FieldMap;
-import retrofit2.z.FormUrlEncoded;
-import retrofit2.z.GET;
-import retrofit2.z.POST;
-import retrofit2.z.Query;
+import retrofit2.http.Body;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * URLs come in two forms. Absolute ones bypass the base URL. Relative paths such as

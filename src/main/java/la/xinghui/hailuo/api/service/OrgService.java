@@ -4,8 +4,8 @@ import io.reactivex.Observable;
 
 import la.xinghui.hailuo.entity.response.GetOrgDetailResponse;
 
-import retrofit2.z.GET;
-import retrofit2.z.Query;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * The path is relative, so it resolves against the base URL of the Retrofit instance.

@@ -4,11 +4,11 @@ import io.reactivex.Observable;
 
 import la.xinghui.hailuo.entity.response.GenOrderResponse;
 
-import retrofit2.z.Field;
-import retrofit2.z.FormUrlEncoded;
-import retrofit2.z.GET;
-import retrofit2.z.POST;
-import retrofit2.z.Query;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 public interface PayService {
 

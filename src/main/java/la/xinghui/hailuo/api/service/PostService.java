@@ -16,12 +16,12 @@ import la.xinghui.hailuo.entity.ui.post.form.VoteForm;
 import okhttp3.MultipartBody;
 import okhttp3.ResponseBody;
 
-import retrofit2.z.Body;
-import retrofit2.z.Field;
-import retrofit2.z.FormUrlEncoded;
-import retrofit2.z.GET;
-import retrofit2.z.POST;
-import retrofit2.z.Query;
+import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * getTopicDetail, addPost, listMorePost and like share names with TopicService. Here they hit

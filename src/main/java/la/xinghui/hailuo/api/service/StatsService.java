@@ -10,9 +10,9 @@ import la.xinghui.hailuo.stats.StatsDataObject;
 
 import okhttp3.ResponseBody;
 
-import retrofit2.z.Body;
-import retrofit2.z.GET;
-import retrofit2.z.POST;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
 
 public interface StatsService {
     @POST("https://www.service.example/api/app/4.0/stats/collect")

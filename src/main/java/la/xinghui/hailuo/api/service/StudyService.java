@@ -14,11 +14,11 @@ import la.xinghui.hailuo.entity.ui.study.StudyRecordView;
 
 import okhttp3.ResponseBody;
 
-import retrofit2.z.Field;
-import retrofit2.z.FormUrlEncoded;
-import retrofit2.z.GET;
-import retrofit2.z.POST;
-import retrofit2.z.Query;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 public interface StudyService {
     /**
@@ -76,7 +76,6 @@ public interface StudyService {
     @FormUrlEncoded
     @POST("user/view/clear")
     Observable<ResponseBody> clearBrowsedRecords(@Field("type") int type);
-
 
     /**
      * These empty subclasses fix the type argument of PageResponse in the class signature. That

@@ -7,7 +7,7 @@ import java.util.Map;
 
 import la.xinghui.hailuo.entity.model.Tag;
 
-import retrofit2.z.GET;
+import retrofit2.http.GET;
 
 public interface TagService {
 

@@ -16,13 +16,13 @@ import la.xinghui.hailuo.entity.ui.topic.TopicPostView;
 import okhttp3.MultipartBody;
 import okhttp3.ResponseBody;
 
-import retrofit2.z.Body;
-import retrofit2.z.Field;
-import retrofit2.z.FieldMap;
-import retrofit2.z.FormUrlEncoded;
-import retrofit2.z.GET;
-import retrofit2.z.POST;
-import retrofit2.z.Query;
+import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * GetTopicDetailResponse, GetPostDetailResponse and FavResponse reuse names found in other
@@ -156,6 +156,5 @@ public interface TopicService {
     @FormUrlEncoded
     @POST("topic/post/delete")
     Observable<ResponseBody> deletePost(@Field("postId") String postId);
-
 
 }

@@ -50,6 +50,8 @@ public class UserSummary implements Parcelable {
     public long deadline;
     public Long bookrVipDeadline = null;
     public Membership membership = Membership.Normal;
+    /** 姓名拼音，联系人按它排序和分组 */
+    public String s;
 
     public boolean isDiamondMember() {
         return membership == Membership.Diamond;

@@ -32,7 +32,7 @@ import la.xinghui.hailuo.highlight.AppUpdater;
 import la.xinghui.hailuo.service.UserMapper;
 import la.xinghui.hailuo.ui.contact.ContactDetailActivity;
 import la.xinghui.hailuo.ui.lecture.comment_room.audio.AudioPlayer2;
-import la.xinghui.repository.model.UserInfo2;
+import la.xinghui.repository.entity.UserInfo2;
 import la.xinghui.repository.store.RecentConversationRepository;
 import la.xinghui.repository.store.UserInfoRepository;
 

@@ -109,7 +109,7 @@ public class CommonWebviewActivity extends BaseWebViewActivity implements JsBrid
         setStatusBarDark(true);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         webContainer = (ViewGroup) findViewById(R.id.web_view_container);
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
         readIntentParams();
         initWebView();
     }
@@ -117,7 +117,7 @@ public class CommonWebviewActivity extends BaseWebViewActivity implements JsBrid
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

@@ -177,7 +177,7 @@ public class UserCardActivity extends BaseActivity {
             ButterKnife.bind(this);
             // Registered so that a CardUpdatedEvent reloads the card. It is unregistered in
             // onDestroy.
-            EventBus.c().o(this);
+            EventBus.getDefault().register(this);
             initHeader();
             initViews();
             initPullToRefresh();
@@ -187,7 +187,7 @@ public class UserCardActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
@@ -309,8 +309,8 @@ public class UserCardActivity extends BaseActivity {
         // loadCardData receive it too.
         Disposable subTask = RestClient.getInstance().getCardRecService().viewDetailInfo(userId)
                 .x(response -> cacheFetchedCard(response))
-                .Y(AndroidSchedulers.mainThread())
-                .r0(Schedulers.c())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.newThread())
                 .subscribe(response -> onRefreshSuccess(response), new ErrorAction(activityContext) {
                     @Override
                     public void onError(Throwable error) {
@@ -469,14 +469,14 @@ public class UserCardActivity extends BaseActivity {
         // The capture area is drawn to a bitmap, given the Y13 background colour, and saved to a
         // new cache file at quality 70. The saved path is then wrapped into a share config.
         RxUtils.just(ImageUtils.captureScreenByDraw(llCaptureArea))
-                .X(bitmap -> addWhiteBackground(bitmap))
-                .J(bitmap -> {
+                .map(bitmap -> addWhiteBackground(bitmap))
+                .flatMap(bitmap -> {
                     String captureImgPath = CacheFiles.newCaptureFile().getPath();
                     ImageUtils.saveBitmapFile(bitmap, captureImgPath, 70);
                     return RxUtils.just(captureImgPath);
                 })
-                .J(imagePath -> createShareObservable(imagePath))
-                .h(RxUtils.io_main())
+                .flatMap(imagePath -> createShareObservable(imagePath))
+                .compose(RxUtils.io_main())
                 .a(new Observer<ShareConfigView>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -692,7 +692,7 @@ public class UserCardActivity extends BaseActivity {
         // The first source, despite its name, supplies the entity converted to userSummary. The
         // second supplies the one converted to cardDetail, orgColor and orgLogo. Either may be
         // null, which leaves those fields null.
-        Disposable disposable = Observable.E0(cardDetailRepository.observeById(userId), summaryRepository
+        Disposable disposable = Observable.zip(cardDetailRepository.observeById(userId), summaryRepository
                 .observeById(userId), (contactEntity, cardDetailEntity) -> {
             GetVCardDetailResponse mResponse = new GetVCardDetailResponse();
             if (cardDetailEntity != null) {
@@ -705,8 +705,8 @@ public class UserCardActivity extends BaseActivity {
             }
             return mResponse;
         }).n(new GetVCardDetailResponse())
-                .Y(AndroidSchedulers.mainThread())
-                .r0(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(response -> onCardResponse(response), LogUtils::logException);
         compositeDisposable.b(disposable);
     }
@@ -723,10 +723,10 @@ public class UserCardActivity extends BaseActivity {
 
     private void fetchCardDetail(GetVCardDetailResponse response) {
         Disposable disposable = RestClient.getInstance().getCardRecService().viewDetailInfo(userId)
-                .X(new CardDetailMapper(response))
+                .map(new CardDetailMapper(response))
                 .x(fetched -> cacheCardResponse(fetched))
-                .Y(AndroidSchedulers.mainThread())
-                .r0(Schedulers.c())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.newThread())
                 .subscribe(fetched -> handleCardDetail(fetched), new ErrorAction(activityContext) {
 
                     @Override

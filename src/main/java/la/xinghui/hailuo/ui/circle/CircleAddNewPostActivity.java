@@ -178,7 +178,7 @@ public class CircleAddNewPostActivity extends BaseActivity {
         @Override
         public void loadSuccess(PostResponse data) {
           // The event flag is true for a newly added post and false for an edit.
-          EventBus.c().k(new CirclePostUpdateEvent(data.detail, true));
+          EventBus.getDefault().post(new CirclePostUpdateEvent(data.detail, true));
           dismissLoading();
           CircleAddNewPostActivity.this.finish();
           dismissLoading();
@@ -206,7 +206,7 @@ public class CircleAddNewPostActivity extends BaseActivity {
 
         @Override
         public void loadSuccess(PostResponse data) {
-          EventBus.c().k(new CirclePostUpdateEvent(data.detail, false));
+          EventBus.getDefault().post(new CirclePostUpdateEvent(data.detail, false));
           dismissLoading();
           CircleAddNewPostActivity.this.finish();
           ToastUtils.showToast(activityContext, "修改成功");

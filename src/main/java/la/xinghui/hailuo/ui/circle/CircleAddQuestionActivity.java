@@ -145,9 +145,9 @@ public class CircleAddQuestionActivity extends BaseActivity {
 
           @Override
           public void loadSuccess(QuestionResponse data) {
-            EventBus.c().k(new CircleRemainFreeQuestionEvent(data.remainFreeQuestionCount));
+            EventBus.getDefault().post(new CircleRemainFreeQuestionEvent(data.remainFreeQuestionCount));
             if (remainFreeCount > 0) {
-              EventBus.c().k(new CircleUnRepliedRefreshEvent());
+              EventBus.getDefault().post(new CircleUnRepliedRefreshEvent());
               CircleAddQuestionActivity.this.finish();
               dismissLoading();
               ToastUtils.showToast(activityContext, "提问成功");
@@ -189,7 +189,7 @@ public class CircleAddQuestionActivity extends BaseActivity {
       public void loadFailed(Throwable throwable) {
         // The question already exists at this point, so the unreplied list is refreshed and the
         // screen closed even when no order is made.
-        EventBus.c().k(new CircleUnRepliedRefreshEvent());
+        EventBus.getDefault().post(new CircleUnRepliedRefreshEvent());
         dismissLoading();
         CircleAddQuestionActivity.this.finish();
         ToastUtils.showToast(activityContext, "支付失败!");
@@ -206,7 +206,7 @@ public class CircleAddQuestionActivity extends BaseActivity {
       WeChatPay.getInstance().pay(data.genWeChatParams(), new WeChatPay.WeChatPayCallback() {
         @Override
         public void onSuccess() {
-          EventBus.c().k(new CircleUnRepliedRefreshEvent());
+          EventBus.getDefault().post(new CircleUnRepliedRefreshEvent());
           CircleAddQuestionActivity.this.finish();
           ToastUtils.showToast(activityContext, "支付成功!");
         }
@@ -215,7 +215,7 @@ public class CircleAddQuestionActivity extends BaseActivity {
         public void onError(int errCode) {
           // Every payment error refreshes the unreplied list and closes the screen. Codes not
           // listed get the generic failure message.
-          EventBus.c().k(new CircleUnRepliedRefreshEvent());
+          EventBus.getDefault().post(new CircleUnRepliedRefreshEvent());
           switch (errCode) {
             case 6:
               ToastUtils.showToast(activityContext, "支付参数错误!");

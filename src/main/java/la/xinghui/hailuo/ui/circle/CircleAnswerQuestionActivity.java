@@ -227,7 +227,7 @@ public class CircleAnswerQuestionActivity extends BaseActivity {
       apiModel.addAnswer(content, anonymous, imagePaths, new RequestInf<PostResponse>() {
         @Override
         public void loadSuccess(PostResponse resp) {
-          EventBus.c()
+          EventBus.getDefault()
             .k(new CirclePostUpdateEvent(resp.detail, true));
           hideLoading2();
           finish();
@@ -255,7 +255,7 @@ public class CircleAnswerQuestionActivity extends BaseActivity {
       apiModel.editAnswer(answer.contentId, content, anonymous, answer.images, imagePaths, new RequestInf<PostResponse>() {
         @Override
         public void loadSuccess(PostResponse resp) {
-          EventBus.c()
+          EventBus.getDefault()
             .k(new CirclePostUpdateEvent(resp.detail, false));
           hideLoading2();
           finish();

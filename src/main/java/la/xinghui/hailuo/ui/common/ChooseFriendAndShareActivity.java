@@ -33,7 +33,9 @@ import com.avoscloud.leanchatlib.utils.ToastUtils;
 import com.avoscloud.leanchatlib.utils.Utils;
 import com.yj.gs.R;
 
-import io.reactivex.w.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -50,8 +52,8 @@ import la.xinghui.ptr_lib.DefaultPtrHandler;
 import la.xinghui.ptr_lib.PtrClassicFrameLayout;
 import la.xinghui.ptr_lib.PtrFrameLayout;
 import la.xinghui.ptr_lib.recyclerview.RecyclerAdapterWithHF;
-import la.xinghui.repository.model.RecentConversation;
-import la.xinghui.repository.model.UserInfo2;
+import la.xinghui.repository.entity.RecentConversation;
+import la.xinghui.repository.entity.UserInfo2;
 import la.xinghui.repository.store.RecentConversationRepository;
 
 /**
@@ -90,7 +92,6 @@ public class ChooseFriendAndShareActivity extends BaseActivity implements ShareT
         intent.putExtra("share_type_key", type);
         context.startActivityForResult(intent, 20);
     }
-
 
     private void setupLoading() {
         loadingManager3 = LoadingAndRetryManager.generate(ptrFrame, new OnLoadingAndRetryListener() {
@@ -202,12 +203,12 @@ public class ChooseFriendAndShareActivity extends BaseActivity implements ShareT
         // The conversation id and the user detail for the same user are combined into one
         // UserConversation. saveRecentConv and sendMessages both take it, and any failure goes to
         // handleSendError.
-        io.reactivex.l.E0(ChatManager.getInstance().getChatManagerAdapter().fetchConversationId(shareUserName), ChatManager.getInstance().getChatManagerAdapter().fetchUserDetailByUserId(shareUserName),
+        io.reactivex.Observable.zip(ChatManager.getInstance().getChatManagerAdapter().fetchConversationId(shareUserName), ChatManager.getInstance().getChatManagerAdapter().fetchUserDetailByUserId(shareUserName),
                 (convId, userInfo) -> new UserConversation(convId.convId, userInfo))
                 .x(conversation -> {
                     saveRecentConv(shareUserName, conversation);
                 })
-                .Y(io.reactivex.v.c.a_2.a()).r0(io.reactivex.d0.a_2.c()).n0(conversation -> {
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread()).subscribe(conversation -> {
             sendMessages(messages, conversation);
         }, throwable -> {
             handleSendError(throwable);
@@ -260,7 +261,6 @@ public class ChooseFriendAndShareActivity extends BaseActivity implements ShareT
         }
     }
 
-
     private void loadFriends() {
         contactApiModel.loadFriends(new RequestInf<List<SortFriend>>() {
             @Override
@@ -276,7 +276,7 @@ public class ChooseFriendAndShareActivity extends BaseActivity implements ShareT
             }
 
             @Override
-            public void addDispose(b_2 d) {
+            public void addDispose(Disposable d) {
                 // Hands the request's disposable to the activity's collection.
                 disposables.b(d);
             }

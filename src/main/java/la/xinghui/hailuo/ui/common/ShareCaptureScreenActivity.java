@@ -28,7 +28,7 @@ import com.yunji.imageselector.utils.FileUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import io.reactivex.w.b_2;
+import io.reactivex.disposables.Disposable;
 import la.xinghui.hailuo.entity.share.ShareConfigView;
 import la.xinghui.hailuo.ui.base.BaseActivity;
 import la.xinghui.hailuo.ui.base.ItemViewHelper;
@@ -75,8 +75,8 @@ public class ShareCaptureScreenActivity extends BaseActivity {
         // createQrCode runs on the calling thread, since Java evaluates the argument before just()
         // is called; the QR code is square, size by size pixels.
         RxUtils.just(QrCodeUtils.createQrCode(shareUrl, size, size))
-                .h(RxUtils.io_main())
-                .m0(bitmap -> showQrCode(bitmap));
+                .compose(RxUtils.io_main())
+                .subscribe(bitmap -> showQrCode(bitmap));
     }
 
     private void initEmojiBoard() {
@@ -157,9 +157,9 @@ public class ShareCaptureScreenActivity extends BaseActivity {
     private void onNextStep(View view) {
         // captureScreenByDraw(flShot) runs on the UI thread at click time, before the chain is
         // built.
-        b_2 subscription =
+        Disposable subscription =
                 RxUtils.just(ImageUtils.captureScreenByDraw(flShot))
-                        .J(bitmap -> {
+                        .flatMap(bitmap -> {
                             // The rendered bitmap goes to a new screenshot file, and that path is
                             // what reaches the share board.
                             String screenshotFileName = CacheFiles.createScreenshotFile().getPath();
@@ -167,7 +167,7 @@ public class ShareCaptureScreenActivity extends BaseActivity {
                             ImageUtils.saveBitmapFile(bitmap, screenshotFileName, 75);
                             return RxUtils.just(screenshotFileName);
                         })
-                        .h(RxUtils.io_main()).m0(filePath -> showShareBoard(filePath));
+                        .compose(RxUtils.io_main()).subscribe(filePath -> showShareBoard(filePath));
         RxDisposer.b(subscription);
     }
 

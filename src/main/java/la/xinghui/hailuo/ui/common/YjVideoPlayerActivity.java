@@ -126,9 +126,9 @@ public class YjVideoPlayerActivity extends BaseActivity {
         videoPlayer.release();
         // The refresh event is only built when an id was passed to start().
         if (videoId != null) {
-            EventBus.c().k(new RefreshVideoProgressEvent(videoId));
+            EventBus.getDefault().post(new RefreshVideoProgressEvent(videoId));
         }
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

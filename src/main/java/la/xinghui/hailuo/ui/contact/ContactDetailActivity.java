@@ -64,7 +64,7 @@ import la.xinghui.hailuo.entity.model.WorkExperience;
 import la.xinghui.hailuo.entity.response.GetUserDetailResponse;
 import la.xinghui.hailuo.entity.ui.team.TeamSummaryView;
 import la.xinghui.hailuo.entity.ui.user.StoreView;
-import la.xinghui.hailuo.highlight.ContactConverter;
+import la.xinghui.hailuo.converter.ContactConverter;
 import la.xinghui.hailuo.service.AppPreferences;
 import la.xinghui.hailuo.ui.base.BaseActivity;
 import la.xinghui.hailuo.ui.base.ItemViewHelper;
@@ -239,7 +239,7 @@ public class ContactDetailActivity extends BaseActivity implements ObservableScr
       public void loadSuccess(GetUserDetailResponse response) {
         // Own profile: tells other listeners that fresh profile data has arrived.
         if (isSelf) {
-          EventBus.c().k(new GetNewProfileDataEvent());
+          EventBus.getDefault().post(new GetNewProfileDataEvent());
         }
         bindUserDetail(response);
       }
@@ -602,7 +602,7 @@ public class ContactDetailActivity extends BaseActivity implements ObservableScr
     ButterKnife.bind(this);
     StatusBarUtils.setTranslucent(this);
     headerLayout.setImmersive(true);
-    EventBus.c().o(this);
+    EventBus.getDefault().register(this);
     headerLayout.showBackButton();
     headerLayout.hideDivider();
     headerLayout.setLeftIcon(R.drawable.btn_nav_back_white);
@@ -657,7 +657,7 @@ public class ContactDetailActivity extends BaseActivity implements ObservableScr
   public void onDestroy() {
     super.onDestroy();
     // Unregisters the subscriber registered in onCreate.
-    EventBus.c().q(this);
+    EventBus.getDefault().unregister(this);
   }
 
   @Subscribe
@@ -727,7 +727,7 @@ public class ContactDetailActivity extends BaseActivity implements ObservableScr
       dialog.setOnBtnClickL(dialog::dismiss);
     } else {
       showProgress();
-      Disposable disposable = RestClient.getInstance().getUserService().like(userId).Y(AndroidSchedulers.mainThread()).r0(Schedulers.b()).n0(like -> {
+      Disposable disposable = RestClient.getInstance().getUserService().like(userId).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(like -> {
         onLikeSuccess(user, like);
       }, new ErrorAction(activityContext) {
         @Override

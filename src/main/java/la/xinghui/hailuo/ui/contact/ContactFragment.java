@@ -49,7 +49,7 @@ import la.xinghui.ptr_lib.PtrFrameLayout;
 import la.xinghui.ptr_lib.PtrHandler;
 import la.xinghui.ptr_lib.recyclerview.RecyclerAdapterWithHF;
 
-import okhttp3.i0;
+import okhttp3.ResponseBody;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -149,9 +149,9 @@ public class ContactFragment extends BaseFragment {
     private void deleteFriend(NormalDialog dialog, int position) {
         dialog.dismiss();
         SortFriend contact = friendAdapter.getData().get(position);
-        apiModel.breakOffOneFriend(contact.getContact().userId, position, new RequestInf<i0>() {
+        apiModel.breakOffOneFriend(contact.getContact().userId, position, new RequestInf<ResponseBody>() {
             @Override
-            public void loadSuccess(i0 body) {
+            public void loadSuccess(ResponseBody body) {
                 friendAdapter.removeItem(position);
             }
 
@@ -358,7 +358,7 @@ public class ContactFragment extends BaseFragment {
         initHeaderListeners();
         initListView();
         initLetterView();
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -377,7 +377,7 @@ public class ContactFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         // Unregisters in onDestroy to pair with the registration in onActivityCreated.
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

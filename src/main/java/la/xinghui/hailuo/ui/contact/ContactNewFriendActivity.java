@@ -70,7 +70,7 @@ public class ContactNewFriendActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.contact_new_friend_activity);
         ButterKnife.bind(this);
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
         initHeader();
         initData();
     }
@@ -78,7 +78,7 @@ public class ContactNewFriendActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void initData() {
@@ -121,9 +121,9 @@ public class ContactNewFriendActivity extends BaseActivity {
 
     private void loadMore() {
         Disposable disposable = RestClient.getInstance().getContactService().listRequestAndRecommendation(skip)
-                .Y(AndroidSchedulers.mainThread())
-                .r0(Schedulers.b())
-                .n0(this::onLoadMoreSuccess,
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(this::onLoadMoreSuccess,
                         this::onLoadMoreError);
         disposables.b(disposable);
     }
@@ -164,9 +164,9 @@ public class ContactNewFriendActivity extends BaseActivity {
     private void requestRefresh() {
         // A refresh always asks for offset 0. The skip from its response then drives later pages.
         Disposable disposable = RestClient.getInstance().getContactService().listRequestAndRecommendation(0)
-                .Y(AndroidSchedulers.mainThread())
-                .r0(Schedulers.b())
-                .n0(this::onRefreshSuccess,
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(this::onRefreshSuccess,
                         this::onRefreshError);
         disposables.b(disposable);
     }

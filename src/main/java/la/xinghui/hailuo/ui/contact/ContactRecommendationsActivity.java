@@ -13,7 +13,9 @@ import com.avoscloud.leanchatlib.event.TipMessageCountChangeEvent;
 import com.avoscloud.leanchatlib.helper.MessageHelper;
 import com.yj.gs.R;
 
-import io.reactivex.w.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +57,6 @@ public class ContactRecommendationsActivity extends BaseActivity {
      */
     private List<Recommendation> recommendations = new ArrayList<>();
 
-
     /**
      * 设置页面基本信息
      */
@@ -65,7 +66,6 @@ public class ContactRecommendationsActivity extends BaseActivity {
         clearUnreadCount();
         setupRecyclerView();
     }
-
 
     private void setupHeader() {
         headerLayout.setTitleRes(R.string.recommend_friend);
@@ -91,10 +91,10 @@ public class ContactRecommendationsActivity extends BaseActivity {
             @Override
             public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
                 // A refresh always asks from offset 0 and replaces the whole list on success.
-                b_2 disposable = RestClient.getInstance().getContactService().listRequestAndRecommendation(0)
-                        .Y(io.reactivex.v.c.a_2.a())
-                        .r0(io.reactivex.d0.a_2.b())
-                        .n0(ContactRecommendationsActivity.this::onRefreshSuccess, ContactRecommendationsActivity.this::onRefreshError);
+                Disposable disposable = RestClient.getInstance().getContactService().listRequestAndRecommendation(0)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(ContactRecommendationsActivity.this::onRefreshSuccess, ContactRecommendationsActivity.this::onRefreshError);
                 disposables.b(disposable);
             }
         });
@@ -107,10 +107,10 @@ public class ContactRecommendationsActivity extends BaseActivity {
     }
 
     private void loadMoreData() {
-        b_2 disposable = RestClient.getInstance().getContactService().listRequestAndRecommendation(skip)
-                .Y(io.reactivex.v.c.a_2.a())
-                .r0(io.reactivex.d0.a_2.b())
-                .n0(this::onLoadMoreSuccess, this::onLoadMoreError);
+        Disposable disposable = RestClient.getInstance().getContactService().listRequestAndRecommendation(skip)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(this::onLoadMoreSuccess, this::onLoadMoreError);
         disposables.b(disposable);
     }
 
@@ -127,7 +127,6 @@ public class ContactRecommendationsActivity extends BaseActivity {
         // skip is left unchanged, so the next load-more asks for the same page again.
         ptrFrame.loadMoreFail();
     }
-
 
     private void clearUnreadCount() {
         // The stored count is subtracted from the contact tab badge and then reset to 0. For
@@ -153,7 +152,6 @@ public class ContactRecommendationsActivity extends BaseActivity {
     private void initExtras() {
 
     }
-
 
     // -----------
     // Android LifeCycle

@@ -14,6 +14,9 @@ import butterknife.ButterKnife;
 import com.avoscloud.leanchatlib.base.itemDecoration.HorizontalDividerItemDecoration;
 import com.yj.gs.R;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -72,9 +75,9 @@ public class InviteFriendsActivity extends BaseActivity {
             public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
                 // A refresh requests from offset 0 and replaces the list on success.
                 addDisposable(RestClient.getInstance().getContactService().listMobileContact(0)
-                        .Y(io.reactivex.v.c.a_2.a())
-                        .r0(io.reactivex.d0.a_2.b())
-                        .n0(InviteFriendsActivity.this::onRefreshSuccess, InviteFriendsActivity.this::onRefreshError));
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(InviteFriendsActivity.this::onRefreshSuccess, InviteFriendsActivity.this::onRefreshError));
             }
         });
         // Load-more continues from the skip returned by the last successful request.
@@ -94,7 +97,6 @@ public class InviteFriendsActivity extends BaseActivity {
         ptrFrame.refreshComplete();
     }
 
-
     private void setupHeader() {
         headerLayout.setTitleText(App.instance.getString(R.string.add_contact_friend));
         headerLayout.setOnBackClickListener(this::onBackClick);
@@ -104,14 +106,12 @@ public class InviteFriendsActivity extends BaseActivity {
         finish();
     }
 
-
     private void loadContacts() {
         addDisposable(RestClient.getInstance().getContactService().listMobileContact(skip)
-                .Y(io.reactivex.v.c.a_2.a())
-                .r0(io.reactivex.d0.a_2.b())
-                .n0(this::onLoadMoreSuccess, this::onLoadMoreError));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(this::onLoadMoreSuccess, this::onLoadMoreError));
     }
-
 
     private void onLoadMoreSuccess(ListContactsResponse response) throws Exception {
         ptrFrame.loadMoreComplete(response.hasMore);

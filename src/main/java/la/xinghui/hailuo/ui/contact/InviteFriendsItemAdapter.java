@@ -22,6 +22,9 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.yj.gs.R;
 import com.yunji.imageselector.view.LoadingDialog2;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.List;
 
 import la.xinghui.hailuo.api.AddFriendErrorAction;
@@ -38,9 +41,9 @@ import la.xinghui.hailuo.ui.view.dialog.AddFriendDialog;
 import la.xinghui.hailuo.ui.view.dialog.NonFinancialTipsDialog;
 import la.xinghui.hailuo.util.HailuoUtils;
 
-import okhttp3.i0;
+import okhttp3.ResponseBody;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Adapter for contact-book rows. Each row's single action button follows the contact's
@@ -135,21 +138,21 @@ public class InviteFriendsItemAdapter extends BaseRecycerViewAdapter<Contact> {
                             // contact.detail.userId is read here and again on success, so a
                             // Pending row needs a non-null detail.
                             disposables.b(RestClient.getInstance().getContactService().approveFriend(contact.detail.userId)
-                                    .Y(io.reactivex.v.c.a_2.a())
-                                    .r0(io.reactivex.d0.a_2.b())
-                                    .n0(result -> onApproved(loadingDialog2, contact, actionButton, result)
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribeOn(Schedulers.io())
+                                    .subscribe(result -> onApproved(loadingDialog2, contact, actionButton, result)
                                             , error -> {
                                                 loadingDialog2.dismiss();
                                                 actionButton.setEnabled(true);
                                             }));
                         }
 
-                        private void onApproved(LoadingDialog2 loadingDialog2, Contact contact, Button actionButton, i0 result) throws Exception {
+                        private void onApproved(LoadingDialog2 loadingDialog2, Contact contact, Button actionButton, ResponseBody result) throws Exception {
                             loadingDialog2.dismiss();
                             // The local status is updated so that a later rebind of this row takes
                             // the Done branch (send message) instead of showing Accept again.
                             contact.status = Recommendation.Status.Done;
-                            c_2.c().k(new NewFriendAddedEvent(false));
+                            EventBus.getDefault().post(new NewFriendAddedEvent(false));
                             //已同意对方好友申请，显示已添加
                             actionButton.setBackgroundResource(R.drawable.disable_btn_bg);
                             actionButton.setTextColor(context.getResources().getColor(R.color.app_desc));
@@ -179,9 +182,9 @@ public class InviteFriendsItemAdapter extends BaseRecycerViewAdapter<Contact> {
     private void sendSmsInvite(Contact contact, View view) {
         HailuoUtils.sendSms(context, contact.mobile, getSmsInviteText(contact.name));
         RestClient.getInstance().getContactService().inviteFriend(contact.contactId)
-                .Y(io.reactivex.v.c.a_2.a())
-                .r0(io.reactivex.d0.a_2.b())
-                .n0(r -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(r -> {
                 }, e -> {
                 });
     }
@@ -203,9 +206,9 @@ public class InviteFriendsItemAdapter extends BaseRecycerViewAdapter<Contact> {
                         loadingDialog.show();
                         // The text typed into the dialog is sent along with the request.
                         disposables.b(RestClient.getInstance().getContactService().addFriend(contact.detail.userId, text)
-                                .Y(io.reactivex.v.c.a_2.a())
-                                .r0(io.reactivex.d0.a_2.b())
-                                .n0(result -> onFriendRequestSucceeded(contact, button, loadingDialog, result)
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribeOn(Schedulers.io())
+                                .subscribe(result -> onFriendRequestSucceeded(contact, button, loadingDialog, result)
                                         , new AddFriendErrorAction(context) {
                                             @Override
                                             public void onError(Throwable throwable) {
@@ -224,12 +227,12 @@ public class InviteFriendsItemAdapter extends BaseRecycerViewAdapter<Contact> {
                             addFriendDialog.dismiss();
                     }
 
-                    private void onFriendRequestSucceeded(Contact contact, Button button, LoadingDialog2 loadingDialog, i0 result) throws Exception {
+                    private void onFriendRequestSucceeded(Contact contact, Button button, LoadingDialog2 loadingDialog, ResponseBody result) throws Exception {
                         // Setting the status to Request makes a later rebind show the same
                         // disabled "sent" state as the Request branch.
                         contact.status = Recommendation.Status.Request;
                         //发送更新联系人请求成功事件
-                        c_2.c().k(new RequestSentEvent(contact.detail.userId));
+                        EventBus.getDefault().post(new RequestSentEvent(contact.detail.userId));
                         //状态为已发送好友申请
                         button.setBackgroundResource(R.drawable.disable_btn_bg);
                         button.setTextColor(context.getResources().getColor(R.color.app_desc));

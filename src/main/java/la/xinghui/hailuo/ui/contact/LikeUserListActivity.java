@@ -15,7 +15,9 @@ import com.avoscloud.leanchatlib.loadandretry.LoadingAndRetryManager;
 import com.avoscloud.leanchatlib.loadandretry.OnLoadingAndRetryListener;
 import com.yj.gs.R;
 
-import io.reactivex.w.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,10 +133,10 @@ public class LikeUserListActivity extends BaseActivity {
     }
 
     private void loadMore() {
-        b_2 disposable = RestClient.getInstance().getUserService().listLiker(userId, skip)
-                .Y(io.reactivex.v.c.a_2.a())
-                .r0(io.reactivex.d0.a_2.b())
-                .n0(response -> onLoadMoreSucceeded(response), e -> onLoadMoreFailed(e));
+        Disposable disposable = RestClient.getInstance().getUserService().listLiker(userId, skip)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(response -> onLoadMoreSucceeded(response), e -> onLoadMoreFailed(e));
         compositeDisposable.b(disposable);
     }
 
@@ -176,13 +178,12 @@ public class LikeUserListActivity extends BaseActivity {
         loadingManager4.showRetry();
     }
 
-
     private void refreshList() {
         // A refresh always asks for offset 0, which restarts paging from the first page.
-        b_2 disposable = RestClient.getInstance().getUserService().listLiker(userId, 0)
-                .Y(io.reactivex.v.c.a_2.a())
-                .r0(io.reactivex.d0.a_2.b())
-                .n0(response -> onRefreshSucceeded(response), e -> onRefreshFailed(e));
+        Disposable disposable = RestClient.getInstance().getUserService().listLiker(userId, 0)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(response -> onRefreshSucceeded(response), e -> onRefreshFailed(e));
         compositeDisposable.b(disposable);
     }
 

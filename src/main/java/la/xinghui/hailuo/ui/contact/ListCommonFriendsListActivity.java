@@ -13,6 +13,9 @@ import butterknife.ButterKnife;
 import com.avoscloud.leanchatlib.base.itemDecoration.HorizontalDividerItemDecoration;
 import com.yj.gs.R;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -83,7 +86,6 @@ public class ListCommonFriendsListActivity extends BaseActivity {
 		headerLayout.showBackButton();
 	}
 
-
 	private void setupRecyclerView() {
 		listAdapter = new CommonFriendsListItemAdapter(this, friends);
 		wrappedAdapter = new RecyclerAdapterWithHF(listAdapter);
@@ -111,9 +113,9 @@ public class ListCommonFriendsListActivity extends BaseActivity {
 
 	private void loadMoreFriends() {
 		disposables.b(RestClient.getInstance().getContactService().listFriend(userId, pageSkip)
-				.Y(io.reactivex.v.c.a_2.a())
-				.r0(io.reactivex.d0.a_2.b())
-				.n0(response -> onLoadMoreSuccess(response), new ErrorAction(activityContext) {
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribeOn(Schedulers.io())
+				.subscribe(response -> onLoadMoreSuccess(response), new ErrorAction(activityContext) {
 					@Override
 					public void onError(Throwable error) {
 						// Ends the load-more state as failed, so the footer does not stay in its
@@ -151,9 +153,9 @@ public class ListCommonFriendsListActivity extends BaseActivity {
 
 	private void refreshFriends() {
 		disposables.b(RestClient.getInstance().getContactService().listFriend(userId, 0)
-				.Y(io.reactivex.v.c.a_2.a())
-				.r0(io.reactivex.d0.a_2.b())
-				.n0(response -> onRefreshSuccess(response), new ErrorAction(activityContext) {
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribeOn(Schedulers.io())
+				.subscribe(response -> onRefreshSuccess(response), new ErrorAction(activityContext) {
 					@Override
 					public void onError(Throwable error) {
 						// The pull indicator is stopped before the retry view is shown, so it does

@@ -272,7 +272,7 @@ public class ConversationRecentFragment extends BaseFragment implements ChatMana
     private ObservableSource<List<RecentConversation>> loadConversationsFromDb() throws Exception {
         // Reads the whole repository and touches no views.
         List<RecentConversation> convs = conversationDao.loadAll();
-        if (convs == null) return Observable.C();
+        if (convs == null) return Observable.empty();
         return Observable.W(convs);
     }
 
@@ -304,16 +304,16 @@ public class ConversationRecentFragment extends BaseFragment implements ChatMana
      */
     private void refreshConversations() {
         compositeDisposable.b(createConversationObservable()
-                .r0(Schedulers.b())
-                .Y(AndroidSchedulers.mainThread())
-                .n0(convs -> handleRefreshResult(convs), t -> handleRefreshError(t)));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(convs -> handleRefreshResult(convs), t -> handleRefreshError(t)));
     }
 
     private void reloadConversations() {
         compositeDisposable.b(createConversationObservable()
-                .r0(Schedulers.b())
-                .Y(AndroidSchedulers.mainThread())
-                .n0(convs -> handleReloadResult(convs), t -> handleReloadError(t)));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(convs -> handleReloadResult(convs), t -> handleReloadError(t)));
     }
 
     /**
@@ -323,10 +323,10 @@ public class ConversationRecentFragment extends BaseFragment implements ChatMana
     @SuppressLint("CheckResult")
     private void checkLegacyConversations() {
         conversationDao.rxLoadAll()
-                .J(ConversationHelper::fetchExpiredConversations)
-                .r0(Schedulers.c())
-                .Y(Schedulers.c())
-                .n0(legacyConvList -> migrateLegacyConversations(legacyConvList),
+                .flatMap(ConversationHelper::fetchExpiredConversations)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.newThread())
+                .subscribe(legacyConvList -> migrateLegacyConversations(legacyConvList),
                         e -> LogUtils.logException(e));
     }
 
@@ -359,8 +359,8 @@ public class ConversationRecentFragment extends BaseFragment implements ChatMana
         for (RecentConversation conversation : legacyConvList) {
             RestClient.getInstance().getMessageService()
                     .fetchConversationId(conversation.getUserId())
-                    .Y(Schedulers.c())
-                    .r0(Schedulers.b())
+                    .observeOn(Schedulers.newThread())
+                    .subscribeOn(Schedulers.io())
                     .a(new Observer<ChatManagerAdapter.GetConversationIdResponse>() {
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -398,7 +398,7 @@ public class ConversationRecentFragment extends BaseFragment implements ChatMana
             latch.await();
         } catch (InterruptedException e) {
         }
-        EventBus.c().k(new RefreshConvsEvent());
+        EventBus.getDefault().post(new RefreshConvsEvent());
     }
 
     @Override
@@ -407,7 +407,7 @@ public class ConversationRecentFragment extends BaseFragment implements ChatMana
         View view = inflater.inflate(R.layout.message_fragment, container, false);
         unbinder = ButterKnife.bind(this, view);
         // Paired with the EventBus call in onDestroy.
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
         // Removed in onDestroy, so callbacks can arrive after the view is unbound.
         ChatManager.getInstance().registerConnectionListener(this);
         return view;
@@ -425,7 +425,7 @@ public class ConversationRecentFragment extends BaseFragment implements ChatMana
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
         ChatManager.getInstance().unRegisterConnectionListener(this);
     }
 

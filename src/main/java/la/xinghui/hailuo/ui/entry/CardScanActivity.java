@@ -126,8 +126,8 @@ public class CardScanActivity extends EntryBaseActivity implements
         public void onPictureTaken(byte[] data, Camera camera) {
             showProgressWithMessage("");
             decodeAndSaveImage(null, data, true)
-                    .Y(AndroidSchedulers.mainThread()).r0(Schedulers.c())
-                    .n0(imagePath -> onPictureSaved(imagePath),
+                    .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread())
+                    .subscribe(imagePath -> onPictureSaved(imagePath),
                             error -> onPictureError(error));
         }
 
@@ -369,8 +369,8 @@ public class CardScanActivity extends EntryBaseActivity implements
 
                 showProgressWithMessage("");
                 decodeAndSaveImage(ProviderPathUtils.getPath(activityContext,imageUri), null, false)
-                        .Y(AndroidSchedulers.mainThread()).r0(Schedulers.c())
-                        .n0(imagePath1 -> onImageProcessed(imagePath1),
+                        .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread())
+                        .subscribe(imagePath1 -> onImageProcessed(imagePath1),
                                 error -> onImageError(error));
             }
         }

@@ -147,8 +147,8 @@ public class CardUploadVerifyActivity extends BaseActivity {
         Disposable disposable = RestClient.getInstance().getCardRecService().uploadCard(
                 MultipartBodyBuilder.file2Part("file", new File(filePath), MediaType.d("image/*")))
                 .x(res -> showUploadDetail(res))
-                .h(RxUtils.io_main())
-                .n0(res -> onUploadFinished(res), new ErrorAction(activityContext) {
+                .compose(RxUtils.io_main())
+                .subscribe(res -> onUploadFinished(res), new ErrorAction(activityContext) {
 
                     @Override
                     public void onError(Throwable t) {

@@ -120,10 +120,10 @@ public class ChooseTagActivity extends BaseActivity {
         // processTagList sets the checked flags before showTags hands the list to the adapter, so
         // preselected tags appear checked on first display.
         Disposable disposable = RestClient.getInstance().getTagService().syncTag()
-                .X(response -> processTagList(response))
-                .r0(Schedulers.a())
-                .Y(AndroidSchedulers.mainThread())
-                .n0(list -> showTags(list), new ErrorAction(activityContext));
+                .map(response -> processTagList(response))
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(list -> showTags(list), new ErrorAction(activityContext));
         disposables.b(disposable);
     }
 

@@ -7,13 +7,13 @@ import la.xinghui.hailuo.ui.MainActivity;
 import la.xinghui.hailuo.ui.base.BaseActivity;
 import la.xinghui.hailuo.util.UserSessionHelper;
 
-import okhttp3.i0;
+import okhttp3.ResponseBody;
 
 /**
  * Handles the tag update result. On success it either returns the tags to the profile editor or
  * clears user data and opens MainActivity.
  */
-class ChooseTagUpdateCallback extends BaseActivity.LoadingRequestCallback<i0> {
+class ChooseTagUpdateCallback extends BaseActivity.LoadingRequestCallback<ResponseBody> {
     final ChooseTagActivity chooseTagActivity;
 
     ChooseTagUpdateCallback(ChooseTagActivity chooseTagActivity) {
@@ -24,7 +24,7 @@ class ChooseTagUpdateCallback extends BaseActivity.LoadingRequestCallback<i0> {
     }
 
     @Override
-    public void loadSuccess(i0 object) {
+    public void loadSuccess(ResponseBody object) {
         super.loadSuccess(object);
         if (chooseTagActivity.fromUserEdit) {
             Intent intent = new Intent();

@@ -82,8 +82,8 @@ public class EntryChangePwdActivity extends EntryBaseActivity {
         newPwdEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         // Disabled up front because the watchers have not emitted yet.
         setNextButtonEnabled(nextBtn, false);
-        a_2.a(oldPwdEt).X(charSequence -> isOldPwdValid(charSequence)).m0(aBoolean -> onOldPwdCheckResult(aBoolean));
-        a_2.a(newPwdEt).X(charSequence -> isNewPwdValid(charSequence)).m0(aBoolean -> onNewPwdCheckResult(aBoolean));
+        a_2.a(oldPwdEt).map(charSequence -> isOldPwdValid(charSequence)).subscribe(aBoolean -> onOldPwdCheckResult(aBoolean));
+        a_2.a(newPwdEt).map(charSequence -> isNewPwdValid(charSequence)).subscribe(aBoolean -> onNewPwdCheckResult(aBoolean));
     }
 
     private Boolean isOldPwdValid(CharSequence charSequence) throws Exception {
@@ -109,8 +109,8 @@ public class EntryChangePwdActivity extends EntryBaseActivity {
     private void requestChangePassword() {
         showProgressDialogDefault();
         addDisposable(RestClient.getInstance().getUserProfileService().changePassword(oldPwdEt.getText().toString(), newPwdEt.getText().toString())
-                .h(RxUtils.io_main())
-                .n0(this::onChangePasswordSuccess, new ErrorAction(activityContext) {
+                .compose(RxUtils.io_main())
+                .subscribe(this::onChangePasswordSuccess, new ErrorAction(activityContext) {
                     @Override
                     public void onError(Throwable error) {
                         hideLoading2();

@@ -31,8 +31,9 @@ import com.flyco.dialog.widget.NormalDialog;
 import com.yj.gs.R;
 import com.yunji.imageselector.view.LoadingDialog2;
 
-import io.reactivex.d0.a_2;
-import io.reactivex.w.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +51,7 @@ import la.xinghui.hailuo.ui.view.editcode.CodeEditText;
 import la.xinghui.hailuo.ui.view.editcode.VerifyCodeChangeListener;
 import la.xinghui.hailuo.util.UserSessionHelper;
 
-import okhttp3.i0;
+import okhttp3.ResponseBody;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -77,7 +78,6 @@ public class EntryInputVerifyCodeActivity extends EntryBaseActivity {
     CheckBox agreementTv;
     @BindView(R.id.code_title_view)
     TextView codeTitleView;
-
 
     private CodeCountDownTimer countDownTimer;
 
@@ -136,7 +136,7 @@ public class EntryInputVerifyCodeActivity extends EntryBaseActivity {
         showProgress();
         // The subscription goes into disposables. A failure only hides the loading dialog here; on
         // success, onVerifyCodeSuccess hides it.
-        b_2 dis = RestClient.getInstance().getLoginService().verifyCode(loginMobile, verifyCodeTxt).Y(io.reactivex.v.c.a_2.a()).r0(a_2.b()).n0(this::onVerifyCodeSuccess, new ErrorAction(activityContext) {
+        Disposable dis = RestClient.getInstance().getLoginService().verifyCode(loginMobile, verifyCodeTxt).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(this::onVerifyCodeSuccess, new ErrorAction(activityContext) {
             @Override
             public void onError(Throwable throwable) {
                 hideLoading2();
@@ -238,7 +238,7 @@ public class EntryInputVerifyCodeActivity extends EntryBaseActivity {
         }
     }
 
-    private void onBindWechatSuccess(AuthorizeResponse authorizeResponse, i0 body) throws Exception {
+    private void onBindWechatSuccess(AuthorizeResponse authorizeResponse, ResponseBody body) throws Exception {
         handleAuthorizeResult(authorizeResponse, loginMobile, wechatLoginForm);
     }
 
@@ -248,7 +248,7 @@ public class EntryInputVerifyCodeActivity extends EntryBaseActivity {
         // Any other position only dismisses the sheet.
         if (position == 0) {
             // 解绑旧的微信号再绑定新的微信号
-            RestClient.getInstance().getLoginService().bindWechat(wechatLoginForm.unionid, authorizeResponse.detail.userId).h(RxUtils.io_main()).n0(s -> {
+            RestClient.getInstance().getLoginService().bindWechat(wechatLoginForm.unionid, authorizeResponse.detail.userId).compose(RxUtils.io_main()).subscribe(s -> {
                 onBindWechatSuccess(authorizeResponse, s);
             }, new ErrorAction(activityContext, false));
         } else if (position == 1) {
@@ -271,7 +271,7 @@ public class EntryInputVerifyCodeActivity extends EntryBaseActivity {
         loadingDialog = new LoadingDialog2(activityContext);
         showProgress();
         // The unionid is sent only in the WeChat flow; otherwise null is passed.
-        b_2 dis = RestClient.getInstance().getLoginService().loginByMobile(loginMobile, verifyCodeTxt, wechatLoginForm == null ? null : wechatLoginForm.unionid).Y(io.reactivex.v.c.a_2.a()).r0(a_2.b()).n0(this::onLoginResponse, new ErrorAction(activityContext) {
+        Disposable dis = RestClient.getInstance().getLoginService().loginByMobile(loginMobile, verifyCodeTxt, wechatLoginForm == null ? null : wechatLoginForm.unionid).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(this::onLoginResponse, new ErrorAction(activityContext) {
             @Override
             public void onError(Throwable throwable) {
                 hideLoading2();

@@ -196,8 +196,8 @@ public class EntryLoginActivity extends EntryBaseActivity {
   private void loginByWechat2(LoginService.WechatLoginForm form) {
     showProgressDialogDefault();
     addDisposable(RestClient.getInstance().getLoginService().loginByWechat(form)
-        .h(RxUtils.io_main())
-        .n0(response -> {
+        .compose(RxUtils.io_main())
+        .subscribe(response -> {
           onLoginSuccess(form, response);
         }, new ErrorAction(activityContext, false) {
           @Override

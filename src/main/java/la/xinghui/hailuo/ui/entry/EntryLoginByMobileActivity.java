@@ -188,8 +188,8 @@ public class EntryLoginByMobileActivity extends EntryBaseActivity {
    */
   private void loginByWechat3(LoginService.WechatLoginForm form) {
     addDisposable(RestClient.getInstance().getLoginService().loginByWechat(form)
-        .h(RxUtils.io_main())
-        .n0(response -> {
+        .compose(RxUtils.io_main())
+        .subscribe(response -> {
           onLoginSuccess(form, response);
         }, new ErrorAction(activityContext, false) {
           @Override

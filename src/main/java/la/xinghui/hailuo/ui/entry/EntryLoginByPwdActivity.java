@@ -103,7 +103,7 @@ public class EntryLoginByPwdActivity extends EntryBaseActivity {
         // enable the button only for a valid mobile number and a non-empty password
         Observable.e(a_2.a(loginMobile), a_2.a(pwd), (mobile, password) -> {
             return Validator.isMobile(loginMobile.getTextString()) && !TextUtils.isEmpty(pwd.getText());
-        }).m0(this::setNextButtonEnabled);
+        }).subscribe(this::setNextButtonEnabled);
     }
 
     private void setNextButtonEnabled(Boolean enable) throws Exception {
@@ -124,9 +124,9 @@ public class EntryLoginByPwdActivity extends EntryBaseActivity {
         showProgress();
         Disposable disposable = RestClient.getInstance().getLoginService()
                 .loginByPwd(loginMobile.getTextString(), pwd.getText().toString())
-                .Y(AndroidSchedulers.mainThread())
-                .r0(Schedulers.b())
-                .n0(this::onLoginSuccess, new ErrorAction(activityContext) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(this::onLoginSuccess, new ErrorAction(activityContext) {
                     @Override
                     public void onError(Throwable error) {
                         hideLoading2();

@@ -166,10 +166,10 @@ public class EntryRegisterContinueActivity extends EntryBaseActivity {
         // The image file is uploaded first. Its id and URL go into the profile update that
         // follows.
         RxUtils.createLeancloudFileObservable(activityContext, avatarPath, false)
-                .J(it -> this.buildProfileForm(it))
-                .J(it -> RestClient.getInstance().getUserProfileService().updateNameAndAvatar(it))
-                .r0(Schedulers.b())
-                .Y(AndroidSchedulers.mainThread())
+                .flatMap(it -> this.buildProfileForm(it))
+                .flatMap(it -> RestClient.getInstance().getUserProfileService().updateNameAndAvatar(it))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .o0(this::onProfileUpdated, new ErrorAction(activityContext) {
                     @Override
                     public void onError(Throwable error) {

@@ -21,12 +21,15 @@ import com.facebook.common.util.UriUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.yj.gs.R;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.List;
 
 import la.xinghui.hailuo.ui.base.BaseRecvQuickAdapter;
 import la.xinghui.hailuo.ui.base.BaseViewHolder;
 import la.xinghui.hailuo.util.HailuoUtils;
-import la.xinghui.repository.model.UserDetail;
+import la.xinghui.repository.entity.UserDetail;
 
 public class AllLectureInstantMsgItemAdapter extends BaseRecvQuickAdapter<AVIMLectureInstantMessage> {
 
@@ -39,7 +42,6 @@ public class AllLectureInstantMsgItemAdapter extends BaseRecvQuickAdapter<AVIMLe
     this.canDeleteAny = canDeleteAny;
     this.interactive = interactive;
   }
-
 
   /**
    * "点赞了" is followed by three spaces at indices 3, 4 and 5. The span covers index 4 only, so that
@@ -110,9 +112,9 @@ public class AllLectureInstantMsgItemAdapter extends BaseRecvQuickAdapter<AVIMLe
       // This runs on every bind for non-question rows. The result arrives later and replaces the
       // avatar only when loadAvatar accepts it.
       ChatManager.getInstance().getChatManagerAdapter().fetchUserDetailByUserId(item.getFrom())
-              .Y(io.reactivex.v.c.a_2.a())
-              .r0(io.reactivex.d0.a_2.b())
-              .n0(userInfo -> loadAvatar(item, instUserAvatar, userInfo),
+              .observeOn(AndroidSchedulers.mainThread())
+              .subscribeOn(Schedulers.io())
+              .subscribe(userInfo -> loadAvatar(item, instUserAvatar, userInfo),
                       throwable -> {
                         // a failed lookup leaves the avatar unchanged
                       })

@@ -31,11 +31,11 @@ import com.avoscloud.leanchatlib.view.MessagePtrHeader;
 import com.avoscloud.leanchatlib.view.roundview.RoundFrameLayout;
 import com.avoscloud.leanchatlib.widget.LiveBottomInputDialog;
 import com.yj.gs.R;
-import com.yunji.permission.callback.PermissionCallback;
+import com.yunji.permission.PermissionHelper.PermissionCallback;
 
-import io.reactivex.d0.Schedulers;
-import io.reactivex.v.c.AndroidSchedulers;
-import io.reactivex.w.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -507,7 +507,7 @@ public class AllLectureTransientMsgActivity extends BaseActivity implements Modu
         form.content = text;
         // Hidden again on success in onQuestionPosted, and on failure in onError.
         showProgressWithMessage("");
-        disposables.add(RestClient.getInstance().getLectureService().addComment(form).Y(AndroidSchedulers.mainThread()).r0(Schedulers.b()).n0(result -> onQuestionPosted(text, callback, result), new ErrorAction(activityContext) {
+        disposables.add(RestClient.getInstance().getLectureService().addComment(form).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(result -> onQuestionPosted(text, callback, result), new ErrorAction(activityContext) {
             @Override
             public void onError(Throwable error) {
                 hideLoading2();

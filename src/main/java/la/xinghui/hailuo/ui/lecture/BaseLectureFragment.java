@@ -37,6 +37,9 @@ import com.yunji.imageselector.bean.ImageItem;
 import com.yunji.imageselector.compress.ImageCompressor;
 import com.yunji.permission.PermissionHelper;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -139,7 +142,6 @@ public class BaseLectureFragment extends BaseFragment implements ModuleProxy, In
                 BaseLectureFragment.this.hideLoading();
             }
 
-
             @Override
             public void onCompressSuccess(List<ImageItem> compressedImages) {
                 for (ImageItem imageItem : compressedImages) {
@@ -202,7 +204,6 @@ public class BaseLectureFragment extends BaseFragment implements ModuleProxy, In
     public void handleTaskResult(TaskResult<AVIMTypedMessage> taskResult) {
         handler.post(() -> dispatchTaskResult(taskResult));
     }
-
 
     private void dispatchTaskResult(TaskResult<AVIMTypedMessage> taskResult) {
         onTaskResult(taskResult);
@@ -282,13 +283,13 @@ public class BaseLectureFragment extends BaseFragment implements ModuleProxy, In
             lectureDetail = getArguments().getParcelable("LECTURE_DATA");
         }
         initConversation();
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -360,12 +361,12 @@ public class BaseLectureFragment extends BaseFragment implements ModuleProxy, In
         form.lectureId = lectureId;
         form.content = content;
         showLoading("");
-        EventBus.c().k(new ToggleDanmuEvent(conversationId, false));
+        EventBus.getDefault().post(new ToggleDanmuEvent(conversationId, false));
         io.reactivex.w.b_2 disposable = RestClient.getInstance().getLectureService()
                 .addComment(form)
-                .Y(io.reactivex.v.c.a_2.a())
-                .r0(io.reactivex.d0.a_2.b())
-                .n0(questionAddedResp -> handleQuestionAdded(content, callback, questionAddedResp), new ErrorAction(context) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(questionAddedResp -> handleQuestionAdded(content, callback, questionAddedResp), new ErrorAction(context) {
                     @Override
                     public void onError(Throwable throwable) {
                         BaseLectureFragment.this.hideLoading();

@@ -25,8 +25,9 @@ import com.yj.gs.R;
 import com.yunji.imageselector.utils.StatusBarUtils;
 import com.yunji.imageselector.view.photodraweeview.PhotoDraweeView;
 
-import io.reactivex.d0.a_2;
-import io.reactivex.w.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,7 +96,7 @@ public class LectureChoosePPTActivity extends BaseActivity {
         playServiceEnabled = false;
         StatusBarUtils.setColor(this, getResources().getColor(R.color.live_choose_ppt_toolbar_bg));
         ButterKnife.bind(this);
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
         // Must run before initViews, because initViews calls onRetry, which loads materials for
         // lectureId.
         readLectureId();
@@ -168,13 +169,13 @@ public class LectureChoosePPTActivity extends BaseActivity {
         // Sends the item at selectedPosition, which stays 0 until a thumbnail is selected.
         MaterialView materialView = pptAdapter.getItem(selectedPosition);
         materialView.type = 0;
-        EventBus.c().k(new MaterialChooseActivityCloseEvent());
-        EventBus.c().k(materialView);
+        EventBus.getDefault().post(new MaterialChooseActivityCloseEvent());
+        EventBus.getDefault().post(materialView);
         finish();
     }
 
     private void onCancelClicked(View clickedView) {
-        EventBus.c().k(new MaterialChooseActivityCloseEvent());
+        EventBus.getDefault().post(new MaterialChooseActivityCloseEvent());
         finish();
     }
 
@@ -202,7 +203,6 @@ public class LectureChoosePPTActivity extends BaseActivity {
     private void onMaterialsLoadFailed(Throwable throwable) throws Exception {
         pptLoadingLayout.setStatus(2);
     }
-
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -239,18 +239,18 @@ public class LectureChoosePPTActivity extends BaseActivity {
     @Override
     public void onRetry() {
         pptLoadingLayout.setStatus(4);
-        final b_2 disposable = RestClient.getInstance().getLectureService()
+        final Disposable disposable = RestClient.getInstance().getLectureService()
                 .getMaterialList(lectureId, 0)
-                .Y(io.reactivex.v.c.a_2.a())
-                .r0(a_2.b())
-                .n0(responseList -> onMaterialsLoaded(responseList), throwable -> onMaterialsLoadFailed(throwable));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(responseList -> onMaterialsLoaded(responseList), throwable -> onMaterialsLoadFailed(throwable));
         disposables.b(disposable);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -23,8 +23,9 @@ import com.avoscloud.leanchatlib.view.VisualizerView;
 import com.flyco.dialog.widget.NormalDialog;
 import com.yj.gs.R;
 
-import io.reactivex.d0.a_2;
-import io.reactivex.w.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 
@@ -202,10 +203,10 @@ public class LectureChooseTextActivity extends BaseActivity {
     loadingManager.showLoading();
     // This page asks for list type 1. The vote page asks for 2 and handles the result the same
     // way.
-    b_2 disposable = RestClient.getInstance().getLectureService()
+    Disposable disposable = RestClient.getInstance().getLectureService()
         .getMaterialList(lectureId, 1)
-        .X(LectureChooseTextActivity::markFirstUnsentPos).Y(io.reactivex.v.c.a_2.a()).r0(a_2.b())
-        .n0(response -> showMaterials(response),
+        .map(LectureChooseTextActivity::markFirstUnsentPos).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+        .subscribe(response -> showMaterials(response),
             throwable -> showLoadError(throwable));
     // The subscription is kept in the activity's disposables container.
     disposables.b(disposable);

@@ -23,8 +23,9 @@ import com.avoscloud.leanchatlib.view.VisualizerView;
 import com.flyco.dialog.widget.NormalDialog;
 import com.yj.gs.R;
 
-import io.reactivex.d0.a_2;
-import io.reactivex.w.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -190,10 +191,10 @@ public class LectureChooseVoteActivity extends BaseActivity {
   @Override
   public void onRetry() {
     loadingManager.showLoading();
-    b_2 disposable = RestClient.getInstance().getLectureService()
+    Disposable disposable = RestClient.getInstance().getLectureService()
         .getMaterialList(lectureId, 2)
-        .X(LectureChooseVoteActivity::markFirstUnsentPos).Y(io.reactivex.v.c.a_2.a()).r0(a_2.b())
-        .n0(response -> showMaterials(response),
+        .map(LectureChooseVoteActivity::markFirstUnsentPos).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+        .subscribe(response -> showMaterials(response),
             throwable -> showLoadError(throwable));
     // The subscription is kept in the activity's disposables container.
     disposables.b(disposable);

@@ -42,8 +42,9 @@ import com.flyco.dialog.widget.NormalDialog;
 import com.yj.gs.R;
 import com.yunji.imageselector.utils.StatusBarUtils;
 
-import io.reactivex.l;
-import io.reactivex.v.c.a_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -133,27 +134,26 @@ public class LectureEntryActivity extends BaseActivity implements ChatManager.Co
     private void confirmExitWhileRecording(NormalDialog dialog) {
         // The dialog is closed with superDismiss before the exit steps are scheduled.
         dialog.superDismiss();
-        l.y0(200L, TimeUnit.MILLISECONDS).Y(
-                a_2.a()).n0(aLong -> exitWhileRecording(aLong), throwable -> {
+        Observable.timer(200L, TimeUnit.MILLISECONDS).observeOn(
+                AndroidSchedulers.mainThread()).subscribe(aLong -> exitWhileRecording(aLong), throwable -> {
         });
     }
 
     private void confirmExitWhileListening(NormalDialog dialog) {
         dialog.superDismiss();
-        l.y0(200L, TimeUnit.MILLISECONDS).Y(
-                a_2.a()).n0(aLong -> exitWhileListening(aLong), throwable -> {
+        Observable.timer(200L, TimeUnit.MILLISECONDS).observeOn(
+                AndroidSchedulers.mainThread()).subscribe(aLong -> exitWhileListening(aLong), throwable -> {
         });
     }
 
     private void confirmExitWhileSending(NormalDialog dialog) {
         dialog.superDismiss();
-        l.y0(200L, TimeUnit.MILLISECONDS).Y(
-                a_2.a()).n0(aLong -> exitWhileSending(aLong),
+        Observable.timer(200L, TimeUnit.MILLISECONDS).observeOn(
+                AndroidSchedulers.mainThread()).subscribe(aLong -> exitWhileSending(aLong),
                         throwable -> {
 
                         });
     }
-
 
     private void toggleHeader(View view) {
 		if (headerLayout.getVisibility() == View.VISIBLE) {
@@ -169,8 +169,8 @@ public class LectureEntryActivity extends BaseActivity implements ChatManager.Co
      */
     private void quitLecture() {
         io.reactivex.w.b_2 disposable = RestClient.getInstance().getLectureService().quitLecture
-                (lectureId).Y(
-                a_2.a()).r0(io.reactivex.d0.a_2.b()).n0(o -> {
+                (lectureId).observeOn(
+                AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(o -> {
         }, throwable -> {
 
         });
@@ -242,7 +242,6 @@ public class LectureEntryActivity extends BaseActivity implements ChatManager.Co
         }
     }
 
-
     private void resetPptPlayback() {
         if (null != PlayListAudioControl.getInstance()) {
             PlayListAudioControl.getInstance().resetLastPptId();
@@ -310,7 +309,6 @@ public class LectureEntryActivity extends BaseActivity implements ChatManager.Co
         headerLayout.setVisibility(View.VISIBLE);
         imgBigAvatar.setOnClickListener(this::toggleHeader);
     }
-
 
     private void handleLectureMessage(AVIMLectureInstantMessage message) {
         int category = message.getCategory();
@@ -485,10 +483,10 @@ public class LectureEntryActivity extends BaseActivity implements ChatManager.Co
     private void joinLecture() {
         loadingManager.showLoading();
         io.reactivex.w.b_2 disposable = RestClient
-                .getInstance().getLectureService().joinLecture(lectureId).x(this::syncMembers).Y(
+                .getInstance().getLectureService().joinLecture(lectureId).x(this::syncMembers).observeOn(
                         a_2
                                 .a())
-                .r0(io.reactivex.d0.a_2.b()).n0(
+                .subscribeOn(Schedulers.io()).subscribe(
                         joinLectureResponse -> onJoinSuccess
                                 (joinLectureResponse), new ErrorAction
                                 (activityContext) {
@@ -555,7 +553,6 @@ public class LectureEntryActivity extends BaseActivity implements ChatManager.Co
             flLectureBg.startAnimation(animation);
         }
     }
-
 
     /**
      * Saves the host and every speaker from the join response into the user repository. A null
@@ -676,7 +673,6 @@ public class LectureEntryActivity extends BaseActivity implements ChatManager.Co
         initViews();
         bindListeners();
     }
-
 
     @Override
     protected String getEventName() {

@@ -95,9 +95,9 @@ public class AllLiveInstantMsgItemAdapter extends BaseRecvQuickAdapter<AVIMLiveI
             // by sender id. A failed lookup is dropped silently and the avatar view is not
             // touched.
             ChatManager.getInstance().getChatManagerAdapter().fetchUserDetailByUserId(item.getFrom())
-                    .Y(AndroidSchedulers.mainThread())
-                    .r0(Schedulers.b())
-                    .n0(userInfo -> {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(userInfo -> {
                         loadAvatar(item, avatarView, userInfo);
                     }, throwable -> {
                     });
@@ -172,10 +172,10 @@ public class AllLiveInstantMsgItemAdapter extends BaseRecvQuickAdapter<AVIMLiveI
         UserService.IdsForm form = new UserService.IdsForm();
         form.ids.add(item.getFrom());
         RestClient.getInstance().getUserService().listUsersById(form)
-                .F(rsp -> rsp.list != null && !rsp.list.isEmpty())
-                .X(rsp ->
+                .filter(rsp -> rsp.list != null && !rsp.list.isEmpty())
+                .map(rsp ->
                         rsp.list.get(0))
-                .h(RxUtils.io_main())
+                .compose(RxUtils.io_main())
                 .a(new Observer<RTCSimplyUserView>() {
                     @Override
                     public void onSubscribe(Disposable d) {

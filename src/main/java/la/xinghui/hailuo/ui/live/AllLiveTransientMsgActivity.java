@@ -475,7 +475,7 @@ public class AllLiveTransientMsgActivity extends BaseActivity implements ModuleP
                     adapter.removeMessage(msgId);
                 }
                 // This lets other screens drop the deleted message too.
-                EventBus.c().k(new DeleteInstantMsgSucEvent());
+                EventBus.getDefault().post(new DeleteInstantMsgSucEvent());
             }
 
             @Override
@@ -520,7 +520,7 @@ public class AllLiveTransientMsgActivity extends BaseActivity implements ModuleP
         setContentView(R.layout.activity_all_live_instant_msg);
         ButterKnife.bind(this);
         // This is paired with the unregister in onDestroy.
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
         parseIntent();
         initViews();
         initListeners();
@@ -529,7 +529,7 @@ public class AllLiveTransientMsgActivity extends BaseActivity implements ModuleP
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -556,7 +556,7 @@ public class AllLiveTransientMsgActivity extends BaseActivity implements ModuleP
     public void sendTextMsg(String content, int type) {
         if (type == 1) {
             sendQuestion(content, question -> {
-                EventBus.c().k(new PostNewQuestionEvent(question));
+                EventBus.getDefault().post(new PostNewQuestionEvent(question));
             });
         } else {
             //评论

@@ -386,8 +386,8 @@ public class VideoLiveEntryActivity extends BaseActivity implements ChatManager.
         loadingManager6.showLoading();
         Disposable disposable = RestClient.getInstance().getLiveService().liveDetail(liveId)
                 .x(this::registerHostUser)
-                .Y(AndroidSchedulers.mainThread())
-                .r0(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(this::onLiveDetailLoaded,
                         new ErrorAction(activityContext, false) {
                             @Override
@@ -437,7 +437,7 @@ public class VideoLiveEntryActivity extends BaseActivity implements ChatManager.
         updateLiveStatusView(liveDetail.status);
         initViewPager();
         detail.isHostOrSpeaker();
-        EventBus.getDefault().k(detail);
+        EventBus.getDefault().post(detail);
 
         // Content is revealed 200 ms after binding. The null check covers the activity having gone
         // without the manager being set up.
@@ -462,7 +462,7 @@ public class VideoLiveEntryActivity extends BaseActivity implements ChatManager.
         //状态栏设为黑色
         StatusBarUtils.setColor(this, getResources().getColor(R.color.black));
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
         hostRepository = new UserInfoRepository();
         parseIntentExtras();
         initLiveViews();
@@ -508,22 +508,22 @@ public class VideoLiveEntryActivity extends BaseActivity implements ChatManager.
         twoBtnsDialog.superDismiss();
         // Finishing is deferred 200 ms after the dialog is dismissed, on the main thread. Errors
         // from the timer are ignored.
-        addDisposable(Observable.y0(200, TimeUnit.MILLISECONDS)
-                .Y(AndroidSchedulers.mainThread())
+        addDisposable(Observable.timer(200, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::exitAndStopSending, throwable -> {}));
     }
 
     private void confirmExitWhileListening(NormalDialog twoBtnsDialog) {
         twoBtnsDialog.superDismiss();
-        addDisposable(Observable.y0(200, TimeUnit.MILLISECONDS)
-                .Y(AndroidSchedulers.mainThread())
+        addDisposable(Observable.timer(200, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::exitPlayback, throwable -> {}));
     }
 
     private void confirmExitWhileRecording(NormalDialog twoBtnsDialog) {
         twoBtnsDialog.superDismiss();
-        addDisposable(Observable.y0(200, TimeUnit.MILLISECONDS)
-                .Y(AndroidSchedulers.mainThread())
+        addDisposable(Observable.timer(200, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::exitAndStopQueue, throwable -> {}));
     }
 
@@ -662,7 +662,7 @@ public class VideoLiveEntryActivity extends BaseActivity implements ChatManager.
         if (MessageAudioControl.getInstance() != null) {
             MessageAudioControl.getInstance().release();
         }
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
         ChatManager.getInstance().unRegisterConnectionListener(this);
     }
 
@@ -730,7 +730,7 @@ public class VideoLiveEntryActivity extends BaseActivity implements ChatManager.
     private void onReturnLiveClick(View v) {
         returnLiveView.setVisibility(View.GONE);
         // Posts PlayLiveEvent to subscribers before switching the player back.
-        EventBus.getDefault().k(new PlayLiveEvent());
+        EventBus.getDefault().post(new PlayLiveEvent());
         switchToLive();
     }
 

@@ -111,7 +111,7 @@ public class OrgDetailActivity extends BaseActivity {
         // adapter header in setupRecyclerView.
         headerView = getLayoutInflater().inflate(R.layout.org_detail_header, null, false);
         ButterKnife.bind(headerHolder, headerView);
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
         StatusBarUtils.setTransparentForToolbar(this, llContent, toolbar);
         setStatusBarDark(false);
         // Must run before setupLoadingLayout, which sets the title from orgName and starts the
@@ -130,7 +130,7 @@ public class OrgDetailActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -240,9 +240,9 @@ public class OrgDetailActivity extends BaseActivity {
     /*load remote data*/
     private void loadOrgDetail() {
         addDisposable(RestClient.getInstance().getOrgService().getOrgDetail(orgId)
-                .Y(AndroidSchedulers.mainThread())
-                .r0(Schedulers.b())
-                .n0(new Consumer<GetOrgDetailResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<GetOrgDetailResponse>() {
             @Override
             public void accept(GetOrgDetailResponse response) {
                 // Binding order matters: the header is sized and filled first, then membership
@@ -267,9 +267,9 @@ public class OrgDetailActivity extends BaseActivity {
         // Requests the next page from pageOffset, which the detail response seeds and each page
         // response replaces.
         addDisposable(RestClient.getInstance().getUserService().listByOrg(orgId, pageOffset)
-                .Y(AndroidSchedulers.mainThread())
-                .r0(Schedulers.b())
-                .n0((response) -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe((response) -> {
                     onMembersLoaded(response);
         }, (error)->{
             onMembersLoadFailed(error);

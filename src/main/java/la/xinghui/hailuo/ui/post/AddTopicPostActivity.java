@@ -280,7 +280,7 @@ public class AddTopicPostActivity extends BaseActivity {
                     // The update event is posted before finishing, so listeners receive the new
                     // post detail. On failure only the progress is hidden, and the screen stays
                     // open with the draft.
-                    EventBus.getDefault().k(new TopicPostUpdateEvent(toolbarData.postType, toolbarData.refKey, data.detail, true));
+                    EventBus.getDefault().post(new TopicPostUpdateEvent(toolbarData.postType, toolbarData.refKey, data.detail, true));
                     hideLoading2();
                     finish();
                     ToastUtils.showToast(activityContext, "发布成功");

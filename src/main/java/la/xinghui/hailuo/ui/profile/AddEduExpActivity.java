@@ -172,8 +172,8 @@ public class AddEduExpActivity extends BaseActivity {
                         // The server's completeness flag is stored for the current user and is
                         // also carried in UserProfileUpdatedEvent.
                         AppPreferences.forCurrentUser(activityContext).putBoolean("IS_MY_INFO_COMPLETE", response.isComplete);
-                        EventBus.c().k(new EduExpUpdatedEvent());
-                        EventBus.c().k(new UserProfileUpdatedEvent(response.isComplete));
+                        EventBus.getDefault().post(new EduExpUpdatedEvent());
+                        EventBus.getDefault().post(new UserProfileUpdatedEvent(response.isComplete));
                         clearForm();
                         headerLayout.hideRightText();
                     }

@@ -31,8 +31,8 @@ class SaveEduExpCallback extends BaseActivity.LoadingRequestCallback<SaveEduExpR
         super.loadSuccess(response);
         ToastUtils.showToast(activity.activityContext, activity.getString(R.string.save_data_suc));
         AppPreferences.forCurrentUser(activity.activityContext).putBoolean("IS_MY_INFO_COMPLETE", response.isComplete);
-        EventBus.c().k(new EduExpUpdatedEvent());
-        EventBus.c().k(new UserProfileUpdatedEvent(response.isComplete));
+        EventBus.getDefault().post(new EduExpUpdatedEvent());
+        EventBus.getDefault().post(new UserProfileUpdatedEvent(response.isComplete));
         activity.finish();
     }
 

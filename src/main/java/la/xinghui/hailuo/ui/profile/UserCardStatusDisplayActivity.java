@@ -216,7 +216,7 @@ public class UserCardStatusDisplayActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.card_status_display_activity);
     ButterKnife.bind(this);
-    EventBus.getDefault().o(this);
+    EventBus.getDefault().register(this);
     initHeader();
     initView();
   }
@@ -224,7 +224,7 @@ public class UserCardStatusDisplayActivity extends BaseActivity {
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    EventBus.getDefault().q(this);
+    EventBus.getDefault().unregister(this);
   }
 
   @Subscribe

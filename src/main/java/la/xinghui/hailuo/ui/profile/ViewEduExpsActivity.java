@@ -89,7 +89,7 @@ public class ViewEduExpsActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.view_edu_exps_activity);
     ButterKnife.bind(this);
-    EventBus.getDefault().o(this);
+    EventBus.getDefault().register(this);
     initIntent();
     initHeader();
     loadEduExps();
@@ -98,7 +98,7 @@ public class ViewEduExpsActivity extends BaseActivity {
   @Override
   public void onDestroy() {
     super.onDestroy();
-    EventBus.getDefault().q(this);
+    EventBus.getDefault().unregister(this);
   }
 
   @Subscribe

@@ -86,7 +86,7 @@ public class ViewWorkExpsActivity extends BaseActivity {
     // layout.
     setContentView(R.layout.view_edu_exps_activity);
     ButterKnife.bind(this);
-    EventBus.getDefault().o(this);
+    EventBus.getDefault().register(this);
     initIntent();
     initHeader();
     loadWorkExps();
@@ -95,7 +95,7 @@ public class ViewWorkExpsActivity extends BaseActivity {
   @Override
   public void onDestroy() {
     super.onDestroy();
-    EventBus.getDefault().q(this);
+    EventBus.getDefault().unregister(this);
   }
 
   @Subscribe

@@ -54,7 +54,9 @@ import com.yj.gs.R;
 import com.yunji.imageselector.utils.StatusBarUtils;
 
 import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 
@@ -560,7 +562,6 @@ public class RtcLiveEntryActivity extends BaseActivity implements ChatManager.Co
                 layout.setOnBackBtnClickListener(this::onBackClick);
             }
 
-
             private void onBackClick(View view) {
                 RtcLiveEntryActivity.this.finish();
             }
@@ -571,9 +572,9 @@ public class RtcLiveEntryActivity extends BaseActivity implements ChatManager.Co
         loadingManager.showLoading();
         Disposable disposable =
                 RestClient.getInstance().getLiveService().liveRtcDetail(liveId)
-                        .Y(io.reactivex.v.c.a_2.a())
-                        .r0(io.reactivex.d0.a_2.b())
-                        .n0(this::onDetailLoaded, new ErrorAction(activityContext, false) {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(this::onDetailLoaded, new ErrorAction(activityContext, false) {
                             @Override
                             public void onHandledError(ExceptionHandler.ResponeThrowable throwable) {
                                 // The error toast is disabled, so the only feedback is the retry
@@ -611,8 +612,8 @@ public class RtcLiveEntryActivity extends BaseActivity implements ChatManager.Co
         }
         showRtcTip("请求连麦中...");
         addDisposable(RestClient.getInstance().getLiveService().rtcRoomToken(liveId)
-                .h(RxUtils.io_main())
-                .n0(this::onRoomTokenLoaded, new ErrorAction(activityContext) {
+                .compose(RxUtils.io_main())
+                .subscribe(this::onRoomTokenLoaded, new ErrorAction(activityContext) {
                     @Override
                     public void onError(Throwable throwable) {
                         // A failed token request only shows a tip. The apply button is not reset

@@ -11,7 +11,7 @@ import com.yj.gs.R;
 import java.util.List;
 
 import la.xinghui.hailuo.ui.rtc.model.RtcUser;
-import la.xinghui.hailuo.ui.view.viewgroup.adapter.holder.GroupViewHolder;
+import la.xinghui.hailuo.ui.view.viewgroup.adapter.base.GroupViewHolder;
 import la.xinghui.hailuo.ui.view.viewgroup.adapter.common.ViewGroupAdapter;
 import la.xinghui.hailuo.util.HailuoUtils;
 

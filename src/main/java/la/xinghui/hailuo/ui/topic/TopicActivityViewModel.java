@@ -99,19 +99,19 @@ public class TopicActivityViewModel extends ActivityBindingHelper<TopicActivity,
     // The capture is an argument, so it is taken right away on the calling thread before anything
     // else runs.
     RxUtils.just(ImageUtils.captureScreenByDraw(getBinding().contentLayout))
-            .X(in -> composeShareImage(in))
-            .X(bit -> ImageUtils.addFrame(bit,
+            .map(in -> composeShareImage(in))
+            .map(bit -> ImageUtils.addFrame(bit,
                     PixelUtils.dp2px(0.2f),
                     Color.parseColor("#dddddd")))
-            .J(bit -> {
+            .flatMap(bit -> {
               // Every share writes a new screenshot file, and its path is what reaches the share
               // screen.
               String screenShotPath = CacheFiles.createScreenshotFile().getPath();
               ImageUtils.saveBitmapFile(bit, screenShotPath, 75);
               return RxUtils.just(screenShotPath);
-            }).Y(AndroidSchedulers.mainThread())
-            .r0(Schedulers.b())
-            .n0(path -> shareCapturedScreen(path), t -> onShareError(t));
+            }).observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(path -> shareCapturedScreen(path), t -> onShareError(t));
   }
 
   public void onAddPostClick(View view) {
@@ -133,7 +133,7 @@ public class TopicActivityViewModel extends ActivityBindingHelper<TopicActivity,
         post.setLike(true);
         post.setLikeNum(post.getLikeNum() + 1);
         // Other screens learn the new count through this event, keyed by topic and post id.
-        EventBus.getDefault().k(new TopicPostLikeNumUpdatedEvent(post.topicId, post.postId, post.getLikeNum()));
+        EventBus.getDefault().post(new TopicPostLikeNumUpdatedEvent(post.topicId, post.postId, post.getLikeNum()));
       }
 
       @Override

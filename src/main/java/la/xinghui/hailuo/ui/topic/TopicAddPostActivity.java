@@ -26,7 +26,7 @@ import com.flyco.dialog.widget.NormalDialog;
 import com.yj.gs.R;
 import com.yunji.imageselector.ImageSelector;
 
-import io.reactivex.w.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -144,7 +144,7 @@ public class TopicAddPostActivity extends BaseActivity {
         }
 
         @Override
-        public void addDispose(final b_2 disposable) {
+        public void addDispose(final Disposable disposable) {
           // The request's disposable is kept in disposables.
           disposables.b(disposable);
         }

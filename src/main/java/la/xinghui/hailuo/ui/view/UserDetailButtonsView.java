@@ -224,7 +224,7 @@ public class UserDetailButtonsView extends FrameLayout {
     private void onApproved(ResponseBody body) throws Exception {
       // update ui
       dismissLoadingDialog();
-      EventBus.c().k(new NewFriendAddedEvent(false));
+      EventBus.getDefault().post(new NewFriendAddedEvent(false));
       showViewCardState();
     }
 
@@ -242,9 +242,9 @@ public class UserDetailButtonsView extends FrameLayout {
     private void approve() {
       showLoading();
       compositeSub.b(RestClient.getInstance().getContactService().approveFriend(userId)
-          .Y(AndroidSchedulers.mainThread())
-          .r0(Schedulers.b())
-          .n0(body->onApproved(body), error->onApproveError(error)));
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribeOn(Schedulers.io())
+          .subscribe(body->onApproved(body), error->onApproveError(error)));
 
     }
 
@@ -343,7 +343,7 @@ public class UserDetailButtonsView extends FrameLayout {
      */
     private void onRequestSent(AddFriendDialog dialog, ResponseBody body) throws Exception {
       UserDetailButtonsView.this.showInvitationSentState();
-      EventBus.c().k(new RequestSentEvent(userId));
+      EventBus.getDefault().post(new RequestSentEvent(userId));
       dismissLoadingDialog();
       if (dialog.isShowing()) {
         dialog.dismiss();
@@ -355,9 +355,9 @@ public class UserDetailButtonsView extends FrameLayout {
       Disposable d = RestClient.getInstance()
           .getContactService()
           .addFriend(userId,message)
-          .Y(AndroidSchedulers.mainThread())
-          .r0(Schedulers.b())
-          .n0(body->UserDetailButtonsView.ExchangeCardClickListener.this.onRequestSent(dialog, body),
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribeOn(Schedulers.io())
+          .subscribe(body->UserDetailButtonsView.ExchangeCardClickListener.this.onRequestSent(dialog, body),
               new AddFriendErrorAction(UserDetailButtonsView.this.context) {
             // A failed request closes both dialogs, and the buttons keep the exchange-card state.
             @Override public void onError(Throwable errorBody) {

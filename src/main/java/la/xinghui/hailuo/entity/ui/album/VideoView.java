@@ -14,8 +14,8 @@ import com.avoscloud.leanchatlib.helper.ChatManager;
 import la.xinghui.hailuo.entity.ui.YJFile;
 import la.xinghui.hailuo.filedownload.function.DownloadPathUtils;
 import la.xinghui.hailuo.filedownload.function.DownloadUtils;
-import la.xinghui.repository.db.AlbumRecord;
-import la.xinghui.repository.db.DownloadRecord;
+import la.xinghui.repository.entity.AlbumRecord;
+import la.xinghui.repository.entity.DownloadRecord;
 
 public class VideoView extends BaseObservable implements Parcelable {
     public String videoId;

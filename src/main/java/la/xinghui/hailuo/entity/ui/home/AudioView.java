@@ -10,8 +10,8 @@ import la.xinghui.hailuo.entity.ui.YJFile;
 import la.xinghui.hailuo.entity.ui.album.AlbumView;
 import la.xinghui.hailuo.filedownload.function.DownloadPathUtils;
 import la.xinghui.hailuo.filedownload.function.DownloadUtils;
-import la.xinghui.repository.d.DownloadAlbum;
-import la.xinghui.repository.d.DownloadRecord;
+import la.xinghui.repository.entity.DownloadAlbum;
+import la.xinghui.repository.entity.DownloadRecord;
 
 /**
  * type is one of the TYPE_ constants, and buildTitle and the download path both depend on it.

@@ -6,9 +6,9 @@ import java.util.List;
 
 import la.xinghui.hailuo.app.App;
 import la.xinghui.hailuo.util.ViewUtils;
-import la.xinghui.repository.a.AbstractRepository;
+import la.xinghui.repository.base.AbstractRepository;
 import la.xinghui.repository.store.HomeEntryItemRepository;
-import la.xinghui.repository.d.HomeEntryItem;
+import la.xinghui.repository.entity.HomeEntryItem;
 
 public class Group {
     public Head head;

@@ -9,9 +9,11 @@ import com.avoscloud.leanchatlib.model.ExtraAVIMMessage;
 import com.avoscloud.leanchatlib.utils.LogUtils;
 import com.yj.gs.R;
 
-import io.reactivex.l;
-import io.reactivex.w.a_2;
-import io.reactivex.y.h;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -37,7 +39,7 @@ public class LiveChatMessageLoader {
   protected boolean hasMore;
   protected boolean shouldMergeFailed;
   private ALectureService lectureService;
-  public a_2 disposable;
+  public CompositeDisposable disposable;
   public boolean showEtiquette = true;
   protected MessageTblManager messageTblManager;
 
@@ -84,8 +86,8 @@ public class LiveChatMessageLoader {
       return; // 本地数据已经全部加载完成，直接返回空列表
     }
     // 查询一页旧消息
-    l<List<ExtraAVIMMessage>> observable =
-        lectureService.getMsgList(lectureId, time, true, 20).X(new h<LectureService.GetMsgRecordListResponse, List<ExtraAVIMMessage>>() {
+    Observable<List<ExtraAVIMMessage>> observable =
+        lectureService.getMsgList(lectureId, time, true, 20).map(new Function<LectureService.GetMsgRecordListResponse, List<ExtraAVIMMessage>>() {
           @Override
           public List<ExtraAVIMMessage> apply(LectureService.GetMsgRecordListResponse it) throws Exception {
             return convertResponse(it);
@@ -93,9 +95,9 @@ public class LiveChatMessageLoader {
         });
     // merge failed messages
     if (shouldMergeFailed && messageTblManager != null && showEtiquette) {
-      observable = l.E0(observable,
+      observable = Observable.zip(observable,
           messageTblManager.listFailedMessages(conversationId)
-              .X(failedList -> MessageHelper.toLiveExtraAVIMMessages(failedList, null)),
+              .map(failedList -> MessageHelper.toLiveExtraAVIMMessages(failedList, null)),
           (loaded, failed) -> {
             loaded.addAll(failed);
             return loaded;
@@ -106,10 +108,10 @@ public class LiveChatMessageLoader {
       observable = observable.p(delay, TimeUnit.MILLISECONDS);
     }
     io.reactivex.w.b_2 disposable =
-        observable.X(new LoadResultMapper(this))
-            .Y(io.reactivex.v.c.a_2.a())
-            .r0(io.reactivex.d0.a_2.a())
-            .n0(result -> {
+        observable.map(new LoadResultMapper(this))
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.computation())
+            .subscribe(result -> {
                   // With a null callback the result is dropped.
                   if (callback != null) callback.onSuccess(result);
                 },

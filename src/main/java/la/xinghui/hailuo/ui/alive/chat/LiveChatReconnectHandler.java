@@ -6,8 +6,9 @@ import com.avoscloud.leanchatlib.helper.MessageHelper;
 import com.avoscloud.leanchatlib.model.ExtraAVIMMessage;
 import com.avoscloud.leanchatlib.utils.LogUtils;
 
-import io.reactivex.d0.a_2;
-import io.reactivex.y.h;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,7 +112,7 @@ public class LiveChatReconnectHandler implements ChatManager.ConnectionListener 
     // Fetches up to 1000 messages from startMessage's timestamp. startMessage is also passed to
     // the conversion. Errors are ignored, so a failed fetch leaves the list unchanged.
     io.reactivex.w.b_2 disposable = lectureService.getMsgList(chatFragment.lectureId, startTime, false, 1000)
-        .X(new h<LectureService.GetMsgRecordListResponse, List<ExtraAVIMMessage>>() {
+        .map(new Function<LectureService.GetMsgRecordListResponse, List<ExtraAVIMMessage>>() {
           @Override
           public List<ExtraAVIMMessage> apply(LectureService.GetMsgRecordListResponse it) throws Exception {
             List avimTypedMessages = MessageConverter.toTypedMessages(it.list);
@@ -119,9 +120,9 @@ public class LiveChatReconnectHandler implements ChatManager.ConnectionListener 
             return messages;
           }
         })
-        .Y(io.reactivex.v.c.a_2.a())
-        .r0(a_2.a())
-        .n0(messageList -> appendMessagesBefore(targetMessage, messageList), throwable -> {
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribeOn(Schedulers.computation())
+        .subscribe(messageList -> appendMessagesBefore(targetMessage, messageList), throwable -> {
         });
     chatFragment.disposables.b(disposable);
   }

@@ -36,6 +36,9 @@ import com.avoscloud.leanchatlib.utils.ToastUtils;
 import com.avoscloud.leanchatlib.view.MessagePtrHeader;
 import com.yj.gs.R;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -261,7 +264,7 @@ public class RtcLectureChatFragment extends BaseRtcLiveFragment implements RtcLe
             connectionListener = null;
         }
         if (conversation != null) {
-            LeanchatUtils.quitConversion(conversation, 10000).n0(succeed -> {
+            LeanchatUtils.quitConversion(conversation, 10000).subscribe(succeed -> {
                 if (succeed) {
                     LogUtils.d("采用长轮询，退出直播间会话成功");
                 }
@@ -354,7 +357,7 @@ public class RtcLectureChatFragment extends BaseRtcLiveFragment implements RtcLe
         // Joining uses 5 as the argument to LeanchatUtils. The result is kept in disposableManager
         // so it ends with the fragment.
         io.reactivex.w.b_2 joinConversationDisposable = LeanchatUtils.joinConversation(conversation, 5)
-                .n0(success -> onJoinResult(success),
+                .subscribe(success -> onJoinResult(success),
                         e -> {
                             LogUtils.e("加入会话失败, " + "原因：", e);
                         });
@@ -429,7 +432,7 @@ public class RtcLectureChatFragment extends BaseRtcLiveFragment implements RtcLe
     @Override
     public void onDestroyView() {
         // 退出会话
-        LeanchatUtils.quitConversion(conversation, 10000).n0(succeed -> {
+        LeanchatUtils.quitConversion(conversation, 10000).subscribe(succeed -> {
             if (succeed) {
                 LogUtils.d("退出直播间会话成功");
             }
@@ -528,12 +531,11 @@ public class RtcLectureChatFragment extends BaseRtcLiveFragment implements RtcLe
         sendText(message);
     }
 
-
     private void markMaterialSent(String materialId) {
         // The result is ignored. The request is only tracked so it ends with the fragment.
         final io.reactivex.w.b_2 disposable = RestClient.getInstance().getLectureService()
-                .markMaterialHasSent(materialId).Y(io.reactivex.v.c.a_2.a())
-                .r0(io.reactivex.d0.a_2.b()).m0(result -> {
+                .markMaterialHasSent(materialId).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).subscribe(result -> {
                 });
         disposableManager.add(disposable);
     }
@@ -626,7 +628,6 @@ public class RtcLectureChatFragment extends BaseRtcLiveFragment implements RtcLe
     protected void sendAudioFile(String audioPath) {
         messageAgent.sendAudio(audioPath, MessageHelper.buildCustomMsgAttrs(lectureId));
     }
-
 
     @Override
     protected void sendImageFile(String path) {

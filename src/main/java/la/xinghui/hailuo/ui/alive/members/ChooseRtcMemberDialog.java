@@ -17,9 +17,11 @@ import com.avoscloud.leanchatlib.view.roundview.RoundEditTextView;
 import com.flyco.dialog.widget.base.BottomBaseDialog;
 import com.yj.gs.R;
 
-import io.reactivex.o;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,13 +70,11 @@ public class ChooseRtcMemberDialog extends BottomBaseDialog<ChooseRtcMemberDialo
      */
     protected CompositeDisposable disposables;
 
-
     private OnMemberChosenListener listener;
     /**
      * Empty keyword means the unfiltered list, and picks which empty-state text is shown.
      */
     private String keyword = "";
-
 
     /**
      * setListener must be called before the dialog is shown; initAdapter hands the listener to the
@@ -145,13 +145,13 @@ public class ChooseRtcMemberDialog extends BottomBaseDialog<ChooseRtcMemberDialo
                 // 跳过第一次初始化时的kong
                 .k0(1)
                 // 防抖
-                .m(400, TimeUnit.MILLISECONDS, io.reactivex.v.c.a_2.a())
-                .Y(io.reactivex.d0.a_2.b())
+                .m(400, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.io())
                 // 搜索API
                 .t0(text -> searchRequest(text))
                 // 主线程处理
-                .h(RxUtils.io_main())
-                .n0(result -> onSearchResult(result), e -> onSearchError(e)));
+                .compose(RxUtils.io_main())
+                .subscribe(result -> onSearchResult(result), e -> onSearchError(e)));
     }
 
     private void onBackClicked(View v) {
@@ -168,7 +168,6 @@ public class ChooseRtcMemberDialog extends BottomBaseDialog<ChooseRtcMemberDialo
         }
         return false;
     }
-
 
     /**
      * Same result handling as refreshMembers, but the search box visibility is left as is.
@@ -236,7 +235,6 @@ public class ChooseRtcMemberDialog extends BottomBaseDialog<ChooseRtcMemberDialo
                 .bind(GetMemberResponse.RtcTeachersView.class, new RtcTeacherItemBinder(mContext, lineData, listener))
                 .build();
     }
-
 
     /**
      * skipCount is not reset here, unlike refresh and search.
@@ -312,7 +310,6 @@ public class ChooseRtcMemberDialog extends BottomBaseDialog<ChooseRtcMemberDialo
         });
     }
 
-
     private ALectureApiModel getApiModel() {
         // One instance per dialog, so refresh, search and load more share the same skipCount.
         if (apiModel == null) {
@@ -355,7 +352,6 @@ public class ChooseRtcMemberDialog extends BottomBaseDialog<ChooseRtcMemberDialo
         // Pending requests and the search subscription end when the dialog stops.
         cancelRequests();
     }
-
 
     public void addDisposable(Disposable disposable) {
         if (disposables == null) {

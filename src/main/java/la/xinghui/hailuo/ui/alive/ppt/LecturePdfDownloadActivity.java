@@ -132,7 +132,7 @@ public class LecturePdfDownloadActivity extends BaseActivity {
             FileDownloader
                     .getInstance(activityContext)
                     .startDownload(record)
-                    .n0(this::onDownloadStart, new Consumer<Throwable>() {
+                    .subscribe(this::onDownloadStart, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             LogUtils.logException(throwable);
@@ -150,7 +150,7 @@ public class LecturePdfDownloadActivity extends BaseActivity {
     private void subscribeDownloadState() {
         Disposable disposable = DownloadHelper.createDownloadManager(activityContext)
                 .receiveDownloadStatus(pdfId)
-                .m0(this::onDownloadProgress);
+                .subscribe(this::onDownloadProgress);
         disposables.b(disposable);
     }
 

@@ -41,7 +41,7 @@ import la.xinghui.ptr_lib.PtrHandler;
 import la.xinghui.ptr_lib.util.DensityUtil;
 import la.xinghui.ptr_lib.recyclerview.RecyclerAdapterWithHF;
 
-import okhttp3.i0;
+import okhttp3.ResponseBody;
 
 /**
  * Shows one question with its answers. Only lecturers (role 1) get the bottom reply input. Users
@@ -102,9 +102,9 @@ public class RtcLectureQuestionDetailActivity extends BaseActivity {
     }
 
     private void removeAnswer(String answerId, int position) {
-        getLectureApi().deleteAnswer(questionId, answerId, new LoadingRequestCallback<i0>() {
+        getLectureApi().deleteAnswer(questionId, answerId, new LoadingRequestCallback<ResponseBody>() {
             @Override
-            public void loadSuccess(i0 responseBody) {
+            public void loadSuccess(ResponseBody responseBody) {
                 super.loadSuccess(responseBody);
                 // position is the answerAdapter index taken at long-click time, already adjusted
                 // for the header row.

@@ -28,7 +28,7 @@ class PlaybackSetCallback
         super.loadSuccess(playbackResponse);
         ToastUtils.showToast(activity.activityContext, "回放设置成功");
         // The event carries the lecture id and the saved detail from the response.
-        EventBus.c().k(new RtcPlaybackSetEvent(activity.lectureId, playbackResponse.detail));
+        EventBus.getDefault().post(new RtcPlaybackSetEvent(activity.lectureId, playbackResponse.detail));
         activity.finish();
     }
 }

@@ -21,7 +21,9 @@ import com.avoscloud.leanchatlib.view.roundview.RoundEditTextView;
 import com.flyco.dialog.widget.NormalDialog;
 import com.yj.gs.R;
 
-import io.reactivex.w.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -145,16 +147,16 @@ public class SetTeacherActivity extends BaseActivity {
         // skip the initial value, debounce typing, then search on the typed text
         this.addDisposable(c.e.b.c.a_2.a(searchMView)
                 .k0(1L)
-                .m(400L, TimeUnit.MILLISECONDS, io.reactivex.v.c.a_2.a())
-                .Y(io.reactivex.d0.a_2.b())
+                .m(400L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.io())
                 .t0(sequence -> {
                     keyword = sequence.toString();
                     // A new keyword restarts paging from the first page.
                     this.getApiModel().skipCount = 0;
                     return getApiModel().searchMembers(lectureId, keyword, true);
                 })
-                .h(RxUtils.io_main())
-                .n0(response -> {
+                .compose(RxUtils.io_main())
+                .subscribe(response -> {
                     ptrFrameLayout.refreshComplete();
                     if (response.toChooseMemberData(response.list).isEmpty()) {
                         if (TextUtils.isEmpty(keyword)) {
@@ -224,7 +226,7 @@ public class SetTeacherActivity extends BaseActivity {
             }
 
             @Override
-            public void addDispose(b_2 disposable) {
+            public void addDispose(Disposable disposable) {
                 SetTeacherActivity.this.addDisposable(disposable);
             }
 
@@ -261,7 +263,7 @@ public class SetTeacherActivity extends BaseActivity {
             }
 
             @Override
-            public void addDispose(b_2 disposable) {
+            public void addDispose(Disposable disposable) {
                 SetTeacherActivity.this.addDisposable(disposable);
             }
 

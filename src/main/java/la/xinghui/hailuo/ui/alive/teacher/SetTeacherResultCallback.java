@@ -3,13 +3,13 @@ package la.xinghui.hailuo.ui.alive.teacher;
 import la.xinghui.hailuo.entity.ui.alive.RTCMemberView;
 import la.xinghui.hailuo.ui.base.BaseActivity;
 
-import okhttp3.i0;
+import okhttp3.ResponseBody;
 
 /**
  * Handles the result of making a member a teacher. On success it updates that row and closes the
  * screen.
  */
-class SetTeacherResultCallback extends BaseActivity.LoadingRequestCallback<i0> {
+class SetTeacherResultCallback extends BaseActivity.LoadingRequestCallback<ResponseBody> {
     final RTCMemberView view;
     final int position;
     final SetTeacherActivity activity;
@@ -24,7 +24,7 @@ class SetTeacherResultCallback extends BaseActivity.LoadingRequestCallback<i0> {
     }
 
     @Override
-    public void loadSuccess(i0 o) {
+    public void loadSuccess(ResponseBody o) {
         super.loadSuccess(o);
         view.role = 3;
         activity.adapter.replaceItem(position, view);

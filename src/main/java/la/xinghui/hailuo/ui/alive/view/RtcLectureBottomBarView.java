@@ -326,7 +326,7 @@ public class RtcLectureBottomBarView extends ConstraintLayout {
         a_2.a(likeGroup)
                 .x(val -> onLikeTap(superLikeLayout, val))
                 .l(1000L, TimeUnit.MILLISECONDS)
-                .m0(clicks -> sendLikes(lectureId, lectureApiModel, clicks));
+                .subscribe(clicks -> sendLikes(lectureId, lectureApiModel, clicks));
     }
 
     public void setLikeCount(int likes) {

@@ -17,9 +17,9 @@ import com.avoscloud.leanchatlib.view.roundview.RoundTextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.yj.gs.R;
 
-import io.reactivex.l;
-import io.reactivex.v.c.a_2;
-import io.reactivex.w.b_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -39,7 +39,7 @@ public class RtcLectureMiddleView extends ConstraintLayout {
     private AnimationDrawable ongoingAnimation;
     public AudioVoiceWaveHView audioVoiceWaveView;//直播音量显示(水平)
     public CircleScaleProgressView circleProgressView;//直播音量显示(圆环)
-    private b_2 timerDisposable; //直播计时器
+    private Disposable timerDisposable; //直播计时器
     public RtcUserVideoView userVideoView;//RTC用户视图
     private float videoRatio;//视频比例
     private boolean videoMode;//true: 视频模式, false: 音频模式
@@ -247,9 +247,9 @@ public class RtcLectureMiddleView extends ConstraintLayout {
         // stopTimer also resets the color to Y10, and the first tick switches it back to the live
         // color.
         stopTimer();
-        timerDisposable = l.S(0L, 1000L, TimeUnit.MILLISECONDS)
-                .Y(a_2.a())
-                .m0(milliseconds -> updateTime(milliseconds));
+        timerDisposable = Observable.interval(0L, 1000L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(milliseconds -> updateTime(milliseconds));
     }
 
     /**

@@ -325,7 +325,7 @@ public class RtcLecturePptsView extends FrameLayout {
         public void convert(BaseViewHolder helper, RTCLecturePPTView item, int position) {
             SimpleDraweeView imageView = (SimpleDraweeView) helper.getView(R.id.ppt_item_img_view);
             AbstractDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder().setUri(item.url);
-            builder.F(true);
+            builder.filter(true);
             ((PipelineDraweeControllerBuilder) builder).setOldController(imageView.getController());
             imageView.setController(((PipelineDraweeControllerBuilder) builder).build());
             imageView.setOnClickListener(this::onImageClick);
@@ -409,7 +409,7 @@ public class RtcLecturePptsView extends FrameLayout {
         int pos = indexOfPpt(pptId);
         if (pos != -1) {
             String pptUrl = pptViews.get(pos).url;
-            EventBus.getDefault().k(new SysAudioWithPptEvent(lecture.lectureId, pptId, pptUrl));
+            EventBus.getDefault().post(new SysAudioWithPptEvent(lecture.lectureId, pptId, pptUrl));
             viewPager.setCurrentItem(pos, anim);
         }
     }

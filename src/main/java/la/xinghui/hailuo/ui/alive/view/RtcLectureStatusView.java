@@ -16,9 +16,9 @@ import com.avoscloud.leanchatlib.utils.RxUtils;
 import com.avoscloud.leanchatlib.view.roundview.RoundLinearLayout;
 import com.yj.gs.R;
 
-import io.reactivex.l;
-import io.reactivex.v.c.a_2;
-import io.reactivex.w.b_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
@@ -38,7 +38,7 @@ public class RtcLectureStatusView extends ConstraintLayout {
     private TextView startBtnText, commonText;
     private ImageView pauseReasonIcon;
     private View btnGuideline;
-    private b_2 timerDisposable;
+    private Disposable timerDisposable;
     private OnRtcStatusActionListener actionListener;
 
     public RtcLectureStatusView(Context context, AttributeSet attrs) {
@@ -364,9 +364,9 @@ public class RtcLectureStatusView extends ConstraintLayout {
             titleText.setText("- " + DateUtils.formatPlayerTime(-endTime));
             // Only live viewers get a running counter. The non-live branch shows static text and
             // starts no timer.
-            timerDisposable = l.S(0L, 1000L, TimeUnit.MILLISECONDS)
-                    .Y(a_2.a())
-                    .m0(milliseconds -> updateCountdown(endTime, milliseconds));
+            timerDisposable = Observable.interval(0L, 1000L, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(milliseconds -> updateCountdown(endTime, milliseconds));
         } else {
             titleText.setTextColor(getResources().getColor(R.color.white));
             titleText.setText("等待讲师开启直播");

@@ -8,8 +8,8 @@ import androidx.annotation.Nullable;
 
 import com.avoscloud.leanchatlib.utils.ToastUtils;
 
-import la.xinghui.hailuo.videoplayer.c.CommonUtils;
-import la.xinghui.hailuo.videoplayer.c.PlayerEventCode;
+import la.xinghui.hailuo.videoplayer.util.CommonUtils;
+import la.xinghui.hailuo.videoplayer.constant.PlayerEventCode;
 import la.xinghui.hailuo.videoplayer.player.IjkVideoView;
 
 public class RtcLiveVideoView extends IjkVideoView {

@@ -119,7 +119,7 @@ public class CircleDetailActivity extends BaseDataBindingActivity<CircleActiviyB
 
     @Override
     public void afterInit() {
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
         circleId = queryParams.get("circleId");
         // The id must be on the api model before loadData, because loading goes through the view
         // model and its api model.
@@ -240,7 +240,7 @@ public class CircleDetailActivity extends BaseDataBindingActivity<CircleActiviyB
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe

@@ -31,9 +31,9 @@ import la.xinghui.hailuo.ui.main.NineGridItemDecoration;
 import la.xinghui.hailuo.ui.view.CachedImageSpan;
 import la.xinghui.hailuo.util.BindingAdapters;
 
-import okhttp3.i0;
+import okhttp3.ResponseBody;
 
-import io.reactivex.w.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Post items use the post layout; every other type uses the question layout. Tapping a row opens
@@ -105,9 +105,9 @@ public class PostListItemAdapter extends MultiBindAdapter<CirclePostListView> {
             return;
         }
         showProgress("");
-        circleApiModel.likePost(liker.postId, new RequestInf<i0>() {
+        circleApiModel.likePost(liker.postId, new RequestInf<ResponseBody>() {
             @Override
-            public void loadSuccess(i0 body) {
+            public void loadSuccess(ResponseBody body) {
                 // The liked state and count change locally only after the request succeeds. For
                 // example, 4 likes become 5.
                 liker.setLike(true);

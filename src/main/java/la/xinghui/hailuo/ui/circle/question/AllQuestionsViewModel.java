@@ -29,7 +29,7 @@ public class AllQuestionsViewModel extends ActivityBindingHelper<AllQuestionsAct
             public void loadSuccess(GetQuestionsResponse getQuestionsResponse) {
                 // An event with the remaining free question count is built on every successful
                 // first page, empty or not.
-                EventBus.c().k(new CircleRemainFreeQuestionEvent(getQuestionsResponse.remainFreeQuestionCount));
+                EventBus.getDefault().post(new CircleRemainFreeQuestionEvent(getQuestionsResponse.remainFreeQuestionCount));
                 getActivity().stopRefresh();
                 // On an empty first page the adapter keeps its previous rows, skipCount stays 0
                 // and load-more is left unchanged.

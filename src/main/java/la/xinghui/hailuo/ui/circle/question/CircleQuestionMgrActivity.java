@@ -96,7 +96,7 @@ public class CircleQuestionMgrActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.circle_post_question_mgr);
         ButterKnife.bind(this);
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
         readIntent();
         setupTabs();
     }
@@ -104,7 +104,7 @@ public class CircleQuestionMgrActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @OnClick(R.id.backBtn)

@@ -63,7 +63,7 @@ import la.xinghui.ptr_lib.PtrFrameLayout;
 import la.xinghui.ptr_lib.PtrHandler;
 import la.xinghui.ptr_lib.recyclerview.RecyclerAdapterWithHF;
 
-import okhttp3.i0;
+import okhttp3.ResponseBody;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -264,9 +264,9 @@ public class BoardDetailActivity extends BaseActivity implements ObservableScrol
         if (null == postApiModel) {
             postApiModel = new PostApiModel(activityContext);
         }
-        postApiModel.likePost(post.postId, new LoadingRequestCallback<i0>() {
+        postApiModel.likePost(post.postId, new LoadingRequestCallback<ResponseBody>() {
             @Override
-            public void loadSuccess(i0 data) {
+            public void loadSuccess(ResponseBody data) {
                 super.loadSuccess(data);
                 post.setLikeNum(post.getLikeNum() + 1);
                 post.setLike(true);

@@ -108,7 +108,7 @@ public class CheckInActivity extends BaseActivity {
                     ToastUtils.showToast(activityContext, "打卡成功");
                     // After a successful check-in, a CollegeMainRefreshDataEvent goes out over
                     // EventBus.
-                    EventBus.c().k(new CollegeMainRefreshDataEvent());
+                    EventBus.getDefault().post(new CollegeMainRefreshDataEvent());
                 }
 
                 @Override
@@ -233,14 +233,14 @@ public class CheckInActivity extends BaseActivity {
         // The bitmap is taken when this line runs, because it is an argument built before the
         // chain. Only the file write and sharing follow later. The JPEG-style quality is 75.
         addDisposable(RxUtils.just(ImageUtils.getViewBitmap(reScreenShot))
-                .J(bitmap -> {
+                .flatMap(bitmap -> {
                     String picPath = CacheFiles.createScreenshotFile().getPath();
                     ImageUtils.saveBitmapFile(bitmap, picPath, 75);
                     return RxUtils.just(picPath);
                 })
-                .Y(AndroidSchedulers.mainThread())
-                .r0(Schedulers.b())
-                .n0(this::shareImage, this::onShareError));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(this::shareImage, this::onShareError));
     }
 
     /**

@@ -96,7 +96,7 @@ public class BoadMsgDetailActivity extends BaseDataBindingActivity<BoardMsgDetai
     @Override
     public void afterInit() {
         // Paired with the EventBus call in onDestroy.
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
 
         classId = queryParams.get("classId");
         msgId = queryParams.get("msgId");
@@ -164,7 +164,7 @@ public class BoadMsgDetailActivity extends BaseDataBindingActivity<BoardMsgDetai
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -84,7 +84,7 @@ public class BoardMsgDetailPresenter extends ActivityBindingHelper<BoadMsgDetail
                 // The event needs the loaded detail's msgId, so it is only sent once a detail has
                 // loaded. The reply is still added locally.
                 if (detailResponse != null) {
-                    EventBus.c().k(new AddNewCommentEvent(getActivity().classId, detailResponse.detail.msgId, response.detail));
+                    EventBus.getDefault().post(new AddNewCommentEvent(getActivity().classId, detailResponse.detail.msgId, response.detail));
                 }
             }
 

@@ -159,7 +159,7 @@ public class BoardAddNewMsgActivity extends BaseActivity {
             public void loadSuccess(GetMsgDetailResponse resp) {
                 // Broadcasts the new detail with classId before finishing, so other screens can
                 // refresh.
-                EventBus.getDefault().k(new BoardMsgUpdateEvent(classId, resp.detail, true));
+                EventBus.getDefault().post(new BoardMsgUpdateEvent(classId, resp.detail, true));
                 hideLoading2();
                 finish();
                 hideLoading2();

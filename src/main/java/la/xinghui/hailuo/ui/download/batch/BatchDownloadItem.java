@@ -13,7 +13,7 @@ import java.util.List;
 
 import la.xinghui.hailuo.entity.model.UserSummary;
 import la.xinghui.hailuo.entity.ui.home.AudioView;
-import la.xinghui.repository.model.DownloadRecord;
+import la.xinghui.repository.entity.DownloadRecord;
 
 /**
  * One audio row on the batch download screens. Selection and download state are bindable.

@@ -10,7 +10,7 @@ import com.avoscloud.leanchatlib.utils.ToastUtils;
 import com.yj.gs.R;
 import com.yunji.permission.PermissionHelper;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public class BatchDownloadPresenter extends ActivityBindingHelper<BaseDataBindin
      */
     private void refreshDownloadState(BatchDownloadItem item) throws Exception {
         DownloadHelper.createDownloadManager(getActivity()).observeDownloadStatus(item.getAudioView().audioId)
-                .m0(downloadRecord -> {
+                .subscribe(downloadRecord -> {
                     item.setDownloadFlag(downloadRecord.getFlag());
                     item.setSelectable(DownloadErrorMessages.isDownloadable(downloadRecord.getFlag()));
                     if (downloadRecord.getStatus() != null) {
@@ -68,7 +68,7 @@ public class BatchDownloadPresenter extends ActivityBindingHelper<BaseDataBindin
     }
 
     public void loadDownloadStates() {
-        io.reactivex.w.b_2 disposable = l.Q(items).m0(item -> refreshDownloadState(item));
+        io.reactivex.w.b_2 disposable = Observable.fromIterable(items).subscribe(item -> refreshDownloadState(item));
         // The subscription is kept in getDisposables, so it ends together with the screen's other
         // subscriptions.
         getDisposables().b(disposable);
@@ -135,7 +135,7 @@ public class BatchDownloadPresenter extends ActivityBindingHelper<BaseDataBindin
                     private void downloadItems(List<BatchDownloadItem> needDownloadItems, String taskName) {
                         DownloadHelper.createDownloadManager(getActivity())
                                 .addDownloads(BatchDownloadItem.toDownloadBeans(getActivity(), needDownloadItems), taskName)
-                                .n0(this::onDownloadAdded, DownloadErrorHandler::logError);
+                                .subscribe(this::onDownloadAdded, DownloadErrorHandler::logError);
                     }
 
                     private void onDownloadAdded(Object o) throws Exception {

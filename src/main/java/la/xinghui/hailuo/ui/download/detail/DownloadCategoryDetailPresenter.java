@@ -19,7 +19,7 @@ import com.avoscloud.leanchatlib.utils.RxUtils;
 import com.avoscloud.leanchatlib.utils.SysUtils;
 import com.yj.gs.R;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ import la.xinghui.hailuo.ui.download.detail.downloaded.DownloadCategoryView;
 import la.xinghui.hailuo.ui.main.eachdayaudio.AudioDetailPlayActivity;
 import la.xinghui.hailuo.ui.view.HeaderLayout;
 import la.xinghui.hailuo.util.AudioProgressUtils;
-import la.xinghui.hailuo.util.DownloadUtils;
+import la.xinghui.hailuo.filedownload.function.DownloadUtils;
 import la.xinghui.ptr_lib.recyclerview.RecyclerAdapterWithHF;
 import la.xinghui.repository.entity.DownloadRecord;
 
@@ -176,15 +176,15 @@ public class DownloadCategoryDetailPresenter extends BaseBindingPresenter<Downlo
         // logged and leave the list unchanged.
         getDisposables().b(DownloadUtils.getDownloadRepository(getActivity()).queryByCategory(category.categoryId, category.categoryType)
                 .N(ListIdentityFunction.INSTANCE)
-                .X((DownloadRecord entity) -> {
+                .map((DownloadRecord entity) -> {
                     DownloadItem2 item = new DownloadItem2();
                     item.entity = entity;
                     return item;
                 })
-                .B0()
+                .toList()
                 .n()
-                .h(RxUtils.io_main())
-                .n0((List<DownloadItem2> downloadItems) -> showItems(downloadItems),
+                .compose(RxUtils.io_main())
+                .subscribe((List<DownloadItem2> downloadItems) -> showItems(downloadItems),
                         e -> {
                             LogUtils.logException(e);
                         }));
@@ -202,8 +202,8 @@ public class DownloadCategoryDetailPresenter extends BaseBindingPresenter<Downlo
         DownloadCategoryStore store = new DownloadCategoryStore(getActivity());
         // Deletes finish asynchronously in onDeleted. The selection is reset here without waiting
         // for them.
-        l.Q(selectedItems)
-                .m0(item -> deleteItem(store, item));
+        Observable.fromIterable(selectedItems)
+                .subscribe(item -> deleteItem(store, item));
         selectAll.set(false);
         // Edit mode stays on after a delete, with nothing selected.
         editMode.set(true);
@@ -217,8 +217,8 @@ public class DownloadCategoryDetailPresenter extends BaseBindingPresenter<Downlo
     @SuppressLint("CheckResult")
     private void deleteDownload(DownloadCategoryStore store, DownloadItem2 item) {
         DownloadUtils.getDownloadRepository(getActivity()).delete(item.entity.getAudioId(), true)
-                .h(RxUtils.io_main())
-                .m0(result -> onDeleted(store, item, result));
+                .compose(RxUtils.io_main())
+                .subscribe(result -> onDeleted(store, item, result));
     }
 
     private void onDeleted(DownloadCategoryStore store, DownloadItem2 item, Object result) throws Exception {

@@ -12,7 +12,7 @@ import com.yj.gs.R;
 
 import la.xinghui.hailuo.entity.ui.home.AudioView;
 import la.xinghui.hailuo.util.CategoryTypeUtils;
-import la.xinghui.hailuo.util.DownloadUtils;
+import la.xinghui.hailuo.filedownload.function.DownloadUtils;
 import la.xinghui.repository.entity.DownloadRecord;
 
 /**

@@ -162,7 +162,7 @@ public class AllLecturesListActivity extends BaseActivity {
                 .c((Function<CacheResponse<LectureService.ListCategoryResponse>, LectureService.ListCategoryResponse>) CacheResponse::getData)
                 .a(new LectureCategoriesHandler(this))
                 .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.b())
+                .b(Schedulers.io())
                 .a(response -> {
                     FragmentManager fragmentManager = getFragmentManager();
                     // The framework FragmentManager is used because the pages are

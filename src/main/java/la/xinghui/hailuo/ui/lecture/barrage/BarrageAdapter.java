@@ -107,9 +107,9 @@ public class BarrageAdapter extends BaseRecyclerAdapter<DanmuMessage> {
         // Other types fetch the sender asynchronously. The error handler is empty, so on failure
         // the avatar view is left untouched.
         ChatManager.getInstance().getChatManagerAdapter().fetchUserDetailByUserId(msg.userId)
-                .Y(AndroidSchedulers.mainThread())
-                .r0(Schedulers.b())
-                .n0(userInfo -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(userInfo -> {
                   loadAvatar(msg,userInfo);
                 }, throwable -> {
                 });

@@ -68,7 +68,7 @@ import la.xinghui.hailuo.entity.model.LectureQAView;
 import la.xinghui.hailuo.entity.model.MsgRecordView;
 import la.xinghui.hailuo.entity.model.UserSummary;
 import la.xinghui.hailuo.ui.base.BaseActivity;
-import la.xinghui.hailuo.ui.lecture.comment_room.mapper.QaAnswerItemMapper;
+import la.xinghui.hailuo.ui.lecture.comment_room.model.QaAnswerItemMapper;
 import la.xinghui.hailuo.ui.lecture.comment_room.audio.AudioPlayerManager;
 import la.xinghui.hailuo.ui.view.HeaderLayout;
 import la.xinghui.hailuo.ui.view.dialog.LiveAnswerQuestionInputDialog;
@@ -149,7 +149,7 @@ public class LectureQADetailActivity extends BaseActivity implements ModuleProxy
         readIntentExtras();
         setupHeader();
         loadContent();
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -302,8 +302,8 @@ public class LectureQADetailActivity extends BaseActivity implements ModuleProxy
     private void fetchQuestionDetail() {
         disposables.b(RestClient.getInstance().getLectureService()
                 .getQuestionDetail(qaId)
-                .h(RxUtils.io_main())
-                .n0(this::onQuestionLoaded, new ErrorAction(activityContext, false) {
+                .compose(RxUtils.io_main())
+                .subscribe(this::onQuestionLoaded, new ErrorAction(activityContext, false) {
                     @Override
                     public void onError(Throwable throwable) {
                         qaLoadingLayout.setStatus(2);
@@ -396,7 +396,7 @@ public class LectureQADetailActivity extends BaseActivity implements ModuleProxy
         event.message = message;
         event.oriMsgId = oriMsgId;
         event.sender = lectureDetail.getHostOrSpeaker(message.getFrom());
-        EventBus.c().k(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -517,7 +517,7 @@ public class LectureQADetailActivity extends BaseActivity implements ModuleProxy
             AudioPlayerManager.getInstance().release();
         }
         // Counterpart of the EventBus call in onCreate.
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -22,10 +22,10 @@ import com.avoscloud.leanchatlib.utils.SysUtils;
 import com.yj.gs.R;
 import com.yunji.imageselector.view.LoadingDialog2;
 
-import io.reactivex.d0.Schedulers;
-import io.reactivex.v.c.AndroidSchedulers;
-import io.reactivex.w.CompositeDisposable;
-import io.reactivex.w.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
@@ -153,9 +153,9 @@ public class QuestionRoomItemAdapter extends BaseRecycerViewAdapter<LectureQAVie
                     disposable = RestClient.getInstance()
                             .getLectureService()
                             .unlikeComment(item.questionId)
-                            .Y(AndroidSchedulers.a())
-                            .r0(Schedulers.b())
-                            .n0(result -> {
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribeOn(Schedulers.io())
+                            .subscribe(result -> {
                                         SysUtils.hideDialog(dialog);
                                         item.isLike = false;
                                         // The count and flag change only after the server call
@@ -178,9 +178,9 @@ public class QuestionRoomItemAdapter extends BaseRecycerViewAdapter<LectureQAVie
                     disposable = RestClient.getInstance()
                             .getLectureService()
                             .likeComment(item.questionId)
-                            .Y(AndroidSchedulers.a())
-                            .r0(Schedulers.b())
-                            .n0(result -> {
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribeOn(Schedulers.io())
+                            .subscribe(result -> {
                                         SysUtils.hideDialog(dialog);
                                         item.isLike = true;
                                         childHolder.voteView.setVotedNumber(++item.likeNum);

@@ -9,7 +9,7 @@ import com.avoscloud.leanchatlib.model.ExtraAVIMMessage;
 import com.avoscloud.leanchatlib.utils.LogUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.d0.a_2;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -146,10 +146,10 @@ public class ConnectionSyncListener implements ChatManager.ConnectionListener {
 
         Disposable subscribe = RestClient.getInstance().getLectureService()
                 .getMsgList(fragment.lectureId, beginTimeMills, false, 1000)
-                .X(new RecordFilterFunction(this)) // 处理重复消息
-                .X(requestResponse -> MessageHelper.toLiveExtraAVIMMessages(MessageListConverter.toTypedMessages(requestResponse.list), message))
-                .Y(AndroidSchedulers.mainThread()).r0(a_2.a())
-                .n0(insertExtraAVIMMessages -> addMessagesBefore(nextPendingMessage, insertExtraAVIMMessages),
+                .map(new RecordFilterFunction(this)) // 处理重复消息
+                .map(requestResponse -> MessageHelper.toLiveExtraAVIMMessages(MessageListConverter.toTypedMessages(requestResponse.list), message))
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.computation())
+                .subscribe(insertExtraAVIMMessages -> addMessagesBefore(nextPendingMessage, insertExtraAVIMMessages),
                         e -> {
                         });
 

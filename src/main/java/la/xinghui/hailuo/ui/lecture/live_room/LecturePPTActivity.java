@@ -89,7 +89,7 @@ import la.xinghui.hailuo.ui.lecture.view.LectureVoteView;
 import la.xinghui.hailuo.ui.view.HeaderLayout;
 import la.xinghui.hailuo.ui.view.SwitchButton;
 import la.xinghui.hailuo.ui.view.danmu.DanmuMessage;
-import la.xinghui.hailuo.ui.view.barrage.adapter.BaseRecyclerAdapter;
+import la.xinghui.hailuo.ui.view.danmu.adapter.BaseRecyclerAdapter;
 import la.xinghui.hailuo.ui.view.danmu.ui.BarrageView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -230,7 +230,7 @@ public class LecturePPTActivity extends BaseActivity {
     // Bound views are null until this call, so it must follow setContentView and precede every
     // init* method.
     ButterKnife.bind(this);
-    EventBus.getDefault().o(this);
+    EventBus.getDefault().register(this);
     // initPptData must run first. It fills materials, currentIndex and pptFolded, which
     // initBottomViews and initHistory read.
     initPptData();//初始化Ppt数据
@@ -407,7 +407,7 @@ public class LecturePPTActivity extends BaseActivity {
         // Auto-sync rule: while sync is on, moving to a page whose material differs from the
         // audio's current material turns sync off. While sync is off, landing on the audio's
         // current material turns it back on. A null materialId on the new page changes nothing.
-        EventBus.getDefault().k(new ChangePptPosFromFullPageEvent(pptData == null ? "" : pptData.lectureId, position));
+        EventBus.getDefault().post(new ChangePptPosFromFullPageEvent(pptData == null ? "" : pptData.lectureId, position));
         if (pptSyncOn) {
           String newmid = materials.get(position).materialId;
           if (newmid != null && !newmid.equals(currentMaterialId)) {//判断是否相同，不相同，则停止
@@ -536,7 +536,7 @@ public class LecturePPTActivity extends BaseActivity {
     // bus.
     pptSyncOn = !pptSyncOn;
     pptSyncBtn.setState(pptSyncOn);
-    EventBus.getDefault().k(new PptSyncBtnOpenEvent(pptData.lectureId, pptSyncOn));
+    EventBus.getDefault().post(new PptSyncBtnOpenEvent(pptData.lectureId, pptSyncOn));
     if (pptSyncOn) {
       ToastUtils.showToast(activityContext, "PPT翻页已与语音同步");
     } else {
@@ -883,7 +883,7 @@ public class LecturePPTActivity extends BaseActivity {
   protected void onDestroy() {
     // The bus subscription ends before teardown. The service is unbound only if initAudio created
     // a connection, which happens only for a finished lecture.
-    EventBus.getDefault().q(this);
+    EventBus.getDefault().unregister(this);
     super.onDestroy();
     if (serviceConnection != null) {
       unbindService(serviceConnection);
@@ -933,8 +933,8 @@ public class LecturePPTActivity extends BaseActivity {
     }
     audioFrameView.setVisibility(View.GONE);
     AnimUtils.showViewFromR2L(sendResultTv);
-    disposable = Observable.y0(3000, TimeUnit.MILLISECONDS).Y(AndroidSchedulers.mainThread())
-        .n0(time -> {
+    disposable = Observable.timer(3000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
+        .subscribe(time -> {
           hideSendResult(time);
         }, throwable -> {
         });
@@ -1084,8 +1084,8 @@ public class LecturePPTActivity extends BaseActivity {
   }
 
   private void postVote2(LectureVoteView view, LectureService.VoteForm form) {
-    addDisposable(RestClient.getInstance().getLectureService().postVote(form).h(RxUtils.io_main())
-        .n0(voteView -> {
+    addDisposable(RestClient.getInstance().getLectureService().postVote(form).compose(RxUtils.io_main())
+        .subscribe(voteView -> {
           onVotePosted(form, voteView);
         }, throwable -> {
         }));
@@ -1110,7 +1110,7 @@ public class LecturePPTActivity extends BaseActivity {
     // The id is attached before the response is posted on the bus, so receivers can tell which
     // vote it belongs to.
     voteView.detail.postVoteId = pId;
-    EventBus.getDefault().k(voteView);
+    EventBus.getDefault().post(voteView);
     AVIMLectureInstantMessage message = AVIMLectureInstantMessage.createClickVoteInstMsg(pptData.lectureId, pId);
     // danmuAdapter is created only for a live lecture in initBottomViews.
     danmuAdapter.addItem(MessageConverter.toLectureItem(message));
@@ -1122,8 +1122,8 @@ public class LecturePPTActivity extends BaseActivity {
 
   private void fetchVote(String voteId, long delay, boolean silent) {
     addDisposable(RestClient.getInstance().getLectureService().vodeDetail(voteId).p(delay, TimeUnit.MILLISECONDS)
-        .h(RxUtils.io_main())
-        .n0(vote -> {
+        .compose(RxUtils.io_main())
+        .subscribe(vote -> {
           onVoteLoaded(voteId, silent, delay, vote);
         }, throwable -> {
         }));

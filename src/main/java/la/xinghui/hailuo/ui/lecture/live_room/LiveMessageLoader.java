@@ -8,9 +8,11 @@ import com.avoscloud.leanchatlib.helper.MessageHelper;
 import com.avoscloud.leanchatlib.model.ExtraAVIMMessage;
 import com.avoscloud.leanchatlib.utils.LogUtils;
 
-import io.reactivex.l;
-import io.reactivex.w.a_2;
-import io.reactivex.w.b_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -32,7 +34,7 @@ public class LiveMessageLoader {
     protected boolean hasMore;
     protected boolean cacheEnabled;
     protected MessageTblManager messageTbl;
-    public a_2 disposables;
+    public CompositeDisposable disposables;
 
     /**
      * Saves whether the server reports more pages, then reverses the page in place before
@@ -81,16 +83,16 @@ public class LiveMessageLoader {
             }
             return;
         }
-        l<List<ExtraAVIMMessage>> observable =
+        Observable<List<ExtraAVIMMessage>> observable =
                 RestClient.getInstance().getLectureService().
-                        getMsgList(lectureId, timestamp, true, 20).X(responseList -> toMessages(responseList));
+                        getMsgList(lectureId, timestamp, true, 20).map(responseList -> toMessages(responseList));
         if (cacheEnabled) {
             // Locally failed messages are merged only while loading is enabled.
             if (messageTbl != null && enabled) {
 
-                l<List<ExtraAVIMMessage>> localFailedMessages = messageTbl.listFailedMessages(convId).X(avimTypedMessages -> MessageHelper.toLiveExtraAVIMMessages(avimTypedMessages, null));
+                Observable<List<ExtraAVIMMessage>> localFailedMessages = messageTbl.listFailedMessages(convId).map(avimTypedMessages -> MessageHelper.toLiveExtraAVIMMessages(avimTypedMessages, null));
                 // appends the locally failed messages to the loaded page
-                observable = l.E0(observable, localFailedMessages, (messages, failedMessages) -> {
+                observable = Observable.zip(observable, localFailedMessages, (messages, failedMessages) -> {
                     // Failed messages go after the server page, so they come last in the delivered
                     // list.
                     messages.addAll(failedMessages);
@@ -102,8 +104,8 @@ public class LiveMessageLoader {
         if (timeOutMillis > 0) {
             observable = observable.p(timeOutMillis, TimeUnit.MILLISECONDS);
         }
-        b_2 disposable = observable.Y(io.reactivex.v.c.a_2.a())
-                .r0(io.reactivex.d0.a_2.a()).n0(messages -> {
+        Disposable disposable = observable.observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.computation()).subscribe(messages -> {
                     if (callback != null) {
                         callback.onLoaded(messages);
                     }
@@ -116,7 +118,6 @@ public class LiveMessageLoader {
         // disposables must be non-null before a history load is started.
         disposables.b(disposable);
     }
-
 
     /**
      * Passes a fixed 3 to the model. Results and errors go straight to callback, which must be
@@ -131,7 +132,7 @@ public class LiveMessageLoader {
             }
 
             @Override
-            public void addDispose(b_2 dispose) {
+            public void addDispose(Disposable dispose) {
                 if (disposables != null)
                     disposables.b(dispose);
             }
@@ -148,6 +149,5 @@ public class LiveMessageLoader {
 
         void onError(Throwable exception);
     }
-
 
 }

@@ -51,7 +51,8 @@ import com.avoscloud.leanchatlib.widget.LiveBottomInputDialog;
 import com.flyco.dialog.widget.NormalDialog;
 import com.yj.gs.R;
 
-import io.reactivex.d0.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -419,7 +420,7 @@ public class LiveRoomFragment extends BaseLectureFragment {
             addDisposable(RestClient.getInstance().getLectureService().vodeDetail(postVoteId)
                     .p(delayTime, TimeUnit.MILLISECONDS)
                     .h(RxUtils.<VoteDetailResponse>io_main())
-                    .n0((res) -> showVoteDetail(postVoteId, delayTime, show, res),
+                    .subscribe((res) -> showVoteDetail(postVoteId, delayTime, show, res),
                             (error) -> {
                             }));
         }
@@ -434,9 +435,9 @@ public class LiveRoomFragment extends BaseLectureFragment {
 
     private void markMaterialSent(String postVoteId) {
         disposableManager.b(RestClient.getInstance().getLectureService().markMaterialHasSent(postVoteId)
-                .Y(io.reactivex.v.c.a_2.a())
-                .r0(a_2.b())
-                .n0((res) -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe((res) -> {
                 }, (error) -> {
                 }));
     }
@@ -496,7 +497,7 @@ public class LiveRoomFragment extends BaseLectureFragment {
         c.e.b.b.a_2.a(llLikeLecture)
                 .x((o) -> onLikeClick(o))
                 .l(1000L, TimeUnit.MILLISECONDS)
-                .m0((x) -> sendLikeMessage(x));
+                .subscribe((x) -> sendLikeMessage(x));
         messageInputBar.setShowMaskListener(new MaskController(true));
         liveDataListView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -591,8 +592,8 @@ public class LiveRoomFragment extends BaseLectureFragment {
         addDisposable(RestClient.getInstance()
                 .getLectureService()
                 .postVote(voteForm)
-                .h(RxUtils.io_main())
-                .n0((res) -> onVotePosted(voteForm, res),
+                .compose(RxUtils.io_main())
+                .subscribe((res) -> onVotePosted(voteForm, res),
                         (error) -> {
                         }));
     }
@@ -972,7 +973,7 @@ public class LiveRoomFragment extends BaseLectureFragment {
         if (index != -1) {
             cont = messageAdapter.getItem(index);
         }
-        EventBus.c().k(new LectureMsgSendStatusEvent(lectureId, result.isSuccess));
+        EventBus.getDefault().post(new LectureMsgSendStatusEvent(lectureId, result.isSuccess));
         if (result.isSuccess) {
             // Type -1 is the library's text message type. Only text sends collapse the input bar.
             if (resMsg.getMessageType() == -1) {
@@ -1012,7 +1013,7 @@ public class LiveRoomFragment extends BaseLectureFragment {
         // as a comment.
         if (msgCategory == 1) {
             submitQuestion(content,
-                    (questionMsgId) -> EventBus.c().k(new PostNewQuestionEvent(questionMsgId)));
+                    (questionMsgId) -> EventBus.getDefault().post(new PostNewQuestionEvent(questionMsgId)));
         } else {
             sendTextComment(content);
         }
@@ -1141,7 +1142,7 @@ public class LiveRoomFragment extends BaseLectureFragment {
             // stopped and sent.
             if (messageInputBar.stopAndSendRecording()) {
                 messageInputBar.collapseInputBottomBar();
-                EventBus.c().k(new StopAndSendSuccEvent());
+                EventBus.getDefault().post(new StopAndSendSuccEvent());
             }
         }
     }

@@ -130,8 +130,8 @@ public class LectureMembersActivity extends BaseActivity {
     private void loadMoreMembers() {
         // Continues from the skip offset the server returned last time, not from the list size.
         Disposable disposable = RestClient.getInstance().getLectureService()
-                .listLectureMembers(lectureId, skip).Y(AndroidSchedulers.mainThread())
-                .r0(Schedulers.b()).n0(response -> onLoadMoreSuccess(response), e -> onLoadMoreError(e));
+                .listLectureMembers(lectureId, skip).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).subscribe(response -> onLoadMoreSuccess(response), e -> onLoadMoreError(e));
         disposables.b(disposable);
     }
 
@@ -197,8 +197,8 @@ public class LectureMembersActivity extends BaseActivity {
         // A refresh always asks for offset 0 and replaces the whole list.
         Disposable disposable = RestClient.getInstance()
                 .getLectureService().listLectureMembers(lectureId, 0)
-                .Y(AndroidSchedulers.mainThread()).r0(Schedulers.b())
-                .n0(response -> onRefreshSuccess(response), e -> onRefreshError(e));
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                .subscribe(response -> onRefreshSuccess(response), e -> onRefreshError(e));
         disposables.b(disposable);
     }
 
@@ -216,7 +216,7 @@ public class LectureMembersActivity extends BaseActivity {
         ButterKnife.bind(this);
         // Registered here and unregistered in onDestroy so BeMembershipEvent can reach this screen
         // while it exists.
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
 
         // Both views are inflated before readLectureId and init, which attach listeners to them.
         headerView = getLayoutInflater().inflate(R.layout.search_members_header, null, false);
@@ -229,7 +229,7 @@ public class LectureMembersActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe

@@ -94,8 +94,8 @@ public class LectureMembersFragment extends BaseLectureFragment {
     private void loadMoreMembers() {
         // Pages from the server-provided skip offset.
         Disposable disposable = RestClient.getInstance().getLectureService()
-                .listLectureMembers(lectureId, skip).Y(AndroidSchedulers.mainThread())
-                .r0(Schedulers.b()).n0(response -> onLoadMoreSuccess(response), e -> onLoadMoreError(e));
+                .listLectureMembers(lectureId, skip).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).subscribe(response -> onLoadMoreSuccess(response), e -> onLoadMoreError(e));
         disposables.b(disposable);
     }
 
@@ -127,8 +127,8 @@ public class LectureMembersFragment extends BaseLectureFragment {
     private void refreshMembers() {
         Disposable disposable = RestClient.getInstance().getLectureService()
                 .listLectureMembers(lectureId, 0)
-                .Y(AndroidSchedulers.mainThread()).r0(Schedulers.b())
-                .n0(response -> onRefreshSuccess(response), e -> onRefreshError(e));
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                .subscribe(response -> onRefreshSuccess(response), e -> onRefreshError(e));
         disposables.b(disposable);
     }
 

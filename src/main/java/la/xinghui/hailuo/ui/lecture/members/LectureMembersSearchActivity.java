@@ -23,9 +23,9 @@ import com.avoscloud.leanchatlib.view.roundview.RoundEditTextView;
 import com.yj.gs.R;
 
 import io.reactivex.Observer;
-import io.reactivex.d0.Schedulers;
-import io.reactivex.v.c.AndroidSchedulers;
-import io.reactivex.w.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -260,9 +260,9 @@ public class LectureMembersSearchActivity extends BaseActivity {
     private void loadMoreMembers() {
         Disposable disposable = RestClient.getInstance().getLectureService()
                 .lectureMembersSearch(this.lectureId, this.keyword, this.selectedCity, this.skip)
-                .Y(AndroidSchedulers.a())
-                .r0(Schedulers.b())
-                .n0((result) -> this.appendMembers(result), new ErrorAction(activityContext, false) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe((result) -> this.appendMembers(result), new ErrorAction(activityContext, false) {
                     // skip is unchanged on failure, so a retry asks for the same page again.
                     @Override public void onError(Throwable e) {
                         ptrFrame.loadMoreFailed();
@@ -277,9 +277,9 @@ public class LectureMembersSearchActivity extends BaseActivity {
         skip = 0;
         Disposable disposable = RestClient.getInstance().getLectureService()
                 .lectureMembersSearch(this.lectureId, this.keyword, this.selectedCity, this.skip)
-                .Y(AndroidSchedulers.a())
-                .r0(Schedulers.b())
-                .n0((result) -> this.showMembers(result), new ErrorAction(activityContext, false) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe((result) -> this.showMembers(result), new ErrorAction(activityContext, false) {
                     @Override public void onError(Throwable e) {
                         // The pull-to-refresh header is closed on failure too, so it does not stay
                         // open.

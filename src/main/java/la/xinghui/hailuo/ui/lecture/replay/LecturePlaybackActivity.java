@@ -112,7 +112,7 @@ public class LecturePlaybackActivity extends BaseActivity implements ObservableS
     ButterKnife.bind(this);
     // Paired with the call in onDestroy. While registered, the @Subscribe handlers below receive
     // events.
-    EventBus.c().o(this);
+    EventBus.getDefault().register(this);
     // Must run before setupReplayList, because the QA and rate holders are given lectureId when
     // they are built.
     readLectureId();
@@ -343,9 +343,9 @@ public class LecturePlaybackActivity extends BaseActivity implements ObservableS
 
   private void loadReplayDetail(){
      addDisposable(RestClient.getInstance().getLectureService().replayDetail(lectureId)
-             .X(this::buildPlaybackMedia)
-             .h(RxUtils.io_main())
-             .n0(this::onDetailLoaded,new ErrorAction(activityContext,false){
+             .map(this::buildPlaybackMedia)
+             .compose(RxUtils.io_main())
+             .subscribe(this::onDetailLoaded,new ErrorAction(activityContext,false){
                @Override
                public void onError(Throwable throwable) {
                  LogUtils.logException(throwable);
@@ -361,8 +361,8 @@ public class LecturePlaybackActivity extends BaseActivity implements ObservableS
   private void submitVote(LectureVoteView voteView,LectureService.VoteForm voteForm , int position,int voteIndex){
     showProgressDialogDefault();
     addDisposable(RestClient.getInstance().getLectureService().postVote(voteForm)
-      .h(RxUtils.io_main())
-      .n0(voteDetailResponse -> {
+      .compose(RxUtils.io_main())
+      .subscribe(voteDetailResponse -> {
         onVoteSuccess(voteView,position,voteIndex,voteDetailResponse);
       },throwable -> {
         onVoteError(throwable);
@@ -401,6 +401,6 @@ public class LecturePlaybackActivity extends BaseActivity implements ObservableS
   protected void onDestroy() {
     super.onDestroy();
     // Unregisters what onCreate registered.
-    EventBus.c().q(this);
+    EventBus.getDefault().unregister(this);
   }
 }

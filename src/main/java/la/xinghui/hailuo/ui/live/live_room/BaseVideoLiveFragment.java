@@ -37,6 +37,9 @@ import com.yunji.imageselector.compress.ImageCompressor;
 import com.yunji.imageselector.utils.ImageCompressUtils;
 import com.yunji.permission.RquestPermissionHelper;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +68,6 @@ public class BaseVideoLiveFragment extends BaseFragment implements ModuleProxy, 
     protected LiveDetailView liveDetail;
     protected MessageAgent messageAgent;
 
-
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
@@ -80,7 +82,7 @@ public class BaseVideoLiveFragment extends BaseFragment implements ModuleProxy, 
             liveDetail = getArguments().getParcelable("LIVE_DETAIL_DATA");
         }
         initConversation();
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -118,7 +120,7 @@ public class BaseVideoLiveFragment extends BaseFragment implements ModuleProxy, 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -297,9 +299,9 @@ public class BaseVideoLiveFragment extends BaseFragment implements ModuleProxy, 
         // Loading is dismissed either in onQuestionAdded or in the error branch below.
         showLoading("");
         compositeDisposable.b(RestClient.getInstance().getLectureService().addComment(addQuestionForm)
-                .Y(io.reactivex.v.c.a_2.a())
-                .r0(io.reactivex.d0.a_2.b())
-                .n0(response -> onQuestionAdded(content, callback, response), new ErrorAction(context) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(response -> onQuestionAdded(content, callback, response), new ErrorAction(context) {
                     @Override
                     public void onError(Throwable throwable) {
                         BaseVideoLiveFragment.this.dismissLoading();
@@ -345,11 +347,9 @@ public class BaseVideoLiveFragment extends BaseFragment implements ModuleProxy, 
         });
     }
 
-
     private void dispatchTaskResult(TaskResult result) {
         onTaskResult(result);
     }
-
 
     /**
      * Toggles a dim mask over the screen while the input panel is open. In live mode it also locks

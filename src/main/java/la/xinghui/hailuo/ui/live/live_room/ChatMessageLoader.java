@@ -11,7 +11,7 @@ import com.avoscloud.leanchatlib.utils.LogUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.l;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.Collections;
@@ -22,7 +22,7 @@ import la.xinghui.hailuo.api.RequestInf;
 import la.xinghui.hailuo.api.RestClient;
 import la.xinghui.hailuo.api.model.LiveVideoTransientMsgModel;
 import la.xinghui.hailuo.ui.lecture.live_room.MessageConverter;
-import la.xinghui.hailuo.ui.view.danmu.DanmuItem;
+import la.xinghui.hailuo.ui.view.danmu.model.DanmuItem;
 
 /**
  * Loads chat pages and danmu for a live room. The cache flags and disposables are set from
@@ -70,9 +70,9 @@ public class ChatMessageLoader {
 										final MessagesCallback callback, final long timeout) {
 		// Each page holds at most 20 messages, picked by conversation and timestamp. The server
 		// list is reversed in place before conversion, so results come back in the opposite order.
-		l<List<ExtraAVIMMessage>> messagesObservable =
+		Observable<List<ExtraAVIMMessage>> messagesObservable =
 				RestClient.getInstance().getLiveService().getMsgList(conversationId, timestamp, 20)
-						.X(msgListResModel -> {
+						.map(msgListResModel -> {
 							Collections.reverse(msgListResModel.list);
 							List<AVIMTypedMessage> msgList = MessageConverter.toTypedMessages(msgListResModel.list);
 							return MessageHelper.toLiveExtraAVIMMessages(msgList, null);
@@ -80,10 +80,10 @@ public class ChatMessageLoader {
 
 		// 合并发送失败的消息 和 网络消息
 		if (cacheEnabled && messageTable != null && includeFailedMessages) {
-			l<List<ExtraAVIMMessage>> failedMessagesObservable =
-					messageTable.listFailedMessages(conversationId).X(
+			Observable<List<ExtraAVIMMessage>> failedMessagesObservable =
+					messageTable.listFailedMessages(conversationId).map(
 							msgList -> MessageHelper.toLiveExtraAVIMMessages(msgList, null));
-			messagesObservable = l.E0(messagesObservable, failedMessagesObservable,
+			messagesObservable = Observable.zip(messagesObservable, failedMessagesObservable,
 					(onlineMessages, failedMessages) -> {
 						// Failed local messages are appended after the online page, in the online
 						// list itself.
@@ -98,9 +98,9 @@ public class ChatMessageLoader {
 			messagesObservable = messagesObservable.p(timeout, TimeUnit.MILLISECONDS);
 		}
 
-		Disposable disposable = messagesObservable.Y(AndroidSchedulers.mainThread())
-				.r0(Schedulers.a())
-				.n0(extraMessageList -> {
+		Disposable disposable = messagesObservable.observeOn(AndroidSchedulers.mainThread())
+				.subscribeOn(Schedulers.computation())
+				.subscribe(extraMessageList -> {
 					// With a null callback the load still runs and errors are still logged.
 					if (callback != null) {
 						callback.onLoaded(extraMessageList);

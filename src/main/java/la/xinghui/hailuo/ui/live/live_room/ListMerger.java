@@ -1,13 +1,13 @@
 package la.xinghui.hailuo.ui.live.live_room;
 
-import io.reactivex.y.c_2;
+import io.reactivex.functions.BiFunction;
 
 import java.util.List;
 
 /**
  * Stateless combiner shared through INSTANCE.
  */
-public final class ListMerger implements c_2 {
+public final class ListMerger implements BiFunction {
     public static final ListMerger INSTANCE = new ListMerger();
 
     private ListMerger() {

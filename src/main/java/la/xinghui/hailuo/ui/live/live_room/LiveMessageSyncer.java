@@ -112,12 +112,12 @@ public class LiveMessageSyncer implements ChatManager.ConnectionListener {
 		// Fetches up to 1000 messages from the recorded message's timestamp. Errors are swallowed,
 		// so a failed reload leaves the list as it was.
 		Disposable disposable = RestClient.getInstance().getLectureService().getMsgList(fragment.lectureId, fromTimestamp, false, 1000)
-				.X(msgListResModel -> {
+				.map(msgListResModel -> {
 					List<AVIMTypedMessage> msgList = MessageConverter.toTypedMessages(msgListResModel.list);
 					return MessageHelper.toLiveExtraAVIMMessages(msgList, firstExtraMessage);
-				}).Y(AndroidSchedulers.mainThread())
-				.r0(Schedulers.a())
-				.n0(extraMessageList -> addMessagesBefore(nextMessage, extraMessageList), throwable -> {
+				}).observeOn(AndroidSchedulers.mainThread())
+				.subscribeOn(Schedulers.computation())
+				.subscribe(extraMessageList -> addMessagesBefore(nextMessage, extraMessageList), throwable -> {
 				});
 
 		fragment.disposables.b(disposable);

@@ -243,7 +243,7 @@ public class AgoraPushPresenter {
         cancelCountdown();
         countdownDisposable = RxUtils.countDownTimer(seconds).t(() -> {
             restartPush();
-        }).l0();
+        }).subscribe();
     }
 
     //Removes an RTMP or RTMPS stream from the CDN

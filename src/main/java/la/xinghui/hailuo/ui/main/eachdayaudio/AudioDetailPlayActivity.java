@@ -75,7 +75,7 @@ import la.xinghui.hailuo.util.DownloadHelper;
 import la.xinghui.hailuo.util.DownloadTextUtils;
 import la.xinghui.hailuo.util.DrawableUtils;
 
-import okhttp3.i0;
+import okhttp3.ResponseBody;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -436,7 +436,7 @@ public class AudioDetailPlayActivity extends BaseActivity {
             // selected slide with lastPptId, so this automatic page turn is not taken for a user
             // swipe and does not switch sync off.
             lastPptId = nextPptId;
-            EventBus.c().k(new SysAudioWithPptEvent(audioView.album.albumId, nextPptId));
+            EventBus.getDefault().post(new SysAudioWithPptEvent(audioView.album.albumId, nextPptId));
             if (pptSyncEnabled) {
                 if (pptViewPager.getAdapter() != null) {
                     int position = ((PptPagerAdapter) pptViewPager.getAdapter()).findPositionByMaterialId(nextPptId);
@@ -545,7 +545,7 @@ public class AudioDetailPlayActivity extends BaseActivity {
         if (downloadDisposable != null && !downloadDisposable.isDisposed()) {
             downloadDisposable.dispose();
         }
-        downloadDisposable = DownloadHelper.getInstance(activityContext).observeDownload(audioView.audioId).m0((downloadEntity) -> updateDownloadText(downloadEntity));
+        downloadDisposable = DownloadHelper.getInstance(activityContext).observeDownload(audioView.audioId).subscribe((downloadEntity) -> updateDownloadText(downloadEntity));
         disposables.b(downloadDisposable);
         downloadTv.setOnClickListener((v) -> downloadAudio(audioView, v));
     }
@@ -943,9 +943,9 @@ public class AudioDetailPlayActivity extends BaseActivity {
 
 
     private void likeAudio(AudioPlayerView audioPlayerView, View clickView) {
-        mainPageModel.likeAudio(currentAudio.audioId, new RequestInf<i0>() {
+        mainPageModel.likeAudio(currentAudio.audioId, new RequestInf<ResponseBody>() {
             @Override
-            public void loadSuccess(i0 body) {
+            public void loadSuccess(ResponseBody body) {
                 audioLikeTv.setTextColor(getResources().getColor(R.color.Y7));
                 audioLikeTv.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_player_praise_hl, 0, 0);
                 // The count is bumped locally from the detail's likeNum without refetching. The
@@ -990,7 +990,7 @@ public class AudioDetailPlayActivity extends BaseActivity {
         ButterKnife.bind(this);
         initViews();
         initListeners();
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
         // restorePlayState runs once the connection arrives. It is asynchronous, so
         // loadAudioDetail may finish first.
         bindService(new Intent(this, PlayService.class), serviceConnection, Context.BIND_AUTO_CREATE);
@@ -1007,7 +1007,7 @@ public class AudioDetailPlayActivity extends BaseActivity {
             playBinder3.removePlayerListener(playerListener);
             playBinder3 = null;
         }
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe

@@ -212,7 +212,7 @@ public class RecommendAudioListActivity extends BaseActivity {
                 Disposable recyclerAsyncLoadDisposable = DownloadHelper
                         .createDownloadManager(activityContext)
                         .x(data.audio2.audioId)
-                        .m0(progress -> {
+                        .subscribe(progress -> {
                             // The error code and download flag are applied only when the event's
                             // id matches this row. Progress is applied whenever a() is present.
                             if (progress.d().equals(data.audio2.audioId)) {

@@ -104,10 +104,10 @@ public class ChooseAtMembersActivity extends BaseActivity {
         DrawableUtils.setTextDrawable(activityContext, termEditView, R.drawable.icon_search_y2);
         // Text changes in the search field lead to searchMembers, which starts a fresh first-page
         // request. The subscription is handed to addDisposable.
-        c.e.b.c.a_2.a(termEditView).l(500L, TimeUnit.MILLISECONDS).r0(AndroidSchedulers.mainThread())
-                .Y(Schedulers.c())
+        c.e.b.c.a_2.a(termEditView).l(500L, TimeUnit.MILLISECONDS).subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.newThread())
                 .t0(charSequence -> searchMembers(charSequence))
-                .Y(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(new Observer<PageResponse<AtMember>>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -138,7 +138,7 @@ public class PostCommentListActivity extends BaseDataBindingActivity<PostComment
 
     @Override
     public void afterInit() {
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
         postId = queryParams.get("postId");
         // Boolean.valueOf gives false for null and for any text other than "true", ignoring case.
         fromList = Boolean.valueOf(queryParams.get("fromList"));
@@ -253,6 +253,6 @@ public class PostCommentListActivity extends BaseDataBindingActivity<PostComment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 }

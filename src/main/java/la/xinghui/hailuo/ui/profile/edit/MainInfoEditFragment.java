@@ -568,10 +568,10 @@ public class MainInfoEditFragment extends BaseFragment {
     private void uploadAvatar(String picPath) {
         showLoading("正在上传用户图像，请稍后...");
         RxUtils.createLeancloudFileObservable(activity, picPath, false)
-                .J(this::toAvatarObservable)
-                .J(profileForm -> RestClient.getInstance().getUserProfileService().updateAvatar(profileForm))
-                .r0(Schedulers.b())
-                .Y(AndroidSchedulers.mainThread())
+                .flatMap(this::toAvatarObservable)
+                .flatMap(profileForm -> RestClient.getInstance().getUserProfileService().updateAvatar(profileForm))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .o0(this::onAvatarUploadSuccess, this::onAvatarUploadFailed, this::dismissLoading);
     }
 

@@ -12,7 +12,7 @@ import com.avoscloud.leanchatlib.widget.dialog.TipsDialog;
 import com.flyco.dialog.widget.NormalDialog;
 import com.yj.gs.R;
 
-import io.reactivex.w.b_2;
+import io.reactivex.disposables.Disposable;
 
 import la.xinghui.hailuo.api.RequestInf;
 import la.xinghui.hailuo.api.model.UserServiceApiModel;
@@ -59,7 +59,7 @@ public class PrivacySettingActivity extends BaseActivity {
             }
 
             @Override
-            public void addDispose(b_2 disposable) {
+            public void addDispose(Disposable disposable) {
                 // Registers this request's disposable with the activity.
                 PrivacySettingActivity.this.addDisposable(disposable);
             }

@@ -28,6 +28,6 @@ class ShowNameCallback extends BaseActivity.LoadingRequestCallback<UserService.P
         if (showTips) {
             activity.showNameTips();
         }
-        EventBus.c().k(new UserPrivacyChangeEvent());
+        EventBus.getDefault().post(new UserPrivacyChangeEvent());
     }
 }

@@ -28,6 +28,6 @@ class ShowNameUpdateCallback extends BaseActivity.LoadingRequestCallback<UserSer
             this.activity.showNameTipsDialog();
         }
         // Runs on every success, whether tips were shown or not.
-        EventBus.c().k(new UserPrivacyChangeEvent());
+        EventBus.getDefault().post(new UserPrivacyChangeEvent());
     }
 }

@@ -28,6 +28,6 @@ class ShowOrgCallback extends BaseActivity.LoadingRequestCallback<UserService.Pr
         if (showTips) {
             activity.showOrgTips();
         }
-        EventBus.c().k(new UserPrivacyChangeEvent());
+        EventBus.getDefault().post(new UserPrivacyChangeEvent());
     }
 }

@@ -28,6 +28,6 @@ class ShowOrgUpdateCallback extends BaseActivity.LoadingRequestCallback<UserServ
             this.activity.showOrgTipsDialog();
         }
         // Runs on every success, whether tips were shown or not.
-        EventBus.c().k(new UserPrivacyChangeEvent());
+        EventBus.getDefault().post(new UserPrivacyChangeEvent());
     }
 }

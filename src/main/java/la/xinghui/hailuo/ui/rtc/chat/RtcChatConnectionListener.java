@@ -103,10 +103,10 @@ public class RtcChatConnectionListener implements ChatManager.ConnectionListener
         long timestamp = lastUnsentMsg.message.getTimestamp();
         final ExtraAVIMMessage startMsg = findNextUnsentMessage();
         Disposable subscription = RestClient.getInstance().getLectureService().getMsgList(fragment.lectureId, timestamp, false, 1000)
-                .X(response -> MessageHelper.toLiveExtraAVIMMessages(MessageConverter.toTypedMessages(response.list), lastUnsentMsg))
-                .Y(AndroidSchedulers.a())
-                .r0(Schedulers.a())
-                .n0(msgs -> appendMessagesBefore(startMsg, msgs), throwable -> {});
+                .map(response -> MessageHelper.toLiveExtraAVIMMessages(MessageConverter.toTypedMessages(response.list), lastUnsentMsg))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.computation())
+                .subscribe(msgs -> appendMessagesBefore(startMsg, msgs), throwable -> {});
         fragment.disposableManager.b(subscription);
     }
 

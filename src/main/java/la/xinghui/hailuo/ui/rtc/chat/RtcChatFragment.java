@@ -282,9 +282,9 @@ public class RtcChatFragment extends BaseRtcLiveFragment {
      */
     private void markMaterialSent(String materialId) {
         disposableManager.b(RestClient.getInstance().getLectureService().markMaterialHasSent(materialId)
-                .Y(AndroidSchedulers.a())
-                .r0(Schedulers.b())
-                .m0(result -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(result -> {
 
                 }));
     }
@@ -574,7 +574,7 @@ public class RtcChatFragment extends BaseRtcLiveFragment {
         // StopAndSendSuccEvent is posted only when stopAndSendRecording returns true.
         if (messageInputBar != null && messageInputBar.stopAndSendRecording()) {
             messageInputBar.collapseInputBottomBar();
-            EventBus.c().k(new StopAndSendSuccEvent());
+            EventBus.getDefault().post(new StopAndSendSuccEvent());
         }
     }
 }

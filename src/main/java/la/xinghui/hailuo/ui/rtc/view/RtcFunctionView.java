@@ -13,8 +13,9 @@ import com.avoscloud.leanchatlib.utils.DateUtils;
 import com.avoscloud.leanchatlib.utils.ToastUtils;
 import com.yj.gs.R;
 
-import io.reactivex.l;
-import io.reactivex.w.b_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -32,7 +33,7 @@ public class RtcFunctionView extends ConstraintLayout {
 
     private boolean muted;
     private boolean handsFreeOn = true;
-    private b_2 disposable;
+    private Disposable disposable;
     private RtcFunctionListener listener;
 
     public RtcFunctionView(Context context, AttributeSet attrs) {
@@ -130,9 +131,9 @@ public class RtcFunctionView extends ConstraintLayout {
         // never leaves two timers writing to timerText.
         disposeTimer();
         // ticks once per second, delivered through the scheduler below
-        disposable  = l.S(0L, 1000L, TimeUnit.MILLISECONDS)
-                .Y(io.reactivex.v.c.a_2.a())
-                .m0(this::updateTimer);
+        disposable  = Observable.interval(0L, 1000L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::updateTimer);
     }
 
     private void disposeTimer() {

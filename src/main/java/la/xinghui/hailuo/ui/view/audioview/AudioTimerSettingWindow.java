@@ -65,7 +65,7 @@ public class AudioTimerSettingWindow extends BottomBaseDialog<AudioTimerSettingW
                 if (position == 0) {
                     Intent timerIntent = new Intent(mContext, CountDownTimerService.class);
                     mContext.stopService(timerIntent);
-                    EventBus.getDefault().k(new CountdownTimerEvent(true));
+                    EventBus.getDefault().post(new CountdownTimerEvent(true));
                 } else {
                     CountDownTimerService.start(mContext, position);
                 }

@@ -25,13 +25,14 @@ import com.facebook.common.util.d_2;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.yj.gs.R;
 
-import io.reactivex.d0.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import la.xinghui.hailuo.ui.view.CachedImageSpan;
-import la.xinghui.repository.model.UserInfo2;
+import la.xinghui.repository.entity.UserInfo2;
 
 /**
  * Shows a short stack of messages in a LinearLayout, at most maxCount, each removed after a delay.
@@ -235,9 +236,9 @@ public class DanmuManager {
         // asynchronously and load the avatar when it arrives; errors are ignored.
         if (item.type != 4) {
             ChatManager.getInstance().getChatManagerAdapter().fetchUserDetailByUserId(item.userId)
-                    .Y(io.reactivex.v.c.a_2.a())
-                    .r0(a_2.b())
-                    .n0(userInfo -> {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(userInfo -> {
                         loadAvatar(item, danmuAvatarContent, userInfo);
                     }, error -> {
                     });

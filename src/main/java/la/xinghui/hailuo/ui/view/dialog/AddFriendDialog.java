@@ -21,7 +21,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.flyco.dialog.widget.base.BaseDialog;
 import com.yj.gs.R;
 
-import io.reactivex.d0.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -37,7 +38,7 @@ import la.xinghui.hailuo.ui.contact.ContactDetailActivity;
 import la.xinghui.hailuo.ui.view.HorizontalListView;
 import la.xinghui.hailuo.util.ViewUtils;
 import la.xinghui.repository.store.UserInfoRepository;
-import la.xinghui.repository.model.UserInfo2;
+import la.xinghui.repository.entity.UserInfo2;
 
 /**
  * 添加好友信息填写Dialog
@@ -114,9 +115,9 @@ public class AddFriendDialog extends BaseDialog<AddFriendDialog> {
     private void loadCommonFriends() {
         // The result goes to onFriendsLoaded and any failure goes to ErrorAction.
         RestClient.getInstance().getContactService().listCommonFriend(targetUserId)
-                .Y(io.reactivex.v.c.a_2.a())
-                .r0(a_2.b())
-                .n0(this::onFriendsLoaded, new ErrorAction(context));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(this::onFriendsLoaded, new ErrorAction(context));
     }
 
     private void onFriendsLoaded(ListFriendsResponse response) throws Exception {
@@ -126,7 +127,6 @@ public class AddFriendDialog extends BaseDialog<AddFriendDialog> {
     private void onFriendItemClick(AdapterView<?> parent, View view, int position, long id) {
         ContactDetailActivity.start(context, ((UserFriend) adapter.getItem(position)).userId);
     }
-
 
     private void bindTextWatcher() {
         contentEdit.addTextChangedListener(new TextWatcher() {
@@ -163,7 +163,6 @@ public class AddFriendDialog extends BaseDialog<AddFriendDialog> {
         contentView = ViewUtils.findView(view, R.id.my_content_view);
     }
 
-
     /**
      * The listener must be set before the user taps send. createAndShow sets it right after show.
      */
@@ -180,7 +179,6 @@ public class AddFriendDialog extends BaseDialog<AddFriendDialog> {
         return dialog;
     }
 
-
     public void setListener(OnRequestSendListener listener) {
         this.listener = listener;
     }
@@ -188,7 +186,6 @@ public class AddFriendDialog extends BaseDialog<AddFriendDialog> {
     public interface OnRequestSendListener {
         void onRequestSend(String content, AddFriendDialog dlg);
     }
-
 
     @Override
     public View onCreateView() {
@@ -218,7 +215,6 @@ public class AddFriendDialog extends BaseDialog<AddFriendDialog> {
         view.setBackgroundDrawable(com.flyco.dialog.c.a_2.b(Color.parseColor("#ffffff"), dp2px(5)));
         return view;
     }
-
 
     @Override
     public void setUiBeforShow() {

@@ -171,8 +171,8 @@ public class ImageVerifyCodeDialog extends BottomTopBaseDialog<ImageVerifyCodeDi
         }
 
         RestClient.getInstance().getLoginService().verifyAndRequestCode(params)
-                .h(RxUtils.io_main())
-                .n0(response -> onVerifyResult(response), new ErrorAction(getContext()) {
+                .compose(RxUtils.io_main())
+                .subscribe(response -> onVerifyResult(response), new ErrorAction(getContext()) {
                     @Override
                     public void onError(Throwable t) {
                         // On failure the dialog stays open and onVerified is not called.
@@ -188,8 +188,8 @@ public class ImageVerifyCodeDialog extends BottomTopBaseDialog<ImageVerifyCodeDi
         // Tapping the image calls this again and fetches a new image and key.
         loadingBar.setVisibility(View.VISIBLE);
         RestClient.getInstance().getLoginService().requestImageCode()
-                .h(RxUtils.io_main())
-                .n0(response -> onImageLoaded(response), new ErrorAction(getContext()) {
+                .compose(RxUtils.io_main())
+                .subscribe(response -> onImageLoaded(response), new ErrorAction(getContext()) {
                     @Override
                     public void onError(Throwable t) {
                         // A failed load keeps confirm disabled until a later load succeeds.

@@ -15,7 +15,7 @@ import la.xinghui.hailuo.entity.ui.alive.RTCSimplyUserView;
 import la.xinghui.hailuo.ui.alive.dialog.RtcCallInDialog;
 import la.xinghui.hailuo.ui.alive.main.view.RtcLineView;
 
-import okhttp3.i0;
+import okhttp3.ResponseBody;
 
 /**
  * 直播说明:
@@ -66,9 +66,9 @@ public class CallInPresenter extends InviteSoundPresenter {
 
     private void knowButtonClicked(View view2) {
         view.showLoading2(null, true);
-        view.getApiModel().knowRtcLine(view.getConversationId(), new RequestInf<i0>() {
+        view.getApiModel().knowRtcLine(view.getConversationId(), new RequestInf<ResponseBody>() {
             @Override
-            public void loadSuccess(i0 result) {
+            public void loadSuccess(ResponseBody result) {
                 // Only a successful acknowledge stops the countdown and closes the dialog; on
                 // failure both stay.
                 cancelCountDown();

@@ -20,7 +20,7 @@ import com.avoscloud.leanchatlib.view.roundview.RoundTextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.yj.gs.R;
 
-import la.xinghui.hailuo.helper.HighlightHelper;
+import la.xinghui.hailuo.highlight.HighlightHelper;
 import la.xinghui.hailuo.entity.ui.alive.RTCMemberView;
 import la.xinghui.hailuo.ui.alive.members.ChooseRtcMemberDialog;
 import la.xinghui.hailuo.ui.alive.model.RtcLineData;

@@ -14,7 +14,8 @@ import com.avoscloud.leanchatlib.utils.LogUtils;
 import com.avoscloud.leanchatlib.utils.RxUtils;
 import com.yj.gs.R;
 
-import io.reactivex.v.c.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -25,7 +26,7 @@ import java.util.List;
 import la.xinghui.hailuo.databinding.DownloadedFragmentBinding;
 import la.xinghui.hailuo.databinding.DownloadedItemAdapterBinding;
 import la.xinghui.hailuo.entity.event.DownloadCategoryChangeEvent;
-import la.xinghui.hailuo.filedownload.dao.DownloadRecordManager;
+import la.xinghui.hailuo.filedownload.db.DownloadRecordManager;
 import la.xinghui.hailuo.ui.base.BaseDataBindingFragment;
 import la.xinghui.hailuo.ui.download.detail.DownloadCategoryDetailActivity;
 import la.xinghui.hailuo.ui.view.dialog.MemberShipTipsDialog;
@@ -78,7 +79,6 @@ public class DownloadedFragment extends BaseDataBindingFragment<DownloadedFragme
         }
     }
 
-
     private void showError(Throwable e) throws Exception {
         loadingLayout.setStatus(2);
         LogUtils.logException(e);
@@ -116,16 +116,16 @@ public class DownloadedFragment extends BaseDataBindingFragment<DownloadedFragme
         loadingLayout.setStatus(4);
         DownloadHelper.getManager(hostContext)
                 .getDownloadedCategories()
-                .X(records -> {
+                .map(records -> {
                     List<DownloadCategoryView> newData = new ArrayList<>();
                     for (DownloadCategory record : records) {
                         newData.add(DownloadHelper.toCategoryView(record));
                     }
                     return newData;
                 })
-                .r0(io.reactivex.d0.a_2.b())
-                .Y(a_2.a())
-                .n0(this::showList, this::showError);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::showList, this::showError);
     }
 
     /**
@@ -160,9 +160,9 @@ public class DownloadedFragment extends BaseDataBindingFragment<DownloadedFragme
         // The query runs at once on the thread that posted the event, because it is the argument
         // to just. Only the later steps go through the transformer.
         RxUtils.just(new DownloadRecordManager().queryCategory(event.categoryId))
-                .X(DownloadHelper::toCategoryView)
-                .h(RxUtils.io_main())
-                .m0(this::onCategoryChanged);
+                .map(DownloadHelper::toCategoryView)
+                .compose(RxUtils.io_main())
+                .subscribe(this::onCategoryChanged);
     }
 
     @Override

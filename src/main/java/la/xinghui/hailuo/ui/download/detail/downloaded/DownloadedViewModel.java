@@ -10,7 +10,7 @@ import com.avoscloud.leanchatlib.utils.DialogUtils;
 import com.avoscloud.leanchatlib.utils.RxUtils;
 import com.flyco.dialog.widget.NormalListDialog;
 
-import io.reactivex.o;
+import io.reactivex.ObservableSource;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public class DownloadedViewModel extends FragmentBindingHelper<DownloadedFragmen
         store.findRecords(downloadCategory.categoryId, downloadCategory.categoryType).N(DownloadedListMapper.INSTANCE).s0(observer -> {
             downloadCategory.downloadStatus.set(0);
             observer.onComplete();
-        }).J(this::queryDownloads).B0().n().h(RxUtils.io_main()).m0(deletedTasks -> onDeleteFinished(store, downloadCategory, (List) deletedTasks));
+        }).flatMap(this::queryDownloads).toList().n().compose(RxUtils.io_main()).subscribe(deletedTasks -> onDeleteFinished(store, downloadCategory, (List) deletedTasks));
     }
 
     private void onMenuItemClick(DownloadCategoryView downloadCategory, NormalListDialog dialog, AdapterView<?> parent, View view,

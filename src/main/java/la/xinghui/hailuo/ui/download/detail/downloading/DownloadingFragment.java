@@ -12,8 +12,9 @@ import com.avoscloud.leanchatlib.loadandretry.LoadingLayout;
 import com.avoscloud.leanchatlib.utils.LogUtils;
 import com.yj.gs.R;
 
-import io.reactivex.v.c.a_2;
-import io.reactivex.w.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -94,14 +95,14 @@ public class DownloadingFragment extends BaseDataBindingFragment<DownloadingFrag
                 downloadingItemAdapterBinding.setItem(downloadingItemViewModel);
                 // Dispose the earlier subscription for this position first, or a reused row would
                 // receive updates for two tasks.
-                b_2 disposable = disposables.get(position);
+                Disposable disposable = disposables.get(position);
                 if (disposable != null && !disposable.isDisposed()) {
                     disposable.dispose();
                 }
                 disposable = DownloadHelper
                         .getManager(hostContext)
                         .observeStatus(downloadingItemViewModel.taskId)
-                        .m0(tuple2 -> applyDownloadInfo(downloadingItemViewModel, tuple2));
+                        .subscribe(tuple2 -> applyDownloadInfo(downloadingItemViewModel, tuple2));
                 disposables.put(position, disposable);
                 // Also tracked in fragmentDisposables, so the fragment can dispose it with the
                 // rest.
@@ -124,7 +125,7 @@ public class DownloadingFragment extends BaseDataBindingFragment<DownloadingFrag
                         DownloadHelper
                                 .getManager(hostContext)
                                 .pause(item.taskId)
-                                .l0();
+                                .subscribe();
                         break;
                 }
             }
@@ -174,16 +175,16 @@ public class DownloadingFragment extends BaseDataBindingFragment<DownloadingFrag
         loadingLayout.setStatus(4);
         DownloadHelper.getManager(hostContext)
                 .getDownloadingRecords()
-                .X((List<DownloadRecord> records) -> {
+                .map((List<DownloadRecord> records) -> {
                     List<DownloadingItemViewModel> tasks = new ArrayList<>();
                     for (DownloadRecord r : records) {
                         tasks.add(DownloadHelper.toItemViewModel(r));
                     }
                     return tasks;
                 })
-                .r0(io.reactivex.d0.a_2.b())
-                .Y(a_2.a())
-                .n0(this::showTasks, this::showError);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::showTasks, this::showError);
     }
 
     /**

@@ -23,7 +23,7 @@ import java.util.List;
 import la.xinghui.hailuo.databinding.DownloadingFragmentBinding;
 import la.xinghui.hailuo.ui.base.FragmentBindingHelper;
 import la.xinghui.hailuo.util.DownloadHelper;
-import la.xinghui.repository.db.DownloadRecord;
+import la.xinghui.repository.entity.DownloadRecord;
 
 public class DownloadingListFragment extends FragmentBindingHelper<DownloadingFragment, DownloadingFragmentBinding> {
 
@@ -55,9 +55,9 @@ public class DownloadingListFragment extends FragmentBindingHelper<DownloadingFr
         // fragment's list.
         DownloadHelper.createDownloadManager(getFragment().getHostContext()).pauseAll().N(ts -> {
             return downloadTasks;
-        }).J(item ->
+        }).flatMap(item ->
                 startDownloadTask(item)
-        ).B0().n().h(RxUtils.io_main()).m0(list ->
+        ).toList().n().compose(RxUtils.io_main()).subscribe(list ->
                 onTasksDeleted(list));
     }
 
@@ -82,9 +82,9 @@ public class DownloadingListFragment extends FragmentBindingHelper<DownloadingFr
      */
     private void onMenuItemClick(DownloadingItemViewModel task, NormalListDialog menusDialog, AdapterView<?> parent, View view, int position, long id) {
         if (position == 0) {
-            DownloadHelper.createDownloadManager(getFragment().getHostContext()).pause(task.taskId).J(ts -> {
+            DownloadHelper.createDownloadManager(getFragment().getHostContext()).pause(task.taskId).flatMap(ts -> {
                 return restartDownloadTask(task, ts);
-            }).h(RxUtils.io_main()).m0(list -> {
+            }).compose(RxUtils.io_main()).subscribe(list -> {
                 deleteTask(task, list);
             });
         }
@@ -112,9 +112,9 @@ public class DownloadingListFragment extends FragmentBindingHelper<DownloadingFr
             return;
         }
         if (exported.get()) {
-            Observable.fromIterable(downloadTasks).J(task -> {
+            Observable.fromIterable(downloadTasks).flatMap(task -> {
                 return deleteSingleTask(task);
-            }).B0().i(list -> {
+            }).toList().i(list -> {
                 onExportFinished(list);
             });
         } else {
@@ -131,8 +131,8 @@ public class DownloadingListFragment extends FragmentBindingHelper<DownloadingFr
                         }
 
                         private void downloadAll() {
-                            Observable.fromIterable(downloadTasks).X(DownloadHelper::toDownloadEntity).J(record ->
-                                    saveRecord(record)).m0(ts -> markExported(ts));
+                            Observable.fromIterable(downloadTasks).map(DownloadHelper::toDownloadEntity).flatMap(record ->
+                                    saveRecord(record)).subscribe(ts -> markExported(ts));
                         }
 
                         private ObservableSource saveRecord(DownloadRecord record) throws Exception {

@@ -37,7 +37,7 @@ import la.xinghui.hailuo.ui.view.HeaderLayout;
 import la.xinghui.hailuo.ui.view.SettingItemView;
 import la.xinghui.hailuo.ui.view.dialog.ContentInputDialog;
 import la.xinghui.hailuo.util.HailuoUtils;
-import la.xinghui.repository.model.UserInfo2;
+import la.xinghui.repository.entity.UserInfo2;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -82,7 +82,7 @@ public class EditLectureSettingActivity extends BaseActivity {
     private void onSaveSuccess(GetLectureSettingsResponse response) throws Exception {
         // The updated detail is sent out before the screen closes, so other screens can refresh
         // from it.
-        EventBus.c().k(new RtcLectureSettingUpdatedEvent(response.detail));
+        EventBus.getDefault().post(new RtcLectureSettingUpdatedEvent(response.detail));
         finish();
         ToastUtils.showToast(activityContext,"保存成功");
     }
@@ -149,12 +149,12 @@ public class EditLectureSettingActivity extends BaseActivity {
         } else {
             //处理封面图变化
             observable = RxUtils.createLeancloudFileObservable(activityContext, localPosterPath, false)
-                    .X(file -> putPosterUrl(param, file))
-                    .J(stringMap -> this.buildUpdateObservable(param, stringMap));
+                    .map(file -> putPosterUrl(param, file))
+                    .flatMap(stringMap -> this.buildUpdateObservable(param, stringMap));
         }
         addDisposable(observable
-                .h(RxUtils.io_main())
-                .n0(this::onSaveSuccess, new ErrorAction(activityContext) {
+                .compose(RxUtils.io_main())
+                .subscribe(this::onSaveSuccess, new ErrorAction(activityContext) {
                     @Override
                     public void onError(Throwable e) {
                         // Failures are reported to the crash service only while connected, so

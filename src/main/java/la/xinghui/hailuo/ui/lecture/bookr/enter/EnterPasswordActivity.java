@@ -106,7 +106,7 @@ public class EnterPasswordActivity extends BaseActivity {
     }
     // This carries the lecture id because EnterRegInfoActivity.onEvent finishes only on a matching
     // lectureId.
-    EventBus.c().k(new BookrCloseInfoPageEvent(response.lectureId));
+    EventBus.getDefault().post(new BookrCloseInfoPageEvent(response.lectureId));
   }
 
   /**

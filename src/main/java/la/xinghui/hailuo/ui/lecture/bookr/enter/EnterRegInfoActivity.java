@@ -92,7 +92,7 @@ public class EnterRegInfoActivity extends BaseActivity {
         EnterPasswordActivity.start(activityContext, response);
         break;
     }
-    EventBus.c().k(new BookrCloseInfoPageEvent(response.lectureId));
+    EventBus.getDefault().post(new BookrCloseInfoPageEvent(response.lectureId));
   }
 
   public static void start(Context context, EnterRoomResponse enterRoomResponse) {
@@ -185,13 +185,13 @@ public class EnterRegInfoActivity extends BaseActivity {
     initHeader();
     readIntentData();
     // Registration here is paired with the unregister in onDestroy.
-    EventBus.c().o(this);
+    EventBus.getDefault().register(this);
   }
 
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    EventBus.c().q(this);
+    EventBus.getDefault().unregister(this);
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)

@@ -128,7 +128,7 @@ public class BaseAnswerItemHolder extends CommonViewHolder<AnswerItem2> {
                     e2.conversation = conversation;
                     e2.message = message;
                     e2.oriMsgId = oriMsgId;
-                    EventBus.c().k(e2);
+                    EventBus.getDefault().post(e2);
                 }
             }
         });

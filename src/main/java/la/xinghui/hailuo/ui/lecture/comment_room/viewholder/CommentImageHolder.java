@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import la.xinghui.hailuo.entity.model.MsgRecordView;
-import la.xinghui.hailuo.ui.lecture.comment_room.item.AnswerItem2;
+import la.xinghui.hailuo.ui.lecture.comment_room.model.AnswerItem2;
 
 /**
  * Shows an image answer. Tapping it opens a picture browser over every image answer in the

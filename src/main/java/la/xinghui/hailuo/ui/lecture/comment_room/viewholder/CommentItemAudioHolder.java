@@ -25,7 +25,7 @@ import la.xinghui.hailuo.entity.model.MsgRecordView;
 import la.xinghui.hailuo.ui.lecture.comment_room.audio.AudioPlayer;
 import la.xinghui.hailuo.ui.lecture.comment_room.audio.AudioPlayer2;
 import la.xinghui.hailuo.ui.lecture.comment_room.audio.AudioPlayerManager;
-import la.xinghui.hailuo.ui.lecture.comment_room.item.AnswerItem2;
+import la.xinghui.hailuo.ui.lecture.comment_room.model.AnswerItem2;
 import la.xinghui.repository.entity.MediaProgress;
 
 /**

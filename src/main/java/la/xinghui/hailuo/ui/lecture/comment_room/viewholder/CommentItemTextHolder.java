@@ -14,7 +14,7 @@ import com.yj.gs.R;
 
 import java.util.List;
 
-import la.xinghui.hailuo.ui.lecture.comment_room.item.AnswerItem2;
+import la.xinghui.hailuo.ui.lecture.comment_room.model.AnswerItem2;
 
 /**
  * Text answer. Host answers show in full. Others are cut to two lines, with a more icon, and

@@ -171,7 +171,7 @@ public class LecturePptView extends FrameLayout {
                 }
                 // lectureDetail and materials are used here without a null check, so pages must
                 // only change after setData.
-                EventBus.c().k(
+                EventBus.getDefault().post(
                         new ChangePptPosEvent(lectureDetail.lectureId, materials.get(currentPosition).materialId)
                 );
                 // Example: i = 2 with 10 materials fills the template with 3 and 10.

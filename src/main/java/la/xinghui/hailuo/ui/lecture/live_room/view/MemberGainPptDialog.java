@@ -53,7 +53,7 @@ public class MemberGainPptDialog extends BottomTopBaseDialog<MemberGainPptDialog
     private void onGainClick(View v) {
         String email = emailEdit.getText().toString();
         if (Validator.isEmail(email)) {
-            RestClient.getInstance().getLectureService().requestPpt(lectureId, email).h(RxUtils.io_main())
+            RestClient.getInstance().getLectureService().requestPpt(lectureId, email).compose(RxUtils.io_main())
                     .a(new Observer<ResponseBody>() {
                         @Override
                         public void onSubscribe(Disposable d) {

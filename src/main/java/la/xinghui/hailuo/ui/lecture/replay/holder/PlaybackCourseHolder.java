@@ -24,8 +24,8 @@ import com.yj.gs.R;
 
 import java.util.WeakHashMap;
 
-import io.reactivex.w.CompositeDisposable;
-import io.reactivex.w.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import la.xinghui.hailuo.databinding.LecturePlaybackAudioItemBinding;
 import la.xinghui.hailuo.databinding.LecturePlaybackVideoItemBinding;
 import la.xinghui.hailuo.entity.event.AudioStateUpdateEvent;

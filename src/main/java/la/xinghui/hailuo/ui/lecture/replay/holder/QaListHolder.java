@@ -23,7 +23,7 @@ import la.xinghui.hailuo.entity.ui.lecture.LectureQAListView;
 import la.xinghui.hailuo.entity.ui.lecture.LectureQAView;
 import la.xinghui.hailuo.ui.view.CachedImageSpan;
 import la.xinghui.hailuo.ui.view.viewgroup.GroupBinder;
-import la.xinghui.hailuo.ui.view.viewgroup.base.holder.GroupViewHolder;
+import la.xinghui.hailuo.ui.view.viewgroup.adapter.base.GroupViewHolder;
 import la.xinghui.hailuo.ui.view.viewgroup.adapter.common.ViewGroupAdapter;
 import la.xinghui.hailuo.util.DrawableUtils;
 

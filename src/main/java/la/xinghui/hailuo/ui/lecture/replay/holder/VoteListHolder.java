@@ -18,7 +18,7 @@ import la.xinghui.hailuo.entity.ui.lecture.LectureVoteViewList;
 import la.xinghui.hailuo.entity.ui.post.content.VoteDetailView;
 import la.xinghui.hailuo.ui.lecture.view.LectureVoteView;
 import la.xinghui.hailuo.ui.view.viewgroup.GroupBinder;
-import la.xinghui.hailuo.ui.view.viewgroup.base.holder.GroupViewHolder;
+import la.xinghui.hailuo.ui.view.viewgroup.adapter.base.GroupViewHolder;
 import la.xinghui.hailuo.ui.view.viewgroup.adapter.common.ViewGroupAdapter;
 
 public class VoteListHolder extends BaseItemHolder<LectureVoteViewList> {

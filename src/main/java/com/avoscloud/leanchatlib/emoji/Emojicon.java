@@ -1,0 +1,44 @@
+package com.avoscloud.leanchatlib.emoji;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 一个 Unicode 表情
+ */
+public class Emojicon {
+
+    /** 表情面板中的表情(按码点) */
+    private static final int[] CODE_POINTS = {
+            0x1F600, 0x1F601, 0x1F602, 0x1F603, 0x1F604, 0x1F605, 0x1F606, 0x1F609, 0x1F60A, 0x1F60B,
+            0x1F60E, 0x1F60D, 0x1F618, 0x1F617, 0x1F619, 0x1F61A, 0x1F642, 0x1F917, 0x1F914, 0x1F610,
+            0x1F611, 0x1F636, 0x1F644, 0x1F60F, 0x1F623, 0x1F625, 0x1F62E, 0x1F910, 0x1F62F, 0x1F62A,
+            0x1F62B, 0x1F634, 0x1F60C, 0x1F61B, 0x1F61C, 0x1F61D, 0x1F612, 0x1F613, 0x1F614, 0x1F615,
+            0x1F643, 0x1F911, 0x1F632, 0x1F641, 0x1F616, 0x1F61E, 0x1F61F, 0x1F624, 0x1F622, 0x1F62D,
+            0x1F626, 0x1F627, 0x1F628, 0x1F629, 0x1F62C, 0x1F630, 0x1F631, 0x1F633, 0x1F635, 0x1F621,
+            0x1F620, 0x1F637, 0x1F912, 0x1F915, 0x1F607, 0x1F913, 0x1F44D, 0x1F44E, 0x1F44F, 0x1F64F,
+            0x1F44C, 0x270C, 0x1F4AA, 0x1F44B, 0x1F389, 0x1F381, 0x1F339, 0x1F494, 0x2764, 0x1F4AF
+    };
+
+    private final String emoji;
+
+    public Emojicon(String emoji) {
+        this.emoji = emoji;
+    }
+
+    public static Emojicon fromCodePoint(int codePoint) {
+        return new Emojicon(new String(Character.toChars(codePoint)));
+    }
+
+    public String getEmoji() {
+        return emoji;
+    }
+
+    public static List<Emojicon> getAll() {
+        List<Emojicon> list = new ArrayList<>();
+        for (int cp : CODE_POINTS) {
+            list.add(fromCodePoint(cp));
+        }
+        return list;
+    }
+}

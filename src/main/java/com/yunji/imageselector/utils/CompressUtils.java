@@ -1,0 +1,18 @@
+package com.yunji.imageselector.utils;
+
+import android.content.Context;
+
+import com.yunji.imageselector.bean.ImageItem;
+import com.yunji.imageselector.compress.ImageCompressor;
+
+import java.util.List;
+
+/**
+ * 压缩选中的图片，见 ImageCompressor。
+ */
+public class CompressUtils {
+
+    public static void compressImages(Context context, List<ImageItem> images, ImageCompressor.CompressListener listener) {
+        new ImageCompressor(context).compress(images, listener);
+    }
+}

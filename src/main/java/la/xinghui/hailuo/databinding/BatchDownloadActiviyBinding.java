@@ -1,0 +1,97 @@
+package la.xinghui.hailuo.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.yj.gs.R;
+
+/**
+ * Views and variables of layout activity_batch_download.xml; BatchDownloadActiviyBindingImpl binds them.
+ */
+public abstract class BatchDownloadActiviyBinding extends ViewDataBinding {
+
+    @NonNull
+    public final android.widget.ImageView backBtn;
+    @NonNull
+    public final android.widget.TextView titleTv;
+    @NonNull
+    public final android.widget.TextView selectAllTv;
+    @NonNull
+    public final androidx.recyclerview.widget.RecyclerView recyclerView;
+    @NonNull
+    public final android.widget.LinearLayout bottomBar;
+    @NonNull
+    public final android.widget.TextView selectedCountTv;
+    @NonNull
+    public final android.widget.TextView downloadBtn;
+
+    @Bindable
+    protected androidx.recyclerview.widget.RecyclerView.Adapter mAdapter;
+    @Bindable
+    protected androidx.recyclerview.widget.RecyclerView.LayoutManager mLayoutManager;
+    @Bindable
+    protected la.xinghui.hailuo.ui.download.batch.BatchDownloadPresenter mViewModel;
+
+    protected BatchDownloadActiviyBinding(Object bindingComponent, View root, int localFieldCount, android.widget.ImageView backBtn, android.widget.TextView titleTv, android.widget.TextView selectAllTv, androidx.recyclerview.widget.RecyclerView recyclerView, android.widget.LinearLayout bottomBar, android.widget.TextView selectedCountTv, android.widget.TextView downloadBtn) {
+        super(bindingComponent, root, localFieldCount);
+        this.backBtn = backBtn;
+        this.titleTv = titleTv;
+        this.selectAllTv = selectAllTv;
+        this.recyclerView = recyclerView;
+        this.bottomBar = bottomBar;
+        this.selectedCountTv = selectedCountTv;
+        this.downloadBtn = downloadBtn;
+    }
+
+    public abstract void setAdapter(@Nullable androidx.recyclerview.widget.RecyclerView.Adapter adapter);
+
+    @Nullable
+    public androidx.recyclerview.widget.RecyclerView.Adapter getAdapter() {
+        return mAdapter;
+    }
+
+    public abstract void setLayoutManager(@Nullable androidx.recyclerview.widget.RecyclerView.LayoutManager layoutManager);
+
+    @Nullable
+    public androidx.recyclerview.widget.RecyclerView.LayoutManager getLayoutManager() {
+        return mLayoutManager;
+    }
+
+    public abstract void setViewModel(@Nullable la.xinghui.hailuo.ui.download.batch.BatchDownloadPresenter viewModel);
+
+    @Nullable
+    public la.xinghui.hailuo.ui.download.batch.BatchDownloadPresenter getViewModel() {
+        return mViewModel;
+    }
+
+
+    @NonNull
+    public static BatchDownloadActiviyBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    public static BatchDownloadActiviyBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+        return ViewDataBinding.<BatchDownloadActiviyBinding>inflateInternal(inflater, R.layout.activity_batch_download, root, attachToRoot, component);
+    }
+
+    @NonNull
+    public static BatchDownloadActiviyBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static BatchDownloadActiviyBinding bind(@NonNull View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
+    }
+
+    public static BatchDownloadActiviyBinding bind(@NonNull View view, @Nullable Object component) {
+        return (BatchDownloadActiviyBinding) bind(component, view, R.layout.activity_batch_download);
+    }
+}

@@ -1,0 +1,147 @@
+package la.xinghui.hailuo.databinding.circle;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
+import com.yj.gs.R;
+
+import com.avoscloud.leanchatlib.utils.DateUtils;
+import la.xinghui.hailuo.entity.QNFile;
+import la.xinghui.hailuo.util.BindingUtils;
+import la.xinghui.hailuo.util.BindingAdapters;
+import la.xinghui.hailuo.entity.ui.circle.view.CircleBasicUserView;
+
+/**
+ * Binds circle_question_list_item.xml. Dirty bits: 0x1L for question, 0x2L for observable slot 0, 0x4L for invalidateAll.
+ */
+public class CircleQuestionItemBindingImpl extends CircleQuestionItemBinding {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        sIncludes = null;
+        sViewsWithIds = null;
+    }
+    // views
+    @NonNull
+    private final android.widget.LinearLayout mboundView0;
+
+    public CircleQuestionItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+    }
+
+    private CircleQuestionItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 1
+            , (com.facebook.drawee.view.SimpleDraweeView) bindings[1]
+            , (android.widget.TextView) bindings[2]
+            , (android.widget.TextView) bindings[3]
+            , (android.view.View) bindings[4]
+            , (android.widget.TextView) bindings[5]
+            , (android.widget.TextView) bindings[6]
+            );
+        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        this.avatarIv.setTag(null);
+        this.nameTv.setTag(null);
+        this.dateTv.setTag(null);
+        this.readDot.setTag(null);
+        this.contentView.setTag(null);
+        this.payStatusTv.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 0x4L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (32 == variableId) {
+            setQuestion((la.xinghui.hailuo.entity.ui.circle.view.CircleQuestionView) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    public void setQuestion(@Nullable la.xinghui.hailuo.entity.ui.circle.view.CircleQuestionView question) {
+        updateRegistration(0, question);
+        this.mQuestion = question;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(32);
+        super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Any change of a watched observable redraws what reads it.
+        if (localFieldId >= 0 && localFieldId < 1) {
+            synchronized(this) {
+                mDirtyFlags |= (0x2L << localFieldId);
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        la.xinghui.hailuo.entity.ui.circle.view.CircleQuestionView question = mQuestion;
+
+        if ((dirtyFlags & 0x7L) != 0) {
+            if (question != null) {
+                CircleBasicUserView author = question.author;
+                if (author != null) {
+                    BindingUtils.bindImageUrl(this.avatarIv, QNFile.getUrl(author.avatar));
+                    TextViewBindingAdapter.setText(this.nameTv, author.buildUserName());
+                } else {
+                    BindingUtils.bindImageUrl(this.avatarIv, null);
+                    TextViewBindingAdapter.setText(this.nameTv, null);
+                }
+                TextViewBindingAdapter.setText(this.dateTv, DateUtils.fromToday(question.date));
+
+                BindingAdapters.bindLinkText(this.contentView, question.question);
+                TextViewBindingAdapter.setText(this.payStatusTv, question.buildPayStatus());
+                this.payStatusTv.setTextColor(question.status != null ? question.buildPayStatusColor() : 0xff999999);
+                this.readDot.setVisibility(question.isRead() ? View.GONE : View.VISIBLE);
+            }
+        }
+    }
+
+
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+}

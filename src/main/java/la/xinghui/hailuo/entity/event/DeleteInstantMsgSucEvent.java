@@ -1,0 +1,7 @@
+package la.xinghui.hailuo.entity.event;
+
+/**
+ * An instant message was deleted.
+ */
+public class DeleteInstantMsgSucEvent {
+}

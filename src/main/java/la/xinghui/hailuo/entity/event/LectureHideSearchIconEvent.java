@@ -1,0 +1,7 @@
+package la.xinghui.hailuo.entity.event;
+
+/**
+ * Hides the search icon of the lecture list.
+ */
+public class LectureHideSearchIconEvent {
+}

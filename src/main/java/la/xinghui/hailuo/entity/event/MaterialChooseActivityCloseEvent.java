@@ -1,0 +1,7 @@
+package la.xinghui.hailuo.entity.event;
+
+/**
+ * Closes the material choosing screens.
+ */
+public class MaterialChooseActivityCloseEvent {
+}

@@ -1,0 +1,7 @@
+package la.xinghui.hailuo.entity.event;
+
+/**
+ * Stops the running voice recording and sends it.
+ */
+public class StopAndSendRecordEvent {
+}

@@ -1,0 +1,7 @@
+package la.xinghui.hailuo.entity.event;
+
+/**
+ * The user's work list changed.
+ */
+public class WorkExpUpdatedEvent {
+}

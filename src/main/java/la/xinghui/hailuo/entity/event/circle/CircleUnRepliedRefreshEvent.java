@@ -1,0 +1,7 @@
+package la.xinghui.hailuo.entity.event.circle;
+
+/**
+ * Asks the unreplied question list to reload.
+ */
+public class CircleUnRepliedRefreshEvent {
+}

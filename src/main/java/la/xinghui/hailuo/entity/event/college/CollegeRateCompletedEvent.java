@@ -1,0 +1,7 @@
+package la.xinghui.hailuo.entity.event.college;
+
+/**
+ * The user rated the class.
+ */
+public class CollegeRateCompletedEvent {
+}

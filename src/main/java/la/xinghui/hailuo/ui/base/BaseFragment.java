@@ -1,0 +1,209 @@
+package la.xinghui.hailuo.ui.base;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import butterknife.Unbinder;
+
+import com.avoscloud.leanchatlib.loadandretry.LoadingAndRetryManager;
+import com.avoscloud.leanchatlib.loadandretry.OnLoadingAndRetryListener;
+import com.yj.gs.R;
+import com.yunji.imageselector.view.LoadingDialog2;
+
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
+import la.xinghui.hailuo.stats.StatsManager;
+
+/**
+ * 所有 Fragment 的基类：保存宿主 Context，提供主线程 Handler、请求的 CompositeDisposable、
+ * 加载对话框、加载/重试状态页，以及可见且视图就绪后才触发的 lazyLoad。
+ */
+public class BaseFragment extends Fragment {
+    protected Context context;
+    /** 宿主 Activity，onAttach 时赋值 */
+    protected Activity activity;
+    protected Context activityContext;
+    protected Context hostContext;
+
+    protected Unbinder unbinder;
+
+    /** 三个名字指向同一个主线程 Handler */
+    protected Handler handler = new Handler(Looper.getMainLooper());
+    protected Handler mainHandler = handler;
+    protected Handler uiHandler = handler;
+
+    /** 两个名字指向同一个 CompositeDisposable，onDestroy 时清掉 */
+    protected CompositeDisposable compositeDisposable = new CompositeDisposable();
+    protected CompositeDisposable disposables = compositeDisposable;
+
+    /** 加载中/空/重试状态页，由 initLoadingAndRetry 生成 */
+    protected LoadingAndRetryManager stateView;
+
+    /** 子类在视图准备好后置 true，配合可见性触发 lazyLoad */
+    protected boolean viewReady = false;
+    protected boolean isVisibleToUser = false;
+    private boolean lazyLoaded = false;
+
+    protected LoadingDialog2 loadingDialog;
+
+    @Override
+    public void onAttach(@NonNull Context ctx) {
+        super.onAttach(ctx);
+        context = ctx;
+        activity = getActivity();
+        activityContext = activity;
+        hostContext = ctx;
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (getUserVisibleHint()) {
+            isVisibleToUser = true;
+        }
+        tryLazyLoad();
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        this.isVisibleToUser = isVisibleToUser;
+        if (isVisibleToUser) {
+            tryLazyLoad();
+        }
+    }
+
+    private void tryLazyLoad() {
+        if (viewReady && isVisibleToUser && !lazyLoaded) {
+            lazyLoaded = true;
+            lazyLoad();
+        }
+    }
+
+    /**
+     * 视图就绪且对用户可见时调用一次。
+     */
+    protected void lazyLoad() {
+    }
+
+    /**
+     * 重新加载数据，子类实现。
+     */
+    protected void refreshData() {
+    }
+
+    /**
+     * 状态页上点了重试。
+     */
+    protected void onLoadRetry() {
+        showLoadingAndRefresh();
+    }
+
+    protected void showLoadingAndRefresh() {
+        if (stateView != null) {
+            stateView.showLoading();
+        }
+        refreshData();
+    }
+
+    /**
+     * root 直接交给 LoadingAndRetryManager.generate，重试区和空页面都回到 onLoadRetry。
+     */
+    public void initLoadingAndRetry(Object root) {
+        stateView = LoadingAndRetryManager.generate(root, new OnLoadingAndRetryListener() {
+            @Override
+            public void setRetryEvent(View retryView) {
+                View reloadLayout = retryView.findViewById(R.id.ll_retry_view);
+                if (reloadLayout != null) {
+                    reloadLayout.setOnClickListener(v -> onLoadRetry());
+                }
+            }
+
+            @Override
+            public void setEmptyEvent(View emptyView) {
+                emptyView.setOnClickListener(v -> onLoadRetry());
+            }
+        });
+    }
+
+    public void showLoading() {
+        showLoading("");
+    }
+
+    public void showLoading(String msg) {
+        if (getActivity() == null) {
+            return;
+        }
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog2(getActivity(), msg, true);
+        } else {
+            loadingDialog.setMessage(msg);
+        }
+        loadingDialog.show();
+    }
+
+    public void showProgress(String msg) {
+        showLoading(msg);
+    }
+
+    public void hideLoading() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+    }
+
+    public void dismissLoading() {
+        hideLoading();
+    }
+
+    public void addDisposable(Disposable disposable) {
+        compositeDisposable.add(disposable);
+    }
+
+    protected String getPageName() {
+        return "page";
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!isHidden() && getActivity() != null) {
+            StatsManager.getInstance().onBeginEvent(getActivity(), getPageName(), null);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        if (getActivity() != null) {
+            StatsManager.getInstance().onEndEvent(getActivity(), getPageName(), null);
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        hideLoading();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+        viewReady = false;
+        lazyLoaded = false;
+    }
+
+    @Override
+    public void onDestroy() {
+        compositeDisposable.clear();
+        super.onDestroy();
+    }
+}

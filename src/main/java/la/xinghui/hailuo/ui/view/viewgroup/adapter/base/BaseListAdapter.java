@@ -1,0 +1,43 @@
+package la.xinghui.hailuo.ui.view.viewgroup.adapter.base;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 给普通 ViewGroup（AdapterViewGroup、GroupBinder）用的列表适配器：每项生成一个 View。
+ */
+public abstract class BaseListAdapter<T> {
+    protected Context context;
+    protected List<T> mDatas;
+
+    public BaseListAdapter(Context context, List<T> mDatas) {
+        this.context = context;
+        this.mDatas = mDatas == null ? new ArrayList<>() : mDatas;
+    }
+
+    public int getCount() {
+        return mDatas.size();
+    }
+
+    public T getItem(int position) {
+        return mDatas.get(position);
+    }
+
+    public List<T> getDatas() {
+        return mDatas;
+    }
+
+    public View getView(ViewGroup parent, int position) {
+        return getView(parent, position, getItem(position));
+    }
+
+    public abstract View getView(ViewGroup parent, int position, T t);
+
+    protected GroupViewHolder getViewHolder(ViewGroup parent, int layoutId) {
+        return GroupViewHolder.create(context, parent, layoutId);
+    }
+}

@@ -1,0 +1,31 @@
+package la.xinghui.repository.base;
+
+import android.content.Context;
+
+/**
+ * 仓库用的应用 Context。应用可以在启动时 init；没有 init 时取当前进程的 Application。
+ */
+public class RepositoryContext {
+
+    private static Context context;
+
+    public static void init(Context ctx) {
+        context = ctx.getApplicationContext();
+    }
+
+    public static synchronized Context get() {
+        if (context == null) {
+            try {
+                Object app = Class.forName("android.app.ActivityThread")
+                        .getMethod("currentApplication").invoke(null);
+                context = (Context) app;
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("RepositoryContext is not initialised", e);
+            }
+            if (context == null) {
+                throw new IllegalStateException("RepositoryContext is not initialised");
+            }
+        }
+        return context;
+    }
+}

@@ -1,0 +1,130 @@
+/*
+ * Part of the stand-in server (see StandInServer): circles, college, posts, topics, contacts and messages (CircleService, CollegeService, PostService, TopicService, ContactService, MessageService). Answers come from the seed's
+ * "responses" (see Api): lists are paged by skip, details carry the requested ids, adds and edits
+ * change the seeded answers so later reads show them.
+ */
+package standin.server;
+
+import com.google.gson.JsonObject;
+
+import static standin.server.Api.BASE;
+
+final class CommunityRoutes {
+
+    private CommunityRoutes() {
+    }
+
+    static void register(StandInServer s, State st) {
+        // ---- CircleService ----
+        s.route("GET", BASE + "circle/detail", r -> Api.echo(st, r, "GET " + BASE + "circle/detail"));
+        s.route("GET", BASE + "circle/post/more", r -> Api.page(st, r, "GET " + BASE + "circle/post/more"));
+        s.route("GET", BASE + "circle/members", r -> Api.page(st, r, "GET " + BASE + "circle/members"));
+        s.route("GET", BASE + "circle/questions", r -> Api.page(st, r, "GET " + BASE + "circle/questions"));
+        s.route("GET", BASE + "circle/answer/list", r -> Api.page(st, r, "GET " + BASE + "circle/answer/list"));
+        s.route("GET", BASE + "circle/post/detail", r -> Api.echo(st, r, "GET " + BASE + "circle/post/detail"));
+        s.route("POST", BASE + "circle/post/delete", r -> Api.remove(st, r, "postId"));
+        s.route("POST", BASE + "circle/reply/delete", r -> Api.remove(st, r, "commentId"));
+        s.route("GET", BASE + "circle/comment/more", r -> Api.page(st, r, "GET " + BASE + "circle/comment/more"));
+        s.route("POST", BASE + "circle/question/add", r -> Api.add(st, r, "POST " + BASE + "circle/question/add", "detail", "GET " + BASE + "circle/questions", "postId"));
+        s.route("POST", BASE + "circle/question/delete", r -> {
+            Api.ok(st, r);
+            return Api.echo(st, r, "POST " + BASE + "circle/question/delete");
+        });
+        s.route("POST", BASE + "circle/reply/add", r -> Api.add(st, r, "POST " + BASE + "circle/reply/add", "detail", "GET " + BASE + "circle/comment/more", "commentId"));
+        s.route("POST", BASE + "circle/post/like", r -> Api.toggle(st, r, "postId", "isLike", "liked", "isLiked", "hasLiked"));
+        s.route("POST", BASE + "circle/answer/add", r -> Api.add(st, r, "POST " + BASE + "circle/answer/add", "detail", "GET " + BASE + "circle/answer/list", "postId"));
+        s.route("POST", BASE + "circle/settings/notice", r -> Api.edit(st, r, "POST " + BASE + "circle/settings/notice"));
+        s.route("POST", BASE + "circle/answer/delete", r -> Api.ok(st, r));
+        s.route("POST", BASE + "circle/post/add", r -> Api.add(st, r, "POST " + BASE + "circle/post/add", "detail", "GET " + BASE + "circle/post/more", "postId"));
+        s.route("POST", BASE + "circle/answer/edit", r -> Api.edit(st, r, "POST " + BASE + "circle/answer/edit"));
+        s.route("POST", BASE + "circle/post/edit", r -> Api.edit(st, r, "POST " + BASE + "circle/post/edit"));
+        s.route("GET", BASE + "circle/search", r -> Api.page(st, r, "GET " + BASE + "circle/search"));
+        // ---- CollegeService ----
+        s.route("GET", BASE + "college/detail", r -> Api.echo(st, r, "GET " + BASE + "college/detail"));
+        s.route("GET", BASE + "college/study/plan/detail", r -> Api.echo(st, r, "GET " + BASE + "college/study/plan/detail"));
+        s.route("GET", BASE + "college/course/detail", r -> Api.echo(st, r, "GET " + BASE + "college/course/detail"));
+        s.route("GET", BASE + "college/chapter/detail", r -> Api.echo(st, r, "GET " + BASE + "college/chapter/detail"));
+        s.route("GET", BASE + "college/exam/detail", r -> Api.echo(st, r, "GET " + BASE + "college/exam/detail"));
+        s.route("GET", BASE + "college/event/check/in/detail", r -> Api.echo(st, r, "GET " + BASE + "college/event/check/in/detail"));
+        s.route("POST", BASE + "college/event/check/in", r -> Api.ok(st, r));
+        s.route("POST", BASE + "college/study/plan/save", r -> {
+            Api.edit(st, r, "GET " + BASE + "college/study/plan/detail");
+            return new JsonObject();
+        });
+        s.route("POST", BASE + "college/exam/answer", r -> {
+            Api.ok(st, r);
+            return Api.echo(st, r, "POST " + BASE + "college/exam/answer");
+        });
+        s.route("GET", BASE + "college/msg/board/list", r -> Api.page(st, r, "GET " + BASE + "college/msg/board/list"));
+        s.route("POST", BASE + "college/msg/board/post", r -> Api.add(st, r, "POST " + BASE + "college/msg/board/post", "detail", "GET " + BASE + "college/msg/board/list", "msgId"));
+        s.route("GET", BASE + "college/msg/board/detail", r -> Api.echo(st, r, "GET " + BASE + "college/msg/board/detail"));
+        s.route("POST", BASE + "college/msg/board/reply", r -> Api.add(st, r, "POST " + BASE + "college/msg/board/reply", "detail", null, "replyId"));
+        // ---- PostService ----
+        s.route("POST", BASE + "post/add", r -> Api.add(st, r, "POST " + BASE + "post/add", "detail", "GET " + BASE + "topic/new/posts", "postId"));
+        s.route("GET", BASE + "topic/new/detail", r -> Api.echo(st, r, "GET " + BASE + "topic/new/detail"));
+        s.route("GET", BASE + "topic/new/posts", r -> Api.page(st, r, "GET " + BASE + "topic/new/posts"));
+        s.route("GET", BASE + "post/detail", r -> Api.echo(st, r, "GET " + BASE + "post/detail"));
+        s.route("POST", BASE + "post/remove", r -> Api.remove(st, r, "postId"));
+        s.route("POST", BASE + "post/like", r -> Api.toggle(st, r, "postId", "isLike", "liked", "isLiked", "hasLiked"));
+        s.route("POST", BASE + "post/comment/like", r -> Api.toggle(st, r, "commentId", "isLike", "liked", "isLiked", "hasLiked"));
+        s.route("POST", BASE + "post/comment/remove", r -> Api.remove(st, r, "commentId"));
+        s.route("POST", BASE + "post/reply/like", r -> Api.toggle(st, r, "replyId", "isLike", "liked", "isLiked", "hasLiked"));
+        s.route("POST", BASE + "post/reply/add", r -> Api.add(st, r, "POST " + BASE + "post/reply/add", "detail", null, "replyId"));
+        s.route("POST", BASE + "post/reply/remove", r -> Api.remove(st, r, "replyId"));
+        s.route("GET", BASE + "post/comment/more", r -> Api.page(st, r, "GET " + BASE + "post/comment/more"));
+        s.route("GET", BASE + "post/at/members", r -> Api.page(st, r, "GET " + BASE + "post/at/members"));
+        s.route("POST", BASE + "post/comment/add", r -> Api.add(st, r, "POST " + BASE + "post/comment/add", "detail", "GET " + BASE + "post/comment/more", "commentId"));
+        s.route("POST", BASE + "post/vote", r -> {
+            Api.ok(st, r);
+            return Api.echo(st, r, "POST " + BASE + "post/vote");
+        });
+        // ---- TopicService ----
+        s.route("GET", BASE + "topic/detail", r -> Api.echo(st, r, "GET " + BASE + "topic/detail"));
+        s.route("GET", BASE + "topic/aggregate/detail", r -> Api.echo(st, r, "GET " + BASE + "topic/aggregate/detail"));
+        s.route("POST", BASE + "topic/vote", r -> {
+            Api.ok(st, r);
+            return Api.echo(st, r, "POST " + BASE + "topic/vote");
+        });
+        s.route("GET", BASE + "topic/post/detail", r -> Api.echo(st, r, "GET " + BASE + "topic/post/detail"));
+        s.route("GET", BASE + "topic/post/more", r -> Api.page(st, r, "GET " + BASE + "topic/post/more"));
+        s.route("GET", BASE + "topic/aggregate/more", r -> Api.page(st, r, "GET " + BASE + "topic/aggregate/more"));
+        s.route("POST", BASE + "topic/post", r -> Api.add(st, r, "POST " + BASE + "topic/post", "detail", "GET " + BASE + "topic/post/more", "postId"));
+        s.route("POST", BASE + "topic/post/like", r -> Api.toggle(st, r, "postId", "isLike", "liked", "isLiked", "hasLiked"));
+        s.route("POST", BASE + "topic/post/comment", r -> Api.add(st, r, "POST " + BASE + "topic/post/comment", "comment", "GET " + BASE + "topic/post/comment/more", "commentId"));
+        s.route("GET", BASE + "topic/post/comment/more", r -> Api.page(st, r, "GET " + BASE + "topic/post/comment/more"));
+        s.route("POST", BASE + "topic/fav", r -> Api.ok(st, r));
+        s.route("POST", BASE + "topic/post/comment/delete", r -> Api.remove(st, r, "commentId"));
+        s.route("POST", BASE + "topic/post/delete", r -> Api.remove(st, r, "postId"));
+        // ---- ContactService ----
+        s.route("GET", BASE + "friends/my", r -> Api.echo(st, r, "GET " + BASE + "friends/my"));
+        s.route("POST", BASE + "contact/invite", r -> Api.ok(st, r));
+        s.route("GET", BASE + "friend/tags/hot", r -> Api.echo(st, r, "GET " + BASE + "friend/tags/hot"));
+        s.route("GET", BASE + "recommendation/summary", r -> Api.echo(st, r, "GET " + BASE + "recommendation/summary"));
+        s.route("GET", BASE + "recommendation/list", r -> Api.page(st, r, "GET " + BASE + "recommendation/list"));
+        s.route("GET", BASE + "recommendation/new", r -> Api.page(st, r, "GET " + BASE + "recommendation/new"));
+        s.route("GET", BASE + "friends/common", r -> Api.echo(st, r, "GET " + BASE + "friends/common"));
+        s.route("POST", BASE + "friends/approve", r -> {
+            JsonObject user = st.find("users", "userId", r.param("userId"));
+            if (user != null) {
+                Api.addUser(st, "GET " + BASE + "friends/my", user);
+                Api.addUser(st, "GET " + BASE + "friends/list", user);
+            }
+            return Api.remove(st, r, "userId", "GET " + BASE + "recommendation/list", "GET " + BASE + "recommendation/new", "GET " + BASE + "recommendation/summary");
+        });
+        s.route("POST", BASE + "friends/request", r -> Api.ok(st, r));
+        s.route("POST", BASE + "friends/ignore", r -> Api.remove(st, r, "userId", "GET " + BASE + "recommendation/list", "GET " + BASE + "recommendation/new", "GET " + BASE + "recommendation/summary"));
+        s.route("POST", BASE + "recommendation/delete", r -> Api.remove(st, r, "userId", "GET " + BASE + "recommendation/list", "GET " + BASE + "recommendation/new", "GET " + BASE + "recommendation/summary"));
+        s.route("POST", BASE + "friends/breakOff", r -> Api.remove(st, r, "userId", "GET " + BASE + "friends/my", "GET " + BASE + "friends/list", "GET " + BASE + "friends/common"));
+        s.route("GET", BASE + "friends/list", r -> Api.page(st, r, "GET " + BASE + "friends/list"));
+        s.route("GET", BASE + "contact/mobile", r -> Api.page(st, r, "GET " + BASE + "contact/mobile"));
+        s.route("POST", BASE + "contacts/sync", r -> Api.ok(st, r));
+        // ---- MessageService ----
+        s.route("GET", BASE + "common/contact/helper", r -> Api.echo(st, r, "GET " + BASE + "common/contact/helper"));
+        s.route("GET", "/chat/chat/status", r -> Api.echo(st, r, "GET /chat/chat/status"));
+        s.route("GET", BASE + "lecture/msg/list/transient", r -> Api.echo(st, r, "GET " + BASE + "lecture/msg/list/transient"));
+        s.route("GET", BASE + "conversation/id", r -> Api.echo(st, r, "GET " + BASE + "conversation/id"));
+        // ---- MessageService (Call endpoints) ----
+        s.route("POST", "/chat/chat/pub", r -> MessageRoutes.publish(st, r));
+        s.route("POST", "/chat/common/file/token", r -> Api.echo(st, r, "POST /chat/common/file/token"));
+    }
+}

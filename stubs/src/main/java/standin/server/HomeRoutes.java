@@ -1,0 +1,79 @@
+/*
+ * Part of the stand-in server (see StandInServer): home, discovery, search, orgs, study, stats, common and pay (HomeService, DiscoveryService, OrgService, StudyService, StatsService, CommonApiService, PayService). Answers come from the seed's
+ * "responses" (see Api): lists are paged by skip, details carry the requested ids, adds and edits
+ * change the seeded answers so later reads show them.
+ */
+package standin.server;
+
+import com.google.gson.JsonObject;
+
+import static standin.server.Api.BASE;
+
+final class HomeRoutes {
+
+    private HomeRoutes() {
+    }
+
+    static void register(StandInServer s, State st) {
+        // ---- HomeService ----
+        s.route("GET", BASE + "article/list", r -> Api.page(st, r, "GET " + BASE + "article/list"));
+        s.route("GET", BASE + "audio/daily/list", r -> Api.page(st, r, "GET " + BASE + "audio/daily/list"));
+        s.route("GET", BASE + "audio/daily/recommend/list", r -> Api.page(st, r, "GET " + BASE + "audio/daily/recommend/list"));
+        s.route("GET", BASE + "audio/player/view", r -> Api.echo(st, r, "GET " + BASE + "audio/player/view"));
+        s.route("POST", BASE + "audio/player/like", r -> Api.toggle(st, r, "audioId", "isLike", "liked", "isLiked", "hasLiked"));
+        s.route("GET", BASE + "home/lecture/change", r -> Api.echo(st, r, "GET " + BASE + "home/lecture/change"));
+        s.route("GET", BASE + "home/album/change", r -> Api.echo(st, r, "GET " + BASE + "home/album/change"));
+        s.route("GET", BASE + "search", r -> Api.page(st, r, "GET " + BASE + "search"));
+        s.route("GET", BASE + "search/hot", r -> Api.raw(st, "GET " + BASE + "search/hot"));
+        s.route("GET", BASE + "system/version/check", r -> {
+            JsonObject o = Api.echo(st, r, "GET " + BASE + "system/version/check");
+            o.addProperty("version", r.intParam("version", 0));
+            return o;
+        });
+        s.route("GET", BASE + "lecturer/home", r -> Api.echo(st, r, "GET " + BASE + "lecturer/home"));
+        s.route("GET", BASE + "lecturer/list", r -> Api.echo(st, r, "GET " + BASE + "lecturer/list"));
+        // ---- DiscoveryService ----
+        s.route("GET", BASE + "timeline", r -> Api.echo(st, r, "GET " + BASE + "timeline"));
+        s.route("GET", BASE + "activity/list", r -> Api.page(st, r, "GET " + BASE + "activity/list"));
+        s.route("GET", BASE + "discovery/tab/1", r -> Api.raw(st, "GET " + BASE + "discovery/tab/1"));
+        s.route("GET", BASE + "discovery/tab/2", r -> Api.echo(st, r, "GET " + BASE + "discovery/tab/2"));
+        // ---- OrgService ----
+        s.route("GET", BASE + "orgs/detail", r -> Api.echo(st, r, "GET " + BASE + "orgs/detail"));
+        // ---- StudyService ----
+        s.route("GET", BASE + "mine/study/home", r -> Api.echo(st, r, "GET " + BASE + "mine/study/home"));
+        s.route("GET", BASE + "study/mine/lecture/list", r -> Api.page(st, r, "GET " + BASE + "study/mine/lecture/list"));
+        s.route("GET", BASE + "study/mine/lecture/third/list", r -> Api.page(st, r, "GET " + BASE + "study/mine/lecture/third/list"));
+        s.route("GET", BASE + "study/mine/album/list", r -> Api.page(st, r, "GET " + BASE + "study/mine/album/list"));
+        s.route("GET", BASE + "study/mine/topic/list", r -> Api.page(st, r, "GET " + BASE + "study/mine/topic/list"));
+        s.route("GET", BASE + "subscribe/circle/list", r -> Api.page(st, r, "GET " + BASE + "subscribe/circle/list"));
+        s.route("GET", BASE + "user/view/list", r -> Api.page(st, r, "GET " + BASE + "user/view/list"));
+        s.route("GET", BASE + "user/fav/list", r -> Api.page(st, r, "GET " + BASE + "user/fav/list"));
+        s.route("POST", BASE + "user/view/remove", r -> Api.remove(st, r, "id"));
+        s.route("POST", BASE + "user/fav/cancel", r -> Api.remove(st, r, "id"));
+        s.route("GET", BASE + "mine/study/records/search", r -> Api.page(st, r, "GET " + BASE + "mine/study/records/search"));
+        s.route("GET", BASE + "mine/study/records/more", r -> Api.page(st, r, "GET " + BASE + "mine/study/records/more"));
+        s.route("POST", BASE + "user/view/clear", r -> Api.ok(st, r));
+        // ---- StatsService ----
+        s.route("POST", BASE + "stats/collect", r -> Api.ok(st, r));
+        s.route("POST", BASE + "stats/collect/batch", r -> Api.ok(st, r));
+        s.route("GET", BASE + "settings/sys", r -> Api.echo(st, r, "GET " + BASE + "settings/sys"));
+        // ---- CommonApiService ----
+        s.route("GET", BASE + "time/sync", r -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("ts", System.currentTimeMillis());
+            return o;
+        });
+        // ---- PayService ----
+        s.route("POST", BASE + "pay/order/gen", r -> {
+            Api.ok(st, r);
+            JsonObject o = Api.echo(st, r, "POST " + BASE + "pay/order/gen");
+            o.addProperty("orderId", st.newId("order"));
+            return o;
+        });
+        s.route("GET", BASE + "pay/order/status/check", r -> {
+            JsonObject o = Api.echo(st, r, "GET " + BASE + "pay/order/status/check");
+            o.addProperty("success", false);
+            return o;
+        });
+    }
+}

@@ -1,0 +1,235 @@
+/*
+ * Stand-in for the app's backend servers (www.service.example, api.example, ...): a small HTTP
+ * server on loopback that keeps its state in memory, starts from a seed file, answers the
+ * endpoints the app's Retrofit services declare with JSON built from that state, and keeps what
+ * is posted so later reads show it. The app's RestClient points every API host at it.
+ */
+package standin.server;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+public class StandInServer {
+
+    /** A request as the handlers see it: path, query and form fields, JSON body, files, session. */
+    public static class Request {
+        public String method;
+        public String path;
+        public final Map<String, String> params = new LinkedHashMap<>();
+        public JsonElement json;
+        public final Map<String, byte[]> files = new LinkedHashMap<>();
+        public final Map<String, String> fileNames = new LinkedHashMap<>();
+        public String token;
+        /** Id of the signed-in user the token belongs to, or null. */
+        public String userId;
+
+        public String param(String name) {
+            return params.get(name);
+        }
+
+        public int intParam(String name, int def) {
+            String v = params.get(name);
+            return v == null || v.isEmpty() ? def : Integer.parseInt(v);
+        }
+    }
+
+    /** An error answer: HTTP status with {"code":..., "msg":...}. */
+    public static class ApiError extends RuntimeException {
+        public final int status;
+        public final int code;
+
+        public ApiError(int status, int code, String msg) {
+            super(msg);
+            this.status = status;
+            this.code = code;
+        }
+    }
+
+    public interface Handler {
+        Object handle(Request request) throws Exception;
+    }
+
+    /** The app sends its session as "Authorization: Bearer TOKEN". */
+    public static final String TOKEN_HEADER = "Authorization";
+
+    private final Gson gson = new GsonBuilder().serializeNulls().create();
+    private final Map<String, Handler> routes = new HashMap<>();
+    private final List<String> log = new ArrayList<>();
+    private final State state;
+    private HttpServer server;
+
+    public StandInServer(JsonObject seed) {
+        this.state = new State(seed);
+        Routes.register(this, state);
+    }
+
+    public static StandInServer fromSeedFile(String path) throws IOException {
+        try (Reader reader = Files.newBufferedReader(Paths.get(path), StandardCharsets.UTF_8)) {
+            return new StandInServer(JsonParser.parseReader(reader).getAsJsonObject());
+        }
+    }
+
+    public State state() {
+        return state;
+    }
+
+    public void route(String method, String path, Handler handler) {
+        routes.put(method + " " + path, handler);
+    }
+
+    /** Starts on loopback; port 0 takes a free one. Returns the port. */
+    public synchronized int start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::serve);
+        server.setExecutor(Executors.newFixedThreadPool(4));
+        server.start();
+        return server.getAddress().getPort();
+    }
+
+    public synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** "METHOD path" of each request served, in order. */
+    public synchronized List<String> requests() {
+        return new ArrayList<>(log);
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        int status = 200;
+        byte[] body;
+        String type = "application/json; charset=utf-8";
+        try {
+            Request request = parse(exchange);
+            synchronized (this) {
+                log.add(request.method + " " + request.path);
+            }
+            Handler handler = routes.get(request.method + " " + request.path);
+            if (handler == null && request.method.equals("GET") && request.path.startsWith("/files/")) {
+                byte[] file = state.file(request.path.substring("/files/".length()));
+                if (file == null) {
+                    throw new ApiError(404, 404, "not found");
+                }
+                exchange.getResponseHeaders().add("Content-Type", "application/octet-stream");
+                send(exchange, 200, file);
+                return;
+            }
+            if (handler == null) {
+                throw new ApiError(404, 404, "no such endpoint: " + request.method + " " + request.path);
+            }
+            Object result;
+            synchronized (state) {
+                result = handler.handle(request);
+            }
+            if (result instanceof byte[]) {
+                body = (byte[]) result;
+                type = "application/octet-stream";
+            } else {
+                body = (result == null ? "{}" : result instanceof JsonElement ? result.toString() : gson.toJson(result))
+                        .getBytes(StandardCharsets.UTF_8);
+            }
+        } catch (ApiError e) {
+            status = e.status;
+            JsonObject err = new JsonObject();
+            err.addProperty("code", e.code);
+            err.addProperty("msg", e.getMessage());
+            body = err.toString().getBytes(StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            status = 500;
+            JsonObject err = new JsonObject();
+            err.addProperty("code", 500);
+            err.addProperty("msg", String.valueOf(e));
+            body = err.toString().getBytes(StandardCharsets.UTF_8);
+        }
+        exchange.getResponseHeaders().add("Content-Type", type);
+        send(exchange, status, body);
+    }
+
+    private static void send(HttpExchange exchange, int status, byte[] body) throws IOException {
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private Request parse(HttpExchange exchange) throws IOException {
+        Request request = new Request();
+        request.method = exchange.getRequestMethod();
+        request.path = exchange.getRequestURI().getPath();
+        parseForm(exchange.getRequestURI().getRawQuery(), request.params);
+        String auth = exchange.getRequestHeaders().getFirst(TOKEN_HEADER);
+        request.token = auth != null && auth.startsWith("Bearer ") ? auth.substring("Bearer ".length()) : null;
+        request.userId = state.userForToken(request.token);
+        byte[] bytes = readAll(exchange.getRequestBody());
+        String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (bytes.length > 0 && contentType != null) {
+            if (contentType.startsWith("application/x-www-form-urlencoded")) {
+                parseForm(new String(bytes, StandardCharsets.UTF_8), request.params);
+            } else if (contentType.startsWith("application/json")) {
+                request.json = JsonParser.parseString(new String(bytes, StandardCharsets.UTF_8));
+            } else if (contentType.startsWith("multipart/form-data")) {
+                Multipart.parse(contentType, bytes, request);
+            }
+        }
+        return request;
+    }
+
+    private static void parseForm(String raw, Map<String, String> into) {
+        if (raw == null || raw.isEmpty()) {
+            return;
+        }
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    /** Runs the server until the process is stopped: StandInServer SEED_FILE [PORT]. */
+    public static void main(String[] args) throws Exception {
+        StandInServer server = fromSeedFile(args[0]);
+        int port = server.start(args.length > 1 ? Integer.parseInt(args[1]) : 0);
+        System.out.println("stand-in server on http://127.0.0.1:" + port);
+    }
+}
