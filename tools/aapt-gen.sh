@@ -22,6 +22,11 @@ for f in "$target"/aars/*.aar; do
     for jar in "$d"/classes.jar "$d"/libs/*.jar; do
       if [ -s "$jar" ]; then unzip -qo "$jar" -d "$target/classes" -x "META-INF/*" 2>/dev/null || [ $? -le 11 ]; fi
     done
+    # A library that gives a format to a framework attr (android:alpha in constraintlayout 2.0)
+    # redefines it for this aapt: the reference alone is what the library means.
+    if [ -d "$d/res" ]; then
+      find "$d/res" -path '*/values*' -name '*.xml' -exec sed -i -E 's/<attr format="[^"]*" name="(android:[^"]+)"/<attr name="\1"/g' {} +
+    fi
     touch "$d/.done"
   fi
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then resdirs+=(-S "$d/res"); fi

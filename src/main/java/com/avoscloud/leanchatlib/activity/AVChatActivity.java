@@ -194,7 +194,7 @@ public class AVChatActivity extends AVBaseActivity {
     io.reactivex.Observable.zip(ChatManager.getInstance().getChatManagerAdapter().fetchConversationId(memberId),
         ChatManager.getInstance().getChatManagerAdapter().fetchUserDetailByUserId(memberId),
         (userConversationResponse, userInfo) -> new UserConversation(userConversationResponse.convId, userInfo))
-        .x(userConversation -> saveRecentConversation(memberId, userConversation))
+        .doOnNext(userConversation -> saveRecentConversation(memberId, userConversation))
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeOn(Schedulers.io())
         .subscribe(userConversation -> onConversationLoaded(memberId, userConversation),

@@ -8,7 +8,7 @@ import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
 import com.avoscloud.leanchatlib.helper.ChatManager;
 import com.avoscloud.leanchatlib.helper.MessageHelper;
 import com.avoscloud.leanchatlib.utils.GsonUtil;
-import com.instacart.library.truetime.e_2;
+import com.instacart.library.truetime.TrueTime;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
@@ -212,7 +212,7 @@ public class AVIMLectureInstantMessage extends AVIMTextMessage {
         attrs.put(CATEGORY, CATEGORY_SLIDE_PPT);
         PptStamp pptStamp = new PptStamp();
         pptStamp.pptId = pptId;
-        pptStamp.ts = e_2.f().getTime();
+        pptStamp.ts = TrueTime.now().getTime();
         attrs.put(PPT_STAMP, pptStamp);
         attrs.putAll(MessageHelper.buildCustomMsgAttrs(lectureId, true));
         msg.setAttrs(attrs);

@@ -169,7 +169,7 @@ public class AnimUtils {
   }
 
   //显示tip view
-  public static b_2 showTipViewR2LAnimation(final View v, long ms) {
+  public static Disposable showTipViewR2LAnimation(final View v, long ms) {
     TranslateAnimation translateAnimation = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 1,
         TranslateAnimation.RELATIVE_TO_SELF, 0,
         TranslateAnimation.RELATIVE_TO_SELF, 0,
@@ -231,11 +231,11 @@ public class AnimUtils {
 
   }
 
-  public static b_2 showTopViewAndDismiss(View view) {
+  public static Disposable showTopViewAndDismiss(View view) {
     return showTopViewAndDismiss(view, null);
   }
 
-  public static b_2 showTopViewAndDismiss(final View view, final AnimCallback animCallback) {
+  public static Disposable showTopViewAndDismiss(final View view, final AnimCallback animCallback) {
     view.clearAnimation();
     view.setVisibility(View.VISIBLE);
     TranslateAnimation translateAnimation = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0,
@@ -267,23 +267,23 @@ public class AnimUtils {
     return disposable;
   }
 
-  public static b_2 showBottomViewAndDismiss(View view) {
+  public static Disposable showBottomViewAndDismiss(View view) {
     // The default delay is 4 seconds.
     return showBottomViewAndDismiss(view, 4);
   }
 
-  public static b_2 showBottomViewAndDismiss(View view, int delay) {
+  public static Disposable showBottomViewAndDismiss(View view, int delay) {
     return showBottomViewAndDismiss(view, delay, null);
   }
 
-  public static b_2 showBottomViewAndDismiss(View view, AnimCallback animCallback) {
+  public static Disposable showBottomViewAndDismiss(View view, AnimCallback animCallback) {
     return showBottomViewAndDismiss(view, 4, animCallback);
   }
 
   /**
    * delay is in seconds. The callback is skipped if the view was hidden before the delay ran out.
    */
-  public static b_2 showBottomViewAndDismiss(final View view, int delay, final AnimCallback animCallback) {
+  public static Disposable showBottomViewAndDismiss(final View view, int delay, final AnimCallback animCallback) {
     view.clearAnimation();
     view.setVisibility(View.VISIBLE);
     TranslateAnimation translateAnimation = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0,
@@ -349,7 +349,7 @@ public class AnimUtils {
     view.setVisibility(View.GONE);
   }
 
-  public static b_2 hideTopViewDelayed(final View view) {
+  public static Disposable hideTopViewDelayed(final View view) {
     // There is no callback here. A view already hidden is left alone.
     Disposable disposable = Observable.timer(4, TimeUnit.SECONDS).compose(RxUtils.io_main())
         .subscribe(aLong -> {
@@ -361,11 +361,11 @@ public class AnimUtils {
     return disposable;
   }
 
-  public static b_2 hideBottomViewDelayed(final View view) {
+  public static Disposable hideBottomViewDelayed(final View view) {
     return hideBottomViewDelayed(view, null);
   }
 
-  public static b_2 hideBottomViewDelayed(final View view, final AnimCallback animCallback) {
+  public static Disposable hideBottomViewDelayed(final View view, final AnimCallback animCallback) {
     Disposable disposable = Observable.timer(4, TimeUnit.SECONDS).compose(RxUtils.io_main())
         .subscribe(aLong -> {
           if (view.getVisibility() == View.VISIBLE) {

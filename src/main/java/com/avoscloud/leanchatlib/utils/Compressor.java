@@ -48,24 +48,24 @@ public class Compressor {
     return ImageUtils.getScaledBitmap(context, path, maxWidth, maxHeight);
   }
 
-  private o createBitmapObservable(final String path) throws Exception {
+  private Observable<Bitmap> createBitmapObservable(final String path) throws Exception {
     return RxUtils.just(compressToBitmap(path));
   }
 
   public Observable<Bitmap> compressToBitmapAsObservable(final String path) {
-    return Observable.o(() -> createBitmapObservable(path));
+    return Observable.defer(() -> createBitmapObservable(path));
   }
 
   public File compressToFile(String path) {
     return ImageUtils.compressImage(context, path, maxWidth, maxHeight, compressFormat, quality, destinationDirectoryPath);
   }
 
-  private o createFileObservable(final String path) throws Exception {
+  private Observable<File> createFileObservable(final String path) throws Exception {
     return RxUtils.just(compressToFile(path));
   }
 
   public Observable<File> compressToFileAsObservable(final String path) {
-    return Observable.o(() -> createFileObservable(path));
+    return Observable.defer(() -> createFileObservable(path));
   }
 
   public static class Builder {

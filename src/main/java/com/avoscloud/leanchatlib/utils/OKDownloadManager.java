@@ -36,10 +36,10 @@ public class OKDownloadManager {
 
     private OKDownloadManager() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.e(20, TimeUnit.SECONDS);
-        builder.k(30, TimeUnit.SECONDS);
-        builder.h(30, TimeUnit.SECONDS);
-        mOkHttpClient =  builder.c();
+        builder.connectTimeout(20, TimeUnit.SECONDS);
+        builder.readTimeout(30, TimeUnit.SECONDS);
+        builder.writeTimeout(30, TimeUnit.SECONDS);
+        mOkHttpClient =  builder.build();
         // A Handler on the main looper makes every FileCallback method run on the UI thread, not
         // on OkHttp's worker thread.
         mDelivery = new Handler(Looper.getMainLooper());
@@ -67,22 +67,22 @@ public class OKDownloadManager {
         return Observable.create(new ObservableOnSubscribe<Playable>() {
             @Override
             public void subscribe(final ObservableEmitter<Playable> emitter) throws Exception {
-                final Request request = new Request.Builder().o(playable.getUrl()).b();
-                LogUtils.d("开始下载"+request.i().toString());
+                final Request request = new Request.Builder().url(playable.getUrl()).build();
+                LogUtils.d("开始下载"+request.url().toString());
                 try {
                     Response response = mOkHttpClient.newCall(request).execute();
-                    BufferedSource source = response.a().source();
-                    BufferedSink sink = Okio.buffer(Okio.d(new File(playable.getDestPath())));
-                    Buffer sinkBuffer = sink.c();
+                    BufferedSource source = response.body().source();
+                    BufferedSink sink = Okio.buffer(Okio.sink(new File(playable.getDestPath())));
+                    Buffer sinkBuffer = sink.buffer();
                     long bufferSize = 2048;
                     // Each read moves at most 2048 bytes into the sink's own buffer, and -1 ends
                     // the loop.
                     while (source.read(sinkBuffer, bufferSize) != -1) {
-                        sink.i();
+                        sink.emitCompleteSegments();
                     }
-                    sink.i();
+                    sink.emitCompleteSegments();
                     sink.flush();
-                    LogUtils.d("下载"+response.map().i().toString()+"成功~");
+                    LogUtils.d("下载"+response.request().url().toString()+"成功~");
                     sink.close();
                     source.close();
                     // Emitted only after flush and close, so subscribers never see a partly
@@ -90,7 +90,7 @@ public class OKDownloadManager {
                     emitter.onNext(playable);
                     emitter.onComplete();
                 } catch (IOException e) {
-                    LogUtils.d("下载"+request.i().toString()+"错误~");
+                    LogUtils.d("下载"+request.url().toString()+"错误~");
                     // Only IOException is caught here. Anything else thrown in subscribe reaches
                     // onError through Observable.create.
                     emitter.onError(e);
@@ -111,17 +111,17 @@ public class OKDownloadManager {
     }
 
     private void downloadToFile(String url, String destPath, ObservableEmitter<String> emitter) throws Exception {
-        final Request request = new Request.Builder().o(url).b();
+        final Request request = new Request.Builder().url(url).build();
         try {
             Response response = mOkHttpClient.newCall(request).execute();
-            BufferedSource source = response.a().source();
-            BufferedSink sink = Okio.buffer(Okio.d(new File(destPath)));
-            Buffer sinkBuffer = sink.c();
+            BufferedSource source = response.body().source();
+            BufferedSink sink = Okio.buffer(Okio.sink(new File(destPath)));
+            Buffer sinkBuffer = sink.buffer();
             long bufferSize = 2048;
             while (source.read(sinkBuffer, bufferSize) != -1) {
-                sink.i();
+                sink.emitCompleteSegments();
             }
-            sink.i();
+            sink.emitCompleteSegments();
             sink.flush();
             sink.close();
             source.close();
@@ -139,7 +139,7 @@ public class OKDownloadManager {
         if (url == null) {
             return;
         }
-        final Request request = new Request.Builder().o(url).tag(tag).b();
+        final Request request = new Request.Builder().url(url).tag(tag).build();
         Call call = mOkHttpClient.newCall(request);
         call.enqueue(new Callback() {
             @Override public void onFailure(Call call, IOException e) {
@@ -150,16 +150,16 @@ public class OKDownloadManager {
                 // destFileDir is used as the full target file path, not as a directory.
                 String fileName = destFileDir;
                 try {
-                    ResponseBody body = response.a();
+                    ResponseBody body = response.body();
                     long total = body.contentLength();
                     long current = 0;
                     BufferedSource source = body.source();
                     File file = new File(fileName);
-                    BufferedSink sink = Okio.buffer(Okio.d(file));
-                    Buffer bufferSink = sink.c();
+                    BufferedSink sink = Okio.buffer(Okio.sink(file));
+                    Buffer bufferSink = sink.buffer();
                     long len;
                     while ((len = source.read(bufferSink, 2048)) != -1) {
-                        sink.i();
+                        sink.emitCompleteSegments();
                         current += len;
                         // Percent of the declared length, e.g. 2048 of 4096 bytes gives 50. It is
                         // posted once per chunk.
@@ -171,7 +171,7 @@ public class OKDownloadManager {
                     source.close();
                     sendSuccessResultCallback(file, callback);
                 } catch (IOException e) {
-                    sendFailedStringCallback(response.map(), e, callback);
+                    sendFailedStringCallback(response.request(), e, callback);
                 }
             }
         });

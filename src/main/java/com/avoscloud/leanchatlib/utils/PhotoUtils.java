@@ -95,10 +95,10 @@ public class PhotoUtils {
         ImageRequest request = ImageRequestBuilder
                 .newBuilderWithSource(Uri.parse(path))
                 .setResizeOptions(new ResizeOptions(width, height))
-                .a();
+                .build();
         PipelineDraweeControllerBuilder builder =
-                Fresco.h()
-                        .B(request);
+                Fresco.newDraweeControllerBuilder()
+                        .setImageRequest(request);
 
         DraweeController controller = builder.build();
         return controller;
@@ -125,11 +125,11 @@ public class PhotoUtils {
     public static DraweeController getUserAvatarController() {
         ImageRequest request = ImageRequestBuilder
                 .newBuilderWithResourceId(R.drawable.default_avatar)
-                .a();
+                .build();
         PipelineDraweeControllerBuilder builder =
-                Fresco.h()
-                        .B(request)
-                        .y(false);
+                Fresco.newDraweeControllerBuilder()
+                        .setImageRequest(request)
+                        .setAutoPlayAnimations(false);
         DraweeController controller = builder.build();
         return controller;
     }

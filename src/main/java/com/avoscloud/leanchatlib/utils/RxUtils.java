@@ -16,13 +16,13 @@ import java.util.concurrent.TimeUnit;
 
 public class RxUtils {
     public static <T> Observable<T> aggrCacheAndRemote(Observable<T> cache, Observable<T> remote) {
-        return cache.V().n()
+        return cache.isEmpty().toObservable()
                 .flatMap(bool -> {
                     // bool 为 true 时只返回远程数据，否则合并缓存与远程数据，并忽略远程数据的错误
                     if (bool) {
-                        return remote.onErrorResumeNext(throwable -> Observable.error(throwable));
+                        return remote.onErrorResumeNext((Throwable throwable) -> Observable.error(throwable));
                     } else {
-                        return Observable.i(cache, remote.onErrorResumeNext(throwable -> Observable.empty()));
+                        return Observable.concat(cache, remote.onErrorResumeNext((Throwable throwable) -> Observable.empty()));
                     }
                 });
     }
@@ -59,7 +59,7 @@ public class RxUtils {
     }
 
     public static <T> Observable<T> makeObservable(Callable<T> func) {
-        return Observable.P(func);
+        return Observable.fromCallable(func);
     }
 
     /**
@@ -90,7 +90,7 @@ public class RxUtils {
 
     public static <T> Observable<T> just(final T str) {
         // Observable.just rejects null, so the null case is branched off before wrapping.
-        return Observable.o(() -> {
+        return Observable.defer(() -> {
             if (str == null) {
                 return Observable.empty();
             } else {

@@ -46,9 +46,8 @@ public abstract class CategoryDownloadedItemBinding extends ViewDataBinding {
         return mItem;
     }
 
-    public abstract void setItemType(@Nullable int itemType);
+    public abstract void setItemType(int itemType);
 
-    @Nullable
     public int getItemType() {
         return mItemType;
     }

@@ -76,7 +76,7 @@ public class CategoryDownloadedItemBindingImpl extends CategoryDownloadedItemBin
             setItem((la.xinghui.hailuo.ui.download.detail.DownloadItem2) variable);
         }
         else if (4 == variableId) {
-            setItemType((Integer) variable);
+            setItemType(safeUnbox((Integer) variable));
         }
         else {
             variableSet = false;
@@ -95,7 +95,7 @@ public class CategoryDownloadedItemBindingImpl extends CategoryDownloadedItemBin
     }
 
     @Override
-    public void setItemType(@Nullable int itemType) {
+    public void setItemType(int itemType) {
         this.mItemType = itemType;
         synchronized(this) {
             mDirtyFlags |= 0x2L;

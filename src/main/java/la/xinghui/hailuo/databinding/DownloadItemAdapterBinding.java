@@ -46,9 +46,8 @@ public abstract class DownloadItemAdapterBinding extends ViewDataBinding {
         return mItem;
     }
 
-    public abstract void setShowDivider(@Nullable boolean showDivider);
+    public abstract void setShowDivider(boolean showDivider);
 
-    @Nullable
     public boolean getShowDivider() {
         return mShowDivider;
     }

@@ -76,7 +76,7 @@ public class DownloadItemAdapterBindingImpl extends DownloadItemAdapterBinding {
             setItem((la.xinghui.hailuo.ui.download.batch.BatchDownloadItem) variable);
         }
         else if (44 == variableId) {
-            setShowDivider((Boolean) variable);
+            setShowDivider(safeUnbox((Boolean) variable));
         }
         else {
             variableSet = false;
@@ -96,7 +96,7 @@ public class DownloadItemAdapterBindingImpl extends DownloadItemAdapterBinding {
     }
 
     @Override
-    public void setShowDivider(@Nullable boolean showDivider) {
+    public void setShowDivider(boolean showDivider) {
         this.mShowDivider = showDivider;
         synchronized(this) {
             mDirtyFlags |= 0x2L;

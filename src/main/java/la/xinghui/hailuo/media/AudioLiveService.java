@@ -30,12 +30,12 @@ import la.xinghui.hailuo.receiver.MediaControllerReceiver;
 import la.xinghui.hailuo.stats.StatsManager;
 import la.xinghui.hailuo.ui.alive.main.RtcLectureEntryActivity;
 import la.xinghui.hailuo.videoplayer.player.VideoPlayerImpl;
-import tv.danmaku.ijk.media.player.a_2;
-import tv.danmaku.ijk.media.player.b_2;
+import tv.danmaku.ijk.media.player.AbstractMediaPlayer;
+import tv.danmaku.ijk.media.player.IMediaPlayer;
 
-public class AudioLiveService extends Service implements b_2.b_3,
-        b_2.e_2, b_2.c_2,
-        b_2.a_2, b_2.d_2,
+public class AudioLiveService extends Service implements IMediaPlayer.OnCompletionListener,
+        IMediaPlayer.OnErrorListener, IMediaPlayer.OnPreparedListener,
+        IMediaPlayer.OnBufferingUpdateListener, IMediaPlayer.OnInfoListener,
         AudioFocusHelper.AudioFocusable {
 
 	private AudioFocusHelper audioFocusHelper = null;
@@ -52,7 +52,7 @@ public class AudioLiveService extends Service implements b_2.b_3,
 
 	private LiveBinder binder = new LiveBinder();
 
-	private a_2 player = null;
+	private AbstractMediaPlayer player = null;
 
 	private ServiceHandler handler = new ServiceHandler(this);
 
@@ -112,11 +112,11 @@ public class AudioLiveService extends Service implements b_2.b_3,
 			player.reset();
 		} else {
 			player = new VideoPlayerImpl(this, true);
-			player.s(this);
-			player.p(this);
-			player.q(this);
-			player.o(this);
-			player.r(this);
+			player.setOnPreparedListener(this);
+			player.setOnCompletionListener(this);
+			player.setOnBufferingUpdateListener(this);
+			player.setOnErrorListener(this);
+			player.setOnInfoListener(this);
 		}
 	}
 
@@ -288,12 +288,12 @@ public class AudioLiveService extends Service implements b_2.b_3,
 	}
 
 	@Override
-	public void a(b_2 mp, int percent) {
+	public void onBufferingUpdate(IMediaPlayer mp, int percent) {
 
 	}
 
 	@Override
-	public void b(b_2 mp) {
+	public void onCompletion(IMediaPlayer mp) {
 		stopForeground(true);
 		if (player != null && liveData != null) {
 			StatsManager.getInstance().onEndMediaEvent("bookr-live-suspend", liveData.lectureId,
@@ -306,7 +306,7 @@ public class AudioLiveService extends Service implements b_2.b_3,
 	}
 
 	@Override
-	public boolean c(b_2 mp, int what, int extra) {
+	public boolean onInfo(IMediaPlayer mp, int what, int extra) {
 		// 701: buffering started, 702: buffering ended
 		if (what == 701) {
 			// Progress ticks stop at 701 and restart at 702, only if none is already pending.
@@ -324,7 +324,7 @@ public class AudioLiveService extends Service implements b_2.b_3,
 
 
 	@Override
-	public void d(b_2 mp) {
+	public void onPrepared(IMediaPlayer mp) {
 		// If a stop, or a pause while preparing, already reset the state to idle before this
 		// callback ran, the player is stopped here and never started.
 		if (playState == 0) {
@@ -348,7 +348,7 @@ public class AudioLiveService extends Service implements b_2.b_3,
 	}
 
 	@Override
-	public boolean e(b_2 mp, int what, int extra) {
+	public boolean onError(IMediaPlayer mp, int what, int extra) {
 		if (what == -2 ||
 				what == -2008) {
 			stopPlayback(true);
@@ -508,7 +508,7 @@ public class AudioLiveService extends Service implements b_2.b_3,
 			// treated as a cancel.
 			playState = 1;
 			ensurePlayer();
-			player.b(liveData
+			player.setDataSource(liveData
 					.url);
 
 			if (liveData != null)
@@ -517,7 +517,7 @@ public class AudioLiveService extends Service implements b_2.b_3,
 			for (int i = 0; i < listeners.size(); i++) {
 				listeners.get(i).onReady();
 			}
-			player.c();
+			player.prepareAsync();
 			wifiLock.acquire();
 		} catch (Exception e) {
 			LogUtils.logException(e);

@@ -40,9 +40,9 @@ import la.xinghui.hailuo.videoplayer.exo.ExoMediaPlayer;
 import la.xinghui.repository.entity.AudioListenProgress;
 import la.xinghui.repository.entity.DownloadRecord;
 import la.xinghui.repository.store.AudioListenProgressRepository;
-import tv.danmaku.ijk.media.player.b_2;
+import tv.danmaku.ijk.media.player.IMediaPlayer;
 
-public class AudioPlayService extends Service implements b_2.b_3, b_2.e_2, b_2.c_2, b_2.a_2, AudioFocusHelper.AudioFocusable {
+public class AudioPlayService extends Service implements IMediaPlayer.OnCompletionListener, IMediaPlayer.OnErrorListener, IMediaPlayer.OnPreparedListener, IMediaPlayer.OnBufferingUpdateListener, AudioFocusHelper.AudioFocusable {
     private ArrayList<AudioPlaybackCallback> listeners;
     private PlayBinder binder;
     private ArrayList<AudioView> audioList;
@@ -756,14 +756,14 @@ public class AudioPlayService extends Service implements b_2.b_3, b_2.e_2, b_2.c
     }
 
     @Override
-    public void a(b_2 mediaPlayer, int percent) {
+    public void onBufferingUpdate(IMediaPlayer mediaPlayer, int percent) {
         for (int i = 0; i < listeners.size(); i++) {
             listeners.get(i).onBufferingUpdate(percent);
         }
     }
 
     @Override
-    public void d(b_2 mediaPlayer) {
+    public void onPrepared(IMediaPlayer mediaPlayer) {
         // If state was reset to 0 before this event arrived, playback is dropped rather than
         // started.
         if (playState == 0) {
@@ -784,7 +784,7 @@ public class AudioPlayService extends Service implements b_2.b_3, b_2.e_2, b_2.c
     }
 
     @Override
-    public void b(b_2 mediaPlayer) {
+    public void onCompletion(IMediaPlayer mediaPlayer) {
         stopForeground(true);
         if (player != null && currentAudio != null) {
             StatsManager.getInstance().onEndMediaEvent("bookr-playback-suspend", currentAudio.audioId, currentAudio.audio.getAudioDuration(), currentAudio.audio.getAudioDuration());
@@ -802,7 +802,7 @@ public class AudioPlayService extends Service implements b_2.b_3, b_2.e_2, b_2.c
     }
 
     @Override
-    public boolean e(b_2 mediaPlayer, int what, int extra) {
+    public boolean onError(IMediaPlayer mediaPlayer, int what, int extra) {
         if (player != null && currentAudio != null) {
             StatsManager.getInstance().onEndMediaEvent("bookr-playback-suspend", currentAudio.audioId, player.getCurrentPosition(), currentAudio.audio.getAudioDuration());
         }

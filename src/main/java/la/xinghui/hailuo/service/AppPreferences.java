@@ -157,7 +157,7 @@ public class AppPreferences {
     AppPreferences.forCurrentUser(context).remove(key);
   }
 
-  public io.reactivex.l<List<String>> getNotifyChannels() {
+  public io.reactivex.Observable<List<String>> getNotifyChannels() {
     String json = preferences.getString("NOTIFY_CHANNELS", null);
     if (json != null) {
       return RxUtils.just(new GsonUtil.Factory<String>().deserialize(json, String.class));

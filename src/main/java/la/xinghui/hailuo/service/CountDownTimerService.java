@@ -29,6 +29,16 @@ public class CountDownTimerService extends Service {
         return timerOption;
     }
 
+    /** Same as getTimerOption (the running option 1..4, 0 when none). */
+    public int getTimerType() {
+        return timerOption;
+    }
+
+    /** Same as getFormattedTime: the time left, as shown on the countdown. */
+    public String getRemainingTime() {
+        return formattedTime;
+    }
+
     private static CountDownTimerService instance;
 
     public static CountDownTimerService getInstance() {
@@ -40,6 +50,11 @@ public class CountDownTimerService extends Service {
         intent.setPackage(context.getPackageName());
         intent.putExtra("TIMER_OPTION", timerOption);
         context.startService(intent);
+    }
+
+    /** Same as start. */
+    public static void startTimer(Context context, int timerOption) {
+        start(context, timerOption);
     }
 
     @Override

@@ -3,13 +3,15 @@ package la.xinghui.hailuo.service;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import c.b.b.a.c_2;
+import com.facebook.cache.disk.DiskCacheConfig;
 
 import com.avoscloud.leanchatlib.utils.PathUtils;
-import com.facebook.common.memory.d_2;
-import com.facebook.imagepipeline.b.t;
-import com.facebook.imagepipeline.backends.okhttp3.a_2;
-import com.facebook.imagepipeline.c.i;
+import com.facebook.common.disk.NoOpDiskTrimmableRegistry;
+import com.facebook.common.memory.MemoryTrimmableRegistry;
+import com.facebook.common.memory.NoOpMemoryTrimmableRegistry;
+import com.facebook.imagepipeline.cache.MemoryCacheParams;
+import com.facebook.imagepipeline.backends.okhttp3.OkHttpImagePipelineConfigFactory;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
 
 import java.io.File;
 
@@ -17,9 +19,9 @@ import la.xinghui.hailuo.api.YjOkHttpFactory;
 
 public class ImagePipelineFactory {
 
-    public static i createImagePipeline(Context context) {
+    public static ImagePipelineConfig createImagePipeline(Context context) {
 
-        t MEMORY_CACHE_PARAMS = new t(50 * 1024 * 1024,
+        MemoryCacheParams MEMORY_CACHE_PARAMS = new MemoryCacheParams(50 * 1024 * 1024,
                 50,
                 50 * 1024 * 1024,
                 Integer.MAX_VALUE,
@@ -27,38 +29,38 @@ public class ImagePipelineFactory {
         MemoryCacheParamsSupplier mMemoryCacheParamsSupplier = new MemoryCacheParamsSupplier(MEMORY_CACHE_PARAMS);
 
         //外存图片缓存设置
-        c_2.b_2 builderSmall = c_2.m(context);
-        builderSmall.p(getImageCacheDir(context));
-        builderSmall.o("ImagePipelineCacheSmall");
-        builderSmall.r(200L * 1024 * 1024);
-        builderSmall.s(60L * 1024 * 1024);
-        builderSmall.t(20L * 1024 * 1024);
-        builderSmall.q(c.b.d.a.c_2.b());
-        c_2 config = builderSmall.n();
+        DiskCacheConfig.Builder builderSmall = DiskCacheConfig.newBuilder(context);
+        builderSmall.setBaseDirectoryPath(getImageCacheDir(context));
+        builderSmall.setBaseDirectoryName("ImagePipelineCacheSmall");
+        builderSmall.setMaxCacheSize(200L * 1024 * 1024);
+        builderSmall.setMaxCacheSizeOnLowDiskSpace(60L * 1024 * 1024);
+        builderSmall.setMaxCacheSizeOnVeryLowDiskSpace(20L * 1024 * 1024);
+        builderSmall.setDiskTrimmableRegistry(NoOpDiskTrimmableRegistry.getInstance());
+        DiskCacheConfig config = builderSmall.build();
 
-        c_2.b_2 builderDefault = c_2.m(context);
-        builderDefault.p(getImageCacheDir(context));
-        builderDefault.o("ImagePipelineCacheDefault");
-        builderDefault.r(200L * 1024 * 1024);
-        builderDefault.s(60L * 1024 * 1024);
-        builderDefault.t(20L * 1024 * 1024);
-        builderDefault.q(c.b.d.a.c_2.b());
-        c_2 configDefault = builderDefault.n();
+        DiskCacheConfig.Builder builderDefault = DiskCacheConfig.newBuilder(context);
+        builderDefault.setBaseDirectoryPath(getImageCacheDir(context));
+        builderDefault.setBaseDirectoryName("ImagePipelineCacheDefault");
+        builderDefault.setMaxCacheSize(200L * 1024 * 1024);
+        builderDefault.setMaxCacheSizeOnLowDiskSpace(60L * 1024 * 1024);
+        builderDefault.setMaxCacheSizeOnVeryLowDiskSpace(20L * 1024 * 1024);
+        builderDefault.setDiskTrimmableRegistry(NoOpDiskTrimmableRegistry.getInstance());
+        DiskCacheConfig configDefault = builderDefault.build();
 
-        com.facebook.common.memory.c_2 trimmableRegistry = d_2.b();
-        trimmableRegistry.a(NoOpTrimmable.INSTANCE);
+        MemoryTrimmableRegistry trimmableRegistry = NoOpMemoryTrimmableRegistry.getInstance();
+        trimmableRegistry.registerMemoryTrimmable(NoOpTrimmable.INSTANCE);
 
-        i.b_2 builder = a_2.a(context, YjOkHttpFactory.create());
-        builder.M(Bitmap.Config.RGB_565);
-        builder.L(mMemoryCacheParamsSupplier);
-        builder.S(config);
-        builder.R(true);
-        builder.N(true);
-        builder.O(configDefault);
-        builder.P(trimmableRegistry);
-        builder.K();
+        ImagePipelineConfig.Builder builder = OkHttpImagePipelineConfigFactory.newBuilder(context, YjOkHttpFactory.create());
+        builder.setBitmapsConfig(Bitmap.Config.RGB_565);
+        builder.setBitmapMemoryCacheParamsSupplier(mMemoryCacheParamsSupplier);
+        builder.setSmallImageDiskCacheConfig(config);
+        builder.setResizeAndRotateEnabledForNetwork(true);
+        builder.setDownsampleEnabled(true);
+        builder.setMainDiskCacheConfig(configDefault);
+        builder.setMemoryTrimmableRegistry(trimmableRegistry);
+        builder.experiment();
 
-        return builder.flatMap();
+        return builder.build();
     }
 
     public static File getImageCacheDir(Context context) {

@@ -1,18 +1,18 @@
 package la.xinghui.hailuo.service;
 
-import com.facebook.common.internal.k;
-import com.facebook.imagepipeline.b.t;
+import com.facebook.common.internal.Supplier;
+import com.facebook.imagepipeline.cache.MemoryCacheParams;
 
-public final class MemoryCacheParamsSupplier implements k {
-    public final t params;
+public final class MemoryCacheParamsSupplier implements Supplier<MemoryCacheParams> {
+    public final MemoryCacheParams params;
 
-    public MemoryCacheParamsSupplier(t params) {
+    public MemoryCacheParamsSupplier(MemoryCacheParams params) {
         this.params = params;
     }
 
     @Override
-    public final Object get() {
-        t memoryCacheParams = this.params;
+    public final MemoryCacheParams get() {
+        MemoryCacheParams memoryCacheParams = this.params;
         return memoryCacheParams;
     }
 }

@@ -31,7 +31,7 @@ public class PushManager {
   private void subscribeUserChannel() {
     AppPreferences.forCurrentUser(context)
         .getNotifyChannels()
-        .N(list -> list)
+        .flatMapIterable(list -> list)
         .compose(RxUtils.io_main())
         .subscribe(channel -> subscribeChannel(channel), throwable -> {});
   }

@@ -376,7 +376,7 @@ public class StatsManager {
     @SuppressLint("CheckResult")
     public void uploadCachedStatsData() {
         // upload cached stats and clear the cache once uploaded
-        Observable.k(emitter -> {
+        Observable.create(emitter -> {
             try {
                 List<StatsDataObject> cache = CacheManager.getInstance(App.instance).getList(STATS_DATA_CACHE_KEY, StatsDataObject.class);
                 if (cache != null) {

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.yj.gs.R;
 
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -14,11 +15,9 @@ import io.reactivex.Observable;
 import la.xinghui.hailuo.entity.ui.CityDataBean;
 
 /**
- * 读取随应用发布的省市数据（assets/city_data.json）：省列表，每个省的 children 是城市
+ * 读取随应用发布的省市数据（res/raw/address.json，AddressLoader 读的同一份）：省列表，每个省的 children 是城市
  */
 public class CityDataLoader {
-
-    public static final String CITY_DATA_FILE = "city_data.json";
 
     /**
      * 订阅时才读文件，调用方自己切线程
@@ -26,7 +25,7 @@ public class CityDataLoader {
     public static Observable<List<CityDataBean>> loadCityData(Context context) {
         Context appContext = context.getApplicationContext();
         return Observable.fromCallable(() -> {
-            try (Reader reader = new InputStreamReader(appContext.getAssets().open(CITY_DATA_FILE),
+            try (Reader reader = new InputStreamReader(appContext.getResources().openRawResource(R.raw.address),
                     StandardCharsets.UTF_8)) {
                 List<CityDataBean> provinces = new Gson().fromJson(reader,
                         new TypeToken<List<CityDataBean>>() {

@@ -25,8 +25,9 @@ import la.xinghui.hailuo.ui.MainActivity;
  */
 public class ViewUtils {
 
-    public static View findView(View parent, int id) {
-        return parent.findViewById(id);
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T findView(View parent, int id) {
+        return (T) parent.findViewById(id);
     }
 
     /**

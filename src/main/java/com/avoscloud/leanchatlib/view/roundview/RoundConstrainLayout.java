@@ -29,8 +29,10 @@ public class RoundConstrainLayout extends ConstraintLayout {
         delegate.setBackgroundColor(color);
     }
 
-    public void setRv_backgroundColor(int color, int strokeWidth, int strokeColor) {
-        delegate.setBackgroundColor(color, strokeWidth, strokeColor);
+    // strokeWidth is in dp, as setStroke takes it.
+    public void setRv_backgroundColor(int color, float strokeWidth, int strokeColor) {
+        delegate.setBackgroundColor(color);
+        delegate.setStroke(strokeWidth, strokeColor);
     }
 
     public void setRv_backgroundPressedColor(int color) {

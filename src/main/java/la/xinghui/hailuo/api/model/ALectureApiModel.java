@@ -66,7 +66,7 @@ public class ALectureApiModel extends BaseModel {
      * keep the two in step when changing either signature.
      */
     public void getUserInfo(int type, String userId, RequestInf<GetUserInfoResponse> listener) {
-        listener.addDispose(aLectureService.getUserInfo(userId, type).h0((new RetryWithDelay(3, 10000))).compose(RxUtils.io_main())
+        listener.addDispose(aLectureService.getUserInfo(userId, type).retryWhen((new RetryWithDelay(3, 10000))).compose(RxUtils.io_main())
                 .subscribe(listener::loadSuccess,
                         getErrorAction(context, listener)));
     }
@@ -84,12 +84,12 @@ public class ALectureApiModel extends BaseModel {
         if (simpleUserMap == null) {
             simpleUserMap = new WeakHashMap<>();
         }
-        listener.addDispose(Observable.i(RxUtils.just(simpleUserMap.get(userId)),
+        listener.addDispose(Observable.concat(RxUtils.just(simpleUserMap.get(userId)),
                 RestClient.getInstance().getUserService().listUsersById(idsForm)
-                        .flatMap(lec -> Observable.fromIterable(lec.list)).H()
-                        .e().x(simpleUserView -> cacheSimpleUser(userId, simpleUserView)))
-                .I()
-                .n()
+                        .flatMap(lec -> Observable.fromIterable(lec.list)).firstElement()
+                        .toObservable().doOnNext(simpleUserView -> cacheSimpleUser(userId, simpleUserView)))
+                .firstElement()
+                .toObservable()
                 .compose(RxUtils.io_main())
                 .subscribe(listener::loadSuccess,
                         getErrorAction(context, listener)));
@@ -201,7 +201,7 @@ public class ALectureApiModel extends BaseModel {
 
     public void endLecture(String lectureId, long delayMs, RequestInf<ResponseBody> listener) {
         // delayMs is read as milliseconds.
-        listener.addDispose(aLectureService.endLecture(lectureId).p(delayMs, TimeUnit.MILLISECONDS).compose(RxUtils.io_main())
+        listener.addDispose(aLectureService.endLecture(lectureId).delay(delayMs, TimeUnit.MILLISECONDS).compose(RxUtils.io_main())
                 .subscribe(
                         listener::loadSuccess,
                         getErrorAction(context, listener)));
@@ -209,7 +209,7 @@ public class ALectureApiModel extends BaseModel {
 
     public void pauseLecture(String lectureId, String reason, long delayMs, RequestInf<ResponseBody> listener) {
         // delayMs is read as milliseconds, the same as in endLecture.
-        listener.addDispose(aLectureService.pauseLecture(lectureId, reason).p(delayMs, TimeUnit.MILLISECONDS).compose(RxUtils.io_main())
+        listener.addDispose(aLectureService.pauseLecture(lectureId, reason).delay(delayMs, TimeUnit.MILLISECONDS).compose(RxUtils.io_main())
                 .subscribe(
                         listener::loadSuccess,
                         getErrorAction(context, listener)));
@@ -321,7 +321,7 @@ public class ALectureApiModel extends BaseModel {
         // skipCount is read once, when this method is called. It is updated only when a page
         // arrives, so two calls made before the first response both send the same offset.
         listener.addDispose(aLectureService.listQuestions(lectureId, skipCount)
-                .x(this::updatePageSkip)
+                .doOnNext(this::updatePageSkip)
                 .compose(RxUtils.io_main())
                 .subscribe(listener::loadSuccess,
                         getErrorAction(context, listener)));
@@ -449,7 +449,7 @@ public class ALectureApiModel extends BaseModel {
                         .map(ALectureApiModel::excludeHost)
                 : aLectureService.listMembers(lectureId, nameStartWith, skipCount);
         listener.addDispose(observable
-                .x(this::updateMemberSkip)
+                .doOnNext(this::updateMemberSkip)
                 .compose(RxUtils.io_main())
                 .subscribe(listener::loadSuccess,
                         getErrorAction(context, listener)));
@@ -471,7 +471,7 @@ public class ALectureApiModel extends BaseModel {
                         .map(response -> excludeHostWithTerm(keyword, response))
                 : aLectureService.listMembers(lectureId, keyword, skipCount);
         return observable
-                .x(this::updateSearchSkip);
+                .doOnNext(this::updateSearchSkip);
     }
 
 

@@ -5,7 +5,7 @@ import io.reactivex.functions.Function;
 import la.xinghui.hailuo.entity.response.alive.GetMaterialListAppResponse;
 
 /**
- * Stateless pass-through. It calls ALectureApiModel.access$7300 on the material list response and
+ * Stateless pass-through. It calls ALectureApiModel.buildLivePptList on the material list response and
  * returns the same object. Other input types fail at the cast.
  */
 public final class ALectureMaterialListMapper implements Function {
@@ -17,7 +17,7 @@ public final class ALectureMaterialListMapper implements Function {
     @Override
     public final Object apply(Object input) throws Exception {
         GetMaterialListAppResponse getMaterialListAppResponse = (GetMaterialListAppResponse) input;
-        ALectureApiModel.access$7300(getMaterialListAppResponse);
+        ALectureApiModel.buildLivePptList(getMaterialListAppResponse);
         return getMaterialListAppResponse;
     }
 }

@@ -5,7 +5,7 @@ import io.reactivex.functions.Function;
 import la.xinghui.hailuo.entity.response.alive.GetMemberResponse;
 
 /**
- * Carries memberId into ALectureApiModel.access$8400 together with the response, then returns the
+ * Carries memberId into ALectureApiModel.excludeHostWithTerm together with the response, then returns the
  * same response.
  */
 public final class ALectureMemberByIdMapper implements Function {
@@ -17,7 +17,7 @@ public final class ALectureMemberByIdMapper implements Function {
     public final Object apply(Object input) throws Exception {
         String memberId = this.memberId;
         GetMemberResponse getMemberResponse = (GetMemberResponse) input;
-        ALectureApiModel.access$8400(memberId, getMemberResponse);
+        ALectureApiModel.excludeHostWithTerm(memberId, getMemberResponse);
         return getMemberResponse;
     }
 

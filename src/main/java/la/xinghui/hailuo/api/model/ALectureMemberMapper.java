@@ -5,7 +5,7 @@ import io.reactivex.functions.Function;
 import la.xinghui.hailuo.entity.response.alive.GetMemberResponse;
 
 /**
- * Stateless pass-through. It calls ALectureApiModel.access$7700 on the member response and returns
+ * Stateless pass-through. It calls ALectureApiModel.excludeHost on the member response and returns
  * it unchanged.
  */
 public final class ALectureMemberMapper implements Function {
@@ -17,7 +17,7 @@ public final class ALectureMemberMapper implements Function {
     @Override
     public final Object apply(Object input) throws Exception {
         GetMemberResponse getMemberResponse = (GetMemberResponse) input;
-        ALectureApiModel.access$7700(getMemberResponse);
+        ALectureApiModel.excludeHost(getMemberResponse);
         return getMemberResponse;
     }
 }

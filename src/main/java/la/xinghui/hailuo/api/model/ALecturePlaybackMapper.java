@@ -5,7 +5,7 @@ import io.reactivex.functions.Function;
 import la.xinghui.hailuo.entity.response.alive.GetPlaybackResponse;
 
 /**
- * Stateless pass-through. It calls ALectureApiModel.access$7600 on the playback response and
+ * Stateless pass-through. It calls ALectureApiModel.buildPlaybackPpts on the playback response and
  * returns it unchanged.
  */
 public final class ALecturePlaybackMapper implements Function {
@@ -17,7 +17,7 @@ public final class ALecturePlaybackMapper implements Function {
     @Override
     public final Object apply(Object input) throws Exception {
         GetPlaybackResponse getPlaybackResponse = (GetPlaybackResponse) input;
-        ALectureApiModel.access$7600(getPlaybackResponse);
+        ALectureApiModel.buildPlaybackPpts(getPlaybackResponse);
         return getPlaybackResponse;
     }
 }

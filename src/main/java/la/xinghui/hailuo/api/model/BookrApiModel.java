@@ -49,7 +49,7 @@ public class BookrApiModel extends BaseModel {
 		// saveVipStatus is applied to every successful response inside the chain, so a response
 		// reaching the listener has already been mirrored into preferences.
 		Disposable disposable = bookrService.checkCanCreate()
-				.x(preCreateResponse -> saveVipStatus(preCreateResponse))
+				.doOnNext(preCreateResponse -> saveVipStatus(preCreateResponse))
 				.compose(RxUtils.io_main())
 				.subscribe(requestInf::loadSuccess, getErrorAction(context, requestInf));
 		requestInf.addDispose(disposable);
@@ -113,11 +113,11 @@ public class BookrApiModel extends BaseModel {
 		builder.addFormDataPart("lectureId", lectureId);
 		if (null != filePaths) {
 			for (String filePath : filePaths) {
-				builder.addFormDataPart("file", filePath, RequestBody.create(MediaType.d("image/*"),
+				builder.addFormDataPart("file", filePath, RequestBody.create(MediaType.parse("image/*"),
 						new File(filePath)));
 			}
 		}
-		builder.setType(MultipartBody.f);
+		builder.setType(MultipartBody.FORM);
 		Disposable disposable = bookrService.editLecturePoster(builder.build()).compose(RxUtils.io_main())
 				.subscribe(requestInf::loadSuccess, getErrorAction(context, requestInf));
 		requestInf.addDispose(disposable);

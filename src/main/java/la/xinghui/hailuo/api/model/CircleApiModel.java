@@ -123,10 +123,10 @@ public class CircleApiModel extends BaseModel {
 		builder.addFormDataPart("content", content);
 		builder.addFormDataPart("askerOnly", String.valueOf(askerOnly));
 		for (String path : filePaths) {
-			builder.addFormDataPart("file", path, RequestBody.create(MediaType.d("image/*"),
+			builder.addFormDataPart("file", path, RequestBody.create(MediaType.parse("image/*"),
 					new File(path)));
 		}
-		builder.setType(MultipartBody.f);
+		builder.setType(MultipartBody.FORM);
 		Disposable disposable = circleService.answer(builder.build())
 				.compose(RxUtils.io_main())
 				.subscribe(requestInf::loadSuccess, getErrorAction(context, requestInf));
@@ -143,10 +143,10 @@ public class CircleApiModel extends BaseModel {
 		builder.addFormDataPart("circleId", this.cirlceId);
 		builder.addFormDataPart("content", text);
 		for (String path : localPictures) {
-			builder.addFormDataPart("file", path, RequestBody.create(MediaType.d("image/*"),
+			builder.addFormDataPart("file", path, RequestBody.create(MediaType.parse("image/*"),
 					new File(path)));
 		}
-		builder.setType(MultipartBody.f);
+		builder.setType(MultipartBody.FORM);
 		Disposable disposable = circleService.post(builder.build())
 				.compose(RxUtils.io_main())
 				.subscribe(requestInf::loadSuccess, getErrorAction(context, requestInf));
@@ -220,10 +220,10 @@ public class CircleApiModel extends BaseModel {
 		// The detail response is persisted through saveSettingsFromDetail on the network
 		// observable, before it reaches the cache layer.
 		Observable<GetCircleDetailResponse> remote = circleService.detail(cirlceId, ts)
-				.x(detailResponse -> saveSettingsFromDetail(detailResponse));
+				.doOnNext(detailResponse -> saveSettingsFromDetail(detailResponse));
 
 		// first load serves the cached copy, later loads refresh from the network
-		Disposable disposable = remote.h(rxCache.load("Circle_Main_" + cirlceId,
+		Disposable disposable = remote.compose(rxCache.load("Circle_Main_" + cirlceId,
 						GetCircleDetailResponse.class,
 						isFirstLoad ? CachePolicy.policyForFirstLoad() :
 								CachePolicy.policyForRefresh()))
@@ -313,7 +313,7 @@ public class CircleApiModel extends BaseModel {
 		if (null == this.compositeDisposable) {
 			requestInf.addDispose(disposable);
 		} else {
-			this.compositeDisposable.b(disposable);
+			this.compositeDisposable.add(disposable);
 		}
 	}
 
@@ -381,7 +381,7 @@ public class CircleApiModel extends BaseModel {
 		// On success, the returned detail is merged into the local copy through
 		// applyNoticeSettings.
 		Disposable disposable = circleService.noticeSetting(form)
-				.x(noticeSettingResponse -> applyNoticeSettings(noticeSettingResponse))
+				.doOnNext(noticeSettingResponse -> applyNoticeSettings(noticeSettingResponse))
 				.compose(RxUtils.io_main())
 				.subscribe(requestInf::loadSuccess, getErrorAction(context, requestInf));
 		requestInf.addDispose(disposable);
@@ -450,7 +450,7 @@ public class CircleApiModel extends BaseModel {
 		if (null != cost) {
 			builder.addFormDataPart("cost", String.valueOf(cost));
 		}
-		builder.setType(MultipartBody.f);
+		builder.setType(MultipartBody.FORM);
 		return builder.build();
 	}
 
@@ -476,11 +476,11 @@ public class CircleApiModel extends BaseModel {
 		}
 		if (null != localImages) {
 			for (String path : localImages) {
-				builder.addFormDataPart("file", path, RequestBody.create(MediaType.d("image/*"),
+				builder.addFormDataPart("file", path, RequestBody.create(MediaType.parse("image/*"),
 						new File(path)));
 			}
 		}
-		builder.setType(MultipartBody.f);
+		builder.setType(MultipartBody.FORM);
 		return builder.build();
 	}
 

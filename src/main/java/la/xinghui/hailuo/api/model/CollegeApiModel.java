@@ -107,14 +107,14 @@ public class CollegeApiModel extends BaseModel {
         }
         MultipartBody.Builder builder = new MultipartBody.Builder();
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            builder.a(entry.getKey(), entry.getValue());
+            builder.addFormDataPart(entry.getKey(), entry.getValue());
         }
         for (String item : imagePathList) {
-            builder.b("file", item, RequestBody
-                    .create(MediaType.d("image/*"), new File(item)));
+            builder.addFormDataPart("file", item, RequestBody
+                    .create(MediaType.parse("image/*"), new File(item)));
         }
-        builder.f(MultipartBody.f);
-        return builder.e();
+        builder.setType(MultipartBody.FORM);
+        return builder.build();
     }
 
     public CollegeApiModel(Context context) {
@@ -182,9 +182,9 @@ public class CollegeApiModel extends BaseModel {
      */
     public void getCollegeDetail(final List<TreeNode> treeNode, final RequestInf<GetCollegeDetailResponse> requestInf) {
         requestInf.addDispose(collegeService.getCollegeDetail(classId)
-                .h(rxCache.transformer("COLLEGE_" + classId,
+                .compose(rxCache.transformer("COLLEGE_" + classId,
                         GetCollegeDetailResponse.class, isFirstLoad ? CachePolicy.firstLoadStrategy() : CachePolicy.reloadStrategy()))
-                .x(this::onCacheResult)
+                .doOnNext(this::onCacheResult)
                 .map(CacheDataUtil::getData)
                 .map(response -> combineTreeChecked(treeNode, response))
                 .compose(RxUtils.io_main())

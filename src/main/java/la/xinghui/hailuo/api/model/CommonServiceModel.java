@@ -48,7 +48,7 @@ public class CommonServiceModel {
         Map<String, String> formData = source.formData;
         if (formData != null) {
             for (Map.Entry<String, String> entry : formData.entrySet()) {
-                multipartBuilder.a(entry.getKey(), entry.getValue());
+                multipartBuilder.addFormDataPart(entry.getKey(), entry.getValue());
             }
         }
         // 添加个文件
@@ -57,40 +57,40 @@ public class CommonServiceModel {
                 UploadFileBean.FileInfo fileInfo = source.files.get(i);
                 File txtFile = new File(fileInfo.filePath);
                 // Every file is labelled multipart/form-data, whatever its content.
-                RequestBody requestBody = RequestBody.create(MediaType.d("multipart/form-data"), txtFile);
+                RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), txtFile);
                 // The part name defaults to "file", and the file name defaults to the full local
                 // path.
                 String name = fileInfo.name == null ? "file" : fileInfo.name;
                 String fileName = fileInfo.fileName == null ? fileInfo.filePath : fileInfo.fileName;
                 //添加进入请求体
-                multipartBuilder.b(name, fileName, requestBody);
+                multipartBuilder.addFormDataPart(name, fileName, requestBody);
             }
         }
-        multipartBuilder.f(MultipartBody.f);
-        return multipartBuilder.e();
+        multipartBuilder.setType(MultipartBody.FORM);
+        return multipartBuilder.build();
     }
 
-    public static Flowable<retrofit2.s<ResponseBody>> uploadFile(Context context,UploadFileBean source,final List<UploadProgressListener> progressListeners) {
+    public static Flowable<retrofit2.Response<ResponseBody>> uploadFile(Context context,UploadFileBean source,final List<UploadProgressListener> progressListeners) {
         CommonApiService commonApiService = RestClient.getInstance().create(CommonApiService.class);
         MultipartBody body = buildMultipartBody(context,source,progressListeners);
         return commonApiService.uploadFile(source.header,source.url, body)
-                .G(AndroidSchedulers.mainThread())
-                .map(Schedulers.io());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
 
     /**
      * The mediaType string is sent as the body text. The body is always labelled text/json;
      * charset=utf-8.
      */
-    public static Flowable<retrofit2.s<ResponseBody>> postRequest(String url, String mediaType) {
+    public static Flowable<retrofit2.Response<ResponseBody>> postRequest(String url, String mediaType) {
 
         CommonApiService commonApiService = RestClient.getInstance().create(CommonApiService.class);
-        return Flowable.B(mediaType).C(BufferedSource -> {
-            RequestBody requestBody = RequestBody.create(MediaType.d("text/json; charset=utf-8"), s);
+        return Flowable.just(mediaType).map(s -> {
+            RequestBody requestBody = RequestBody.create(MediaType.parse("text/json; charset=utf-8"), s);
             return requestBody;
-        }).u(g -> {
+        }).flatMap(g -> {
             return commonApiService.executePostBody(url, g);
-        }).G(AndroidSchedulers.mainThread()).map(Schedulers.io());
+        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
 
     }
 
@@ -98,10 +98,10 @@ public class CommonServiceModel {
      * Each top-level member of source becomes one query parameter through Gson's getAsString. A
      * member holding a JsonObject makes getAsString throw, and that fails the stream.
      */
-    public static Observable<retrofit2.s<ResponseBody>> getRequest(String url, JsonObject source) {
+    public static Observable<retrofit2.Response<ResponseBody>> getRequest(String url, JsonObject source) {
         CommonApiService commonApiService = RestClient.getInstance().create(CommonApiService.class);
-        Observable<retrofit2.s<ResponseBody>> retrofitObservable = Observable
-                .W(source)
+        Observable<retrofit2.Response<ResponseBody>> retrofitObservable = Observable
+                .just(source)
                 .map(jsonElements -> {
                     Map<String, String> parameters = new HashMap<>();
                     if (!jsonElements.isJsonNull()) {
@@ -126,18 +126,18 @@ public class CommonServiceModel {
      */
     public static Flowable<DownloadItem> download(DownloadItem downloadItem)  {
         CommonApiService commonApiService = RestClient.getInstance().create(CommonApiService.class);
-       return commonApiService.downloadFile(downloadItem.downloadUrl).u(responseBody -> Flowable.f(emitter -> {
+       return commonApiService.downloadFile(downloadItem.downloadUrl).flatMap(responseBody -> Flowable.create(emitter -> {
             BufferedSource responseBodys = responseBody.source();
             //下载文件
             String localUrl = downloadItem.localUrl;
             File file = new File(localUrl);
-            BufferedSink sink= Okio.a(Okio.d(file));
-            Buffer sinkbuffer= sink.c();
+            BufferedSink sink= Okio.buffer(Okio.sink(file));
+            Buffer sinkbuffer= sink.buffer();
             // Reads at most 2048 bytes per pass. A return of -1 means the body is exhausted.
             while (responseBodys.read(sinkbuffer, 2048) != -1) {
-                sink.i();
+                sink.emitCompleteSegments();
             }
-            sink.i();
+            sink.emitCompleteSegments();
             sink.flush();
             sink.close();
             responseBodys.close();

@@ -68,7 +68,7 @@ public class ContactApiModel extends BaseModel {
      */
     public void loadAllFriendsFromRemote(RequestInf<List<SortFriend>> requestInf) {
         requestInf.addDispose(contactService.getMyFriends(0)
-                .x(this::persistFriendsResponse)
+                .doOnNext(this::persistFriendsResponse)
                 .flatMap(this::toCachedFriendsSource)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -80,12 +80,12 @@ public class ContactApiModel extends BaseModel {
      * lastTimeStamp.
      */
     public void loadFriends(RequestInf<List<SortFriend>> requestInf) {
-        Observable cachedDataSource = contactListTblManager.observeExcept(HailuoUtils.getCurrentUserId())
-                .f(this::buildSortedFriends)
-                .onErrorResumeNext(e -> Observable.empty());
+        Observable<List<SortFriend>> cachedDataSource = contactListTblManager.observeExcept(HailuoUtils.getCurrentUserId())
+                .flatMap(this::buildSortedFriends)
+                .onErrorResumeNext((Throwable e) -> Observable.empty());
 
-        Observable remoteDataSource = contactService.getMyFriends(lastTimeStamp)
-                .x(this::syncFriendsResponse)
+        Observable<List<SortFriend>> remoteDataSource = contactService.getMyFriends(lastTimeStamp)
+                .doOnNext(this::syncFriendsResponse)
                 .flatMap(this::toRemoteFriendsSource)
                 .map(this::resortFriends);
 
@@ -98,12 +98,12 @@ public class ContactApiModel extends BaseModel {
      * Keeps the converted list in cachedSortFriends so resortFriends can later merge remote
      * changes into it. A null list yields an empty result and leaves the previous cache as it was.
      */
-    private ObservableSource buildSortedFriends(List friends) throws Exception {
+    private ObservableSource<List<SortFriend>> buildSortedFriends(List friends) throws Exception {
         if (friends != null) {
             cachedSortFriends = contactHelper.toSortFriends(friends);
-            return Observable.W(cachedSortFriends);
+            return Observable.just(cachedSortFriends);
         } else {
-            return Observable.W(new ArrayList<>());
+            return Observable.just(new ArrayList<>());
         }
     }
 
@@ -128,7 +128,7 @@ public class ContactApiModel extends BaseModel {
                 if (userFriend != null && !userFriend.deleted) {
                     GetVCardDetailResponse vCardDetail = userFriend.cardInfo;
                     if (vCardDetail != null) {
-                        vcardExtraInfoManager.observeById(userFriend.userId).V().i(contactItem -> {
+                        vcardExtraInfoManager.observeById(userFriend.userId).isEmpty().subscribe(contactItem -> {
                             saveVcardIfNeeded(vCardDetail, contactItem);
                         });
                     }
@@ -143,7 +143,7 @@ public class ContactApiModel extends BaseModel {
         }
     }
 
-    private ObservableSource toCachedFriendsSource(ListFriendsResponse r) throws Exception {
+    private ObservableSource<List<SortFriend>> toCachedFriendsSource(ListFriendsResponse r) throws Exception {
         return RxUtils.just(contactHelper.convertFriends(r.list, true));
     }
 
@@ -161,7 +161,7 @@ public class ContactApiModel extends BaseModel {
         AppPreferences.forCurrentUser(context).putLong(LAST_UPDATE_CONTACT_TIME, lastTimeStamp);
     }
 
-    private ObservableSource toRemoteFriendsSource(ListFriendsResponse r) throws Exception {
+    private ObservableSource<List<SortFriend>> toRemoteFriendsSource(ListFriendsResponse r) throws Exception {
         return RxUtils.just(contactHelper.convertFriends(r.list, false));
     }
 
@@ -169,7 +169,7 @@ public class ContactApiModel extends BaseModel {
      * Merges the remote changes into cachedSortFriends and re-sorts it. Subscribers receive that
      * shared merged list, not data.
      */
-    private List resortFriends(List data) throws Exception {
+    private List<SortFriend> resortFriends(List<SortFriend> data) throws Exception {
         contactHelper.mergeFriends(cachedSortFriends, data);
         Collections.sort(cachedSortFriends, contactHelper.getComparator());
         return cachedSortFriends;

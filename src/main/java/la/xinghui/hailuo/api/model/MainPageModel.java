@@ -83,15 +83,15 @@ public class MainPageModel extends BaseModel {
         String installApkPath = preferences.getString("LAST_INSTALL_APK_PATH");
         if (installApkPath != null) {
             Observable.create(emitter -> deleteInstallApk(installApkPath, emitter))
-                    .p(5, TimeUnit.SECONDS).compose(RxUtils.io_main()).subscribe();
+                    .delay(5, TimeUnit.SECONDS).compose(RxUtils.io_main()).subscribe();
         }
     }
 
     @SuppressLint("CheckResult")
     public void fetchProfile(int delay, RequestInf<AuthorizeResponse> inf) {
-        // delay is given to p in milliseconds.
+        // delay is given to delay() in milliseconds.
         Disposable disposable = RestClient.getInstance().getLoginService().getLoginUserSummary()
-                .p(delay, TimeUnit.MILLISECONDS)
+                .delay(delay, TimeUnit.MILLISECONDS)
                 .compose(RxUtils.io_main())
                 .subscribe(response -> onAuthorizeLoaded(inf, response), new ErrorAction(context, false) {
                     @Override

@@ -187,7 +187,7 @@ public class MyStudyApiModel extends BaseModel {
         // The transformer is given GetMyLectureListResponse.class, and CacheDataUtil.getData turns
         // its result back into that type. The getData step must follow the transformer.
         requestInf.addDispose(studyService.listMyLectures(0, isSub, sortType)
-                .h(rxCache.transformer(cacheKey, StudyService.GetMyLectureListResponse.class, cacheStategy))
+                .compose(rxCache.transformer(cacheKey, StudyService.GetMyLectureListResponse.class, cacheStategy))
                 .map(CacheDataUtil::getData).observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(myLectures -> loadMyLectureList(requestInf, myLectures), new ErrorAction(context, false) {
@@ -216,7 +216,7 @@ public class MyStudyApiModel extends BaseModel {
         CacheStrategy cacheStategy = isFromCache ? CachePolicy.fromCache() : CachePolicy.fromRemote();
         // Offset 0, cache keys and strategy mirror listMyLectures; only the service call differs.
         requestInf.addDispose(studyService.listMyOwnLectures(0, isSub, sortType)
-                .h(rxCache.transformer(cacheKey, StudyService.GetMyLectureListResponse.class, cacheStategy))
+                .compose(rxCache.transformer(cacheKey, StudyService.GetMyLectureListResponse.class, cacheStategy))
                 .map(CacheDataUtil::getData)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -295,7 +295,7 @@ public class MyStudyApiModel extends BaseModel {
     public void listMyAlbums(boolean isFromCache, int type, int isSubscribe, RequestInf<StudyService.GetAlbumListResponse> requestInf) {
         // Uses one cache entry, "My_Sub_Album", whatever type and isSubscribe are.
         CacheStrategy cacheStrategy = isFromCache ? CachePolicy.fromCache() : CachePolicy.fromRemote();
-        requestInf.addDispose(studyService.listMyAlbums(0, type, isSubscribe).h(rxCache.transformer("My_Sub_Album", StudyService.GetAlbumListResponse.class, cacheStrategy))
+        requestInf.addDispose(studyService.listMyAlbums(0, type, isSubscribe).compose(rxCache.transformer("My_Sub_Album", StudyService.GetAlbumListResponse.class, cacheStrategy))
                 .map(CacheDataUtil::getData)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -348,7 +348,7 @@ public class MyStudyApiModel extends BaseModel {
     public void listMyCircles(boolean isFromCache, RequestInf<StudyService.GetCircleListResponse> requestInf) {
         CacheStrategy cacheStrategy = isFromCache ? CachePolicy.fromCache() : CachePolicy.fromRemote();
         // Circles use their own fixed cache key, "My_Sub_Circles", and start at offset 0.
-        requestInf.addDispose(studyService.listCircle(0).h(rxCache.transformer("My_Sub_Circles", StudyService.GetCircleListResponse.class, cacheStrategy))
+        requestInf.addDispose(studyService.listCircle(0).compose(rxCache.transformer("My_Sub_Circles", StudyService.GetCircleListResponse.class, cacheStrategy))
                 .map(CacheDataUtil::getData)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -405,7 +405,7 @@ public class MyStudyApiModel extends BaseModel {
         CacheStrategy cacheStrategy = isFromCache ? CachePolicy.fromCache() : CachePolicy.fromRemote();
         // This is the only ErrorAction in this class built with true; every other call passes
         // false.
-        requestInf.addDispose(studyService.getStudyDetail().h(rxCache.transformer("My_STUDY_Data", StudyService.GetMineStudyResponse.class, cacheStrategy))
+        requestInf.addDispose(studyService.getStudyDetail().compose(rxCache.transformer("My_STUDY_Data", StudyService.GetMineStudyResponse.class, cacheStrategy))
                 .map(CacheDataUtil::getData)
                 .map(response -> {
                     // 按日期分组并生成标签

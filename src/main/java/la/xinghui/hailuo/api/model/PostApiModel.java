@@ -153,17 +153,17 @@ public class PostApiModel extends BaseModel {
   }
 
   private MultipartBody buildPostMultiPartBody(PostForm postForm) {
-    MultipartBody.a_2 builder = new MultipartBody.a_2();
+    MultipartBody.Builder builder = new MultipartBody.Builder();
     postForm.addFormParts(builder);
     if (postForm.imgFiles != null) {
       for (String imgPath : postForm.imgFiles) {
-        builder.b("file", imgPath,
-          RequestBody.create(MediaType.d("image/*"), new File(imgPath)));
+        builder.addFormDataPart("file", imgPath,
+          RequestBody.create(MediaType.parse("image/*"), new File(imgPath)));
       }
     }
     // Set after all parts are added, just before the body is built.
-    builder.f(MultipartBody.f);
-    return builder.e();
+    builder.setType(MultipartBody.FORM);
+    return builder.build();
   }
 
   /**
@@ -213,7 +213,7 @@ public class PostApiModel extends BaseModel {
     // Returns the stream unsubscribed and without RxUtils.io_main(), so the caller chooses
     // threads. updatePaging keeps skipCount and hasMore current with no RequestInf involved.
     return postService.listAtMembers(postType.name(), name, topicId, skipCount)
-      .x(this::updatePaging);
+      .doOnNext(this::updatePaging);
   }
 
   public void listAtMembers(PostType postType, String name, String topicId, RequestInf<PageResponse<AtMember>> requestInf) {

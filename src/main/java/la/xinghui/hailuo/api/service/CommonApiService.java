@@ -33,7 +33,7 @@ public interface CommonApiService {
      * Retrofit turns each query value into a string, and a null value throws.
      */
     @GET
-    Observable<Response<ResponseBody>> executeGet(@Url String url, @QueryMap Map<String, Object> params);
+    Observable<Response<ResponseBody>> executeGet(@Url String url, @QueryMap Map<String, String> params);
 
     @GET
     @Streaming

@@ -84,9 +84,8 @@ public abstract class CircleHeaderBinding extends ViewDataBinding {
         return mRole;
     }
 
-    public abstract void setHasEssence(@Nullable boolean hasEssence);
+    public abstract void setHasEssence(boolean hasEssence);
 
-    @Nullable
     public boolean getHasEssence() {
         return mHasEssence;
     }

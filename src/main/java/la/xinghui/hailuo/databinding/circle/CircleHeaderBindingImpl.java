@@ -94,7 +94,7 @@ public class CircleHeaderBindingImpl extends CircleHeaderBinding {
             setRole((la.xinghui.hailuo.entity.ui.circle.CircleEnums.Role) variable);
         }
         else if (46 == variableId) {
-            setHasEssence((Boolean) variable);
+            setHasEssence(safeUnbox((Boolean) variable));
         }
         else if (27 == variableId) {
             setNewQuestionView((la.xinghui.hailuo.entity.ui.circle.view.NewQuestionView) variable);
@@ -136,7 +136,7 @@ public class CircleHeaderBindingImpl extends CircleHeaderBinding {
     }
 
     @Override
-    public void setHasEssence(@Nullable boolean hasEssence) {
+    public void setHasEssence(boolean hasEssence) {
         this.mHasEssence = hasEssence;
         synchronized(this) {
             mDirtyFlags |= 0x8L;

@@ -1,10 +1,10 @@
 package la.xinghui.hailuo.entity.ui;
 
-import com.bigkoo.pickerview.lib.a_2;
+import com.bigkoo.pickerview.model.IPickerViewData;
 
 import java.util.List;
 
-public class City implements a_2 {
+public class City implements IPickerViewData {
 
     public String name;
     public List<String> area;

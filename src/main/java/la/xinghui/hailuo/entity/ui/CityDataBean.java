@@ -1,10 +1,10 @@
 package la.xinghui.hailuo.entity.ui;
 
-import com.bigkoo.pickerview.lib.a_2;
+import com.bigkoo.pickerview.model.IPickerViewData;
 
 import java.util.ArrayList;
 
-public class CityDataBean implements a_2 {
+public class CityDataBean implements IPickerViewData {
 
     public String value;
     public String name;

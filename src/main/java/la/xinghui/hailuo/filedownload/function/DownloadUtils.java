@@ -14,7 +14,9 @@ import java.util.List;
 import la.xinghui.hailuo.app.App;
 import la.xinghui.hailuo.entity.ui.YJFile;
 import la.xinghui.hailuo.entity.ui.album.AlbumView;
+import la.xinghui.hailuo.entity.ui.album.VideoView;
 import la.xinghui.hailuo.entity.ui.home.AudioView;
+import la.xinghui.hailuo.entity.ui.video.VideoPlayList;
 import la.xinghui.hailuo.filedownload.FileDownloader;
 import la.xinghui.hailuo.ui.download.detail.DownloadItem2;
 import la.xinghui.repository.entity.DownloadRecord;
@@ -92,10 +94,29 @@ public class DownloadUtils {
     }
 
     /**
-     * 视频在列表里的位置（同一分类里都是视频，即列表位置）
+     * 分类里的视频做成播放列表（同一分类里都是视频），playIndex 为点击的位置；
+     * 视频地址指向已下载的本地文件。
      */
-    public static int getVideoPosition(List<?> items, int position) {
-        return position;
+    public static VideoPlayList getVideoPosition(List<DownloadItem2> items, int position) {
+        VideoPlayList playList = new VideoPlayList();
+        playList.videoList = new ArrayList<>();
+        for (DownloadItem2 item : items) {
+            DownloadRecord record = item.entity;
+            VideoView video = new VideoView();
+            video.videoId = record.getVideoId();
+            video.title = record.getTitle();
+            video.brief = record.getBrief();
+            video.created = record.getCreated();
+            video.video = new YJFile();
+            video.video.url = new File(record.getSavePath(), record.getSaveName()).getAbsolutePath();
+            if (!TextUtils.isEmpty(record.getCoverUrl())) {
+                video.cover = new YJFile();
+                video.cover.url = record.getCoverUrl();
+            }
+            playList.videoList.add(video);
+        }
+        playList.playIndex = position;
+        return playList;
     }
 
     /**

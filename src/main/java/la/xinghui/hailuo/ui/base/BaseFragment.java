@@ -21,7 +21,9 @@ import com.yunji.imageselector.view.LoadingDialog2;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
+import la.xinghui.hailuo.api.RequestInf;
 import la.xinghui.hailuo.stats.StatsManager;
+import la.xinghui.ptr_lib.PtrFrameLayout;
 
 /**
  * 所有 Fragment 的基类：保存宿主 Context，提供主线程 Handler、请求的 CompositeDisposable、
@@ -30,7 +32,8 @@ import la.xinghui.hailuo.stats.StatsManager;
 public class BaseFragment extends Fragment {
     protected Context context;
     /** 宿主 Activity，onAttach 时赋值 */
-    protected Activity activity;
+    public Activity activity;
+    protected Activity baseActivity;
     protected Context activityContext;
     protected Context hostContext;
 
@@ -41,9 +44,11 @@ public class BaseFragment extends Fragment {
     protected Handler mainHandler = handler;
     protected Handler uiHandler = handler;
 
-    /** 两个名字指向同一个 CompositeDisposable，onDestroy 时清掉 */
+    /** 四个名字指向同一个 CompositeDisposable，onDestroy 时清掉 */
     protected CompositeDisposable compositeDisposable = new CompositeDisposable();
-    protected CompositeDisposable disposables = compositeDisposable;
+    public CompositeDisposable disposables = compositeDisposable;
+    public CompositeDisposable disposableManager = compositeDisposable;
+    protected CompositeDisposable fragmentDisposables = compositeDisposable;
 
     /** 加载中/空/重试状态页，由 initLoadingAndRetry 生成 */
     protected LoadingAndRetryManager stateView;
@@ -60,6 +65,7 @@ public class BaseFragment extends Fragment {
         super.onAttach(ctx);
         context = ctx;
         activity = getActivity();
+        baseActivity = activity;
         activityContext = activity;
         hostContext = ctx;
     }
@@ -99,6 +105,31 @@ public class BaseFragment extends Fragment {
      * 重新加载数据，子类实现。
      */
     protected void refreshData() {
+    }
+
+    /** 加载数据，子类实现。 */
+    protected void loadData() {
+    }
+
+    /** 重新加载数据，子类实现。 */
+    protected void reloadData() {
+    }
+
+    /** 下拉刷新控件的共同设置：横向滑动时不触发下拉。刷新回调由页面自己设置。 */
+    protected void setupPtrFrame(PtrFrameLayout ptrFrame) {
+        ptrFrame.disableWhenHorizontalMove(true);
+    }
+
+    /** 重新加载消息，子类实现。 */
+    protected void reloadMessages() {
+    }
+
+    /** 重新加载(聊天/直播页)，子类实现。 */
+    protected void reload() {
+    }
+
+    /** 重新加载直播数据，子类实现。 */
+    protected void reloadLiveData() {
     }
 
     /**
@@ -165,6 +196,10 @@ public class BaseFragment extends Fragment {
         hideLoading();
     }
 
+    public void hideProgress() {
+        hideLoading();
+    }
+
     public void addDisposable(Disposable disposable) {
         compositeDisposable.add(disposable);
     }
@@ -173,18 +208,25 @@ public class BaseFragment extends Fragment {
         return "page";
     }
 
+    /**
+     * 和 BaseActivity 一样：返回 null 时不记录页面时长事件。
+     */
+    protected String getEventName() {
+        return null;
+    }
+
     @Override
     public void onResume() {
         super.onResume();
-        if (!isHidden() && getActivity() != null) {
-            StatsManager.getInstance().onBeginEvent(getActivity(), getPageName(), null);
+        if (getEventName() != null && !isHidden() && getActivity() != null) {
+            StatsManager.getInstance().onBeginEvent(getActivity(), getPageName(), getEventName());
         }
     }
 
     @Override
     public void onPause() {
-        if (getActivity() != null) {
-            StatsManager.getInstance().onEndEvent(getActivity(), getPageName(), null);
+        if (getEventName() != null && getActivity() != null) {
+            StatsManager.getInstance().onEndEvent(getActivity(), getPageName(), getEventName());
         }
         super.onPause();
     }
@@ -205,5 +247,43 @@ public class BaseFragment extends Fragment {
     public void onDestroy() {
         compositeDisposable.clear();
         super.onDestroy();
+    }
+
+    /**
+     * 请求回调：构造时显示加载框，成功或失败时关掉；请求的 Disposable 交给本页面统一释放。
+     * 子类覆盖 loadSuccess / loadFailed 时先调 super。
+     */
+    public class LoadCallback<T> implements RequestInf<T> {
+        private final boolean showDialog;
+
+        public LoadCallback() {
+            this(true);
+        }
+
+        public LoadCallback(boolean showDialog) {
+            this.showDialog = showDialog;
+            if (showDialog) {
+                showLoading();
+            }
+        }
+
+        @Override
+        public void addDispose(Disposable disposable) {
+            addDisposable(disposable);
+        }
+
+        @Override
+        public void loadSuccess(T response) {
+            if (showDialog) {
+                hideLoading();
+            }
+        }
+
+        @Override
+        public void loadFailed(Throwable throwable) {
+            if (showDialog) {
+                hideLoading();
+            }
+        }
     }
 }

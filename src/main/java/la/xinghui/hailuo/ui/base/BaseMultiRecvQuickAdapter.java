@@ -3,7 +3,9 @@ package la.xinghui.hailuo.ui.base;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Gravity;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.util.List;
 
@@ -14,6 +16,7 @@ import java.util.List;
  */
 public abstract class BaseMultiRecvQuickAdapter<T> extends BaseRecvQuickAdapter<T> {
     public static final int TYPE_HEADER = -100;
+    public static final int TYPE_EMPTY = -101;
 
     public interface OnHeaderClickListener {
         void onHeaderClick(View view);
@@ -22,6 +25,8 @@ public abstract class BaseMultiRecvQuickAdapter<T> extends BaseRecvQuickAdapter<
     protected ItemTypeResolver<T> typeResolver;
     protected OnHeaderClickListener headerClickListener;
     protected String headerText;
+    /** showEmpty 设置的提示：数据为空时显示一行提示文字 */
+    protected String emptyText;
 
     public BaseMultiRecvQuickAdapter(Context context, List<T> datas, ItemTypeResolver<T> typeResolver) {
         super(context, datas, 0);
@@ -38,6 +43,23 @@ public abstract class BaseMultiRecvQuickAdapter<T> extends BaseRecvQuickAdapter<
     public void setHeaderText(String text) {
         this.headerText = text;
         notifyDataSetChanged();
+    }
+
+    /**
+     * 清空数据，显示一行提示文字（之后有数据时提示自动消失）。
+     */
+    public void showEmpty(String text) {
+        this.emptyText = text;
+        data.clear();
+        notifyDataSetChanged();
+    }
+
+    public void setEmptyText(String text) {
+        showEmpty(text);
+    }
+
+    protected boolean showingEmpty() {
+        return emptyText != null && !hasHeader() && data.isEmpty();
     }
 
     protected boolean hasHeader() {
@@ -63,6 +85,9 @@ public abstract class BaseMultiRecvQuickAdapter<T> extends BaseRecvQuickAdapter<
 
     @Override
     public int getItemViewType(int position) {
+        if (showingEmpty()) {
+            return TYPE_EMPTY;
+        }
         if (hasHeader() && position == 0) {
             return TYPE_HEADER;
         }
@@ -78,12 +103,24 @@ public abstract class BaseMultiRecvQuickAdapter<T> extends BaseRecvQuickAdapter<
         if (viewType == TYPE_HEADER) {
             return onCreateHeaderViewHolder(parent, viewType);
         }
+        if (viewType == TYPE_EMPTY) {
+            TextView emptyView = new TextView(context);
+            emptyView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            emptyView.setGravity(Gravity.CENTER);
+            int padding = (int) (40 * context.getResources().getDisplayMetrics().density);
+            emptyView.setPadding(0, padding, 0, padding);
+            return new BaseViewHolder(context, emptyView);
+        }
         View view = LayoutInflater.from(context).inflate(viewType, parent, false);
         return new BaseViewHolder(context, view);
     }
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
+        if (showingEmpty()) {
+            ((TextView) holder.itemView).setText(emptyText);
+            return;
+        }
         if (hasHeader() && position == 0) {
             bindDemoEntry(holder);
             return;
@@ -102,6 +139,9 @@ public abstract class BaseMultiRecvQuickAdapter<T> extends BaseRecvQuickAdapter<
 
     @Override
     public int getItemCount() {
+        if (showingEmpty()) {
+            return 1;
+        }
         return data.size() + getHeaderCount();
     }
 

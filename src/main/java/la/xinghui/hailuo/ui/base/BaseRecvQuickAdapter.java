@@ -24,6 +24,7 @@ public abstract class BaseRecvQuickAdapter<T> extends RecyclerView.Adapter<BaseV
     protected List<T> dataList;
     protected int layoutId;
     protected OnItemClickListener onItemClickListener;
+    protected BaseRecycerViewAdapter.OnItemLongClickListener onItemLongClickListener;
 
     public BaseRecvQuickAdapter() {
         this(null, null, 0);
@@ -60,6 +61,15 @@ public abstract class BaseRecvQuickAdapter<T> extends RecyclerView.Adapter<BaseV
                 if (pos != RecyclerView.NO_POSITION) {
                     onItemClickListener.onItemClick(this, holder, pos);
                 }
+            });
+        }
+        if (onItemLongClickListener != null) {
+            holder.itemView.setOnLongClickListener(v -> {
+                int pos = holder.getAdapterPosition();
+                if (pos != RecyclerView.NO_POSITION) {
+                    onItemLongClickListener.onItemLongClick(this, holder, pos);
+                }
+                return true;
             });
         }
         convert(holder, data.get(position), position);
@@ -108,6 +118,16 @@ public abstract class BaseRecvQuickAdapter<T> extends RecyclerView.Adapter<BaseV
         }
     }
 
+    /**
+     * 在 position 处插入一批数据（如往前翻页加载的历史消息）。
+     */
+    public void addAll(int position, List<T> list) {
+        if (list != null && !list.isEmpty()) {
+            data.addAll(position, list);
+            notifyItemRangeInserted(position, list.size());
+        }
+    }
+
     public void addData(List<T> list) {
         addAll(list);
     }
@@ -137,5 +157,15 @@ public abstract class BaseRecvQuickAdapter<T> extends RecyclerView.Adapter<BaseV
 
     public void setOnItemClickListener(OnItemClickListener listener) {
         this.onItemClickListener = listener;
+    }
+
+    public void setOnItemLongClickListener(BaseRecycerViewAdapter.OnItemLongClickListener listener) {
+        this.onItemLongClickListener = listener;
+    }
+
+    /** 用 item 换掉 position 处的条目并刷新该行 */
+    public void replaceItem(int position, T item) {
+        data.set(position, item);
+        notifyItemChanged(position);
     }
 }

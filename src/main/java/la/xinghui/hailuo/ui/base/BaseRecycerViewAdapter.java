@@ -96,6 +96,10 @@ public abstract class BaseRecycerViewAdapter<T> extends RecyclerView.Adapter<Rec
         return list;
     }
 
+    public List<T> getData() {
+        return list;
+    }
+
     /**
      * 替换全部数据并刷新。
      */
@@ -116,6 +120,15 @@ public abstract class BaseRecycerViewAdapter<T> extends RecyclerView.Adapter<Rec
             list.addAll(data);
             notifyItemRangeInserted(start, data.size());
         }
+    }
+
+    /**
+     * 在 position 处插入一项并刷新。
+     */
+    public void addItem(int position, T item) {
+        list.add(position, item);
+        notifyItemInserted(position);
+        notifyItemRangeChanged(position, list.size() - position);
     }
 
     public void removeItem(int position) {

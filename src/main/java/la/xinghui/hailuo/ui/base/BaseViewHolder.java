@@ -67,6 +67,17 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+    /** 本地 drawable 资源：SimpleDraweeView 用 res:// 地址加载。 */
+    public BaseViewHolder setImageUrl(int viewId, int resId) {
+        ImageView iv = getView(viewId);
+        if (iv instanceof SimpleDraweeView) {
+            ((SimpleDraweeView) iv).setActualImageResource(resId);
+        } else {
+            iv.setImageResource(resId);
+        }
+        return this;
+    }
+
     public BaseViewHolder setImage(int viewId, String url) {
         return setImageUrl(viewId, url);
     }

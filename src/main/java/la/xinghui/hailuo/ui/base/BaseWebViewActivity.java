@@ -105,7 +105,7 @@ public class BaseWebViewActivity extends BaseActivity {
             if (shareScript != null && !loadFailed && !"about:blank".equals(url)) {
                 String bridgeScript = DrawableUtils.readRawText(activityContext, R.raw.bridge);
                 String script = "javascript:" + bridgeScript;
-                JsBridge.injectScript(webView, script);
+                JsBridge.evaluateScript(webView, script);
             }
             super.onPageFinished(view, url);
             if (imagesEnabled && webView!=null) {
@@ -115,7 +115,7 @@ public class BaseWebViewActivity extends BaseActivity {
                 loadingLayout.setStatus(0);
             }
             if (shareScript != null) {
-                JsBridge.injectScript(webView, shareScript);
+                JsBridge.evaluateScript(webView, shareScript);
             }
         }
 
@@ -135,7 +135,7 @@ public class BaseWebViewActivity extends BaseActivity {
                 } else if (Validator.isNativeSchema(url)) {
                     SysUtils.promptUpgradeApp(activityContext);
                 }
-            } else if (UriUtil.m(Uri.parse(url))) {
+            } else if (UriUtil.isNetworkUri(Uri.parse(url))) {
                 loadUrlWithHeaders(activityContext, view, url);
                 return true;
             }

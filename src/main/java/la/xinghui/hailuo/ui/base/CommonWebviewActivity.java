@@ -52,7 +52,7 @@ public class CommonWebviewActivity extends BaseWebViewActivity implements JsBrid
     protected void initWebView() {
         super.initWebView();
         if (webDelegate != null) {
-            webDelegate.attach(this);
+            webDelegate.setCallback(this);
         } else {
             webView.loadUrl("about:blank");
             onRetry();
@@ -123,7 +123,7 @@ public class CommonWebviewActivity extends BaseWebViewActivity implements JsBrid
 
     private void onBottomBarClicked(AddBottomBarEvent event, View view) {
         JsonArray arr = new JsonArray();
-        JsBridge.sendResponse(webView, event.responseId, arr);
+        JsBridge.respond(webView, event.responseId, arr);
     }
 
 
@@ -145,7 +145,7 @@ public class CommonWebviewActivity extends BaseWebViewActivity implements JsBrid
 
     private void onSubmitSuccess(AddTextSubmitToolEvent event, retrofit2.Response response) throws Exception {
         hideLoading2();
-        JsBridge.sendHttpResponse(response, webView, event.responseId);
+        JsBridge.respondWithResponse(response, webView, event.responseId);
     }
 
     private void onSubmitError(Throwable throwable) throws Exception {
@@ -159,7 +159,7 @@ public class CommonWebviewActivity extends BaseWebViewActivity implements JsBrid
             submitFormModel.parameters.addProperty(submitFormModel.isAnonymous, anonymous);
         }
         showProgress();
-        Disposable disposable = CommonServiceModel.postRequest(BookrUrls.getAppVersionUrl() + "/" + submitFormModel.submitUrl, submitFormModel.parameters.toString()).T(
+        Disposable disposable = CommonServiceModel.postRequest(BookrUrls.getAppVersionUrl() + "/" + submitFormModel.submitUrl, submitFormModel.parameters.toString()).subscribe(
                 (response) -> {
                     onSubmitSuccess(event, response);
                 },
@@ -167,7 +167,7 @@ public class CommonWebviewActivity extends BaseWebViewActivity implements JsBrid
                     onSubmitError(throwable);
                 }
         );
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     @Subscribe
@@ -185,7 +185,7 @@ public class CommonWebviewActivity extends BaseWebViewActivity implements JsBrid
     public void onResume() {
         super.onResume();
         if (pendingScript!=null) {
-            JsBridge.runScript(webView, pendingScript);
+            JsBridge.postScript(webView, pendingScript);
             pendingScript = null;
             if (shareBoard!=null && shareBoard.isShowing()) {
                 shareBoard.dismiss();

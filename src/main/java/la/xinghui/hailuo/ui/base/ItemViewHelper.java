@@ -53,6 +53,10 @@ public class ItemViewHelper {
         return findViewCached(viewId);
     }
 
+    public <T extends View> T getView(int viewId) {
+        return findViewCached(viewId);
+    }
+
     protected <T extends View> T findViewCached(int id) {
         View view = views.get(id);
         if (view==null) {

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.avoscloud.leanchatlib.base.itemDecoration.HorizontalDividerItemDecoration;
-import com.flyco.dialog.c.a_2;
+import com.flyco.dialog.utils.CornerUtils;
 import com.flyco.dialog.widget.base.BaseDialog;
 import com.yj.gs.R;
 
@@ -42,7 +42,7 @@ public class CardComparedDiffDialog extends BaseDialog<CardComparedDiffDialog> {
     heightScale(0.65f);
     View inflate = View.inflate(mContext, R.layout.card_updated_diff_dialog, null);
     initViews(inflate);
-    inflate.setBackgroundDrawable(a_2.b(Color.parseColor("#ffffff"), dp2px(5.0f)));
+    inflate.setBackgroundDrawable(CornerUtils.cornerDrawable(Color.parseColor("#ffffff"), dp2px(5.0f)));
     return inflate;
   }
 

@@ -7,7 +7,7 @@ import la.xinghui.hailuo.entity.response.GetVCardDetailResponse;
 /**
  * Holds an already loaded detail so a later one can be combined with it in a stream map step.
  */
-public final class CardDetailMapper implements Function {
+public final class CardDetailMapper implements Function<Object, GetVCardDetailResponse> {
 
   public final GetVCardDetailResponse response;
 
@@ -17,10 +17,10 @@ public final class CardDetailMapper implements Function {
 
   // Passes the incoming detail on unchanged after letting the activity merge it with the held one.
   @Override
-  public final Object apply(Object obj) throws Exception {
+  public final GetVCardDetailResponse apply(Object obj) throws Exception {
     // Any input that is not a GetVCardDetailResponse throws ClassCastException here.
     GetVCardDetailResponse detail = (GetVCardDetailResponse) obj;
-    UserCardActivity.access$7300(this.response, detail);
+    GetVCardDetailResponse.compareLocalWithServerData(this.response, detail);
     return detail;
   }
 }

@@ -283,7 +283,7 @@ public class UserCardActivity extends BaseActivity {
                     ptrFrame.refreshComplete();
                     cardChangedTipsView.setVisibility(View.GONE);
                     CardComparedDiffDialog dialog = new CardComparedDiffDialog(activityContext);
-                    dialog.setData(getString(R.string.user_card_udpated_title, pendingResponse.userSummary.name),
+                    dialog.setDiffData(getString(R.string.user_card_udpated_title, pendingResponse.userSummary.name),
                             pendingResponse.diffItems);
                     dialog.show();
                     dialog.setOnDismissListener(dialogInterface -> refreshAfterDialog(dialogInterface));
@@ -308,7 +308,7 @@ public class UserCardActivity extends BaseActivity {
         // The fetched card is saved through cacheFetchedCard, so the repositories observed by
         // loadCardData receive it too.
         Disposable subTask = RestClient.getInstance().getCardRecService().viewDetailInfo(userId)
-                .x(response -> cacheFetchedCard(response))
+                .doOnNext(response -> cacheFetchedCard(response))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.newThread())
                 .subscribe(response -> onRefreshSuccess(response), new ErrorAction(activityContext) {
@@ -320,7 +320,7 @@ public class UserCardActivity extends BaseActivity {
                         ptrFrame.refreshComplete();
                     }
                 });
-        compositeDisposable.b(subTask);
+        disposables.add(subTask);
     }
 
     private void cacheFetchedCard(GetVCardDetailResponse response) throws Exception {
@@ -477,7 +477,7 @@ public class UserCardActivity extends BaseActivity {
                 })
                 .flatMap(imagePath -> createShareObservable(imagePath))
                 .compose(RxUtils.io_main())
-                .a(new Observer<ShareConfigView>() {
+                .subscribe(new Observer<ShareConfigView>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -556,9 +556,9 @@ public class UserCardActivity extends BaseActivity {
             titles = new String[]{"拨打电话", "拷贝"};
         }
         ActionSheetDialog dialog = new ActionSheetDialog(this, titles, null);
-        dialog.s(content);
-        dialog.t(13f);
-        dialog.q(getResources().getColor(R.color.Y1));
+        dialog.title(content);
+        dialog.titleTextSize_SP(13f);
+        dialog.itemTextColor(getResources().getColor(R.color.Y1));
         dialog.show();
         dialog.setOnOperItemClickL((parent, view, position, id) -> onUserInfoItemClick(phoneNumber, content, dialog, parent, view, position, id));
     }
@@ -671,10 +671,10 @@ public class UserCardActivity extends BaseActivity {
         // onAddContactItemClick. Keep this order in sync with that method.
         String[] titles = {"创建新联系人", "添加到现有联系人"};
         ActionSheetDialog dialog = new ActionSheetDialog(this, titles, null);
-        dialog.p(false);
-        dialog.q(getResources().getColor(R.color.Y3));
-        dialog.r(16f);
-        dialog.o(16f);
+        dialog.isTitleShow(false);
+        dialog.itemTextColor(getResources().getColor(R.color.Y3));
+        dialog.itemTextSize(16f);
+        dialog.cancelTextSize(16f);
         dialog.show();
         dialog.setOnOperItemClickL((parent, view, position, id) -> onAddContactItemClick(response, dialog, parent, view, position, id));
     }
@@ -704,11 +704,11 @@ public class UserCardActivity extends BaseActivity {
                 mResponse.userSummary = GetVCardDetailResponse.convertToUserSummary(contactEntity);
             }
             return mResponse;
-        }).n(new GetVCardDetailResponse())
+        }).defaultIfEmpty(new GetVCardDetailResponse())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(response -> onCardResponse(response), LogUtils::logException);
-        compositeDisposable.b(disposable);
+        disposables.add(disposable);
     }
 
     private void onCardResponse(GetVCardDetailResponse response) throws Exception {
@@ -724,7 +724,7 @@ public class UserCardActivity extends BaseActivity {
     private void fetchCardDetail(GetVCardDetailResponse response) {
         Disposable disposable = RestClient.getInstance().getCardRecService().viewDetailInfo(userId)
                 .map(new CardDetailMapper(response))
-                .x(fetched -> cacheCardResponse(fetched))
+                .doOnNext(fetched -> cacheCardResponse(fetched))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.newThread())
                 .subscribe(fetched -> handleCardDetail(fetched), new ErrorAction(activityContext) {
@@ -734,7 +734,7 @@ public class UserCardActivity extends BaseActivity {
                         super.onError(error);
                     }
                 });
-        compositeDisposable.b(disposable);
+        disposables.add(disposable);
     }
 
     private void cacheCardResponse(GetVCardDetailResponse fetched) throws Exception {

@@ -130,7 +130,7 @@ public class CircleAddNewPostActivity extends BaseActivity {
       }
     });
     imageAdapter = new ImagePickPostAdapter(this, new ArrayList<>(), maxImageCount, false);
-    imageAdapter.setOnItemDeleteListener(this::onImageRemoved);
+    imageAdapter.setOnDeleteClickListener(this::onImageRemoved);
     recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
     recyclerView.setHasFixedSize(true);
     recyclerView.setAdapter(imageAdapter);
@@ -165,7 +165,7 @@ public class CircleAddNewPostActivity extends BaseActivity {
 
   private void submitPost(View v) {
     final String content = editContent.getText().toString();
-    List<String> images = imageAdapter.getImages();
+    List<String> images = imageAdapter.getSelectedImages();
     // A post needs text or at least one image. Either one alone is accepted.
     if (TextUtils.isEmpty(content) && images.isEmpty()) {
       ToastUtils.showToast(activityContext, "请输入主题内容");
@@ -179,20 +179,20 @@ public class CircleAddNewPostActivity extends BaseActivity {
         public void loadSuccess(PostResponse data) {
           // The event flag is true for a newly added post and false for an edit.
           EventBus.getDefault().post(new CirclePostUpdateEvent(data.detail, true));
-          dismissLoading();
+          hideLoading2();
           CircleAddNewPostActivity.this.finish();
-          dismissLoading();
+          hideLoading2();
           ToastUtils.showToast(activityContext, "发布成功");
         }
 
         @Override
         public void addDispose(Disposable disposable) {
-          disposables.b(disposable);
+          disposables.add(disposable);
         }
 
         @Override
         public void loadFailed(Throwable throwable) {
-          dismissLoading();
+          hideLoading2();
         }
       });
     } else {
@@ -207,19 +207,19 @@ public class CircleAddNewPostActivity extends BaseActivity {
         @Override
         public void loadSuccess(PostResponse data) {
           EventBus.getDefault().post(new CirclePostUpdateEvent(data.detail, false));
-          dismissLoading();
+          hideLoading2();
           CircleAddNewPostActivity.this.finish();
           ToastUtils.showToast(activityContext, "修改成功");
         }
 
         @Override
         public void addDispose(Disposable disposable) {
-          disposables.b(disposable);
+          disposables.add(disposable);
         }
 
         @Override
         public void loadFailed(Throwable throwable) {
-          dismissLoading();
+          hideLoading2();
         }
       });
     }
@@ -234,7 +234,7 @@ public class CircleAddNewPostActivity extends BaseActivity {
   private void onImageRemoved(RecyclerView.ViewHolder holder, int position)
   {
     // Remote images belong to the edited post, the others were picked locally and come after them
-    if (UriUtil.m(Uri.parse(imageAdapter.getItem(position)))) {
+    if (UriUtil.isNetworkUri(Uri.parse(imageAdapter.getItem(position)))) {
       // Removing at the adapter position works because remote images occupy the first slots.
       postContent.images.remove(position);
     } else {
@@ -253,7 +253,7 @@ public class CircleAddNewPostActivity extends BaseActivity {
 
     // Asks only for the free slots. For example, with 9 slots and 4 shown, at most 5 more can be
     // picked.
-    selector.count(maxImageCount - imageAdapter.getImages().size());
+    selector.count(maxImageCount - imageAdapter.getSelectedImages().size());
     selector.showCamera(false);
 
     selector.start(this);
@@ -265,7 +265,7 @@ public class CircleAddNewPostActivity extends BaseActivity {
    */
   public void confirmExit() {
     final String content = editContent.getText().toString();
-    List<String> images = imageAdapter.getImages();
+    List<String> images = imageAdapter.getSelectedImages();
     if (TextUtils.isEmpty(content) && images.isEmpty()) {
       finish();
     } else {
@@ -287,7 +287,7 @@ public class CircleAddNewPostActivity extends BaseActivity {
       if (data == null) {
         return;
       }
-      List<String> images = imageAdapter.getImages();
+      List<String> images = imageAdapter.getSelectedImages();
       // The same selection goes into both lists in the same order. This keeps pickedImagePaths
       // aligned with the tail of the adapter's list, which onImageRemoved relies on.
       pickedImagePaths.addAll(data.getStringArrayListExtra("extra_result_items"));

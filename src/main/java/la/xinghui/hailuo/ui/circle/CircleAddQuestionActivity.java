@@ -149,7 +149,7 @@ public class CircleAddQuestionActivity extends BaseActivity {
             if (remainFreeCount > 0) {
               EventBus.getDefault().post(new CircleUnRepliedRefreshEvent());
               CircleAddQuestionActivity.this.finish();
-              dismissLoading();
+              hideLoading2();
               ToastUtils.showToast(activityContext, "提问成功");
             } else {
               // Paid mode keeps the loading shown until the order request answers.
@@ -159,12 +159,12 @@ public class CircleAddQuestionActivity extends BaseActivity {
 
           @Override
           public void addDispose(Disposable disposable) {
-            disposables.b(disposable);
+            disposables.add(disposable);
           }
 
           @Override
           public void loadFailed(Throwable throwable) {
-            dismissLoading();
+            hideLoading2();
           }
         });
       }
@@ -176,13 +176,13 @@ public class CircleAddQuestionActivity extends BaseActivity {
 
       @Override
       public void loadSuccess(GenOrderResponse data) {
-        dismissLoading();
+        hideLoading2();
         handlePayOrder(data);
       }
 
       @Override
       public void addDispose(Disposable disposable) {
-        disposables.b(disposable);
+        disposables.add(disposable);
       }
 
       @Override
@@ -190,7 +190,7 @@ public class CircleAddQuestionActivity extends BaseActivity {
         // The question already exists at this point, so the unreplied list is refreshed and the
         // screen closed even when no order is made.
         EventBus.getDefault().post(new CircleUnRepliedRefreshEvent());
-        dismissLoading();
+        hideLoading2();
         CircleAddQuestionActivity.this.finish();
         ToastUtils.showToast(activityContext, "支付失败!");
       }
@@ -200,7 +200,7 @@ public class CircleAddQuestionActivity extends BaseActivity {
   private void handlePayOrder(GenOrderResponse data) {
     // Without order data the screen stays open after the loading is dismissed.
     if (data == null) {
-      dismissLoading();
+      hideLoading2();
     } else {
       WeChatPay.init(activityContext, "YOUR_WECHAT_APP_ID");
       WeChatPay.getInstance().pay(data.genWeChatParams(), new WeChatPay.WeChatPayCallback() {

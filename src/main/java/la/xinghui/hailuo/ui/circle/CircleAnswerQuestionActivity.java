@@ -228,7 +228,7 @@ public class CircleAnswerQuestionActivity extends BaseActivity {
         @Override
         public void loadSuccess(PostResponse resp) {
           EventBus.getDefault()
-            .k(new CirclePostUpdateEvent(resp.detail, true));
+            .post(new CirclePostUpdateEvent(resp.detail, true));
           hideLoading2();
           finish();
           ToastUtils.showToast(activityContext, "发布成功");
@@ -236,7 +236,7 @@ public class CircleAnswerQuestionActivity extends BaseActivity {
 
         @Override
         public void addDispose(Disposable dispose) {
-          disposables.b(dispose);
+          disposables.add(dispose);
         }
 
         @Override
@@ -256,7 +256,7 @@ public class CircleAnswerQuestionActivity extends BaseActivity {
         @Override
         public void loadSuccess(PostResponse resp) {
           EventBus.getDefault()
-            .k(new CirclePostUpdateEvent(resp.detail, false));
+            .post(new CirclePostUpdateEvent(resp.detail, false));
           hideLoading2();
           finish();
           ToastUtils.showToast(activityContext, "修改成功");
@@ -264,7 +264,7 @@ public class CircleAnswerQuestionActivity extends BaseActivity {
 
         @Override
         public void addDispose(Disposable dispose) {
-          disposables.b(dispose);
+          disposables.add(dispose);
         }
 
         @Override
@@ -283,7 +283,7 @@ public class CircleAnswerQuestionActivity extends BaseActivity {
     String imagePick = imageAdapter.getItem(index);
     // Items are told apart by parsing the path as a Uri. Only items on the remoteImage branch come
     // from answer.images.
-    boolean remoteImage = UriUtil.m(Uri.parse(imagePick));
+    boolean remoteImage = UriUtil.isNetworkUri(Uri.parse(imagePick));
     if (remoteImage) {
       // 删除已上传图片
       answer.images.remove(index);

@@ -160,7 +160,7 @@ public class CircleMembersActivity extends BaseActivity {
 
       @Override
       public void addDispose(Disposable d) {
-        disposables.b(d);
+        disposables.add(d);
       }
 
       @Override
@@ -195,7 +195,7 @@ public class CircleMembersActivity extends BaseActivity {
 
       @Override
       public void addDispose(Disposable d) {
-        disposables.b(d);
+        disposables.add(d);
       }
 
       @Override

@@ -84,7 +84,7 @@ public class CircleSearchActivity extends BaseActivity {
       public void loadSuccess(PageResponse<CircleSearchView> resultPage) {
         hideLoading2();
         llSearchHistory.setVisibility(View.GONE);
-        historyAdapter.refresh();
+        historyAdapter.setItems(AppPreferences.forCurrentUser(activityContext).getList("Circle_Search_History"));
         hideSoftKeyboard();
         // An empty page shows only the hint with the keyword. Skip and load-more state are left as
         // they were.

@@ -65,11 +65,11 @@ public class PayfeeCustomDialog extends BaseDialog<PayfeeCustomDialog> {
     public View onCreateView() {
         // The dialog takes 80% of the screen width.
         widthScale(0.8f);
-        showAnim(new c.c.a.c.a_2());
-        dismissAnim(new c.c.a.d.a_2());
+        showAnim(new com.flyco.animation.FadeEnter.FadeEnter());
+        dismissAnim(new com.flyco.animation.FadeExit.FadeExit());
         View inflate = View.inflate(mContext, R.layout.enter_pay_fee_dialog, null);
         initViews(inflate);
-        inflate.setBackgroundDrawable(com.flyco.dialog.c.a_2.b(Color.parseColor("#ffffff"),
+        inflate.setBackgroundDrawable(com.flyco.dialog.utils.CornerUtils.cornerDrawable(Color.parseColor("#ffffff"),
                 dp2px(2)));
         return inflate;
     }

@@ -205,7 +205,7 @@ public class ChooseFriendAndShareActivity extends BaseActivity implements ShareT
         // handleSendError.
         io.reactivex.Observable.zip(ChatManager.getInstance().getChatManagerAdapter().fetchConversationId(shareUserName), ChatManager.getInstance().getChatManagerAdapter().fetchUserDetailByUserId(shareUserName),
                 (convId, userInfo) -> new UserConversation(convId.convId, userInfo))
-                .x(conversation -> {
+                .doOnNext(conversation -> {
                     saveRecentConv(shareUserName, conversation);
                 })
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread()).subscribe(conversation -> {
@@ -278,7 +278,7 @@ public class ChooseFriendAndShareActivity extends BaseActivity implements ShareT
             @Override
             public void addDispose(Disposable d) {
                 // Hands the request's disposable to the activity's collection.
-                disposables.b(d);
+                disposables.add(d);
             }
 
             @Override

@@ -31,12 +31,12 @@ public class PdfViewerActivity extends BaseActivity {
 
     private void loadPdf() {
         PDFView.Configurator configurator = pdfView.fromFile(new File(filePath));
-        configurator.a(true);
-        configurator.e(0);
-        configurator.b(false);
+        configurator.enableSwipe(true);
+        configurator.defaultPage(0);
+        configurator.swipeHorizontal(false);
         // Pages are scaled to fit the view width.
         configurator.pageFitPolicy(FitPolicy.WIDTH);
-        configurator.c();
+        configurator.load();
     }
 
     public static void start(Context context, String filePath) {
@@ -65,6 +65,6 @@ public class PdfViewerActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        pdfView.T();
+        pdfView.recycle();
     }
 }

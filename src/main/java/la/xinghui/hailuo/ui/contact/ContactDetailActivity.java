@@ -246,7 +246,7 @@ public class ContactDetailActivity extends BaseActivity implements ObservableScr
 
       @Override
       public void addDispose(Disposable disposable) {
-        disposables.b(disposable);
+        disposables.add(disposable);
       }
 
       @Override
@@ -448,7 +448,7 @@ public class ContactDetailActivity extends BaseActivity implements ObservableScr
       orgTxt = (TextView) ViewUtils.findView(nonVipView, R.id.user_org);
       bigImg = (SimpleDraweeView) ViewUtils.findView(nonVipView, R.id.img_user_big_avatar);
       // Plain users get a colored overlay over the blurred avatar background.
-      bigImg.getHierarchy().z(new ColorDrawable(getResources().getColor(R.color.plain_user_avatar_overlay_bg)));
+      bigImg.getHierarchy().setOverlayImage(new ColorDrawable(getResources().getColor(R.color.plain_user_avatar_overlay_bg)));
       forceTxt = (TextView) ViewUtils.findView(nonVipView, R.id.tv_force_value);
       forceLayout = ViewUtils.findView(nonVipView, R.id.ll_user_force);
       plainUserIdView.setUserProfile(user);
@@ -736,7 +736,7 @@ public class ContactDetailActivity extends BaseActivity implements ObservableScr
           ToastUtils.showToast(ContactDetailActivity.this, "点赞失败！");
         }
       });
-      disposables.b(disposable);
+      disposables.add(disposable);
     }
   }
 
@@ -746,7 +746,7 @@ public class ContactDetailActivity extends BaseActivity implements ObservableScr
    */
   private void hideViews(UserProfile user, SimpleDraweeView bigImg) {
     if (user.vip) {
-      bigImg.getHierarchy().z(new ColorDrawable(getResources().getColor(R.color.plain_user_avatar_overlay_bg)));
+      bigImg.getHierarchy().setOverlayImage(new ColorDrawable(getResources().getColor(R.color.plain_user_avatar_overlay_bg)));
     } else {
       nameTxt.setVisibility(View.INVISIBLE);
       orgTxt.setVisibility(View.INVISIBLE);
@@ -758,9 +758,9 @@ public class ContactDetailActivity extends BaseActivity implements ObservableScr
 
   private void showViews(UserProfile user, SimpleDraweeView bigImg) {
     if (user.vip) {
-      bigImg.getHierarchy().z(null);
+      bigImg.getHierarchy().setOverlayImage(null);
     } else {
-      bigImg.getHierarchy().z(new ColorDrawable(getResources().getColor(R.color.plain_user_avatar_overlay_bg)));
+      bigImg.getHierarchy().setOverlayImage(new ColorDrawable(getResources().getColor(R.color.plain_user_avatar_overlay_bg)));
       nameTxt.setVisibility(View.VISIBLE);
       orgTxt.setVisibility(View.VISIBLE);
       userActionButtons.setVisibility(View.VISIBLE);

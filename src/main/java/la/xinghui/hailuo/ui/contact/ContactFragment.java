@@ -159,7 +159,7 @@ public class ContactFragment extends BaseFragment {
             public void addDispose(Disposable disposable) {
                 // Registered so this request is disposed together with the fragment's other
                 // subscriptions.
-                compositeDisposable.b(disposable);
+                compositeDisposable.add(disposable);
             }
 
             @Override
@@ -248,7 +248,7 @@ public class ContactFragment extends BaseFragment {
 
             @Override
             public void addDispose(Disposable disposable) {
-                compositeDisposable.b(disposable);
+                compositeDisposable.add(disposable);
             }
 
             @Override
@@ -280,7 +280,7 @@ public class ContactFragment extends BaseFragment {
 
             @Override
             public void addDispose(Disposable disposable) {
-                compositeDisposable.b(disposable);
+                compositeDisposable.add(disposable);
             }
 
             @Override
@@ -340,7 +340,7 @@ public class ContactFragment extends BaseFragment {
 
             @Override
             public void addDispose(Disposable disposable) {
-                compositeDisposable.b(disposable);
+                compositeDisposable.add(disposable);
             }
 
             @Override

@@ -72,7 +72,7 @@ public class ContactHeaderRecommendItemAdater extends BaseRecycerViewAdapter<Rec
         params.leftMargin = PixelUtils.dp2px(12f);
         view.setLayoutParams(params);
         RecyclerView.ViewHolder viewHolder = new ChildViewHolder(view);
-        viewHolder.itemView.setBackgroundDrawable(com.flyco.dialog.c.a_2.b(context.getResources().getColor(R.color.white), PixelUtils.dp2px(5f)));
+        viewHolder.itemView.setBackgroundDrawable(com.flyco.dialog.utils.CornerUtils.cornerDrawable(context.getResources().getColor(R.color.white), PixelUtils.dp2px(5f)));
         return viewHolder;
     }
 

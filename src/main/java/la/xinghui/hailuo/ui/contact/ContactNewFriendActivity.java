@@ -125,7 +125,7 @@ public class ContactNewFriendActivity extends BaseActivity {
                 .subscribeOn(Schedulers.io())
                 .subscribe(this::onLoadMoreSuccess,
                         this::onLoadMoreError);
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     private void onLoadMoreSuccess(ListRecommendationResponse listRecommendationResponse) throws Exception {
@@ -168,7 +168,7 @@ public class ContactNewFriendActivity extends BaseActivity {
                 .subscribeOn(Schedulers.io())
                 .subscribe(this::onRefreshSuccess,
                         this::onRefreshError);
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     private void clearNewFriendUnread(){

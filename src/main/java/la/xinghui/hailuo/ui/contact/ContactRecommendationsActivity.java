@@ -95,7 +95,7 @@ public class ContactRecommendationsActivity extends BaseActivity {
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.io())
                         .subscribe(ContactRecommendationsActivity.this::onRefreshSuccess, ContactRecommendationsActivity.this::onRefreshError);
-                disposables.b(disposable);
+                disposables.add(disposable);
             }
         });
         // Load-more resumes from the skip stored by the last successful response.
@@ -111,7 +111,7 @@ public class ContactRecommendationsActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(this::onLoadMoreSuccess, this::onLoadMoreError);
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     private void onLoadMoreSuccess(ListRecommendationResponse response) throws Exception {

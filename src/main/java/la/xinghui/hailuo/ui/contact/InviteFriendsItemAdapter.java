@@ -50,13 +50,13 @@ import org.greenrobot.eventbus.EventBus;
  * Recommendation.Status, or follows isInvite when no status is set.
  */
 public class InviteFriendsItemAdapter extends BaseRecycerViewAdapter<Contact> {
-    private io.reactivex.w.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
 
     /**
      * The container passed in holds the approve and add-friend requests, so its owner decides when
      * those are dropped.
      */
-    public InviteFriendsItemAdapter(Context context, List<Contact> lists, io.reactivex.w.a_2 disposables) {
+    public InviteFriendsItemAdapter(Context context, List<Contact> lists, io.reactivex.disposables.CompositeDisposable disposables) {
         super(context, lists);
         this.disposables = disposables;
     }
@@ -137,7 +137,7 @@ public class InviteFriendsItemAdapter extends BaseRecycerViewAdapter<Contact> {
                             loadingDialog2.show();
                             // contact.detail.userId is read here and again on success, so a
                             // Pending row needs a non-null detail.
-                            disposables.b(RestClient.getInstance().getContactService().approveFriend(contact.detail.userId)
+                            disposables.add(RestClient.getInstance().getContactService().approveFriend(contact.detail.userId)
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribeOn(Schedulers.io())
                                     .subscribe(result -> onApproved(loadingDialog2, contact, actionButton, result)
@@ -205,7 +205,7 @@ public class InviteFriendsItemAdapter extends BaseRecycerViewAdapter<Contact> {
                         final LoadingDialog2 loadingDialog = new LoadingDialog2(context, "");
                         loadingDialog.show();
                         // The text typed into the dialog is sent along with the request.
-                        disposables.b(RestClient.getInstance().getContactService().addFriend(contact.detail.userId, text)
+                        disposables.add(RestClient.getInstance().getContactService().addFriend(contact.detail.userId, text)
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribeOn(Schedulers.io())
                                 .subscribe(result -> onFriendRequestSucceeded(contact, button, loadingDialog, result)

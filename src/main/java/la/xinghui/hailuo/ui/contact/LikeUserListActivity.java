@@ -137,7 +137,7 @@ public class LikeUserListActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(response -> onLoadMoreSucceeded(response), e -> onLoadMoreFailed(e));
-        compositeDisposable.b(disposable);
+        disposables.add(disposable);
     }
 
     private void onLoadMoreSucceeded(GetUserListResponse response) throws Exception {
@@ -184,7 +184,7 @@ public class LikeUserListActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(response -> onRefreshSucceeded(response), e -> onRefreshFailed(e));
-        compositeDisposable.b(disposable);
+        disposables.add(disposable);
     }
 
     @Override

@@ -112,7 +112,7 @@ public class ListCommonFriendsListActivity extends BaseActivity {
 	}
 
 	private void loadMoreFriends() {
-		disposables.b(RestClient.getInstance().getContactService().listFriend(userId, pageSkip)
+		disposables.add(RestClient.getInstance().getContactService().listFriend(userId, pageSkip)
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribeOn(Schedulers.io())
 				.subscribe(response -> onLoadMoreSuccess(response), new ErrorAction(activityContext) {
@@ -152,7 +152,7 @@ public class ListCommonFriendsListActivity extends BaseActivity {
 	}
 
 	private void refreshFriends() {
-		disposables.b(RestClient.getInstance().getContactService().listFriend(userId, 0)
+		disposables.add(RestClient.getInstance().getContactService().listFriend(userId, 0)
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribeOn(Schedulers.io())
 				.subscribe(response -> onRefreshSuccess(response), new ErrorAction(activityContext) {

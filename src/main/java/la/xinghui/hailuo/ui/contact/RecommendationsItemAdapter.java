@@ -33,9 +33,9 @@ public class RecommendationsItemAdapter extends BaseRecycerViewAdapter<Recommend
 	/**
 	 * This container comes from the owner and is handed to the friend-button helper on every bind.
 	 */
-	private io.reactivex.w.a_2 disposables;
+	private io.reactivex.disposables.CompositeDisposable disposables;
 
-	public RecommendationsItemAdapter(Context context, List<Recommendation> items, io.reactivex.w.a_2 disposables) {
+	public RecommendationsItemAdapter(Context context, List<Recommendation> items, io.reactivex.disposables.CompositeDisposable disposables) {
 		super(context, items);
 		this.disposables = disposables;
 	}

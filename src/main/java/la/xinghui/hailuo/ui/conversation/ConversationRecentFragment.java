@@ -266,14 +266,14 @@ public class ConversationRecentFragment extends BaseFragment implements ChatMana
 
     @NonNull
     private Observable<List<RecentConversation>> createConversationObservable() {
-        return Observable.o(this::loadConversationsFromDb);
+        return Observable.defer(this::loadConversationsFromDb);
     }
 
     private ObservableSource<List<RecentConversation>> loadConversationsFromDb() throws Exception {
         // Reads the whole repository and touches no views.
         List<RecentConversation> convs = conversationDao.loadAll();
         if (convs == null) return Observable.empty();
-        return Observable.W(convs);
+        return Observable.just(convs);
     }
 
     /**
@@ -303,14 +303,14 @@ public class ConversationRecentFragment extends BaseFragment implements ChatMana
      * reloadConversations differs only in leaving ptrFrame alone.
      */
     private void refreshConversations() {
-        compositeDisposable.b(createConversationObservable()
+        compositeDisposable.add(createConversationObservable()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(convs -> handleRefreshResult(convs), t -> handleRefreshError(t)));
     }
 
     private void reloadConversations() {
-        compositeDisposable.b(createConversationObservable()
+        compositeDisposable.add(createConversationObservable()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(convs -> handleReloadResult(convs), t -> handleReloadError(t)));
@@ -361,7 +361,7 @@ public class ConversationRecentFragment extends BaseFragment implements ChatMana
                     .fetchConversationId(conversation.getUserId())
                     .observeOn(Schedulers.newThread())
                     .subscribeOn(Schedulers.io())
-                    .a(new Observer<ChatManagerAdapter.GetConversationIdResponse>() {
+                    .subscribe(new Observer<ChatManagerAdapter.GetConversationIdResponse>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                         }

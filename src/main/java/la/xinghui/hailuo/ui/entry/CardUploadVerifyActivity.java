@@ -145,8 +145,8 @@ public class CardUploadVerifyActivity extends BaseActivity {
     private void uploadCard2() {
         showProgressWithMessage("正在上传...");
         Disposable disposable = RestClient.getInstance().getCardRecService().uploadCard(
-                MultipartBodyBuilder.file2Part("file", new File(filePath), MediaType.d("image/*")))
-                .x(res -> showUploadDetail(res))
+                MultipartBodyBuilder.file2Part("file", new File(filePath), MediaType.parse("image/*")))
+                .doOnNext(res -> showUploadDetail(res))
                 .compose(RxUtils.io_main())
                 .subscribe(res -> onUploadFinished(res), new ErrorAction(activityContext) {
 
@@ -156,7 +156,7 @@ public class CardUploadVerifyActivity extends BaseActivity {
                         CardUploadVerifyActivity.this.hideLoading2();
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     private boolean hasSelectedCard() {

@@ -124,7 +124,7 @@ public class ChooseTagActivity extends BaseActivity {
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(list -> showTags(list), new ErrorAction(activityContext));
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     private void setupViews() {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.e.b.c.a_2;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 
 import com.avoscloud.leanchatlib.utils.RxUtils;
 import com.avoscloud.leanchatlib.utils.ToastUtils;
@@ -76,14 +76,14 @@ public class EntryChangePwdActivity extends EntryBaseActivity {
      */
     @SuppressLint("CheckResult")
     private void setupInputWatchers() {
-        headerLayout.f();
-        headerLayout.t();
+        headerLayout.showLeftBackButton();
+        headerLayout.applyEntryStyle();
         oldPwdEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         newPwdEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         // Disabled up front because the watchers have not emitted yet.
         setNextButtonEnabled(nextBtn, false);
-        a_2.a(oldPwdEt).map(charSequence -> isOldPwdValid(charSequence)).subscribe(aBoolean -> onOldPwdCheckResult(aBoolean));
-        a_2.a(newPwdEt).map(charSequence -> isNewPwdValid(charSequence)).subscribe(aBoolean -> onNewPwdCheckResult(aBoolean));
+        RxTextView.textChanges(oldPwdEt).map(charSequence -> isOldPwdValid(charSequence)).subscribe(aBoolean -> onOldPwdCheckResult(aBoolean));
+        RxTextView.textChanges(newPwdEt).map(charSequence -> isNewPwdValid(charSequence)).subscribe(aBoolean -> onNewPwdCheckResult(aBoolean));
     }
 
     private Boolean isOldPwdValid(CharSequence charSequence) throws Exception {

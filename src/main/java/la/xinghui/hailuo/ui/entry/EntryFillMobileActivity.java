@@ -75,8 +75,8 @@ public class EntryFillMobileActivity extends EntryBaseActivity {
      * Called after super.onCreate, so fromType and mobile are already read from the intent.
      */
     private void setupViews() {
-        headerLayout.f();
-        headerLayout.t();
+        headerLayout.showLeftBackButton();
+        headerLayout.applyEntryStyle();
         if(fromType==4)
         {
             mobileTitleView.setText("绑定手机号");

@@ -142,7 +142,7 @@ public class EntryInputVerifyCodeActivity extends EntryBaseActivity {
                 hideLoading2();
             }
         });
-        disposables.b(dis);
+        disposables.add(dis);
     }
 
     private void readIntentExtras2() {
@@ -277,7 +277,7 @@ public class EntryInputVerifyCodeActivity extends EntryBaseActivity {
                 hideLoading2();
             }
         });
-        disposables.b(dis);
+        disposables.add(dis);
     }
 
     private void showExitWechatDialog() {

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.e.b.c.a_2;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 
 import com.avoscloud.leanchatlib.utils.Validator;
 import com.avoscloud.leanchatlib.view.roundview.RoundTextView;
@@ -101,7 +101,7 @@ public class EntryLoginByPwdActivity extends EntryBaseActivity {
         // Starts disabled so the button cannot be pressed before the first validity check runs.
         setNextButtonEnabled(nextBtn, false);
         // enable the button only for a valid mobile number and a non-empty password
-        Observable.e(a_2.a(loginMobile), a_2.a(pwd), (mobile, password) -> {
+        Observable.combineLatest(RxTextView.textChanges(loginMobile), RxTextView.textChanges(pwd), (mobile, password) -> {
             return Validator.isMobile(loginMobile.getTextString()) && !TextUtils.isEmpty(pwd.getText());
         }).subscribe(this::setNextButtonEnabled);
     }
@@ -132,8 +132,8 @@ public class EntryLoginByPwdActivity extends EntryBaseActivity {
                         hideLoading2();
                     }
                 });
-        // The request is kept in compositeDisposable so it shares that container's lifetime.
-        compositeDisposable.b(disposable);
+        // The request is kept in disposables so it shares that container's lifetime.
+        disposables.add(disposable);
     }
 
     @Override

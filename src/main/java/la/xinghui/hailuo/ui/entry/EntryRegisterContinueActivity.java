@@ -100,7 +100,7 @@ public class EntryRegisterContinueActivity extends EntryBaseActivity {
      * Fills the shared form with the uploaded file's id and URL. The name is read from the field
      * at this point, after the upload, not at click time.
      */
-    private ObservableSource buildProfileForm(AVFile file) throws Exception {
+    private ObservableSource<UserProfileService.ProfileForm> buildProfileForm(AVFile file) throws Exception {
         profileForm.avatar = new Tuple();
         profileForm.avatar.key = file.getObjectId();
         profileForm.avatar.value = file.getUrl();
@@ -170,7 +170,7 @@ public class EntryRegisterContinueActivity extends EntryBaseActivity {
                 .flatMap(it -> RestClient.getInstance().getUserProfileService().updateNameAndAvatar(it))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .o0(this::onProfileUpdated, new ErrorAction(activityContext) {
+                .subscribe(this::onProfileUpdated, new ErrorAction(activityContext) {
                     @Override
                     public void onError(Throwable error) {
                         // Failures are reported to crash reporting only while the network is

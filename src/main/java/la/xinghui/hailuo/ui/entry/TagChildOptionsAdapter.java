@@ -53,11 +53,11 @@ public class TagChildOptionsAdapter extends BaseRecycerViewAdapter<Tag> {
     if (tag.isChecked) {
       childViewHolder.select.setVisibility(View.VISIBLE);
       childViewHolder.tagImgView.getHierarchy()
-          .z(new ColorDrawable(context.getResources().getColor(R.color.black_alpha20)));
+          .setOverlayImage(new ColorDrawable(context.getResources().getColor(R.color.black_alpha20)));
     } else {
       childViewHolder.select.setVisibility(View.GONE);
       childViewHolder.tagImgView.getHierarchy()
-          .z(new ColorDrawable(context.getResources().getColor(R.color.transparent)));
+          .setOverlayImage(new ColorDrawable(context.getResources().getColor(R.color.transparent)));
     }
   }
 

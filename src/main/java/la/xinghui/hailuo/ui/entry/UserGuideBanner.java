@@ -13,7 +13,7 @@ public class UserGuideBanner extends BaseIndicatorBanner<Integer, UserGuideBanne
 
     public UserGuideBanner(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        i(true);
+        setIndicatorShow(true);
     }
 
     public void setOnJumpClickL(OnJumpClickListener onJumpClickListener) {

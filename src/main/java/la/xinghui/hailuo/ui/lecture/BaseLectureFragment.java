@@ -362,7 +362,7 @@ public class BaseLectureFragment extends BaseFragment implements ModuleProxy, In
         form.content = content;
         showLoading("");
         EventBus.getDefault().post(new ToggleDanmuEvent(conversationId, false));
-        io.reactivex.w.b_2 disposable = RestClient.getInstance().getLectureService()
+        io.reactivex.disposables.Disposable disposable = RestClient.getInstance().getLectureService()
                 .addComment(form)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -372,7 +372,7 @@ public class BaseLectureFragment extends BaseFragment implements ModuleProxy, In
                         BaseLectureFragment.this.hideLoading();
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -469,7 +469,7 @@ public class BaseLectureFragment extends BaseFragment implements ModuleProxy, In
      */
     protected void showMessage(int margin) {
         if (activity != null && userVisible) {
-            activity.updateFloatPlayerOffset(margin);
+            activity.updateFloatPlayerBottomOffset(margin);
         }
     }
 

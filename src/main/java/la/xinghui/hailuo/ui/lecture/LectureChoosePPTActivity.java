@@ -244,7 +244,7 @@ public class LectureChoosePPTActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(responseList -> onMaterialsLoaded(responseList), throwable -> onMaterialsLoadFailed(throwable));
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     @Override

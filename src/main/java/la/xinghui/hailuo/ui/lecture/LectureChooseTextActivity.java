@@ -209,7 +209,7 @@ public class LectureChooseTextActivity extends BaseActivity {
         .subscribe(response -> showMaterials(response),
             throwable -> showLoadError(throwable));
     // The subscription is kept in the activity's disposables container.
-    disposables.b(disposable);
+    disposables.add(disposable);
   }
 
   @Override

@@ -165,16 +165,16 @@ public class LectureEntryActivity extends BaseActivity implements ChatManager.Co
 
     /**
      * Tells the server the user left. The result is ignored, and the subscription is added to
-     * compositeDisposable with the other requests.
+     * disposables with the other requests.
      */
     private void quitLecture() {
-        io.reactivex.w.b_2 disposable = RestClient.getInstance().getLectureService().quitLecture
+        io.reactivex.disposables.Disposable disposable = RestClient.getInstance().getLectureService().quitLecture
                 (lectureId).observeOn(
                 AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(o -> {
         }, throwable -> {
 
         });
-        compositeDisposable.b(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -246,6 +246,18 @@ public class LectureEntryActivity extends BaseActivity implements ChatManager.Co
         if (null != PlayListAudioControl.getInstance()) {
             PlayListAudioControl.getInstance().resetLastPptId();
         }
+    }
+
+    /** 成员页刷新后的总人数，记在 lectureDetail 上。 */
+    public void updateMembersCount(int count) {
+        if (lectureDetail != null) {
+            lectureDetail.memberNum = count;
+        }
+    }
+
+    public void setQuestionCount(int count) {
+        questionNum = count;
+        refreshQuestionBadge();
     }
 
     private void refreshQuestionBadge() {
@@ -482,10 +494,10 @@ public class LectureEntryActivity extends BaseActivity implements ChatManager.Co
      */
     private void joinLecture() {
         loadingManager.showLoading();
-        io.reactivex.w.b_2 disposable = RestClient
-                .getInstance().getLectureService().joinLecture(lectureId).x(this::syncMembers).observeOn(
-                        a_2
-                                .a())
+        io.reactivex.disposables.Disposable disposable = RestClient
+                .getInstance().getLectureService().joinLecture(lectureId).doOnNext(this::syncMembers).observeOn(
+                        AndroidSchedulers
+                                .mainThread())
                 .subscribeOn(Schedulers.io()).subscribe(
                         joinLectureResponse -> onJoinSuccess
                                 (joinLectureResponse), new ErrorAction
@@ -510,7 +522,7 @@ public class LectureEntryActivity extends BaseActivity implements ChatManager.Co
                                 }
                             }
                         });
-        compositeDisposable.b(disposable);
+        disposables.add(disposable);
     }
 
 	private void onQaGuideClick(View view) {

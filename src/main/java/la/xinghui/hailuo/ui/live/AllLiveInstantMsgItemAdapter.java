@@ -176,7 +176,7 @@ public class AllLiveInstantMsgItemAdapter extends BaseRecvQuickAdapter<AVIMLiveI
                 .map(rsp ->
                         rsp.list.get(0))
                 .compose(RxUtils.io_main())
-                .a(new Observer<RTCSimplyUserView>() {
+                .subscribe(new Observer<RTCSimplyUserView>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

@@ -61,7 +61,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import com.yunji.permission.request.Request;
+import com.yunji.permission.PermissionHelper;
 
 /**
  * Full list of a live's instant messages. Older history is paged in by pull-down, and new messages
@@ -177,7 +177,7 @@ public class AllLiveTransientMsgActivity extends BaseActivity implements ModuleP
 
             @Override
             public void addDispose(Disposable disposable) {
-                disposables.b(disposable);
+                disposables.add(disposable);
             }
 
             @Override
@@ -480,7 +480,7 @@ public class AllLiveTransientMsgActivity extends BaseActivity implements ModuleP
 
             @Override
             public void addDispose(Disposable d) {
-                disposables.b(d);
+                disposables.add(d);
             }
 
             @Override
@@ -500,7 +500,7 @@ public class AllLiveTransientMsgActivity extends BaseActivity implements ModuleP
             scrollToBottom();
         } else {
             Disposable d = AnimUtils.showBottomViewAndDismiss(newMsgTipsView, 5);
-            disposables.b(d);
+            disposables.add(d);
         }
     }
 
@@ -583,7 +583,7 @@ public class AllLiveTransientMsgActivity extends BaseActivity implements ModuleP
     }
 
     @Override
-    public void checkRecordPermission(Request request) {
+    public void checkRecordPermission(PermissionHelper.PermissionCallback request) {
 
     }
 }

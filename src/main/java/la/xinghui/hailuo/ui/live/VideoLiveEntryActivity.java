@@ -385,7 +385,7 @@ public class VideoLiveEntryActivity extends BaseActivity implements ChatManager.
         // instead, and onRetry calls this method again.
         loadingManager6.showLoading();
         Disposable disposable = RestClient.getInstance().getLiveService().liveDetail(liveId)
-                .x(this::registerHostUser)
+                .doOnNext(this::registerHostUser)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(this::onLiveDetailLoaded,
@@ -400,7 +400,7 @@ public class VideoLiveEntryActivity extends BaseActivity implements ChatManager.
                                 loadingManager6.showRetry(thr.message);
                             }
                         });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -564,7 +564,7 @@ public class VideoLiveEntryActivity extends BaseActivity implements ChatManager.
         switch (status) {
             case Pause:
                 imgBigAvatar.setVisibility(View.VISIBLE);
-                imgBigAvatar.getHierarchy().z(new ColorDrawable(getResources().getColor(R.color.live_overlay_bg)));
+                imgBigAvatar.getHierarchy().setOverlayImage(new ColorDrawable(getResources().getColor(R.color.live_overlay_bg)));
                 videoPlayer.setVisibility(View.GONE);
                 liveDescTv.setVisibility(View.GONE);
                 videoPlayer.stopPlayback();
@@ -577,7 +577,7 @@ public class VideoLiveEntryActivity extends BaseActivity implements ChatManager.
             case PlaybackEnd:
                 videoPlayer.stopPlayback();
                 liveDescTv.setVisibility(View.GONE);
-                imgBigAvatar.getHierarchy().z(null);
+                imgBigAvatar.getHierarchy().setOverlayImage(null);
                 imgBigAvatar.setVisibility(View.VISIBLE);
                 videoPlayer.setVisibility(View.GONE);
                 liveDescTv.setVisibility(View.VISIBLE);
@@ -586,7 +586,7 @@ public class VideoLiveEntryActivity extends BaseActivity implements ChatManager.
             case Ongoing:
                 liveDescTv.setVisibility(View.GONE);
                 imgBigAvatar.setVisibility(View.GONE);
-                imgBigAvatar.getHierarchy().z(null);
+                imgBigAvatar.getHierarchy().setOverlayImage(null);
                 videoPlayer.setVisibility(View.VISIBLE);
                 // Ongoing is the only state that starts playback. The controller is set to live
                 // first, so the player callbacks report live stats.
@@ -596,7 +596,7 @@ public class VideoLiveEntryActivity extends BaseActivity implements ChatManager.
                 break;
             case Ready:
                 imgBigAvatar.setVisibility(View.VISIBLE);
-                imgBigAvatar.getHierarchy().z(null);
+                imgBigAvatar.getHierarchy().setOverlayImage(null);
                 videoPlayer.setVisibility(View.GONE);
                 liveDescTv.setVisibility(View.VISIBLE);
                 liveDescTv.setText(liveDetail.start);
@@ -745,7 +745,7 @@ public class VideoLiveEntryActivity extends BaseActivity implements ChatManager.
         }
         liveDescTv.setVisibility(View.GONE);
         imgBigAvatar.setVisibility(View.GONE);
-        imgBigAvatar.getHierarchy().z(null);
+        imgBigAvatar.getHierarchy().setOverlayImage(null);
         videoPlayer.setVisibility(View.VISIBLE);
         // The controller switches to playback mode before the old stream is stopped and the new
         // url is set.

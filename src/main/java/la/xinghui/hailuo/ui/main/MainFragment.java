@@ -7,17 +7,38 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.avoscloud.leanchatlib.base.adapter.multi.MultiTypeAdapter;
 import com.avoscloud.leanchatlib.utils.SysUtils;
 import com.avoscloud.leanchatlib.view.roundview.RoundLinearLayout;
 import com.yj.gs.R;
 
+import io.reactivex.disposables.Disposable;
+
+import la.xinghui.hailuo.api.RequestInf;
+import la.xinghui.hailuo.api.model.MainPageModel;
 import la.xinghui.hailuo.app.AppConstants;
+import la.xinghui.hailuo.entity.ui.DividerView;
+import la.xinghui.hailuo.entity.ui.home.BannerRow;
+import la.xinghui.hailuo.entity.ui.home.GetHomeDataResponse;
+import la.xinghui.hailuo.entity.ui.home.lecturer.HomeGroupView;
+import la.xinghui.hailuo.entity.ui.home.lecturer.LectureListView;
+import la.xinghui.hailuo.entity.ui.home.lecturer.RecentView;
+import la.xinghui.hailuo.entity.ui.home.lecturer.TestView;
 import la.xinghui.hailuo.ui.base.BaseFragment;
 import la.xinghui.hailuo.ui.lecture.bookr.create.PreCreateLectureActivity;
 import la.xinghui.hailuo.ui.lecture.bookr.enter.EnterCodeActivity;
+import la.xinghui.hailuo.ui.main.holder.HomeBannerHolder;
+import la.xinghui.hailuo.ui.main.holder.HomeDividerHolder;
+import la.xinghui.hailuo.ui.main.holder.HomeGroupHolder;
+import la.xinghui.hailuo.ui.main.holder.HomeRecentHolder;
+import la.xinghui.hailuo.ui.main.holder.HomeTestHolder;
+import la.xinghui.hailuo.ui.main.lecture.LectureListHolder;
 
 public class MainFragment extends BaseFragment {
 
@@ -29,6 +50,9 @@ public class MainFragment extends BaseFragment {
     View hlSpotView;
     @BindView(R.id.main_bookr_guide_view)
     TextView mainBookrGuideView;
+
+    /** 首页时间线：轮播、直播间、即将开始和已结束的直播 */
+    private MultiTypeAdapter timelineAdapter;
 
     private void setClickListeners() {
         createRoomBtn.setOnClickListener(this::openCreateLecture);
@@ -61,6 +85,36 @@ public class MainFragment extends BaseFragment {
         // Listeners are attached here and not earlier because the @BindView fields stay null until
         // ButterKnife.bind runs in onCreateView.
         setClickListeners();
+        loadTimeline();
+    }
+
+    private void loadTimeline() {
+        timelineAdapter = new MultiTypeAdapter.Builder()
+                .bind(BannerRow.class, new HomeBannerHolder(context))
+                .bind(HomeGroupView.class, new HomeGroupHolder(context))
+                .bind(TestView.class, new HomeTestHolder(context))
+                .bind(RecentView.class, new HomeRecentHolder(context))
+                .bind(LectureListView.class, new LectureListHolder(context))
+                .bind(DividerView.class, new HomeDividerHolder(context))
+                .build();
+        RecyclerView timelineView = getView().findViewById(R.id.home_rv);
+        timelineView.setLayoutManager(new LinearLayoutManager(context));
+        timelineView.setAdapter(timelineAdapter);
+        new MainPageModel(context).firstLoadHomeData(new RequestInf<GetHomeDataResponse>() {
+            @Override
+            public void loadSuccess(GetHomeDataResponse response) {
+                timelineAdapter.setDatas(response.datas);
+            }
+
+            @Override
+            public void loadFailed(Throwable error) {
+            }
+
+            @Override
+            public void addDispose(Disposable disposable) {
+                addDisposable(disposable);
+            }
+        });
     }
 
     @Override

@@ -91,7 +91,7 @@ public class MainFragmentItemAdapter extends BaseRecycerViewAdapter<UserList> {
             holder.vipTitle.setVisibility(View.GONE);
         }
 
-        holder.imgUserBigAvatar.getHierarchy().u(new PointF(0, 0));
+        holder.imgUserBigAvatar.getHierarchy().setActualImageFocusPoint(new PointF(0, 0));
 
         // With no poster, a res: URI built from the placeholder colour's resource id fills the big
         // avatar.

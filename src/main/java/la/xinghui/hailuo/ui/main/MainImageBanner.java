@@ -19,14 +19,14 @@ public class MainImageBanner extends BaseIndicatorBanner<BannerView, MainImageBa
     }
 
     @Override
-    public boolean f() {
-        return super.f();
+    public boolean isLoopViewPager() {
+        return super.isLoopViewPager();
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        // g() runs before the superclass detach handling.
-        g();
+        // pauseScroll() runs before the superclass detach handling.
+        pauseScroll();
         super.onDetachedFromWindow();
     }
 }

@@ -289,7 +289,7 @@ public class OrgDetailActivity extends BaseActivity {
     }
 
     private void bindOrgDetail(GetOrgDetailResponse response) {
-        orgPosterImg.getHierarchy().z(new ColorDrawable(getResources().getColor(R.color.transparent2)));
+        orgPosterImg.getHierarchy().setOverlayImage(new ColorDrawable(getResources().getColor(R.color.transparent2)));
         // Content width is the screen minus a 20dp margin on each side, used to measure wrapped
         // text height.
         int maxContentWidth = ScreenUtils.getScreenWidth(activityContext) - 2 * PixelUtils.dp2px(20);

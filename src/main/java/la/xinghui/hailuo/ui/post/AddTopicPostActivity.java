@@ -288,7 +288,7 @@ public class AddTopicPostActivity extends BaseActivity {
 
                 @Override
                 public void addDispose(Disposable disposable) {
-                    disposables.b(disposable);
+                    disposables.add(disposable);
                 }
 
                 @Override

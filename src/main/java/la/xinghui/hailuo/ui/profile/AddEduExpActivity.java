@@ -162,7 +162,7 @@ public class AddEduExpActivity extends BaseActivity {
                 userProfileModel.delEduExp(eduExp.id, new RequestInf<UpdateUserInfoResponse>() {
                     @Override
                     public void addDispose(Disposable disposable) {
-                        disposables.b(disposable);
+                        disposables.add(disposable);
                     }
 
                     @Override
@@ -230,8 +230,8 @@ public class AddEduExpActivity extends BaseActivity {
         schoolNameEdit.addTextChangedListener(new LimitCountTextWatcher(this, schoolNameEdit, 30));
         majorNameEdit.addTextChangedListener(new LimitCountTextWatcher(this, majorNameEdit, 20));
 
-        startTimePicker.q(time -> onStartDateSelected(time));
-        endTimePicker.q(time -> onEndDateSelected(time));
+        startTimePicker.setOnTimeSelectListener(time -> onStartDateSelected(time));
+        endTimePicker.setOnTimeSelectListener(time -> onEndDateSelected(time));
     }
 
     private void readExtras() {
@@ -252,10 +252,10 @@ public class AddEduExpActivity extends BaseActivity {
 
     private void setupPicker(TimePickerView picker, boolean afterNow) {
         Calendar calendar = Calendar.getInstance();
-        picker.r(1970, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, afterNow);
-        picker.s(calendar.getTime());
-        picker.p(false);
-        picker.n(true);
+        picker.setRange(1970, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, afterNow);
+        picker.setTime(calendar.getTime());
+        picker.setCyclic(false);
+        picker.setCancelable(true);
     }
 
     private void onStartDateSelected(Date date) {
@@ -300,7 +300,7 @@ public class AddEduExpActivity extends BaseActivity {
         calendar.setTime(date);
         // the year 9999 is shown with the picker's own label instead of a formatted date
         if (calendar.get(Calendar.YEAR) == 9999) {
-            v.setText(com.bigkoo.pickerview.e.c_2.m);
+            v.setText(com.bigkoo.pickerview.view.WheelTime.UNTIL_NOW);
         } else {
             v.setText(formatYearMonth(date));
         }
@@ -311,11 +311,11 @@ public class AddEduExpActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.re_start_time:
                 hideSoftKeyboard();
-                startTimePicker.o();
+                startTimePicker.show();
                 break;
             case R.id.re_end_time:
                 hideSoftKeyboard();
-                endTimePicker.o();
+                endTimePicker.show();
                 break;
             case R.id.save_btn:
                 save();

@@ -18,7 +18,7 @@ import com.avoscloud.leanchatlib.base.LimitCountTextWatcher;
 import com.avoscloud.leanchatlib.utils.DialogUtils;
 import com.avoscloud.leanchatlib.utils.ToastUtils;
 import com.bigkoo.pickerview.TimePickerView;
-import com.bigkoo.pickerview.e.c_2;
+import com.bigkoo.pickerview.view.WheelTime;
 import com.flyco.dialog.widget.NormalDialog;
 import com.yj.gs.R;
 
@@ -105,8 +105,8 @@ public class AddWorkExpActivity extends BaseActivity {
         orgNameEdit.addTextChangedListener(new LimitCountTextWatcher(this, orgNameEdit, 30));
         departmentNameEdit.addTextChangedListener(new LimitCountTextWatcher(this, departmentNameEdit, 20));
         
-        startPicker.q(this::onStartDateChanged);
-        endPicker.q(this::onEndDateChanged);
+        startPicker.setOnTimeSelectListener(this::onStartDateChanged);
+        endPicker.setOnTimeSelectListener(this::onEndDateChanged);
 
         descContent.addTextChangedListener(new LimitCountTextWatcher(this, descContent, 50));
 
@@ -118,11 +118,11 @@ public class AddWorkExpActivity extends BaseActivity {
      */
     private void setupPicker(TimePickerView picker, boolean isEnd) {
         Calendar cal = Calendar.getInstance();
-        picker.r(1970, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1, isEnd);
+        picker.setRange(1970, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1, isEnd);
         //设置当前时间
-        picker.s(cal.getTime());
-        picker.p(false);
-        picker.n(true);
+        picker.setTime(cal.getTime());
+        picker.setCyclic(false);
+        picker.setCancelable(true);
     }
 
     /**
@@ -206,7 +206,7 @@ public class AddWorkExpActivity extends BaseActivity {
         cal.clear();
         cal.setTime(date);
         if (cal.get(Calendar.YEAR) == 9999) {
-            txt.setText(c_2.m);
+            txt.setText(WheelTime.UNTIL_NOW);
         } else {
             txt.setText(formatDate(date));
         }
@@ -268,11 +268,11 @@ public class AddWorkExpActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.re_start_time:
                 hideSoftKeyboard();
-                startPicker.o();
+                startPicker.show();
                 break;
             case R.id.re_end_time:
                 hideSoftKeyboard();
-                endPicker.o();
+                endPicker.show();
                 break;
             case R.id.save_btn:
                 validateAndSave();
@@ -300,7 +300,7 @@ public class AddWorkExpActivity extends BaseActivity {
         public void loadSuccess(UpdateUserInfoResponse response) {
             super.loadSuccess(response);
             ToastUtils.showToast(activity.activityContext, activity.getString(R.string.delete_success));
-            AppPreferences.getInstance(activity.activityContext).saveBoolean("IS_MY_INFO_COMPLETE", response.isComplete);
+            AppPreferences.forCurrentUser(activity.activityContext).putBoolean("IS_MY_INFO_COMPLETE", response.isComplete);
             EventBus.getDefault().post(new WorkExpUpdatedEvent());
             EventBus.getDefault().post(new UserProfileUpdatedEvent(response.isComplete));
             activity.resetForm();
@@ -325,23 +325,23 @@ public class AddWorkExpActivity extends BaseActivity {
      */
     private void validateAndSave() {
         if (TextUtils.isEmpty(orgNameEdit.getText().toString())) {
-            showTips(getString(R.string.not_enter_org_name_tips));
+            showOneButtonDialog(getString(R.string.not_enter_org_name_tips));
             return;
         }
         if (TextUtils.isEmpty(departmentNameEdit.getText().toString())) {
-            showTips(getString(R.string.not_enter_department_tips));
+            showOneButtonDialog(getString(R.string.not_enter_department_tips));
             return;
         }
         if (startDate == null) {
-            showTips(getString(R.string.not_enter_start_time_tips));
+            showOneButtonDialog(getString(R.string.not_enter_start_time_tips));
             return;
         }
         if (endDate == null) {
-            showTips(getString(R.string.not_enter_end_time_tips));
+            showOneButtonDialog(getString(R.string.not_enter_end_time_tips));
             return;
         }
         if (endDate.before(startDate)) {
-            showTips(getString(R.string.date_compare_error));
+            showOneButtonDialog(getString(R.string.date_compare_error));
             return;
         }
         UserProfileService.WorkExpForm form = new UserProfileService.WorkExpForm();
@@ -377,7 +377,7 @@ public class AddWorkExpActivity extends BaseActivity {
         public void loadSuccess(SaveWorkExpResponse response) {
             super.loadSuccess(response);
             ToastUtils.showToast(activity.activityContext, activity.getString(R.string.save_data_suc));
-            AppPreferences.getInstance(activity.activityContext).saveBoolean("IS_MY_INFO_COMPLETE", response.isComplete);
+            AppPreferences.forCurrentUser(activity.activityContext).putBoolean("IS_MY_INFO_COMPLETE", response.isComplete);
             EventBus.getDefault().post(new WorkExpUpdatedEvent());
             EventBus.getDefault().post(new UserProfileUpdatedEvent(response.isComplete));
             activity.finish();

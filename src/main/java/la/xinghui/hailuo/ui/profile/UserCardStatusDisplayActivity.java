@@ -94,10 +94,10 @@ public class UserCardStatusDisplayActivity extends BaseActivity {
       final int screenWidth = ScreenUtils.getScreenWidth(activityContext) - PixelUtils.dp2px(64f);
       // 通过ImageRequest获得图片的尺寸
       ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url))
-          .u(false).C(false).z(true).build();
+          .setAutoRotateEnabled(false).setProgressiveRenderingEnabled(false).setLocalThumbnailPreviewsEnabled(true).build();
       // 开始获取图片
       AbstractDraweeController draweeController =  Fresco.newDraweeControllerBuilder()
-          .B(request)
+          .setImageRequest(request)
           .setOldController(cardImg.getController())
           .setControllerListener(new BaseControllerListener<ImageInfo>() {
             @Override

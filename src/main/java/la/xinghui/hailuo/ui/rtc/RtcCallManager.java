@@ -162,7 +162,7 @@ public class RtcCallManager implements QNRTCEngineEventListener {
       case 10006:
         ToastUtils.showToast(context, "您已被踢出房间");
         if (roomListener != null)
-          roomListener.onKicked();
+          roomListener.onRoomLeft();
         break;
       // These codes offer a retry that rejoins with the token saved in init.
       case 10004:
@@ -206,14 +206,14 @@ public class RtcCallManager implements QNRTCEngineEventListener {
     if (l != null) {
       // While muted, the local level is reported as 0 at once, bypassing the meter.
       if (muted)
-        l.onVolumeChanged(trackInfo.getUserId(), 0);
+        l.onTrackUpdate(trackInfo.getUserId(), 0);
       else {
         double volume = AudioLevelMeter.readDecibels(byteBuffer, dataSize);
         // A normalised level above 0.3 counts as speaking. The report is posted 100 ms later on
         // the handler's thread.
         int speaking = volume > 0.3 ? 1 : 0;
         handler.postDelayed(() -> {
-          l.onVolumeChanged(trackInfo.getUserId(), speaking);
+          l.onTrackUpdate(trackInfo.getUserId(), speaking);
         }, 100);
       }
     }
@@ -225,7 +225,7 @@ public class RtcCallManager implements QNRTCEngineEventListener {
       // against the same 0.3 threshold.
       int speaking = sampleRate > 0.3 ? 1 : 0;
       handler.postDelayed(() -> {
-        l.onVolumeChanged(trackInfo.getUserId(), speaking);
+        l.onTrackUpdate(trackInfo.getUserId(), speaking);
       }, 100);
     }
   }
@@ -282,22 +282,22 @@ public class RtcCallManager implements QNRTCEngineEventListener {
   @Override
   public void onLocalPublished(List<QNTrackInfo> trackInfoList) {
     // The local user is recorded with the same JSON that was sent on join.
-    RtcUser rtcUser = userFactory.addLocalUser(HailuoUtils.getSelfUserId(), selfInfoJson(), trackInfoList);
+    RtcUser rtcUser = userFactory.addUser(HailuoUtils.getSelfUserId(), selfInfoJson(), trackInfoList);
     if (rtcUser != null && roomListener != null)
       roomListener.onUserJoined(rtcUser);
   }
 
   @Override
   public void onRemotePublished(String id, List<QNTrackInfo> trackInfoList) {
-    RtcUser rtcUser = userFactory.addRemoteTracks(id, trackInfoList);
+    RtcUser rtcUser = userFactory.updateAudioTrack(id, trackInfoList);
     if (rtcUser != null) {
       if (roomListener != null)
         roomListener.onUserPublished(rtcUser);
       // Only the speaker's video track is passed on to the listener for display.
       if (rtcUser.getUserId().equals(speakerId)) {
-        rtcUser.updateTracks(trackInfoList);
+        rtcUser.selectVideoTrack(trackInfoList);
         if (rtcUser.getVideoTrack() != null && roomListener != null)
-          roomListener.onSpeakerTrackAdded(rtcEngine, rtcUser.getVideoTrack().getTrackInfo());
+          roomListener.onTrackUnsubscribed(rtcEngine, rtcUser.getVideoTrack().getTrackInfo());
       }
     }
   }
@@ -308,30 +308,30 @@ public class RtcCallManager implements QNRTCEngineEventListener {
 
   @Override
   public void onRemoteUnpublished(String id, List<QNTrackInfo> trackInfos) {
-    RtcUser rtcUser = userFactory.removeRemoteTracks(id, trackInfos);
+    RtcUser rtcUser = userFactory.clearAudioTrack(id, trackInfos);
     if (rtcUser != null){
       if (roomListener != null)
         roomListener.onUserPublished(rtcUser);
       if (rtcUser.getUserId().equals(speakerId)) {
-        // Removal is announced before clearTracks, while the speaker's video track is still
+        // Removal is announced before clearVideoTrack, while the speaker's video track is still
         // reachable.
         if (rtcUser.getVideoTrack() != null && roomListener != null)
-          roomListener.onSpeakerTrackRemoved(rtcEngine, rtcUser.getVideoTrack().getTrackInfo());
-        rtcUser.clearTracks();
+          roomListener.onTrackSubscribed(rtcEngine, rtcUser.getVideoTrack().getTrackInfo());
+        rtcUser.clearVideoTrack();
       }
     }
   }
 
   @Override
   public void onRemoteUserJoined(String id, String userData) {
-    RtcUser rtcUser = userFactory.addRemoteUser(id, userData);
+    RtcUser rtcUser = userFactory.addUserWithoutTracks(id, userData);
     if (rtcUser != null && roomListener != null)
       roomListener.onUserUnpublished(rtcUser);
   }
 
   @Override
   public void onRemoteUserLeft(String id) {
-    RtcUser rtcUser = userFactory.removeRemoteUser(id);
+    RtcUser rtcUser = userFactory.removeUser(id);
     if (rtcUser != null && roomListener != null)
       roomListener.onUserLeft(rtcUser);
   }

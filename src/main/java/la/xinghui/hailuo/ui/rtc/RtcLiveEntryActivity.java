@@ -138,7 +138,7 @@ public class RtcLiveEntryActivity extends BaseActivity implements ChatManager.Co
             leaveRtc();
         }
         imgBigAvatar.setVisibility(View.VISIBLE);
-        imgBigAvatar.getHierarchy().z(new ColorDrawable(getResources().getColor(R.color.live_overlay_bg)));
+        imgBigAvatar.getHierarchy().setOverlayImage(new ColorDrawable(getResources().getColor(R.color.live_overlay_bg)));
         videoPlayer.setVisibility(View.GONE);
         liveDescTv.setVisibility(View.GONE);
         videoPlayer.stopPlayback();
@@ -232,7 +232,7 @@ public class RtcLiveEntryActivity extends BaseActivity implements ChatManager.Co
         }
         videoPlayer.stopPlayback();
         liveDescTv.setVisibility(View.GONE);
-        imgBigAvatar.getHierarchy().z(null);
+        imgBigAvatar.getHierarchy().setOverlayImage(null);
         imgBigAvatar.setVisibility(View.VISIBLE);
         videoPlayer.setVisibility(View.GONE);
         liveDescTv.setVisibility(View.VISIBLE);
@@ -243,7 +243,7 @@ public class RtcLiveEntryActivity extends BaseActivity implements ChatManager.Co
         // While the countdown runs, isApplying is true and the button is disabled. If it finishes
         // without a reply, the request is withdrawn with a quit message and the button is
         // restored.
-        RxUtils.countDownTimer(60).a(new Observer<Long>() {
+        RxUtils.countDownTimer(60).subscribe(new Observer<Long>() {
             @Override
             public void onSubscribe(Disposable d) {
                 isApplying = true;
@@ -587,7 +587,7 @@ public class RtcLiveEntryActivity extends BaseActivity implements ChatManager.Co
 
                             }
                         });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -733,7 +733,7 @@ public class RtcLiveEntryActivity extends BaseActivity implements ChatManager.Co
         switch (liveStatus) {
             case Ready: {
                 imgBigAvatar.setVisibility(View.VISIBLE);
-                imgBigAvatar.getHierarchy().z(null);
+                imgBigAvatar.getHierarchy().setOverlayImage(null);
                 videoPlayer.setVisibility(View.GONE);
                 liveDescTv.setVisibility(View.VISIBLE);
                 liveDescTv.setText("开始时间：" + DateUtils.getCommonDate(rtcDetail.start));
@@ -746,7 +746,7 @@ public class RtcLiveEntryActivity extends BaseActivity implements ChatManager.Co
             case Ongoing: {
                 liveDescTv.setVisibility(View.GONE);
                 imgBigAvatar.setVisibility(View.GONE);
-                imgBigAvatar.getHierarchy().z(null);
+                imgBigAvatar.getHierarchy().setOverlayImage(null);
                 videoPlayer.setVisibility(View.VISIBLE);
                 videoController.setLive(true);
                 videoPlayer.setUrl(playUrl);

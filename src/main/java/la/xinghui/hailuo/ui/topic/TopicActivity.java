@@ -124,7 +124,7 @@ public class TopicActivity extends BaseDataBindingActivity<TopicActiviyBinding, 
           } else {
             // 已经投票
             itemBinding.voteProgressView.setShowDescTv(false);
-            itemBinding.voteProgressView.setPercents(item.vote.getLeftPercent(), item.vote.getRightPercent());
+            itemBinding.voteProgressView.setProgress(item.vote.getLeftPercent(), item.vote.getRightPercent());
             itemBinding.leftVoteView.setClickable(false);
             itemBinding.rightVoteView.setClickable(false);
           }

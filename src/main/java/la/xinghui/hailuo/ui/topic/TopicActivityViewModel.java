@@ -138,7 +138,7 @@ public class TopicActivityViewModel extends ActivityBindingHelper<TopicActivity,
 
       @Override
       public void addDispose(Disposable disposable) {
-        getDisposables().b(disposable);
+        getDisposables().add(disposable);
       }
 
       @Override
@@ -153,7 +153,7 @@ public class TopicActivityViewModel extends ActivityBindingHelper<TopicActivity,
 
       @Override
       public void loadSuccess(TopicService.GetTopicDetailResponse data) {
-        getActivity().updateFloatPlayerOffset(PixelUtils.dp2px(52.0f));
+        getActivity().updateFloatPlayerBottomOffset(PixelUtils.dp2px(52.0f));
         loaded.set(true);
         headerBinding.setDetail(data.detail);
 
@@ -197,7 +197,7 @@ public class TopicActivityViewModel extends ActivityBindingHelper<TopicActivity,
 
       @Override
       public void addDispose(Disposable disposable) {
-        getDisposables().b(disposable);
+        getDisposables().add(disposable);
       }
 
       @Override
@@ -220,7 +220,7 @@ public class TopicActivityViewModel extends ActivityBindingHelper<TopicActivity,
 
       @Override
       public void addDispose(Disposable disposable) {
-        getDisposables().b(disposable);
+        getDisposables().add(disposable);
       }
 
       @Override
@@ -249,7 +249,7 @@ public class TopicActivityViewModel extends ActivityBindingHelper<TopicActivity,
         // The post's own vote is updated too, so the list data matches what the binding shows.
         post.vote = vote;
         binding.voteProgress.setShowDescTv(false);
-        binding.voteProgress.setPercents(vote.getLeftPercent(), vote.getRightPercent());
+        binding.voteProgress.setProgress(vote.getLeftPercent(), vote.getRightPercent());
         // Both sides are disabled only after a successful vote; on failure they stay clickable for
         // another try.
         binding.leftBtn.setClickable(false);
@@ -258,7 +258,7 @@ public class TopicActivityViewModel extends ActivityBindingHelper<TopicActivity,
 
       @Override
       public void addDispose(Disposable disposable) {
-        getDisposables().b(disposable);
+        getDisposables().add(disposable);
       }
 
       @Override

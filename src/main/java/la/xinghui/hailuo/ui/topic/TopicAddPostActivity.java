@@ -90,7 +90,7 @@ public class TopicAddPostActivity extends BaseActivity {
   }
 
   private void initViews() {
-    updateFloatPlayerOffset(PixelUtils.dp2px(48f));
+    updateFloatPlayerBottomOffset(PixelUtils.dp2px(48f));
     // The content area is at least the screen height without the status bar, minus 92dp.
     llContent.setMinimumHeight(ScreenUtils.getScreenHeightWithNoStatusBar(activityContext) - PixelUtils.dp2px(92f));
     // 是否显示匿名指导页
@@ -146,7 +146,7 @@ public class TopicAddPostActivity extends BaseActivity {
         @Override
         public void addDispose(final Disposable disposable) {
           // The request's disposable is kept in disposables.
-          disposables.b(disposable);
+          disposables.add(disposable);
         }
 
         @Override

@@ -110,7 +110,7 @@ public class TopicPostDetailActivity extends BaseDataBindingActivity<TopicPostDe
   public void initViews() {
     StatusBarUtils.setStatusBarColor(this, getResources().getColor(R.color.app_header_bg_color));
     setStatusBarDark(true);
-    updateFloatPlayerOffset(PixelUtils.dp2px(52.0f));
+    updateFloatPlayerBottomOffset(PixelUtils.dp2px(52.0f));
     // Inflated with no parent because the adapter adds its root as a header row.
     getViewModel().headerBinding = DataBindingUtil.inflate(LayoutInflater.from(this),
             R.layout.topic_post_detail_header, null, false);

@@ -2,6 +2,7 @@ package la.xinghui.hailuo.ui.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
@@ -26,6 +27,8 @@ import la.xinghui.hailuo.ui.view.actions.StringActionItem;
  * 页面顶部标题栏：左边返回按钮（或文字按钮），中间标题，右边文字按钮和一组图标/文字动作，底部一条分割线。
  * 子视图都在代码里创建，布局里只需放一个 HeaderLayout。
  * 大部分设置方法返回自身，可以链式调用。
+ *
+ * 布局属性：hl_title（标题）、hl_showBack（显示返回按钮）。
  *
  * 样式：dark（默认）是白底深色文字、深色返回图标；white/light 是透明底白色文字，用于盖在图片上的页面。
  */
@@ -57,6 +60,18 @@ public class HeaderLayout extends RelativeLayout {
     public HeaderLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initViews();
+        if (attrs != null) {
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.HeaderLayout);
+            String title = a.getString(R.styleable.HeaderLayout_hl_title);
+            boolean showBack = a.getBoolean(R.styleable.HeaderLayout_hl_showBack, false);
+            a.recycle();
+            if (title != null) {
+                setTitle(title);
+            }
+            if (showBack) {
+                showBackButton();
+            }
+        }
     }
 
     private int dp(float value) {
@@ -440,6 +455,21 @@ public class HeaderLayout extends RelativeLayout {
         return clearRightActions();
     }
 
+    public HeaderLayout addAction(ActionItem item) {
+        return addRightAction(item);
+    }
+
+    public HeaderLayout addActions(ActionList actions) {
+        for (ActionItem item : actions) {
+            addRightAction(item);
+        }
+        return this;
+    }
+
+    public HeaderLayout clearActions() {
+        return clearRightActions();
+    }
+
     // ---------------- 分割线 ----------------
 
     public HeaderLayout hideDivider() {
@@ -619,6 +649,10 @@ public class HeaderLayout extends RelativeLayout {
     }
 
     public HeaderLayout setupDefault() {
+        return applyDefaultStyle();
+    }
+
+    public HeaderLayout setup() {
         return applyDefaultStyle();
     }
 

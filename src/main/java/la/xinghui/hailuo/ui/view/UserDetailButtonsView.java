@@ -241,7 +241,7 @@ public class UserDetailButtonsView extends FrameLayout {
      */
     private void approve() {
       showLoading();
-      compositeSub.b(RestClient.getInstance().getContactService().approveFriend(userId)
+      compositeSub.add(RestClient.getInstance().getContactService().approveFriend(userId)
           .observeOn(AndroidSchedulers.mainThread())
           .subscribeOn(Schedulers.io())
           .subscribe(body->onApproved(body), error->onApproveError(error)));
@@ -367,7 +367,7 @@ public class UserDetailButtonsView extends FrameLayout {
               }
             }
           });
-      compositeSub.b(d);
+      compositeSub.add(d);
     }
 
     /**

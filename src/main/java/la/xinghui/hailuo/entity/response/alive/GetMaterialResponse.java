@@ -2,7 +2,7 @@ package la.xinghui.hailuo.entity.response.alive;
 
 import androidx.annotation.NonNull;
 
-import c.b.d.b.a_2;
+import com.facebook.common.executors.CallerThreadExecutor;
 
 import com.facebook.datasource.BaseDataSubscriber;
 import com.facebook.datasource.DataSource;
@@ -26,7 +26,7 @@ public class GetMaterialResponse {
         try {
             if (ppts != null) {
                 for (RTCLecturePPTView view : ppts) {
-                    Fresco.getImagePipeline().o(ImageRequest.fromUri(view.url), null)
+                    Fresco.getImagePipeline().prefetchToDiskCache(ImageRequest.fromUri(view.url), null)
                             .subscribe(new BaseDataSubscriber<Void>() {
                                 @Override
                                 protected void onNewResultImpl(@NonNull DataSource<Void> dataSource) {
@@ -35,7 +35,7 @@ public class GetMaterialResponse {
                                 @Override
                                 protected void onFailureImpl(@NonNull DataSource<Void> dataSource) {
                                 }
-                            }, a_2.a());
+                            }, CallerThreadExecutor.getInstance());
                 }
             }
         } catch (Exception e) {

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
-import c.b.d.b.a_2;
+import com.facebook.common.executors.CallerThreadExecutor;
 
 import com.facebook.datasource.BaseDataSubscriber;
 import com.facebook.datasource.DataSource;
@@ -26,7 +26,7 @@ public class RTCLecturePPTView implements Parcelable {
     public void prefetchPptImage() {
 
         ImageRequest imageRequest = ImageRequest.fromUri(url);
-        DataSource<Void> dataSource = Fresco.getImagePipeline().o(imageRequest, null);
+        DataSource<Void> dataSource = Fresco.getImagePipeline().prefetchToDiskCache(imageRequest, null);
         dataSource.subscribe(new BaseDataSubscriber<Void>() {
             @Override
             protected void onNewResultImpl(@NonNull DataSource<Void> dataSource) {
@@ -35,7 +35,7 @@ public class RTCLecturePPTView implements Parcelable {
             @Override
             protected void onFailureImpl(@NonNull DataSource<Void> dataSource) {
             }
-        }, a_2.a());
+        }, CallerThreadExecutor.getInstance());
 
     }
 

@@ -2,7 +2,7 @@ package la.xinghui.hailuo.entity.ui.alive;
 
 import androidx.annotation.NonNull;
 
-import c.b.d.b.a_2;
+import com.facebook.common.executors.CallerThreadExecutor;
 
 import com.avoscloud.leanchatlib.utils.DateUtils;
 import com.facebook.datasource.BaseDataSubscriber;
@@ -147,7 +147,7 @@ public class RTCLectureView extends RTCLectureBaseView {
             if (ppts != null) {
                 for (RTCLecturePPTView pptView : ppts) {
                     ImageRequest imageRequest = ImageRequest.fromUri(pptView.url);
-                    DataSource<Void> dataSource = Fresco.getImagePipeline().o(imageRequest, null);
+                    DataSource<Void> dataSource = Fresco.getImagePipeline().prefetchToDiskCache(imageRequest, null);
                     dataSource.subscribe(new BaseDataSubscriber<Void>() {
                         @Override
                         protected void onNewResultImpl(@NonNull DataSource<Void> dataSource) {
@@ -156,7 +156,7 @@ public class RTCLectureView extends RTCLectureBaseView {
                         @Override
                         protected void onFailureImpl(@NonNull DataSource<Void> dataSource) {
                         }
-                    }, a_2.a());
+                    }, CallerThreadExecutor.getInstance());
                 }
             }
         } catch (Exception e) {

@@ -74,7 +74,7 @@ public class BaseRtcLiveFragment extends BaseFragment implements ModuleProxy,
 
     protected void notifyActivity(int offset) {
         if (lectureActivity != null && visible) {
-            lectureActivity.updateFloatPlayerOffset(offset);
+            lectureActivity.updateFloatPlayerBottomOffset(offset);
         }
     }
 

@@ -81,7 +81,7 @@ public class LiveChatMessageLoader {
     // returning an empty list.
     if (!showEtiquette && !hasMore) {
       if (callback != null) {
-        callback.onSuccess(new ArrayList<ExtraAVIMMessage>());
+        callback.onLoaded(new ArrayList<ExtraAVIMMessage>());
       }
       return; // 本地数据已经全部加载完成，直接返回空列表
     }
@@ -105,15 +105,15 @@ public class LiveChatMessageLoader {
     }
     // delay is taken as milliseconds; zero or a negative value skips this step.
     if (delay > 0) {
-      observable = observable.p(delay, TimeUnit.MILLISECONDS);
+      observable = observable.delay(delay, TimeUnit.MILLISECONDS);
     }
-    io.reactivex.w.b_2 disposable =
+    io.reactivex.disposables.Disposable disposable =
         observable.map(new LoadResultMapper(this))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.computation())
             .subscribe(result -> {
                   // With a null callback the result is dropped.
-                  if (callback != null) callback.onSuccess(result);
+                  if (callback != null) callback.onLoaded(result);
                 },
                 throwable -> {
                   LogUtils.logException(throwable);
@@ -121,7 +121,7 @@ public class LiveChatMessageLoader {
                 });
     // The disposable field is never created in this class, so the owner must assign it before the
     // first load.
-    this.disposable.b(disposable);
+    this.disposable.add(disposable);
   }
 
   @SneakyThrows

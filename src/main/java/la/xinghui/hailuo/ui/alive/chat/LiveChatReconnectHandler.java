@@ -111,7 +111,7 @@ public class LiveChatReconnectHandler implements ChatManager.ConnectionListener 
 
     // Fetches up to 1000 messages from startMessage's timestamp. startMessage is also passed to
     // the conversion. Errors are ignored, so a failed fetch leaves the list unchanged.
-    io.reactivex.w.b_2 disposable = lectureService.getMsgList(chatFragment.lectureId, startTime, false, 1000)
+    io.reactivex.disposables.Disposable disposable = lectureService.getMsgList(chatFragment.lectureId, startTime, false, 1000)
         .map(new Function<LectureService.GetMsgRecordListResponse, List<ExtraAVIMMessage>>() {
           @Override
           public List<ExtraAVIMMessage> apply(LectureService.GetMsgRecordListResponse it) throws Exception {
@@ -124,7 +124,7 @@ public class LiveChatReconnectHandler implements ChatManager.ConnectionListener 
         .subscribeOn(Schedulers.computation())
         .subscribe(messageList -> appendMessagesBefore(targetMessage, messageList), throwable -> {
         });
-    chatFragment.disposables.b(disposable);
+    chatFragment.disposables.add(disposable);
   }
 
   public void insertMessages(List<ExtraAVIMMessage> messages) {

@@ -159,7 +159,7 @@ public class RtcLectureChatFragment extends BaseRtcLiveFragment implements RtcLe
                 .setErrorTextColor(getResources().getColor(R.color.white))
                 .setErrorTextSize(16).setEmptyTextSize(16).setOnReloadListener(this::onReload);
         inputDialog = new RtcLectureInputDialog(context);
-        inputDialog.setOnSendListener(this);
+        inputDialog.setSendListener(this);
 
         layoutManager = new LinearLayoutManager(context);
         liveDataListView.setLayoutManager(layoutManager);
@@ -293,7 +293,7 @@ public class RtcLectureChatFragment extends BaseRtcLiveFragment implements RtcLe
         }
         historyLoader.loadMessages(lectureId, startMsgTimestamp, convId, new LiveMessageLoader.MsgLoadCallback() {
             @Override
-            public void onMessagesLoaded(List<ExtraAVIMMessage> extraAVIMMessages) {
+            public void onLoaded(List<ExtraAVIMMessage> extraAVIMMessages) {
                 ptrFrame.refreshComplete();
                 if (!extraAVIMMessages.isEmpty()) {
                     // 过滤头部连续重复的问题和最后一条消息
@@ -356,7 +356,7 @@ public class RtcLectureChatFragment extends BaseRtcLiveFragment implements RtcLe
         }
         // Joining uses 5 as the argument to LeanchatUtils. The result is kept in disposableManager
         // so it ends with the fragment.
-        io.reactivex.w.b_2 joinConversationDisposable = LeanchatUtils.joinConversation(conversation, 5)
+        io.reactivex.disposables.Disposable joinConversationDisposable = LeanchatUtils.joinConversation(conversation, 5)
                 .subscribe(success -> onJoinResult(success),
                         e -> {
                             LogUtils.e("加入会话失败, " + "原因：", e);
@@ -401,7 +401,7 @@ public class RtcLectureChatFragment extends BaseRtcLiveFragment implements RtcLe
         // fragment's.
         if (historyLoader == null) {
             historyLoader = new LiveChatMessageLoader(context);
-            historyLoader.disposables = disposableManager;
+            historyLoader.disposable = disposableManager;
         }
         // This must run before setupWithDetail, which uses msgAdapter and liveLoadingLayout.
         initViews2();
@@ -533,7 +533,7 @@ public class RtcLectureChatFragment extends BaseRtcLiveFragment implements RtcLe
 
     private void markMaterialSent(String materialId) {
         // The result is ignored. The request is only tracked so it ends with the fragment.
-        final io.reactivex.w.b_2 disposable = RestClient.getInstance().getLectureService()
+        final io.reactivex.disposables.Disposable disposable = RestClient.getInstance().getLectureService()
                 .markMaterialHasSent(materialId).observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io()).subscribe(result -> {
                 });
@@ -565,7 +565,7 @@ public class RtcLectureChatFragment extends BaseRtcLiveFragment implements RtcLe
         if (atBottom) {
             scrollToBottom();
         } else {
-            io.reactivex.w.b_2 disposable = AnimUtils.showBottomViewAndDismiss(newMsgTipsView, 5);
+            io.reactivex.disposables.Disposable disposable = AnimUtils.showBottomViewAndDismiss(newMsgTipsView, 5);
             disposableManager.add(disposable);
 
         }

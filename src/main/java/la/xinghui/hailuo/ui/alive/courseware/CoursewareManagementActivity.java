@@ -372,7 +372,7 @@ public class CoursewareManagementActivity extends BaseActivity {
         Disposable subscribe = DownloadHelper.createDownloadManager(activityContext)
                 .receiveDownloadStatus(materialApp.pdfId)
                 .subscribe(entity -> onDownloadProgress(progressDlg, materialApp, entity));
-        disposables.b(subscribe);
+        disposables.add(subscribe);
     }
 
     // status codes: 9995 finished, 9992 in progress, 9996 failed
@@ -398,7 +398,7 @@ public class CoursewareManagementActivity extends BaseActivity {
             if (progressDlg != null && progressDlg.isShowing()) {
                 // Progress is shown only while the dialog is up. Events after a dismiss are
                 // ignored.
-                progressDlg.setProgress(entity.getProgress().getPercent());
+                progressDlg.setProgress(entity.getProgress().getPercentValue());
             }
         } else if (status == 9996) {
             // The failure toast shows even if the dialog is already gone.

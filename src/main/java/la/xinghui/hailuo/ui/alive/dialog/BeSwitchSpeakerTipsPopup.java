@@ -21,7 +21,7 @@ public class BeSwitchSpeakerTipsPopup extends BasePopupWindow {
     }
 
     @Override
-    public void I(@NonNull View rootView) {
+    public void onViewCreated(@NonNull View rootView) {
         bubbleTv = rootView.findViewById(R.id.courseware_bubble_tv);
         // tipText must match the text set on the next line, because measureBubbleWidth measures
         // tipText and not the view's text.
@@ -36,18 +36,18 @@ public class BeSwitchSpeakerTipsPopup extends BasePopupWindow {
     }
 
     public void showNearAnchor(View refView) {
-        L(null);
-        Q(BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR, Gravity.START | Gravity.TOP);
-        m(refView);
+        setBackground(null);
+        setPopupGravity(BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR, Gravity.START | Gravity.TOP);
+        linkTo(refView);
         // At 2px per dp, a 200px text gives a bubble width of 228. With an 80px-wide anchor the
         // offset is 228 - 40 + 16 = 204. Odd anchor widths lose half a pixel to integer division.
-        N(measureBubbleWidth() - refView.getWidth() / 2 + PixelUtils.dp2px(8));
-        O(-PixelUtils.dp2px(3));
-        S(refView);
+        setOffsetX(measureBubbleWidth() - refView.getWidth() / 2 + PixelUtils.dp2px(8));
+        setOffsetY(-PixelUtils.dp2px(3));
+        showPopupWindow(refView);
     }
 
     @Override
-    public View a() {
-        return d(R.layout.switch_speaker_tips_popup);
+    public View onCreateContentView() {
+        return createPopupById(R.layout.switch_speaker_tips_popup);
     }
 }

@@ -19,12 +19,12 @@ public class BeTeacherTipsPopup extends BasePopupWindow {
     }
 
     @Override
-    public void I(@NonNull View rootView) {
+    public void onViewCreated(@NonNull View rootView) {
         TextView bubbleTv = rootView.findViewById(R.id.courseware_bubble_tv);
     }
 
     @Override
-    public View a() {
-        return d(R.layout.be_teacher_tips_popup);
+    public View onCreateContentView() {
+        return createPopupById(R.layout.be_teacher_tips_popup);
     }
 }

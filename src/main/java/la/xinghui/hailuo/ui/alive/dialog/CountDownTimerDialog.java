@@ -31,7 +31,7 @@ public class CountDownTimerDialog extends BaseDialog<CountDownTimerDialog> {
     }
 
     public void startCountDown() {
-        RxUtils.countDownTimer(3).a(new Observer<Long>() {
+        RxUtils.countDownTimer(3).subscribe(new Observer<Long>() {
             @Override
             public void onSubscribe(Disposable d) {
 

@@ -6,7 +6,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import c.c.a.b_2;
+import com.flyco.animation.BaseAnimatorSet;
 
 import com.avoscloud.leanchatlib.view.roundview.RoundTextView;
 import com.flyco.dialog.widget.base.BottomTopBaseDialog;
@@ -84,12 +84,12 @@ public class PauseRtcLectureDialog extends BottomTopBaseDialog<PauseRtcLectureDi
     }
 
     @Override
-    protected b_2 getWindowInAs() {
+    protected BaseAnimatorSet getWindowInAs() {
         return null;
     }
 
     @Override
-    protected b_2 getWindowOutAs() {
+    protected BaseAnimatorSet getWindowOutAs() {
         return null;
     }
 

@@ -317,7 +317,7 @@ public class RtcLectureEntryActivity extends BaseActivity
     ShareLectureActivity.start(activityContext, lectureId);
   }
 
-  private void onPlaybackCompletion(tv.danmaku.ijk.media.player.b_2 iBWMediaPlayer) {
+  private void onPlaybackCompletion(tv.danmaku.ijk.media.player.IMediaPlayer iBWMediaPlayer) {
     presenter.stopPlayback();
   }
 

@@ -141,14 +141,14 @@ public class ChooseRtcMemberDialog extends BottomBaseDialog<ChooseRtcMemberDialo
      * result.
      */
     private void setupSearch() {
-        addDisposable(c.e.b.c.a_2.a(searchView)
+        addDisposable(com.jakewharton.rxbinding2.widget.RxTextView.textChanges(searchView)
                 // 跳过第一次初始化时的kong
-                .k0(1)
+                .skip(1)
                 // 防抖
-                .m(400, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .debounce(400, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .observeOn(Schedulers.io())
                 // 搜索API
-                .t0(text -> searchRequest(text))
+                .switchMap(text -> searchRequest(text))
                 // 主线程处理
                 .compose(RxUtils.io_main())
                 .subscribe(result -> onSearchResult(result), e -> onSearchError(e)));
@@ -221,7 +221,7 @@ public class ChooseRtcMemberDialog extends BottomBaseDialog<ChooseRtcMemberDialo
         }
     }
 
-    private o searchRequest(CharSequence text) throws Exception {
+    private ObservableSource<GetMemberResponse> searchRequest(CharSequence text) throws Exception {
         // The keyword is kept so refresh and load more use the same filter.
         keyword = text.toString();
         // A new search always starts from the first page.
@@ -357,7 +357,7 @@ public class ChooseRtcMemberDialog extends BottomBaseDialog<ChooseRtcMemberDialo
         if (disposables == null) {
             disposables = new CompositeDisposable();
         }
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public List<RTCMemberView> filterNewMembers(List<RTCMemberView> newMembers) {

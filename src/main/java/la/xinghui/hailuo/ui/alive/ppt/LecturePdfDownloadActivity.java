@@ -151,7 +151,7 @@ public class LecturePdfDownloadActivity extends BaseActivity {
         Disposable disposable = DownloadHelper.createDownloadManager(activityContext)
                 .receiveDownloadStatus(pdfId)
                 .subscribe(this::onDownloadProgress);
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     private void onDownloadStart(Object res) throws Exception {

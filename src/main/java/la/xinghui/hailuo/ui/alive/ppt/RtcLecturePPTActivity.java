@@ -113,6 +113,7 @@ public class RtcLecturePPTActivity extends BaseActivity {
   @BindView(R.id.rf_ppt_download) RoundFrameLayout rfPptDownload;
   @BindView(R.id.fr_content) View frContent;
   @BindView(R.id.ll_right_actions) LinearLayout llRightActions;
+  @BindView(R.id.lp_danmu_icon) ImageView lpDanmuIcon;
   private ServiceConnection serviceConnection = null;
 
   @Override protected void initStatusBar() {
@@ -232,7 +233,7 @@ public class RtcLecturePPTActivity extends BaseActivity {
         // The spinner is stopped only if it is still showing, e.g. when playback ends during
         // preparation.
         if (audioLoadingPb.getVisibility() == View.VISIBLE) {
-          audioLoadingPb.b();
+          audioLoadingPb.progressiveStop();
           audioLoadingPb.setVisibility(View.GONE);
         }
         isPlaying = false;
@@ -286,7 +287,7 @@ public class RtcLecturePPTActivity extends BaseActivity {
           currentAudio = audio;
         } else {
           isPlaying = true;
-          audioLoadingPb.b();
+          audioLoadingPb.progressiveStop();
           audioLoadingPb.setVisibility(View.GONE);
           ivPlay.setSelected(true);
           ivPlay.setEnabled(true);

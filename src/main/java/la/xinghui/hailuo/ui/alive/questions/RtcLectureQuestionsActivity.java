@@ -149,7 +149,7 @@ public class RtcLectureQuestionsActivity extends BaseActivity {
         navBackBtn.setOnClickListener(this::onBackClicked);
 
         inputDialog = new RtcLectureInputDialog(activityContext, "我来提问", true);
-        inputDialog.setOnInputListener(this::onInputSubmitted);
+        inputDialog.setSendListener(this::onInputSubmitted);
 
         dataRv.setLayoutManager(new LinearLayoutManager(activityContext));
         dataRv.addItemDecoration(new HorizontalDividerItemDecoration.Builder(activityContext)

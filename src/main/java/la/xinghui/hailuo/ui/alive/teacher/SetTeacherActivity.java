@@ -145,11 +145,11 @@ public class SetTeacherActivity extends BaseActivity {
 
     private void setupSearch() {
         // skip the initial value, debounce typing, then search on the typed text
-        this.addDisposable(c.e.b.c.a_2.a(searchMView)
-                .k0(1L)
-                .m(400L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+        this.addDisposable(com.jakewharton.rxbinding2.widget.RxTextView.textChanges(searchMView)
+                .skip(1L)
+                .debounce(400L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .observeOn(Schedulers.io())
-                .t0(sequence -> {
+                .switchMap(sequence -> {
                     keyword = sequence.toString();
                     // A new keyword restarts paging from the first page.
                     this.getApiModel().skipCount = 0;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c.e.b.b.a_2;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import com.avos.avoscloud.im.v2.AVIMTypedMessage;
 import com.avoscloud.leanchatlib.leancloud.AVIMLectureInstantMessage;
@@ -323,9 +323,9 @@ public class RtcLectureBottomBarView extends ConstraintLayout {
 
     @SuppressLint("CheckResult")
     public void bindLikeButton(SuperLikeLayout superLikeLayout, ALectureApiModel lectureApiModel, String lectureId, String lectureTitle) {
-        a_2.a(likeGroup)
-                .x(val -> onLikeTap(superLikeLayout, val))
-                .l(1000L, TimeUnit.MILLISECONDS)
+        RxView.clicks(likeGroup)
+                .doOnNext(val -> onLikeTap(superLikeLayout, val))
+                .debounce(1000L, TimeUnit.MILLISECONDS)
                 .subscribe(clicks -> sendLikes(lectureId, lectureApiModel, clicks));
     }
 

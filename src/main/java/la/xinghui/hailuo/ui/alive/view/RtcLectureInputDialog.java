@@ -86,8 +86,8 @@ public class RtcLectureInputDialog extends BottomBaseDialog<RtcLectureInputDialo
 
     @Override
     public View onCreateView() {
-        showAnim(new c.c.a.c.a_2());
-        dismissAnim(new c.c.a.d.a_2());
+        showAnim(new com.flyco.animation.FadeEnter.FadeEnter());
+        dismissAnim(new com.flyco.animation.FadeExit.FadeExit());
         View view = View.inflate(mContext, R.layout.rtc_lecture_input_dialog, null);
         initViews(view);
         Window window = getWindow();

@@ -325,7 +325,7 @@ public class RtcLecturePptsView extends FrameLayout {
         public void convert(BaseViewHolder helper, RTCLecturePPTView item, int position) {
             SimpleDraweeView imageView = (SimpleDraweeView) helper.getView(R.id.ppt_item_img_view);
             AbstractDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder().setUri(item.url);
-            builder.filter(true);
+            builder.setAutoPlayAnimations(true);
             ((PipelineDraweeControllerBuilder) builder).setOldController(imageView.getController());
             imageView.setController(((PipelineDraweeControllerBuilder) builder).build());
             imageView.setOnClickListener(this::onImageClick);

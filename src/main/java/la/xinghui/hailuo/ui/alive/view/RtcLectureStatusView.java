@@ -351,7 +351,7 @@ public class RtcLectureStatusView extends ConstraintLayout {
             titleText.setTextColor(getResources().getColor(R.color.white));
             titleText.setText(formatDuration(countdown * 1000));
             timerDisposable = RxUtils.countDownTimer(countdown)
-                    .o0(seconds -> updateDuration(seconds), e -> onCountdownError(e), () -> onCountdownComplete());
+                    .subscribe(seconds -> updateDuration(seconds), e -> onCountdownError(e), () -> onCountdownComplete());
         }
     }
 

@@ -218,7 +218,7 @@ public class CircleDetailActivity extends BaseDataBindingActivity<CircleActiviyB
             }
         }).colorProvider((position, parent) -> getDividerColor(position, parent)).build());
         getBinding().loadingLayout.setOnReloadListener(view -> onReloadClick(view));
-        updateFloatPlayerOffset(PixelUtils.dp2px(48));
+        updateFloatPlayerBottomOffset(PixelUtils.dp2px(48));
     }
 
     @Override

@@ -201,7 +201,7 @@ public class CircleDetailViewModel extends ActivityBindingHelper<CircleDetailAct
 
             @Override
             public void addDispose(Disposable disposable) {
-                getDisposables().b(disposable);
+                getDisposables().add(disposable);
             }
 
             @Override
@@ -229,7 +229,7 @@ public class CircleDetailViewModel extends ActivityBindingHelper<CircleDetailAct
 
             @Override
             public void addDispose(Disposable disposable) {
-                getDisposables().b(disposable);
+                getDisposables().add(disposable);
             }
 
             @Override

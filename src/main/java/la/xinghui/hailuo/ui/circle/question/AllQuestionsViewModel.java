@@ -50,7 +50,7 @@ public class AllQuestionsViewModel extends ActivityBindingHelper<AllQuestionsAct
 
             @Override
             public void addDispose(Disposable disposable) {
-                getDisposables().b(disposable);
+                getDisposables().add(disposable);
             }
 
             @Override
@@ -76,7 +76,7 @@ public class AllQuestionsViewModel extends ActivityBindingHelper<AllQuestionsAct
 
             @Override
             public void addDispose(Disposable disposable) {
-                getDisposables().b(disposable);
+                getDisposables().add(disposable);
             }
 
             @Override

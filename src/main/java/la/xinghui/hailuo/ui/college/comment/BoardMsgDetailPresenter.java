@@ -96,7 +96,7 @@ public class BoardMsgDetailPresenter extends ActivityBindingHelper<BoadMsgDetail
 
             @Override
             public void addDispose(Disposable dispose) {
-                getDisposables().b(dispose);
+                getDisposables().add(dispose);
 
             }
         });
@@ -179,7 +179,7 @@ public class BoardMsgDetailPresenter extends ActivityBindingHelper<BoadMsgDetail
 
             @Override
             public void addDispose(Disposable dispose) {
-                getDisposables().b(dispose);
+                getDisposables().add(dispose);
             }
         });
     }

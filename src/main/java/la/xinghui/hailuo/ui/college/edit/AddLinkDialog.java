@@ -43,8 +43,8 @@ public class AddLinkDialog extends BaseDialog<AddLinkDialog> {
     public View onCreateView() {
         // Dialog width is 85% of the screen width.
         widthScale(0.85f);
-        showAnim(new c.c.a.c.a_2());
-        dismissAnim(new c.c.a.d.a_2());
+        showAnim(new com.flyco.animation.FadeEnter.FadeEnter());
+        dismissAnim(new com.flyco.animation.FadeExit.FadeExit());
         View inflate = View.inflate(mContext, R.layout.add_link_dialog, null);
         initViews(inflate);
         return inflate;

@@ -169,7 +169,7 @@ public class BoardAddNewMsgActivity extends BaseActivity {
             @Override
             public void addDispose(Disposable disposable) {
                 // The request's subscription is tracked with the activity's disposables.
-                BoardAddNewMsgActivity.this.disposables.b(disposable);
+                BoardAddNewMsgActivity.this.disposables.add(disposable);
             }
 
             @Override

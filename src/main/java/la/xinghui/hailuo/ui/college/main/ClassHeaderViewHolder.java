@@ -45,7 +45,7 @@ import la.xinghui.hailuo.util.UserUtils;
 import la.xinghui.hailuo.util.DrawableUtils;
 
 public class ClassHeaderViewHolder {
-    public View ___rootView;
+    public View rootView;
     @BindView(R.id.top_bg_img)
     ImageView topBgImg;
     @BindView(R.id.avatar_view)
@@ -120,7 +120,7 @@ public class ClassHeaderViewHolder {
     ClassHeaderViewHolder(Context context, View rootView, String classId) {
         this.context = context;
         this.classId = classId;
-        this.___rootView = rootView;
+        this.rootView = rootView;
         ButterKnife.bind(this, rootView);
     }
 

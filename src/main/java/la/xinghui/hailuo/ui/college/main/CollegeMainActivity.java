@@ -92,7 +92,7 @@ public class CollegeMainActivity extends BaseActivity implements ObservableScrol
     }
 
     private void initViews() {
-        classId = params.get("classId");
+        classId = queryParams.get("classId");
         StatusBarUtils.setTranslucentStatus(this);
         StatusBarUtils.setLightStatusBar(this, isHeaderSolid);
         // Inflated without a parent because it is attached as the adapter header below.

@@ -22,7 +22,7 @@ import com.avoscloud.leanchatlib.loadandretry.LoadingLayout;
 import com.avoscloud.leanchatlib.utils.ToastUtils;
 import com.avoscloud.leanchatlib.view.roundview.RoundTextView;
 import com.bigkoo.pickerview.TimePickerView;
-import com.bigkoo.pickerview.e.c_2;
+import com.bigkoo.pickerview.view.WheelTime;
 import com.bigkoo.pickerview.lib.WheelView;
 import com.yj.gs.R;
 import com.yunji.permission.PermissionHelper;
@@ -108,9 +108,9 @@ public class StudyPlanSettingActivity extends BaseActivity{
     private PreferTimeAdapter preferAdapter;
     /**
      * Built in initViews over the timePicker layout with type HOURS_MINS. Hours and minutes go in
-     * through o(), and the values from h() and i() are what get saved.
+     * through setPicker(), and the values from getHour() and getMinute() are what get saved.
      */
-    private c_2 timePickerHelper;
+    private WheelTime timePickerHelper;
 
     private String classId;
     private CollegeApiModel collegeApiModel;
@@ -186,9 +186,9 @@ public class StudyPlanSettingActivity extends BaseActivity{
                     c.setTimeInMillis(System.currentTimeMillis());
                     int hour = c.get(Calendar.HOUR_OF_DAY);
                     int minutes = c.get(Calendar.MINUTE);
-                    timePickerHelper.o(hour,minutes);
+                    timePickerHelper.setPicker(hour,minutes);
                 }else{
-                    timePickerHelper.o(object.detail.notifyTime.hour,object.detail.notifyTime.minute);
+                    timePickerHelper.setPicker(object.detail.notifyTime.hour,object.detail.notifyTime.minute);
                 }
                 loadingLayout.setStatus(0);
 
@@ -228,7 +228,7 @@ public class StudyPlanSettingActivity extends BaseActivity{
         preferAdapter = new PreferTimeAdapter(activityContext,null);
         preferRv.setAdapter(preferAdapter);
         preferAdapter.setOnItemClickListener(this::onPreferItemClick);
-        timePickerHelper = new c_2(timePicker, TimePickerView.Type.HOURS_MINS);
+        timePickerHelper = new WheelTime(timePicker, TimePickerView.Type.HOURS_MINS);
         setMaskVisible(false);
         actionBtn.setOnClickListener(this::onActionClick);
         loadingLayout.setOnReloadListener(this::onReloadClick);
@@ -245,11 +245,11 @@ public class StudyPlanSettingActivity extends BaseActivity{
     }
 
     /**
-     * A tapped preferred time passes its hour and minute through the same o() call the load uses.
+     * A tapped preferred time passes its hour and minute through the same setPicker() call the load uses.
      */
     private void onPreferItemClick(RecyclerView.Adapter adapter, RecyclerView.ViewHolder holder, int position){
         NotifyTimeView data = preferAdapter.getItem(position);
-        timePickerHelper.o(data.hour,data.minute);
+        timePickerHelper.setPicker(data.hour,data.minute);
     }
 
     /**
@@ -359,8 +359,8 @@ public class StudyPlanSettingActivity extends BaseActivity{
         // The values are taken here, before any permission dialog. The callbacks then save what
         // was on screen at the moment of the tap.
         final int duration = studyDurationView.getCurrentTime();
-        final int hour = timePickerHelper.h();
-        final int minute = timePickerHelper.i();
+        final int hour = timePickerHelper.getHour();
+        final int minute = timePickerHelper.getMinute();
         // Once calendar access was granted, saving goes through the write-permission flow, which
         // updates the calendar before submitting. Otherwise the plan is submitted directly.
         if (calendarPermissionGranted) {

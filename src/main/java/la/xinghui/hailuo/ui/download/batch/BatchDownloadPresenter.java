@@ -40,11 +40,11 @@ public class BatchDownloadPresenter extends ActivityBindingHelper<BaseDataBindin
                 .subscribe(downloadRecord -> {
                     item.setDownloadFlag(downloadRecord.getFlag());
                     item.setSelectable(DownloadErrorMessages.isDownloadable(downloadRecord.getFlag()));
-                    if (downloadRecord.getStatus() != null) {
+                    if (downloadRecord.getDownloadStatus() != null) {
                         // Progress text is shown only for flag 9992. Any other flag, or a missing
                         // status, resets it to an empty string.
                         if (downloadRecord.getFlag() == 9992) {
-                            item.setDownloadProgress(downloadRecord.getStatus().getProgressText());
+                            item.setDownloadProgress(downloadRecord.getDownloadStatus().getProgressText());
                         } else {
                             item.setDownloadProgress("");
                         }
@@ -68,19 +68,19 @@ public class BatchDownloadPresenter extends ActivityBindingHelper<BaseDataBindin
     }
 
     public void loadDownloadStates() {
-        io.reactivex.w.b_2 disposable = Observable.fromIterable(items).subscribe(item -> refreshDownloadState(item));
+        io.reactivex.disposables.Disposable disposable = Observable.fromIterable(items).subscribe(item -> refreshDownloadState(item));
         // The subscription is kept in getDisposables, so it ends together with the screen's other
         // subscriptions.
-        getDisposables().b(disposable);
+        getDisposables().add(disposable);
     }
 
     public void updateBottomBar() {
         // An empty selection moves the float player back to offset 0; any selection lifts it by
         // 52dp.
         if (selectedItems.isEmpty()) {
-            getActivity().updateFloatPlayerOffset(0);
+            getActivity().updateFloatPlayerBottomOffset(0);
         } else {
-            getActivity().updateFloatPlayerOffset(PixelUtils.dp2px(52.0F));
+            getActivity().updateFloatPlayerBottomOffset(PixelUtils.dp2px(52.0F));
         }
     }
 

@@ -94,15 +94,15 @@ public class DownloadCategoryDetailPresenter extends BaseBindingPresenter<Downlo
                     // a position from DownloadUtils.getVideoPosition.
                     if (itemType == 21) {
                         YjVideoPlayerActivity.start(getActivity(), category.categoryId,
-                                DownloadUtils.getVideoPosition(getDatas(),position));
+                                DownloadUtils.getVideoPosition(items,position));
                     } else if (itemType == 5) {
                         String videoId = VideoView.extractId(item.entity.getAudioId());
                         CollegeVideoPlayerActivity
                                 .start(getActivity(), videoId,
-                                        DownloadUtils.getVideoPosition(getDatas(),position));
+                                        DownloadUtils.getVideoPosition(items,position));
                     } else if (itemType == 31) {
                         YjVideoPlayerActivity.start(getActivity(), category.categoryId,
-                                DownloadUtils.getVideoPosition(getDatas(),position));
+                                DownloadUtils.getVideoPosition(items,position));
                     } else {
                         // When the service is active, playback restarts only for a different
                         // audio, so tapping the current one just opens the detail screen. When it
@@ -114,7 +114,7 @@ public class DownloadCategoryDetailPresenter extends BaseBindingPresenter<Downlo
                         } else {
                             PlayService.start(getActivity(), DownloadUtils.toAudioViews(items), position);
                         }
-                        AudioDetailPlayActivity.start(getActivity());
+                        AudioDetailPlayActivity.start4(getActivity());
                     }
                 }
 
@@ -174,15 +174,15 @@ public class DownloadCategoryDetailPresenter extends BaseBindingPresenter<Downlo
     private void loadItems() {
         // Each record is wrapped in a new DownloadItem2 that starts unselected. Errors are only
         // logged and leave the list unchanged.
-        getDisposables().b(DownloadUtils.getDownloadRepository(getActivity()).queryByCategory(category.categoryId, category.categoryType)
-                .N(ListIdentityFunction.INSTANCE)
+        getDisposables().add(DownloadUtils.getDownloadRepository(getActivity()).queryByCategory(category.categoryId, category.categoryType)
+                .flatMapIterable(ListIdentityFunction.INSTANCE)
                 .map((DownloadRecord entity) -> {
                     DownloadItem2 item = new DownloadItem2();
                     item.entity = entity;
                     return item;
                 })
                 .toList()
-                .n()
+                .toObservable()
                 .compose(RxUtils.io_main())
                 .subscribe((List<DownloadItem2> downloadItems) -> showItems(downloadItems),
                         e -> {

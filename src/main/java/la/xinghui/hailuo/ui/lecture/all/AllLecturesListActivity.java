@@ -1,6 +1,6 @@
 package la.xinghui.hailuo.ui.lecture.all;
 
-import android.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.legacy.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -89,14 +89,14 @@ public class AllLecturesListActivity extends BaseActivity {
         initParams();
         initViews();
         invalidateLectureCache();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
      * 初始化页面
      */
     private void initViews() {
-        ViewUtils.setDrawableLeft(context, searchTxt, R.drawable.icon_search_y2);
+        ViewUtils.setDrawableLeft(this, searchTxt, R.drawable.icon_search_y2);
         allLoadingView.setOnReloadListener(v -> loadData());
         // The category panel stays hidden until a category list has loaded and the tabs exist.
         flSearchPanel.setVisibility(View.GONE);
@@ -108,24 +108,24 @@ public class AllLecturesListActivity extends BaseActivity {
      * 初始化参数
      */
     private void initParams() {
-        if (params.containsKey("option")) {
+        if (queryParams.containsKey("option")) {
             // The value must parse as an integer. Anything above 1 becomes 1; negative values are
             // kept as given.
-            initialOption = Integer.valueOf(params.get("option"));
+            initialOption = Integer.valueOf(queryParams.get("option"));
             if (initialOption > 1) {
                 initialOption = 1;
             }
         }
-        if (params.containsKey("index")) {
+        if (queryParams.containsKey("index")) {
             // Not range-checked here; it is passed straight to setCurrentTab once the tabs are
             // built.
-            initialIndex = Integer.valueOf(params.get("index"));
+            initialIndex = Integer.valueOf(queryParams.get("index"));
         }
 
         CacheManager.Builder builder = new CacheManager.Builder();
         builder.setMaxMemorySize(4);
         builder.setDebug(false);
-        builder.setDiskCacheDir(CollectionUtils.getCacheDir(context));
+        builder.setDiskCacheDir(CollectionUtils.getCacheDir(this));
         builder.setConverter(new JsonCacheConverter());
         // Built before loadData below, which reads cacheManager.
         this.cacheManager = builder.build();
@@ -136,7 +136,7 @@ public class AllLecturesListActivity extends BaseActivity {
 
     private void bindClicks() {
         backBtn.setOnClickListener(v -> finish());
-        searchAreaView.setOnClickListener(view -> LectureSearchActivity.start(context));
+        searchAreaView.setOnClickListener(view -> LectureSearchActivity.start(this));
     }
 
     /**
@@ -148,7 +148,6 @@ public class AllLecturesListActivity extends BaseActivity {
         RxBus.get().post(new HomeEntryRefreshEvent());
     }
 
-    @Override
     protected void loadData() {
         // Status 4 is set before each request. Only a successful load sets 0 below; failures go to
         // LoadErrorConsumer.
@@ -158,16 +157,16 @@ public class AllLecturesListActivity extends BaseActivity {
         // LectureCategoriesHandler sees it.
         addDisposable(RestClient.getInstance().getLectureService()
                 .listLecturesAndCategories()
-                .a(cacheManager.transform("All_Lectures_Categories", LectureService.ListCategoryResponse.class, CachePolicy.defaultPolicy()))
-                .c((Function<CacheResponse<LectureService.ListCategoryResponse>, LectureService.ListCategoryResponse>) CacheResponse::getData)
-                .a(new LectureCategoriesHandler(this))
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.io())
-                .a(response -> {
-                    FragmentManager fragmentManager = getFragmentManager();
-                    // The framework FragmentManager is used because the pages are
-                    // android.app.Fragment instances.
-                    allLectureVp.setAdapter(new LecturePagerAdapter(context, fragmentManager, response.list));
+                .compose(cacheManager.transform("All_Lectures_Categories", LectureService.ListCategoryResponse.class, CachePolicy.defaultPolicy()))
+                .map((Function<CacheResponse<LectureService.ListCategoryResponse>, LectureService.ListCategoryResponse>) CacheResponse::getData)
+                .doOnNext(new LectureCategoriesHandler(this))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(response -> {
+                    FragmentManager fragmentManager = getSupportFragmentManager();
+                    // The support FragmentManager is used because the pages are
+                    // androidx Fragment instances.
+                    allLectureVp.setAdapter(new LecturePagerAdapter(this, fragmentManager, response.list));
                     toolbarTlTab.setViewPager(allLectureVp);
 
                     // 首先打开指定的课程分类， index 定位 tab
@@ -176,7 +175,7 @@ public class AllLecturesListActivity extends BaseActivity {
                     // The spacer is appended after setViewPager has built the tabs. It is an extra
                     // 54dp wide, full-height child of the tab container and is tied to no page.
                     ViewGroup tabLayout = (ViewGroup) toolbarTlTab.getChildAt(0);
-                    View emptyView = new View(context);
+                    View emptyView = new View(this);
                     ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(DisplayUtils.dp2px(54.0F), ViewGroup.LayoutParams.MATCH_PARENT);
                     emptyView.setLayoutParams(lp);
                     tabLayout.addView(emptyView);
@@ -188,20 +187,20 @@ public class AllLecturesListActivity extends BaseActivity {
                         // tap; later taps reuse it. Picking a row moves the pager to that
                         // position, so popup and pager positions must match.
                         if (searchPopup == null) {
-                            searchPopup = new LectureCategoryPopup(context, response.list, allLectureVp.getCurrentItem());
+                            searchPopup = new LectureCategoryPopup(this, response.list, allLectureVp.getCurrentItem());
                             searchPopup.setOnItemClickListener((adapter, holder, position) -> allLectureVp.setCurrentItem(position));
                         }
                         searchPopup.show(flSearch);
                     });
                     allLoadingView.setStatus(0);
-                }, new LoadErrorConsumer(this, context, false)));
+                }, new LoadErrorConsumer(this, this, false)));
     }
 
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
@@ -228,7 +227,7 @@ public class AllLecturesListActivity extends BaseActivity {
         }
 
         @Override
-        public android.app.Fragment getItem(int i) {
+        public androidx.fragment.app.Fragment getItem(int i) {
             // Indices outside the list yield null instead of throwing.
             if (i >= 0 && i < categories.size()) {
                 return LectureListFragment.newInstance(categories.get(i));

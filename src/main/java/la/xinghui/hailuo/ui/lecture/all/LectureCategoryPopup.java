@@ -26,7 +26,7 @@ import la.xinghui.hailuo.ui.base.BaseViewHolder;
  */
 class LectureCategoryPopup {
     private final Context context;
-    private final PopupWindow popupWindow;
+    private PopupWindow popupWindow;
     private final CategoryAdapter adapter;
     private OnItemClickListener onItemClickListener;
 

@@ -22,8 +22,9 @@ import com.avoscloud.leanchatlib.utils.SysUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.yj.gs.R;
 
-import io.reactivex.i.b_2;
-import io.reactivex.n;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -128,9 +129,9 @@ public class LectureListFragment extends BaseFragment {
     // ongoing lectures appear only with the first page.
     ptrFrame.setLoadMoreHandler(() ->
         addDisposable(RestClient.getInstance().getLectureService().loadByCategory(buildParams())
-          .a(io.reactivex.a.b.b_2.a())
-          .b(b_2.b())
-          .a(response -> {
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribeOn(Schedulers.io())
+          .subscribe(response -> {
             ptrFrame.loadMoreComplete(response.hasMore);
             skip = response.skip;
             listAdapter.addAll(response.list);
@@ -160,29 +161,29 @@ public class LectureListFragment extends BaseFragment {
     ptrFrame.postDelayed(new InitRunnable(this), 100L);
   }
 
-  final void loadData() {
+  protected final void loadData() {
     // Skip and the load-more state are reset before the parameters are built, so a refresh always
     // asks for the first page.
     skip = 0;
     ptrFrame.resetLoadMore();
-    n<LectureService.ListLectureResponse> netObservable = RestClient.getInstance()
+    Observable<LectureService.ListLectureResponse> netObservable = RestClient.getInstance()
       .getLectureService()
       .loadByCategory(buildParams());
-    n<LectureService.ListLectureResponse> observable;
+    Observable<LectureService.ListLectureResponse> observable;
     // Only the 全部 category goes through the cache, under the fixed key All_Lectures. Every other
     // category always comes from the network.
     if ("全部".equals(category)) {
-      observable = netObservable.a(
+      observable = netObservable.compose(
         cacheManager.transformer(
           "All_Lectures",
           LectureService.ListLectureResponse.class,
           CachePolicy.defaultPolicy()))
-        .<LectureService.ListLectureResponse>c(CacheResponse::getData);
+        .<LectureService.ListLectureResponse>map(CacheResponse::getData);
     } else {
       observable = netObservable;
     }
     addDisposable(
-      observable.c(o -> {
+      observable.map(o -> {
       LectureService.ListLectureResponse response = (LectureService.ListLectureResponse) o;
       // mergeList is rebuilt from scratch, so mapping the same response object again does not
       // duplicate entries.
@@ -199,9 +200,9 @@ public class LectureListFragment extends BaseFragment {
       }
       response.mergeList.addAll(response.list);
       return response;
-    }).a(io.reactivex.a.b.b_2.a())
-      .b(b_2.b())
-      .a(response -> {
+    }).observeOn(AndroidSchedulers.mainThread())
+      .subscribeOn(Schedulers.io())
+      .subscribe(response -> {
         ptrFrame.refreshComplete();
 
         // The header count on the decoration is kept in step with the ad header, so both count the

@@ -20,12 +20,14 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.avoscloud.leanchatlib.base.itemDecoration.HorizontalDividerItemDecoration;
+import com.avoscloud.leanchatlib.utils.SoftInputUtils;
 import com.avoscloud.leanchatlib.utils.ToastUtils;
 import com.avoscloud.leanchatlib.view.roundview.RoundEditTextView;
 import com.yj.gs.R;
 import com.yunji.imageselector.utils.StatusBarUtils;
 
-import io.reactivex.i.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +68,7 @@ public class LectureSearchActivity extends BaseActivity {
 
   private void loadIntentKeyword() {
     // A term passed in params opens the screen with that search already run.
-    lastKeyword = params.get("term");
+    lastKeyword = queryParams.get("term");
     if (lastKeyword != null) {
       searchTxt.setText(lastKeyword);
       search(lastKeyword);
@@ -119,13 +121,13 @@ public class LectureSearchActivity extends BaseActivity {
   }
 
   private void initViews() {
-    resultListView.setLayoutManager(new LinearLayoutManager(context));
+    resultListView.setLayoutManager(new LinearLayoutManager(this));
     resultListView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
         .sizeResId(R.dimen.common_margin_16)
         .colorResId(R.color.Y9)
         .build());
 
-    rvHotSearch.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+    rvHotSearch.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
     rvHotSearch.setNestedScrollingEnabled(false);
     rvHotSearch.setHasFixedSize(true);
 
@@ -151,15 +153,15 @@ public class LectureSearchActivity extends BaseActivity {
       return;
     }
     // The page size of 10 matches search(). Skip advances to the value the server returns.
-    disposables.b(RestClient.getInstance().getLectureService()
+    disposables.add(RestClient.getInstance().getLectureService()
         .searchLectures(keyword, skip, 10)
-        .a(io.reactivex.a.b.b_2.a())
-        .b(b_2.b())
-        .a(response -> {
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribeOn(Schedulers.io())
+        .subscribe(response -> {
           skip = response.skip;
           resultAdapter.addAll(response.list);
           ptrFrame.loadMoreComplete(response.hasMore);
-        }, new LoadMoreSearchErrorHandler(this, context)));
+        }, new LoadMoreSearchErrorHandler(this, this)));
   }
 
   @OnClick(R.id.cancelBtn)
@@ -170,7 +172,7 @@ public class LectureSearchActivity extends BaseActivity {
   @OnClick(R.id.clear_history)
   public void clearHistory(View view){
     SearchHistoryStore.edit(this).remove("Lecture_Search_History");
-    historyAdapter.setData(new ArrayList<>());
+    historyAdapter.setItems(new ArrayList<>());
   }
 
   @Override
@@ -199,15 +201,15 @@ public class LectureSearchActivity extends BaseActivity {
     skip = 0;
     // History stores the trimmed keyword, while the request uses it as typed.
     SearchHistoryStore.edit(this).addToList("Lecture_Search_History", keyword.trim());
-    showLoading();
-    disposables.b(
+    showProgress();
+    disposables.add(
       RestClient.getInstance().getLectureService().searchLectures(keyword, skip, 10)
-        .a(io.reactivex.a.b.b_2.a())
-        .b(b_2.b())
-        .a(response -> {
-          dismissLoading();
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribeOn(Schedulers.io())
+        .subscribe(response -> {
+          hideLoading2();
           searchScrollView.setVisibility(View.GONE);
-          hideSoftInput();
+          SoftInputUtils.hideSoftInput(this, searchTxt);
           // On an empty result, only the hint is shown. Skip stays 0 and load-more is not enabled.
           if (response.list.isEmpty()) {
             emptyResult.setVisibility(View.VISIBLE);
@@ -221,7 +223,7 @@ public class LectureSearchActivity extends BaseActivity {
             ptrFrame.setLoadMoreEnable(true);
             ptrFrame.loadMoreComplete(response.hasMore);
           }
-        }, new SearchErrorHandler(this, context))
+        }, new SearchErrorHandler(this, this))
     );
   }
 

@@ -300,7 +300,7 @@ public class LectureQADetailActivity extends BaseActivity implements ModuleProxy
      * retries through onRetry.
      */
     private void fetchQuestionDetail() {
-        disposables.b(RestClient.getInstance().getLectureService()
+        disposables.add(RestClient.getInstance().getLectureService()
                 .getQuestionDetail(qaId)
                 .compose(RxUtils.io_main())
                 .subscribe(this::onQuestionLoaded, new ErrorAction(activityContext, false) {
@@ -320,7 +320,7 @@ public class LectureQADetailActivity extends BaseActivity implements ModuleProxy
         if (lectureDetail.isHostOrSpeaker()) {
             LeanchatUtils.tryToJoinConversation(conversation);
             answerInputBar.setVisibility(View.VISIBLE);
-            disposables.b(LeanchatUtils.tryToJoinConversation(conversation));
+            disposables.add(LeanchatUtils.tryToJoinConversation(conversation));
         } else {
             answerInputBar.setVisibility(View.GONE);
         }
@@ -433,7 +433,7 @@ public class LectureQADetailActivity extends BaseActivity implements ModuleProxy
     }
 
     @Override
-    public void checkRecordPermission(PermissionHelper.PermissionListener onPermissionListener) {
+    public void checkRecordPermission(PermissionHelper.PermissionCallback onPermissionListener) {
         PermissionHelper.requestPermissions(this, 102, new String[]{Manifest.permission.RECORD_AUDIO}, onPermissionListener);
     }
 

@@ -85,7 +85,7 @@ public class QuestionRoomFragment extends BaseLectureFragment implements ChatMan
 
     /**
      * Fetches the question list on the io scheduler and delivers the result or failure on the main
-     * thread. The disposable is kept in DisposableManager so the request can be disposed together
+     * thread. The disposable is kept in disposables so the request can be disposed together
      * with the fragment's others.
      */
     private void loadComments() {
@@ -94,7 +94,7 @@ public class QuestionRoomFragment extends BaseLectureFragment implements ChatMan
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.io())
                         .subscribe(this::onQuestionListLoaded, this::onLoadFailed);
-        DisposableManager.add(disposable);
+        disposables.add(disposable);
     }
 
     // Returns the index of the last leading top (or highlighted) question, or -1 if there is none.
@@ -163,7 +163,7 @@ public class QuestionRoomFragment extends BaseLectureFragment implements ChatMan
                 .colorResId(R.color.app_line_color)
                 .build());
         adapter = new QuestionRoomItemAdapter(context, new ArrayList<>());
-        adapter.setDisposables(DisposableManager);
+        adapter.setDisposableCollector(disposables);
         commmentDataListView.setAdapter(adapter);
         ptrFrame.disableWhenHorizontalMove(true);
         // Starts the first load 400 ms after setup by triggering pull-to-refresh, which calls
@@ -439,7 +439,7 @@ public class QuestionRoomFragment extends BaseLectureFragment implements ChatMan
             if (questionLoadingLayout.getStatus() != 0) {
                 questionLoadingLayout.setStatus(0);
             }
-            NewTipHelper.showNewTip(newQuestionTipsView, DisposableManager);
+            NewTipHelper.showNewTip(newQuestionTipsView, disposables);
         }
     }
 

@@ -197,7 +197,7 @@ public class QuestionRoomItemAdapter extends BaseRecycerViewAdapter<LectureQAVie
                 }
                 // Without a collector, nothing here keeps the request's disposable.
                 if (disposableCollector != null) {
-                    disposableCollector.b(disposable);
+                    disposableCollector.add(disposable);
                 }
             }
         });

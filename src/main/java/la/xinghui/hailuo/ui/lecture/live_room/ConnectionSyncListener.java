@@ -50,7 +50,7 @@ public class ConnectionSyncListener implements ChatManager.ConnectionListener {
         if (adapter != null) {
             List<ExtraAVIMMessage> messages = adapter.getItems();
             for (ExtraAVIMMessage imessage : messages) {
-                if (messageId != null && messageId.equals(imessage.message_id)) {
+                if (messageId != null && imessage.message != null && messageId.equals(imessage.message.getMessageId())) {
                     return true;
                 }
             }
@@ -147,14 +147,14 @@ public class ConnectionSyncListener implements ChatManager.ConnectionListener {
         Disposable subscribe = RestClient.getInstance().getLectureService()
                 .getMsgList(fragment.lectureId, beginTimeMills, false, 1000)
                 .map(new RecordFilterFunction(this)) // 处理重复消息
-                .map(requestResponse -> MessageHelper.toLiveExtraAVIMMessages(MessageListConverter.toTypedMessages(requestResponse.list), message))
+                .map(requestResponse -> MessageHelper.toLiveExtraAVIMMessages(MessageConverter.toTypedMessages(requestResponse.list), message))
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.computation())
                 .subscribe(insertExtraAVIMMessages -> addMessagesBefore(nextPendingMessage, insertExtraAVIMMessages),
                         e -> {
                         });
 
         // Added to the fragment's disposables so the fragment can dispose the request.
-        fragment.disposables.b(subscribe);
+        fragment.disposables.add(subscribe);
     }
 
     /**

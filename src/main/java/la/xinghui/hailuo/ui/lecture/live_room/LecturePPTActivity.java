@@ -286,7 +286,7 @@ public class LecturePPTActivity extends BaseActivity {
         // The displayed audio changed, so every control is reset to its idle state and the seek
         // handlers stop acting until a new currentAudio arrives.
         if (audioLoadingPb.getVisibility() == View.VISIBLE) {
-          audioLoadingPb.b();
+          audioLoadingPb.progressiveStop();
           audioLoadingPb.setVisibility(View.GONE);
         }
         audioPlaying = false;
@@ -309,7 +309,7 @@ public class LecturePPTActivity extends BaseActivity {
           currentAudio = audio;
         } else {
           audioPlaying = true;
-          audioLoadingPb.b();
+          audioLoadingPb.progressiveStop();
           audioLoadingPb.setVisibility(View.GONE);
           ivPlay.setSelected(true);
           ivPlay.setEnabled(true);
@@ -938,7 +938,7 @@ public class LecturePPTActivity extends BaseActivity {
           hideSendResult(time);
         }, throwable -> {
         });
-    disposables.b(disposable);
+    disposables.add(disposable);
   }
 
   private void hideSendResult(Long time) throws Exception {
@@ -1121,7 +1121,7 @@ public class LecturePPTActivity extends BaseActivity {
   }
 
   private void fetchVote(String voteId, long delay, boolean silent) {
-    addDisposable(RestClient.getInstance().getLectureService().vodeDetail(voteId).p(delay, TimeUnit.MILLISECONDS)
+    addDisposable(RestClient.getInstance().getLectureService().vodeDetail(voteId).delay(delay, TimeUnit.MILLISECONDS)
         .compose(RxUtils.io_main())
         .subscribe(vote -> {
           onVoteLoaded(voteId, silent, delay, vote);

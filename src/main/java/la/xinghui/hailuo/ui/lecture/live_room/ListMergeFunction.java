@@ -6,7 +6,7 @@ import java.util.List;
 
 /**
  * Stateless, so one shared instance serves every caller. Returns the first list itself, not a
- * copy; the second list is only handed to LiveMessageHelper.access$7300.
+ * copy, with the second list appended to it.
  */
 public final class ListMergeFunction implements BiFunction {
     public static final ListMergeFunction mergeRecords = new ListMergeFunction();
@@ -17,7 +17,7 @@ public final class ListMergeFunction implements BiFunction {
     @Override
     public Object apply(Object obj, Object obj2) throws Exception {
         List list = (List) obj;
-        LiveMessageHelper.access$7300(list, (List) obj2);
+        list.addAll((List) obj2);
         return list;
     }
 }

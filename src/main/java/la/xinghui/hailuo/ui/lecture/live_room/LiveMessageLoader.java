@@ -102,7 +102,7 @@ public class LiveMessageLoader {
         }
         // Zero or a negative value means no timeout. loadHistory always passes 0.
         if (timeOutMillis > 0) {
-            observable = observable.p(timeOutMillis, TimeUnit.MILLISECONDS);
+            observable = observable.timeout(timeOutMillis, TimeUnit.MILLISECONDS);
         }
         Disposable disposable = observable.observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.computation()).subscribe(messages -> {
@@ -116,7 +116,7 @@ public class LiveMessageLoader {
                     }
                 });
         // disposables must be non-null before a history load is started.
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -134,7 +134,7 @@ public class LiveMessageLoader {
             @Override
             public void addDispose(Disposable dispose) {
                 if (disposables != null)
-                    disposables.b(dispose);
+                    disposables.add(dispose);
             }
 
             @Override

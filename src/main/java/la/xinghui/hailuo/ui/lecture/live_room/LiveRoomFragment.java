@@ -364,7 +364,7 @@ public class LiveRoomFragment extends BaseLectureFragment {
         messageLoader.loadHistory(lectureId, maxTs, conversationId, new LiveMessageLoader.MsgLoadCallback() {
             @Override
             public void onLoaded(List<ExtraAVIMMessage> newMessages) {
-                ptrFrame.G();
+                ptrFrame.refreshComplete();
                 if (!newMessages.isEmpty()) {
                     // On later pages the oldest shown item is dropped when it belongs to the same
                     // question as the newest loaded item, so that question is not listed twice
@@ -402,7 +402,7 @@ public class LiveRoomFragment extends BaseLectureFragment {
                 if (messageLoader.enabled) {
                     liveLoadingLayout.setStatus(2);
                 }
-                ptrFrame.G();
+                ptrFrame.refreshComplete();
             }
         });
     }
@@ -418,8 +418,8 @@ public class LiveRoomFragment extends BaseLectureFragment {
             lectureRoomVoteView.setVisibility(View.GONE);
         } else {
             addDisposable(RestClient.getInstance().getLectureService().vodeDetail(postVoteId)
-                    .p(delayTime, TimeUnit.MILLISECONDS)
-                    .h(RxUtils.<VoteDetailResponse>io_main())
+                    .delay(delayTime, TimeUnit.MILLISECONDS)
+                    .compose(RxUtils.<VoteDetailResponse>io_main())
                     .subscribe((res) -> showVoteDetail(postVoteId, delayTime, show, res),
                             (error) -> {
                             }));
@@ -434,7 +434,7 @@ public class LiveRoomFragment extends BaseLectureFragment {
     }
 
     private void markMaterialSent(String postVoteId) {
-        disposableManager.b(RestClient.getInstance().getLectureService().markMaterialHasSent(postVoteId)
+        disposableManager.add(RestClient.getInstance().getLectureService().markMaterialHasSent(postVoteId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe((res) -> {
@@ -471,7 +471,7 @@ public class LiveRoomFragment extends BaseLectureFragment {
         RecyclerViewUtils.applyNoCangeAnim(liveDataListView);
         messageAdapter = new MessageItemAdapter(activity, true, false, layoutManager);
         headerFooterAdapter = new RecyclerAdapterWithHF(messageAdapter);
-        headerFooterAdapter.e(activity, 5);
+        headerFooterAdapter.addEmptyFooter(activity, 5);
         // An empty list is set before attaching the adapter so that getItems() and getItemCount()
         // work before the first load.
         messageAdapter.setMessageList(new ArrayList<>());
@@ -479,9 +479,9 @@ public class LiveRoomFragment extends BaseLectureFragment {
         liveDataListView.setAdapter(headerFooterAdapter);
         messageInputBar.setImConversationId(conversationId);
         ptrFrame.setHeaderView(new MessagePtrHeader(activity));
-        ptrFrame.k(true);
+        ptrFrame.disableWhenHorizontalMove(true);
         ptrFrame.setLoadMoreEnable(false);
-        ptrFrame.setPtrHandler(new la.xinghui.ptr_lib.a_2() {
+        ptrFrame.setPtrHandler(new la.xinghui.ptr_lib.PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 loadHistoryMessages();
@@ -494,9 +494,9 @@ public class LiveRoomFragment extends BaseLectureFragment {
         superLikeLayout.setProvider(SuperLikeHelper.createProvider(activity));
         // Each click runs onLikeClick, which updates the count and animation right away.
         // sendLikeMessage then sends the accumulated pendingLikeCount.
-        c.e.b.b.a_2.a(llLikeLecture)
-                .x((o) -> onLikeClick(o))
-                .l(1000L, TimeUnit.MILLISECONDS)
+        com.jakewharton.rxbinding2.view.RxView.clicks(llLikeLecture)
+                .doOnNext((o) -> onLikeClick(o))
+                .debounce(1000L, TimeUnit.MILLISECONDS)
                 .subscribe((x) -> sendLikeMessage(x));
         messageInputBar.setShowMaskListener(new MaskController(true));
         liveDataListView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -756,7 +756,7 @@ public class LiveRoomFragment extends BaseLectureFragment {
             // While the user is reading older messages, a tip is shown instead of scrolling. Its
             // disposable is tracked so it ends with the fragment.
             Disposable disposable = AnimUtils.showBottomViewAndDismiss(newMsgTipsView, 5);
-            disposableManager.b(disposable);
+            disposableManager.add(disposable);
         }
     }
 
@@ -852,7 +852,7 @@ public class LiveRoomFragment extends BaseLectureFragment {
 
     public void joinConversation() {
         Disposable disposable = LeanchatUtils.tryToJoinConversation(conversation);
-        disposableManager.b(disposable);
+        disposableManager.add(disposable);
     }
 
     @Override

@@ -146,17 +146,17 @@ public class MessageConverter {
     public static DanmuMessage toLectureItem(AVIMLectureInstantMessage avimLectureInstantMessage) {
         DanmuMessage danmuMessage = new DanmuMessage();
         danmuMessage.messageId = avimLectureInstantMessage.getMessageId();
-        danmuMessage.fromUserId = avimLectureInstantMessage.getFrom();
-        danmuMessage.category = avimLectureInstantMessage.getCategory();
-        if (danmuMessage.category == 4) {
-            // A category-4 message without a question object leaves questionContent unset.
+        danmuMessage.userId = avimLectureInstantMessage.getFrom();
+        danmuMessage.type = avimLectureInstantMessage.getCategory();
+        if (danmuMessage.type == 4) {
+            // A category-4 message without a question object leaves questionText unset.
             if (avimLectureInstantMessage.getLectureQuestion() != null) {
-                danmuMessage.questionContent = avimLectureInstantMessage.getLectureQuestion().content;
+                danmuMessage.questionText = avimLectureInstantMessage.getLectureQuestion().content;
             }
-        } else if (danmuMessage.category == 5) {
-            danmuMessage.commentContent = avimLectureInstantMessage.getCommentContent();
+        } else if (danmuMessage.type == 5) {
+            danmuMessage.text = avimLectureInstantMessage.getCommentContent();
             danmuMessage.replyUserName = avimLectureInstantMessage.getCommentReplyUserName();
-            danmuMessage.replyQuestionIndex = avimLectureInstantMessage.getCommentReplyQuestionIndex();
+            danmuMessage.replyIndex = avimLectureInstantMessage.getCommentReplyQuestionIndex();
         }
         return danmuMessage;
     }
@@ -167,16 +167,16 @@ public class MessageConverter {
     public static DanmuMessage toLiveItem(AVIMLiveInstantMessage avimLiveInstantMessage) {
         DanmuMessage danmuMessage = new DanmuMessage();
         danmuMessage.messageId = avimLiveInstantMessage.getMessageId();
-        danmuMessage.fromUserId = avimLiveInstantMessage.getFrom();
-        danmuMessage.category = avimLiveInstantMessage.getCategory();
-        if (danmuMessage.category == 4) {
+        danmuMessage.userId = avimLiveInstantMessage.getFrom();
+        danmuMessage.type = avimLiveInstantMessage.getCategory();
+        if (danmuMessage.type == 4) {
             if (avimLiveInstantMessage.getLectureQuestion() != null) {
-                danmuMessage.questionContent = avimLiveInstantMessage.getLectureQuestion().content;
+                danmuMessage.questionText = avimLiveInstantMessage.getLectureQuestion().content;
             }
-        } else if (danmuMessage.category == 5) {
-            danmuMessage.commentContent = avimLiveInstantMessage.getCommentContent();
+        } else if (danmuMessage.type == 5) {
+            danmuMessage.text = avimLiveInstantMessage.getCommentContent();
             danmuMessage.replyUserName = avimLiveInstantMessage.getCommentReplyUserName();
-            danmuMessage.replyQuestionIndex = avimLiveInstantMessage.getCommentReplyQuestionIndex();
+            danmuMessage.replyIndex = avimLiveInstantMessage.getCommentReplyQuestionIndex();
         }
         return danmuMessage;
     }

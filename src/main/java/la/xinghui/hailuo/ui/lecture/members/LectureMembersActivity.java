@@ -132,7 +132,7 @@ public class LectureMembersActivity extends BaseActivity {
         Disposable disposable = RestClient.getInstance().getLectureService()
                 .listLectureMembers(lectureId, skip).observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io()).subscribe(response -> onLoadMoreSuccess(response), e -> onLoadMoreError(e));
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     private void onReloadClick(View v) {
@@ -199,7 +199,7 @@ public class LectureMembersActivity extends BaseActivity {
                 .getLectureService().listLectureMembers(lectureId, 0)
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(response -> onRefreshSuccess(response), e -> onRefreshError(e));
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     @Override

@@ -96,7 +96,7 @@ public class LectureMembersFragment extends BaseLectureFragment {
         Disposable disposable = RestClient.getInstance().getLectureService()
                 .listLectureMembers(lectureId, skip).observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io()).subscribe(response -> onLoadMoreSuccess(response), e -> onLoadMoreError(e));
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     private void onLoadMoreSuccess(LectureService.GetEnrollUserListResponse response) throws Exception {
@@ -112,7 +112,7 @@ public class LectureMembersFragment extends BaseLectureFragment {
     private void onRefreshSuccess(LectureService.GetEnrollUserListResponse response) throws Exception {
         ptrFrame.refreshComplete();
         // The total count goes to the host activity rather than to a title here.
-        hostActivity.updateMembersCount(response.count);
+        activity.updateMembersCount(response.count);
         skip = response.skip;
         adapter.setData(response.list);
         // Unlike the activity, paging is enabled here with no membership check.
@@ -129,7 +129,7 @@ public class LectureMembersFragment extends BaseLectureFragment {
                 .listLectureMembers(lectureId, 0)
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(response -> onRefreshSuccess(response), e -> onRefreshError(e));
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     protected void onLectureDetailLoaded(LectureDetailView v) {

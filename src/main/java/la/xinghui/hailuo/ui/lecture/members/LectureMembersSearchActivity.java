@@ -121,8 +121,8 @@ public class LectureMembersSearchActivity extends BaseActivity {
                     // If loading fails, cityPicker stays null and the next click tries the load
                     // again.
                     CityDataLoader.loadCityData(activityContext)
-                            .h(RxUtils.<List<CityDataBean>>io_main())
-                            .a(new Observer<List<CityDataBean>>() {
+                            .compose(RxUtils.<List<CityDataBean>>io_main())
+                            .subscribe(new Observer<List<CityDataBean>>() {
                                 @Override
                                 public void onSubscribe(Disposable d) {
 
@@ -268,7 +268,7 @@ public class LectureMembersSearchActivity extends BaseActivity {
                         ptrFrame.loadMoreFailed();
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     private void refreshMembers() {
@@ -287,7 +287,7 @@ public class LectureMembersSearchActivity extends BaseActivity {
                         loadingLayout.setStatus(2);
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     @Override

@@ -270,7 +270,7 @@ public class LecturePlaybackActivity extends BaseActivity implements ObservableS
    * A null audio list yields an empty audioListViews, never null. Each AudioView is wrapped in its
    * own AudioListView, and the bundle is attached as playbackAudio.
    */
-  private GetLecturePlaybackResponse buildPlaybackMedia(GetLecturePlaybackResponse response)throws Exception{
+  GetLecturePlaybackResponse buildPlaybackMedia(GetLecturePlaybackResponse response)throws Exception{
     LecturePlaybackMedia media  = new LecturePlaybackMedia();
     media.audioListViews = new ArrayList<>();
     media.isFree = response.detail.isFree;
@@ -374,12 +374,12 @@ public class LecturePlaybackActivity extends BaseActivity implements ObservableS
     // A missing rate, or one not yet rated, shows the rating bar and sets the floating player
     // offset to 50dp. Otherwise the bar hides and the offset drops to 15dp.
     if(rate == null || !rate.isRate){
-      updateFloatPlayerOffset(PixelUtils.dp2px(50));
+      updateFloatPlayerBottomOffset(PixelUtils.dp2px(50));
       replayBottomBar.setVisibility(View.VISIBLE);
       replayBottomBar.setOnClickListener(this :: openRatingUrl);
     }else {
       replayBottomBar.setVisibility(View.GONE);
-      updateFloatPlayerOffset(PixelUtils.dp2px(15));
+      updateFloatPlayerBottomOffset(PixelUtils.dp2px(15));
     }
   }
 

@@ -15,11 +15,11 @@ public final class PlaybackResponseFunction implements Function {
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object apply(Object obj) throws Exception {
         LecturePlaybackActivity activity = this.activity;
         // Any input that is not a GetLecturePlaybackResponse throws ClassCastException.
         GetLecturePlaybackResponse response = (GetLecturePlaybackResponse) obj;
-        activity.handlePlaybackResponse(response);
+        activity.buildPlaybackMedia(response);
         return response;
     }
 }

@@ -128,8 +128,10 @@ public class LectureVoteView extends LinearLayout {
     /**
      * 投票成功后用服务端的结果刷新。
      */
-    public void updateVoteResult(String title, VoteDetailView data, boolean disableVoted) {
-        setVoteData(title, data, disableVoted);
+    public void updateVoteResult(String title, VoteDataView data, boolean disableVoted) {
+        bindVoteData(null, data, disableVoted);
+        titleView.setText(title);
+        titleView.setVisibility(title == null ? GONE : VISIBLE);
     }
 
     public void reset() {

@@ -35,6 +35,7 @@ import com.yunji.imageselector.ImageSelector;
 import com.yunji.imageselector.bean.ImageItem;
 import com.yunji.imageselector.compress.ImageCompressor;
 import com.yunji.imageselector.utils.ImageCompressUtils;
+import com.yunji.permission.PermissionHelper;
 import com.yunji.permission.RquestPermissionHelper;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -237,8 +238,8 @@ public class BaseVideoLiveFragment extends BaseFragment implements ModuleProxy, 
     }
 
     @Override
-    public void checkRecordPermission(RquestPermissionHelper.PermissionListener permissionListener) {
-        RquestPermissionHelper.request(this, 102, new String[]{Manifest.permission.RECORD_AUDIO}, permissionListener);
+    public void checkRecordPermission(PermissionHelper.PermissionCallback permissionListener) {
+        PermissionHelper.request(this, 102, new String[]{Manifest.permission.RECORD_AUDIO}, permissionListener);
     }
 
     @Override
@@ -298,7 +299,7 @@ public class BaseVideoLiveFragment extends BaseFragment implements ModuleProxy, 
         addQuestionForm.content = content;
         // Loading is dismissed either in onQuestionAdded or in the error branch below.
         showLoading("");
-        compositeDisposable.b(RestClient.getInstance().getLectureService().addComment(addQuestionForm)
+        compositeDisposable.add(RestClient.getInstance().getLectureService().addComment(addQuestionForm)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(response -> onQuestionAdded(content, callback, response), new ErrorAction(context) {
@@ -402,7 +403,7 @@ public class BaseVideoLiveFragment extends BaseFragment implements ModuleProxy, 
     protected void notifyActivityTab(int mode) {
         // Skipped while not attached to the activity or while this page is not visible.
         if (liveActivity != null && userVisible) {
-            liveActivity.updateFloatPlayerOffset(mode);
+            liveActivity.updateFloatPlayerBottomOffset(mode);
         }
     }
 

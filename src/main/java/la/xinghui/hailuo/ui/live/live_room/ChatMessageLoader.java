@@ -22,7 +22,7 @@ import la.xinghui.hailuo.api.RequestInf;
 import la.xinghui.hailuo.api.RestClient;
 import la.xinghui.hailuo.api.model.LiveVideoTransientMsgModel;
 import la.xinghui.hailuo.ui.lecture.live_room.MessageConverter;
-import la.xinghui.hailuo.ui.view.danmu.model.DanmuItem;
+import la.xinghui.hailuo.ui.view.danmu.DanmuMessage;
 
 /**
  * Loads chat pages and danmu for a live room. The cache flags and disposables are set from
@@ -95,7 +95,7 @@ public class ChatMessageLoader {
 		// 处理超时设置
 		if (timeout > 0) {
 			// The timeout is in milliseconds. A value of 0 or less adds no timeout.
-			messagesObservable = messagesObservable.p(timeout, TimeUnit.MILLISECONDS);
+			messagesObservable = messagesObservable.delay(timeout, TimeUnit.MILLISECONDS);
 		}
 
 		Disposable disposable = messagesObservable.observeOn(AndroidSchedulers.mainThread())
@@ -111,16 +111,16 @@ public class ChatMessageLoader {
 						callback.onError(throwable);
 					}
 				});
-		disposables.b(disposable);
+		disposables.add(disposable);
 	}
 
-	public void loadDanmuMessages(Context context, String lectureId, RequestInf<List<DanmuItem>> callback) {
+	public void loadDanmuMessages(Context context, String lectureId, RequestInf<List<DanmuMessage>> callback) {
 
 		LiveVideoTransientMsgModel chatModel = new LiveVideoTransientMsgModel(context, lectureId, 3);
-		chatModel.retrieveDanmuMsg(new RequestInf<List<DanmuItem>>() {
+		chatModel.retrieveDanmuMsg(new RequestInf<List<DanmuMessage>>() {
 
 			@Override
-			public void loadSuccess(List<DanmuItem> t) {
+			public void loadSuccess(List<DanmuMessage> t) {
 				// callback must be non-null here, unlike in loadMessagesWithTimeout.
 				callback.loadSuccess(t);
 			}
@@ -128,7 +128,7 @@ public class ChatMessageLoader {
 			@Override
 			public void addDispose(Disposable disposable) {
 				if (disposables != null) {
-					disposables.b(disposable);
+					disposables.add(disposable);
 				}
 			}
 

@@ -120,7 +120,7 @@ public class LiveMessageSyncer implements ChatManager.ConnectionListener {
 				.subscribe(extraMessageList -> addMessagesBefore(nextMessage, extraMessageList), throwable -> {
 				});
 
-		fragment.disposables.b(disposable);
+		fragment.disposables.add(disposable);
 	}
 
 	public void insertMessages(List<ExtraAVIMMessage> messages) {

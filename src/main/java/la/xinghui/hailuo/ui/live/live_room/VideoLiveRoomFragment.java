@@ -388,7 +388,7 @@ public class VideoLiveRoomFragment extends BaseVideoLiveFragment {
         } else if (UserUtils.isUserVerified(this.context) || UserUtils.isPaidMember(this.context)) {
             showReplayDialog();
         } else {
-            Activity activity = this.context;
+            Activity activity = (Activity) this.context;
             UserUtils.showCardVerifyOrWaiting(activity, "发言", activity.getString(R.string.lecture_card_verify_desc));
         }
     }
@@ -438,7 +438,7 @@ public class VideoLiveRoomFragment extends BaseVideoLiveFragment {
         }
         presenter.loadMessages(conversationId, timestamp, new ChatMessageLoader.MessagesCallback() {
             @Override
-            public void onMessagesLoaded(List<ExtraAVIMMessage> messages) {
+            public void onLoaded(List<ExtraAVIMMessage> messages) {
                 // refreshComplete runs on both outcomes so the pull header is released.
                 ptrFrame.refreshComplete();
                 if (!messages.isEmpty()) {
@@ -487,7 +487,7 @@ public class VideoLiveRoomFragment extends BaseVideoLiveFragment {
     }
 
     private void markMaterialSent(String materialId) {
-        rxTaskHelper.addDisposable(RestClient.getInstance()
+        disposableManager.add(RestClient.getInstance()
                 .getLectureService()
                 .markMaterialHasSent(materialId)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -575,7 +575,7 @@ public class VideoLiveRoomFragment extends BaseVideoLiveFragment {
             scrollToBottom();
         } else {
             Disposable disposable = AnimUtils.showBottomViewAndDismiss(newMsgTipsView, 5);
-            rxTaskHelper.addDisposable(disposable);
+            disposableManager.add(disposable);
         }
     }
 
@@ -624,7 +624,7 @@ public class VideoLiveRoomFragment extends BaseVideoLiveFragment {
     public void joinConversation() {
         connectionListener = new LiveMessageSyncer(this);
         Disposable joinDisposable = LeanchatUtils.tryToJoinConversation(conversation);
-        rxTaskHelper.addDisposable(joinDisposable);
+        disposableManager.add(joinDisposable);
     }
 
 
@@ -642,10 +642,10 @@ public class VideoLiveRoomFragment extends BaseVideoLiveFragment {
             ChatManager.getInstance().registerConnectionListener(connectionListener);
         }
         // The loader must exist before initViews and applyLiveDetail use it. Its subscriptions go
-        // into the fragment's rxTaskHelper.
+        // into the fragment's disposableManager.
         if (presenter == null) {
             presenter = new ChatMessageLoader();
-            presenter.disposables = rxTaskHelper;
+            presenter.disposables = disposableManager;
         }
         initViews();
         if (liveDetail != null) {

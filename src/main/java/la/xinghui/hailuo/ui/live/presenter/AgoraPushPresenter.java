@@ -241,7 +241,7 @@ public class AgoraPushPresenter {
     public void startCountdown(final int seconds) {
         // Cancels first so only one countdown is ever pending; a new call replaces the old timer.
         cancelCountdown();
-        countdownDisposable = RxUtils.countDownTimer(seconds).t(() -> {
+        countdownDisposable = RxUtils.countDownTimer(seconds).doOnComplete(() -> {
             restartPush();
         }).subscribe();
     }

@@ -157,7 +157,7 @@ public class LiveVideoReplayFragment extends BaseVideoLiveFragment {
 					return;
 				}
 				if (liveActivity != null) {
-					liveActivity.playPlayback(item);
+					liveActivity.playPlaybackVideo(item);
 				}
 				if (playingPosition != -1) {
 					LivePlaybackView preView = getItem(playingPosition);

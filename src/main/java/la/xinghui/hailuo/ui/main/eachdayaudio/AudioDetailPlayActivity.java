@@ -363,7 +363,7 @@ public class AudioDetailPlayActivity extends BaseActivity {
 
                 @Override
                 public void addDispose(Disposable t) {
-                    disposables.b(t);
+                    disposables.add(t);
                 }
             });
 
@@ -537,7 +537,7 @@ public class AudioDetailPlayActivity extends BaseActivity {
 
             @Override
             public void addDispose(Disposable t) {
-                disposables.b(t);
+                disposables.add(t);
             }
         });
         // Drops the observer of the previous track so its download status cannot overwrite
@@ -546,7 +546,7 @@ public class AudioDetailPlayActivity extends BaseActivity {
             downloadDisposable.dispose();
         }
         downloadDisposable = DownloadHelper.getInstance(activityContext).observeDownload(audioView.audioId).subscribe((downloadEntity) -> updateDownloadText(downloadEntity));
-        disposables.b(downloadDisposable);
+        disposables.add(downloadDisposable);
         downloadTv.setOnClickListener((v) -> downloadAudio(audioView, v));
     }
 
@@ -708,7 +708,7 @@ public class AudioDetailPlayActivity extends BaseActivity {
         @Override
         public void onPlayStopped(AudioView status, boolean completed) {
             if (audioLoadingPb.getVisibility() == View.VISIBLE) {
-                audioLoadingPb.b();
+                audioLoadingPb.progressiveStop();
                 audioLoadingPb.setVisibility(View.GONE);
             }
             playing = false;
@@ -732,7 +732,7 @@ public class AudioDetailPlayActivity extends BaseActivity {
                 currentAudio = status;
             } else {
                 AudioDetailPlayActivity.this.playing = true;
-                AudioDetailPlayActivity.this.audioLoadingPb.b();
+                AudioDetailPlayActivity.this.audioLoadingPb.progressiveStop();
                 AudioDetailPlayActivity.this.audioLoadingPb.setVisibility(View.GONE);
                 ivPlay.setImageResource(R.drawable.btn_player_pause);
                 ivPlay.setEnabled(true);

@@ -102,7 +102,7 @@ public class AudioListActivity extends BaseActivity {
         if (adItemView == null) {
             adItemView = LayoutInflater.from(activityContext).inflate(R.layout.lecture_replay_ad_item, null, false);
         }
-        adapterWithHeaders.d(adItemView);
+        adapterWithHeaders.addHeader(adItemView);
         SimpleDraweeView adImage = adItemView.findViewById(R.id.lecture_ad_img);
         ad.displayOnImg(activityContext, adImage);
     }
@@ -224,7 +224,7 @@ public class AudioListActivity extends BaseActivity {
                 .setDividerColor(getResources().getColor(R.color.app_line_color4))
                 .setItemBgColor(getResources().getColor(R.color.white));
         recyclerView.addItemDecoration(itemDecoration);
-        ptrFrame.k(true);
+        ptrFrame.disableWhenHorizontalMove(true);
         // onRetry only schedules stopRefresh after 150 ms; it loads no data itself.
         onRetry();
         ptrFrame.setPtrHandler(new PtrDefaultHandler() {
@@ -251,7 +251,7 @@ public class AudioListActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
-                        ptrFrame.v();
+                        ptrFrame.loadMoreFail();
                     }
                 }));
 
@@ -262,7 +262,7 @@ public class AudioListActivity extends BaseActivity {
      */
     private void stopRefresh() {
         if (ptrFrame != null) {
-            ptrFrame.g();
+            ptrFrame.refreshComplete();
         }
     }
 
@@ -271,7 +271,7 @@ public class AudioListActivity extends BaseActivity {
      * server's next offset.
      */
     private void onLoadMoreResponse(GroupAudioListViewResponse response) throws Exception {
-        ptrFrame.t(response.hasMore);
+        ptrFrame.loadMoreComplete(response.hasMore);
         skip = response.skip;
         audioAdapter.addDatas(response.list);
         itemDecoration.appendDatas(response.list);
@@ -304,12 +304,12 @@ public class AudioListActivity extends BaseActivity {
             showAdView(response.ad);
             itemDecoration.setHeaderCount(1);
         } else if (adItemView != null) {
-            adapterWithHeaders.r(adItemView);
+            adapterWithHeaders.removeHeader(adItemView);
             itemDecoration.setHeaderCount(0);
         }
         // Rebuilt on every refresh so the menu uses the latest share config.
         setupHeaderActions(response.shareConfig);
-        ptrFrame.G();
+        ptrFrame.refreshComplete();
         ptrFrame.setLoadMoreEnable(response.hasMore);
         skip = response.skip;
         // Decoration and adapter receive the same list so titles and rows line up.
@@ -335,7 +335,7 @@ public class AudioListActivity extends BaseActivity {
         // Only page 0 is stored under "Audio_List". The frame state selects RefreshStrategy or the
         // default cache policy.
         Observable<GroupAudioListViewResponse> source = RestClient.getInstance().getHomeService().getAudioList(0)
-                .compose(cacheConfig.transformObservable("Audio_List", AudioListResponse.class, ptrFrame.m() ? new RefreshStrategy() : CachePolicy.defaultStrategy()))
+                .compose(cacheConfig.transformObservable("Audio_List", AudioListResponse.class, !ptrFrame.isAutoRefresh() ? new RefreshStrategy() : CachePolicy.defaultStrategy()))
                 .map(CacheDataUtil::extractData)
                 .map(AudioListResponse::toAudioListViewResponse);
 
@@ -346,7 +346,7 @@ public class AudioListActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
-                        ptrFrame.G();
+                        ptrFrame.refreshComplete();
                     }
                 }));
     }

@@ -211,16 +211,16 @@ public class RecommendAudioListActivity extends BaseActivity {
                 // position is disposed above. It is also handed to addDisposable.
                 Disposable recyclerAsyncLoadDisposable = DownloadHelper
                         .createDownloadManager(activityContext)
-                        .x(data.audio2.audioId)
+                        .receiveDownloadStatus(data.audio2.audioId)
                         .subscribe(progress -> {
                             // The error code and download flag are applied only when the event's
-                            // id matches this row. Progress is applied whenever a() is present.
-                            if (progress.d().equals(data.audio2.audioId)) {
-                                data.errorCode.set(progress.b());
-                                data.setDownloadFlag(progress.c());
+                            // id matches this row. Progress is applied whenever getDownloadStatus() is present.
+                            if (progress.getKey().equals(data.audio2.audioId)) {
+                                data.errorCode.set(progress.getErrorCode());
+                                data.setDownloadFlag(progress.getFlag());
                             }
-                            if (progress.a() != null) {
-                                data.setDownloadProgress(progress.a().d());
+                            if (progress.getDownloadStatus() != null) {
+                                data.setDownloadProgress(progress.getDownloadStatus().getProgress());
                             }
                         }
                 );
@@ -380,7 +380,7 @@ public class RecommendAudioListActivity extends BaseActivity {
 
             @Override
             public void addDispose(Disposable disposable) {
-                disposables.b(disposable);
+                disposables.add(disposable);
             }
         });
     }

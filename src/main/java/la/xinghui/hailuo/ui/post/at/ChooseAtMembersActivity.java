@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import com.avoscloud.leanchatlib.loadandretry.LoadingLayout;
 import com.avoscloud.leanchatlib.utils.ToastUtils;
 import com.avoscloud.leanchatlib.view.roundview.RoundEditTextView;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.yj.gs.R;
 
 import io.reactivex.Observable;
@@ -104,11 +105,11 @@ public class ChooseAtMembersActivity extends BaseActivity {
         DrawableUtils.setTextDrawable(activityContext, termEditView, R.drawable.icon_search_y2);
         // Text changes in the search field lead to searchMembers, which starts a fresh first-page
         // request. The subscription is handed to addDisposable.
-        c.e.b.c.a_2.a(termEditView).l(500L, TimeUnit.MILLISECONDS).subscribeOn(AndroidSchedulers.mainThread())
+        RxTextView.textChanges(termEditView).debounce(500L, TimeUnit.MILLISECONDS).subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(Schedulers.newThread())
-                .t0(charSequence -> searchMembers(charSequence))
+                .switchMap(charSequence -> searchMembers(charSequence))
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(new Observer<PageResponse<AtMember>>() {
+                .subscribe(new Observer<PageResponse<AtMember>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         addDisposable(d);
@@ -163,7 +164,7 @@ public class ChooseAtMembersActivity extends BaseActivity {
      * Sets skipCount to 0 so a new query starts at the first page. It also stores the text so
      * later load-more pages keep the same filter.
      */
-    private Observable searchMembers(CharSequence filterText) throws Exception {
+    private Observable<PageResponse<AtMember>> searchMembers(CharSequence filterText) throws Exception {
         searchText = filterText.toString();
         postApiModel.skipCount = 0;
         return postApiModel.listAtMembers(postType, refKey, searchText);

@@ -278,8 +278,8 @@ public class AddTopicCommentDialog extends BottomBaseDialog<AddTopicCommentDialo
 
     @Override
     public View onCreateView() {
-        showAnim(new c.c.a.c.a_2());
-        dismissAnim(new c.c.a.d.a_2());
+        showAnim(new com.flyco.animation.FadeEnter.FadeEnter());
+        dismissAnim(new com.flyco.animation.FadeExit.FadeExit());
         heightScale(0f);
         View view = View.inflate(mContext, R.layout.new_topic_comment_dialog, null);
         initViews(view);
@@ -313,7 +313,7 @@ public class AddTopicCommentDialog extends BottomBaseDialog<AddTopicCommentDialo
     public void insertAtMembers(List<AtMember> members) {
         if (members != null) {
             for (AtMember member : members) {
-                EditTextInserter.insert(contentEdit.getText(), new MentionSpan(member).toSpannable());
+                EditTextInserter.insert(contentEdit.getText(), new MentionSpan(member).createSpannable());
             }
         }
     }

@@ -175,7 +175,7 @@ public class AllPrivacySettingActivity extends BaseActivity {
 
             @Override
             public void addDispose(Disposable dispose) {
-                disposables.b(dispose);
+                disposables.add(dispose);
             }
 
             @Override

@@ -310,8 +310,8 @@ public class MainInfoEditFragment extends BaseFragment {
      */
     private void showCityPicker(OptionsPickerView cityPicker, AddressLoader.AddressData cityData) {
         cityPicker.setPicker(cityData.provinces, cityData.cityLists, true);
-        cityPicker.p(false);
-        cityPicker.o();
+        cityPicker.setCyclic(false);
+        cityPicker.show();
     }
 
     /**
@@ -428,11 +428,11 @@ public class MainInfoEditFragment extends BaseFragment {
     private void initViews() {
         profileModel = new UserProfileModel(activity);
         hometownPicker = new OptionsPickerView(activity);
-        hometownPicker.n(true);
-        hometownPicker.q(this::onHometownPicked);
+        hometownPicker.setCancelable(true);
+        hometownPicker.setOnoptionsSelectListener(this::onHometownPicked);
         locationPicker = new OptionsPickerView(activity);
-        locationPicker.n(true);
-        locationPicker.q(this::onLocationPicked);
+        locationPicker.setCancelable(true);
+        locationPicker.setOnoptionsSelectListener(this::onLocationPicked);
         // Middle truncation keeps both the start and the end of long experience summaries visible.
         eduExpView.setForwardEllipsize(TextUtils.TruncateAt.MIDDLE);
         workExpView.setForwardEllipsize(TextUtils.TruncateAt.MIDDLE);
@@ -572,7 +572,7 @@ public class MainInfoEditFragment extends BaseFragment {
                 .flatMap(profileForm -> RestClient.getInstance().getUserProfileService().updateAvatar(profileForm))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .o0(this::onAvatarUploadSuccess, this::onAvatarUploadFailed, this::dismissLoading);
+                .subscribe(this::onAvatarUploadSuccess, this::onAvatarUploadFailed, this::dismissLoading);
     }
 
     /**
@@ -583,7 +583,7 @@ public class MainInfoEditFragment extends BaseFragment {
         profileForm.avatar = new Tuple();
         profileForm.avatar.key = file.getObjectId();
         profileForm.avatar.value = file.getUrl();
-        return Observable.W(profileForm);
+        return Observable.just(profileForm);
     }
 
     /**

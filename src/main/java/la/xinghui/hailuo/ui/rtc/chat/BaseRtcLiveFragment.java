@@ -70,7 +70,7 @@ public class BaseRtcLiveFragment extends BaseFragment implements ModuleProxy, Me
     protected void notifyActivityState(int state) {
         // Only the fragment the user is currently shown moves the floating player.
         if (liveActivity != null && userVisible) {
-            liveActivity.updateFloatPlayerOffset(state);
+            liveActivity.updateFloatPlayerBottomOffset(state);
         }
     }
 

@@ -107,7 +107,7 @@ public class RtcChatConnectionListener implements ChatManager.ConnectionListener
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.computation())
                 .subscribe(msgs -> appendMessagesBefore(startMsg, msgs), throwable -> {});
-        fragment.disposableManager.b(subscription);
+        fragment.disposableManager.add(subscription);
     }
 
     /**

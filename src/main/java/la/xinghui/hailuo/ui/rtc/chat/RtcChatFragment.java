@@ -230,7 +230,7 @@ public class RtcChatFragment extends BaseRtcLiveFragment {
         }
         messageLoader.loadMessagesWithTimeout(conversationId, timestamp, new ChatMessageLoader.MessagesCallback() {
             @Override
-            public void onMessagesLoaded(List<ExtraAVIMMessage> msgs) {
+            public void onLoaded(List<ExtraAVIMMessage> msgs) {
                 ptrFrame.refreshComplete();
                 if (!msgs.isEmpty()) {
                     // Outside the includeFailedMessages pass, the current first item is dropped
@@ -281,7 +281,7 @@ public class RtcChatFragment extends BaseRtcLiveFragment {
      * Tells the lecture service the material was sent. The response is not used.
      */
     private void markMaterialSent(String materialId) {
-        disposableManager.b(RestClient.getInstance().getLectureService().markMaterialHasSent(materialId)
+        disposableManager.add(RestClient.getInstance().getLectureService().markMaterialHasSent(materialId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(result -> {
@@ -326,7 +326,7 @@ public class RtcChatFragment extends BaseRtcLiveFragment {
             scrollToBottom();
         } else {
             Disposable d = AnimUtils.showBottomViewAndDismiss(newMsgTipsView, 5);
-            disposableManager.b(d);
+            disposableManager.add(d);
         }
     }
 
@@ -354,7 +354,7 @@ public class RtcChatFragment extends BaseRtcLiveFragment {
     public void joinConversation() {
         connectionListener = new RtcChatConnectionListener(this);
         Disposable d = LeanchatUtils.tryToJoinConversation(conversation);
-        disposableManager.b(d);
+        disposableManager.add(d);
     }
 
     /**

@@ -185,7 +185,7 @@ public class YjQnVideoTrackController extends FrameLayout implements View.OnClic
     }
 
     protected void togglePlay() {
-        rtcVideoTrackView.togglePlay();
+        rtcVideoTrackView.togglePause();
     }
 
     public void toggleFullScreen() {

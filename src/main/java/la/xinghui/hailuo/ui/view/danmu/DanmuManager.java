@@ -21,7 +21,7 @@ import com.avoscloud.leanchatlib.helper.ChatManager;
 import com.avoscloud.leanchatlib.helper.QNImageLoaderFactory;
 import com.avoscloud.leanchatlib.utils.PixelUtils;
 import com.avoscloud.leanchatlib.utils.Utils;
-import com.facebook.common.util.d_2;
+import com.facebook.common.util.UriUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.yj.gs.R;
 
@@ -243,7 +243,7 @@ public class DanmuManager {
                     }, error -> {
                     });
         } else {
-            danmuAvatarContent.setImageURI(d_2.e(R.drawable.icon_live_question));
+            danmuAvatarContent.setImageURI(UriUtil.getUriForResourceId(R.drawable.icon_live_question));
         }
         switch (item.type) {
             case 3: // 点赞

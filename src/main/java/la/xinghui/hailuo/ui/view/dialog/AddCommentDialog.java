@@ -88,8 +88,8 @@ public class AddCommentDialog extends BottomBaseDialog<AddCommentDialog> {
 
     @Override
     public View onCreateView() {
-        showAnim(new c.c.a.c.a_2());
-        dismissAnim(new c.c.a.d.a_2());
+        showAnim(new com.flyco.animation.FadeEnter.FadeEnter());
+        dismissAnim(new com.flyco.animation.FadeExit.FadeExit());
         View view = View.inflate(mContext, R.layout.add_comment_dialog, null);
         initViews(view);
         return view;

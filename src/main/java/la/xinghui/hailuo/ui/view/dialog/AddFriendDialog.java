@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.c.a.b_2;
+import com.flyco.animation.BaseAnimatorSet;
 
 import com.avoscloud.leanchatlib.helper.QNImageLoaderFactory;
 import com.avoscloud.leanchatlib.utils.PixelUtils;
@@ -191,20 +191,20 @@ public class AddFriendDialog extends BaseDialog<AddFriendDialog> {
     public View onCreateView() {
         widthScale(0.90f);
 
-        showAnim(new b_2() {
+        showAnim(new BaseAnimatorSet() {
             @Override
-            public void f(View view) {
+            public void setAnimation(View view) {
                 // Grows the view from 10% to full scale on show.
-                b.playTogether(
+                animatorSet.playTogether(
                         ObjectAnimator.ofFloat(view, "scaleX", 0.1f, 1f),
                         ObjectAnimator.ofFloat(view, "scaleY", 0.1f, 1f)
                 );
             }
         });
-        dismissAnim(new b_2() {
+        dismissAnim(new BaseAnimatorSet() {
             @Override
-            public void f(View view) {
-                b.playTogether(
+            public void setAnimation(View view) {
+                animatorSet.playTogether(
                         ObjectAnimator.ofFloat(view, "scaleX", 1, 0, 0),
                         ObjectAnimator.ofFloat(view, "scaleY", 1, 0, 0)
                 );
@@ -212,7 +212,7 @@ public class AddFriendDialog extends BaseDialog<AddFriendDialog> {
         });
         View view = View.inflate(mContext, R.layout.add_friend_dialog, null);
         initViews(view);
-        view.setBackgroundDrawable(com.flyco.dialog.c.a_2.b(Color.parseColor("#ffffff"), dp2px(5)));
+        view.setBackgroundDrawable(com.flyco.dialog.utils.CornerUtils.cornerDrawable(Color.parseColor("#ffffff"), dp2px(5)));
         return view;
     }
 

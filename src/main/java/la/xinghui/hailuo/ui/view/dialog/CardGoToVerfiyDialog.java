@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import c.c.a.c.a_2;
+import com.flyco.animation.FadeEnter.FadeEnter;
 
 import com.flyco.dialog.widget.base.BaseDialog;
 import com.yj.gs.R;
@@ -82,11 +82,11 @@ public class CardGoToVerfiyDialog extends BaseDialog<CardGoToVerfiyDialog> {
     @Override
     public View onCreateView() {
         widthScale(0.8f);
-        showAnim(new a_2());
-        dismissAnim(new c.c.a.d.a_2());
+        showAnim(new FadeEnter());
+        dismissAnim(new com.flyco.animation.FadeExit.FadeExit());
         View view = View.inflate(mContext, R.layout.card_verify_popup_dialog, null);
         initViews(view);
-        view.setBackgroundDrawable(com.flyco.dialog.c.a_2.b(Color.parseColor("#ffffff"), dp2px(6)));
+        view.setBackgroundDrawable(com.flyco.dialog.utils.CornerUtils.cornerDrawable(Color.parseColor("#ffffff"), dp2px(6)));
 
         return view;
     }

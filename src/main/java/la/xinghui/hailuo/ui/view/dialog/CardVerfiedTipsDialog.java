@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.Button;
 
-import c.c.a.a.a_2;
+import com.flyco.animation.Attention.Flash;
 
 import com.flyco.dialog.widget.base.BaseDialog;
 import com.yj.gs.R;
@@ -27,10 +27,10 @@ public class CardVerfiedTipsDialog extends BaseDialog<CardVerfiedTipsDialog> {
     @Override
     public View onCreateView() {
         widthScale(0.85f);
-        showAnim(new a_2());
+        showAnim(new Flash());
         View view = View.inflate(mContext, R.layout.card_verfied_tips_dialog, null);
         initViews(view);
-        view.setBackgroundDrawable(com.flyco.dialog.c.a_2.b(Color.parseColor("#ffffff"), dp2px(5)));
+        view.setBackgroundDrawable(com.flyco.dialog.utils.CornerUtils.cornerDrawable(Color.parseColor("#ffffff"), dp2px(5)));
 
         return view;
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import c.c.a.c.a_2;
+import com.flyco.animation.FadeEnter.FadeEnter;
 
 import com.flyco.dialog.widget.base.BaseDialog;
 import com.yj.gs.R;
@@ -55,8 +55,8 @@ public class CircleInviteFriendDialog extends BaseDialog<CircleInviteFriendDialo
     @Override
     public View onCreateView() {
         widthScale(0.88f);
-        showAnim(new a_2());
-        dismissAnim(new c.c.a.d.a_2());
+        showAnim(new FadeEnter());
+        dismissAnim(new com.flyco.animation.FadeExit.FadeExit());
         View inflate = View.inflate(mContext, R.layout.circle_invite_friends_dialog, null);
         initViews(inflate);
         return inflate;

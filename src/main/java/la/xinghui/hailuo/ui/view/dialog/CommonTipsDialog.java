@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
-import c.c.a.c.a_2;
+import com.flyco.animation.FadeEnter.FadeEnter;
 
 import com.flyco.dialog.widget.base.BaseDialog;
 import com.yj.gs.R;
@@ -44,12 +44,12 @@ public class CommonTipsDialog extends BaseDialog<CommonTipsDialog> {
     @Override
     public View onCreateView() {
         widthScale(0.88f);
-        showAnim(new a_2());
-        dismissAnim(new c.c.a.d.a_2());
+        showAnim(new FadeEnter());
+        dismissAnim(new com.flyco.animation.FadeExit.FadeExit());
         View inflate = View.inflate(mContext, R.layout.common_tips_dialog, null);
         initViews(inflate);
         inflate.setBackgroundDrawable(
-                com.flyco.dialog.c.a_2.b(Color.parseColor("#ffffff"), dp2px(5)));
+                com.flyco.dialog.utils.CornerUtils.cornerDrawable(Color.parseColor("#ffffff"), dp2px(5)));
         return inflate;
     }
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import c.c.a.c.a_2;
+import com.flyco.animation.FadeEnter.FadeEnter;
 
 import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.flyco.dialog.widget.base.BaseDialog;
@@ -58,12 +58,12 @@ public class DownloadingProgressDialog extends BaseDialog<DownloadingProgressDia
     @Override
     public View onCreateView() {
         widthScale(0.85f);
-        showAnim(new a_2());
-        dismissAnim(new c.c.a.d.a_2());
+        showAnim(new FadeEnter());
+        dismissAnim(new com.flyco.animation.FadeExit.FadeExit());
         View inflate = View.inflate(mContext, R.layout.downloading_dialog_layout, null);
         initViews(inflate);
         inflate.setBackgroundDrawable(
-                com.flyco.dialog.c.a_2.b(Color.parseColor("#ffffff"), dp2px(5)));
+                com.flyco.dialog.utils.CornerUtils.cornerDrawable(Color.parseColor("#ffffff"), dp2px(5)));
         return inflate;
     }
 

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-import c.c.a.b_2;
+import com.flyco.animation.BaseAnimatorSet;
 
 import com.avoscloud.leanchatlib.utils.RxUtils;
 import com.avoscloud.leanchatlib.view.roundview.RoundTextView;
@@ -230,12 +230,12 @@ public class ImageVerifyCodeDialog extends BottomTopBaseDialog<ImageVerifyCodeDi
     }
 
     @Override
-    protected b_2 getWindowInAs() {
+    protected BaseAnimatorSet getWindowInAs() {
         return null;
     }
 
     @Override
-    protected b_2 getWindowOutAs() {
+    protected BaseAnimatorSet getWindowOutAs() {
         return null;
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import c.c.a.c.a_2;
+import com.flyco.animation.FadeEnter.FadeEnter;
 
 import com.flyco.dialog.widget.base.BottomBaseDialog;
 import com.yj.gs.R;
@@ -55,8 +55,8 @@ public class LiveAnswerQuestionDialog extends BottomBaseDialog<LiveAnswerQuestio
 
     @Override
     public View onCreateView() {
-        showAnim(new a_2());
-        dismissAnim(new c.c.a.d.a_2());
+        showAnim(new FadeEnter());
+        dismissAnim(new com.flyco.animation.FadeExit.FadeExit());
         View inflate = View.inflate(context, R.layout.live_answer_question_dialog, null);
         initViews(inflate);
         return inflate;

@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.c.a.c.a_2;
+import com.flyco.animation.FadeEnter.FadeEnter;
 
 import com.avoscloud.leanchatlib.activity.InputBottomBar;
 import com.avoscloud.leanchatlib.activity.inf.ModuleProxy;
@@ -92,13 +92,13 @@ public class LiveAnswerQuestionInputDialog extends BottomBaseDialog<LiveAnswerQu
 
     @Override
     public View onCreateView() {
-        showAnim(new a_2());
-        dismissAnim(new c.c.a.d.a_2());
+        showAnim(new FadeEnter());
+        dismissAnim(new com.flyco.animation.FadeExit.FadeExit());
         View inflate = View.inflate(mContext, R.layout.live_answer_question_input_dialog, null);
         initViews(inflate);
         // Unlike the other dialogs, this getWindow() call has no null check.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
-        inflate.setBackgroundDrawable(com.flyco.dialog.c.a_2.b(Color.parseColor("#f4f3f9"), 0));
+        inflate.setBackgroundDrawable(com.flyco.dialog.utils.CornerUtils.cornerDrawable(Color.parseColor("#f4f3f9"), 0));
         return inflate;
     }
 
@@ -149,12 +149,12 @@ public class LiveAnswerQuestionInputDialog extends BottomBaseDialog<LiveAnswerQu
     }
 
     @Override
-    protected c.c.a.b_2 getWindowInAs() {
+    protected com.flyco.animation.BaseAnimatorSet getWindowInAs() {
         return null;
     }
 
     @Override
-    protected c.c.a.b_2 getWindowOutAs() {
+    protected com.flyco.animation.BaseAnimatorSet getWindowOutAs() {
         return null;
     }
 }

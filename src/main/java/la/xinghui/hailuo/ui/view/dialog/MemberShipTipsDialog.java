@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
-import c.c.a.c.a_2;
+import com.flyco.animation.FadeEnter.FadeEnter;
 
 import com.avoscloud.leanchatlib.view.roundview.RoundTextView;
 import com.flyco.dialog.widget.base.BaseDialog;
@@ -69,12 +69,12 @@ public class MemberShipTipsDialog extends BaseDialog<MemberShipTipsDialog> {
     public View onCreateView() {
         // Width is 0.8 of the screen, narrower than the 0.85 and 0.88 used by the sibling dialogs.
         widthScale(0.8f);
-        showAnim(new a_2());
-        dismissAnim(new c.c.a.d.a_2());
+        showAnim(new FadeEnter());
+        dismissAnim(new com.flyco.animation.FadeExit.FadeExit());
         View inflate = View.inflate(mContext, R.layout.membership_pop_dialog, null);
         initViews(inflate);
         inflate.setBackgroundDrawable(
-                com.flyco.dialog.c.a_2.b(Color.parseColor("#ffffff"), dp2px(6)));
+                com.flyco.dialog.utils.CornerUtils.cornerDrawable(Color.parseColor("#ffffff"), dp2px(6)));
         return inflate;
     }
 

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
-import c.c.a.c.a_2;
+import com.flyco.animation.FadeEnter.FadeEnter;
 
 import com.avoscloud.leanchatlib.utils.Constants;
 import com.flyco.dialog.utils.CornerUtils;
@@ -63,8 +63,8 @@ public class NonFinancialTipsDialog extends BaseDialog<NonFinancialTipsDialog> {
     public View onCreateView() {
         // The dialog spans 88% of the screen width.
         widthScale(0.88f);
-        showAnim(new a_2());
-        dismissAnim(new c.c.a.d.a_2());
+        showAnim(new FadeEnter());
+        dismissAnim(new com.flyco.animation.FadeExit.FadeExit());
         View inflate = View.inflate(mContext, R.layout.non_financial_user_tips_dialog, null);
         initViews(inflate);
         inflate.setBackgroundDrawable(CornerUtils.cornerDrawable(Color.parseColor("#ffffff"), dp2px(5)));

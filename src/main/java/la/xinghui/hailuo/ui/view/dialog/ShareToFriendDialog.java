@@ -41,7 +41,7 @@ import la.xinghui.hailuo.util.ViewUtils;
 import la.xinghui.repository.store.UserInfoRepository;
 
 /**
- * Confirms a share to one user. On send it builds the IM messages and passes them to SendCallback.
+ * Confirms a share to one user. On send it builds the IM messages and passes them to SendCallback2.
  * Nothing is sent from this class itself.
  */
 public class ShareToFriendDialog extends BaseDialog<ShareToFriendDialog> {
@@ -55,7 +55,7 @@ public class ShareToFriendDialog extends BaseDialog<ShareToFriendDialog> {
     TextView sendBtn;
 
     private Context context;
-    private SendCallback listener;
+    private SendCallback2 listener;
     //分享的类型
     private int shareType;
     private ShareConfigView.ShareConfigItem shareConfig;
@@ -131,14 +131,14 @@ public class ShareToFriendDialog extends BaseDialog<ShareToFriendDialog> {
         final int maxWidth = PixelUtils.dp2px(180);
         final int maxHeight = PixelUtils.dp2px(140);
         ImageRequestBuilder request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(imageUrl));
-        request.u(false);
-        request.C(false);
-        request.z(true);
+        request.setAutoRotateEnabled(false);
+        request.setLocalThumbnailPreviewsEnabled(false);
+        request.setProgressiveRenderingEnabled(true);
 
         PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder();
         // Passing the old controller lets Fresco reuse the existing drawee controller instead of
         // building a fresh one.
-        controllerBuilder.B(request.build()).setOldController(previewView.getController());
+        controllerBuilder.setImageRequest(request.build()).setOldController(previewView.getController());
         controllerBuilder.setControllerListener(new BaseControllerListener<ImageInfo>() {
             @Override
             public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable anim) {
@@ -187,7 +187,7 @@ public class ShareToFriendDialog extends BaseDialog<ShareToFriendDialog> {
         sendBtn = (TextView) ViewUtils.findView(view, R.id.send_btn);
     }
 
-    public void setListener(SendCallback listener) {
+    public void setListener(SendCallback2 listener) {
         this.listener = listener;
     }
 
@@ -233,7 +233,7 @@ public class ShareToFriendDialog extends BaseDialog<ShareToFriendDialog> {
         cancelBtn.setOnClickListener(v -> onCancelClick(v));
     }
 
-    public interface SendCallback {
+    public interface SendCallback2 {
         void onSend(String toUserId, List<AVIMTypedMessage> messages);
     }
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import c.c.a.c.a_2;
+import com.flyco.animation.FadeEnter.FadeEnter;
 
 import com.avoscloud.leanchatlib.utils.PixelUtils;
 import com.avoscloud.leanchatlib.view.progress.RateTextCircularProgressBar;
@@ -42,8 +42,8 @@ public class TeamMemberVerifiedResultDialog extends BaseDialog<TeamMemberVerifie
 
     @Override
     public View onCreateView() {
-        showAnim(new a_2());
-        dismissAnim(new c.c.a.d.a_2());
+        showAnim(new FadeEnter());
+        dismissAnim(new com.flyco.animation.FadeExit.FadeExit());
         widthScale(0.65f);
         View inflate = View.inflate(mContext, R.layout.action_result_tips, null);
         initViews(inflate);

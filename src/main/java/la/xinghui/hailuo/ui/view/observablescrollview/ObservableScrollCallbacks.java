@@ -31,4 +31,10 @@ public interface ObservableScrollCallbacks {
 
     default void onScrollDirectionChanged(ScrollState scrollState) {
     }
+
+    default void onDragStarted() {
+    }
+
+    default void onHeaderDetached() {
+    }
 }

@@ -1,5 +1,6 @@
 package la.xinghui.hailuo.ui.view.tree;
 
+import android.content.Context;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -9,10 +10,12 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public abstract class TreeItemHolder<T> extends RecyclerView.ViewHolder {
     protected final TreeAdapter adapter;
+    protected final Context context;
 
     public TreeItemHolder(TreeAdapter adapter, View itemView) {
         super(itemView);
         this.adapter = adapter;
+        this.context = itemView.getContext();
         View content = getContentView();
         (content != null ? content : itemView).setOnClickListener(v -> {
             int position = getAdapterPosition();

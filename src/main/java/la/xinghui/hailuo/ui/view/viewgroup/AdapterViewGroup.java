@@ -26,6 +26,9 @@ public abstract class AdapterViewGroup extends ViewGroup {
 
     public void setAdapter(BaseListAdapter adapter) {
         this.adapter = adapter;
+        if (adapter != null) {
+            adapter.attachTo(this);
+        }
         notifyDataSetChanged();
     }
 

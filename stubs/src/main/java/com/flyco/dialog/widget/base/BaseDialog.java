@@ -59,6 +59,10 @@ public abstract class BaseDialog<T extends BaseDialog<T>> extends Dialog {
     /** Builds the content view. mContext, mDisplayMetrics, mLlTop and mLlControlHeight are ready. */
     public abstract View onCreateView();
 
+    /** Called with the view onCreateView made, before it is attached. */
+    public void onViewCreated(View inflate) {
+    }
+
     /** Fills the views before each show. */
     public abstract void setUiBeforShow();
 
@@ -82,6 +86,7 @@ public abstract class BaseDialog<T extends BaseDialog<T>> extends Dialog {
         mLlControlHeight.setClickable(true);
 
         mOnCreateView = onCreateView();
+        onViewCreated(mOnCreateView);
         mLlControlHeight.addView(mOnCreateView);
         mLlTop.addView(mLlControlHeight);
         setContentView(mLlTop, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

@@ -108,7 +108,7 @@ public class CallInPresenter extends InviteSoundPresenter {
         cancelCountDown();
         // Counts below 3 are raised to 3, e.g. remain 1 gives 3 and 29 stays 29.
         int v = remain < 3 ? 3 : remain;
-        RxUtils.countDownTimer(v).a(new Observer<Long>() {
+        RxUtils.countDownTimer(v).subscribe(new Observer<Long>() {
             @Override
             public void onSubscribe(Disposable d) {
                 // Kept so cancelCountDown and onDestroy can stop the timer.

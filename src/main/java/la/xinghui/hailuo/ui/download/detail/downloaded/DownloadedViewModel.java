@@ -33,10 +33,10 @@ public class DownloadedViewModel extends FragmentBindingHelper<DownloadedFragmen
         // The row's status is set to 0 in the lambda that completes its observer. Each found
         // record then goes to queryDownloads, which deletes its task, and the results reach
         // onDeleteFinished as a List.
-        store.findRecords(downloadCategory.categoryId, downloadCategory.categoryType).N(DownloadedListMapper.INSTANCE).s0(observer -> {
+        store.findRecords(downloadCategory.categoryId, downloadCategory.categoryType).flatMapIterable(DownloadedListMapper.INSTANCE).switchIfEmpty(observer -> {
             downloadCategory.downloadStatus.set(0);
             observer.onComplete();
-        }).flatMap(this::queryDownloads).toList().n().compose(RxUtils.io_main()).subscribe(deletedTasks -> onDeleteFinished(store, downloadCategory, (List) deletedTasks));
+        }).flatMap(this::queryDownloads).toList().toObservable().compose(RxUtils.io_main()).subscribe(deletedTasks -> onDeleteFinished(store, downloadCategory, (List) deletedTasks));
     }
 
     private void onMenuItemClick(DownloadCategoryView downloadCategory, NormalListDialog dialog, AdapterView<?> parent, View view,
@@ -48,7 +48,7 @@ public class DownloadedViewModel extends FragmentBindingHelper<DownloadedFragmen
         dialog.dismiss();
     }
 
-    private o queryDownloads(DownloadRecord downloadRecord) throws Exception {
+    private ObservableSource<String> queryDownloads(DownloadRecord downloadRecord) throws Exception {
         return DownloadHelper
                 .getManager(getFragment().getActivity())
                 .delete(downloadRecord.getTaskId(), true);

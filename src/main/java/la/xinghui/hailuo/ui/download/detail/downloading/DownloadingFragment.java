@@ -40,7 +40,7 @@ public class DownloadingFragment extends BaseDataBindingFragment<DownloadingFrag
     /**
      * Keyed by row position, so rebinding a position cancels the subscription made for it before.
      */
-    private WeakHashMap<Integer, b_2> disposables = new WeakHashMap<>();
+    private WeakHashMap<Integer, Disposable> disposables = new WeakHashMap<>();
 
     private void setupAdapter() {
         adapter = new SingleBindAdapter<DownloadingItemViewModel, DownloadingItemAdapterBinding>(
@@ -106,7 +106,7 @@ public class DownloadingFragment extends BaseDataBindingFragment<DownloadingFrag
                 disposables.put(position, disposable);
                 // Also tracked in fragmentDisposables, so the fragment can dispose it with the
                 // rest.
-                fragmentDisposables.b(disposable);
+                fragmentDisposables.add(disposable);
             }
 
             @Override

@@ -53,12 +53,12 @@ public class DownloadingListFragment extends FragmentBindingHelper<DownloadingFr
         // Confirmed delete-all: pauseAll runs first, then each task in the current downloadTasks
         // goes through startDownloadTask (delete with true), and onTasksDeleted clears the
         // fragment's list.
-        DownloadHelper.createDownloadManager(getFragment().getHostContext()).pauseAll().N(ts -> {
+        DownloadHelper.createDownloadManager(getFragment().getHostContext()).pauseAll().flatMapIterable(ts -> {
             return downloadTasks;
         }).flatMap(item ->
                 startDownloadTask(item)
-        ).toList().n().compose(RxUtils.io_main()).subscribe(list ->
-                onTasksDeleted(list));
+        ).toList().toObservable().compose(RxUtils.io_main()).subscribe(list ->
+                onTasksDeleted((List) list));
     }
 
     private void onTasksDeleted(List list) throws Exception {
@@ -114,8 +114,8 @@ public class DownloadingListFragment extends FragmentBindingHelper<DownloadingFr
         if (exported.get()) {
             Observable.fromIterable(downloadTasks).flatMap(task -> {
                 return deleteSingleTask(task);
-            }).toList().i(list -> {
-                onExportFinished(list);
+            }).toList().subscribe(list -> {
+                onExportFinished((List) list);
             });
         } else {
             int requestCode = 100;

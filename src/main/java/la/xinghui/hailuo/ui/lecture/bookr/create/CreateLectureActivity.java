@@ -100,29 +100,29 @@ public class CreateLectureActivity extends BaseActivity {
         CommonInputTextDialog dialog = new CommonInputTextDialog(activityContext,
                 "请输入云课堂标题", setTitleView.getForwardText().toString());
         dialog.setMaxLength(50);
-        dialog.setOnConfirmListener(this::applyTitle);
+        dialog.setOnInputConfirmListener(this::applyTitle);
         dialog.show();
     }
 
     private void onSetTimeClicked(View v) {
         TimePickerView pickerView = new TimePickerView(activityContext, TimePickerView.Type.ALL);
         configureTimePicker(pickerView);
-        pickerView.q(this::applyStartTime);
+        pickerView.setOnTimeSelectListener(this::applyStartTime);
         hideSoftKeyboard();
-        pickerView.o();
+        pickerView.show();
     }
 
     private void onIntroClicked(View v) {
         ContentInputDialog dialog = new ContentInputDialog(activityContext,
                 "课堂介绍", "请输入课堂介绍",
                 lectureInfoTv.getText().toString(), 1000);
-        dialog.setOnConfirmListener(this::applyIntro);
+        dialog.setInputListener(this::applyIntro);
         dialog.show();
     }
 
     private void onPasswordClicked(View v) {
         EnterPasswordDialog dialog = new EnterPasswordDialog(activityContext, "设置课堂密码");
-        dialog.setOnConfirmListener(this::applyPassword);
+        dialog.setOnPasswordConfirmListener(this::applyPassword);
         dialog.show();
     }
 
@@ -243,10 +243,10 @@ public class CreateLectureActivity extends BaseActivity {
         Calendar calendar = Calendar.getInstance();
         // The arguments are this year, this year plus 5, and the 1-based current month, since
         // Calendar.MONTH starts at 0.
-        pickerView.r(calendar.get(Calendar.YEAR), calendar.get(Calendar.YEAR)+5, calendar.get(Calendar.MONTH)+1, false);
-        pickerView.s(calendar.getTime());
-        pickerView.p(false);
-        pickerView.n(true);
+        pickerView.setRange(calendar.get(Calendar.YEAR), calendar.get(Calendar.YEAR)+5, calendar.get(Calendar.MONTH)+1, false);
+        pickerView.setTime(calendar.getTime());
+        pickerView.setCyclic(false);
+        pickerView.setCancelable(true);
     }
 
     @Override

@@ -205,11 +205,11 @@ public class EditLectureSettingActivity extends BaseActivity {
         Calendar calendar = Calendar.getInstance();
         // Calendar months are zero-based, so +1 gives the calendar month (March is 2 and becomes
         // 3). The year range is the current year plus five, e.g. 2030 to 2035.
-        pickerView.r(calendar.get(Calendar.YEAR), calendar.get(Calendar.YEAR)+5,
+        pickerView.setRange(calendar.get(Calendar.YEAR), calendar.get(Calendar.YEAR)+5,
                 calendar.get(Calendar.MONTH)+1, false);
-        pickerView.s(calendar.getTime());
-        pickerView.p(false);
-        pickerView.n(true);
+        pickerView.setTime(calendar.getTime());
+        pickerView.setCyclic(false);
+        pickerView.setCancelable(true);
     }
     private void initHeaderAndViews() {
         HeaderLayout header = this.headerLayout;
@@ -235,10 +235,10 @@ public class EditLectureSettingActivity extends BaseActivity {
     private void onTimeClick(View view) {
         TimePickerView pickerView = new TimePickerView(activityContext, TimePickerView.Type.ALL);
         configureTimePicker(pickerView);
-        pickerView.q(date -> onTimeSelected(date));
+        pickerView.setOnTimeSelectListener(date -> onTimeSelected(date));
         // Hides the keyboard first so it does not stay over the picker.
         hideSoftKeyboard();
-        pickerView.o();
+        pickerView.show();
     }
     private void onIntroClick(View view) {
         ContentInputDialog dialog = new ContentInputDialog(activityContext, "课堂介绍", "点击填写课堂介绍，1000字以内", lectureInfoTv.getText().toString(), 1000);
@@ -278,7 +278,7 @@ public class EditLectureSettingActivity extends BaseActivity {
         saveLecture();
     }
     // 上传完成后把封面图地址写入参数
-    private static Map<String, String> putPosterUrl(Map<String, String> param, AVFile file) throws Exception {
+    static Map<String, String> putPosterUrl(Map<String, String> param, AVFile file) throws Exception {
         param.put("poster", file.getUrl());
         return param;
     }

@@ -20,7 +20,7 @@ public final class FileResultMapper implements Function {
     @Override
     public final Object apply(Object avFile) throws Exception {
         // 处理文件后仍返回原参数表
-        EditLectureSettingActivity.access$9400(map, (AVFile) avFile);
+        EditLectureSettingActivity.putPosterUrl(map, (AVFile) avFile);
         return map;
     }
 }

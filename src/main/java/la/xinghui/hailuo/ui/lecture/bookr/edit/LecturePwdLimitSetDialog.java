@@ -62,7 +62,7 @@ public class LecturePwdLimitSetDialog extends BottomBaseDialog<LecturePwdLimitSe
         preButton.setOnClickListener(v -> onPreClick(v));
         refreshUi();
         //联系方式是否为空决定按钮为确定还是跳过
-        c.e.b.c.a_2.a(contactEdit).map(charSequence -> !TextUtils.isEmpty(charSequence.toString())).subscribe(aBoolean -> onContactValid(aBoolean));
+        com.jakewharton.rxbinding2.widget.RxTextView.textChanges(contactEdit).map(charSequence -> !TextUtils.isEmpty(charSequence.toString())).subscribe(aBoolean -> onContactValid(aBoolean));
         passwordEdit.setOnTextChangeListener((str, isComplete) -> onPasswordChanged(str, isComplete));
         //下一步
         nextButton.setOnClickListener(v -> onNextClick(v));

@@ -229,7 +229,7 @@ public class LectureUploadPdfActivity extends BaseActivity {
         // replaces it.
         countDownTv.setText(String.format("%s秒", String.valueOf(seconds)));
         RxUtils.countDownTimer(seconds)
-                .a(new Observer<Long>() {
+                .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         addDisposable(d);

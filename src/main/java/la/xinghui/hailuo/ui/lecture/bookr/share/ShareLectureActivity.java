@@ -138,7 +138,7 @@ public class ShareLectureActivity extends BaseActivity {
                 }).compose(RxUtils.io_main())
                 .subscribe(imagePath -> shareSavedImage(sharePlatform, imagePath));
 
-        compositeDisposable.add(disposable);
+        disposables.add(disposable);
     }
 
 

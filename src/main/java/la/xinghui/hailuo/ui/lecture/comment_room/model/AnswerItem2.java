@@ -26,4 +26,11 @@ public class AnswerItem2 {
     public boolean hasDividerBelow() {
         return bubbleType == BUBBLE_LAST || bubbleType == BUBBLE_SINGLE;
     }
+
+    /**
+     * 下面要留间隔（一组回答的最后一条），同 hasDividerBelow。
+     */
+    public boolean needsSpacing() {
+        return hasDividerBelow();
+    }
 }

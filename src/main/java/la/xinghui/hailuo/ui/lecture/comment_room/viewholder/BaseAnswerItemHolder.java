@@ -28,7 +28,7 @@ import com.avoscloud.leanchatlib.viewholder.CommonViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.yj.gs.R;
 
-import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 
 import la.xinghui.hailuo.entity.event.ReplyQuestionMessageEvent;
@@ -98,7 +98,7 @@ public class BaseAnswerItemHolder extends CommonViewHolder<AnswerItem2> {
         }
         // Stored attributes are copied only onto text, audio and image messages. Other types are
         // sent without them.
-        HashMap<String, Object> attrs = answerItem.msgRecord.msgAttrs;
+        Map<String, Object> attrs = answerItem.msgRecord.msgAttrs;
         if (attrs != null) {
             if (message instanceof AVIMTextMessage) {
                 ((AVIMTextMessage) message).setAttrs(attrs);

@@ -263,7 +263,7 @@ public class CommentItemAudioHolder extends BaseAnswerItemHolder {
 
     /**
      * Stops playlist audio and the other answer player before starting this one. Host answers stop
-     * AudioPlayer2 directly; others go through the adapter's stop listener.
+     * AudioPlayer2 directly; others stop AudioPlayerManager.
      */
     private void onAudioClicked(int position, View view) {
         // 停止播放列表音频
@@ -271,8 +271,8 @@ public class CommentItemAudioHolder extends BaseAnswerItemHolder {
 
         if (isHostAnswer) {
             AudioPlayer2.getInstance().stopAudio();
-        } else if (answersAdapter != null && answersAdapter.getAudioStopListener() != null) {
-            answersAdapter.getAudioStopListener().onStop();
+        } else {
+            AudioPlayerManager.getInstance().stopAudio();
         }
         if (audioPlayer != null) {
             audioPlayer.setAdapter(answersAdapter);

@@ -80,8 +80,8 @@ public class CommentItemTextHolder extends BaseAnswerItemHolder {
     }
 
     private void onMoreClicked(View view) {
-        if (answersAdapter != null && answersAdapter.getTextClickListener() != null) {
-            answersAdapter.getTextClickListener().onClick();
+        if (answersAdapter != null && answersAdapter.getOnItemClickListener() != null) {
+            answersAdapter.getOnItemClickListener().onItemClick();
         }
     }
 }

@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.avoscloud.leanchatlib.utils.ToastUtils;
-import com.flyco.dialog.c.a_2;
+import com.flyco.dialog.utils.CornerUtils;
 import com.flyco.dialog.widget.base.BaseDialog;
 import com.yj.gs.R;
 
@@ -110,7 +110,7 @@ public class GainLecturePptDialog extends BaseDialog<GainLecturePptDialog> {
         }
         View inflate = View.inflate(mContext, R.layout.gain_lecture_ppt_dialog, null);
         initViews(inflate);
-        inflate.setBackgroundDrawable(a_2.b(Color.parseColor("#ffffff"), dp2px(5)));
+        inflate.setBackgroundDrawable(CornerUtils.cornerDrawable(Color.parseColor("#ffffff"), dp2px(5)));
         return inflate;
     }
 

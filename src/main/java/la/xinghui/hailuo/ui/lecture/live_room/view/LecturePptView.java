@@ -92,7 +92,7 @@ public class LecturePptView extends FrameLayout {
      */
     private void toggleSync() {
         syncEnabled = !syncEnabled;
-        syncSwitch.e(syncEnabled);
+        syncSwitch.setChecked(syncEnabled);
         if (operListener != null) {
             operListener.onSyncChanged(syncEnabled);
         }
@@ -305,7 +305,7 @@ public class LecturePptView extends FrameLayout {
      */
     public void setSyncEnabled(boolean syncEnabled) {
         this.syncEnabled = syncEnabled;
-        syncSwitch.e(syncEnabled);
+        syncSwitch.setChecked(syncEnabled);
     }
 
     /**

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import com.avoscloud.leanchatlib.utils.RxUtils;
 import com.avoscloud.leanchatlib.utils.ToastUtils;
 import com.avoscloud.leanchatlib.utils.Validator;
-import com.flyco.dialog.c.a_2;
+import com.flyco.dialog.utils.CornerUtils;
 import com.flyco.dialog.widget.base.BottomTopBaseDialog;
 import com.yj.gs.R;
 
@@ -54,7 +54,7 @@ public class MemberGainPptDialog extends BottomTopBaseDialog<MemberGainPptDialog
         String email = emailEdit.getText().toString();
         if (Validator.isEmail(email)) {
             RestClient.getInstance().getLectureService().requestPpt(lectureId, email).compose(RxUtils.io_main())
-                    .a(new Observer<ResponseBody>() {
+                    .subscribe(new Observer<ResponseBody>() {
                         @Override
                         public void onSubscribe(Disposable d) {
 
@@ -102,7 +102,7 @@ public class MemberGainPptDialog extends BottomTopBaseDialog<MemberGainPptDialog
         View inflate = View.inflate(mContext, R.layout.member_gain_ppt_dialog, null);
         initViews(inflate);
         getWindow().setGravity(Gravity.CENTER);
-        inflate.setBackgroundDrawable(a_2.b(Color.parseColor("#ffffff"), dp2px(5.0f)));
+        inflate.setBackgroundDrawable(CornerUtils.cornerDrawable(Color.parseColor("#ffffff"), dp2px(5.0f)));
         return inflate;
     }
 
@@ -121,12 +121,12 @@ public class MemberGainPptDialog extends BottomTopBaseDialog<MemberGainPptDialog
     }
 
     @Override
-    protected c.c.a.b_2 getWindowInAs() {
+    protected com.flyco.animation.BaseAnimatorSet getWindowInAs() {
         return null;
     }
 
     @Override
-    protected c.c.a.b_2 getWindowOutAs() {
+    protected com.flyco.animation.BaseAnimatorSet getWindowOutAs() {
         return null;
     }
 }

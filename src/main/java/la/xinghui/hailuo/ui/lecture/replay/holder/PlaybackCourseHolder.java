@@ -135,7 +135,7 @@ public class PlaybackCourseHolder extends BaseItemHolder<LecturePlaybackMedia> {
      * goes into disposables, so disposing that ends it.
      */
     private void subscribeAudioState() {
-        disposables.b(RxBus.get().toFlowable(AudioStateUpdateEvent.class).S(audioStateUpdateEvent -> {
+        disposables.add(RxBus.get().toFlowable(AudioStateUpdateEvent.class).subscribe(audioStateUpdateEvent -> {
             onAudioStateUpdate(audioStateUpdateEvent);
         }));
     }

@@ -271,12 +271,12 @@ public class LectureGiftDialog extends BaseDialog<LectureGiftDialog> {
         // the scale is about 0.82. Keep the 3 in step with the grid span.
         int galleryWidth = 3 * PixelUtils.dp2px(80) + 2 * gridSpacing + 2 * pageMargin;
         widthScale(galleryWidth * 1f / ScreenUtils.getScreenWidth(mContext));
-        showAnim(new c.c.a.c.a_2());
-        dismissAnim(new c.c.a.d.a_2());
+        showAnim(new com.flyco.animation.FadeEnter.FadeEnter());
+        dismissAnim(new com.flyco.animation.FadeExit.FadeExit());
         setCanceledOnTouchOutside(false);
         View inflate = View.inflate(mContext, R.layout.lecture_gift_dialog, null);
         initViews(inflate);
-        inflate.setBackground(com.flyco.dialog.c.a_2.b(Color.parseColor("#ffffff"), dp2px(5)));
+        inflate.setBackground(com.flyco.dialog.utils.CornerUtils.cornerDrawable(Color.parseColor("#ffffff"), dp2px(5)));
         return inflate;
     }
 

@@ -1,0 +1,180 @@
+package la.xinghui.hailuo.databinding.college;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
+import com.yj.gs.R;
+
+
+/**
+ * Binds board_msg_detail_activity.xml. Dirty bits: 0x1L for adapter, 0x2L for layoutManager, 0x4L for viewModel, 0x8L for observable slot 0, 0x10L for observable slot 1, 0x20L for observable slot 2, 0x40L for invalidateAll.
+ */
+public class BoardMsgDetailActiviyBindingImpl extends BoardMsgDetailActiviyBinding {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        sIncludes = null;
+        // Views without expressions are found by id; the others carry binding_N tags.
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.header_layout, 1);
+        sViewsWithIds.put(R.id.ptr_layout, 3);
+    }
+    // views
+    @NonNull
+    private final android.widget.LinearLayout mboundView0;
+
+    public BoardMsgDetailActiviyBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+    }
+
+    private BoardMsgDetailActiviyBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 3
+            , (la.xinghui.hailuo.ui.view.HeaderLayout) bindings[1]
+            , (com.avoscloud.leanchatlib.loadandretry.LoadingLayout) bindings[2]
+            , (la.xinghui.ptr_lib.PtrClassicFrameLayout) bindings[3]
+            , (androidx.recyclerview.widget.RecyclerView) bindings[4]
+            , (android.widget.LinearLayout) bindings[5]
+            , (android.widget.TextView) bindings[6]
+            );
+        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        this.loadingLayout.setTag(null);
+        this.recyclerView.setTag(null);
+        this.commentBar.setTag(null);
+        this.commentTv.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 0x40L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (1 == variableId) {
+            setAdapter((androidx.recyclerview.widget.RecyclerView.Adapter) variable);
+        }
+        else if (22 == variableId) {
+            setLayoutManager((androidx.recyclerview.widget.RecyclerView.LayoutManager) variable);
+        }
+        else if (53 == variableId) {
+            setViewModel((la.xinghui.hailuo.ui.college.comment.BoardMsgDetailPresenter) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    public void setAdapter(@Nullable androidx.recyclerview.widget.RecyclerView.Adapter adapter) {
+        this.mAdapter = adapter;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(1);
+        super.requestRebind();
+    }
+
+    @Override
+    public void setLayoutManager(@Nullable androidx.recyclerview.widget.RecyclerView.LayoutManager layoutManager) {
+        this.mLayoutManager = layoutManager;
+        synchronized(this) {
+            mDirtyFlags |= 0x2L;
+        }
+        notifyPropertyChanged(22);
+        super.requestRebind();
+    }
+
+    @Override
+    public void setViewModel(@Nullable la.xinghui.hailuo.ui.college.comment.BoardMsgDetailPresenter viewModel) {
+        this.mViewModel = viewModel;
+        synchronized(this) {
+            mDirtyFlags |= 0x4L;
+        }
+        notifyPropertyChanged(53);
+        super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Any change of a watched observable redraws what reads it.
+        if (localFieldId >= 0 && localFieldId < 3) {
+            synchronized(this) {
+                mDirtyFlags |= (0x8L << localFieldId);
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        androidx.recyclerview.widget.RecyclerView.Adapter adapter = mAdapter;
+        androidx.recyclerview.widget.RecyclerView.LayoutManager layoutManager = mLayoutManager;
+        la.xinghui.hailuo.ui.college.comment.BoardMsgDetailPresenter viewModel = mViewModel;
+
+        if ((dirtyFlags & 0x7fL) != 0) {
+            androidx.databinding.ObservableField<String> viewModelTitle = null;
+            androidx.databinding.ObservableInt viewModelLoadStatus = null;
+            androidx.databinding.ObservableBoolean viewModelHasContent = null;
+            if (viewModel != null) {
+                viewModelTitle = viewModel.title;
+                viewModelLoadStatus = viewModel.loadStatus;
+                viewModelHasContent = viewModel.hasContent;
+            }
+            updateRegistration(0, viewModelTitle);
+            updateRegistration(1, viewModelLoadStatus);
+            updateRegistration(2, viewModelHasContent);
+            this.headerLayout.setMiddleText(viewModelTitle != null ? viewModelTitle.get() : null);
+            if (viewModelLoadStatus != null) {
+                this.loadingLayout.setStatus(viewModelLoadStatus.get());
+            }
+            // Replies can be written once the message is loaded.
+            this.commentBar.setVisibility(viewModelHasContent != null && viewModelHasContent.get() ? View.VISIBLE : View.GONE);
+            if ((dirtyFlags & 0x44L) != 0) {
+                this.commentTv.setOnClickListener(viewModel == null ? null : viewModel::showCommentDialog);
+            }
+            if ((dirtyFlags & 0x42L) != 0) {
+                this.recyclerView.setLayoutManager(layoutManager);
+            }
+            if ((dirtyFlags & 0x41L) != 0) {
+                this.recyclerView.setAdapter(adapter);
+            }
+        }
+    }
+
+
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+}

@@ -1,0 +1,152 @@
+package la.xinghui.hailuo.databinding.post;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
+import com.yj.gs.R;
+
+import com.avoscloud.leanchatlib.utils.DateUtils;
+import la.xinghui.hailuo.entity.ui.YJFile;
+import la.xinghui.hailuo.util.BindingUtils;
+import la.xinghui.hailuo.util.BindingAdapters;
+
+/**
+ * Binds post_detail_header_view.xml. Dirty bits: 0x1L for item, 0x2L for observable slot 0, 0x4L for invalidateAll.
+ */
+public class PostDetailHeaderBindingImpl extends PostDetailHeaderBinding {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        sIncludes = null;
+        sViewsWithIds = null;
+    }
+    // views
+    @NonNull
+    private final android.widget.LinearLayout mboundView0;
+
+    public PostDetailHeaderBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+    }
+
+    private PostDetailHeaderBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 1
+            , (com.facebook.drawee.view.SimpleDraweeView) bindings[1]
+            , (android.widget.TextView) bindings[2]
+            , (android.widget.TextView) bindings[3]
+            , (android.widget.TextView) bindings[4]
+            , (androidx.recyclerview.widget.RecyclerView) bindings[5]
+            , (android.widget.TextView) bindings[6]
+            );
+        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        this.avatarIv.setTag(null);
+        this.nameTv.setTag(null);
+        this.dateTv.setTag(null);
+        this.contentText.setTag(null);
+        this.imagesView.setTag(null);
+        this.linkTv.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 0x4L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (19 == variableId) {
+            setItem((la.xinghui.hailuo.entity.ui.post.PostListView) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    public void setItem(@Nullable la.xinghui.hailuo.entity.ui.post.PostListView item) {
+        updateRegistration(0, item);
+        this.mItem = item;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(19);
+        super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Any change of a watched observable redraws what reads it.
+        if (localFieldId >= 0 && localFieldId < 1) {
+            synchronized(this) {
+                mDirtyFlags |= (0x2L << localFieldId);
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        la.xinghui.hailuo.entity.ui.post.PostListView item = mItem;
+
+        if ((dirtyFlags & 0x7L) != 0) {
+            if (item != null) {
+                la.xinghui.hailuo.entity.ui.post.PostAuthorView author = item.author;
+                BindingUtils.bindImageUrl(this.avatarIv, author != null ? YJFile.getUrl(author.avatar) : null);
+                TextViewBindingAdapter.setText(this.nameTv, author != null ? author.nickname : null);
+                TextViewBindingAdapter.setText(this.dateTv, DateUtils.fromToday(item.date));
+
+                la.xinghui.hailuo.entity.ui.post.content.PostContentView content = item.content;
+                String text = null;
+                String tag = null;
+                if (content != null && content.content != null) {
+                    text = content.content.text;
+                    tag = content.content.tag;
+                }
+                BindingAdapters.bindPostText(this.contentText, text, tag, false);
+                BindingAdapters.bindNineImages(this.imagesView, content != null && content.image != null ? content.image.images : null);
+                if (content != null && content.link != null) {
+                    this.linkTv.setVisibility(View.VISIBLE);
+                    TextViewBindingAdapter.setText(this.linkTv, content.link.title);
+                } else {
+                    this.linkTv.setVisibility(View.GONE);
+                }
+            }
+        }
+    }
+
+
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+}
