@@ -3,6 +3,7 @@ package la.xinghui.hailuo;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
@@ -12,16 +13,17 @@ import android.widget.TextView;
 
 import java.io.IOException;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import la.xinghui.hailuo.api.RestClient;
+import la.xinghui.hailuo.media.PlayService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
 
 import standin.server.StandInServer;
 
@@ -40,7 +42,19 @@ public final class AppDriver {
         StandInServer server = StandInServer.fromSeedFile(seed);
         server.start(0);
         RestClient.setApiHost(server.baseUrl());
+        bindServices();
         return server;
+    }
+
+    /**
+     * As the system does on a device: a screen that binds the app's audio PlayService gets the
+     * running service's binder.
+     */
+    private static void bindServices() {
+        PlayService service = Robolectric.buildService(PlayService.class).create().get();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), PlayService.class), service.onBind(intent));
     }
 
     /** The activity the manifest names MAIN/LAUNCHER, started with the given data (or none). */
@@ -65,9 +79,11 @@ public final class AppDriver {
     /** Follows the screens the app opens from this one until it stays put; returns the last. */
     public static Activity follow(Activity activity, int maxHops) throws ClassNotFoundException {
         for (int i = 0; i < maxHops; i++) {
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next == null) {
-                next = ShadowApplication.getInstance().getNextStartedActivity();
+            // Robolectric hands the newest start first. A screen may open several at once (a link
+            // puts home underneath its target): the newest is on top, the others stay below.
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+                // below the top one
             }
             if (next == null || next.getComponent() == null) {
                 return activity;
@@ -77,11 +93,14 @@ public final class AppDriver {
         return activity;
     }
 
-    /** Runs the main looper until the condition holds (network answers arrive from other threads). */
+    /**
+     * Runs the main looper, its clock moving on with real time, until the condition holds
+     * (network answers arrive from other threads; frames and delayed posts come due).
+     */
     public static boolean waitFor(BooleanSupplier condition, long millis) {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return true;
             }

@@ -118,6 +118,10 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
 
     private void updateTabSelection(int position) {
         for (int i = 0; i < mTabsContainer.getChildCount(); i++) {
+            // The app may append views of its own (a spacer) after the tabs.
+            if (!(mTabsContainer.getChildAt(i) instanceof TextView)) {
+                continue;
+            }
             TextView tab = (TextView) mTabsContainer.getChildAt(i);
             tab.setSelected(i == position);
             tab.setTextColor(i == position ? mTextSelectColor : mTextUnselectColor);

@@ -424,6 +424,10 @@ public class BaseActivity extends AppCompatActivity implements GestureDetector.O
      */
     protected void onResume() {
         super.onResume();
+        if (appInBackground) {
+            appInBackground = false;
+            onAppForeground();
+        }
         MobclickAgent.onResume(this);
         StatsManager.getInstance().onResume(this);
         if (null != getEventName()) {
@@ -613,6 +617,18 @@ public class BaseActivity extends AppCompatActivity implements GestureDetector.O
     protected void onLowMemoryTrim() {
     }
 
+    private boolean appInBackground;
+
+    /**
+     * Hooks for the whole app UI going out of sight (TRIM_MEMORY_UI_HIDDEN) and this screen
+     * coming back after that.
+     */
+    protected void onAppBackground() {
+    }
+
+    protected void onAppForeground() {
+    }
+
 
     // listen to app level memory trim
     @Override
@@ -630,6 +646,8 @@ public class BaseActivity extends AppCompatActivity implements GestureDetector.O
          */
         if (level == TRIM_MEMORY_UI_HIDDEN) {
             onLowMemoryTrim();
+            appInBackground = true;
+            onAppBackground();
         }
 
     }

@@ -349,6 +349,16 @@ public class RtcLectureChatFragment extends BaseRtcLiveFragment implements RtcLe
         }, heightPadding);
     }
 
+    /**
+     * After the IM client reconnects, the conversation is joined again so live messages keep
+     * arriving; LiveChatReconnectHandler then loads what was missed meanwhile.
+     */
+    public void refreshAfterReconnect() {
+        if (conversation != null) {
+            joinConversation();
+        }
+    }
+
     public void joinConversation() {
         // The listener is created once and reused. setupWithDetail registers it after this call.
         if (connectionListener == null) {

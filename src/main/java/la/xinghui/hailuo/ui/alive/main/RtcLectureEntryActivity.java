@@ -22,6 +22,9 @@ import butterknife.ButterKnife;
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.SendCallback;
 import com.avos.avoscloud.im.v2.AVIMTypedMessage;
+import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
+import com.avoscloud.leanchatlib.adapter.LiveRoomMsgItemAdapter;
+import com.avoscloud.leanchatlib.view.oper_menu.ChatPopMenuManager;
 import com.avoscloud.leanchatlib.event.ImTypeMessageEvent;
 import com.avoscloud.leanchatlib.helper.ChatManager;
 import com.avoscloud.leanchatlib.helper.fresco.FrescoLoader;
@@ -184,7 +187,7 @@ public class RtcLectureEntryActivity extends BaseActivity
   }
 
   private void onPauseLiveClick(View view) {
-    presenter.pauseLive(() -> {
+    presenter.confirmPauseLecture(() -> {
       resetLiveViews();
     });
   }
@@ -199,7 +202,7 @@ public class RtcLectureEntryActivity extends BaseActivity
 
   private void onLiveStarted() {
     lectureMiddleView.startTimer();
-    presenter.setLiveStatus("Ongoing", LiveStatus.Ongoing);
+    presenter.updateLectureStatus("Ongoing", LiveStatus.Ongoing);
     lectureHeaderView.setLive(true);
   }
 
@@ -258,7 +261,7 @@ public class RtcLectureEntryActivity extends BaseActivity
    */
   private void pauseLiveAndExit(NormalDialog dialog) {
     dialog.superDismiss();
-    if (isCallInProgress() && presenter.isLiveOn()) {
+    if (isCallInProgress() && presenter.isOnLiving()) {
       showLoading2("正在暂停直播", false);
       getApiModel().pauseLecture(lectureId, null, 2000L, new RequestInf<ResponseBody>() {
         @Override
@@ -318,7 +321,7 @@ public class RtcLectureEntryActivity extends BaseActivity
   }
 
   private void onPlaybackCompletion(tv.danmaku.ijk.media.player.IMediaPlayer iBWMediaPlayer) {
-    presenter.stopPlayback();
+    presenter.unbindPlaybackService();
   }
 
   private void onTipsConfirm(TipsDialog tipsDialog) {
@@ -342,12 +345,11 @@ public class RtcLectureEntryActivity extends BaseActivity
   private void onRtcUserAction(RTCUserView callerView, RTCUserView targetView, String action) {
     switch (action) {
       case "设置为主讲人":
-        presenter.setAsLecturer(targetView);
+        presenter.setSpeaker(targetView.userId, presenter.getPdfId(), lecturePptView.getCurPptId());
         break;
       case "取消主讲人":
-        // Hands the speaker role back to the lecturer by switching the PPT to the lecturer's ids,
-        // keeping the current PPT id.
-        presenter.switchPpt(presenter.getLecturerId(), presenter.getLecturerAgoraId(), lecturePptView.getCurPptId());
+        // Hands the speaker role back to the lecturer, keeping the current pdf and PPT.
+        presenter.setSpeaker(presenter.getLecturerId(), presenter.getPdfId(), lecturePptView.getCurPptId());
         break;
       // Both labels send the same instant message. Only "取消连麦" removes the user from the panel,
       // and only after the send succeeds. The result of "挂断" is ignored.
@@ -397,7 +399,7 @@ public class RtcLectureEntryActivity extends BaseActivity
    * still alive.
    */
   private void exitLecture() {
-    presenter.notifyRoomState(AVIMRoomStateMessage.ConnectType.USER_OFF_LINE);
+    presenter.sendUserOnlineState(AVIMRoomStateMessage.ConnectType.USER_OFF_LINE);
     showEmptyState();
     lecturePptView.release(this);
     lecturePptView.resumeAudio(this);
@@ -410,9 +412,9 @@ public class RtcLectureEntryActivity extends BaseActivity
    * other case the activity exits without asking.
    */
   private void confirmExit() {
-    if (presenter.isInRtcRoom()) {
+    if (presenter.isRtcUserInSession()) {
       String msg = "正在连麦房间中，确认要退出吗";
-      if (isCallInProgress() && presenter.isLiveOn()) {
+      if (isCallInProgress() && presenter.isOnLiving()) {
         msg = "正在直播中，确认要退出吗";
       }
       NormalDialog dialog = DialogUtils.getTwoBtnsDialog(activityContext, msg,
@@ -438,7 +440,7 @@ public class RtcLectureEntryActivity extends BaseActivity
    */
   private void sendPptStamp(String pptId) {
     if (isTeacher() && !isCallInProgress() && presenter.isAudienceMode()
-        || isCallInProgress() && presenter.isLiveOn()) {
+        || isCallInProgress() && presenter.isOnLiving()) {
       presenter.sendPptStamp(pptId);
     }
   }
@@ -474,13 +476,13 @@ public class RtcLectureEntryActivity extends BaseActivity
         item.lineName = getCurrentUserId();
         item.users = rtcPanelView.getRtcUsers();
         // isFull is taken from isInRtcRoom, not from a user count.
-        item.isFull = presenter.isInRtcRoom();
+        item.isFull = presenter.isRtcUserInSession();
         ChooseRtcMemberDialog dialog = new ChooseRtcMemberDialog(activityContext, item, getMessageAgent());
         dialog.setListener(callerView -> {
           dialog.dismiss();
           // Outside the room, picking a member first joins the channel with autoPublish false.
           // Inside the room, it only updates the panel entry.
-          if (!presenter.isInRtcRoom()) {
+          if (!presenter.isRtcUserInSession()) {
             setCallerView(callerView, false);
           } else {
             rtcPanelView.onUserUpdated(callerView);
@@ -495,8 +497,8 @@ public class RtcLectureEntryActivity extends BaseActivity
           streamer.muteLocalAudio(value);
           // The meter is reset to 0 right after muting, so it does not freeze at the last volume
           // reported before the mute.
-          rtcPanelView.onVolumeChanged(presenter.localUid, 0);
-          lectureMiddleView.setProgress(rtcPanelView.isCurrentAgoraId(presenter.localUid), 0);
+          rtcPanelView.onVolumeChanged(presenter.agoraId, 0);
+          lectureMiddleView.setProgress(rtcPanelView.isCurrentAgoraId(presenter.agoraId), 0);
         }
       }
 
@@ -510,7 +512,7 @@ public class RtcLectureEntryActivity extends BaseActivity
             onDisconnectConfirmed(dialog);
           });
         } else {
-          presenter.applyToSpeak();
+          presenter.requestSpeakerPermission(false);
         }
       }
 
@@ -520,7 +522,7 @@ public class RtcLectureEntryActivity extends BaseActivity
         // This runs only when the live is off and the user is still in the room. Passing false
         // keeps the streamer object and restarts the host preview, instead of dropping the
         // session.
-        if (!presenter.isLiveOn() && presenter.isInRtcRoom()) {
+        if (!presenter.isOnLiving() && presenter.isRtcUserInSession()) {
           setLoadingVisible(false);
           if (isRtcLineActive()) {
             RtcUiHelper.restoreSwappedLayout(lecturePptView, lectureMiddleView.userVideoView, rtcRoomBtnsView);
@@ -668,15 +670,15 @@ public class RtcLectureEntryActivity extends BaseActivity
     // The PPT view and the middle view share one video view and one big container. This lets
     // RtcUiHelper swap the PPT and the video between them.
     lecturePptView.userVideoView = lectureMiddleView.userVideoView;
-    lecturePptView.bigVideoContainer = bigVideoContrainer;
+    lecturePptView.videoContainer = bigVideoContrainer;
     lecturePptView.setStyle(style);
     rtcRoomBtnsView.setOnBtnsActionListener(this);
     lectureMiddleView.setVideoMode(isRtcLineActive());
-    presenter.loadLecture(newCreated);
+    presenter.loadLectureDetail(newCreated);
   }
 
   private void showUserOperations(RTCUserView user) {
-    RtcUiHelper.showUserActionDialog(activityContext, style, user, presenter.isLiveOn(),
+    RtcUiHelper.showUserActionSheet(activityContext, style, user, presenter.isOnLiving(),
         (targetView, action) -> onRtcUserAction(user, targetView, action));
   }
 
@@ -686,7 +688,7 @@ public class RtcLectureEntryActivity extends BaseActivity
    */
   private boolean isInChannel() {
     AgoraPushPresenter pushPresenter = streamer;
-    return pushPresenter != null && pushPresenter.hasUser(presenter.localUid);
+    return pushPresenter != null && pushPresenter.hasUser(presenter.agoraId);
   }
 
   // 主讲人在连麦直播模式下申请权限并开启本地预览
@@ -708,16 +710,16 @@ public class RtcLectureEntryActivity extends BaseActivity
 
             @Override
             public void onPermissionGranted() {
-              // The streamer config comes from presenter.lectureDetail.room, so the lecture detail
+              // The streamer config comes from presenter.detailResponse.room, so the lecture detail
               // must already be loaded. An existing streamer is reused as is, with its earlier
               // config.
               if (streamer == null) {
                 streamer = new AgoraPushPresenter(activityContext, true);
-                streamer.streamConfig = presenter.lectureDetail.room.streamConfigView;
-                streamer.beautyOptions = presenter.lectureDetail.room.toBeautyOptions();
+                streamer.streamConfig = presenter.detailResponse.room.streamConfigView;
+                streamer.beautyOptions = presenter.detailResponse.room.toBeautyOptions();
               }
-              lectureMiddleView.userVideoView.setVideoShown(true);
-              streamer.startPreview(RtcUiHelper.getActiveContainer(lecturePptView, lectureMiddleView.userVideoView),
+              lectureMiddleView.userVideoView.setContainerVisible(true);
+              streamer.startLocalPreview(RtcUiHelper.getActiveContainer(lecturePptView, lectureMiddleView.userVideoView),
                   view -> onPreviewClick(view));
             }
           });
@@ -747,8 +749,8 @@ public class RtcLectureEntryActivity extends BaseActivity
     if (messageAgent == null) {
       if (getCurrentUserId() != null) {
         messageAgent = new YJMessageAgent(ChatManager.getInstance().getConversation(getCurrentUserId()));
-        if (presenter.lectureDetail != null) {
-          messageAgent.isSendToYj = presenter.lectureDetail.backup;
+        if (presenter.detailResponse != null) {
+          messageAgent.isSendToYj = presenter.detailResponse.backup;
         }
       }
     }
@@ -823,7 +825,7 @@ public class RtcLectureEntryActivity extends BaseActivity
 
   @Override
   public void hideControls() {
-    if (presenter.isInRtcRoom() && rtcPanelView.getVisibility() == View.VISIBLE) {
+    if (presenter.isRtcUserInSession() && rtcPanelView.getVisibility() == View.VISIBLE) {
       rtcPanelView.closePanel();
     }
   }
@@ -840,19 +842,19 @@ public class RtcLectureEntryActivity extends BaseActivity
     lectureMiddleView.setRtcInfoDesc(response.detail.start);
     // Read as (teacher and in the room) or host. The host always gets the PPT branch, even outside
     // the room.
-    if (isTeacher() && presenter.isInRtcRoom() || isCallInProgress()) {
+    if (isTeacher() && presenter.isRtcUserInSession() || isCallInProgress()) {
       lecturePptView.setLectureDescVisible(false);
       if (response.detail.hasPpts()) {
         lecturePptView.setFullIconVisible(true);
-        lecturePptView.bindPptDetail(response.user, response.detail);
+        lecturePptView.bindLecture(response.user, response.detail);
         lecturePptView.showStamp(response.detail.getLastPptStampView(), false);
       } else {
         lecturePptView.setFullIconVisible(false);
         showPoster(response.detail);
       }
     } else {
-      if (presenter.isInRtcRoom()) {
-        if (!presenter.isInRtcRoom()) {
+      if (presenter.isRtcUserInSession()) {
+        if (!presenter.isRtcUserInSession()) {
           setAudioEnabled(false);
         }
       } else {
@@ -861,7 +863,7 @@ public class RtcLectureEntryActivity extends BaseActivity
       lecturePptView.setFullIconVisible(true);
       lecturePptView.setLectureDescVisible(false);
       if (response.detail.hasPpts()) {
-        lecturePptView.bindPptDetail(response.user, response.detail);
+        lecturePptView.bindLecture(response.user, response.detail);
       } else {
         showPoster(response.detail);
       }
@@ -880,7 +882,7 @@ public class RtcLectureEntryActivity extends BaseActivity
     rtcRoomBtnsView.hideFloatPpt();
     setAudioEnabled(false);
     showPoster(response.detail);
-    lecturePptView.setLiveCountdownFrom(response.detail.startTs);
+    lecturePptView.showLiveCountdown(response.detail.startTs);
     if (isRtcLineActive()) {
       lecturePptView.hideIndicators();
       if (isTeacher()) {
@@ -935,12 +937,12 @@ public class RtcLectureEntryActivity extends BaseActivity
     }
     lecturePptView.speaker = enabled;
     rtcRoomBtnsView.hideSwitchCameraIfNeeded(enabled);
-    presenter.refreshRtcState();
+    presenter.refreshLectureState();
   }
 
   @Override
   public void setAudioEnabled(boolean enabled) {
-    lecturePptView.setPlaying(this, enabled);
+    lecturePptView.setAudioMode(this, enabled);
   }
 
   @Override
@@ -966,7 +968,7 @@ public class RtcLectureEntryActivity extends BaseActivity
     }
 
     lectureMiddleView.setOnClickListener(view -> onLectureInfoClick(view));
-    ViewGroup videoContrainer = lectureMiddleView.userVideoView.container;
+    ViewGroup videoContrainer = lectureMiddleView.userVideoView.videoContainer;
     // Only the first child of the video container gets the swap click, and not in playback mode.
     if (videoContrainer.getChildCount() > 0) {
       if (!lecturePptView.playbackMode) {
@@ -996,7 +998,7 @@ public class RtcLectureEntryActivity extends BaseActivity
     rtcRoomBtnsView.hideFloatPpt();
     setAudioEnabled(false);
     showPoster(detail.detail);
-    lecturePptView.setCountdownAt(detail.detail.startTs);
+    lecturePptView.showLiveCountdown(detail.detail.startTs);
     lectureMiddleView.setStatus(0);
     lectureMiddleView.setRtcInfoDesc(detail.detail.start);
   }
@@ -1005,7 +1007,7 @@ public class RtcLectureEntryActivity extends BaseActivity
   public void updateDetailTitle(GetDetailResponse detail) {
     if (detail.detail.hasPpts()) {
       lecturePptView.setFullIconVisible(true);
-      lecturePptView.bindPptDetail(detail.user, detail.detail);
+      lecturePptView.bindLecture(detail.user, detail.detail);
       lecturePptView.showStamp(detail.detail.getLastPptStampView(), false);
       lecturePptView.showIndicators();
     } else {
@@ -1021,19 +1023,19 @@ public class RtcLectureEntryActivity extends BaseActivity
     if (speaker == null) {
       return;
     }
-    if (presenter.isInRtcRoom()) {
+    if (presenter.isRtcUserInSession()) {
       rtcPanelView.onSpeakerChanged(speaker.userId);
     }
     if (speaker.avatar == null) {
       return;
     }
-    if (presenter.isInRtcRoom()) {
+    if (presenter.isRtcUserInSession()) {
       if (!isRtcLineActive()) {
         lectureMiddleView.setAvatar(speaker.avatar);
       }
     } else if (presenter.isAudienceMode()) {
       // The audience sees the new avatar after 3000 ms.
-      lectureMiddleView.setAvatarDelayed(speaker.avatar, 3000L);
+      lectureMiddleView.loadAvatarDelayed(speaker.avatar, 3000L);
     }
   }
 
@@ -1044,7 +1046,7 @@ public class RtcLectureEntryActivity extends BaseActivity
     // appears when count >= limit. For example, limit 200 and count 200 shows it. Nothing here
     // hides the tip again.
     if (isCallInProgress()) {
-      GetDetailResponse response = presenter.lectureDetail;
+      GetDetailResponse response = presenter.detailResponse;
       if (response != null) {
         response.room.total = count;
         int limit = response.room.limit;
@@ -1101,7 +1103,7 @@ public class RtcLectureEntryActivity extends BaseActivity
         lecturePptView.setBottomBarEnabled(true);
       }
     }
-    lecturePptView.showStatusDesc(response.room.statusDesc);
+    lecturePptView.showLiveStatusText(response.room.statusDesc);
   }
 
   @Override
@@ -1123,7 +1125,7 @@ public class RtcLectureEntryActivity extends BaseActivity
 
       @Override
       public void onStop() {
-        presenter.endLive(() -> {
+        presenter.endLecture(() -> {
           openPlaybackSettings();
         });
       }
@@ -1144,16 +1146,16 @@ public class RtcLectureEntryActivity extends BaseActivity
 
       @Override
       public void onMessageSent(String message) {
-        presenter.onMessageSent(message);
+        presenter.givePauseReason(message);
       }
 
       private void applyPpt(String conversationId, String playUrl) {
-        // The two callback values are stored into pptId and pptName as they arrive.
-        presenter.pptId = conversationId;
-        presenter.pptName = playUrl;
+        // The two callback values (the chosen pdf and material) are kept for the start request.
+        presenter.pendingPdfId = conversationId;
+        presenter.pendingMaterialId = playUrl;
         // Inside the room, publishing needs an existing streamer; without one, nothing happens.
         // Outside the room, the user joins the channel first, with autoPublish true.
-        if (presenter.isInRtcRoom()) {
+        if (presenter.isRtcUserInSession()) {
           if (streamer != null) {
             showLoading(true, "正在开启直播");
             streamer.publishStream();
@@ -1190,7 +1192,7 @@ public class RtcLectureEntryActivity extends BaseActivity
 
       @Override
       public void onPauseClick(View view) {
-        presenter.handlePauseClick();
+        presenter.confirmPauseLecture(() -> resetLiveViews());
       }
 
       @Override
@@ -1297,14 +1299,14 @@ public class RtcLectureEntryActivity extends BaseActivity
   @Override
   public void setupLocalPreview(boolean value) {
     // streamer is dereferenced without a check. This may only be called after a streamer exists.
-    lectureMiddleView.userVideoView.setVideoShown(true);
+    lectureMiddleView.userVideoView.setContainerVisible(true);
     streamer.setupLocalPreview(value, RtcUiHelper.getActiveContainer(lecturePptView, lectureMiddleView.userVideoView),
         view -> onPendingStatusClick(view));
   }
 
   @Override
   public void setupRemoteVideo(int agoraId) {
-    lectureMiddleView.userVideoView.setVideoShown(true);
+    lectureMiddleView.userVideoView.setContainerVisible(true);
     ViewGroup group = RtcUiHelper.getActiveContainer(lecturePptView, lectureMiddleView.userVideoView);
     streamer.setupRemoteVideo(group, agoraId, view -> onSpeakerSlotClick(view));
   }
@@ -1343,7 +1345,7 @@ public class RtcLectureEntryActivity extends BaseActivity
   @Override
   public void onNewQuestion() {
     if (isCallInProgress()) {
-      rtcBottomBarView.increaseQuestionCount();
+      rtcBottomBarView.addQuestion();
     }
   }
 
@@ -1356,14 +1358,14 @@ public class RtcLectureEntryActivity extends BaseActivity
   }
 
   public void onInputConfirmed(View view, String text) {
-    presenter.submitInput(text);
+    presenter.givePauseReason(text);
   }
 
   @Override
   public void setCallerView(RTCUserView user, boolean autoPublish) {
     // A user already in the channel only has the panel opened (non-hosts). Otherwise the full join
     // flow runs: permission, then token, then joinChannel.
-    if (streamer != null && streamer.hasUser(presenter.localUid)) {
+    if (streamer != null && streamer.hasUser(presenter.agoraId)) {
       if (!isCallInProgress() && rtcPanelView.getVisibility() != View.VISIBLE) {
         rtcPanelView.togglePanel();
       }
@@ -1374,7 +1376,7 @@ public class RtcLectureEntryActivity extends BaseActivity
       }
       // Non-teachers stop the PPT audio before joining, so it does not mix with the call audio.
       if (!isTeacher()) {
-        lecturePptView.pauseAudio(this);
+        lecturePptView.stopAudioPpt(this);
       }
       String[] perm;
       // The camera is requested only for a teacher or the host in line mode. Every other case asks
@@ -1399,8 +1401,8 @@ public class RtcLectureEntryActivity extends BaseActivity
               // lectureDetail only at creation.
               if (streamer == null) {
                 streamer = new AgoraPushPresenter(activityContext, isRtcLineActive());
-                streamer.streamConfig = presenter.lectureDetail.room.streamConfigView;
-                streamer.beautyOptions = presenter.lectureDetail.room.toBeautyOptions();
+                streamer.streamConfig = presenter.detailResponse.room.streamConfigView;
+                streamer.beautyOptions = presenter.detailResponse.room.toBeautyOptions();
               }
               // The callback, push URL and flags are set again on every join, because a reused
               // streamer keeps values from the last session.
@@ -1411,7 +1413,7 @@ public class RtcLectureEntryActivity extends BaseActivity
               // on the retry and start paths.
               streamer.resumeOnJoin = streamer.liveEnabled && autoPublish;
               streamer.localUserView = user;
-              streamer.joinChannel(result.token, lectureId, presenter.localUid);
+              streamer.joinChannel(result.token, lectureId, presenter.agoraId);
             }
 
             @Override
@@ -1446,7 +1448,7 @@ public class RtcLectureEntryActivity extends BaseActivity
       // pushState is set to 1 as soon as the join is reported, before the user info arrives.
       streamer.pushState = 1;
       if (!isTeacher()) {
-        lecturePptView.pauseAudio(this);
+        lecturePptView.stopAudioPpt(this);
       }
       if (!isCallInProgress()) {
         if (rtcPanelView.getVisibility() != View.VISIBLE) {
@@ -1464,7 +1466,7 @@ public class RtcLectureEntryActivity extends BaseActivity
           // Speakers who are not the host get a local preview. The host's own preview comes from
           // requestHostPreview.
           if (result.detail.isSpeaker && !result.detail.isHost()) {
-            lectureMiddleView.userVideoView.setVideoShown(true);
+            lectureMiddleView.userVideoView.setContainerVisible(true);
             streamer.setupLocalPreview(true, RtcUiHelper.getActiveContainer(lecturePptView, lectureMiddleView.userVideoView),
                 view -> onSpeakerLayoutClick(view));
           }
@@ -1523,7 +1525,7 @@ public class RtcLectureEntryActivity extends BaseActivity
             if (isCallInProgress()) {
               streamer.setLocalUid(result.detail.agoraId);
             }
-            lectureMiddleView.userVideoView.setVideoShown(true);
+            lectureMiddleView.userVideoView.setContainerVisible(true);
             ViewGroup group = RtcUiHelper.getActiveContainer(lecturePptView, lectureMiddleView.userVideoView);
             streamer.setupRemoteVideo(group, agoraId, view -> onRemoteVideoClick(view));
           }
@@ -1532,10 +1534,10 @@ public class RtcLectureEntryActivity extends BaseActivity
           // control returns to the lecturer and the shared video area is cleared.
           rtcPanelView.removeUser(result.detail.userId);
           if (isCallInProgress() && result.detail.isSpeaker) {
-            presenter.switchPpt(presenter.getLecturerId(), presenter.getLecturerAgoraId(), lecturePptView.getCurPptId());
+            presenter.setSpeaker(presenter.getLecturerId(), presenter.getPdfId(), lecturePptView.getCurPptId());
           }
           if (isRtcLineActive() && result.detail.isSpeaker && streamer != null) {
-            lectureMiddleView.userVideoView.setVideoShown(false);
+            lectureMiddleView.userVideoView.setContainerVisible(false);
             streamer.clearRemoteVideo(
                 RtcUiHelper.getActiveContainer(lecturePptView, lectureMiddleView.userVideoView));
           }
@@ -1561,7 +1563,7 @@ public class RtcLectureEntryActivity extends BaseActivity
     // true starts the live through the presenter. false tears down while keeping the streamer and
     // offers a retry.
     if (success) {
-      presenter.startLive(() -> onLiveStarted());
+      presenter.startLectureAndPush(() -> onLiveStarted());
     } else {
       setLoadingVisible(false);
       lectureMiddleView.stopTimer();
@@ -1609,12 +1611,12 @@ public class RtcLectureEntryActivity extends BaseActivity
         lectureMiddleView.setStatus(5);
         lectureMiddleView.setRtcInfoDesc(detail.detail.getPlaybackTimeStr());
         if (detail.detail.hasPpts()) {
-          lecturePptView.bindPptDetail(detail.user, detail.detail);
+          lecturePptView.bindLecture(detail.user, detail.detail);
         }
         showPoster(detail.detail);
 
         lecturePptView.setBottomBarEnabled(false);
-        lecturePptView.showAudioPpt(this, detail.detail.audio);
+        lecturePptView.showAudioView(this, detail.detail.audio);
       } else {
         if (detail.detail.canPlayback) {
           msg = "回放生成中...";
@@ -1630,7 +1632,7 @@ public class RtcLectureEntryActivity extends BaseActivity
         // A host in line mode whose playback settings are not set yet gets no status. Everyone
         // else gets a clickable status.
         if (isRtcLineActive() && !detail.detail.isPlaybackSet) {
-          lecturePptView.hideStatus();
+          lecturePptView.setStatusVisible(false);
         } else {
           lecturePptView.setStatusClickListener();
         }
@@ -1645,7 +1647,7 @@ public class RtcLectureEntryActivity extends BaseActivity
   }
 
   private void showPoster(RTCLectureView lecture) {
-    lecturePptView.setPoster(lecture.poster);
+    lecturePptView.showDefaultPpt(lecture.poster);
   }
 
   @Override
@@ -1688,7 +1690,7 @@ public class RtcLectureEntryActivity extends BaseActivity
     }
     // The panel receives getMessageAgent(), which is null while the current user id is null.
     rtcPanelView.setup(lectureId, isCallInProgress(), getMessageAgent());
-    rtcPanelView.connectCount = presenter.localUid;
+    rtcPanelView.connectCount = presenter.agoraId;
     rtcBottomBarView.setHostMode(isCallInProgress());
     rtcBottomBarView.setLiveEnded(detail.detail.isLectureEnd());
     rtcBottomBarView.bindLikeButton(selfSuperLikeLayout, getApiModel(), lectureId, getCurrentUserId());
@@ -1697,7 +1699,7 @@ public class RtcLectureEntryActivity extends BaseActivity
       rtcPanelView.showAsHost();
       rtcBottomBarView.setQuestionCount(detail.detail.questionCount);
     } else {
-      rtcPanelView.connectCount = presenter.localUid;
+      rtcPanelView.connectCount = presenter.agoraId;
     }
   }
 
@@ -1745,7 +1747,7 @@ public class RtcLectureEntryActivity extends BaseActivity
         RtcUiHelper.restoreSwappedLayout(lecturePptView, lectureMiddleView.userVideoView, rtcRoomBtnsView);
         streamer.clearRemoteVideo(RtcUiHelper.getActiveContainer(lecturePptView, lectureMiddleView.userVideoView));
         if (!presenter.isAudienceMode()) {
-          lectureMiddleView.userVideoView.setVideoShown(false);
+          lectureMiddleView.userVideoView.setContainerVisible(false);
         }
       }
       streamer.release(isRemainState);
@@ -1824,7 +1826,7 @@ public class RtcLectureEntryActivity extends BaseActivity
 
   @Override
   public void showPptStamp(AVIMControlMessage.PptStamp ppt) {
-    if (presenter.isInRtcRoom()) {
+    if (presenter.isRtcUserInSession()) {
       // In the room, a teacher applies remote stamps only while the web PPT is playing. Other
       // users always apply them.
       if (!isTeacher() || lecturePptView.isWebPptPlaying()) {
@@ -1843,7 +1845,7 @@ public class RtcLectureEntryActivity extends BaseActivity
   }
 
   private void onEndLiveClick(View view) {
-    presenter.endLive(() -> {
+    presenter.endLecture(() -> {
       onLiveEnded();
     });
   }
@@ -1868,10 +1870,10 @@ public class RtcLectureEntryActivity extends BaseActivity
     lecturePptView.stopAudioPpt(this);
     lecturePptView.stopAudioListPpt(this);
     playbackVideoView.release();
-    presenter.stopPlayback();
-    presenter.release();
+    presenter.unbindPlaybackService();
+    presenter.releaseChat();
     if (streamer != null) {
-      streamer.destroy();
+      streamer.release(true);
     }
     if (MessageAudioControl.getInstance() != null) {
       MessageAudioControl.getInstance().release();
@@ -1900,7 +1902,7 @@ public class RtcLectureEntryActivity extends BaseActivity
   public void onPause() {
     super.onPause();
     if (presenter != null) {
-      presenter.onPauseLecture();
+      presenter.onPause();
     }
   }
 
@@ -1909,7 +1911,7 @@ public class RtcLectureEntryActivity extends BaseActivity
     super.onResume();
     HailuoUtils.connectChatClient();
     if (presenter != null) {
-      presenter.onResumeLecture();
+      presenter.onResume();
     }
     if (messageHandler != null) {
       messageHandler.onShow();
@@ -1955,13 +1957,13 @@ public class RtcLectureEntryActivity extends BaseActivity
 
     AVIMTypedMessage message = messageEvent.message;
     if (message instanceof AVIMLectureInstantMessage) {
-      presenter.onLectureMessage((AVIMLectureInstantMessage) message);
+      presenter.handleLectureMessage((AVIMLectureInstantMessage) message);
     } else if (message instanceof AVIMRtcInstantMessage) {
-      presenter.onRtcInstantMessage((AVIMRtcInstantMessage) message);
+      presenter.handleRtcMessage((AVIMRtcInstantMessage) message);
     } else if (message instanceof AVIMRoomStateMessage) {
       onRoomStateMessage((AVIMRoomStateMessage) message);
     } else if (message instanceof AVIMControlMessage) {
-      presenter.onControlMessage((AVIMControlMessage) message);
+      presenter.handleControlMessage((AVIMControlMessage) message);
     } else {
       // Other message types below 100 only raise the new-message tip, and only while the panel is
       // open.
@@ -1989,7 +1991,7 @@ public class RtcLectureEntryActivity extends BaseActivity
     // Applies only when the lecture did not already use backup and the event is for this
     // conversation. If no agent exists yet, nothing changes; a later agent takes its flag from
     // lectureDetail.backup instead.
-    if (presenter.lectureDetail != null && !presenter.lectureDetail.backup && getCurrentUserId().equals(event.convId)) {
+    if (presenter.detailResponse != null && !presenter.detailResponse.backup && getCurrentUserId().equals(event.convId)) {
       if (messageAgent != null) {
         messageAgent.isSendToYj = true;
       }
@@ -1999,7 +2001,7 @@ public class RtcLectureEntryActivity extends BaseActivity
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(RtcLectureSettingUpdatedEvent event) {
     if (lectureId.equals(event.settingsView.lectureId)) {
-      presenter.onSettingsUpdated(event);
+      presenter.onLectureSettingUpdated(event);
     }
   }
 
@@ -2008,7 +2010,7 @@ public class RtcLectureEntryActivity extends BaseActivity
     if (lectureId.equals(event.lectureId)) {
       // Only teachers apply the demo PPT. Others just see a confirmation toast.
       if (isTeacher()) {
-        presenter.onDemoPpt(event.materialView);
+        presenter.onPptUpdated(event.materialView);
       } else {
         ToastUtils.showToast(activityContext, "已为主讲人成功切换ppt");
       }
@@ -2018,7 +2020,147 @@ public class RtcLectureEntryActivity extends BaseActivity
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(RtcPlaybackSetEvent event) {
     if (event.lectureId.equals(lectureId)) {
-      presenter.onPlaybackSettingChanged(event.playbackView);
+      presenter.onPlaybackSettingUpdated(event.playbackView);
+    }
+  }
+
+  @Override
+  public String getLectureId() {
+    return lectureId;
+  }
+
+  @Override
+  public void onDetailLoaded() {
+    if (loadingManager != null) {
+      loadingManager.showContent();
+    }
+  }
+
+  @Override
+  public void exitRtcRoom() {
+    releaseRtcSession();
+  }
+
+  /**
+   * The new speaker joins the channel and publishes. A host also picks up the current PPT state.
+   */
+  @Override
+  public void startSpeaking(boolean isUpdatePdf) {
+    setCallerView(null, true);
+    if (isUpdatePdf) {
+      presenter.refreshLectureState();
+    }
+  }
+
+  @Override
+  public AgoraPushPresenter getDialogHelper() {
+    return getMessageAgent2();
+  }
+
+  @Override
+  public Context getContext() {
+    return getViewContext();
+  }
+
+  @Override
+  public void updateLectureStatus(RTCLectureView lecture, LiveStatus status) {
+    showDetailInfo(lecture, status);
+  }
+
+  @Override
+  public void clearLecture() {
+    if (streamer != null) {
+      resetLecture();
+    }
+  }
+
+  @Override
+  public void setSpeakerEnabled(boolean speakerEnabled) {
+    if (streamer != null) {
+      streamer.setSpeakerphone(speakerEnabled);
+    }
+  }
+
+  @Override
+  public void showDetailInfo(GetDetailResponse response) {
+    setPageState(response);
+  }
+
+  @Override
+  public int parseViewerCount(String userId) {
+    return getUserIndex(userId);
+  }
+
+  @Override
+  public void hideLoadingState() {
+    hideLoading2();
+  }
+
+  @Override
+  public void showToast(String s) {
+    ToastUtils.showToast(activityContext, s);
+  }
+
+  @Override
+  public String getRoomName() {
+    return getCurrentPptId();
+  }
+
+  @Override
+  public void onConnectionChanged2(int state, int reason) {
+    onConnectionStateChanged(state, reason);
+  }
+
+  /**
+   * The panel's hands-free button follows the audio route: off while a headset is plugged in.
+   */
+  @Override
+  public void setAudioRouteState(boolean isHeadphone) {
+    rtcPanelView.setHandsFree(!isHeadphone);
+  }
+
+  @Override
+  public void setMicState(int agoraId, boolean isOn) {
+    if (!isOn) {
+      onAudioMuted(agoraId, true);
+    }
+  }
+
+  @Override
+  public void onSpeakingVolume(int agoraId, int volume) {
+    onVolumeIndication(agoraId, volume);
+  }
+
+  @Override
+  public void onFloatPptClick() {
+    RtcUiHelper.swapPptAndVideo(lecturePptView, lectureMiddleView.userVideoView, rtcRoomBtnsView);
+  }
+
+  @Override
+  public void onReturnPptClicked() {
+    RtcUiHelper.swapPptAndVideo(lecturePptView, lectureMiddleView.userVideoView, rtcRoomBtnsView);
+  }
+
+  @Override
+  public void onSwitchCameraClicked() {
+    switchCamera();
+  }
+
+  /**
+   * A long-pressed chat message gets the chat's copy menu at the message, with its text.
+   */
+  public void sendLectureTitle(View anchorView, String messageId) {
+    Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.chat_contrainer);
+    if (!(fragment instanceof RtcLectureChatFragment) || ((RtcLectureChatFragment) fragment).msgAdapter == null) {
+      return;
+    }
+    LiveRoomMsgItemAdapter adapter = ((RtcLectureChatFragment) fragment).msgAdapter;
+    for (int i = 0; i < adapter.getItemCount(); i++) {
+      AVIMTypedMessage message = adapter.getItem(i).message;
+      if (message instanceof AVIMTextMessage && messageId.equals(message.getMessageId())) {
+        new ChatPopMenuManager.Builder(anchorView).setCopyContent(((AVIMTextMessage) message).getText()).build();
+        return;
+      }
     }
   }
 }

@@ -220,7 +220,7 @@ public class RtcUiHelper {
                             ppt.setScaleX(1.0f);
                             ppt.setScaleY(1.0f);
                             if (lecturePptsView.host && btnsView.isFloatPptHidden()) {
-                                btnsView.restoreFloatPpt();
+                                btnsView.startFloatPptAnimation();
                             }
                         }
                     })

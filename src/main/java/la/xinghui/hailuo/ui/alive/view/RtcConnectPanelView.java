@@ -939,6 +939,41 @@ public class RtcConnectPanelView extends ConstraintLayout {
     set.start();
   }
 
+  public void showPanel() {
+    if (!panelExpanded) {
+      togglePanel();
+    }
+  }
+
+  public void closePanel() {
+    if (panelExpanded) {
+      togglePanel();
+    }
+  }
+
+  /**
+   * Position of the user in getRtcUsers(), -1 if absent.
+   */
+  public int indexOfUser(String userId) {
+    List<RTCUserView> users = getRtcUsers();
+    for (int i = 0; i < users.size(); i++) {
+      if (userId.equals(users.get(i).userId)) {
+        return i;
+      }
+    }
+    return -1;
+  }
+
+  /**
+   * A locked panel keeps showing the call but its buttons do nothing.
+   */
+  public void setOperable(boolean operable) {
+    muteButton.setEnabled(operable);
+    hangdownButton.setEnabled(operable);
+    handsFreeButton.setEnabled(operable);
+    inviteButton.setEnabled(operable);
+  }
+
   public void hidePanel() {
     // Hides without animation and without notifying the listener.
     panelExpanded = false;

@@ -396,6 +396,20 @@ public class RtcLectureStatusView extends ConstraintLayout {
         }
     }
 
+    /**
+     * Redraws the host buttons for the current live flag, keeping the shown text and timer.
+     */
+    public void refresh() {
+        if (paused) {
+            showPaused(titleText.getText().toString());
+        } else {
+            int visibility = live ? VISIBLE : GONE;
+            coursewareBtn.setVisibility(visibility);
+            startLectureBtn.setVisibility(visibility);
+            btnGuideline.setVisibility(visibility);
+        }
+    }
+
     public void setLive(boolean live) {
         this.live = live;
     }

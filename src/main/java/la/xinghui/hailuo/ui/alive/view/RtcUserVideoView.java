@@ -50,6 +50,13 @@ public class RtcUserVideoView extends FrameLayout {
     }
 
     /**
+     * In audio mode the video area gives way to the PPT view's play button.
+     */
+    public void setAudioMode(boolean audioMode) {
+        setContainerVisible(!audioMode);
+    }
+
+    /**
      * videoRatio is width/height and must be positive. The view must already have
      * MarginLayoutParams. The height is what remains of the full-width video height after a 16:9
      * strip plus 2×5dp. For example, on a 1080px screen where dp2px(5) is 15, ratio 0.75 gives

@@ -894,4 +894,32 @@ public class AgoraPushPresenter {
         view.setOnClickListener(onClickListener);
         engine.setupRemoteVideo(new VideoCanvas(view, VideoCanvas.RENDER_MODE_HIDDEN, remoteUid, 0));
     }
+
+    /**
+     * The invited user turned the speaker role down: the preview shown in the invite is dropped.
+     */
+    public void declineSpeaker() {
+        stopPreview();
+        clearLocalVideo();
+    }
+
+    /**
+     * True once this client has joined a channel (the engine reports the local uid as a user).
+     */
+    public boolean hasRoom() {
+        return engine != null && hasUser(localUid);
+    }
+
+    /**
+     * Drops the index-th user from the mixed stream's layout.
+     */
+    public void removeUserAt(int index) {
+        ArrayList<UserInfo> users = toUserList(remoteUsers);
+        if (index >= 0 && index < users.size()) {
+            remoteUsers.remove(users.get(index).uid);
+            if (liveEnabled) {
+                updateTranscoding();
+            }
+        }
+    }
 }

@@ -47,6 +47,7 @@ import la.xinghui.hailuo.entity.response.alive.GetDetailResponse;
 import la.xinghui.hailuo.entity.response.alive.GetMaterialDetailResponse;
 import la.xinghui.hailuo.entity.response.alive.GetPlaybackResponse;
 import la.xinghui.hailuo.entity.response.alive.GetRecentPPTResponse;
+import la.xinghui.hailuo.entity.ui.alive.RTCRecentPendingView;
 import la.xinghui.hailuo.entity.ui.alive.RTCLecturePlaybackView;
 import la.xinghui.hailuo.entity.ui.alive.RTCLectureView;
 import la.xinghui.hailuo.entity.ui.alive.RTCSimplyUserView;
@@ -91,6 +92,11 @@ public class RtcLecturePresenter extends InviteSoundPresenter{
      */
     public String pendingMaterialId;
     public String pendingPdfId;
+    /**
+     * Set when the replay video was playing as the app went to the background, so it can be
+     * resumed when the screen comes back.
+     */
+    public boolean keepPlaybackFlag;
 
     public RtcLecturePresenter(LectureAliveView aliveView) {
         this.aliveView = aliveView;
@@ -155,7 +161,7 @@ public class RtcLecturePresenter extends InviteSoundPresenter{
     }
 
     private void showUserInfoDialog(RTCSimplyUserView user) {
-        RtcUserInfoDialog dialog = new RtcUserInfoDialog(aliveView.getContext(), user, aliveView.getCurrentUserId());
+        RtcUserInfoDialog dialog = new RtcUserInfoDialog(aliveView.getContext(), user, aliveView.getUserViews());
         dialog.setListener((actionType, inviteMsg) -> onUserInfoAction(dialog, user, actionType, inviteMsg));
         dialog.show();
     }
@@ -214,8 +220,8 @@ public class RtcLecturePresenter extends InviteSoundPresenter{
                         @Override
                         public void onPermissionGranted() {
                             if(beSpeakerDialog != null && beSpeakerDialog.isShowing()) {
-                                beSpeakerDialog.getUserVideoView().setPreviewEnabled(true);
-                                aliveView.getDialogHelper().setupLocalVideo(true, beSpeakerDialog.getUserVideoView().videoContainer, null);
+                                beSpeakerDialog.getUserVideoView().setContainerVisible(true);
+                                aliveView.getDialogHelper().setupLocalPreview(true, beSpeakerDialog.getUserVideoView().videoContainer, null);
                             }
                         }
 
@@ -416,13 +422,13 @@ public class RtcLecturePresenter extends InviteSoundPresenter{
     }
 
     /**
-     * -1 means the user was not found. The same value sets the progress and serves as the index
-     * removed from the host's RTC list.
+     * -1 means the user was not found. Otherwise the user leaves the panel, and for the host the
+     * same index is removed from the RTC list.
      */
     private void handleTargetUserRemoved(String userId) {
         int viewerCount = aliveView.parseViewerCount(userId);
         if(viewerCount != -1){
-            aliveView.setProgress(viewerCount);
+            aliveView.removeUser(userId);
             if(isHost()){
                 aliveView.getDialogHelper().removeUserAt(viewerCount);
             }
@@ -590,7 +596,7 @@ public class RtcLecturePresenter extends InviteSoundPresenter{
     }
 
     public boolean isRtcUserInSession() {
-        return aliveView.getDialogHelper()!=null &&aliveView.getDialogHelper().containsUser(agoraId);
+        return aliveView.getDialogHelper()!=null &&aliveView.getDialogHelper().hasUser(agoraId);
     }
 
     public boolean isLectureEnded() {
@@ -648,7 +654,7 @@ public class RtcLecturePresenter extends InviteSoundPresenter{
      */
     public void stopSpeaking() {
         if(aliveView.isRtcLineActive()){
-            aliveView.getDialogHelper().leaveRoom();
+            aliveView.getDialogHelper().leave();
             aliveView.clearLecture();
         }
 
@@ -1270,5 +1276,68 @@ public class RtcLecturePresenter extends InviteSoundPresenter{
                         }
                     });
         }
+    }
+
+    public boolean isTeacher() {
+        return detailResponse != null && detailResponse.user.isTeacher();
+    }
+
+    /**
+     * The host runs the live: only the host pauses, ends and takes call-in requests.
+     */
+    public boolean isCallInProgress() {
+        return isHost();
+    }
+
+    /**
+     * Neither host nor speaker: the user only watches.
+     */
+    public boolean isAudienceMode() {
+        return !isHost() && !isSpeaker();
+    }
+
+    public void savePlaybackState() {
+        keepPlaybackFlag = true;
+    }
+
+    /**
+     * The lecture's creator, who takes the speaker role back.
+     */
+    public String getLecturerId() {
+        return detailResponse.room.creator.userId;
+    }
+
+    public void sendPptStamp(String pptId) {
+        aliveView.getApiModel().recordPptStamp(aliveView.getLectureId(), pptId, new DefaultReqCallback<ResponseBody>());
+    }
+
+    public void markRtcMessageRead() {
+        AVIMConversation conversation = ChatManager.getInstance().getConversation(aliveView.getConversationId());
+        if (conversation != null) {
+            conversation.read();
+        }
+    }
+
+    /**
+     * Replaces the pending call-in request kept with the detail; null clears it.
+     */
+    public void setPendingTip(RTCRecentPendingView pendingView) {
+        if (detailResponse != null) {
+            detailResponse.pending = pendingView;
+        }
+        aliveView.showRecentPending(pendingView);
+    }
+
+    /**
+     * After the chat reconnects, the lecture state missed meanwhile is fetched again.
+     */
+    public void onNetworkRecovered() {
+        if (detailResponse != null) {
+            refreshLectureState();
+        }
+    }
+
+    public void onStopLecture() {
+        removeNotificationTag();
     }
 }

@@ -4,6 +4,8 @@ import com.avoscloud.leanchatlib.leancloud.AVIMControlMessage;
 import com.avoscloud.leanchatlib.leancloud.AVIMRtcInstantMessage;
 import com.avoscloud.leanchatlib.leancloud.TUser;
 
+import android.content.Context;
+
 import java.util.List;
 
 import la.xinghui.hailuo.entity.response.alive.GetDetailResponse;
@@ -14,6 +16,7 @@ import la.xinghui.hailuo.entity.ui.alive.RTCSimplyUserView;
 import la.xinghui.hailuo.entity.ui.alive.RTCUserView;
 import la.xinghui.hailuo.entity.ui.alive.RtcDetailData;
 import la.xinghui.hailuo.entity.ui.lecture.LiveStatus;
+import la.xinghui.hailuo.ui.live.presenter.AgoraPushPresenter;
 
 /**
  * View contract for the lecture live screen, extending the shared live view.
@@ -113,4 +116,60 @@ public interface LectureAliveView extends AliveMainView {
      * Returns the user views currently held by the screen.
      */
     List<RTCUserView> getUserViews();
+
+    String getLectureId();
+
+    /**
+     * Called once the lecture detail has loaded and the views are bound to it.
+     */
+    void onDetailLoaded();
+
+    /**
+     * Leaves the RTC room (the host's call ends with the live).
+     */
+    void exitRtcRoom();
+
+    /**
+     * The user became speaker and may use the mic and camera.
+     */
+    void startSpeaking(boolean isUpdatePdf);
+
+    AgoraPushPresenter getMessageAgent2();
+
+    Context getViewContext();
+
+    void setPageState(GetDetailResponse response);
+
+    void onCoursewareClick();
+
+    void showDetailInfo(RTCLectureView lecture, LiveStatus status);
+
+    void onPreview();
+
+    /**
+     * Position of the user in the call panel, -1 if absent.
+     */
+    int getUserIndex(String userId);
+
+    void setRtcLocked(boolean locked);
+
+    String getCurrentPptId();
+
+    void setupLocalPreview(boolean value);
+
+    void setupRemoteVideo(int agoraId);
+
+    void onAudioMuted(int agoraId, boolean muted);
+
+    void onVolumeIndication(int agoraId, int volume);
+
+    void onConnectionStateChanged(int state, int reason);
+
+    void onNewQuestion();
+
+    void switchCamera();
+
+    void resetLecture();
+
+    void removeUser(String userId);
 }

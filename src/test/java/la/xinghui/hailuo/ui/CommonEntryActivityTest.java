@@ -1,0 +1,76 @@
+package la.xinghui.hailuo.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.net.Uri;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.yj.gs.R;
+
+import la.xinghui.hailuo.AppDriver;
+import la.xinghui.hailuo.SignedInUser;
+import la.xinghui.hailuo.ui.entry.EntryLoginActivity;
+import la.xinghui.hailuo.ui.entry.UserGuideActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.server.StandInServer;
+
+/** E1: the launcher leads to the guide, the sign-in screen or the home tab. */
+@RunWith(RobolectricTestRunner.class)
+public class CommonEntryActivityTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppDriver.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void firstRunShowsTheGuide() throws Exception {
+        Activity landed = AppDriver.follow(AppDriver.launch(null), 3);
+        assertEquals(UserGuideActivity.class, landed.getClass());
+    }
+
+    @Test
+    public void signedOutGoesToSignIn() throws Exception {
+        SignedInUser.guideSeen(RuntimeEnvironment.getApplication());
+        Activity landed = AppDriver.follow(AppDriver.launch(null), 3);
+        assertEquals(EntryLoginActivity.class, landed.getClass());
+    }
+
+    @Test
+    public void signedInLandsOnTheHomeTimeline() throws Exception {
+        SignedInUser.signIn(RuntimeEnvironment.getApplication());
+        Activity landed = AppDriver.follow(AppDriver.launch(null), 3);
+        assertEquals(MainActivity.class, landed.getClass());
+        RecyclerView timeline = landed.findViewById(R.id.home_rv);
+        assertTrue(AppDriver.waitFor(() -> timeline.getAdapter().getItemCount() >= 2, 10000));
+        // The last seeded ended lecture closes the timeline: the user scrolls down to it.
+        timeline.scrollToPosition(timeline.getAdapter().getItemCount() - 1);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(landed).contains("高效沟通的五个习惯"), 5000));
+    }
+
+    @Test
+    public void aDeepLinkContentUrlOpensItsScreen() throws Exception {
+        SignedInUser.signIn(RuntimeEnvironment.getApplication());
+        Uri link = Uri.parse("bookr://club.bookr/open?content="
+                + Uri.encode("{\"url\":\"bookr://club.bookr/lectureList\"}"));
+        Activity landed = AppDriver.follow(AppDriver.launch(link), 3);
+        assertEquals("la.xinghui.hailuo.ui.lecture.all.AllLecturesListActivity", landed.getClass().getName());
+    }
+}
