@@ -38,7 +38,7 @@ public final class AppDriver {
     }
 
     public static StandInServer startServer() throws IOException {
-        String seed = System.getProperty("seed", Paths.get("stubs", "seed.json").toString());
+        String seed = System.getProperty("seed", Paths.get("stubs", "seed").toString());
         StandInServer server = StandInServer.fromSeedFile(seed);
         server.start(0);
         RestClient.setApiHost(server.baseUrl());

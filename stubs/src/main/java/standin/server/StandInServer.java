@@ -24,6 +24,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,6 +32,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.stream.Stream;
 
 public class StandInServer {
 
@@ -86,9 +88,42 @@ public class StandInServer {
         Routes.register(this, state);
     }
 
+    /**
+     * The seed: one JSON file, or a folder of them read in name order, each adding to the state
+     * (a later file's answers replace an earlier one's, lists are joined).
+     */
     public static StandInServer fromSeedFile(String path) throws IOException {
-        try (Reader reader = Files.newBufferedReader(Paths.get(path), StandardCharsets.UTF_8)) {
-            return new StandInServer(JsonParser.parseReader(reader).getAsJsonObject());
+        Path seed = Paths.get(path);
+        List<Path> files = new ArrayList<>();
+        if (Files.isDirectory(seed)) {
+            try (Stream<Path> list = Files.list(seed)) {
+                list.filter(p -> p.toString().endsWith(".json")).sorted().forEach(files::add);
+            }
+        } else {
+            files.add(seed);
+        }
+        JsonObject state = new JsonObject();
+        for (Path file : files) {
+            try (Reader reader = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
+                merge(state, JsonParser.parseReader(reader).getAsJsonObject());
+            }
+        }
+        return new StandInServer(state);
+    }
+
+    private static void merge(JsonObject into, JsonObject from) {
+        for (Map.Entry<String, JsonElement> entry : from.entrySet()) {
+            JsonElement old = into.get(entry.getKey());
+            if (old != null && old.isJsonArray() && entry.getValue().isJsonArray()) {
+                old.getAsJsonArray().addAll(entry.getValue().getAsJsonArray());
+            } else if (old != null && old.isJsonObject() && entry.getValue().isJsonObject()
+                    && entry.getKey().equals("responses")) {
+                for (Map.Entry<String, JsonElement> answer : entry.getValue().getAsJsonObject().entrySet()) {
+                    old.getAsJsonObject().add(answer.getKey(), answer.getValue());
+                }
+            } else {
+                into.add(entry.getKey(), entry.getValue());
+            }
         }
     }
 
@@ -226,7 +261,7 @@ public class StandInServer {
         return out.toByteArray();
     }
 
-    /** Runs the server until the process is stopped: StandInServer SEED_FILE [PORT]. */
+    /** Runs the server until the process is stopped: StandInServer SEED_FILE_OR_FOLDER [PORT]. */
     public static void main(String[] args) throws Exception {
         StandInServer server = fromSeedFile(args[0]);
         int port = server.start(args.length > 1 ? Integer.parseInt(args[1]) : 0);

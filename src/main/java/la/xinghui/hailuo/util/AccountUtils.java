@@ -3,7 +3,7 @@ package la.xinghui.hailuo.util;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.alibaba.fastjson.JSON;
+import com.google.gson.Gson;
 
 import la.xinghui.hailuo.app.App;
 import la.xinghui.hailuo.entity.model.UserAccount;
@@ -72,7 +72,7 @@ public class AccountUtils {
         }
         UserSummary summary = account;
         AppPreferences userPrefs = AppPreferences.forCurrentUser(ctx);
-        userPrefs.putString(KEY_USER_ACCOUNT, JSON.toJSONString(account));
+        userPrefs.putString(KEY_USER_ACCOUNT, new Gson().toJson(account));
         userPrefs.putBoolean(KEY_USER_IS_VERIFIED, summary.userStatus == UserAccount.UserStatus.Verified);
         if (summary.userStatus != null) {
             userPrefs.putString(KEY_USER_STATUS, summary.userStatus.name());
@@ -101,7 +101,7 @@ public class AccountUtils {
         if (TextUtils.isEmpty(json)) {
             return null;
         }
-        return JSON.parseObject(json, UserAccount.class);
+        return new Gson().fromJson(json, UserAccount.class);
     }
 
     /**
