@@ -3,6 +3,7 @@ package la.xinghui.hailuo;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -15,7 +16,9 @@ import java.io.IOException;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import la.xinghui.hailuo.api.RestClient;
@@ -52,9 +55,41 @@ public final class AppDriver {
      */
     private static void bindServices() {
         PlayService service = Robolectric.buildService(PlayService.class).create().get();
+        RUNNING.clear();
+        RUNNING.put(PlayService.class.getName(), service);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayService.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), PlayService.class), service.onBind(intent));
+    }
+
+    /** The app's services running in this test, by class name (the bound PlayService first). */
+    private static final Map<String, Service> RUNNING = new HashMap<>();
+
+    /**
+     * As the system does on a device: each startService the app made since the last call reaches
+     * its service (explicit, or by the actions the manifest declares for it): the running one, or
+     * one created for it (a service stopSelf ends is created again on its next start).
+     */
+    @SuppressWarnings("unchecked")
+    public static void deliverServiceStarts() throws ClassNotFoundException {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            String name = intent.getComponent() == null ? null : intent.getComponent().getClassName();
+            if (name == null) {
+                ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveService(intent, 0);
+                name = info == null ? null : info.serviceInfo.name;
+            }
+            if (name == null) {
+                continue;
+            }
+            Service service = RUNNING.get(name);
+            if (service == null || shadowOf(service).isStoppedBySelf()) {
+                service = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create().get();
+                RUNNING.put(name, service);
+            }
+            service.onStartCommand(intent, 0, 1);
+        }
+        idle();
     }
 
     /** The activity the manifest names MAIN/LAUNCHER, started with the given data (or none). */
@@ -94,6 +129,22 @@ public final class AppDriver {
     }
 
     /**
+     * Starts the screen the app asked for last, a url intent (bookr://...) resolved through the
+     * manifest's filters as the system does; null when nothing was asked for.
+     */
+    public static Activity openNext() throws ClassNotFoundException {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next == null) {
+            return null;
+        }
+        if (next.getComponent() == null) {
+            ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0);
+            next = new Intent(next).setClassName(RuntimeEnvironment.getApplication(), info.activityInfo.name);
+        }
+        return start(next);
+    }
+
+    /**
      * Runs the main looper, its clock moving on with real time, until the condition holds
      * (network answers arrive from other threads; frames and delayed posts come due).
      */
@@ -124,6 +175,34 @@ public final class AppDriver {
         List<String> texts = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), texts);
         return texts;
+    }
+
+    /** The texts of the TextViews a user sees under a view (a dialog's window, a row). */
+    public static List<String> visibleTexts(View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        return texts;
+    }
+
+    /** The first visible TextView under root whose text is the given one (trimmed), or null. */
+    public static TextView textView(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && ((TextView) root).getText() != null
+                && ((TextView) root).getText().toString().trim().equals(text)) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = textView(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void collect(View view, List<String> texts) {

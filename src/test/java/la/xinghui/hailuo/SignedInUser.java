@@ -25,8 +25,13 @@ public final class SignedInUser {
     }
 
     public static AuthorizeResponse signIn(Context context) {
+        return signIn(context, MOBILE);
+    }
+
+    /** Another seeded user (same password), signed in the same way. */
+    public static AuthorizeResponse signIn(Context context, String mobile) {
         guideSeen(context);
-        AuthorizeResponse response = RestClient.getInstance().getLoginService().loginByPwd(MOBILE, PASSWORD).blockingFirst();
+        AuthorizeResponse response = RestClient.getInstance().getLoginService().loginByPwd(mobile, PASSWORD).blockingFirst();
         UserSessionHelper.saveToken(context, response.detail.token);
         UserSessionHelper.saveUserAccount(context, response.detail, false);
         return response;

@@ -317,6 +317,11 @@ final class Api {
         } else if (old.isJsonObject() && value.isJsonPrimitive()) {
             // structured text (content: {type, content: {text}}): the posted text goes to its "text"
             setText(old.getAsJsonObject(), value.getAsString(), 0);
+            // or to a same-named text inside it (content: {contentId, content: "..."})
+            JsonObject inner = old.getAsJsonObject();
+            if (!inner.has("text") && inner.has(name) && inner.get(name).isJsonPrimitive()) {
+                inner.addProperty(name, value.getAsString());
+            }
         } else if (old.isJsonNull() || old.isJsonObject() == value.isJsonObject() && old.isJsonArray() == value.isJsonArray()) {
             item.add(name, value);
         }

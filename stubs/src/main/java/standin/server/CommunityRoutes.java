@@ -5,6 +5,8 @@
  */
 package standin.server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import static standin.server.Api.BASE;
@@ -14,12 +16,56 @@ final class CommunityRoutes {
     private CommunityRoutes() {
     }
 
+    /**
+     * A circle's questions: reply=true lists those answered (marked "answered" by circle/answer/add
+     * or the seed), reply=false the others; paged by skip like Api.page.
+     */
+    static JsonObject questions(State st, StandInServer.Request r) {
+        JsonObject o = Api.echo(st, r, "GET " + BASE + "circle/questions");
+        boolean reply = Boolean.parseBoolean(r.param("reply"));
+        JsonArray all = new JsonArray();
+        for (JsonElement q : o.getAsJsonArray("list")) {
+            JsonObject item = q.getAsJsonObject();
+            boolean answered = item.has("answered") && item.get("answered").getAsBoolean();
+            if (answered == reply) {
+                all.add(item);
+            }
+        }
+        int skip = r.intParam("skip", 0);
+        JsonArray page = new JsonArray();
+        for (int i = skip; i < all.size() && i < skip + Api.PAGE; i++) {
+            page.add(all.get(i));
+        }
+        o.add("list", page);
+        o.addProperty("skip", skip + page.size());
+        o.addProperty("hasMore", skip + page.size() < all.size());
+        return o;
+    }
+
+    /** Searching a circle: the seeded results whose question or content holds the term. */
+    static JsonObject search(State st, StandInServer.Request r) {
+        JsonObject o = Api.page(st, r, "GET " + BASE + "circle/search");
+        String term = r.param("term") == null ? "" : r.param("term").trim();
+        JsonArray found = new JsonArray();
+        for (JsonElement e : o.getAsJsonArray("list")) {
+            JsonObject item = e.getAsJsonObject();
+            for (String field : new String[]{"question", "content"}) {
+                if (item.has(field) && item.get(field).isJsonPrimitive() && item.get(field).getAsString().contains(term)) {
+                    found.add(item);
+                    break;
+                }
+            }
+        }
+        o.add("list", found);
+        return o;
+    }
+
     static void register(StandInServer s, State st) {
         // ---- CircleService ----
         s.route("GET", BASE + "circle/detail", r -> Api.echo(st, r, "GET " + BASE + "circle/detail"));
         s.route("GET", BASE + "circle/post/more", r -> Api.page(st, r, "GET " + BASE + "circle/post/more"));
         s.route("GET", BASE + "circle/members", r -> Api.page(st, r, "GET " + BASE + "circle/members"));
-        s.route("GET", BASE + "circle/questions", r -> Api.page(st, r, "GET " + BASE + "circle/questions"));
+        s.route("GET", BASE + "circle/questions", r -> questions(st, r));
         s.route("GET", BASE + "circle/answer/list", r -> Api.page(st, r, "GET " + BASE + "circle/answer/list"));
         s.route("GET", BASE + "circle/post/detail", r -> Api.echo(st, r, "GET " + BASE + "circle/post/detail"));
         s.route("POST", BASE + "circle/post/delete", r -> Api.remove(st, r, "postId"));
@@ -32,13 +78,22 @@ final class CommunityRoutes {
         });
         s.route("POST", BASE + "circle/reply/add", r -> Api.add(st, r, "POST " + BASE + "circle/reply/add", "detail", "GET " + BASE + "circle/comment/more", "commentId"));
         s.route("POST", BASE + "circle/post/like", r -> Api.toggle(st, r, "postId", "isLike", "liked", "isLiked", "hasLiked"));
-        s.route("POST", BASE + "circle/answer/add", r -> Api.add(st, r, "POST " + BASE + "circle/answer/add", "detail", "GET " + BASE + "circle/answer/list", "postId"));
+        s.route("POST", BASE + "circle/answer/add", r -> {
+            // the question goes from the unreplied list to the replied one
+            JsonElement list = st.object("responses").getAsJsonObject("GET " + BASE + "circle/questions").get("list");
+            for (JsonElement q : list.getAsJsonArray()) {
+                if (q.getAsJsonObject().has("postId") && q.getAsJsonObject().get("postId").getAsString().equals(r.param("postId"))) {
+                    q.getAsJsonObject().addProperty("answered", true);
+                }
+            }
+            return Api.add(st, r, "POST " + BASE + "circle/answer/add", "detail", "GET " + BASE + "circle/answer/list", "postId");
+        });
         s.route("POST", BASE + "circle/settings/notice", r -> Api.edit(st, r, "POST " + BASE + "circle/settings/notice"));
         s.route("POST", BASE + "circle/answer/delete", r -> Api.ok(st, r));
         s.route("POST", BASE + "circle/post/add", r -> Api.add(st, r, "POST " + BASE + "circle/post/add", "detail", "GET " + BASE + "circle/post/more", "postId"));
         s.route("POST", BASE + "circle/answer/edit", r -> Api.edit(st, r, "POST " + BASE + "circle/answer/edit"));
         s.route("POST", BASE + "circle/post/edit", r -> Api.edit(st, r, "POST " + BASE + "circle/post/edit"));
-        s.route("GET", BASE + "circle/search", r -> Api.page(st, r, "GET " + BASE + "circle/search"));
+        s.route("GET", BASE + "circle/search", r -> search(st, r));
         // ---- CollegeService ----
         s.route("GET", BASE + "college/detail", r -> Api.echo(st, r, "GET " + BASE + "college/detail"));
         s.route("GET", BASE + "college/study/plan/detail", r -> Api.echo(st, r, "GET " + BASE + "college/study/plan/detail"));
@@ -46,7 +101,16 @@ final class CommunityRoutes {
         s.route("GET", BASE + "college/chapter/detail", r -> Api.echo(st, r, "GET " + BASE + "college/chapter/detail"));
         s.route("GET", BASE + "college/exam/detail", r -> Api.echo(st, r, "GET " + BASE + "college/exam/detail"));
         s.route("GET", BASE + "college/event/check/in/detail", r -> Api.echo(st, r, "GET " + BASE + "college/event/check/in/detail"));
-        s.route("POST", BASE + "college/event/check/in", r -> Api.ok(st, r));
+        s.route("POST", BASE + "college/event/check/in", r -> {
+            // Checked in today: the check-in card and the class page show it from now on.
+            for (String key : new String[]{"GET " + BASE + "college/event/check/in/detail", "GET " + BASE + "college/detail"}) {
+                JsonObject answer = st.object("responses").getAsJsonObject(key);
+                if (answer != null) {
+                    (answer.has("detail") ? answer.getAsJsonObject("detail") : answer).addProperty("isCheckIn", true);
+                }
+            }
+            return Api.ok(st, r);
+        });
         s.route("POST", BASE + "college/study/plan/save", r -> {
             Api.edit(st, r, "GET " + BASE + "college/study/plan/detail");
             return new JsonObject();

@@ -25,9 +25,13 @@ final class HomeRoutes {
         s.route("GET", BASE + "home/album/change", r -> Api.echo(st, r, "GET " + BASE + "home/album/change"));
         s.route("GET", BASE + "search", r -> Api.page(st, r, "GET " + BASE + "search"));
         s.route("GET", BASE + "search/hot", r -> Api.raw(st, "GET " + BASE + "search/hot"));
+        // The seeded release when it is newer than the client's version; else the client is up to date.
         s.route("GET", BASE + "system/version/check", r -> {
             JsonObject o = Api.echo(st, r, "GET " + BASE + "system/version/check");
-            o.addProperty("version", r.intParam("version", 0));
+            int client = r.intParam("version", 0);
+            if (!o.has("version") || o.get("version").getAsInt() <= client) {
+                o.addProperty("version", client);
+            }
             return o;
         });
         s.route("GET", BASE + "lecturer/home", r -> Api.echo(st, r, "GET " + BASE + "lecturer/home"));
@@ -38,7 +42,7 @@ final class HomeRoutes {
         s.route("GET", BASE + "discovery/tab/1", r -> Api.raw(st, "GET " + BASE + "discovery/tab/1"));
         s.route("GET", BASE + "discovery/tab/2", r -> Api.echo(st, r, "GET " + BASE + "discovery/tab/2"));
         // ---- OrgService ----
-        s.route("GET", BASE + "orgs/detail", r -> Api.echo(st, r, "GET " + BASE + "orgs/detail"));
+        s.route("GET", BASE + "orgs/detail", r -> orgDetail(st, r));
         // ---- StudyService ----
         s.route("GET", BASE + "mine/study/home", r -> Api.echo(st, r, "GET " + BASE + "mine/study/home"));
         s.route("GET", BASE + "study/mine/lecture/list", r -> Api.page(st, r, "GET " + BASE + "study/mine/lecture/list"));
@@ -75,5 +79,25 @@ final class HomeRoutes {
             o.addProperty("success", false);
             return o;
         });
+    }
+
+    /**
+     * The seeded answer for orgs/detail with the org of the seed's "orgs" list whose orgId is asked
+     * for as its detail (name, summary, logo...); an id the list lacks answers "机构不存在". With no
+     * "orgs" list, the seeded answer as it is.
+     */
+    private static JsonObject orgDetail(State st, StandInServer.Request r) {
+        JsonObject answer = Api.echo(st, r, "GET " + BASE + "orgs/detail");
+        if (st.array("orgs").size() == 0) {
+            return answer;
+        }
+        JsonObject org = st.find("orgs", "orgId", r.param("orgId"));
+        if (org == null) {
+            throw Api.error("机构不存在");
+        }
+        JsonObject detail = answer.has("detail") ? answer.getAsJsonObject("detail") : new JsonObject();
+        org.entrySet().forEach(e -> detail.add(e.getKey(), e.getValue().deepCopy()));
+        answer.add("detail", detail);
+        return answer;
     }
 }

@@ -96,7 +96,7 @@ final class LectureRoutes {
         s.route("POST", BASE + "lecture/qa/like", r -> Api.toggle(st, r, "questionId", "isLike", "liked", "isLiked", "hasLiked"));
         s.route("POST", BASE + "lecture/qa/unlike", r -> Api.toggle(st, r, "questionId", "isLike", "liked", "isLiked", "hasLiked"));
         s.route("GET", BASE + "lecture/question/detail", r -> Api.echo(st, r, "GET " + BASE + "lecture/question/detail"));
-        s.route("GET", BASE + "lecture/term/list", r -> Api.page(st, r, "GET " + BASE + "lecture/term/list"));
+        s.route("GET", BASE + "lecture/term/list", r -> searchLectures(st, r));
         s.route("POST", BASE + "lecture/msg/transient/remove", r -> Api.remove(st, r, "msgId"));
         s.route("POST", BASE + "lecture/vote", r -> {
             Api.ok(st, r);
@@ -151,5 +151,19 @@ final class LectureRoutes {
         s.route("GET", BASE + "live/rtc/token", r -> Api.echo(st, r, "GET " + BASE + "live/rtc/token"));
         s.route("GET", BASE + "live/msg/list/transient", r -> Api.echo(st, r, "GET " + BASE + "live/msg/list/transient"));
         s.route("POST", BASE + "live/msg/transient/remove", r -> Api.remove(st, r, "msgId"));
+    }
+
+    /** The seeded lectures whose name holds the term, paged by skip. */
+    private static JsonObject searchLectures(State st, StandInServer.Request r) {
+        JsonObject o = Api.page(st, r, "GET " + BASE + "lecture/term/list");
+        String term = r.param("term") == null ? "" : r.param("term").trim();
+        com.google.gson.JsonArray found = new com.google.gson.JsonArray();
+        for (com.google.gson.JsonElement e : o.getAsJsonArray("list")) {
+            if (e.getAsJsonObject().get("name").getAsString().contains(term)) {
+                found.add(e);
+            }
+        }
+        o.add("list", found);
+        return o;
     }
 }

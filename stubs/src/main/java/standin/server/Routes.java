@@ -17,7 +17,10 @@ final class Routes {
         AuthRoutes.register(server, state);
         HomeRoutes.register(server, state);
         LectureRoutes.register(server, state);
+        BookrRoutes.register(server, state);
+        LectureRoomRoutes.register(server, state);
         CommunityRoutes.register(server, state);
         MessageRoutes.register(server, state);
+        ContactRoutes.register(server, state);
     }
 }

@@ -46,6 +46,11 @@ public class SysUtils {
 
     /** 能打开 url 的 Intent；没有页面能处理时返回 null(应用 scheme 时提示升级) */
     private static Intent buildUrlIntent(Context context, String url) {
+        // 应用自己的页面(链接表里的 path、http(s) 的应用内网页)先交给 UrlOpener
+        Intent page = la.xinghui.hailuo.router.UrlOpener.buildIntent(context, url.trim());
+        if (page != null) {
+            return page;
+        }
         Uri uri = Uri.parse(url.trim());
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.setPackage(context.getPackageName());

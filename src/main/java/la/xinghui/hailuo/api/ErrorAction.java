@@ -35,8 +35,17 @@ public class ErrorAction implements Consumer<Throwable> {
         this.toastError = toastError;
     }
 
+    /**
+     * 登录过期(403)不论子类怎样覆盖 onError 都退出登录回到登录页(不再交给 onError)，其它错误交给 onError。
+     */
     @Override
     public final void accept(Throwable throwable) {
+        ExceptionHandler.ResponeThrowable error = ExceptionHandler.handleException(throwable);
+        if (error.code == API_ERROR && error.apiError != null && error.apiError.code == SESSION_EXPIRED) {
+            LogUtils.logException(throwable);
+            HailuoUtils.logout(context);
+            return;
+        }
         onError(throwable);
     }
 

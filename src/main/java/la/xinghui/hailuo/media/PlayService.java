@@ -37,6 +37,11 @@ public class PlayService extends Service {
     public static final String ACTION_PAUSE = "com.yj.gs.action.PAUSE_AUDIO";
     public static final String ACTION_STOP = "com.yj.gs.action.STOP_AUDIO";
     public static final String ACTION_SELECT = "com.yj.gs.action.SELECT_AUDIO";
+    /** 详情页的播放、暂停、上一首、下一首按钮(只带 action 和本应用包名) */
+    public static final String ACTION_DETAIL_PLAY = "la.xinghui.hailuo.action.PLAY";
+    public static final String ACTION_DETAIL_PAUSE = "la.xinghui.hailuo.action.PAUSE";
+    public static final String ACTION_DETAIL_PREVIOUS = "la.xinghui.hailuo.action.PREVIOUS";
+    public static final String ACTION_DETAIL_NEXT = "la.xinghui.hailuo.action.NEXT";
     public static final String EXTRA_LIST = "PLAY_AUDIO_LIST";
     public static final String EXTRA_INDEX = "PLAY_INDEX_IN_PLAY_LIST";
 
@@ -353,7 +358,17 @@ public class PlayService extends Service {
                 }
                 break;
             case ACTION_PAUSE:
+            case ACTION_DETAIL_PAUSE:
                 pausePlayback();
+                break;
+            case ACTION_DETAIL_PLAY:
+                resume();
+                break;
+            case ACTION_DETAIL_PREVIOUS:
+                skipTo(currentIndex - 1);
+                break;
+            case ACTION_DETAIL_NEXT:
+                skipTo(currentIndex + 1);
                 break;
             case ACTION_STOP:
                 stopPlayback();
@@ -521,6 +536,16 @@ public class PlayService extends Service {
             listener.onPlayIdle(failed);
         }
         return true;
+    }
+
+    /**
+     * 上一首、下一首：列表里第 index 首开始播；超出列表时不动
+     */
+    private void skipTo(int index) {
+        if (index < 0 || index >= audioList.size()) {
+            return;
+        }
+        loadList(new ArrayList<>(audioList), index, true);
     }
 
     private void resume() {

@@ -54,6 +54,7 @@ public class UrlOpener {
         ROUTES.put("user_friends", UI + "contact.ContactActivity");
         ROUTES.put("likeUsers", UI + "contact.LikeUserListActivity");
         ROUTES.put("conversationRoom", UI + "conversation.ConversationRecentActivity");
+        ROUTES.put("popView", UI + "CommonPopViewActivity");
     }
 
     /**

@@ -130,9 +130,17 @@ public class HailuoUtils {
     }
 
     /**
-     * 退出登录：关掉聊天、清掉会话，回到启动页
+     * 退出登录：先通知服务端结束这次会话(请求要带着当前 token)，服务端答复后(成功或失败都一样)
+     * 关掉聊天、清掉会话，回到启动页
      */
     public static void logout(Context context) {
+        RestClient.getInstance().getLoginService().logout(new java.util.HashMap<String, String>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(body -> clearSessionAndRestart(context), error -> clearSessionAndRestart(context));
+    }
+
+    private static void clearSessionAndRestart(Context context) {
         ChatManager.getInstance().closeClient();
         AccountUtils.clearSession(context);
         Intent intent = new Intent(context, EntrySplashActivity.class);

@@ -26,7 +26,8 @@ public class MsgRecordView implements Parcelable {
     public boolean canDelete;
     public transient Map<String, Object> msgAttrs;
     public transient AVIMTypedMessage avimTypedMessage;
-    public transient AVIMMessage.AVIMMessageStatus messageStatus;
+    /** 从服务端读到的记录都是已发出的；本地发送中的由发送方改写 */
+    public transient AVIMMessage.AVIMMessageStatus messageStatus = AVIMMessage.AVIMMessageStatus.AVIMMessageStatusSent;
 
     public MsgRecordView() {
     }

@@ -96,9 +96,10 @@ public class BaseFragment extends Fragment {
     }
 
     /**
-     * 视图就绪且对用户可见时调用一次。
+     * 视图就绪且对用户可见时调用一次：默认加载一次数据(refreshData)。
      */
     protected void lazyLoad() {
+        refreshData();
     }
 
     /**

@@ -26,8 +26,10 @@ import com.yj.gs.R;
 
 import la.xinghui.hailuo.api.RestClient;
 import la.xinghui.hailuo.app.App;
+import la.xinghui.hailuo.entity.js.JsHandler;
 import la.xinghui.hailuo.service.jsbridge.JsBridge;
 import la.xinghui.hailuo.service.jsbridge.NativeBridgeBase;
+import la.xinghui.hailuo.service.jsbridge.PageNativeBridge;
 import la.xinghui.hailuo.ui.view.CommonWebView;
 import la.xinghui.hailuo.ui.view.HeaderLayout;
 import la.xinghui.hailuo.util.BookrUrls;
@@ -178,6 +180,8 @@ public class BaseWebViewActivity extends BaseActivity {
         loadingLayout = (LoadingLayout) findViewById(R.id.web_view_loading_layout);
         progressBar = (ProgressBar) findViewById(R.id.pb_progress);
         webView = new CommonWebView(this);
+        webDelegate = new PageNativeBridge(this, webView);
+        webView.addJavascriptInterface(new JsHandler(webDelegate), "control");
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         layoutParams.addRule(RelativeLayout.BELOW, R.id.headerLayout);
         webView.setLayoutParams(layoutParams);

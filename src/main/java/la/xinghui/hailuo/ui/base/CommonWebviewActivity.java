@@ -53,10 +53,9 @@ public class CommonWebviewActivity extends BaseWebViewActivity implements JsBrid
         super.initWebView();
         if (webDelegate != null) {
             webDelegate.setCallback(this);
-        } else {
-            webView.loadUrl("about:blank");
-            onRetry();
         }
+        webView.loadUrl("about:blank");
+        onRetry();
     }
 
     @Override

@@ -406,6 +406,7 @@ public class ConversationRecentFragment extends BaseFragment implements ChatMana
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.message_fragment, container, false);
         unbinder = ButterKnife.bind(this, view);
+        initLoadingAndRetry(ptrFrame);
         // Paired with the EventBus call in onDestroy.
         EventBus.getDefault().register(this);
         // Removed in onDestroy, so callbacks can arrive after the view is unbound.

@@ -112,6 +112,7 @@ public class EntrySetPwdActivity extends EntryBaseActivity {
                 .subscribe(this::onSetPwdSuccess, new ErrorAction(activityContext) {
                     @Override
                     public void onError(Throwable error) {
+                        super.onError(error);
                         hideLoading2();
                     }
                 }));
@@ -130,6 +131,7 @@ public class EntrySetPwdActivity extends EntryBaseActivity {
                 .subscribe(this::onUserSummary, new ErrorAction(activityContext) {
                     @Override
                     public void onError(Throwable error) {
+                        super.onError(error);
                         hideLoading2();
                     }
                 }));

@@ -396,6 +396,8 @@ public class AudioListActivity extends BaseActivity {
         initCacheConfig();
         initHeader();
         setupViews();
+        // 打开页面先自动刷新一次(走缓存策略)，列表才有内容
+        ptrFrame.autoRefresh(true);
     }
 
     @Override

@@ -1,0 +1,49 @@
+package la.xinghui.hailuo.ui.circle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.yj.gs.R;
+
+import la.xinghui.hailuo.AppDriver;
+import la.xinghui.hailuo.SignedInUser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.server.StandInServer;
+
+/** C5: a circle's members, opened from its settings screen by the members link. */
+@RunWith(RobolectricTestRunner.class)
+public class CircleMembersActivityTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppDriver.startServer();
+        SignedInUser.signIn(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void listsTheCircleMembers() throws Exception {
+        Activity settings = CircleSettingActivityTest.settings();
+        settings.findViewById(R.id.members_item).performClick();
+        Activity page = AppDriver.follow(settings, 1);
+        assertEquals(CircleMembersActivity.class, page.getClass());
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(page).stream().anyMatch(t -> t.contains("示例名称757")), 10000));
+        assertTrue(AppDriver.visibleTexts(page).stream().anyMatch(t -> t.contains("示例名称763")));
+        assertTrue(server.requests().contains("GET /api/app/4.0/circle/members"));
+    }
+}

@@ -1,0 +1,161 @@
+package la.xinghui.hailuo.ui.circle.question;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.yj.gs.R;
+
+import la.xinghui.hailuo.AppDriver;
+import la.xinghui.hailuo.SignedInUser;
+import la.xinghui.hailuo.entity.ui.circle.CircleEnums;
+import la.xinghui.hailuo.ui.circle.CircleAddQuestionActivity;
+import la.xinghui.hailuo.ui.circle.CircleAnswerQuestionActivity;
+import la.xinghui.hailuo.ui.circle.main.CircleDetailActivityTest;
+import la.xinghui.hailuo.ui.view.HeaderLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.server.StandInServer;
+
+/** C4: a circle's questions: unreplied and replied lists, asking, answering, the full list. */
+@RunWith(RobolectricTestRunner.class)
+public class CircleQuestionMgrActivityTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppDriver.startServer();
+        SignedInUser.signIn(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private Activity open(int tab, CircleEnums.Role role) throws Exception {
+        // as the circle's page opens it for the user's role
+        Activity circle = CircleDetailActivityTest.open("circle452");
+        CircleQuestionMgrActivity.startWithTab(circle, "circle452", tab, role);
+        return AppDriver.follow(circle, 1);
+    }
+
+    private static RecyclerView shownList(Activity page) {
+        ViewPager pager = page.findViewById(R.id.qustion_mgr_view_pager);
+        int current = pager.getCurrentItem();
+        androidx.fragment.app.Fragment fragment = ((androidx.fragment.app.FragmentActivity) page).getSupportFragmentManager()
+                .getFragments().stream().filter(f -> f.getView() != null
+                        && (current == 0 ? f.getClass().getSimpleName().startsWith("UnReply") : f.getClass().getSimpleName().startsWith("Replied")))
+                .findFirst().get();
+        return findList(fragment.getView());
+    }
+
+    private static java.util.List<String> texts(View view) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    private static RecyclerView findList(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                RecyclerView found = findList(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void unrepliedAndRepliedTabsListTheirQuestions() throws Exception {
+        Activity page = open(0, CircleEnums.Role.Principal);
+        assertTrue(AppDriver.waitFor(() -> texts(shownList(page)).contains("怎样开始第一次分享？"), 10000));
+        assertTrue(texts(shownList(page)).contains("圈子里的资料在哪里下载？"));
+        assertFalse(texts(shownList(page)).contains("上周的直播有回放吗？"));
+        ((ViewPager) page.findViewById(R.id.qustion_mgr_view_pager)).setCurrentItem(1);
+        assertTrue(AppDriver.waitFor(() -> texts(shownList(page)).contains("上周的直播有回放吗？"), 10000));
+        assertTrue(texts(shownList(page)).contains("如何邀请同事加入？"));
+        assertFalse(texts(shownList(page)).contains("怎样开始第一次分享？"));
+    }
+
+    @Test
+    public void principalAnswersAnUnrepliedQuestion() throws Exception {
+        Activity page = open(0, CircleEnums.Role.Principal);
+        assertTrue(AppDriver.waitFor(() -> texts(shownList(page)).contains("怎样开始第一次分享？"), 10000));
+        RecyclerView list = shownList(page);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity answer = AppDriver.follow(page, 1);
+        assertEquals(CircleAnswerQuestionActivity.class, answer.getClass());
+        assertTrue(((TextView) answer.findViewById(R.id.question_content_tv)).getText().toString().contains("怎样开始第一次分享？"));
+        HeaderLayout header = answer.findViewById(R.id.headerLayout);
+        // an empty answer is refused
+        header.getRightTextView().performClick();
+        assertEquals("请填写帖子内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) answer.findViewById(R.id.edit_content)).setText("先从十分钟的小分享开始。");
+        header.getRightTextView().performClick();
+        assertTrue(AppDriver.waitFor(answer::isFinishing, 10000));
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        // the server now lists it among the replied questions
+        assertTrue(server.requests().contains("POST /api/app/4.0/circle/answer/add"));
+        Activity again = open(1, CircleEnums.Role.Principal);
+        assertTrue(AppDriver.waitFor(() -> texts(shownList(again)).contains("怎样开始第一次分享？"), 10000));
+    }
+
+    @Test
+    public void memberAsksAFreeQuestion() throws Exception {
+        Activity page = open(0, CircleEnums.Role.Common);
+        View add = page.findViewById(R.id.add_new_question_btn);
+        // the button shows once the list tells how many free questions are left
+        assertTrue(AppDriver.waitFor(() -> add.getVisibility() == View.VISIBLE, 10000));
+        add.performClick();
+        Activity ask = AppDriver.follow(page, 1);
+        assertEquals(CircleAddQuestionActivity.class, ask.getClass());
+        HeaderLayout header = ask.findViewById(R.id.headerLayout);
+        assertEquals("发布", header.getRightTextView().getText().toString());
+        header.getRightTextView().performClick();
+        assertEquals("请输入提问内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) ask.findViewById(R.id.edit_content)).setText("圈子多久更新一次？");
+        header.getRightTextView().performClick();
+        assertTrue(AppDriver.waitFor(ask::isFinishing, 10000));
+        assertEquals("提问成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.requests().contains("POST /api/app/4.0/circle/question/add"));
+    }
+
+    @Test
+    public void allQuestionsListsTheCircleQuestions() throws Exception {
+        Activity circle = CircleDetailActivityTest.open("circle452");
+        AllQuestionsActivity.start(circle, "circle452");
+        Activity page = AppDriver.follow(circle, 1);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(page).contains("今天的分享非常有收获。"), 10000));
+        assertTrue(server.requests().contains("GET /api/app/4.0/circle/answer/list"));
+    }
+}

@@ -1,0 +1,133 @@
+package la.xinghui.hailuo.ui.college.plan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.database.Cursor;
+import android.provider.CalendarContract;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.yj.gs.R;
+
+import la.xinghui.hailuo.AppDriver;
+import la.xinghui.hailuo.DeviceCalendar;
+import la.xinghui.hailuo.SignedInUser;
+import la.xinghui.hailuo.router.UrlOpener;
+import la.xinghui.hailuo.util.CalendarUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.server.StandInServer;
+
+/** K4: the study plan, its two steps, and the daily reminder put in the device's calendar. */
+@RunWith(RobolectricTestRunner.class)
+public class StudyPlanSettingActivityTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppDriver.startServer();
+        SignedInUser.signIn(RuntimeEnvironment.getApplication());
+        DeviceCalendar.install();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private Activity openPlan() throws Exception {
+        Activity page = AppDriver.start(UrlOpener.buildIntent(RuntimeEnvironment.getApplication(),
+                "bookr://club.bookr/study_plan?classId=class1"));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(page).contains("沟通力训练营"), 10000));
+        return page;
+    }
+
+    private JsonObject lastPosted() {
+        com.google.gson.JsonArray posted = server.state().array("posted");
+        return posted.get(posted.size() - 1).getAsJsonObject();
+    }
+
+    private int remindEvents(String title) {
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(CalendarContract.Events.CONTENT_URI,
+                null, CalendarContract.Events.TITLE + " = ?", new String[]{title}, null)) {
+            return c.getCount();
+        }
+    }
+
+    @Test
+    public void planWithReminderIsSavedAndPutInTheCalendar() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        Activity page = openPlan();
+        assertTrue(AppDriver.visibleTexts(page).containsAll(java.util.Arrays.asList("共 5 章", "总学习时长 120 分钟", "设置时长", "下一步")));
+
+        // Step one: the suggested 20 minutes a day; step two: the time, a preferred one tapped.
+        page.findViewById(R.id.action_btn).performClick();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(page).containsAll(java.util.Arrays.asList("设置时间", "完成设置", "睡前")), 3000));
+        ((android.view.View) AppDriver.textView(page.getWindow().getDecorView(), "睡前").getParent()).performClick();
+        page.findViewById(R.id.remind_set_btn).performClick();
+        page.findViewById(R.id.action_btn).performClick();
+
+        assertTrue(AppDriver.waitFor(page::isFinishing, 10000));
+        assertEquals("保存学习计划成功", ShadowToast.getTextOfLatestToast());
+        JsonObject params = lastPosted().getAsJsonObject("params");
+        assertEquals("/api/app/4.0/college/study/plan/save", lastPosted().get("path").getAsString());
+        assertEquals("class1", params.get("classId").getAsString());
+        assertEquals("20", params.get("planTime").getAsString());
+        assertEquals("21", params.get("hour").getAsString());
+        assertEquals("0", params.get("minute").getAsString());
+        assertEquals(1, remindEvents("沟通力训练营"));
+        assertTrue(CalendarUtil.hasRemindEvent(page, "沟通力训练营"));
+    }
+
+    @Test
+    public void reminderSwitchedOffTakesTheEventOutOfTheCalendar() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        CalendarUtil.addRemindEvent(RuntimeEnvironment.getApplication(), "沟通力训练营", 20, 30, 0, null);
+        Activity page = openPlan();
+        page.findViewById(R.id.action_btn).performClick();
+        // An event already there: the switch shows on, and turning it off before saving removes it.
+        assertTrue(((la.xinghui.hailuo.ui.view.SwitchButton) page.findViewById(R.id.remind_set_btn)).isChecked());
+        page.findViewById(R.id.remind_set_btn).performClick();
+        page.findViewById(R.id.action_btn).performClick();
+        assertTrue(AppDriver.waitFor(page::isFinishing, 10000));
+        assertEquals(0, remindEvents("沟通力训练营"));
+    }
+
+    @Test
+    public void withoutCalendarPermissionThePlanIsSavedWithoutAReminder() throws Exception {
+        Activity page = openPlan();
+        page.findViewById(R.id.action_btn).performClick();
+        AppDriver.idle();
+        // The system asks; the user says no.
+        shadowOf(page).getLastRequestedPermission();
+        page.onRequestPermissionsResult(310, new String[]{Manifest.permission.READ_CALENDAR},
+                new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+        page.findViewById(R.id.action_btn).performClick();
+        assertTrue(AppDriver.waitFor(page::isFinishing, 10000));
+        assertEquals("/api/app/4.0/college/study/plan/save", lastPosted().get("path").getAsString());
+        assertEquals(0, remindEvents("沟通力训练营"));
+    }
+
+    @Test
+    public void backOnTheTimeStepReturnsToTheDurationStep() throws Exception {
+        Activity page = openPlan();
+        page.findViewById(R.id.action_btn).performClick();
+        page.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        assertFalse(page.isFinishing());
+        assertEquals("下一步", ((TextView) page.findViewById(R.id.action_btn)).getText().toString());
+        assertEquals(android.view.View.VISIBLE, page.findViewById(R.id.study_duration_view).getVisibility());
+    }
+}

@@ -1,0 +1,115 @@
+package la.xinghui.hailuo.ui.contact;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.Button;
+
+import com.yj.gs.R;
+
+import la.xinghui.hailuo.AppDriver;
+import la.xinghui.hailuo.SignedInUser;
+import la.xinghui.hailuo.api.RestClient;
+import la.xinghui.hailuo.entity.model.Recommendation;
+import la.xinghui.hailuo.entity.model.UserFriend;
+import la.xinghui.hailuo.entity.response.ListRecommendationResponse;
+import la.xinghui.hailuo.ui.conversation.ConversationRecentActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+import standin.server.StandInServer;
+
+/**
+ * T1 the contact list (opened from the messages screen), T3 new friends (accept), and the friend
+ * rules the server keeps: a request sent by one user is a new friend for the other.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContactActivityTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppDriver.startServer();
+        SignedInUser.signIn(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private Activity openContacts() throws Exception {
+        Activity messages = AppDriver.start(new android.content.Intent(RuntimeEnvironment.getApplication(), ConversationRecentActivity.class));
+        messages.findViewById(R.id.rightBtn).performClick();
+        Activity contacts = AppDriver.openNext();
+        assertEquals(ContactActivity.class, contacts.getClass());
+        return contacts;
+    }
+
+    @Test
+    public void contactListShowsFriendsByLetterAndRecommendations() throws Exception {
+        Activity contacts = openContacts();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(contacts).contains("李华"), 10000));
+        List<String> texts = AppDriver.visibleTexts(contacts);
+        // 李华 (lihua) sits under its letter; the pending requester is not a recommendation.
+        assertEquals("李华", texts.get(texts.indexOf("L") + 1));
+        assertFalse(texts.contains("王芳"));
+        assertTrue(server.requests().contains("GET /api/app/4.0/recommendation/summary"));
+    }
+
+    @Test
+    public void acceptingANewFriendMakesBothFriends() throws Exception {
+        Activity contacts = openContacts();
+        contacts.findViewById(R.id.layout_new).performClick();
+        Activity newFriends = AppDriver.follow(contacts, 1);
+        assertEquals(ContactNewFriendActivity.class, newFriends.getClass());
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(newFriends).contains("我是星河咨询的王芳，想和你交换名片"), 10000));
+        Button accept = newFriends.findViewById(R.id.addFriendBtn);
+        assertEquals(newFriends.getString(R.string.accept_txt), accept.getText().toString());
+        accept.performClick();
+        assertTrue(AppDriver.waitFor(() -> server.requests().contains("POST /api/app/4.0/friends/approve"), 10000));
+        assertEquals(List.of("u2", "u3"), friendIds());
+        AppDriver.waitFor(() -> false, 1000);
+        System.out.println("BTN " + accept.getText() + " " + AppDriver.visibleTexts(newFriends));
+        assertTrue(AppDriver.waitFor(() -> newFriends.getString(R.string.has_added).equals(accept.getText().toString()), 5000));
+    }
+
+    @Test
+    public void aRequestShowsAsPendingForTheOtherUserOnly() {
+        RestClient.getInstance().getContactService().addFriend("u2", "hi").blockingFirst();
+        // Already friends: no request is kept. To u3, who asked first, a second pending request is
+        // not needed either; a new user gets it.
+        ListRecommendationResponse mine = RestClient.getInstance().getContactService().listRequestAndRecommendation(0).blockingFirst();
+        Recommendation fromU3 = mine.list.get(0);
+        assertEquals("u3", fromU3.userId);
+        assertEquals(Recommendation.Status.Pending, fromU3.status);
+        assertTrue(mine.list.stream().noneMatch(r -> r.userId.equals("u2")));
+    }
+
+    @Test
+    public void approvingARequestThatIsGoneIsRefused() {
+        try {
+            RestClient.getInstance().getContactService().approveFriend("u2").blockingFirst();
+            throw new AssertionError("approved a request nobody sent");
+        } catch (RuntimeException expected) {
+            // 400 好友请求已失效
+        }
+        assertEquals(List.of("u2"), friendIds());
+    }
+
+    private List<String> friendIds() {
+        List<UserFriend> friends = RestClient.getInstance().getContactService().getMyFriends(0).blockingFirst().list;
+        return friends.stream().map(f -> f.userId).sorted().collect(Collectors.toList());
+    }
+}

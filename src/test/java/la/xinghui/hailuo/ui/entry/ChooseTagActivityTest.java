@@ -1,0 +1,113 @@
+package la.xinghui.hailuo.ui.entry;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.yj.gs.R;
+
+import la.xinghui.hailuo.AppDriver;
+import la.xinghui.hailuo.SignedInUser;
+import la.xinghui.hailuo.ui.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.server.StandInServer;
+
+/** E4, last step: the new user picks one to three tags, kept in the profile. */
+@RunWith(RobolectricTestRunner.class)
+public class ChooseTagActivityTest {
+
+    private StandInServer server;
+    private Activity choose;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppDriver.startServer();
+        SignedInUser.signIn(RuntimeEnvironment.getApplication());
+        choose = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), ChooseTagActivity.class));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(choose).contains("互联网"), 10000));
+    }
+
+    @After
+    public void tearDown() {
+        AppDriver.idle();
+        server.stop();
+    }
+
+    /** Taps the tag cell that shows the text. */
+    private void tap(String text) {
+        View cell = find(choose.getWindow().getDecorView(), text);
+        while (!(cell.getParent() instanceof RecyclerView)) {
+            cell = (View) cell.getParent();
+        }
+        cell.performClick();
+        AppDriver.idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private JsonArray tagsOf(String mobile) {
+        for (com.google.gson.JsonElement e : server.state().data().getAsJsonArray("users")) {
+            if (mobile.equals(e.getAsJsonObject().get("mobile").getAsString())) {
+                return e.getAsJsonObject().getAsJsonArray("tags");
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void pickedTagsAreSavedAndHomeOpens() throws Exception {
+        tap("互联网");
+        tap("管理");
+        assertEquals("确定 (已选择2/3)", ((TextView) choose.findViewById(R.id.ok_btn)).getText().toString());
+        choose.findViewById(R.id.ok_btn).performClick();
+        assertEquals(MainActivity.class, EntrySteps.next(choose).getClass());
+        JsonArray tags = tagsOf(SignedInUser.MOBILE);
+        assertEquals(2, tags.size());
+        assertTrue(tags.get(0).getAsString().contains("互联网"));
+        assertTrue(tags.get(1).getAsString().contains("管理"));
+    }
+
+    @Test
+    public void noTagOrAFourthTagIsRefused() {
+        choose.findViewById(R.id.ok_btn).performClick();
+        assertEquals(choose.getString(R.string.min_number_choose_txt_desc), ShadowToast.getTextOfLatestToast());
+        AppDriver.idle();
+        tap("互联网");
+        tap("金融");
+        tap("教育");
+        tap("医疗");
+        assertEquals(choose.getString(R.string.max_number_choose_txt_desc, 3), ShadowToast.getTextOfLatestToast());
+        assertEquals("确定 (已选择3/3)", ((TextView) choose.findViewById(R.id.ok_btn)).getText().toString());
+        assertFalse(server.requests().contains("POST /api/app/4.0/user/profile/tags"));
+    }
+}

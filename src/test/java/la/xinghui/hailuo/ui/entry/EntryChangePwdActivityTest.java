@@ -1,0 +1,112 @@
+package la.xinghui.hailuo.ui.entry;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.yj.gs.R;
+
+import la.xinghui.hailuo.AppDriver;
+import la.xinghui.hailuo.SignedInUser;
+import la.xinghui.hailuo.ui.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.server.StandInServer;
+
+/** E5: reset a forgotten password by SMS code, and change the password when signed in. */
+@RunWith(RobolectricTestRunner.class)
+public class EntryChangePwdActivityTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppDriver.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        AppDriver.idle();
+        server.stop();
+    }
+
+    private String passwordOf(String mobile) {
+        for (com.google.gson.JsonElement e : server.state().data().getAsJsonArray("users")) {
+            JsonObject user = e.getAsJsonObject();
+            if (mobile.equals(user.get("mobile").getAsString())) {
+                return user.get("password").getAsString();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aForgottenPasswordIsResetWithTheSmsCode() throws Exception {
+        Activity login = EntrySteps.signInScreen();
+        EntrySteps.type(login, R.id.login_mobile, "13800000002");
+        login.findViewById(R.id.pwd_login_btn).performClick();
+        Activity pwdLogin = EntrySteps.next(login);
+        pwdLogin.findViewById(R.id.forget_pwd_btn).performClick();
+        Activity fillMobile = EntrySteps.next(pwdLogin);
+        assertEquals(EntryFillMobileActivity.class, fillMobile.getClass());
+        assertTrue(AppDriver.visibleTexts(fillMobile).contains("忘记密码"));
+        fillMobile.findViewById(R.id.next_btn).performClick();
+        EntrySteps.passImageCode(EntrySteps.IMAGE_CODE);
+        Activity codeScreen = EntrySteps.next(fillMobile);
+        EntrySteps.enterSmsCode(codeScreen, EntrySteps.smsCode(server, "13800000002"));
+        Activity setPwd = EntrySteps.next(codeScreen);
+        assertEquals(EntrySetPwdActivity.class, setPwd.getClass());
+        EntrySteps.type(setPwd, R.id.new_pwd_et, "fresh2468");
+        setPwd.findViewById(R.id.next_btn).performClick();
+        assertEquals(MainActivity.class, EntrySteps.next(setPwd).getClass());
+        assertEquals("fresh2468", passwordOf("13800000002"));
+    }
+
+    @Test
+    public void aWrongSmsCodeDoesNotOpenPasswordSetting() throws Exception {
+        Activity fillMobile = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), EntryFillMobileActivity.class)
+                .putExtra("LOGIN_MOBILE", "13800000002").putExtra("FROM_TYPE", 3));
+        fillMobile.findViewById(R.id.next_btn).performClick();
+        EntrySteps.passImageCode(EntrySteps.IMAGE_CODE);
+        Activity codeScreen = EntrySteps.next(fillMobile);
+        EntrySteps.enterSmsCode(codeScreen, "000001");
+        assertTrue(AppDriver.waitFor(() -> "验证码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals(null, org.robolectric.Shadows.shadowOf(codeScreen).getNextStartedActivity());
+        assertEquals(SignedInUser.PASSWORD, passwordOf("13800000002"));
+    }
+
+    @Test
+    public void theSignedInUserChangesThePassword() throws Exception {
+        SignedInUser.signIn(RuntimeEnvironment.getApplication());
+        Activity change = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), EntryChangePwdActivity.class));
+        EntrySteps.type(change, R.id.old_pwd_et, SignedInUser.PASSWORD);
+        EntrySteps.type(change, R.id.new_pwd_et, "next13579");
+        change.findViewById(R.id.next_btn).performClick();
+        assertTrue(AppDriver.waitFor(change::isFinishing, 10000));
+        assertEquals("修改密码成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("next13579", passwordOf(SignedInUser.MOBILE));
+    }
+
+    @Test
+    public void aWrongOldPasswordIsRefused() throws Exception {
+        SignedInUser.signIn(RuntimeEnvironment.getApplication());
+        Activity change = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), EntryChangePwdActivity.class));
+        EntrySteps.type(change, R.id.old_pwd_et, "notmine99");
+        EntrySteps.type(change, R.id.new_pwd_et, "next13579");
+        change.findViewById(R.id.next_btn).performClick();
+        assertTrue(AppDriver.waitFor(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertFalse(change.isFinishing());
+        assertEquals(SignedInUser.PASSWORD, passwordOf(SignedInUser.MOBILE));
+    }
+}

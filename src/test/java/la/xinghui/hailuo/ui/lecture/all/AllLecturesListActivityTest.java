@@ -1,0 +1,104 @@
+package la.xinghui.hailuo.ui.lecture.all;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.avoscloud.leanchatlib.utils.SysUtils;
+import com.yj.gs.R;
+
+import la.xinghui.hailuo.AppDriver;
+import la.xinghui.hailuo.SignedInUser;
+import la.xinghui.hailuo.ui.lecture.LectureEntryActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.server.StandInServer;
+
+/** L1: the lecture categories and lists, and the lecture search. */
+@RunWith(RobolectricTestRunner.class)
+public class AllLecturesListActivityTest {
+
+    private StandInServer server;
+    private Activity list;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppDriver.startServer();
+        SignedInUser.signIn(RuntimeEnvironment.getApplication());
+        SysUtils.sendUrlIntent(RuntimeEnvironment.getApplication(), "bookr://club.bookr/lectureList");
+        list = AppDriver.openNext();
+        assertEquals(AllLecturesListActivity.class, list.getClass());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void listShowsCategoriesOngoingFirstAndOpensALecture() {
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(list).contains("用户研究方法"), 10000));
+        java.util.List<String> texts = AppDriver.visibleTexts(list);
+        assertTrue(texts.contains("全部"));
+        assertTrue(texts.contains("职场"));
+        // 职场分类带标签：管理、沟通
+        assertTrue(texts.contains("管理"));
+        // 进行中的排在最前
+        assertTrue(texts.indexOf("产品经理的第一课") < texts.indexOf("用户研究方法"));
+        assertTrue(texts.contains("华华 | 云帆科技"));
+
+        RecyclerView rv = list.findViewById(R.id.common_reclyer_view);
+        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LectureEntryActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(next, 0).activityInfo.name);
+        assertEquals("lecture1", next.getData().getQueryParameter("lectureId"));
+    }
+
+    @Test
+    public void searchFindsLecturesByTermAndKeepsHistory() throws Exception {
+        list.findViewById(R.id.search_area_view).performClick();
+        Activity search = AppDriver.follow(list, 1);
+        assertEquals(LectureSearchActivity.class, search.getClass());
+
+        EditText box = search.findViewById(R.id.searchTxt);
+        box.setText("沟通");
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(search).contains("高效沟通技巧"), 10000));
+        assertFalse(AppDriver.visibleTexts(search).contains("用户研究方法"));
+
+        // 没有结果时给出提示；搜过的词记在历史里
+        box.setText("区块链");
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(search).contains("没有找到“区块链”的相关结果"), 10000));
+        box.performClick();
+        AppDriver.idle();
+        assertTrue(AppDriver.visibleTexts(search).contains("沟通"));
+        assertTrue(AppDriver.visibleTexts(search).contains("区块链"));
+    }
+
+    @Test
+    public void emptySearchAsksForATerm() throws Exception {
+        list.findViewById(R.id.search_area_view).performClick();
+        Activity search = AppDriver.follow(list, 1);
+        EditText box = search.findViewById(R.id.searchTxt);
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertEquals(search.getString(R.string.lecture_search_hint), ShadowToast.getTextOfLatestToast());
+        assertFalse(server.requests().contains("GET /api/app/4.0/lecture/term/list"));
+    }
+}

@@ -1,0 +1,111 @@
+package la.xinghui.hailuo.ui.lecture.bookr.create;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.yj.gs.R;
+
+import la.xinghui.hailuo.AppDriver;
+import la.xinghui.hailuo.SignedInUser;
+import la.xinghui.hailuo.ui.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.server.StandInServer;
+
+/** B2: a host creates a lecture from the home tab; it shows in the created lists. */
+@RunWith(RobolectricTestRunner.class)
+public class CreateLectureActivityTest {
+
+    private StandInServer server;
+    private Activity main;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppDriver.startServer();
+        SignedInUser.signIn(RuntimeEnvironment.getApplication(), "13800000002");
+        main = AppDriver.follow(AppDriver.launch(null), 3);
+        assertEquals(MainActivity.class, main.getClass());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private Activity next(Activity from) throws Exception {
+        return AppDriver.follow(from, 1);
+    }
+
+    private JsonObject posted(String path) {
+        JsonObject last = null;
+        for (JsonElement p : server.state().array("posted")) {
+            if (p.getAsJsonObject().get("path").getAsString().equals(path)) {
+                last = p.getAsJsonObject();
+            }
+        }
+        return last;
+    }
+
+    private Activity openCreateScreen() throws Exception {
+        main.findViewById(R.id.create_room_btn).performClick();
+        Activity pre = next(main);
+        assertEquals(PreCreateLectureActivity.class, pre.getClass());
+        pre.findViewById(R.id.pre_create_lecture_btn).performClick();
+        assertTrue(AppDriver.waitFor(() -> server.requests().contains("GET /api/app/4.0/lecture/create/check"), 5000));
+        AppDriver.waitFor(() -> false, 300);
+        Activity style = next(pre);
+        assertEquals(ChooseLectureStyleActivity.class, style.getClass());
+        return style;
+    }
+
+    @Test
+    public void aHostCreatesAnAudioLectureThatShowsInTheCreatedList() throws Exception {
+        Activity style = openCreateScreen();
+        style.findViewById(R.id.choose_audio_group).performClick();
+        style.findViewById(R.id.next_btn).performClick();
+        Activity create = next(style);
+        assertEquals(CreateLectureActivity.class, create.getClass());
+
+        create.findViewById(R.id.create_lecture_btn).performClick();
+        assertTrue(AppDriver.waitFor(() -> posted("/api/app/4.0/lecture/create") != null, 5000));
+        JsonObject params = posted("/api/app/4.0/lecture/create").getAsJsonObject("params");
+        assertTrue(params.get("name").getAsString().endsWith("李华的直播间"));
+        assertEquals("1", params.get("style").getAsString());
+        assertTrue(AppDriver.waitFor(create::isFinishing, 5000));
+        assertTrue(style.isFinishing());
+
+        Activity list = AppDriver.start(new android.content.Intent(RuntimeEnvironment.getApplication(), CreateLecturesListActivity.class));
+        String name = params.get("name").getAsString();
+        boolean shown = AppDriver.waitFor(() -> AppDriver.visibleTexts(list).contains(name), 5000);
+        androidx.recyclerview.widget.RecyclerView rv = list.findViewById(R.id.common_reclyer_view);
+        System.out.println("DBG " + name + " " + AppDriver.visibleTexts(list) + " count=" + rv.getAdapter().getItemCount() + " children=" + rv.getChildCount() + " h=" + rv.getHeight() + " status=" + ((com.avoscloud.leanchatlib.loadandretry.LoadingLayout) list.findViewById(R.id.loading_layout)).getStatus() + " rvvis=" + rv.getVisibility()+ " ptrH=" + list.findViewById(R.id.ptr_frame).getHeight() + " decor=" + list.getWindow().getDecorView().getHeight() + " hdr=" + list.findViewById(R.id.headerLayout).getHeight() + " ptrMeasured=" + list.findViewById(R.id.ptr_frame).getMeasuredHeight() + " loadH=" + list.findViewById(R.id.loading_layout).getHeight());
+        assertTrue(shown);
+    }
+
+    @Test
+    public void aStyleAndATitleAreRequired() throws Exception {
+        Activity style = openCreateScreen();
+        style.findViewById(R.id.next_btn).performClick();
+        assertEquals("请选择课堂形式", ShadowToast.getTextOfLatestToast());
+        AppDriver.idle();
+
+        style.findViewById(R.id.choose_video_group).performClick();
+        style.findViewById(R.id.next_btn).performClick();
+        CreateLectureActivity create = (CreateLectureActivity) next(style);
+        create.setTitleView.setForwardText("");
+        create.findViewById(R.id.create_lecture_btn).performClick();
+        assertEquals("请设置课堂标题", ShadowToast.getTextOfLatestToast());
+        assertTrue(posted("/api/app/4.0/lecture/create") == null);
+    }
+}

@@ -1,0 +1,86 @@
+package la.xinghui.hailuo.ui.lecture.replay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.avoscloud.leanchatlib.utils.SysUtils;
+
+import la.xinghui.hailuo.AppDriver;
+import la.xinghui.hailuo.SignedInUser;
+import la.xinghui.hailuo.media.PlayService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.server.StandInServer;
+
+/** L9: a lecture's replay — its audio list, played through the app's audio service. */
+@RunWith(RobolectricTestRunner.class)
+public class LecturePlaybackActivityTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppDriver.startServer();
+        SignedInUser.signIn(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static View find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void replayListsTheAudiosAndPlaysTheOneTapped() throws Exception {
+        SysUtils.sendUrlIntent(RuntimeEnvironment.getApplication(), "bookr://club.bookr/lecture_playback?lectureId=lecture3");
+        Activity replay = AppDriver.openNext();
+        assertEquals(LecturePlaybackActivity.class, replay.getClass());
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(replay).contains("第二节 表达"), 10000));
+        assertTrue(AppDriver.visibleTexts(replay).contains("第一节 倾听"));
+
+        View row = find(replay.getWindow().getDecorView(), "第二节 表达");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        AppDriver.idle();
+        assertTrue(PlayService.getInstance().isCurrentAudio("audio32"));
+        assertEquals("la.xinghui.hailuo.ui.main.eachdayaudio.AudioDetailPlayActivity",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void failedLoadOffersReload() throws Exception {
+        SysUtils.sendUrlIntent(RuntimeEnvironment.getApplication(), "bookr://club.bookr/lecture_playback?lectureId=lecture3");
+        server.stop();
+        Activity replay = AppDriver.openNext();
+        com.avoscloud.leanchatlib.loadandretry.LoadingLayout loading = replay.findViewById(com.yj.gs.R.id.loadingLayout);
+        assertTrue(AppDriver.waitFor(() -> loading.getStatus() == 2, 10000));
+    }
+}

@@ -1,0 +1,90 @@
+package la.xinghui.hailuo.ui.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.yj.gs.R;
+
+import la.xinghui.hailuo.AppDriver;
+import la.xinghui.hailuo.SignedInUser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.server.StandInServer;
+
+/** F7: the profile tab's version check, and the update screen it opens for a newer release. */
+@RunWith(RobolectricTestRunner.class)
+public class AppUpdateActivityTest {
+
+    private StandInServer server;
+    private Activity main;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppDriver.startServer();
+        main = ProfileScreens.openProfileTab(SignedInUser.MOBILE, "张明");
+    }
+
+    @After
+    public void tearDown() {
+        // Runs what the clicks left posted (ButterKnife re-enables its click listeners so).
+        AppDriver.idle();
+        server.stop();
+    }
+
+    private void publish(int version, boolean force) {
+        JsonObject release = server.state().object("responses").getAsJsonObject("GET /api/app/4.0/system/version/check");
+        release.addProperty("version", version);
+        release.addProperty("forceUpdate", force);
+        release.addProperty("desc", "1. 新增学习计划\n2. 修复已知问题");
+        release.addProperty("url", "https://api.example/files/app-" + version + ".apk");
+    }
+
+    private Activity checkForUpdate() throws Exception {
+        main.findViewById(R.id.profile_check_update).performClick();
+        assertTrue(AppDriver.waitFor(() -> server.requests().contains("GET /api/app/4.0/system/version/check"), 5000));
+        AppDriver.waitFor(() -> false, 300);
+        return AppDriver.follow(main, 1);
+    }
+
+    @Test
+    public void newerReleaseOpensTheUpdateScreenAndLaterClosesIt() throws Exception {
+        publish(2, false);
+        Activity update = checkForUpdate();
+        assertEquals(AppUpdateActivity.class, update.getClass());
+        assertTrue(AppDriver.visibleTexts(update).contains("1. 新增学习计划\n2. 修复已知问题"));
+        update.findViewById(R.id.update_later_btn).performClick();
+        assertTrue(update.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(update).getResultCode());
+    }
+
+    @Test
+    public void upToDateAppSaysSoAndOpensNothing() throws Exception {
+        Activity same = checkForUpdate();
+        assertEquals(main, same);
+        assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void forcedUpdateCannotBePutOff() throws Exception {
+        publish(3, true);
+        Activity update = checkForUpdate();
+        assertEquals(View.GONE, update.findViewById(R.id.update_later_btn).getVisibility());
+        assertTrue(update.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertFalse(update.isFinishing());
+    }
+}

@@ -1,0 +1,102 @@
+package la.xinghui.hailuo.ui.profile.edit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.yj.gs.R;
+
+import la.xinghui.hailuo.AppDriver;
+import la.xinghui.hailuo.SignedInUser;
+import la.xinghui.hailuo.ui.profile.ProfileScreens;
+import la.xinghui.hailuo.ui.view.SettingItemView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.server.StandInServer;
+
+/** F4: privacy settings from the profile tab and from the profile editor. */
+@RunWith(RobolectricTestRunner.class)
+public class AllPrivacySettingActivityTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppDriver.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        // Runs what the clicks left posted (ButterKnife re-enables its click listeners so).
+        AppDriver.idle();
+        server.stop();
+    }
+
+    private JsonObject settings(String userId) {
+        return server.state().find("users", "userId", userId).getAsJsonObject("settings");
+    }
+
+    /** Taps the switch of a setting row, as a user does. */
+    private static void toggle(Activity screen, int row) {
+        SettingItemView item = screen.findViewById(row);
+        View switchButton = item.getChildAt(2);
+        switchButton.performClick();
+    }
+
+    @Test
+    public void hidingNameAndOrgIsKeptByTheServer() throws Exception {
+        Activity main = ProfileScreens.openProfileTab(SignedInUser.MOBILE, "张明");
+        Activity privacy = ProfileScreens.clickAndFollow(main, main.findViewById(R.id.profile_privacy));
+        assertEquals(AllPrivacySettingActivity.class, privacy.getClass());
+        assertTrue(AppDriver.waitFor(() -> server.requests().contains("GET /api/app/4.0/user/settings"), 5000));
+        assertTrue(AppDriver.visibleTexts(privacy).contains("隐藏真实姓名"));
+        // An ordinary member has no search settings.
+        assertEquals(View.GONE, privacy.findViewById(R.id.ll_search_privacy).getVisibility());
+
+        toggle(privacy, R.id.show_name_view);
+        assertTrue(AppDriver.waitFor(() -> !settings("u1").get("showName").getAsBoolean(), 5000));
+        AppDriver.waitFor(() -> false, 300);
+        assertTrue(ProfileScreens.dialogTexts().contains("未认证时不显示真实姓名"));
+        ProfileScreens.clickInDialog("我知道了");
+
+        toggle(privacy, R.id.show_org_view);
+        assertTrue(AppDriver.waitFor(() -> !settings("u1").get("showOrg").getAsBoolean(), 5000));
+        // Showing the name again asks no confirmation.
+        toggle(privacy, R.id.show_name_view);
+        assertTrue(AppDriver.waitFor(() -> settings("u1").get("showName").getAsBoolean(), 5000));
+    }
+
+    @Test
+    public void editorPrivacyRowShowsTheKeptSettings() throws Exception {
+        settings("u1").addProperty("showOrg", false);
+        Activity main = ProfileScreens.openProfileTab(SignedInUser.MOBILE, "张明");
+        Activity editor = ProfileScreens.clickAndFollow(main, main.findViewById(R.id.profile_user_area));
+        assertTrue(AppDriver.waitFor(() -> editor.findViewById(R.id.privacy_view).getVisibility() == View.VISIBLE, 10000));
+        Activity privacy = ProfileScreens.clickAndFollow(editor, editor.findViewById(R.id.privacy_view));
+        assertEquals(PrivacySettingActivity.class, privacy.getClass());
+        SettingItemView org = privacy.findViewById(R.id.show_org_view);
+        assertTrue(AppDriver.waitFor(org::isSwitchChecked, 5000));
+        assertFalse(((SettingItemView) privacy.findViewById(R.id.show_name_view)).isSwitchChecked());
+        toggle(privacy, R.id.show_org_view);
+        assertTrue(AppDriver.waitFor(() -> settings("u1").get("showOrg").getAsBoolean(), 5000));
+    }
+
+    @Test
+    public void unverifiedUserIsSentToVerifyInstead() throws Exception {
+        Activity main = ProfileScreens.openProfileTab(ProfileScreens.UNVERIFIED_MOBILE, "陈静");
+        Activity privacy = ProfileScreens.clickAndFollow(main, main.findViewById(R.id.profile_privacy));
+        assertTrue(AppDriver.visibleTexts(privacy).contains("您还没有实名认证，不需要设置隐私"));
+        assertEquals(View.GONE, privacy.findViewById(R.id.show_name_view).getVisibility() == View.GONE
+                || privacy.findViewById(R.id.ll_user_privacy).getVisibility() == View.GONE ? View.GONE : View.VISIBLE);
+        assertFalse(server.requests().contains("GET /api/app/4.0/user/settings"));
+    }
+}

@@ -1,0 +1,82 @@
+package la.xinghui.hailuo.ui.profile.point;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.yj.gs.R;
+
+import la.xinghui.hailuo.AppDriver;
+import la.xinghui.hailuo.SignedInUser;
+import la.xinghui.hailuo.ui.profile.ProfileScreens;
+
+import com.avoscloud.leanchatlib.loadandretry.LoadingLayout;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.server.StandInServer;
+
+/** F5: the points page from the profile tab: the total, the task groups and their states. */
+@RunWith(RobolectricTestRunner.class)
+public class MyPointDetailActivityTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppDriver.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        // Runs what the clicks left posted (ButterKnife re-enables its click listeners so).
+        AppDriver.idle();
+        server.stop();
+    }
+
+    private Activity openPoints() throws Exception {
+        Activity main = ProfileScreens.openProfileTab(SignedInUser.MOBILE, "张明");
+        Activity points = ProfileScreens.clickAndFollow(main, main.findViewById(R.id.profile_my_points));
+        assertEquals(MyPointDetailActivity.class, points.getClass());
+        return points;
+    }
+
+    @Test
+    public void pointsAndTasksAreShown() throws Exception {
+        Activity points = openPoints();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(points).contains("128"), 10000));
+        List<String> texts = AppDriver.visibleTexts(points);
+        assertTrue(texts.toString(), texts.contains("每日任务") && texts.contains("每日签到(0/1)"));
+        assertTrue(texts.toString(), texts.contains("去完成") && texts.contains("已获得 5 积分"));
+        // The tips dialog explains the points.
+        points.findViewById(R.id.point_usage_tv).performClick();
+        assertTrue(ProfileScreens.dialogTexts().contains("学分可用于兑换课程和参加活动。"));
+        ProfileScreens.shownDialog().dismiss();
+        // The second group and the tips below it, further down the list.
+        RecyclerView list = points.findViewById(R.id.my_point_rv);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(points).contains("新手任务"), 5000));
+        assertTrue(AppDriver.visibleTexts(points).contains("已完成"));
+        assertTrue(AppDriver.visibleTexts(points).contains("学分可用于兑换课程和参加活动。"));
+    }
+
+    @Test
+    public void noTasksShowsTheEmptyPage() throws Exception {
+        JsonObject answer = server.state().object("responses").getAsJsonObject("GET /api/app/4.0/user/point/detail");
+        answer.add("list", new JsonArray());
+        Activity points = openPoints();
+        LoadingLayout loading = points.findViewById(R.id.my_point_loading_view);
+        assertTrue(AppDriver.waitFor(() -> loading.getStatus() == LoadingLayout.Empty, 10000));
+    }
+}

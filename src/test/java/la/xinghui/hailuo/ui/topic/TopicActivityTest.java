@@ -1,0 +1,112 @@
+package la.xinghui.hailuo.ui.topic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.yj.gs.R;
+
+import la.xinghui.hailuo.AppDriver;
+import la.xinghui.hailuo.SignedInUser;
+import la.xinghui.hailuo.router.UrlOpener;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import standin.server.StandInServer;
+
+/** P1: a topic's page with its posts; a post opens its detail, the button opens a new post. */
+@RunWith(RobolectricTestRunner.class)
+public class TopicActivityTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppDriver.startServer();
+        SignedInUser.signIn(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The topic's page through the link a topic post carries. */
+    public static Activity open() throws Exception {
+        Activity page = AppDriver.start(UrlOpener.buildIntent(RuntimeEnvironment.getApplication(),
+                "bookr://club.bookr/topic_detail?topicId=topic1"));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(page).contains("每天读书半小时"), 10000));
+        return page;
+    }
+
+    private static RecyclerView.ViewHolder row(Activity page, String text) {
+        RecyclerView list = page.findViewById(R.id.recycler_view);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.view.View child = list.getChildAt(i);
+            if (texts(child).stream().anyMatch(t -> t.contains(text))) {
+                return list.getChildViewHolder(child);
+            }
+        }
+        throw new AssertionError("no row with " + text);
+    }
+
+    static java.util.List<String> texts(android.view.View view) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        if (view instanceof android.widget.TextView) {
+            out.add(((android.widget.TextView) view).getText().toString());
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void showsTheTopicPostsAndOpensOne() throws Exception {
+        Activity page = open();
+        RecyclerView list = page.findViewById(R.id.recycler_view);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        AppDriver.idle();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(page).stream().anyMatch(t -> t.contains("坚持打卡第十天。")), 5000));
+        row(page, "坚持打卡第十天。").itemView.performClick();
+        Activity detail = AppDriver.follow(page, 1);
+        assertEquals(TopicPostDetailActivity.class, detail.getClass());
+    }
+
+    @Test
+    public void joinButtonOpensANewPostForTheTopic() throws Exception {
+        Activity page = open();
+        page.findViewById(R.id.add_post_btn).performClick();
+        Intent next = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(TopicAddPostActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("topic1", next.getData().getQueryParameter("topicId"));
+    }
+
+    @Test
+    public void likingAPostCountsOnce() throws Exception {
+        Activity page = open();
+        RecyclerView list = page.findViewById(R.id.recycler_view);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        AppDriver.idle();
+        android.view.View like = row(page, "坚持打卡第十天。").itemView.findViewById(R.id.like_view);
+        like.performClick();
+        assertTrue(AppDriver.waitFor(() -> server.requests().contains("POST /api/app/4.0/topic/post/like"), 10000));
+        AppDriver.waitFor(() -> false, 300);
+        like.performClick();
+        AppDriver.waitFor(() -> false, 300);
+        assertEquals(1, server.requests().stream().filter("POST /api/app/4.0/topic/post/like"::equals).count());
+    }
+}

@@ -1,0 +1,250 @@
+/*
+ * Part of the stand-in server (see StandInServer): friends, friend requests and recommendations
+ * (ContactService), kept per user. The seed's "friendships" ({"a","b"}) are pairs of friends and
+ * its "friendRequests" ({"from","to","tip"}) requests waiting for "to"; "namePinyin" gives the
+ * sort key "s" of a user's name (userId to pinyin). A request sent by one user
+ * shows as a Pending new friend for the other; approving it makes both friends. Registered after
+ * CommunityRoutes, so these answers replace the seeded ones for the same paths.
+ */
+package standin.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+import static standin.server.Api.BASE;
+
+final class ContactRoutes {
+
+    private ContactRoutes() {
+    }
+
+    static void register(StandInServer s, State st) {
+        s.route("GET", BASE + "friends/my", r -> {
+            JsonObject me = Api.me(st, r);
+            JsonObject o = friendPage(st, id(me), friendsOf(st, id(me)), 0, Integer.MAX_VALUE);
+            o.addProperty("ts", System.currentTimeMillis());
+            return o;
+        });
+        s.route("GET", BASE + "friends/list", r -> {
+            JsonObject me = Api.me(st, r);
+            String userId = r.param("userId") == null ? id(me) : r.param("userId");
+            return friendPage(st, id(me), friendsOf(st, userId), r.intParam("skip", 0), Api.PAGE);
+        });
+        s.route("GET", BASE + "friends/common", r -> {
+            JsonObject me = Api.me(st, r);
+            List<String> common = new ArrayList<>(friendsOf(st, id(me)));
+            common.retainAll(friendsOf(st, r.param("userId")));
+            return friendPage(st, id(me), common, 0, Integer.MAX_VALUE);
+        });
+        s.route("POST", BASE + "friends/request", r -> {
+            JsonObject me = Api.me(st, r);
+            String to = r.param("userId");
+            if (to == null || to.equals(id(me)) || st.find("users", "userId", to) == null) {
+                throw new StandInServer.ApiError(400, 400, "无法添加该用户");
+            }
+            if (!friendsOf(st, id(me)).contains(to) && request(st, id(me), to) == null) {
+                JsonObject req = new JsonObject();
+                req.addProperty("from", id(me));
+                req.addProperty("to", to);
+                req.addProperty("tip", r.param("tip") == null ? "" : r.param("tip"));
+                st.array("friendRequests").add(req);
+            }
+            return Api.ok(st, r);
+        });
+        s.route("POST", BASE + "friends/approve", r -> {
+            JsonObject me = Api.me(st, r);
+            String from = r.param("userId");
+            JsonObject req = request(st, from, id(me));
+            if (req == null) {
+                throw new StandInServer.ApiError(400, 400, "好友请求已失效");
+            }
+            st.array("friendRequests").remove(req);
+            JsonObject pair = new JsonObject();
+            pair.addProperty("a", from);
+            pair.addProperty("b", id(me));
+            st.array("friendships").add(pair);
+            return Api.ok(st, r);
+        });
+        s.route("POST", BASE + "friends/ignore", r -> {
+            JsonObject me = Api.me(st, r);
+            JsonObject req = request(st, r.param("userId"), id(me));
+            if (req != null) {
+                st.array("friendRequests").remove(req);
+            }
+            ignore(st, id(me), r.param("userId"));
+            return Api.ok(st, r);
+        });
+        s.route("POST", BASE + "recommendation/delete", r -> {
+            JsonObject me = Api.me(st, r);
+            ignore(st, id(me), r.param("userId"));
+            return Api.ok(st, r);
+        });
+        s.route("POST", BASE + "friends/breakOff", r -> {
+            JsonObject me = Api.me(st, r);
+            String other = r.param("userId");
+            for (Iterator<JsonElement> it = st.array("friendships").iterator(); it.hasNext(); ) {
+                JsonObject p = it.next().getAsJsonObject();
+                if (pairOf(p, id(me), other)) {
+                    it.remove();
+                }
+            }
+            return Api.ok(st, r);
+        });
+        // 新的好友: requests waiting for me, then the other users I may know.
+        s.route("GET", BASE + "recommendation/list", r -> {
+            JsonObject me = Api.me(st, r);
+            List<JsonObject> all = new ArrayList<>(pending(st, id(me)));
+            all.addAll(recommended(st, id(me)));
+            return recommendationPage(all, r.intParam("skip", 0), Api.PAGE, pending(st, id(me)).size());
+        });
+        s.route("GET", BASE + "recommendation/new", r -> {
+            JsonObject me = Api.me(st, r);
+            List<JsonObject> all = pending(st, id(me));
+            return recommendationPage(all, r.intParam("skip", 0), Api.PAGE, all.size());
+        });
+        // The contact list's header strip: users I may know, not yet friends.
+        s.route("GET", BASE + "recommendation/summary", r -> {
+            JsonObject me = Api.me(st, r);
+            List<JsonObject> all = recommended(st, id(me));
+            return recommendationPage(all, 0, Api.PAGE, all.size());
+        });
+    }
+
+    private static String id(JsonObject user) {
+        return user.get("userId").getAsString();
+    }
+
+    private static boolean pairOf(JsonObject p, String a, String b) {
+        String x = p.get("a").getAsString();
+        String y = p.get("b").getAsString();
+        return (x.equals(a) && y.equals(b)) || (x.equals(b) && y.equals(a));
+    }
+
+    /** The user's friends, in the order the friendships were made. */
+    static List<String> friendsOf(State st, String userId) {
+        Set<String> friends = new LinkedHashSet<>();
+        for (JsonElement e : st.array("friendships")) {
+            JsonObject p = e.getAsJsonObject();
+            if (p.get("a").getAsString().equals(userId)) {
+                friends.add(p.get("b").getAsString());
+            } else if (p.get("b").getAsString().equals(userId)) {
+                friends.add(p.get("a").getAsString());
+            }
+        }
+        return new ArrayList<>(friends);
+    }
+
+    private static JsonObject request(State st, String from, String to) {
+        for (JsonElement e : st.array("friendRequests")) {
+            JsonObject q = e.getAsJsonObject();
+            if (q.get("from").getAsString().equals(from) && q.get("to").getAsString().equals(to)) {
+                return q;
+            }
+        }
+        return null;
+    }
+
+    private static void ignore(State st, String me, String other) {
+        JsonObject ignored = new JsonObject();
+        ignored.addProperty("by", me);
+        ignored.addProperty("userId", other);
+        st.array("ignoredRecommendations").add(ignored);
+    }
+
+    private static boolean ignored(State st, String me, String other) {
+        for (JsonElement e : st.array("ignoredRecommendations")) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.get("by").getAsString().equals(me) && o.get("userId").getAsString().equals(other)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static int commonCount(State st, String a, String b) {
+        List<String> common = new ArrayList<>(friendsOf(st, a));
+        common.retainAll(friendsOf(st, b));
+        return common.size();
+    }
+
+    private static JsonObject recommendation(State st, String me, JsonObject user, String status, String tip) {
+        JsonObject o = Api.summary(user);
+        o.addProperty("status", status);
+        o.addProperty("tip", tip);
+        o.addProperty("commonFriendNum", commonCount(st, me, id(user)));
+        return o;
+    }
+
+    private static List<JsonObject> pending(State st, String me) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : st.array("friendRequests")) {
+            JsonObject q = e.getAsJsonObject();
+            JsonObject from = st.find("users", "userId", q.get("from").getAsString());
+            if (q.get("to").getAsString().equals(me) && from != null) {
+                list.add(recommendation(st, me, from, "Pending", q.get("tip").getAsString()));
+            }
+        }
+        return list;
+    }
+
+    private static List<JsonObject> recommended(State st, String me) {
+        List<String> friends = friendsOf(st, me);
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : st.array("users")) {
+            JsonObject user = e.getAsJsonObject();
+            String uid = id(user);
+            if (uid.equals(me) || friends.contains(uid) || request(st, uid, me) != null || ignored(st, me, uid)
+                    || !user.has("profile")) {
+                continue;
+            }
+            boolean sent = request(st, me, uid) != null;
+            int common = commonCount(st, me, uid);
+            list.add(recommendation(st, me, user, sent ? "Request" : "Recommend",
+                    common > 0 ? common + "个共同好友" : "可能认识的人"));
+        }
+        return list;
+    }
+
+    private static JsonObject recommendationPage(List<JsonObject> all, int skip, int size, int count) {
+        JsonObject o = new JsonObject();
+        JsonArray page = new JsonArray();
+        for (int i = skip; i < all.size() && i < skip + size; i++) {
+            page.add(all.get(i));
+        }
+        o.add("list", page);
+        o.addProperty("skip", skip + page.size());
+        o.addProperty("hasMore", skip + page.size() < all.size());
+        o.addProperty("count", count);
+        return o;
+    }
+
+    private static JsonObject friendPage(State st, String me, List<String> ids, int skip, int size) {
+        List<String> mine = friendsOf(st, me);
+        JsonObject o = new JsonObject();
+        JsonArray page = new JsonArray();
+        for (int i = skip; i < ids.size() && i < skip + size; i++) {
+            JsonObject user = st.find("users", "userId", ids.get(i));
+            if (user == null || !user.has("profile")) {
+                continue;
+            }
+            JsonObject f = Api.summary(user);
+            if ((!f.has("s") || f.get("s").getAsString().isEmpty()) && st.object("namePinyin").has(ids.get(i))) {
+                f.add("s", st.object("namePinyin").get(ids.get(i)));
+            }
+            f.addProperty("deleted", false);
+            f.addProperty("isCommon", mine.contains(ids.get(i)));
+            page.add(f);
+        }
+        o.add("list", page);
+        o.addProperty("skip", Math.min(ids.size(), skip + size));
+        o.addProperty("hasMore", skip + size < ids.size());
+        return o;
+    }
+}
