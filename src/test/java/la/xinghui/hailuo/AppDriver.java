@@ -12,7 +12,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -27,6 +30,7 @@ import la.xinghui.hailuo.media.PlayService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import standin.server.StandInServer;
 
@@ -40,13 +44,34 @@ public final class AppDriver {
     private AppDriver() {
     }
 
+    /** Tests started in this JVM; each starts an hour later on the clock than the one before. */
+    private static int testsStarted;
+
     public static StandInServer startServer() throws IOException {
+        // Every test's clock starts at the same moment, while the app's static state (the last
+        // tapped tab of ClickUtils, ...) lives on between tests: time passes between sessions.
+        ShadowSystemClock.advanceBy(Duration.ofHours(++testsStarted));
         String seed = System.getProperty("seed", Paths.get("stubs", "seed").toString());
         StandInServer server = StandInServer.fromSeedFile(seed);
         server.start(0);
         RestClient.setApiHost(server.baseUrl());
         bindServices();
+        allowClicks();
         return server;
+    }
+
+    /**
+     * ButterKnife drops a click until the main looper has run what the previous click queued; a
+     * test that ended before that would make the next test's first click vanish.
+     */
+    private static void allowClicks() {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
@@ -109,6 +134,22 @@ public final class AppDriver {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         idle();
         return controller.get();
+    }
+
+    /**
+     * The screen an app link opened (an intent without a component, resolved by the manifest's
+     * intent filters the way the system does), or null when this screen opened none.
+     */
+    public static Activity followLink(Activity activity) throws ClassNotFoundException {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        if (next == null) {
+            return null;
+        }
+        if (next.getComponent() == null) {
+            ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0);
+            next.setClassName(RuntimeEnvironment.getApplication(), info.activityInfo.name);
+        }
+        return start(next);
     }
 
     /** Follows the screens the app opens from this one until it stays put; returns the last. */

@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in server (see StandInServer): friends, friend requests and recommendations
- * (ContactService), kept per user. The seed's "friendships" ({"a","b"}) are pairs of friends and
+ * (ContactService), kept per user, and the conversation id of two users (MessageService). The seed's "friendships" ({"a","b"}) are pairs of friends and
  * its "friendRequests" ({"from","to","tip"}) requests waiting for "to"; "namePinyin" gives the
  * sort key "s" of a user's name (userId to pinyin). A request sent by one user
  * shows as a Pending new friend for the other; approving it makes both friends. Registered after
@@ -108,6 +108,14 @@ final class ContactRoutes {
             JsonObject me = Api.me(st, r);
             List<JsonObject> all = pending(st, id(me));
             return recommendationPage(all, r.intParam("skip", 0), Api.PAGE, all.size());
+        });
+        // MessageService: one conversation per pair of users, the same id for both of them.
+        s.route("GET", BASE + "conversation/id", r -> {
+            JsonObject me = Api.me(st, r);
+            String other = r.param("userId");
+            JsonObject o = new JsonObject();
+            o.addProperty("convId", id(me).compareTo(other) < 0 ? "conv-" + id(me) + "-" + other : "conv-" + other + "-" + id(me));
+            return o;
         });
         // The contact list's header strip: users I may know, not yet friends.
         s.route("GET", BASE + "recommendation/summary", r -> {

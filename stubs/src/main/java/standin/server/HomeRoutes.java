@@ -23,7 +23,7 @@ final class HomeRoutes {
         s.route("POST", BASE + "audio/player/like", r -> Api.toggle(st, r, "audioId", "isLike", "liked", "isLiked", "hasLiked"));
         s.route("GET", BASE + "home/lecture/change", r -> Api.echo(st, r, "GET " + BASE + "home/lecture/change"));
         s.route("GET", BASE + "home/album/change", r -> Api.echo(st, r, "GET " + BASE + "home/album/change"));
-        s.route("GET", BASE + "search", r -> Api.page(st, r, "GET " + BASE + "search"));
+        s.route("GET", BASE + "search", r -> search(st, r));
         s.route("GET", BASE + "search/hot", r -> Api.raw(st, "GET " + BASE + "search/hot"));
         // The seeded release when it is newer than the client's version; else the client is up to date.
         s.route("GET", BASE + "system/version/check", r -> {
@@ -99,5 +99,54 @@ final class HomeRoutes {
         org.entrySet().forEach(e -> detail.add(e.getKey(), e.getValue().deepCopy()));
         answer.add("detail", detail);
         return answer;
+    }
+
+    /**
+     * The seeded search answer cut to the request: blocks of the asked category only (all for an
+     * empty one), items whose title or desc holds the term, a category's items from "skip"; each
+     * block's total and the overall total count what matched.
+     */
+    private static JsonObject search(State st, StandInServer.Request r) {
+        JsonObject answer = Api.tpl(st, "GET " + BASE + "search");
+        String term = r.param("term") == null ? "" : r.param("term").trim();
+        String category = r.param("category") == null ? "" : r.param("category");
+        int skip = category.isEmpty() ? 0 : r.intParam("skip", 0);
+        com.google.gson.JsonArray blocks = new com.google.gson.JsonArray();
+        int total = 0;
+        if (answer.has("list")) {
+            for (com.google.gson.JsonElement e : answer.getAsJsonArray("list")) {
+                JsonObject block = e.getAsJsonObject();
+                if (!category.isEmpty() && !category.equals(block.get("category").getAsString())) {
+                    continue;
+                }
+                com.google.gson.JsonArray matched = new com.google.gson.JsonArray();
+                for (com.google.gson.JsonElement item : block.getAsJsonArray("list")) {
+                    String text = textOf(item.getAsJsonObject(), "title") + " " + textOf(item.getAsJsonObject(), "desc");
+                    if (term.isEmpty() || text.contains(term)) {
+                        matched.add(item);
+                    }
+                }
+                if (matched.size() == 0) {
+                    continue;
+                }
+                com.google.gson.JsonArray page = new com.google.gson.JsonArray();
+                for (int i = skip; i < matched.size() && i < skip + Api.PAGE; i++) {
+                    page.add(matched.get(i));
+                }
+                block.add("list", page);
+                block.addProperty("total", matched.size());
+                block.addProperty("skip", skip + page.size());
+                block.addProperty("hasMore", skip + page.size() < matched.size());
+                blocks.add(block);
+                total += matched.size();
+            }
+        }
+        answer.add("list", blocks);
+        answer.addProperty("total", total);
+        return answer;
+    }
+
+    private static String textOf(JsonObject o, String field) {
+        return o.has(field) && o.get(field).isJsonPrimitive() ? o.get(field).getAsString() : "";
     }
 }

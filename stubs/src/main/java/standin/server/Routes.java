@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in server (see StandInServer): the endpoints it answers, one handler each,
  * grouped by the app's services (AuthRoutes, HomeRoutes, LectureRoutes, CommunityRoutes,
- * MessageRoutes). Also puts the seeded images (files/sample-N.png) into the state.
+ * MessageRoutes). Also puts the seeded images (files/sample-N.png) and the seed's "files" into the state.
  */
 package standin.server;
 
@@ -13,6 +13,10 @@ final class Routes {
     static void register(StandInServer server, State state) {
         for (int i = 1; i <= 3; i++) {
             state.putFileAt("sample-" + i + ".png", Api.PNG);
+        }
+        // The seed's "files": name -> text content, served under /files/name (videos, audios to download).
+        for (java.util.Map.Entry<String, com.google.gson.JsonElement> file : state.object("files").entrySet()) {
+            state.putFileAt(file.getKey(), file.getValue().getAsString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
         }
         AuthRoutes.register(server, state);
         HomeRoutes.register(server, state);

@@ -9,6 +9,8 @@ import com.avoscloud.leanchatlib.utils.ToastUtils;
 
 import io.reactivex.functions.Consumer;
 
+import retrofit2.HttpException;
+
 import la.xinghui.hailuo.util.HailuoUtils;
 
 /**
@@ -40,8 +42,8 @@ public class ErrorAction implements Consumer<Throwable> {
      */
     @Override
     public final void accept(Throwable throwable) {
-        ExceptionHandler.ResponeThrowable error = ExceptionHandler.handleException(throwable);
-        if (error.code == API_ERROR && error.apiError != null && error.apiError.code == SESSION_EXPIRED) {
+        // 只看 HTTP 状态码：错误体只能读一次，留给 onError 解析
+        if (throwable instanceof HttpException && ((HttpException) throwable).code() == SESSION_EXPIRED) {
             LogUtils.logException(throwable);
             HailuoUtils.logout(context);
             return;

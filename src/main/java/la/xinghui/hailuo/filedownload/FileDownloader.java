@@ -58,7 +58,8 @@ public class FileDownloader {
     }
 
     public static synchronized FileDownloader getInstance(Context context) {
-        if (instance == null) {
+        // 应用重新启动（新的 Application）时重建，记录和文件都按新的应用上下文找
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new FileDownloader(context);
         }
         return instance;

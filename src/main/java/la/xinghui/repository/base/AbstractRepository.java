@@ -6,6 +6,8 @@ import android.database.sqlite.SQLiteDatabase;
 
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.List;
 import java.util.Set;
 
@@ -20,7 +22,8 @@ import io.reactivex.Observable;
  */
 public abstract class AbstractRepository<T, K> {
 
-    private static final Set<String> createdTables = new HashSet<>();
+    /** 每个打开的库里已建过的表 */
+    private static final Map<SQLiteDatabase, Set<String>> createdTables = new WeakHashMap<>();
 
     protected abstract String tableName();
 
@@ -38,9 +41,14 @@ public abstract class AbstractRepository<T, K> {
     protected SQLiteDatabase db() {
         SQLiteDatabase db = RepositoryDatabase.get().getWritableDatabase();
         synchronized (createdTables) {
-            if (!createdTables.contains(tableName())) {
+            Set<String> tables = createdTables.get(db);
+            if (tables == null) {
+                tables = new HashSet<>();
+                createdTables.put(db, tables);
+            }
+            if (!tables.contains(tableName())) {
                 db.execSQL(createTableSql());
-                createdTables.add(tableName());
+                tables.add(tableName());
             }
         }
         return db;

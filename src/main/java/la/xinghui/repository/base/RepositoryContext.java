@@ -14,18 +14,20 @@ public class RepositoryContext {
     }
 
     public static synchronized Context get() {
-        if (context == null) {
-            try {
-                Object app = Class.forName("android.app.ActivityThread")
-                        .getMethod("currentApplication").invoke(null);
-                context = (Context) app;
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException("RepositoryContext is not initialised", e);
-            }
-            if (context == null) {
-                throw new IllegalStateException("RepositoryContext is not initialised");
-            }
+        if (context != null) {
+            return context;
         }
-        return context;
+        // 没有 init 时每次取当前进程的 Application（应用重新启动后是新的那个）
+        Context app;
+        try {
+            app = (Context) Class.forName("android.app.ActivityThread")
+                    .getMethod("currentApplication").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("RepositoryContext is not initialised", e);
+        }
+        if (app == null) {
+            throw new IllegalStateException("RepositoryContext is not initialised");
+        }
+        return app;
     }
 }

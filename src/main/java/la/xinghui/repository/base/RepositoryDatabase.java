@@ -14,12 +14,16 @@ public class RepositoryDatabase extends SQLiteOpenHelper {
 
     private static RepositoryDatabase instance;
 
+    private final Context context;
+
     private RepositoryDatabase(Context context) {
         super(context, DB_NAME, null, DB_VERSION);
+        this.context = context;
     }
 
     public static synchronized RepositoryDatabase get() {
-        if (instance == null) {
+        // 应用重新启动（新的 Application）时按新的上下文打开库
+        if (instance == null || instance.context != RepositoryContext.get()) {
             instance = new RepositoryDatabase(RepositoryContext.get());
         }
         return instance;

@@ -37,8 +37,9 @@ public class DownloadRecord {
     private int status;
     private AlbumRecord albumRecord;
 
+    /** 任务 id；视频的记录只填 videoId，任务 id 就是 videoId */
     public String getId() {
-        return id;
+        return id != null ? id : videoId;
     }
 
     public void setId(String id) {

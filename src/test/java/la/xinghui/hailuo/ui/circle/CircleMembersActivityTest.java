@@ -40,7 +40,7 @@ public class CircleMembersActivityTest {
     public void listsTheCircleMembers() throws Exception {
         Activity settings = CircleSettingActivityTest.settings();
         settings.findViewById(R.id.members_item).performClick();
-        Activity page = AppDriver.follow(settings, 1);
+        Activity page = AppDriver.followLink(settings);
         assertEquals(CircleMembersActivity.class, page.getClass());
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(page).stream().anyMatch(t -> t.contains("示例名称757")), 10000));
         assertTrue(AppDriver.visibleTexts(page).stream().anyMatch(t -> t.contains("示例名称763")));

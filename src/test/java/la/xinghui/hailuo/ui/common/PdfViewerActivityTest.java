@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 
 import com.github.barteksc.pdfviewer.PDFView;
 import com.yj.gs.R;
@@ -16,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import la.xinghui.hailuo.AppDriver;
+import la.xinghui.hailuo.SignedInUser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,10 +31,14 @@ import standin.server.StandInServer;
 public class PdfViewerActivityTest {
 
     private StandInServer server;
+    private Activity host;
 
     @Before
     public void setUp() throws Exception {
         server = AppDriver.startServer();
+        SignedInUser.signIn(RuntimeEnvironment.getApplication());
+        // The courseware screen opens the viewer: here the home screen stands for it.
+        host = AppDriver.follow(AppDriver.launch(null), 3);
     }
 
     @After
@@ -54,9 +58,8 @@ public class PdfViewerActivityTest {
         return file.getPath();
     }
 
-    private static Activity open(String path) throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        PdfViewerActivity.start(app, path);
+    private Activity open(String path) throws Exception {
+        PdfViewerActivity.start(host, path);
         return AppDriver.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 

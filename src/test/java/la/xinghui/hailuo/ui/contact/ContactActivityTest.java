@@ -3,6 +3,7 @@ package la.xinghui.hailuo.ui.contact;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.Button;
@@ -80,9 +81,11 @@ public class ContactActivityTest {
         accept.performClick();
         assertTrue(AppDriver.waitFor(() -> server.requests().contains("POST /api/app/4.0/friends/approve"), 10000));
         assertEquals(List.of("u2", "u3"), friendIds());
-        AppDriver.waitFor(() -> false, 1000);
-        System.out.println("BTN " + accept.getText() + " " + AppDriver.visibleTexts(newFriends));
-        assertTrue(AppDriver.waitFor(() -> newFriends.getString(R.string.has_added).equals(accept.getText().toString()), 5000));
+        // The accepted user's detail opens, and the reloaded list no longer holds the request.
+        android.content.Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ContactDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("u3", detail.getStringExtra("USER_ID"));
+        assertTrue(AppDriver.waitFor(() -> !AppDriver.visibleTexts(newFriends).contains("我是星河咨询的王芳，想和你交换名片"), 5000));
     }
 
     @Test

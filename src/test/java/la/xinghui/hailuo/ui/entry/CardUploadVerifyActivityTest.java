@@ -128,4 +128,23 @@ public class CardUploadVerifyActivityTest {
         picked.add(path);
         shadowOf(activity).receiveResult(selector.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("extra_result_items", picked));
     }
+
+    @Test
+    public void theScannerHandsBackAPhotoPickedFromTheGallery() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity scan = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), CardScanActivity.class)
+                .putExtra("CARD_ENTRY_TYPE", 1));
+        scan.findViewById(R.id.pick_img).performClick();
+        ShadowActivity.IntentForResult gallery = shadowOf(scan).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CHOOSER, gallery.intent.getAction());
+        File picked = new File(photo("gallery.png"));
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picked)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(scan).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picked)));
+        assertTrue(AppDriver.waitFor(scan::isFinishing, 10000));
+        assertEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());
+        assertTrue(new File(shadowOf(scan).getResultIntent().getStringExtra("FILE_PATH")).isFile());
+    }
 }

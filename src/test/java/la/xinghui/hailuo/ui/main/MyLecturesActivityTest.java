@@ -66,7 +66,7 @@ public class MyLecturesActivityTest {
         Activity main = AppDriver.follow(AppDriver.launch(null), 3);
         assertEquals(MainActivity.class, main.getClass());
         main.findViewById(R.id.re_profile).performClick();
-        AppDriver.idle();
+        assertTrue(AppDriver.waitFor(() -> main.findViewById(R.id.profile_my_lectures) != null, 5000));
         main.findViewById(R.id.profile_my_lectures).performClick();
         Activity lectures = AppDriver.follow(main, 1);
         assertEquals(MyLecturesActivity.class, lectures.getClass());

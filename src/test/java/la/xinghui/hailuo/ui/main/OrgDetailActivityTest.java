@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -78,13 +79,18 @@ public class OrgDetailActivityTest {
         UserSessionHelper.saveUserAccount(RuntimeEnvironment.getApplication(), member.detail, false);
 
         Activity org = open("org1", "云帆科技");
-        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(org).contains("张明"), 10000));
+        // 成员按昵称显示，带机构和影响力
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(org).contains("小明"), 10000));
         assertFalse(AppDriver.visibleTexts(org).contains("成为会员后可查看机构成员"));
 
         RecyclerView staff = org.findViewById(R.id.common_reclyer_view);
-        staff.getChildAt(1).performClick();
+        View first = staff.getChildAt(1);
+        first.performClick();
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertTrue(opened.getComponent().getClassName().endsWith("ContactDetailActivity"));
+        assertEquals("la.xinghui.hailuo.ui.contact.ContactDetailActivity", opened.getComponent().getClassName());
+        first.findViewById(R.id.ll_user_forces).performClick();
+        opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(opened.getComponent().getClassName().endsWith("InfluenceDisplayActivity"));
     }
 
     private Activity open(String orgId, String orgName) throws Exception {

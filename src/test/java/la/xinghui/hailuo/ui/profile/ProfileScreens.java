@@ -29,8 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
  */
 public final class ProfileScreens {
 
-    /** u4: card uploaded and waiting for review, not verified. */
-    public static final String UNVERIFIED_MOBILE = "13800000004";
+    /** u8: card uploaded and waiting for review, not verified. */
+    public static final String UNVERIFIED_MOBILE = "13800000008";
 
     private ProfileScreens() {
     }

@@ -3,15 +3,20 @@ package la.xinghui.hailuo.ui.search;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.yj.gs.R;
 
 import la.xinghui.hailuo.AppDriver;
 import la.xinghui.hailuo.SignedInUser;
+import la.xinghui.hailuo.ui.view.flowlayout.TagFlowLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,30 +52,60 @@ public class GlobalSearchActivityTest {
         EditText box = search.findViewById(R.id.searchTxt);
         box.setText("沟通");
         search.findViewById(R.id.searchBtn).performClick();
-        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(search).contains("示例标题2588"), 10000));
-        assertTrue(AppDriver.visibleTexts(search).contains("示例标题2590"));
-        assertTrue(server.requests().contains("GET /api/app/4.0/search"));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(search).contains("高效沟通的三个方法"), 10000));
+        assertTrue(AppDriver.visibleTexts(search).contains("李华"));
+        // 标签上是各类的条数
+        assertTrue(AppDriver.visibleTexts(search).contains("演讲 2"));
+
+        // 点一条结果：按它的链接打开直播间
+        android.view.View row = findText(search.getWindow().getDecorView(), "高效沟通的三个方法");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (android.view.View) row.getParent();
+        }
+        row.performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(opened.getComponent().getClassName().endsWith("LectureEntryActivity"));
 
         // 点回搜索框：结果收起，历史里有刚才的词
         box.performClick();
         AppDriver.idle();
-        assertTrue(AppDriver.visibleTexts(search).contains("沟通"));
-        assertFalse(AppDriver.visibleTexts(search).contains("示例标题2588"));
+        assertTrue(AppDriver.visibleTexts(search.findViewById(R.id.search_history)).contains("沟通"));
+        assertFalse(AppDriver.visibleTexts(search).contains("高效沟通的三个方法"));
+    }
+
+    @Test
+    public void categoryPageShowsOnlyItsCategory() {
+        ((EditText) search.findViewById(R.id.searchTxt)).setText("沟通");
+        search.findViewById(R.id.searchBtn).performClick();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(search).contains("李华"), 10000));
+        ViewPager pages = search.findViewById(R.id.result_view_pager);
+        pages.setCurrentItem(5);
+        assertTrue(AppDriver.waitFor(() -> server.requests().stream().filter("GET /api/app/4.0/search"::equals).count() >= 2, 10000));
+        assertTrue(AppDriver.waitFor(() -> shownPage().contains("云帆科技 沟通培训师"), 5000));
+        assertFalse(shownPage().contains("会议里的倾听与沟通"));
     }
 
     @Test
     public void hotKeySearchesAndClearEmptiesHistory() {
-        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(search).contains("key2611"), 10000));
-        la.xinghui.hailuo.ui.view.flowlayout.TagFlowLayout hot = search.findViewById(R.id.flow_layout);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(search).contains("时间管理"), 10000));
+        TagFlowLayout hot = search.findViewById(R.id.flow_layout);
         hot.getChildAt(0).performClick();
-        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(search).contains("示例标题2588"), 10000));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(search).contains("高效沟通的三个方法"), 10000));
 
         search.findViewById(R.id.searchTxt).performClick();
         AppDriver.idle();
-        assertTrue(AppDriver.visibleTexts(search).contains("key2611"));
+        assertEquals(1, ((ListView) search.findViewById(R.id.search_history)).getCount());
         search.findViewById(R.id.clear_history).performClick();
         AppDriver.idle();
-        assertEquals(0, ((android.widget.ListView) search.findViewById(R.id.search_history)).getCount());
+        assertEquals(0, ((ListView) search.findViewById(R.id.search_history)).getCount());
+    }
+
+    @Test
+    public void termWithNoMatchShowsTheEmptyPage() {
+        ((EditText) search.findViewById(R.id.searchTxt)).setText("无此内容");
+        search.findViewById(R.id.searchBtn).performClick();
+        assertTrue(AppDriver.waitFor(() -> server.requests().contains("GET /api/app/4.0/search"), 10000));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(search).contains(search.getString(R.string.no_search_result)), 10000));
     }
 
     @Test
@@ -79,5 +114,30 @@ public class GlobalSearchActivityTest {
         AppDriver.idle();
         assertEquals(search.getString(R.string.lecture_search_hint), ShadowToast.getTextOfLatestToast());
         assertFalse(server.requests().contains("GET /api/app/4.0/search"));
+    }
+
+    /** The texts of the result page the user has in front of them. */
+    private java.util.List<String> shownPage() {
+        for (androidx.fragment.app.Fragment page : ((androidx.fragment.app.FragmentActivity) search).getSupportFragmentManager().getFragments()) {
+            if (page.getUserVisibleHint() && page.getView() != null) {
+                return AppDriver.visibleTexts(page.getView());
+            }
+        }
+        return new java.util.ArrayList<>();
+    }
+
+    private static android.view.View findText(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View found = findText(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

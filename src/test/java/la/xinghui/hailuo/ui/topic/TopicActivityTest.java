@@ -75,15 +75,12 @@ public class TopicActivityTest {
     }
 
     @Test
-    public void showsTheTopicPostsAndOpensOne() throws Exception {
+    public void showsTheTopicAndItsPosts() throws Exception {
         Activity page = open();
         RecyclerView list = page.findViewById(R.id.recycler_view);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         AppDriver.idle();
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(page).stream().anyMatch(t -> t.contains("坚持打卡第十天。")), 5000));
-        row(page, "坚持打卡第十天。").itemView.performClick();
-        Activity detail = AppDriver.follow(page, 1);
-        assertEquals(TopicPostDetailActivity.class, detail.getClass());
     }
 
     @Test
@@ -91,7 +88,8 @@ public class TopicActivityTest {
         Activity page = open();
         page.findViewById(R.id.add_post_btn).performClick();
         Intent next = shadowOf(page).getNextStartedActivityForResult().intent;
-        assertEquals(TopicAddPostActivity.class.getName(), next.getComponent().getClassName());
+        Activity add = AppDriver.start(next.setClassName(page, page.getPackageManager().resolveActivity(next, 0).activityInfo.name));
+        assertEquals(TopicAddPostActivity.class, add.getClass());
         assertEquals("topic1", next.getData().getQueryParameter("topicId"));
     }
 

@@ -73,10 +73,9 @@ public class StudyPlanSettingActivityTest {
         Activity page = openPlan();
         assertTrue(AppDriver.visibleTexts(page).containsAll(java.util.Arrays.asList("共 5 章", "总学习时长 120 分钟", "设置时长", "下一步")));
 
-        // Step one: the suggested 20 minutes a day; step two: the time, a preferred one tapped.
+        // Step one: the suggested 20 minutes a day; step two: the time the class proposes, 20:30.
         page.findViewById(R.id.action_btn).performClick();
-        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(page).containsAll(java.util.Arrays.asList("设置时间", "完成设置", "睡前")), 3000));
-        ((android.view.View) AppDriver.textView(page.getWindow().getDecorView(), "睡前").getParent()).performClick();
+        assertTrue(AppDriver.visibleTexts(page).containsAll(java.util.Arrays.asList("设置时间", "完成设置", "学习提醒")));
         page.findViewById(R.id.remind_set_btn).performClick();
         page.findViewById(R.id.action_btn).performClick();
 
@@ -86,8 +85,8 @@ public class StudyPlanSettingActivityTest {
         assertEquals("/api/app/4.0/college/study/plan/save", lastPosted().get("path").getAsString());
         assertEquals("class1", params.get("classId").getAsString());
         assertEquals("20", params.get("planTime").getAsString());
-        assertEquals("21", params.get("hour").getAsString());
-        assertEquals("0", params.get("minute").getAsString());
+        assertEquals("20", params.get("hour").getAsString());
+        assertEquals("30", params.get("minute").getAsString());
         assertEquals(1, remindEvents("沟通力训练营"));
         assertTrue(CalendarUtil.hasRemindEvent(page, "沟通力训练营"));
     }

@@ -111,7 +111,7 @@ public class AudioListActivityTest {
         clickTimerOption("20分钟");
         AppDriver.deliverServiceStarts();
         advance(2000);
-        assertTrue(timer.getText().toString(), timer.getText().toString().startsWith("19:5"));
+        assertTrue(timer.getText().toString(), timer.getText().toString().startsWith("00:19:5"));
 
         timer.performClick();
         clickTimerOption("不开启");
@@ -132,17 +132,44 @@ public class AudioListActivityTest {
         assertTrue(AppDriver.waitFor(() -> PlayService.getInstance().isPlaying(), 5000));
     }
 
+    @Test
+    public void rowPlayButtonShowsTheFloatPlayerWhichPausesAndOpensTheDetail() throws Exception {
+        Activity list = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), AudioListActivity.class));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(list).contains(FIRST), 10000));
+        rowOf(list, FIRST).findViewById(R.id.iv_play).performClick();
+        AppDriver.deliverServiceStarts();
+        assertTrue(AppDriver.waitFor(() -> PlayService.getInstance().isPlaying(), 5000));
+        assertTrue(AppDriver.waitFor(() -> list.findViewById(R.id.mini_play_title) != null
+                && list.findViewById(R.id.mini_play_title).isShown(), 5000));
+        assertEquals(FIRST, ((TextView) list.findViewById(R.id.mini_play_title)).getText().toString());
+
+        list.findViewById(R.id.mini_play_control).performClick();
+        AppDriver.deliverServiceStarts();
+        assertFalse(PlayService.getInstance().isPlaying());
+
+        View floatPlayer = list.findViewById(R.id.mini_play_title);
+        while (!(floatPlayer instanceof la.xinghui.hailuo.ui.view.audioview.FloatPlayerView)) {
+            floatPlayer = (View) floatPlayer.getParent();
+        }
+        floatPlayer.performClick();
+        assertEquals(AudioDetailPlayActivity.class, AppDriver.follow(list, 1).getClass());
+    }
+
+    private static View rowOf(Activity list, String title) {
+        RecyclerView rows = list.findViewById(R.id.common_reclyer_view);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (AppDriver.visibleTexts(rows.getChildAt(i)).contains(title)) {
+                return rows.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
     /** The daily list, the row with this title clicked, and the detail screen it opens. */
     private Activity openDetailFrom(String title) throws Exception {
         Activity list = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), AudioListActivity.class));
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(list).contains(title), 10000));
-        RecyclerView rows = list.findViewById(R.id.common_reclyer_view);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (textsOf(rows.getChildAt(i)).contains(title)) {
-                rows.getChildAt(i).performClick();
-                break;
-            }
-        }
+        rowOf(list, title).performClick();
         AppDriver.deliverServiceStarts();
         Activity detail = AppDriver.follow(list, 1);
         assertEquals(AudioDetailPlayActivity.class, detail.getClass());
@@ -151,10 +178,11 @@ public class AudioListActivityTest {
     }
 
     private void clickTimerOption(String option) {
+        AppDriver.idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView options = dialog.findViewById(R.id.t_timer_rv);
         for (int i = 0; i < options.getChildCount(); i++) {
-            if (textsOf(options.getChildAt(i)).contains(option)) {
+            if (AppDriver.visibleTexts(options.getChildAt(i)).contains(option)) {
                 options.getChildAt(i).performClick();
                 return;
             }
@@ -166,18 +194,5 @@ public class AudioListActivityTest {
         for (long done = 0; done < millis; done += 500) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         }
-    }
-
-    private static java.util.List<String> textsOf(View view) {
-        java.util.List<String> texts = new java.util.ArrayList<>();
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(textsOf(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 }

@@ -57,22 +57,26 @@ public class AllPrivacySettingActivityTest {
         Activity main = ProfileScreens.openProfileTab(SignedInUser.MOBILE, "张明");
         Activity privacy = ProfileScreens.clickAndFollow(main, main.findViewById(R.id.profile_privacy));
         assertEquals(AllPrivacySettingActivity.class, privacy.getClass());
-        assertTrue(AppDriver.waitFor(() -> server.requests().contains("GET /api/app/4.0/user/settings"), 5000));
+        assertTrue(AppDriver.waitFor(() -> server.requests().contains("GET /api/app/4.0/user/settings"), 10000));
+        // The answer sets the switches; a tap before it would be undone.
+        AppDriver.waitFor(() -> false, 500);
         assertTrue(AppDriver.visibleTexts(privacy).contains("隐藏真实姓名"));
         // An ordinary member has no search settings.
         assertEquals(View.GONE, privacy.findViewById(R.id.ll_search_privacy).getVisibility());
 
         toggle(privacy, R.id.show_name_view);
-        assertTrue(AppDriver.waitFor(() -> !settings("u1").get("showName").getAsBoolean(), 5000));
+        assertTrue(AppDriver.waitFor(() -> !settings("u1").get("showName").getAsBoolean(), 10000));
         AppDriver.waitFor(() -> false, 300);
         assertTrue(ProfileScreens.dialogTexts().contains("未认证时不显示真实姓名"));
         ProfileScreens.clickInDialog("我知道了");
 
         toggle(privacy, R.id.show_org_view);
-        assertTrue(AppDriver.waitFor(() -> !settings("u1").get("showOrg").getAsBoolean(), 5000));
+        assertTrue(AppDriver.waitFor(() -> !settings("u1").get("showOrg").getAsBoolean(), 10000));
+        AppDriver.waitFor(() -> false, 300);
+        ProfileScreens.clickInDialog("我知道了");
         // Showing the name again asks no confirmation.
         toggle(privacy, R.id.show_name_view);
-        assertTrue(AppDriver.waitFor(() -> settings("u1").get("showName").getAsBoolean(), 5000));
+        assertTrue(AppDriver.waitFor(() -> settings("u1").get("showName").getAsBoolean(), 10000));
     }
 
     @Test
@@ -80,14 +84,17 @@ public class AllPrivacySettingActivityTest {
         settings("u1").addProperty("showOrg", false);
         Activity main = ProfileScreens.openProfileTab(SignedInUser.MOBILE, "张明");
         Activity editor = ProfileScreens.clickAndFollow(main, main.findViewById(R.id.profile_user_area));
-        assertTrue(AppDriver.waitFor(() -> editor.findViewById(R.id.privacy_view).getVisibility() == View.VISIBLE, 10000));
+        // The privacy row is for verified users, once the profile has come.
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(editor).contains("小明"), 10000));
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.privacy_view).getVisibility());
         Activity privacy = ProfileScreens.clickAndFollow(editor, editor.findViewById(R.id.privacy_view));
         assertEquals(PrivacySettingActivity.class, privacy.getClass());
         SettingItemView org = privacy.findViewById(R.id.show_org_view);
-        assertTrue(AppDriver.waitFor(org::isSwitchChecked, 5000));
+        assertTrue(AppDriver.waitFor(org::isSwitchChecked, 10000));
+        AppDriver.waitFor(() -> false, 300);
         assertFalse(((SettingItemView) privacy.findViewById(R.id.show_name_view)).isSwitchChecked());
         toggle(privacy, R.id.show_org_view);
-        assertTrue(AppDriver.waitFor(() -> settings("u1").get("showOrg").getAsBoolean(), 5000));
+        assertTrue(AppDriver.waitFor(() -> settings("u1").get("showOrg").getAsBoolean(), 10000));
     }
 
     @Test

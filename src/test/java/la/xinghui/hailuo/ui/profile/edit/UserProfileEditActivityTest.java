@@ -12,6 +12,7 @@ import com.yj.gs.R;
 
 import la.xinghui.hailuo.AppDriver;
 import la.xinghui.hailuo.SignedInUser;
+import la.xinghui.hailuo.ui.card.UserCardActivity;
 import la.xinghui.hailuo.ui.profile.EditUserInfoActivity;
 import la.xinghui.hailuo.ui.profile.ProfileScreens;
 import la.xinghui.hailuo.ui.profile.ReVerifiedCardActivity;
@@ -25,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
-/** F2: the profile editor from the profile tab: nickname and summary, city pickers, verify rows. */
+/** F2: the profile editor from the profile tab (nickname and summary, city pickers, verify rows) and the card editor. */
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileEditActivityTest {
 
@@ -121,5 +122,25 @@ public class UserProfileEditActivityTest {
         editor.findViewById(R.id.user_name_view).performClick();
         assertTrue(ProfileScreens.dialogTexts().contains("名片正在审核中，请耐心等待"));
         assertEquals(android.view.View.GONE, editor.findViewById(R.id.privacy_view).getVisibility());
+    }
+
+    @Test
+    public void cardIsEditedFromMyCard() throws Exception {
+        Activity main = ProfileScreens.openProfileTab(SignedInUser.MOBILE, "张明");
+        Activity card = ProfileScreens.clickAndFollow(main, main.findViewById(R.id.profile_my_card));
+        assertEquals(UserCardActivity.class, card.getClass());
+        // The card's buttons work once the card has come from the server.
+        assertTrue(AppDriver.waitFor(() -> card.findViewById(R.id.edit_card_btn).hasOnClickListeners(), 10000));
+        Activity edit = ProfileScreens.clickAndFollow(card, card.findViewById(R.id.edit_card_btn));
+        assertEquals(CardEditActivity.class, edit.getClass());
+        EditText tel = edit.findViewById(R.id.edit_tel);
+        assertTrue(AppDriver.waitFor(() -> "021-60000000".equals(tel.getText().toString()), 10000));
+        assertEquals(android.view.View.GONE, edit.findViewById(R.id.ll_wechat).getVisibility());
+        edit.findViewById(R.id.add_more_btn).performClick();
+        assertEquals(android.view.View.VISIBLE, edit.findViewById(R.id.ll_wechat).getVisibility());
+        ((EditText) edit.findViewById(R.id.edit_wechat)).setText("zhangming_wx");
+        edit.findViewById(R.id.fl_save).performClick();
+        assertEquals("名片已保存", ShadowToast.getTextOfLatestToast());
+        assertTrue(edit.isFinishing());
     }
 }

@@ -85,12 +85,22 @@ public class CreateLectureActivityTest {
         assertTrue(AppDriver.waitFor(create::isFinishing, 5000));
         assertTrue(style.isFinishing());
 
+        // A second one, a video lecture with its own title (as typed in the title dialog).
+        Activity style2 = openCreateScreen();
+        style2.findViewById(R.id.choose_video_group).performClick();
+        style2.findViewById(R.id.next_btn).performClick();
+        CreateLectureActivity create2 = (CreateLectureActivity) next(style2);
+        create2.setTitleView.setForwardText("第二堂课");
+        create2.findViewById(R.id.create_lecture_btn).performClick();
+        assertTrue(AppDriver.waitFor(create2::isFinishing, 5000));
+        assertEquals("3", posted("/api/app/4.0/lecture/create").getAsJsonObject("params").get("style").getAsString());
+
         Activity list = AppDriver.start(new android.content.Intent(RuntimeEnvironment.getApplication(), CreateLecturesListActivity.class));
         String name = params.get("name").getAsString();
-        boolean shown = AppDriver.waitFor(() -> AppDriver.visibleTexts(list).contains(name), 5000);
-        androidx.recyclerview.widget.RecyclerView rv = list.findViewById(R.id.common_reclyer_view);
-        System.out.println("DBG " + name + " " + AppDriver.visibleTexts(list) + " count=" + rv.getAdapter().getItemCount() + " children=" + rv.getChildCount() + " h=" + rv.getHeight() + " status=" + ((com.avoscloud.leanchatlib.loadandretry.LoadingLayout) list.findViewById(R.id.loading_layout)).getStatus() + " rvvis=" + rv.getVisibility()+ " ptrH=" + list.findViewById(R.id.ptr_frame).getHeight() + " decor=" + list.getWindow().getDecorView().getHeight() + " hdr=" + list.findViewById(R.id.headerLayout).getHeight() + " ptrMeasured=" + list.findViewById(R.id.ptr_frame).getMeasuredHeight() + " loadH=" + list.findViewById(R.id.loading_layout).getHeight());
-        assertTrue(shown);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(list).contains(name), 5000));
+        // Newest first.
+        java.util.List<String> texts = AppDriver.visibleTexts(list);
+        assertTrue(texts.contains("第二堂课") && texts.indexOf("第二堂课") < texts.indexOf(name));
     }
 
     @Test

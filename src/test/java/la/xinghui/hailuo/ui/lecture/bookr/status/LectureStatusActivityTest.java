@@ -3,18 +3,17 @@ package la.xinghui.hailuo.ui.lecture.bookr.status;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.widget.TextView;
+
+import com.yj.gs.R;
 
 import java.util.List;
 
 import la.xinghui.hailuo.AppDriver;
 import la.xinghui.hailuo.SignedInUser;
-import la.xinghui.hailuo.api.RestClient;
-import la.xinghui.hailuo.api.service.BookrService;
-import la.xinghui.hailuo.entity.response.lecture.EnterRoomResponse;
+import la.xinghui.hailuo.ui.MainActivity;
 import la.xinghui.hailuo.ui.lecture.bookr.enter.EnterInfoActivity;
 
 import org.junit.After;
@@ -26,16 +25,22 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.server.StandInServer;
 
-/** B6: an ended lecture's status page: ended without replay, or replay being made. */
+/**
+ * B6: entering an ended lecture by its room code from the home tab leads to its status page,
+ * which says the lecture is over and whether a replay comes.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LectureStatusActivityTest {
 
     private StandInServer server;
+    private Activity main;
 
     @Before
     public void setUp() throws Exception {
         server = AppDriver.startServer();
         SignedInUser.signIn(RuntimeEnvironment.getApplication());
+        main = AppDriver.follow(AppDriver.launch(null), 3);
+        assertEquals(MainActivity.class, main.getClass());
     }
 
     @After
@@ -43,39 +48,43 @@ public class LectureStatusActivityTest {
         server.stop();
     }
 
-    /** The lecture's status as the server gives it, with the action the lecture has reached. */
-    private static EnterRoomResponse status(EnterRoomResponse.Action action) {
-        EnterRoomResponse status = RestClient.getInstance().create(BookrService.class).getLectureStatus("lecture1").blockingFirst();
-        status.action = action;
-        return status;
-    }
-
-    /** The lecture entry page opened with the status hands over to the status page. */
-    private static Activity enter(EnterRoomResponse status) throws Exception {
-        EnterInfoActivity.start(RuntimeEnvironment.getApplication(), status);
-        Activity info = AppDriver.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        return AppDriver.follow(info, 1);
+    private Activity enterCode(String code) throws Exception {
+        main.findViewById(R.id.enter_room_btn).performClick();
+        Activity enter = AppDriver.follow(main, 1);
+        ((TextView) enter.findViewById(R.id.enter_code_tv)).setText(code);
+        enter.findViewById(R.id.enter_btn).performClick();
+        int before = server.requests().size();
+        AppDriver.waitFor(() -> server.requests().size() > before, 5000);
+        AppDriver.waitFor(() -> false, 300);
+        Activity info = AppDriver.follow(enter, 1);
+        if (info instanceof EnterInfoActivity) {
+            // The lecture's page: 确定 goes on as far as the lecture's state allows.
+            info.findViewById(R.id.sure_btn).performClick();
+            return AppDriver.follow(info, 1);
+        }
+        return info;
     }
 
     @Test
-    public void anEndedLectureTellsWhetherAReplayComes() throws Exception {
-        Activity noReplay = enter(status(EnterRoomResponse.Action.EnterNoPlayback));
-        assertEquals(LectureStatusActivity.class, noReplay.getClass());
-        List<String> texts = AppDriver.visibleTexts(noReplay);
+    public void endedLecturesShowTheirStatus() throws Exception {
+        Activity ended = enterCode("100003");
+        assertEquals(LectureStatusActivity.class, ended.getClass());
+        List<String> texts = AppDriver.visibleTexts(ended);
         assertTrue(texts.contains("课堂已结束"));
         assertTrue(texts.contains("本课堂未提供回放"));
-        assertTrue(texts.contains("如何打造高效团队"));
+        assertTrue(texts.contains("高效沟通技巧"));
 
-        Activity making = enter(status(EnterRoomResponse.Action.EnterPlaybacking));
-        assertTrue(AppDriver.visibleTexts(making).contains("请稍候，课堂回放正在生成中"));
+        // The host ends another lecture: its code now leads to its status too.
+        server.state().find("lectureRooms", "lectureId", "lecture2").addProperty("status", "End");
+        Activity second = enterCode("100002");
+        assertEquals(LectureStatusActivity.class, second.getClass());
+        assertTrue(AppDriver.visibleTexts(second).contains("用户研究方法"));
     }
 
     @Test
-    public void aLectureNotEndedShowsNoStatus() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LectureStatusActivity.class);
-        intent.putExtra("ROOM_STATUS_KEY", status(EnterRoomResponse.Action.EnterLive));
-        List<String> texts = AppDriver.visibleTexts(AppDriver.start(intent));
-        assertFalse(texts.contains("课堂已结束"));
-        assertTrue(texts.contains("如何打造高效团队"));
+    public void aLectureNotEndedDoesNotShowTheStatusPage() throws Exception {
+        Activity next = enterCode("100002");
+        assertFalse(next instanceof LectureStatusActivity);
+        assertFalse(next instanceof EnterInfoActivity && AppDriver.visibleTexts(next).contains("课堂已结束"));
     }
 }

@@ -1,0 +1,46 @@
+package la.xinghui.hailuo.ui.alive.questions;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import la.xinghui.hailuo.AppDriver;
+import la.xinghui.hailuo.SignedInUser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.server.StandInServer;
+
+/** A4: the lecture's questions, opened from the room. */
+@RunWith(RobolectricTestRunner.class)
+public class RtcLectureQuestionsActivityTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppDriver.startServer();
+        SignedInUser.signIn(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void listsTheQuestions() throws Exception {
+        Activity room = Robolectric.setupActivity(Activity.class);
+        RtcLectureQuestionsActivity.start(room, "lecture1", 0, false);
+        Activity questions = AppDriver.follow(room, 1);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(questions).contains("怎样判断需求的真伪？")
+                && AppDriver.visibleTexts(questions).contains("新人如何快速上手？"), 10000));
+        assertTrue(server.requests().contains("GET /api/app/4.0/lecture/qa/list"));
+    }
+}

@@ -1,0 +1,51 @@
+package la.xinghui.hailuo.ui.alive.setting;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.yj.gs.R;
+
+import la.xinghui.hailuo.AppDriver;
+import la.xinghui.hailuo.SignedInUser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.server.StandInServer;
+
+/** A7: the replay restriction of a lecture, loaded and saved. */
+@RunWith(RobolectricTestRunner.class)
+public class RtcPlaybackRectrictionSetActivityTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppDriver.startServer();
+        SignedInUser.signIn(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void loadsAndSavesTheReplayConfig() throws Exception {
+        Activity info = Robolectric.setupActivity(Activity.class);
+        RtcPlaybackRectrictionSetActivity.start(info, "lecture1");
+        Activity set = AppDriver.follow(info, 1);
+        View next = set.findViewById(R.id.next_btn);
+        assertTrue(AppDriver.waitFor(() -> next.getVisibility() == View.VISIBLE, 10000));
+        assertTrue(AppDriver.visibleTexts(set).contains("确定"));
+        next.performClick();
+        assertTrue(AppDriver.waitFor(() -> server.requests().contains("POST /api/app/4.0/lecture/playback/config"), 10000));
+    }
+}

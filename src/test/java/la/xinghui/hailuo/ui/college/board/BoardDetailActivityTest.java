@@ -1,0 +1,103 @@
+package la.xinghui.hailuo.ui.college.board;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.yj.gs.R;
+
+import java.util.Arrays;
+
+import la.xinghui.hailuo.AppDriver;
+import la.xinghui.hailuo.SignedInUser;
+import la.xinghui.hailuo.entity.ui.post.PostToolbarView;
+import la.xinghui.hailuo.ui.college.main.CollegeMainActivityTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import standin.server.StandInServer;
+
+/** K2: the class's message board opened from the class page: its members, messages, likes and writing one. */
+@Config(qualifiers = "w360dp-h2000dp")
+@RunWith(RobolectricTestRunner.class)
+public class BoardDetailActivityTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppDriver.startServer();
+        SignedInUser.signIn(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private Activity openBoard() throws Exception {
+        Activity page = CollegeMainActivityTest.openClassPage();
+        page.findViewById(R.id.rr_class_board).performClick();
+        Activity board = AppDriver.openNext();
+        assertEquals(BoardDetailActivity.class, board.getClass());
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(board).contains("第一课的案例很实用，推荐大家看看。"), 10000));
+        return board;
+    }
+
+    /** The like button of the message that shows the text. */
+    private static View likeButton(Activity board, String text) {
+        View view = AppDriver.textView(board.getWindow().getDecorView(), text);
+        while (view.findViewById(R.id.like_btn) == null) {
+            view = (View) view.getParent();
+        }
+        return view.findViewById(R.id.like_btn);
+    }
+
+    private long likes() {
+        return server.requests().stream().filter("POST /api/app/4.0/post/like"::equals).count();
+    }
+
+    @Test
+    public void boardShowsTheClassAndItsMessagesAndOpensTheEditorForThisClass() throws Exception {
+        Activity board = openBoard();
+        assertTrue(server.requests().contains("GET /api/app/4.0/college/msg/board/list"));
+        assertTrue(AppDriver.visibleTexts(board).containsAll(Arrays.asList("沟通力训练营", "李华", "王芳", "今天的倾听练习做完了。")));
+
+        View write = board.findViewById(R.id.comment_edit_btn);
+        assertEquals(View.VISIBLE, write.getVisibility());
+        write.performClick();
+        Intent editor = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("la.xinghui.hailuo.ui.post.AddTopicPostActivity", editor.getComponent().getClassName());
+        PostToolbarView toolbar = null;
+        for (String key : editor.getExtras().keySet()) {
+            if (editor.getExtras().get(key) instanceof PostToolbarView) {
+                toolbar = (PostToolbarView) editor.getExtras().get(key);
+            }
+        }
+        assertEquals("class1", toolbar.refKey);
+        assertEquals("College", toolbar.postType.name());
+    }
+
+    @Test
+    public void aMessageIsLikedOnceAndASecondTapSendsNothing() throws Exception {
+        Activity board = openBoard();
+        likeButton(board, "今天的倾听练习做完了。").performClick();
+        assertTrue(AppDriver.waitFor(() -> likes() == 1, 10000));
+        assertEquals("p2", server.state().array("posted").get(0).getAsJsonObject()
+                .getAsJsonObject("params").get("postId").getAsString());
+
+        likeButton(board, "今天的倾听练习做完了。").performClick();
+        AppDriver.waitFor(() -> false, 1000);
+        assertEquals(1, likes());
+    }
+}

@@ -1,0 +1,86 @@
+package la.xinghui.hailuo.ui.common;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.yj.gs.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import la.xinghui.hailuo.AppDriver;
+import la.xinghui.hailuo.SignedInUser;
+import la.xinghui.hailuo.ui.view.CustomShareBoard;
+import la.xinghui.hailuo.ui.view.HeaderLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.server.StandInServer;
+
+/** W4: a screen capture is framed and, on 下一步, offered to the share board. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareCaptureScreenActivityTest {
+
+    private StandInServer server;
+    private Activity host;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppDriver.startServer();
+        SignedInUser.signIn(RuntimeEnvironment.getApplication());
+        // The topic screen opens it after a capture: the home screen stands for it.
+        host = AppDriver.follow(AppDriver.launch(null), 3);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static String capture(String name) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
+    }
+
+    private Activity open(String path) throws Exception {
+        ShareCaptureScreenActivity.start(host, "话题", "https://www.service.example/topic/t1", path);
+        return AppDriver.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aCaptureWithItsQrCodeGoesToTheShareBoard() throws Exception {
+        Activity share = open(capture("shot-1.png"));
+        ImageView content = share.findViewById(R.id.content_iv);
+        assertNotNull(content.getDrawable());
+
+        ((HeaderLayout) share.findViewById(R.id.headerLayout)).getRightTextView().performClick();
+        assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomShareBoard
+                && ShadowDialog.getLatestDialog().isShowing(), 5000));
+
+        Activity second = open(capture("shot-2.png"));
+        assertNotNull(((ImageView) second.findViewById(R.id.content_iv)).getDrawable());
+    }
+
+    @Test
+    public void withoutACaptureNothingIsFramed() throws Exception {
+        Activity share = open(null);
+        assertNull(((ImageView) share.findViewById(R.id.content_iv)).getDrawable());
+    }
+}

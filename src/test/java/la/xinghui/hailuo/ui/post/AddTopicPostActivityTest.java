@@ -1,0 +1,85 @@
+package la.xinghui.hailuo.ui.post;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.yj.gs.R;
+
+import la.xinghui.hailuo.AppDriver;
+import la.xinghui.hailuo.SignedInUser;
+import la.xinghui.hailuo.ui.post.at.ChooseAtMembersActivity;
+import la.xinghui.hailuo.ui.post.topic.TopicPostListActivity;
+import la.xinghui.hailuo.ui.view.HeaderLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.server.StandInServer;
+
+/** P2: a topic post with a member @-mentioned through ChooseAtMembersActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class AddTopicPostActivityTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppDriver.startServer();
+        SignedInUser.signIn(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void postsWithAnAtMember() throws Exception {
+        Activity list = AppDriver.start(new Intent(Intent.ACTION_VIEW, Uri.parse("bookr://club.bookr/topic_posts?topicId=topic1"))
+                .setClass(RuntimeEnvironment.getApplication(), TopicPostListActivity.class));
+        assertTrue(AppDriver.waitFor(() -> server.requests().contains("GET /api/app/4.0/topic/new/detail"), 10000));
+        AppDriver.waitFor(() -> false, 300);
+        list.findViewById(R.id.post_edit_btn).performClick();
+        Activity add = AppDriver.follow(list, 1);
+        assertEquals(AddTopicPostActivity.class, add.getClass());
+        add.findViewById(R.id.ait_btn).performClick();
+        Intent choose = shadowOf(add).getNextStartedActivityForResult().intent;
+        Activity chooser = AppDriver.start(choose);
+        assertEquals(ChooseAtMembersActivity.class, chooser.getClass());
+        HeaderLayout chooserHeader = chooser.findViewById(R.id.headerLayout);
+        assertTrue(AppDriver.waitFor(() -> "完成".contentEquals(chooserHeader.getRightTextView().getText()), 10000));
+        // nobody chosen yet: refused
+        chooserHeader.getRightTextView().performClick();
+        assertEquals("请至少选择一个成员", ShadowToast.getTextOfLatestToast());
+        RecyclerView members = chooser.findViewById(R.id.members_rv);
+        members.findViewHolderForAdapterPosition(0).itemView.performClick();
+        chooserHeader.getRightTextView().performClick();
+        assertTrue(chooser.isFinishing());
+        shadowOf(add).receiveResult(choose, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+        ((EditText) add.findViewById(R.id.edit_content)).append("一起读书吧");
+        ((HeaderLayout) add.findViewById(R.id.headerLayout)).getRightTextView().performClick();
+        assertTrue(AppDriver.waitFor(add::isFinishing, 10000));
+        JsonObject sent = null;
+        for (JsonElement e : server.state().array("posted")) {
+            if (e.getAsJsonObject().get("path").getAsString().endsWith("/post/add")) {
+                sent = e.getAsJsonObject();
+            }
+        }
+        assertTrue(sent.toString(), sent.toString().contains("user4643"));
+    }
+}

@@ -1,0 +1,90 @@
+package la.xinghui.hailuo.ui.topic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.yj.gs.R;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+import la.xinghui.hailuo.AppDriver;
+import la.xinghui.hailuo.SignedInUser;
+import la.xinghui.hailuo.ui.view.HeaderLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.server.StandInServer;
+
+/** P2: a topic post with text and a picked image, sent from the topic's join button. */
+@RunWith(RobolectricTestRunner.class)
+public class TopicAddPostActivityTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppDriver.startServer();
+        SignedInUser.signIn(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private Activity open() throws Exception {
+        Activity topic = TopicActivityTest.open();
+        topic.findViewById(R.id.add_post_btn).performClick();
+        Intent next = shadowOf(topic).getNextStartedActivityForResult().intent;
+        next.setClassName(topic, topic.getPackageManager().resolveActivity(next, 0).activityInfo.name);
+        Activity page = AppDriver.start(next);
+        assertEquals(TopicAddPostActivity.class, page.getClass());
+        return page;
+    }
+
+    @Test
+    public void postsTextWithAnUploadedImage() throws Exception {
+        Activity page = open();
+        ((EditText) page.findViewById(R.id.edit_content)).setText("今天读了《明朝那些事儿》。");
+        page.findViewById(R.id.choose_image).performClick();
+        Intent selector = shadowOf(page).getNextStartedActivityForResult().intent;
+        File image = File.createTempFile("topic", ".png");
+        Files.write(image.toPath(), new byte[]{7, 8, 9});
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(image.getPath());
+        shadowOf(page).receiveResult(selector, Activity.RESULT_OK, new Intent().putStringArrayListExtra("extra_result_items", picked));
+        ((HeaderLayout) page.findViewById(R.id.headerLayout)).getRightTextView().performClick();
+        assertTrue(AppDriver.waitFor(page::isFinishing, 10000));
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        JsonObject first = server.state().object("responses").getAsJsonObject("GET /api/app/4.0/topic/post/more")
+                .getAsJsonArray("list").get(0).getAsJsonObject();
+        assertEquals("今天读了《明朝那些事儿》。", first.get("content").getAsString());
+        // the image went up with the post and the server keeps it
+        String url = first.getAsJsonArray("images").get(0).getAsJsonObject().get("url").getAsString();
+        assertFalse(url, url.contains("sample"));
+    }
+
+    @Test
+    public void emptyPostIsRefused() throws Exception {
+        Activity page = open();
+        ((HeaderLayout) page.findViewById(R.id.headerLayout)).getRightTextView().performClick();
+        assertEquals("请填写帖子内容", ShadowToast.getTextOfLatestToast());
+        assertFalse(page.isFinishing());
+        assertFalse(server.requests().contains("POST /api/app/4.0/topic/post"));
+    }
+}

@@ -1,0 +1,71 @@
+package la.xinghui.hailuo.ui.topic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.yj.gs.R;
+
+import la.xinghui.hailuo.AppDriver;
+import la.xinghui.hailuo.SignedInUser;
+import la.xinghui.hailuo.router.UrlOpener;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.server.StandInServer;
+
+/** P3: a topic post's page with its comments; replying to a comment. */
+@RunWith(RobolectricTestRunner.class)
+public class TopicPostDetailActivityTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppDriver.startServer();
+        SignedInUser.signIn(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private Activity open() throws Exception {
+        Activity page = AppDriver.start(UrlOpener.buildIntent(RuntimeEnvironment.getApplication(),
+                "bookr://club.bookr/post_detail?topicId=topic1&postId=post4960"));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(page).stream().anyMatch(t -> t.startsWith("全部评论")), 10000));
+        return page;
+    }
+
+    private static void submit(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit_content)).setText(text);
+        dialog.findViewById(R.id.submit_btn).performClick();
+    }
+
+    @Test
+    public void repliesToAComment() throws Exception {
+        Activity page = open();
+        RecyclerView list = page.findViewById(R.id.recycler_view);
+        int before = list.getAdapter().getItemCount();
+        // a comment below the post
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        submit("同意");
+        assertTrue(AppDriver.waitFor(() -> list.getAdapter().getItemCount() == before + 1, 10000));
+        assertEquals(1, server.requests().stream().filter("POST /api/app/4.0/topic/post/comment"::equals).count());
+        assertTrue(AppDriver.visibleTexts(page).stream().anyMatch(t -> t.contains("同意")));
+    }
+}
