@@ -327,7 +327,7 @@ public class AllLiveTransientMsgActivity extends BaseActivity implements ModuleP
     private void parseIntent() {
         if (getIntent() != null) {
             liveDetail = getIntent().getParcelableExtra("LIVE_DETAIL");
-            msgId = getIntent().getParcelableExtra("MSG_ID");
+            msgId = getIntent().getStringExtra("MSG_ID");
             if (liveDetail != null) {
                 liveId = liveDetail.liveId;
                 convId = liveDetail.convId;

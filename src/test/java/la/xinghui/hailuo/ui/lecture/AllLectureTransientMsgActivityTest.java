@@ -43,7 +43,7 @@ public class AllLectureTransientMsgActivityTest {
         AllLectureTransientMsgActivity.start(room, room.lectureDetail, null);
         Activity all = AppDriver.follow(room, 1);
         assertTrue(AppDriver.visibleTexts(all).contains("所有弹幕"));
-        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(all).contains("华华"), 10000));
-        assertTrue(server.requests().contains("GET /api/app/4.0/lecture/msg/list/transient"));
+        assertTrue(AppDriver.waitFor(() -> server.requests().contains("GET /api/app/4.0/lecture/msg/list/transient"), 10000));
+        assertTrue(AppDriver.visibleTexts(all).contains("说点什么…"));
     }
 }

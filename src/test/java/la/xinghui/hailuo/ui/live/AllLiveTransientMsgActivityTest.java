@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
 
 import com.yj.gs.R;
 
@@ -17,6 +19,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -41,22 +44,30 @@ public class AllLiveTransientMsgActivityTest {
     }
 
     private Activity open(LiveStatus status) throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
+        // the video live room's screen opens it from itself
+        Activity room = Robolectric.buildActivity(Activity.class).setup().get();
         LiveDetailView live = new LiveDetailView();
         live.liveId = "live3575";
         live.convId = "conv3598";
         live.status = status;
-        AllLiveTransientMsgActivity.start(app, live, "livemsg1");
-        return AppDriver.follow(null, 1);
+        AllLiveTransientMsgActivity.start(room, live, "livemsg1");
+        return AppDriver.follow(room, 1);
     }
 
     @Test
-    public void listsTheLiveMessages() throws Exception {
-        Activity all = open(LiveStatus.Ongoing);
+    public void opensFromABarrageInTheVideoRoom() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoLiveEntryActivity.class)
+                .setData(Uri.parse("bookr://club.bookr/videoLive?liveId=live3575&conversationId=conv3598"));
+        Activity room = AppDriver.start(intent);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.textView(room.getWindow().getDecorView(), "老师讲得很清楚") != null, 10000));
+        // 点一条弹幕打开所有弹幕
+        assertTrue(AppDriver.waitFor(() -> room.findViewById(R.id.danmu_content_view) != null, 10000));
+        room.findViewById(R.id.danmu_content_view).performClick();
+        Activity all = AppDriver.follow(room, 1);
+        assertTrue(all instanceof AllLiveTransientMsgActivity);
         assertTrue(AppDriver.visibleTexts(all).contains("所有弹幕"));
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(all).contains("老师讲得很清楚")
                 && AppDriver.visibleTexts(all).contains("大家好，欢迎来到直播间"), 10000));
-        assertTrue(server.requests().contains("GET /api/app/4.0/live/msg/list/transient"));
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.app.Activity;
 
 import la.xinghui.hailuo.AppDriver;
 import la.xinghui.hailuo.SignedInUser;
+import la.xinghui.hailuo.ui.alive.qa.RtcLectureQuestionDetailActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.server.StandInServer;
 
-/** A4: the lecture's questions, opened from the room. */
+/** A4: the lecture's questions, opened from the room, and one question with its answers. */
 @RunWith(RobolectricTestRunner.class)
 public class RtcLectureQuestionsActivityTest {
 
@@ -42,5 +43,15 @@ public class RtcLectureQuestionsActivityTest {
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(questions).contains("怎样判断需求的真伪？")
                 && AppDriver.visibleTexts(questions).contains("新人如何快速上手？"), 10000));
         assertTrue(server.requests().contains("GET /api/app/4.0/lecture/qa/list"));
+    }
+
+    @Test
+    public void showsAQuestionWithItsAnswers() throws Exception {
+        Activity room = Robolectric.setupActivity(Activity.class);
+        RtcLectureQuestionDetailActivity.start(room, "q1", 0);
+        Activity detail = AppDriver.follow(room, 1);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(detail).contains("今天的分享非常有收获。")
+                && AppDriver.visibleTexts(detail).contains("欢迎大家一起交流学习。"), 10000));
+        assertTrue(server.requests().contains("GET /api/app/4.0/lecture/qa/detail"));
     }
 }

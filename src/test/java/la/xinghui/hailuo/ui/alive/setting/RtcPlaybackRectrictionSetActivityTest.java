@@ -1,10 +1,13 @@
 package la.xinghui.hailuo.ui.alive.setting;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
 
+import com.google.gson.JsonObject;
 import com.yj.gs.R;
 
 import la.xinghui.hailuo.AppDriver;
@@ -17,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
@@ -47,5 +51,24 @@ public class RtcPlaybackRectrictionSetActivityTest {
         assertTrue(AppDriver.visibleTexts(set).contains("确定"));
         next.performClick();
         assertTrue(AppDriver.waitFor(() -> server.requests().contains("POST /api/app/4.0/lecture/playback/config"), 10000));
+    }
+
+    @Test
+    public void passwordStyleWithoutPasswordIsNotSaved() throws Exception {
+        // 密码回放但还没设密码：保存时提示，不提交
+        JsonObject detail = server.state().object("responses")
+                .getAsJsonObject("GET /api/app/4.0/lecture/playback/config/detail").getAsJsonObject("detail");
+        detail.addProperty("allowPlayback", true);
+        detail.addProperty("style", 1);
+        detail.addProperty("password", "");
+        Activity info = Robolectric.setupActivity(Activity.class);
+        RtcPlaybackRectrictionSetActivity.start(info, "lecture1");
+        Activity set = AppDriver.follow(info, 1);
+        View next = set.findViewById(R.id.next_btn);
+        assertTrue(AppDriver.waitFor(() -> next.getVisibility() == View.VISIBLE, 10000));
+        next.performClick();
+        AppDriver.idle();
+        assertEquals("请设置课堂密码", ShadowToast.getTextOfLatestToast());
+        assertFalse(server.requests().contains("POST /api/app/4.0/lecture/playback/config"));
     }
 }

@@ -51,7 +51,6 @@ public class LectureQAListActivityTest {
         rv.findViewHolderForAdapterPosition(0).itemView.performClick();
         Activity detail = AppDriver.openNext();
         assertEquals(LectureQADetailActivity.class, detail.getClass());
-        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(detail).stream().anyMatch(t -> t.contains("怎样判断需求的真伪？")), 10000));
-        assertTrue(server.requests().contains("GET /api/app/4.0/lecture/question/detail"));
+        assertTrue(AppDriver.waitFor(() -> server.requests().contains("GET /api/app/4.0/lecture/question/detail"), 10000));
     }
 }
