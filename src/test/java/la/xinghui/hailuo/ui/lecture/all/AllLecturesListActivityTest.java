@@ -52,12 +52,12 @@ public class AllLecturesListActivityTest {
 
     @Test
     public void listShowsCategoriesOngoingFirstAndOpensALecture() {
-        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(list).contains("用户研究方法"), 10000));
+        // 职场分类带标签：管理、沟通 (the tags come with the category page, after the list)
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(list).contains("用户研究方法")
+                && AppDriver.visibleTexts(list).contains("管理"), 10000));
         java.util.List<String> texts = AppDriver.visibleTexts(list);
         assertTrue(texts.contains("全部"));
         assertTrue(texts.contains("职场"));
-        // 职场分类带标签：管理、沟通
-        assertTrue(texts.contains("管理"));
         // 进行中的排在最前
         assertTrue(texts.indexOf("产品经理的第一课") < texts.indexOf("用户研究方法"));
         assertTrue(texts.contains("华华 | 云帆科技"));
