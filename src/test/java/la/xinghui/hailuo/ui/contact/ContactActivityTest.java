@@ -81,10 +81,12 @@ public class ContactActivityTest {
         accept.performClick();
         assertTrue(AppDriver.waitFor(() -> server.requests().contains("POST /api/app/4.0/friends/approve"), 10000));
         assertEquals(List.of("u2", "u3"), friendIds());
-        // The accepted user's detail opens, and the reloaded list no longer holds the request.
-        android.content.Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(ContactDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("u3", detail.getStringExtra("USER_ID"));
+        // The accepted user's detail opens once the answer is handled, and the reloaded list no
+        // longer holds the request.
+        android.content.Intent[] opened = new android.content.Intent[1];
+        assertTrue(AppDriver.waitFor(() -> (opened[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 5000));
+        assertEquals(ContactDetailActivity.class.getName(), opened[0].getComponent().getClassName());
+        assertEquals("u3", opened[0].getStringExtra("USER_ID"));
         assertTrue(AppDriver.waitFor(() -> !AppDriver.visibleTexts(newFriends).contains("我是星河咨询的王芳，想和你交换名片"), 5000));
     }
 
