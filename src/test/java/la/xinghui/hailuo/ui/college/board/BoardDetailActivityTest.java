@@ -93,6 +93,8 @@ public class BoardDetailActivityTest {
         Activity board = openBoard();
         likeButton(board, "今天的倾听练习做完了。").performClick();
         assertTrue(AppDriver.waitFor(() -> likes() == 1, 10000));
+        // The answer comes back: the message shows as liked.
+        assertTrue(AppDriver.waitFor(() -> likeButton(board, "今天的倾听练习做完了。").isSelected(), 10000));
         assertEquals("p2", server.state().array("posted").get(0).getAsJsonObject()
                 .getAsJsonObject("params").get("postId").getAsString());
 
