@@ -88,6 +88,10 @@ public class ImageSelector {
         fragment.startActivityForResult(createIntent(fragment.requireContext()), REQUEST_CODE);
     }
 
+    public void start(android.app.Fragment fragment) {
+        fragment.startActivityForResult(createIntent(fragment.getActivity()), REQUEST_CODE);
+    }
+
     public void openSelector(Fragment fragment) {
         start(fragment);
     }

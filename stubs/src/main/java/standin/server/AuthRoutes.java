@@ -325,6 +325,7 @@ final class AuthRoutes {
             }
         }
         p.addProperty("isLike", liked);
+        p.addProperty("status", ContactRoutes.status(st, viewerId, user.get("userId").getAsString()));
         p.addProperty("workExpStr", expText(p, "workExps", "org", "dept"));
         p.addProperty("eduExpStr", expText(p, "eduExps", "school", "major"));
         o.add("detail", p);

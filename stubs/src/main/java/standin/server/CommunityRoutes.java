@@ -20,6 +20,27 @@ final class CommunityRoutes {
      * A circle's questions: reply=true lists those answered (marked "answered" by circle/answer/add
      * or the seed), reply=false the others; paged by skip like Api.page.
      */
+    /**
+     * A new post joins its topic's list; a class board message (type College) joins its board's
+     * list instead and is answered as listed there, with the posted link.
+     */
+    static JsonObject addPost(State st, StandInServer.Request r) {
+        boolean board = "College".equals(r.param("type"));
+        String listKey = "GET " + BASE + (board ? "college/msg/board/list" : "topic/new/posts");
+        JsonObject o = Api.add(st, r, "POST " + BASE + "post/add", "detail", listKey, "postId");
+        if (board) {
+            JsonObject item = st.object("responses").getAsJsonObject(listKey).getAsJsonArray("list").get(0).getAsJsonObject();
+            if (r.param("link") != null) {
+                JsonObject link = new JsonObject();
+                link.addProperty("title", r.param("linkTitle"));
+                link.addProperty("url", r.param("link"));
+                item.getAsJsonObject("content").add("link", link);
+            }
+            o.add("detail", item.deepCopy());
+        }
+        return o;
+    }
+
     static JsonObject questions(State st, StandInServer.Request r) {
         JsonObject o = Api.echo(st, r, "GET " + BASE + "circle/questions");
         boolean reply = Boolean.parseBoolean(r.param("reply"));
@@ -124,7 +145,7 @@ final class CommunityRoutes {
         s.route("GET", BASE + "college/msg/board/detail", r -> Api.echo(st, r, "GET " + BASE + "college/msg/board/detail"));
         s.route("POST", BASE + "college/msg/board/reply", r -> Api.add(st, r, "POST " + BASE + "college/msg/board/reply", "detail", null, "replyId"));
         // ---- PostService ----
-        s.route("POST", BASE + "post/add", r -> Api.add(st, r, "POST " + BASE + "post/add", "detail", "GET " + BASE + "topic/new/posts", "postId"));
+        s.route("POST", BASE + "post/add", r -> addPost(st, r));
         s.route("GET", BASE + "topic/new/detail", r -> Api.echo(st, r, "GET " + BASE + "topic/new/detail"));
         s.route("GET", BASE + "topic/new/posts", r -> Api.page(st, r, "GET " + BASE + "topic/new/posts"));
         s.route("GET", BASE + "post/detail", r -> Api.echo(st, r, "GET " + BASE + "post/detail"));

@@ -109,12 +109,16 @@ final class ContactRoutes {
             List<JsonObject> all = pending(st, id(me));
             return recommendationPage(all, r.intParam("skip", 0), Api.PAGE, all.size());
         });
-        // MessageService: one conversation per pair of users, the same id for both of them.
+        // MessageService: one conversation per pair of users, the same id for both of them. Like
+        // the real server, it makes the IM conversation with both users as members.
         s.route("GET", BASE + "conversation/id", r -> {
             JsonObject me = Api.me(st, r);
             String other = r.param("userId");
             JsonObject o = new JsonObject();
-            o.addProperty("convId", id(me).compareTo(other) < 0 ? "conv-" + id(me) + "-" + other : "conv-" + other + "-" + id(me));
+            String convId = id(me).compareTo(other) < 0 ? "conv-" + id(me) + "-" + other : "conv-" + other + "-" + id(me);
+            com.avos.avoscloud.im.v2.AVIMClient.getInstance(id(me)).getConversation(convId)
+                    .addMembers(java.util.Arrays.asList(id(me), other), null);
+            o.addProperty("convId", convId);
             return o;
         });
         // The contact list's header strip: users I may know, not yet friends.
@@ -147,6 +151,20 @@ final class ContactRoutes {
             }
         }
         return new ArrayList<>(friends);
+    }
+
+    /** How the viewer stands with the user (UserProfile.status): null for the viewer's own profile. */
+    static String status(State st, String viewer, String userId) {
+        if (viewer == null || viewer.equals(userId)) {
+            return null;
+        }
+        if (friendsOf(st, viewer).contains(userId)) {
+            return "Done";
+        }
+        if (request(st, viewer, userId) != null) {
+            return "Request";
+        }
+        return request(st, userId, viewer) != null ? "Pending" : "None";
     }
 
     private static JsonObject request(State st, String from, String to) {

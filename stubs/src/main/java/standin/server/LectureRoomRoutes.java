@@ -2,7 +2,7 @@
  * Part of the stand-in server (see StandInServer): entering a lecture room (LectureService and
  * BookrService). The seed's "lectureRooms" list holds each room: lectureId, convId, code (the six-digit
  * room code), name, brief, poster, start, style, status (Ready, Ongoing, End), hasPlayback, and
- * optionally password and needInfo (registration asked before entering). The answer's action says
+ * optionally password, needInfo (registration asked before entering) and materials (its slides). The answer's action says
  * what the app asks next: registration, then password, then the live room (or replay when ended).
  * Registered after LectureRoutes, so these answers replace the seeded echoes.
  */
@@ -65,9 +65,7 @@ final class LectureRoomRoutes {
                 }
             }
             o.remove("video");
-            if (!lecture.has("materials")) {
-                o.add("materials", new JsonArray());
-            }
+            o.add("materials", lecture.has("materials") ? lecture.get("materials") : new JsonArray());
             return o;
         });
         // The room's history: what was sent in its conversation through the IM stand-in, newest

@@ -20,13 +20,13 @@ final class LectureRoutes {
             Api.ok(st, r);
             return Api.echo(st, r, "POST " + BASE + "lecture/material/code/gen");
         });
-        s.route("GET", BASE + "lecture/detail", r -> Api.echo(st, r, "GET " + BASE + "lecture/detail"));
+        s.route("GET", BASE + "lecture/detail", r -> aliveDetail(st, r));
         s.route("GET", BASE + "lecture/user/info", r -> Api.echo(st, r, "GET " + BASE + "lecture/user/info"));
         s.route("POST", BASE + "lecture/like", r -> Api.ok(st, r));
         s.route("GET", BASE + "lecture/teacher/list", r -> Api.echo(st, r, "GET " + BASE + "lecture/teacher/list"));
-        s.route("GET", BASE + "lecture/member/list", r -> Api.page(st, r, "GET " + BASE + "lecture/member/list"));
+        s.route("GET", BASE + "lecture/member/list", r -> members(st, r));
         s.route("POST", BASE + "lecture/invite/confirm", r -> Api.ok(st, r));
-        s.route("POST", BASE + "lecture/invite/cancel", r -> Api.ok(st, r));
+        s.route("POST", BASE + "lecture/invite/cancel", r -> Api.remove(st, r, "userId", "GET " + BASE + "lecture/teacher/list"));
         s.route("GET", BASE + "lecture/room/token", r -> Api.echo(st, r, "GET " + BASE + "lecture/room/token"));
         s.route("POST", BASE + "lecture/known", r -> Api.ok(st, r));
         s.route("GET", BASE + "lecture/msg/list", r -> Api.echo(st, r, "GET " + BASE + "lecture/msg/list"));
@@ -52,7 +52,11 @@ final class LectureRoutes {
             return Api.echo(st, r, "POST " + BASE + "lecture/material/switch/app");
         });
         s.route("POST", BASE + "lecture/material/remove", r -> Api.remove(st, r, "pdfId"));
-        s.route("GET", BASE + "lecture/pdf/detail", r -> Api.echo(st, r, "GET " + BASE + "lecture/pdf/detail"));
+        s.route("GET", BASE + "lecture/pdf/detail", r -> {
+            // a PDF of the seed's "lecturePdfs" by its id, else the seeded answer
+            JsonObject pdf = st.find("lecturePdfs", "pdfId", r.param("pdfId"));
+            return pdf != null ? pdf : Api.echo(st, r, "GET " + BASE + "lecture/pdf/detail");
+        });
         s.route("GET", BASE + "lecture/material/detail", r -> Api.echo(st, r, "GET " + BASE + "lecture/material/detail"));
         s.route("GET", BASE + "lecture/intro", r -> Api.echo(st, r, "GET " + BASE + "lecture/intro"));
         s.route("GET", BASE + "lecture/qa/list", r -> Api.page(st, r, "GET " + BASE + "lecture/qa/list"));
@@ -72,7 +76,7 @@ final class LectureRoutes {
         s.route("POST", BASE + "lecture/quit", r -> Api.ok(st, r));
         s.route("GET", BASE + "lecture/list/category", r -> Api.echo(st, r, "GET " + BASE + "lecture/list/category"));
         s.route("GET", BASE + "lecture/list/more/split", r -> Api.echo(st, r, "GET " + BASE + "lecture/list/more/split"));
-        s.route("GET", BASE + "lecture/member/search", r -> Api.page(st, r, "GET " + BASE + "lecture/member/search"));
+        s.route("GET", BASE + "lecture/member/search", r -> searchMembers(st, r));
         s.route("GET", BASE + "lecture/enroll/list", r -> Api.page(st, r, "GET " + BASE + "lecture/enroll/list"));
         s.route("GET", BASE + "lecture/playback/detail", r -> Api.echo(st, r, "GET " + BASE + "lecture/playback/detail"));
         s.route("GET", BASE + "lecture/history/list", r -> Api.page(st, r, "GET " + BASE + "lecture/history/list"));
@@ -81,7 +85,7 @@ final class LectureRoutes {
             Api.ok(st, r);
             return Api.echo(st, r, "POST " + BASE + "lecture/enroll");
         });
-        s.route("GET", BASE + "lecture/material", r -> Api.echo(st, r, "GET " + BASE + "lecture/material"));
+        s.route("GET", BASE + "lecture/material", r -> materials(st, r));
         s.route("POST", BASE + "lecture/material/mark", r -> Api.ok(st, r));
         s.route("GET", BASE + "lecture/ppt", r -> Api.echo(st, r, "GET " + BASE + "lecture/ppt"));
         s.route("GET", BASE + "lecture/audios", r -> Api.echo(st, r, "GET " + BASE + "lecture/audios"));
@@ -151,6 +155,72 @@ final class LectureRoutes {
         s.route("GET", BASE + "live/rtc/token", r -> Api.echo(st, r, "GET " + BASE + "live/rtc/token"));
         s.route("GET", BASE + "live/msg/list/transient", r -> Api.echo(st, r, "GET " + BASE + "live/msg/list/transient"));
         s.route("POST", BASE + "live/msg/transient/remove", r -> Api.remove(st, r, "msgId"));
+    }
+
+    /**
+     * A video lecture of the seed's "aliveLectures" by the requested id (its room's creator sees it
+     * as host, anyone else as a viewer with their own agoraId), else the seeded answer.
+     */
+    private static JsonObject aliveDetail(State st, StandInServer.Request r) {
+        JsonObject alive = st.find("aliveLectures", "lectureId", r.param("lectureId"));
+        if (alive == null) {
+            return Api.echo(st, r, "GET " + BASE + "lecture/detail");
+        }
+        JsonObject o = alive.getAsJsonObject("answer").deepCopy();
+        JsonObject me = Api.me(st, r);
+        JsonObject room = st.find("lectureRooms", "lectureId", r.param("lectureId"));
+        boolean host = room != null && me.get("userId").equals(room.get("creator"));
+        JsonObject user = o.getAsJsonObject("user");
+        JsonObject summary = Api.summary(me);
+        user.add("userId", me.get("userId"));
+        user.add("nickname", summary.get("nickname"));
+        user.add("agoraId", me.get("agoraId"));
+        user.addProperty("role", host ? 1 : 2);
+        user.addProperty("isSpeaker", host);
+        return o;
+    }
+
+    /** The seeded lecture members whose nickname or name holds the term. */
+    private static JsonObject searchMembers(State st, StandInServer.Request r) {
+        JsonObject o = Api.page(st, r, "GET " + BASE + "lecture/member/search");
+        String term = r.param("term") == null ? "" : r.param("term").trim();
+        com.google.gson.JsonArray found = new com.google.gson.JsonArray();
+        for (com.google.gson.JsonElement e : o.getAsJsonArray("list")) {
+            JsonObject user = e.getAsJsonObject();
+            if (user.get("nickname").getAsString().contains(term) || user.get("name").getAsString().contains(term)) {
+                found.add(e);
+            }
+        }
+        o.add("list", found);
+        return o;
+    }
+
+    /** The seeded materials of the requested type t (0 slides, 1 texts, 2 votes). */
+    private static JsonObject materials(State st, StandInServer.Request r) {
+        JsonObject o = Api.echo(st, r, "GET " + BASE + "lecture/material");
+        String type = r.param("t");
+        com.google.gson.JsonArray found = new com.google.gson.JsonArray();
+        for (com.google.gson.JsonElement e : o.getAsJsonArray("list")) {
+            if (type == null || e.getAsJsonObject().get("type").getAsString().equals(type)) {
+                found.add(e);
+            }
+        }
+        o.add("list", found);
+        return o;
+    }
+
+    /** The seeded members whose nickname holds the term (all when none), paged by skip. */
+    private static JsonObject members(State st, StandInServer.Request r) {
+        JsonObject o = Api.page(st, r, "GET " + BASE + "lecture/member/list");
+        String term = r.param("term") == null ? "" : r.param("term").trim();
+        com.google.gson.JsonArray found = new com.google.gson.JsonArray();
+        for (com.google.gson.JsonElement e : o.getAsJsonArray("list")) {
+            if (e.getAsJsonObject().get("nickname").getAsString().contains(term)) {
+                found.add(e);
+            }
+        }
+        o.add("list", found);
+        return o;
     }
 
     /** The seeded lectures whose name holds the term, paged by skip. */

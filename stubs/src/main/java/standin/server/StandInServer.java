@@ -90,7 +90,7 @@ public class StandInServer {
 
     /**
      * The seed: one JSON file, or a folder of them read in name order, each adding to the state
-     * (a later file's answers replace an earlier one's, lists are joined).
+     * (a later file's answers and files replace an earlier one's of the same name, lists are joined).
      */
     public static StandInServer fromSeedFile(String path) throws IOException {
         Path seed = Paths.get(path);
@@ -117,7 +117,7 @@ public class StandInServer {
             if (old != null && old.isJsonArray() && entry.getValue().isJsonArray()) {
                 old.getAsJsonArray().addAll(entry.getValue().getAsJsonArray());
             } else if (old != null && old.isJsonObject() && entry.getValue().isJsonObject()
-                    && entry.getKey().equals("responses")) {
+                    && (entry.getKey().equals("responses") || entry.getKey().equals("files"))) {
                 for (Map.Entry<String, JsonElement> answer : entry.getValue().getAsJsonObject().entrySet()) {
                     old.getAsJsonObject().add(answer.getKey(), answer.getValue());
                 }
@@ -176,7 +176,11 @@ public class StandInServer {
                     throw new ApiError(404, 404, "not found");
                 }
                 exchange.getResponseHeaders().add("Content-Type", "application/octet-stream");
-                send(exchange, 200, file);
+                if (file.length > LARGE_FILE) {
+                    sendSlowly(exchange, file);
+                } else {
+                    send(exchange, 200, file);
+                }
                 return;
             }
             if (handler == null) {
@@ -208,6 +212,25 @@ public class StandInServer {
         }
         exchange.getResponseHeaders().add("Content-Type", type);
         send(exchange, status, body);
+    }
+
+    /** Files above this size come over time, about 400 KB a second, as over a network. */
+    private static final int LARGE_FILE = 256 * 1024;
+
+    private static void sendSlowly(HttpExchange exchange, byte[] file) throws IOException {
+        exchange.sendResponseHeaders(200, file.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            for (int at = 0; at < file.length; at += 16 * 1024) {
+                out.write(file, at, Math.min(16 * 1024, file.length - at));
+                out.flush();
+                try {
+                    Thread.sleep(40);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return;
+                }
+            }
+        }
     }
 
     private static void send(HttpExchange exchange, int status, byte[] body) throws IOException {

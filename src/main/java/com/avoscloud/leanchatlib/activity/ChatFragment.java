@@ -1,18 +1,21 @@
 package com.avoscloud.leanchatlib.activity;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
-import android.text.TextUtils;
+import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,6 +24,7 @@ import com.avos.avoscloud.im.v2.AVIMException;
 import com.avos.avoscloud.im.v2.AVIMMessage;
 import com.avos.avoscloud.im.v2.AVIMTypedMessage;
 import com.avos.avoscloud.im.v2.callback.AVIMMessagesQueryCallback;
+import com.avoscloud.leanchatlib.activity.inf.ModuleProxy;
 import com.avoscloud.leanchatlib.adapter.MessageItemAdapter;
 import com.avoscloud.leanchatlib.db.MessageTblManager;
 import com.avoscloud.leanchatlib.event.ImTypeMessageEvent;
@@ -31,25 +35,31 @@ import com.avoscloud.leanchatlib.helper.MessageHelper;
 import com.avoscloud.leanchatlib.model.ExtraAVIMMessage;
 import com.avoscloud.leanchatlib.task.TaskQueue;
 import com.avoscloud.leanchatlib.task.TaskResult;
+import com.avoscloud.leanchatlib.utils.PathUtils;
 import com.avoscloud.leanchatlib.utils.Utils;
+import com.yunji.imageselector.ImageSelector;
+import com.yunji.permission.PermissionHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import la.xinghui.repository.store.RecentConversationRepository;
 
 /**
- * 单聊页的消息部分：历史消息、收到的新消息和输入栏。chat 为 false 时只能看不能发。
+ * 单聊页的消息部分：历史消息、收到的新消息和输入栏（InputBottomBar，文字、图片、语音经 ModuleProxy 交到这里）。
+ * chat 为 false 时只能看不能发。
  */
-public class ChatFragment extends Fragment implements MessageAgent.TaskHandleCallback<AVIMTypedMessage> {
+public class ChatFragment extends Fragment implements MessageAgent.TaskHandleCallback<AVIMTypedMessage>, ModuleProxy {
     private static final String ARG_CONVERSATION_ID = "conversationId";
     private static final String ARG_CHAT = "chat";
     private static final String ARG_GOODS_ID = "goodsId";
     private static final int PAGE_SIZE = 20;
+    private static final int REQUEST_CAMERA = 2;
 
     private String conversationId;
     private boolean chat;
@@ -60,7 +70,8 @@ public class ChatFragment extends Fragment implements MessageAgent.TaskHandleCal
     private MessageItemAdapter messageAdapter;
     private RecyclerView messageListView;
     private LinearLayoutManager layoutManager;
-    private EditText contentEdit;
+    private InputBottomBar inputBottomBar;
+    private String picturePath;
 
     public static ChatFragment newInstance(String conversationId, boolean chat, String goodsId) {
         ChatFragment fragment = new ChatFragment();
@@ -101,16 +112,10 @@ public class ChatFragment extends Fragment implements MessageAgent.TaskHandleCal
         root.addView(messageListView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
 
         if (chat) {
-            LinearLayout inputRow = new LinearLayout(context);
-            inputRow.setOrientation(LinearLayout.HORIZONTAL);
-            inputRow.setGravity(Gravity.CENTER_VERTICAL);
-            contentEdit = new EditText(context);
-            Button sendBtn = new Button(context);
-            sendBtn.setText("发送");
-            sendBtn.setOnClickListener(v -> sendText());
-            inputRow.addView(contentEdit, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-            inputRow.addView(sendBtn);
-            root.addView(inputRow, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            inputBottomBar = new InputBottomBar(context);
+            inputBottomBar.setModuleProxy(this);
+            inputBottomBar.setImConversationId(conversationId);
+            root.addView(inputBottomBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         } else {
             TextView disabledTip = new TextView(context);
             disabledTip.setGravity(Gravity.CENTER);
@@ -171,13 +176,79 @@ public class ChatFragment extends Fragment implements MessageAgent.TaskHandleCal
         scrollToBottom();
     }
 
-    private void sendText() {
-        String content = contentEdit.getText().toString();
-        if (TextUtils.isEmpty(content.trim())) {
+    @Override
+    public void sendTextMsg(String text, int type) {
+        messageAgent.sendText(text, null);
+    }
+
+    @Override
+    public void sendAudioMsg(String audioPath, int duration) {
+        messageAgent.sendAudio(audioPath, null);
+    }
+
+    @Override
+    public void onInputPanelExpand() {
+        scrollToBottom();
+    }
+
+    @Override
+    public void checkRecordPermission(PermissionHelper.PermissionCallback callback) {
+        PermissionHelper.requestPermissions(getActivity(), 102, new String[]{Manifest.permission.RECORD_AUDIO}, callback);
+    }
+
+    @Override
+    public void selectImageFromLocal() {
+        PermissionHelper.requestPermissions(getActivity(), 100, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionHelper.PermissionCallback() {
+            @Override
+            public void onPermissionGranted() {
+                ImageSelector.getInstance().start(ChatFragment.this);
+            }
+
+            @Override
+            public void onPermissionDenied(String[] deniedPermissions) {
+            }
+        });
+    }
+
+    @Override
+    public void selectImageFromCamera() {
+        PermissionHelper.requestPermissions(getActivity(), 101, new String[]{Manifest.permission.CAMERA}, new PermissionHelper.PermissionCallback() {
+            @Override
+            public void onPermissionGranted() {
+                Intent takePhotoIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                picturePath = PathUtils.getPicturePathByCurrentTime(conversationId);
+                Uri uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileProvider", new File(picturePath));
+                takePhotoIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+                if (takePhotoIntent.resolveActivity(getActivity().getPackageManager()) != null) {
+                    startActivityForResult(takePhotoIntent, REQUEST_CAMERA);
+                }
+            }
+
+            @Override
+            public void onPermissionDenied(String[] deniedPermissions) {
+            }
+        });
+    }
+
+    /**
+     * 图片选择页（ImageSelector.REQUEST_CODE）返回选中的路径，拍照（REQUEST_CAMERA）写到 picturePath；每张图一条消息
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != Activity.RESULT_OK) {
             return;
         }
-        contentEdit.setText("");
-        messageAgent.sendText(content, null);
+        if (requestCode == ImageSelector.REQUEST_CODE && data != null) {
+            List<String> paths = data.getStringArrayListExtra(ImageSelector.EXTRA_RESULT_ITEMS);
+            if (paths != null) {
+                for (String path : paths) {
+                    messageAgent.sendImage(path, null);
+                }
+            }
+        } else if (requestCode == REQUEST_CAMERA && picturePath != null) {
+            messageAgent.sendImage(picturePath, null);
+        }
     }
 
     @Override

@@ -343,6 +343,7 @@ public class InputBottomBar extends LinearLayout {
             mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
             mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS);
             mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+            new File(recordPath).createNewFile();
             mediaRecorder.setOutputFile(recordPath);
             mediaRecorder.prepare();
             mediaRecorder.start();

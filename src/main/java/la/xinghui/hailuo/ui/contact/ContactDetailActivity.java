@@ -467,8 +467,8 @@ public class ContactDetailActivity extends BaseActivity implements ObservableScr
     // in.
     userCardView.setTranslationX(ScreenUtils.getScreenWidth(activityContext));
     bindUserCard(user, bigImg);
-    // The action buttons start hidden. showViews makes them visible for plain users only.
-    userActionButtons.setVisibility(View.GONE);
+    // The action buttons start shown; hideViews hides them for plain users while the card shows.
+    userActionButtons.setVisibility(View.VISIBLE);
     userActionButtons.setUserData(user);
     userActionButtons.setCompositeSub(disposables);
     final SimpleDraweeView finalBigImage = bigImg;

@@ -23,9 +23,10 @@ import com.umeng.socialize.media.UMImage;
 import java.io.File;
 
 import la.xinghui.hailuo.entity.share.ShareConfigView;
+import la.xinghui.hailuo.ui.common.ChooseFriendAndShareActivity;
 
 /**
- * 底部弹出的分享面板：微信好友、朋友圈、QQ、微博四个渠道，选中后按 ShareConfigView 里
+ * 底部弹出的分享面板：微信好友、朋友圈、QQ、微博四个渠道和应用内好友，渠道选中后按 ShareConfigView 里
  * 对应渠道（没有时用 common）的配置，通过 ShareAction 分享文字、链接或图片。
  * 分享过程的回调转给 ShareBoardListener。
  */
@@ -93,6 +94,8 @@ public class CustomShareBoard extends Dialog {
         addPlatform(platforms, "朋友圈", SHARE_MEDIA.WEIXIN_CIRCLE);
         addPlatform(platforms, "QQ", SHARE_MEDIA.QQ);
         addPlatform(platforms, "微博", SHARE_MEDIA.SINA);
+        // 应用内好友：没有渠道，选好友后经 IM 发送
+        addPlatform(platforms, "好友", null);
         root.addView(platforms, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         TextView cancel = new TextView(getContext());
@@ -123,7 +126,11 @@ public class CustomShareBoard extends Dialog {
         item.setPadding(0, dp(12), 0, dp(12));
         item.setOnClickListener(v -> {
             dismiss();
-            share(media);
+            if (media == null) {
+                shareToFriend();
+            } else {
+                share(media);
+            }
         });
         parent.addView(item, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
     }
@@ -150,6 +157,19 @@ public class CustomShareBoard extends Dialog {
                 break;
         }
         return item != null ? item : shareConfig.common;
+    }
+
+    /**
+     * 选好友分享：图片发图片消息（类型 1），其余发链接消息（类型 0）
+     */
+    private void shareToFriend() {
+        ShareConfigView.ShareConfigItem item = shareConfig == null ? null
+                : shareConfig.common != null ? shareConfig.common : shareConfig.wechatSession;
+        if (item == null) {
+            ToastUtils.showToast(getContext(), "暂不支持分享");
+            return;
+        }
+        ChooseFriendAndShareActivity.startChooseFriend(activity, item.type == ShareConfigView.TYPE_IMAGE ? 1 : 0, item);
     }
 
     private void share(SHARE_MEDIA media) {

@@ -38,6 +38,10 @@ public class RoundGroupButton extends LinearLayout {
         buttonText.setTextColor(Color.WHITE);
         buttonText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         addView(buttonText, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        // 布局里 android:text 给的文字
+        android.content.res.TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
+        buttonText.setText(a.getText(0));
+        a.recycle();
     }
 
     public void setButtonText(CharSequence text) {

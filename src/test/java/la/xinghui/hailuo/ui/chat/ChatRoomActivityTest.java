@@ -3,20 +3,34 @@ package la.xinghui.hailuo.ui.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.avos.avoscloud.im.v2.AVIMClient;
 import com.avos.avoscloud.im.v2.AVIMConversation;
 import com.avos.avoscloud.im.v2.AVIMException;
 import com.avos.avoscloud.im.v2.callback.AVIMMessagesQueryCallback;
 import com.avos.avoscloud.im.v2.AVIMMessage;
+import com.avos.avoscloud.im.v2.AVIMMessageHandler;
+import com.avos.avoscloud.im.v2.AVIMMessageManager;
+import com.avos.avoscloud.im.v2.AVIMTypedMessage;
+import com.avos.avoscloud.im.v2.messages.AVIMAudioMessage;
+import com.avos.avoscloud.im.v2.messages.AVIMImageMessage;
 import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
+import com.avoscloud.leanchatlib.adapter.MessageItemAdapter;
+import com.avoscloud.leanchatlib.model.ExtraAVIMMessage;
 import com.avoscloud.leanchatlib.utils.Constants;
 
 import la.xinghui.hailuo.AppDriver;
@@ -30,15 +44,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import standin.server.StandInServer;
 
 /**
  * Q2: the chat with another user, opened the way a user's detail opens it (member id), through the
- * in-process IM stand-in: a text sent is kept in the history, one from the other user shows up.
+ * in-process IM stand-in: a text sent is kept in the history, one from the other user shows up;
+ * images picked through the input bar's selector and voice recorded through it reach the other
+ * member and come back from the history when the chat reopens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomActivityTest {
@@ -113,6 +135,103 @@ public class ChatRoomActivityTest {
         String other = RestClient.getInstance().getMessageService().fetchConversationId("u3").blockingFirst().convId;
         assertEquals("conv-u1-u2", mine);
         assertEquals("conv-u1-u3", other);
+    }
+
+    @Test
+    public void imagesGoBothWaysAndComeBackWithTheHistory() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity chat = openChatWith("u2");
+        String convId = RestClient.getInstance().getMessageService().fetchConversationId("u2").blockingFirst().convId;
+        AVIMClient other = AVIMClient.getInstance("u2");
+        other.open(null);
+        List<AVIMMessage> got = listen(AVIMImageMessage.class);
+        int before = shown(chat).size();
+
+        find(chat.getWindow().getDecorView(), Button.class, "+").performClick();
+        find(chat.getWindow().getDecorView(), Button.class, "图片").performClick();
+        ShadowActivity.IntentForResult selector = shadowOf(chat).getNextStartedActivityForResult();
+        ArrayList<String> picked = new ArrayList<>(Collections.singletonList(png("mine.png")));
+        shadowOf(chat).receiveResult(selector.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("extra_result_items", picked));
+        assertTrue(AppDriver.waitFor(() -> got.size() == 1, 5000));
+        assertEquals(new File(picked.get(0)).toURI().toString(), ((AVIMImageMessage) got.get(0)).getFileUrl());
+        assertTrue(AppDriver.waitFor(() -> shown(chat).size() == before + 1 && shown(chat).get(before) instanceof AVIMImageMessage, 5000));
+        AVIMMessageManager.unregisterMessageHandler(AVIMImageMessage.class, handler);
+
+        // The other member answers with an image of their own.
+        other.getConversation(convId).sendMessage(new AVIMImageMessage(png("theirs.png")), null);
+        assertTrue(AppDriver.waitFor(() -> shown(chat).size() == before + 2, 5000));
+        assertEquals("u2", shown(chat).get(before + 1).getFrom());
+        other.close(null);
+
+        chat.finish();
+        Activity reopened = openChatWith("u2");
+        assertTrue(AppDriver.waitFor(() -> shown(reopened).size() == before + 2, 5000));
+        assertTrue(shown(reopened).get(before) instanceof AVIMImageMessage && shown(reopened).get(before + 1) instanceof AVIMImageMessage);
+    }
+
+    @Test
+    public void recordedVoiceIsSentAndATooShortOneIsDropped() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Activity chat = openChatWith("u3");
+        AVIMClient other = AVIMClient.getInstance("u3");
+        other.open(null);
+        List<AVIMMessage> got = listen(AVIMAudioMessage.class);
+        File records = new File(chat.getCacheDir(), "record");
+        int before = shown(chat).size();
+        find(chat.getWindow().getDecorView(), Button.class, "语音").performClick();
+
+        // Stopped at once: under a second, nothing is sent and the file goes.
+        find(chat.getWindow().getDecorView(), Button.class, "点击开始录音").performClick();
+        find(chat.getWindow().getDecorView(), Button.class, "点击发送录音").performClick();
+        AppDriver.idle();
+        assertEquals(0, records.list().length);
+        assertEquals(before, shown(chat).size());
+
+        find(chat.getWindow().getDecorView(), Button.class, "点击开始录音").performClick();
+        File recording = records.listFiles()[0];
+        ShadowMediaMetadataRetriever.addMetadata(recording.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        find(chat.getWindow().getDecorView(), Button.class, "点击发送录音").performClick();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(chat).contains("[语音] 3\""), 5000));
+        assertTrue(AppDriver.waitFor(() -> got.size() == 1, 5000));
+        assertEquals(3.0, ((AVIMAudioMessage) got.get(0)).getDuration(), 0.01);
+        assertEquals(recording.toURI().toString(), ((AVIMAudioMessage) got.get(0)).getFileUrl());
+        AVIMMessageManager.unregisterMessageHandler(AVIMAudioMessage.class, handler);
+        other.close(null);
+    }
+
+    private AVIMMessageHandler handler;
+
+    /** What the other member's open client receives of one message type. */
+    private List<AVIMMessage> listen(Class<? extends AVIMMessage> type) {
+        List<AVIMMessage> got = Collections.synchronizedList(new ArrayList<>());
+        handler = new AVIMMessageHandler() {
+            @Override
+            public void onMessage(AVIMMessage message, AVIMConversation conversation, AVIMClient client) {
+                got.add(message);
+            }
+        };
+        AVIMMessageManager.registerMessageHandler(type, handler);
+        return got;
+    }
+
+    /** A picture in the app's own storage. */
+    private static String png(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getAbsolutePath();
+    }
+
+    /** The messages the chat's list shows, in order. */
+    private static List<AVIMTypedMessage> shown(Activity chat) {
+        RecyclerView list = find(chat.getWindow().getDecorView(), RecyclerView.class);
+        List<AVIMTypedMessage> messages = new ArrayList<>();
+        for (ExtraAVIMMessage item : ((MessageItemAdapter) list.getAdapter()).getItems()) {
+            messages.add(item.message);
+        }
+        return messages;
     }
 
     private static <T extends View> T find(View root, Class<T> type) {

@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
 import com.yj.gs.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 import la.xinghui.hailuo.AppDriver;
 import la.xinghui.hailuo.SignedInUser;
@@ -69,6 +72,13 @@ public class ShareCaptureScreenActivityTest {
         Activity share = open(capture("shot-1.png"));
         ImageView content = share.findViewById(R.id.content_iv);
         assertNotNull(content.getDrawable());
+        // The QR code of the share url is drawn beside it, dark modules on white.
+        ImageView qr = share.findViewById(R.id.qr_code_img);
+        assertTrue(AppDriver.waitFor(() -> qr.getDrawable() instanceof BitmapDrawable, 5000));
+        Bitmap code = ((BitmapDrawable) qr.getDrawable()).getBitmap();
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        assertTrue(Arrays.stream(pixels).anyMatch(p -> p == Color.BLACK) && Arrays.stream(pixels).anyMatch(p -> p == Color.WHITE));
 
         ((HeaderLayout) share.findViewById(R.id.headerLayout)).getRightTextView().performClick();
         assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomShareBoard

@@ -68,7 +68,6 @@ public class ConversationRecentActivityTest {
         AVIMClient other = AVIMClient.getInstance("u2");
         other.open(null);
         AVIMConversation conv = other.getConversation(convId);
-        conv.addMembers(java.util.Collections.singletonList("u1"), null);
         String last = "第二条 " + System.nanoTime();
         send(conv, "第一条");
         // The first message from a new peer makes the recent conversation (with the peer's name).

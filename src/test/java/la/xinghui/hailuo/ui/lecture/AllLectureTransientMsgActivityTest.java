@@ -1,8 +1,15 @@
 package la.xinghui.hailuo.ui.lecture;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+
+import com.yj.gs.R;
+
+import java.util.Arrays;
+import java.util.List;
 
 import la.xinghui.hailuo.AppDriver;
 import la.xinghui.hailuo.SignedInUser;
@@ -35,15 +42,18 @@ public class AllLectureTransientMsgActivityTest {
 
     @Test
     public void listsTheBarrageMessages() throws Exception {
-        // 直播间点一条弹幕时带着课堂详情打开
         com.avoscloud.leanchatlib.utils.SysUtils.sendUrlIntent(RuntimeEnvironment.getApplication(),
                 "bookr://club.bookr/liveRoom?lectureId=lecture1&conversationId=conv-lecture1");
         LectureEntryActivity room = (LectureEntryActivity) AppDriver.openNext();
-        assertTrue(AppDriver.waitFor(() -> room.lectureDetail != null, 10000));
-        AllLectureTransientMsgActivity.start(room, room.lectureDetail, null);
+        // 直播间飘过的弹幕：点一条打开所有弹幕
+        assertTrue(AppDriver.waitFor(() -> room.findViewById(R.id.danmu_content_view) != null, 10000));
+        room.findViewById(R.id.danmu_content_view).performClick();
         Activity all = AppDriver.follow(room, 1);
+        assertEquals(AllLectureTransientMsgActivity.class, all.getClass());
         assertTrue(AppDriver.visibleTexts(all).contains("所有弹幕"));
-        assertTrue(AppDriver.waitFor(() -> server.requests().contains("GET /api/app/4.0/lecture/msg/list/transient"), 10000));
-        assertTrue(AppDriver.visibleTexts(all).contains("说点什么…"));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(all).contains("讲得很清楚，谢谢老师"), 10000));
+        List<String> texts = AppDriver.visibleTexts(all);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("提问2", "怎样判断需求的真伪？", "华华")));
+        assertFalse(texts.contains("暂无数据"));
     }
 }

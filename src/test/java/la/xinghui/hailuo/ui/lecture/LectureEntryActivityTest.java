@@ -76,8 +76,9 @@ public class LectureEntryActivityTest {
     @Test
     public void likesAddUp() throws Exception {
         Activity room = openRoom();
+        assertTrue(AppDriver.waitFor(() -> room.findViewById(R.id.like_num_tv) != null
+                && "5".equals(((TextView) room.findViewById(R.id.like_num_tv)).getText().toString()), 10000));
         TextView likes = room.findViewById(R.id.like_num_tv);
-        assertTrue(AppDriver.waitFor(() -> "5".equals(likes.getText().toString()), 10000));
         room.findViewById(R.id.ll_like_lecture).performClick();
         room.findViewById(R.id.ll_like_lecture).performClick();
         assertEquals("7", likes.getText().toString());

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
 import com.yj.gs.R;
 
@@ -23,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
-/** V1: the video live room, its chat tab showing the live's messages. */
+/** V1: the video live room, its chat tab showing the live's messages and its replay tab. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoLiveEntryActivityTest {
 
@@ -76,5 +77,39 @@ public class VideoLiveEntryActivityTest {
         room.findViewById(R.id.inst_msg_btn).performClick();
         AppDriver.idle();
         assertEquals("课堂直播已结束，不能再发送弹幕啦~~", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** 点“回放”页签，等回放列表出来。 */
+    private static Activity openReplayTab() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoLiveEntryActivity.class)
+                .setData(Uri.parse("bookr://club.bookr/videoLive?liveId=live3575&conversationId=conv3598"));
+        Activity room = AppDriver.start(intent);
+        View window = room.getWindow().getDecorView();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.textView(window, "回放") != null, 10000));
+        ((View) AppDriver.textView(window, "回放").getParent()).performClick();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(room).contains("示例标题3602")
+                && AppDriver.visibleTexts(room).contains("示例标题3616"), 10000));
+        return room;
+    }
+
+    @Test
+    public void replayTabPlaysTheChosenPlayback() throws Exception {
+        VideoLiveEntryActivity room = (VideoLiveEntryActivity) openReplayTab();
+        ((View) AppDriver.textView(room.getWindow().getDecorView(), "示例标题3616").getParent().getParent()).performClick();
+        AppDriver.idle();
+        // 播放器换成这条回放的视频，并出现“返回直播”
+        assertEquals("https://api.example/files/sample-1.png", room.videoPlayer.getUrl());
+        assertEquals(View.VISIBLE, room.returnLiveView.getVisibility());
+    }
+
+    @Test
+    public void anEndedPlaybackIsNotPlayed() throws Exception {
+        server.state().object("responses").getAsJsonObject("GET /api/app/4.0/live/detail")
+                .getAsJsonObject("detail").addProperty("status", "PlaybackEnd");
+        VideoLiveEntryActivity room = (VideoLiveEntryActivity) openReplayTab();
+        ((View) AppDriver.textView(room.getWindow().getDecorView(), "示例标题3602").getParent().getParent()).performClick();
+        AppDriver.idle();
+        assertEquals("应主办方要求，回放已结束", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, room.returnLiveView.getVisibility());
     }
 }

@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import standin.server.StandInServer;
 
-/** P1: a topic's page with its posts; a post opens its detail, the button opens a new post. */
+/** P1: a topic's page with its posts; a tapped post opens its detail, the button opens a new post. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicActivityTest {
 
@@ -102,9 +102,22 @@ public class TopicActivityTest {
         android.view.View like = row(page, "坚持打卡第十天。").itemView.findViewById(R.id.like_view);
         like.performClick();
         assertTrue(AppDriver.waitFor(() -> server.requests().contains("POST /api/app/4.0/topic/post/like"), 10000));
-        AppDriver.waitFor(() -> false, 300);
+        // the answer is shown first: the post is liked and counts one more
+        assertTrue(AppDriver.waitFor(() -> like.isSelected() && "3".contentEquals(((android.widget.TextView) like).getText()), 10000));
         like.performClick();
         AppDriver.waitFor(() -> false, 300);
         assertEquals(1, server.requests().stream().filter("POST /api/app/4.0/topic/post/like"::equals).count());
+    }
+
+    @Test
+    public void tappingAPostOpensItsDetail() throws Exception {
+        Activity page = open();
+        // the first of the two posts (under the topic's vote row) opens its own detail
+        row(page, "我这周读完了一本历史书。").itemView.performClick();
+        Activity detail = AppDriver.openNext();
+        assertEquals(TopicPostDetailActivity.class, detail.getClass());
+        assertEquals("post4960", detail.getIntent().getData().getQueryParameter("postId"));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(detail).stream().anyMatch(t -> t.startsWith("全部评论")), 10000));
+        assertTrue(server.requests().contains("GET /api/app/4.0/topic/post/detail"));
     }
 }

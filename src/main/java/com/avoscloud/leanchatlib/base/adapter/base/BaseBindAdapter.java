@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
+import la.xinghui.ptr_lib.recyclerview.RecyclerAdapterWithHF;
+
 /**
  * data binding 列表 Adapter 的公共部分：数据列表的增删改查与通知刷新。
  * setDatas 直接持有传入的列表，不做拷贝。
@@ -111,16 +113,26 @@ public abstract class BaseBindAdapter<T, B extends ViewDataBinding> extends Recy
     /** 行长按时调用 */
     protected abstract boolean dispatchItemLongClick(View view, int position);
 
+    /** 行在本 adapter 数据里的位置：列表的 adapter 是加了头尾的包装时，减去头的个数 */
+    protected int dataPosition(BaseBindViewHolder<B> holder) {
+        int position = holder.getAdapterPosition();
+        RecyclerView list = holder.itemView.getParent() instanceof RecyclerView ? (RecyclerView) holder.itemView.getParent() : null;
+        if (position != RecyclerView.NO_POSITION && list != null && list.getAdapter() instanceof RecyclerAdapterWithHF) {
+            return ((RecyclerAdapterWithHF) list.getAdapter()).getRealPosition(position);
+        }
+        return position;
+    }
+
     protected void bindItemEvents(BaseBindViewHolder<B> holder) {
         holder.itemView.setOnClickListener(v -> {
-            int position = holder.getAdapterPosition();
-            if (position != RecyclerView.NO_POSITION && position < mDatas.size()) {
+            int position = dataPosition(holder);
+            if (position >= 0 && position < mDatas.size()) {
                 dispatchItemClick(v, position);
             }
         });
         holder.itemView.setOnLongClickListener(v -> {
-            int position = holder.getAdapterPosition();
-            if (position != RecyclerView.NO_POSITION && position < mDatas.size()) {
+            int position = dataPosition(holder);
+            if (position >= 0 && position < mDatas.size()) {
                 return dispatchItemLongClick(v, position);
             }
             return false;

@@ -60,4 +60,14 @@ public class CoursewareManagementActivityTest {
         Activity tips = AppDriver.follow(room, 1);
         assertTrue(AppDriver.waitFor(() -> server.requests().contains("POST /api/app/4.0/lecture/material/code/gen"), 10000));
     }
+
+    @Test
+    public void noCoursewareShowsTheEmptyText() throws Exception {
+        server.state().object("responses").getAsJsonObject("GET /api/app/4.0/lecture/material/list/app")
+                .add("list", new com.google.gson.JsonArray());
+        Activity room = Robolectric.setupActivity(Activity.class);
+        CoursewareManagementActivity.start(room, "lecture1", false);
+        Activity courseware = AppDriver.follow(room, 1);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(courseware).contains("暂未提供课件"), 10000));
+    }
 }

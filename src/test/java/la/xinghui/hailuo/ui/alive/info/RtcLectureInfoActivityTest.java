@@ -1,5 +1,6 @@
 package la.xinghui.hailuo.ui.alive.info;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -42,5 +43,17 @@ public class RtcLectureInfoActivityTest {
         Activity info = AppDriver.follow(room, 1);
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(info).contains("今天的分享非常有收获。"), 10000));
         assertTrue(server.requests().contains("GET /api/app/4.0/lecture/intro"));
+    }
+
+    @Test
+    public void noIntroHidesTheIntroText() throws Exception {
+        server.state().object("responses").getAsJsonObject("GET /api/app/4.0/lecture/intro")
+                .getAsJsonObject("detail").addProperty("brief", "");
+        Activity room = Robolectric.setupActivity(Activity.class);
+        RtcLectureInfoActivity.start(room, "lecture1", false);
+        Activity info = AppDriver.follow(room, 1);
+        assertTrue(AppDriver.waitFor(() -> server.requests().contains("GET /api/app/4.0/lecture/intro"), 10000));
+        AppDriver.waitFor(() -> false, 300);
+        assertEquals(android.view.View.GONE, info.findViewById(com.yj.gs.R.id.lecture_intro_tv).getVisibility());
     }
 }

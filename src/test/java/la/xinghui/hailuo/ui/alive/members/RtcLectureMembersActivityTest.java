@@ -47,4 +47,16 @@ public class RtcLectureMembersActivityTest {
                 && AppDriver.visibleTexts(members).contains("示例名称113"), 10000));
         assertTrue(server.requests().contains("GET /api/app/4.0/lecture/member/list"));
     }
+
+    @Test
+    public void noMembersShowsTheEmptyView() throws Exception {
+        server.state().object("responses").getAsJsonObject("GET /api/app/4.0/lecture/member/list")
+                .add("list", new com.google.gson.JsonArray());
+        Activity room = Robolectric.setupActivity(Activity.class);
+        RtcLineData line = new RtcLineData();
+        line.lineId = "lecture1";
+        RtcLectureMembersActivity.start(room, line);
+        Activity members = AppDriver.follow(room, 1);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(members).contains("暂无数据"), 10000));
+    }
 }

@@ -1,8 +1,12 @@
 package la.xinghui.hailuo.ui.alive.questions;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+
+import com.yj.gs.R;
 
 import la.xinghui.hailuo.AppDriver;
 import la.xinghui.hailuo.SignedInUser;
@@ -15,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
@@ -53,5 +58,17 @@ public class RtcLectureQuestionsActivityTest {
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(detail).contains("今天的分享非常有收获。")
                 && AppDriver.visibleTexts(detail).contains("欢迎大家一起交流学习。"), 10000));
         assertTrue(server.requests().contains("GET /api/app/4.0/lecture/qa/detail"));
+    }
+
+    @Test
+    public void askingAfterTheLectureEndedIsRefused() throws Exception {
+        Activity room = Robolectric.setupActivity(Activity.class);
+        RtcLectureQuestionsActivity.start(room, "lecture1", 0, true);
+        Activity questions = AppDriver.follow(room, 1);
+        View ask = questions.findViewById(R.id.qr_post_question_btn);
+        assertTrue(AppDriver.waitFor(ask::hasOnClickListeners, 10000));
+        ask.performClick();
+        AppDriver.idle();
+        assertEquals("直播已结束无法提问", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -4,6 +4,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.yj.gs.R;
+
+import java.util.List;
 
 import la.xinghui.hailuo.AppDriver;
 import la.xinghui.hailuo.SignedInUser;
@@ -14,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.StandInServer;
 
@@ -44,14 +53,59 @@ public class RtcInviteTeacherActivityTest {
         assertTrue(server.requests().contains("GET /api/app/4.0/lecture/teacher/list"));
     }
 
-    @Test
-    public void listsTheMembersToSetAsTeacher() throws Exception {
+    private static void clickInDialog(String text) {
+        AppDriver.textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
+        AppDriver.idle();
+    }
+
+    private Activity teachers() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RtcInviteTeacherActivity.class);
-        intent.putExtra("LECTURE_ID", "lecture1");
+        intent.putExtra("LECTURE_ID", "alive1");
         Activity teachers = AppDriver.start(intent);
-        SetTeacherActivity.launch(teachers, "lecture1");
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(teachers).contains("示例名称70"), 10000));
+        return teachers;
+    }
+
+    @Test
+    public void setsAMemberAsTeacher() throws Exception {
+        Activity teachers = teachers();
+        teachers.findViewById(R.id.invite_btn).performClick();
+        AppDriver.idle();
+        clickInDialog("从已报名用户中添加");
         Activity set = AppDriver.follow(teachers, 1);
         assertTrue(AppDriver.visibleTexts(set).contains("添加讲师"));
-        assertTrue(AppDriver.waitFor(() -> server.requests().contains("GET /api/app/4.0/lecture/member/list"), 10000));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(set).containsAll(List.of("示例名称109", "示例名称113")), 10000));
+        RecyclerView rows = set.findViewById(R.id.data_rv);
+        rows.getChildAt(0).performClick();
+        AppDriver.idle();
+        clickInDialog("确定");
+        assertTrue(AppDriver.waitFor(set::isFinishing, 10000));
+        assertTrue(server.requests().contains("POST /api/app/4.0/lecture/invite/confirm"));
+    }
+
+    @Test
+    public void searchWithoutMatchShowsNoUsers() throws Exception {
+        Activity teachers = teachers();
+        SetTeacherActivity.launch(teachers, "alive1");
+        Activity set = AppDriver.follow(teachers, 1);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(set).contains("示例名称109"), 10000));
+        ((EditText) set.findViewById(R.id.search_m_view)).setText("没有这个人");
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(set).contains("没有相关用户"), 10000));
+    }
+
+    @Test
+    public void cancelsATeacher() throws Exception {
+        JsonObject first = server.state().object("responses").getAsJsonObject("GET /api/app/4.0/lecture/teacher/list")
+                .getAsJsonArray("list").get(0).getAsJsonObject();
+        first.addProperty("role", 3);
+        Activity teachers = teachers();
+        RecyclerView rows = teachers.findViewById(R.id.data_rv);
+        rows.getChildAt(0).performClick();
+        AppDriver.idle();
+        clickInDialog("删除讲师");
+        clickInDialog("确定");
+        assertTrue(AppDriver.waitFor(() -> !AppDriver.visibleTexts(teachers).contains("示例名称66"), 10000));
+        assertTrue(server.requests().contains("POST /api/app/4.0/lecture/invite/cancel"));
+        assertTrue(AppDriver.visibleTexts(teachers).contains("示例名称70"));
     }
 }

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.yj.gs.R;
 
@@ -16,6 +18,8 @@ import la.xinghui.hailuo.AppDriver;
 import la.xinghui.hailuo.SignedInUser;
 import la.xinghui.hailuo.entity.ui.post.PostToolbarView;
 import la.xinghui.hailuo.ui.college.main.CollegeMainActivityTest;
+import la.xinghui.hailuo.ui.post.comment.PostCommentListActivity;
+import la.xinghui.hailuo.ui.view.HeaderLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,10 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
-/** K2: the class's message board opened from the class page: its members, messages, likes and writing one. */
+/** K2: the class's message board opened from the class page: its members, messages, likes, a message's comments and writing one. */
 @Config(qualifiers = "w360dp-h2000dp")
 @RunWith(RobolectricTestRunner.class)
 public class BoardDetailActivityTest {
@@ -101,5 +107,35 @@ public class BoardDetailActivityTest {
         likeButton(board, "今天的倾听练习做完了。").performClick();
         AppDriver.waitFor(() -> false, 1000);
         assertEquals(1, likes());
+    }
+
+    @Test
+    public void aTappedMessageOpensItsCommentsAndANewMessageWithALinkJoinsTheBoard() throws Exception {
+        Activity board = openBoard();
+        // the tapped message's comments open (replies there: PostCommentListActivityTest)
+        AppDriver.textView(board.getWindow().getDecorView(), "今天的倾听练习做完了。").performClick();
+        Activity comments = AppDriver.openNext();
+        assertEquals(PostCommentListActivity.class, comments.getClass());
+        assertEquals("p2", comments.getIntent().getData().getQueryParameter("postId"));
+
+        board.findViewById(R.id.comment_edit_btn).performClick();
+        Activity editor = AppDriver.openNext();
+        HeaderLayout header = editor.findViewById(R.id.headerLayout);
+        // an empty message is refused
+        header.getRightTextView().performClick();
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        editor.findViewById(R.id.add_link_view).performClick();
+        Dialog link = ShadowDialog.getLatestDialog();
+        ((EditText) link.findViewById(R.id.add_link_title)).setText("倾听练习讲义");
+        ((EditText) link.findViewById(R.id.add_link_url)).setText("https://www.example.com/listen");
+        link.findViewById(R.id.add_link_btn).performClick();
+        ((EditText) editor.findViewById(R.id.edit_content)).setText("分享一份倾听练习的讲义。");
+        header.getRightTextView().performClick();
+        assertTrue(AppDriver.waitFor(editor::isFinishing, 10000));
+
+        // the board shows it; the server keeps it in the board with its link
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(board).containsAll(Arrays.asList("分享一份倾听练习的讲义。", "倾听练习讲义")), 10000));
+        String kept = server.state().object("responses").get("GET /api/app/4.0/college/msg/board/list").toString();
+        assertTrue(kept, kept.contains("分享一份倾听练习的讲义。") && kept.contains("https://www.example.com/listen"));
     }
 }

@@ -2,11 +2,14 @@ package la.xinghui.hailuo.ui.download.detail;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.TextView;
 
 import com.yj.gs.R;
 
@@ -16,6 +19,7 @@ import java.util.Arrays;
 import la.xinghui.hailuo.AppDriver;
 import la.xinghui.hailuo.SignedInUser;
 import la.xinghui.hailuo.filedownload.FileDownloader;
+import la.xinghui.hailuo.filedownload.entity.DownloadFlag;
 import la.xinghui.hailuo.ui.MainActivity;
 import la.xinghui.hailuo.ui.college.main.CollegeMainActivityTest;
 
@@ -32,7 +36,8 @@ import standin.server.StandInServer;
 
 /**
  * D1: course videos downloaded from the class page over loopback into the app's storage, then
- * listed under "my downloads" opened from the profile tab.
+ * listed under "my downloads" opened from the profile tab, where a download is paused, resumed and
+ * deleted by the list's own taps.
  */
 @Config(qualifiers = "w360dp-h2000dp")
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +74,74 @@ public class DownloadActitivityTest {
         Activity downloads = AppDriver.openNext();
         assertEquals(DownloadActitivity.class, downloads.getClass());
         return downloads;
+    }
+
+    /** A video of 2 MB: the stand-in server sends it over about five seconds, as over a network. */
+    private byte[] serveLargeVideo(String name) {
+        byte[] video = new byte[2 << 20];
+        Arrays.fill(video, (byte) name.length());
+        server.state().putFileAt(name, video);
+        return video;
+    }
+
+    private static String status(Activity downloads, String title) {
+        return ((TextView) CollegeMainActivityTest.row(downloads, title).findViewById(R.id.status_tv)).getText().toString();
+    }
+
+    /** Taps an entry of the dialog the app showed last (a menu, a question). */
+    private static void chooseInMenu(String entry) {
+        AppDriver.idle();
+        AppDriver.textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), entry).performClick();
+    }
+
+    @Test
+    public void aDownloadPausedByTappingItsRowResumesAndCompletes() throws Exception {
+        byte[] video = serveLargeVideo("college-video-1.mp4");
+        Activity page = CollegeMainActivityTest.openClassPage();
+        tapDownload(page, "第一课 认识沟通", "下载");
+        Activity downloads = openMyDownloads();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(downloads).contains("第一课 认识沟通")
+                && status(downloads, "第一课 认识沟通").startsWith("下载中"), 10000));
+
+        CollegeMainActivityTest.row(downloads, "第一课 认识沟通").performClick();
+        assertTrue(AppDriver.waitFor(() -> status(downloads, "第一课 认识沟通").equals("已暂停"), 5000));
+        FileDownloader downloader = FileDownloader.getInstance(page);
+        assertEquals(DownloadFlag.PAUSED, downloader.getDownloadRecord("cv1").getStatus());
+
+        // Tapped again it starts over (after the mobile-network question) and completes.
+        CollegeMainActivityTest.row(downloads, "第一课 认识沟通").performClick();
+        chooseInMenu("下载");
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(downloads).containsAll(
+                Arrays.asList("沟通力训练营", "已完成 1 个", "暂无下载中的任务")), 15000));
+        assertEquals(2, server.requests().stream().filter("GET /files/college-video-1.mp4"::equals).count());
+        assertArrayEquals(video, Files.readAllBytes(downloader.resolveFile(downloader.getDownloadRecord("cv1")).toPath()));
+    }
+
+    @Test
+    public void longPressDeletesADownloadingTaskAndADownloadedCourse() throws Exception {
+        Activity page = CollegeMainActivityTest.openClassPage();
+        View first = tapDownload(page, "第一课 认识沟通", "下载");
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(first).contains("已下载"), 10000));
+        serveLargeVideo("college-video-2.mp4");
+        tapDownload(page, "第二课 倾听的技巧", "下载");
+        Activity downloads = openMyDownloads();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(downloads).contains("第二课 倾听的技巧")
+                && status(downloads, "第二课 倾听的技巧").startsWith("下载中"), 10000));
+        FileDownloader downloader = FileDownloader.getInstance(page);
+        java.io.File done = downloader.resolveFile(downloader.getDownloadRecord("cv1"));
+        java.io.File part = new java.io.File(downloader.resolveFile(downloader.getDownloadRecord("cv2")).getPath() + ".tmp");
+        assertTrue(done.exists() && part.exists());
+        CollegeMainActivityTest.row(downloads, "第二课 倾听的技巧").performLongClick();
+        chooseInMenu("删除");
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(downloads).contains("暂无下载中的任务"), 5000));
+        assertNull(downloader.getDownloadRecord("cv2"));
+        assertFalse(part.exists());
+
+        CollegeMainActivityTest.row(downloads, "沟通力训练营").performLongClick();
+        chooseInMenu("删除");
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(downloads).contains("暂无已下载的内容"), 5000));
+        assertNull(downloader.getDownloadRecord("cv1"));
+        assertFalse(done.exists());
     }
 
     @Test

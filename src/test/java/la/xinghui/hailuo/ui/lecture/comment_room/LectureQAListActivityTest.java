@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import java.util.Arrays;
+import java.util.List;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.avoscloud.leanchatlib.utils.SysUtils;
@@ -41,7 +44,9 @@ public class LectureQAListActivityTest {
 
     @Test
     public void questionsListAndOpenDetail() throws Exception {
-        SysUtils.sendUrlIntent(RuntimeEnvironment.getApplication(), "bookr://club.bookr/lectureQuestions?lectureId=lecture1");
+        // 从启动页进入(登录用户连上聊天)，再按回放页的链接打开课堂问答
+        AppDriver.follow(AppDriver.launch(null), 3);
+        SysUtils.sendUrlIntent(RuntimeEnvironment.getApplication(), "app://deeplink.example/lectureQuestions?lectureId=lecture1");
         Activity list = AppDriver.openNext();
         assertEquals(LectureQAListActivity.class, list.getClass());
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(list).contains("2. 新人如何快速上手？"), 10000));
@@ -51,6 +56,9 @@ public class LectureQAListActivityTest {
         rv.findViewHolderForAdapterPosition(0).itemView.performClick();
         Activity detail = AppDriver.openNext();
         assertEquals(LectureQADetailActivity.class, detail.getClass());
-        assertTrue(AppDriver.waitFor(() -> server.requests().contains("GET /api/app/4.0/lecture/question/detail"), 10000));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(detail).contains("2. 怎样判断需求的真伪？"), 10000));
+        // 问题下面是两位讲者的回答
+        List<String> texts = AppDriver.visibleTexts(detail);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("提问详情", "小明", "华华", "大家好，欢迎来到直播间")));
     }
 }

@@ -2,6 +2,7 @@ package la.xinghui.hailuo.ui.post.comment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -21,12 +22,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
-/** P4: a post's comments: listed, replied to (an empty reply is refused). */
+/** P4: a post's comments: listed, replied to (an empty reply is refused), one's own deleted. */
+@Config(qualifiers = "w360dp-h2000dp")
 @RunWith(RobolectricTestRunner.class)
 public class PostCommentListActivityTest {
 
@@ -68,5 +71,29 @@ public class PostCommentListActivityTest {
         // the reply is shown under the comment it answers
         assertTrue(AppDriver.waitFor(() -> page.commentAdapter.getDatas().stream().anyMatch(c -> c.commentId.equals(commentId)
                 && c.replies.stream().anyMatch(r -> r.author != null && "u1".equals(r.author.userId))), 10000));
+    }
+
+    /** The long-press menu of the comment that shows the text, and the texts of its options. */
+    private static java.util.List<String> longPressMenu(Activity page, String text) {
+        AppDriver.textView(page.getWindow().getDecorView(), text).performLongClick();
+        return AppDriver.visibleTexts(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+    }
+
+    @Test
+    public void deletesOnlyOwnComments() throws Exception {
+        PostCommentListActivity page = open();
+        // another member's comment can only be copied
+        assertEquals(java.util.Arrays.asList("复制"), longPressMenu(page, "今天的分享非常有收获。"));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+
+        assertEquals(java.util.Arrays.asList("复制", "删除"), longPressMenu(page, "我也在读这本书，一起加油。"));
+        AppDriver.textView(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "删除").performClick();
+        assertTrue(AppDriver.waitFor(() -> page.commentAdapter.getDatas().stream().noneMatch(c -> "c-u1".equals(c.commentId)), 10000));
+        assertEquals("已删除", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, page.commentAdapter.getItemCount());
+        // the server keeps it: the comment is gone from the post's comments
+        assertTrue(server.requests().contains("POST /api/app/4.0/post/comment/remove"));
+        String kept = server.state().object("responses").get("GET /api/app/4.0/post/detail").toString();
+        assertTrue(kept, kept.contains("c-u2") && !kept.contains("c-u1"));
     }
 }

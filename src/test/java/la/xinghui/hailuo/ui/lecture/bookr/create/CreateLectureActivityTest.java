@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
-/** B2: a host creates a lecture from the home tab; it shows in the created lists. */
+/** B2: a host creates a lecture from the home tab; it shows in the created list and the lectures list. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateLectureActivityTest {
 
@@ -101,6 +101,14 @@ public class CreateLectureActivityTest {
         // Newest first.
         java.util.List<String> texts = AppDriver.visibleTexts(list);
         assertTrue(texts.contains("第二堂课") && texts.indexOf("第二堂课") < texts.indexOf(name));
+
+        // Both also show in the lectures list (L1).
+        com.avoscloud.leanchatlib.utils.SysUtils.sendUrlIntent(RuntimeEnvironment.getApplication(), "bookr://club.bookr/lectureList");
+        Activity all = AppDriver.openNext();
+        androidx.recyclerview.widget.RecyclerView rv = all.findViewById(R.id.common_reclyer_view);
+        assertTrue(AppDriver.waitFor(() -> rv.getAdapter().getItemCount() > 4, 10000));
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(rv).contains(name) && AppDriver.visibleTexts(rv).contains("第二堂课"), 10000));
     }
 
     @Test

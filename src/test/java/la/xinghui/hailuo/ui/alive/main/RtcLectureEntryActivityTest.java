@@ -1,0 +1,109 @@
+package la.xinghui.hailuo.ui.alive.main;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.avos.avoscloud.im.v2.AVIMClient;
+import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
+import com.yj.gs.R;
+
+import java.util.List;
+
+import la.xinghui.hailuo.AppDriver;
+import la.xinghui.hailuo.SignedInUser;
+import la.xinghui.hailuo.ui.lecture.bookr.enter.EnterCodeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.server.StandInServer;
+
+/** A1: the video lecture room, entered by its room code; its creator (u1) hosts it. */
+@RunWith(RobolectricTestRunner.class)
+public class RtcLectureEntryActivityTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppDriver.startServer();
+        SignedInUser.signIn(RuntimeEnvironment.getApplication());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static boolean started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+    }
+
+    private static void clickInDialog(String text) {
+        AppDriver.textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
+        AppDriver.idle();
+    }
+
+    private boolean shows(Activity room, String... texts) {
+        return AppDriver.waitFor(() -> AppDriver.visibleTexts(room).containsAll(List.of(texts)), 10000);
+    }
+
+    @Test
+    public void hostOpensTheRoomChatsStartsPausesAndEnds() throws Exception {
+        Activity enter = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), EnterCodeActivity.class));
+        ((EditText) enter.findViewById(R.id.enter_code_tv)).setText("300001");
+        enter.findViewById(R.id.enter_btn).performClick();
+        assertTrue(AppDriver.waitFor(RtcLectureEntryActivityTest::started, 10000));
+        AppDriver.follow(enter, 1).findViewById(R.id.sure_btn).performClick();
+        RtcLectureEntryActivity room = (RtcLectureEntryActivity) AppDriver.openNext();
+        assertTrue(shows(room, "视频课堂：用户访谈实战", "未开始", "开始直播", "300001"));
+
+        // 聊天：自己发的和别的成员经 IM 发来的都出现在聊天区
+        room.findViewById(R.id.rlbv_chat_view).performClick();
+        AppDriver.idle();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.edit_content)).setText("老师好");
+        input.findViewById(R.id.sure_btn).performClick();
+        AVIMClient u2 = AVIMClient.getInstance("u2");
+        u2.open(null);
+        AVIMTextMessage hello = new AVIMTextMessage();
+        hello.setText("大家好");
+        u2.getConversation("conv-alive1").sendMessage(hello, null);
+        assertTrue(shows(room, "主持人  张明：老师好", "大家好"));
+
+        // 开始：选课件，倒计时后加入 RTC 频道并推流，再通知服务端开始
+        room.findViewById(R.id.rls_start_lecture_btn).performClick();
+        AppDriver.idle();
+        Dialog start = ShadowDialog.getLatestDialog();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.textView(start.getWindow().getDecorView(), "无课件（显示默认海报）") != null, 10000));
+        start.findViewById(R.id.rlsl_start_btn).performClick();
+        assertTrue(AppDriver.waitFor(() -> server.requests().contains("POST /api/app/4.0/lecture/start"), 15000));
+        assertTrue(shows(room, "直播中", "1/2"));
+        assertTrue(server.requests().contains("GET /api/app/4.0/lecture/room/token"));
+        assertTrue(room.presenter.isRtcUserInSession());
+
+        // 暂停：直播中的退出按钮给出暂停/结束，确认后暂停
+        room.findViewById(R.id.rlh_quit_view).performClick();
+        AppDriver.idle();
+        clickInDialog("暂停直播");
+        clickInDialog("确定");
+        assertTrue(shows(room, "已暂停", "继续直播", "结束直播"));
+        assertTrue(server.requests().contains("POST /api/app/4.0/lecture/pause"));
+
+        room.findViewById(R.id.rls_end_lecture_btn).performClick();
+        assertTrue(AppDriver.waitFor(() -> server.requests().contains("POST /api/app/4.0/lecture/stop"), 10000));
+        assertTrue(shows(room, "已结束"));
+    }
+}

@@ -1,0 +1,175 @@
+package la.xinghui.hailuo.ui.contact;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.yj.gs.R;
+
+import la.xinghui.hailuo.AppDriver;
+import la.xinghui.hailuo.SignedInUser;
+import la.xinghui.hailuo.ui.conversation.ConversationRecentActivity;
+import la.xinghui.hailuo.ui.view.dialog.AddFriendDialog;
+import la.xinghui.hailuo.ui.view.dialog.NonFinancialTipsDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import standin.server.StandInServer;
+
+/**
+ * T2 a user's detail, opened from the contact list's recommendations: exchanging cards (the other
+ * user sees the request in new friends), common friends; T6 the users who liked, opened from the
+ * detail's like row; T8 the influence, opened from the detail's influence.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContactDetailActivityTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppDriver.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Signs in as u1 and opens the contact list from the messages screen. */
+    private Activity openContacts() throws Exception {
+        SignedInUser.signIn(RuntimeEnvironment.getApplication());
+        Activity messages = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), ConversationRecentActivity.class));
+        messages.findViewById(R.id.rightBtn).performClick();
+        return AppDriver.openNext();
+    }
+
+    /** Opens 赵敏 (u4) from the contact list's recommendation strip. */
+    private Activity openRecommendedDetail() throws Exception {
+        Activity contacts = openContacts();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.textView(contacts.findViewById(R.id.recommend_rv), "敏敏") != null, 10000));
+        RecyclerView strip = contacts.findViewById(R.id.recommend_rv);
+        strip.findContainingItemView(AppDriver.textView(strip, "敏敏")).performClick();
+        Activity detail = AppDriver.openNext();
+        assertEquals(ContactDetailActivity.class, detail.getClass());
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(detail).contains("敏敏(赵敏)"), 10000));
+        return detail;
+    }
+
+    private void setRole(String userId, String role) {
+        server.state().find("users", "userId", userId).getAsJsonObject("profile").addProperty("role", role);
+    }
+
+    @Test
+    public void exchangingCardsSendsARequestTheOtherUserSees() throws Exception {
+        setRole("u1", "Financial");
+        Activity detail = openRecommendedDetail();
+        assertTrue(AppDriver.visibleTexts(detail).contains("交换名片"));
+        detail.findViewById(R.id.rgb_view_card).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof AddFriendDialog);
+        ((EditText) dialog.findViewById(R.id.add_friend_content)).setText("你好，我是张明");
+        dialog.findViewById(R.id.add_friend_btn).performClick();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(detail).contains("已发送"), 10000));
+        assertTrue(server.requests().contains("POST /api/app/4.0/friends/request"));
+
+        // 赵敏 signs in and finds the request among her new friends.
+        SignedInUser.signIn(RuntimeEnvironment.getApplication(), "13800000004");
+        Activity newFriends = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), ContactNewFriendActivity.class));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(newFriends).contains("你好，我是张明"), 10000));
+    }
+
+    @Test
+    public void aUserOutsideFinanceGetsTheTipsInsteadOfTheRequest() throws Exception {
+        Activity detail = openRecommendedDetail();
+        detail.findViewById(R.id.rgb_view_card).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof NonFinancialTipsDialog);
+        assertFalse(server.requests().contains("POST /api/app/4.0/friends/request"));
+    }
+
+    @Test
+    public void aFriendsDetailOpensFromTheCardAndShowsTheCard() throws Exception {
+        Activity contacts = openContacts();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(contacts).contains("李华"), 10000));
+        RecyclerView list = contacts.findViewById(R.id.friends_listview);
+        list.findContainingItemView(AppDriver.textView(list, "李华")).performClick();
+        Activity card = AppDriver.openNext();
+        assertTrue(AppDriver.waitFor(() -> card.findViewById(R.id.view_detail_btn).hasOnClickListeners(), 10000));
+        card.findViewById(R.id.view_detail_btn).performClick();
+        Activity detail = AppDriver.openNext();
+        assertEquals(ContactDetailActivity.class, detail.getClass());
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(detail).contains("查看名片"), 10000));
+        assertTrue(AppDriver.visibleTexts(detail).contains("发消息"));
+        View userCard = detail.findViewById(R.id.user_card_view);
+        assertTrue(userCard.getTranslationX() > 0);
+        detail.findViewById(R.id.rgb_view_card).performClick();
+        assertTrue(AppDriver.waitFor(() -> userCard.getTranslationX() == 0, 5000));
+        assertTrue(AppDriver.visibleTexts(userCard).contains("13800000002"));
+    }
+
+    @Test
+    public void commonFriendsOpenFromTheDetail() throws Exception {
+        Activity detail = openRecommendedDetail();
+        detail.findViewById(R.id.ll_common_friends).performClick();
+        Activity common = AppDriver.openNext();
+        assertEquals(ListCommonFriendsListActivity.class, common.getClass());
+        // 赵敏's friends: 李华, a friend of u1 too.
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(common).contains("华华"), 10000));
+        assertTrue(AppDriver.visibleTexts(common).contains(common.getString(R.string.common_friend_txt)));
+    }
+
+    @Test
+    public void likingShowsTheLikerAmongTheUsersWhoLiked() throws Exception {
+        Activity detail = openRecommendedDetail();
+        detail.findViewById(R.id.like_btn).performClick();
+        assertTrue(AppDriver.waitFor(() -> "点赞成功！".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals("2", ((TextView) detail.findViewById(R.id.all_like_me)).getText().toString());
+        // A second like only says it is liked already.
+        detail.findViewById(R.id.like_btn).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(AppDriver.visibleTexts(dialog.getWindow().getDecorView()).contains(detail.getString(R.string.has_already_liked)));
+        assertEquals(1, server.requests().stream().filter("POST /api/app/4.0/user/like"::equals).count());
+        dialog.dismiss();
+
+        detail.findViewById(R.id.ll_like_me).performClick();
+        Activity likers = AppDriver.openNext();
+        assertEquals(LikeUserListActivity.class, likers.getClass());
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(likers).containsAll(List.of("华华", "小明")), 10000));
+    }
+
+    @Test
+    public void influenceOpensWithTheUsersScoreAndRate() throws Exception {
+        Activity detail = openRecommendedDetail();
+        detail.findViewById(R.id.ll_user_force).performClick();
+        Activity influence = AppDriver.openNext();
+        assertEquals(InfluenceDisplayActivity.class, influence.getClass());
+        assertTrue(AppDriver.visibleTexts(influence).contains("86"));
+        assertTrue(AppDriver.visibleTexts(influence).contains("影响力超过 92% 的用户"));
+    }
+
+    @Test
+    public void influenceWithoutAScoreShowsZero() throws Exception {
+        SignedInUser.signIn(RuntimeEnvironment.getApplication());
+        Activity influence = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), InfluenceDisplayActivity.class));
+        assertNotNull(AppDriver.textView(influence.getWindow().getDecorView(), "0"));
+    }
+}

@@ -1,0 +1,89 @@
+package la.xinghui.hailuo.ui.contact;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.yj.gs.R;
+
+import la.xinghui.hailuo.AppDriver;
+import la.xinghui.hailuo.SignedInUser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import standin.server.StandInServer;
+
+/**
+ * T5 inviting friends from the phone's contacts: users already on the app get their relationship's
+ * button, others an SMS invite. (No screen of the app opens it; it is started as it stands.)
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InviteFriendsActivityTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppDriver.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private Activity open(String mobile) throws Exception {
+        SignedInUser.signIn(RuntimeEnvironment.getApplication(), mobile);
+        Activity invite = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), InviteFriendsActivity.class));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(invite).contains("刘洋"), 10000));
+        return invite;
+    }
+
+    private Button buttonOf(Activity invite, String name) {
+        RecyclerView list = invite.findViewById(R.id.common_reclyer_view);
+        View row = list.findContainingItemView(AppDriver.textView(list, name));
+        return row.findViewById(R.id.actionBtn);
+    }
+
+    @Test
+    public void contactsShowTheirStateAndAnInviteGoesBySms() throws Exception {
+        Activity invite = open(SignedInUser.MOBILE);
+        List<String> texts = AppDriver.visibleTexts(invite);
+        assertTrue(texts.containsAll(List.of("敏敏", "华华", "刘洋", "周杰")));
+        assertEquals("交换名片", buttonOf(invite, "敏敏").getText().toString());
+        assertEquals("发消息", buttonOf(invite, "华华").getText().toString());
+        assertFalse(buttonOf(invite, "周杰").isEnabled());
+
+        buttonOf(invite, "刘洋").performClick();
+        Intent sms = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:13900001234", sms.getDataString());
+        assertTrue(AppDriver.waitFor(() -> server.requests().contains("POST /api/app/4.0/contact/invite"), 10000));
+    }
+
+    @Test
+    public void aUserWhoseCardIsInReviewIsToldToWaitInsteadOfExchangingCards() throws Exception {
+        // u8's card is uploaded and not yet verified.
+        Activity invite = open("13800000008");
+        buttonOf(invite, "敏敏").performClick();
+        assertTrue(AppDriver.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(invite.getString(R.string.card_waiting_verified_title)));
+        assertFalse(server.requests().contains("POST /api/app/4.0/friends/request"));
+    }
+}

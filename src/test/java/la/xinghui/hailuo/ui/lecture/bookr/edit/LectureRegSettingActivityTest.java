@@ -1,0 +1,96 @@
+package la.xinghui.hailuo.ui.lecture.bookr.edit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.yj.gs.R;
+
+import java.util.List;
+
+import la.xinghui.hailuo.AppDriver;
+import la.xinghui.hailuo.SignedInUser;
+import la.xinghui.hailuo.ui.alive.dialog.HostViewMoreDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.server.StandInServer;
+
+/**
+ * B3: the watch restriction, opened from the host's more sheet of the lecture room: a password
+ * with a contact is saved, and later reads show it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LectureRegSettingActivityTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppDriver.startServer();
+        SignedInUser.signIn(RuntimeEnvironment.getApplication(), "13800000002");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private Activity openRestriction() throws Exception {
+        // 课堂里主讲人的「更多」面板 → 收看限制
+        Activity room = Robolectric.setupActivity(Activity.class);
+        new HostViewMoreDialog(room, "lecture1", false, false).show();
+        ShadowDialog.getLatestDialog().findViewById(R.id.watch_restriction_action_view).performClick();
+        Activity set = AppDriver.follow(room, 1);
+        assertEquals(LectureRegSettingActivity.class, set.getClass());
+        TextView forward = set.findViewById(R.id.pwd_forward_tv);
+        assertTrue(AppDriver.waitFor(() -> forward.getText().length() > 0, 10000));
+        return set;
+    }
+
+    @Test
+    public void aPasswordWithAContactIsSaved() throws Exception {
+        Activity set = openRestriction();
+        assertEquals("未设置", ((TextView) set.findViewById(R.id.pwd_forward_tv)).getText().toString());
+        set.findViewById(R.id.pwd_limit_group).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.limit_pwd_edit_text)).setText("2468");
+        dialog.findViewById(R.id.limit_next_btn).performClick();
+        ((TextView) dialog.findViewById(R.id.enter_contact_tv)).setText("13900001111");
+        assertEquals("确定", ((TextView) dialog.findViewById(R.id.limit_next_btn)).getText().toString());
+        dialog.findViewById(R.id.limit_next_btn).performClick();
+        assertTrue(AppDriver.visibleTexts(set).contains("2468"));
+        set.findViewById(R.id.save_btn).performClick();
+        assertTrue(AppDriver.waitFor(set::isFinishing, 10000));
+
+        JsonObject room = server.state().find("lectureRooms", "lectureId", "lecture1");
+        assertEquals("2468", room.get("password").getAsString());
+        List<String> texts = AppDriver.visibleTexts(openRestriction());
+        assertTrue(texts.contains("2468"));
+        assertTrue(texts.contains("13900001111"));
+        assertTrue(texts.contains("修改"));
+    }
+
+    @Test
+    public void passwordStyleWithoutAPasswordIsNotSaved() throws Exception {
+        Activity set = openRestriction();
+        set.findViewById(R.id.pwd_limit_group).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.limit_pre_btn).performClick();
+        set.findViewById(R.id.save_btn).performClick();
+        assertEquals("请设置课堂密码", ShadowToast.getTextOfLatestToast());
+        assertFalse(server.requests().contains("POST /api/app/4.0/lecture/limit/edit"));
+    }
+}
