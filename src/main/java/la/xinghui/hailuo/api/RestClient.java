@@ -2,6 +2,9 @@ package la.xinghui.hailuo.api;
 
 import android.text.TextUtils;
 
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
+
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -56,7 +59,8 @@ public class RestClient {
         retrofit = new Retrofit.Builder()
                 .baseUrl(BASE_URL)
                 .client(YjOkHttpFactory.create())
-                .addConverterFactory(GsonConverterFactory.create())
+                // Numbers inside free-form JSON (JSONObject fields) stay whole numbers where they are.
+                .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create()))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
     }
