@@ -99,7 +99,7 @@ final class BookrRoutes {
             }
             if (r.param("start") != null) {
                 try {
-                    room.addProperty("start", new java.text.SimpleDateFormat("yyyy年MM月dd日 HH:mm").parse(r.param("start")).getTime());
+                    room.addProperty("start", new java.text.SimpleDateFormat(START).parse(r.param("start")).getTime());
                 } catch (java.text.ParseException e) {
                     // keeps the time it had
                 }
@@ -130,7 +130,7 @@ final class BookrRoutes {
             for (String f : new String[]{"name", "brief", "code", "poster"}) {
                 o.add(f, room.get(f));
             }
-            o.addProperty("start", new java.text.SimpleDateFormat("yyyy年MM月dd日 HH:mm").format(new java.util.Date(room.get("start").getAsLong())));
+            o.addProperty("start", startText(room));
             o.addProperty("isEnd", "End".equals(room.get("status").getAsString()));
             o.addProperty("canEdit", hosts(room, Api.me(st, r).get("userId")));
             // No QR image unless the room names one: under Robolectric no image reaches Fresco's
@@ -160,6 +160,13 @@ final class BookrRoutes {
             o.addProperty("success", images.size() > 0);
             return o;
         });
+    }
+
+    /** How the settings screens write a room's start time. */
+    private static final String START = "yyyy年MM月dd日 HH:mm";
+
+    private static String startText(JsonObject room) {
+        return new java.text.SimpleDateFormat(START).format(new java.util.Date(room.get("start").getAsLong()));
     }
 
     /** A pending PDF upload with a fresh code, valid for five minutes (a new one when null). */
@@ -205,7 +212,7 @@ final class BookrRoutes {
             detail.add(f, room.get(f));
         }
         detail.add("startTs", room.get("start"));
-        detail.addProperty("start", new java.text.SimpleDateFormat("yyyy年MM月dd日 HH:mm").format(new java.util.Date(room.get("start").getAsLong())));
+        detail.addProperty("start", startText(room));
         o.add("detail", detail);
         return o;
     }

@@ -17,10 +17,6 @@ final class CommunityRoutes {
     }
 
     /**
-     * A circle's questions: reply=true lists those answered (marked "answered" by circle/answer/add
-     * or the seed), reply=false the others; paged by skip like Api.page.
-     */
-    /**
      * A new post joins its topic's list; a class board message (type College) joins its board's
      * list instead and is answered as listed there, with the posted link.
      */
@@ -41,6 +37,10 @@ final class CommunityRoutes {
         return o;
     }
 
+    /**
+     * A circle's questions: reply=true lists those answered (marked "answered" by circle/answer/add
+     * or the seed), reply=false the others; paged by skip like Api.page.
+     */
     static JsonObject questions(State st, StandInServer.Request r) {
         JsonObject o = Api.echo(st, r, "GET " + BASE + "circle/questions");
         boolean reply = Boolean.parseBoolean(r.param("reply"));

@@ -182,54 +182,41 @@ final class LectureRoutes {
 
     /** The seeded lecture members whose nickname or name holds the term. */
     private static JsonObject searchMembers(State st, StandInServer.Request r) {
-        JsonObject o = Api.page(st, r, "GET " + BASE + "lecture/member/search");
-        String term = r.param("term") == null ? "" : r.param("term").trim();
-        com.google.gson.JsonArray found = new com.google.gson.JsonArray();
-        for (com.google.gson.JsonElement e : o.getAsJsonArray("list")) {
-            JsonObject user = e.getAsJsonObject();
-            if (user.get("nickname").getAsString().contains(term) || user.get("name").getAsString().contains(term)) {
-                found.add(e);
-            }
-        }
-        o.add("list", found);
-        return o;
+        String term = term(r);
+        return keep(Api.page(st, r, "GET " + BASE + "lecture/member/search"),
+                user -> user.get("nickname").getAsString().contains(term) || user.get("name").getAsString().contains(term));
     }
 
     /** The seeded materials of the requested type t (0 slides, 1 texts, 2 votes). */
     private static JsonObject materials(State st, StandInServer.Request r) {
-        JsonObject o = Api.echo(st, r, "GET " + BASE + "lecture/material");
         String type = r.param("t");
-        com.google.gson.JsonArray found = new com.google.gson.JsonArray();
-        for (com.google.gson.JsonElement e : o.getAsJsonArray("list")) {
-            if (type == null || e.getAsJsonObject().get("type").getAsString().equals(type)) {
-                found.add(e);
-            }
-        }
-        o.add("list", found);
-        return o;
+        return keep(Api.echo(st, r, "GET " + BASE + "lecture/material"),
+                material -> type == null || material.get("type").getAsString().equals(type));
     }
 
     /** The seeded members whose nickname holds the term (all when none), paged by skip. */
     private static JsonObject members(State st, StandInServer.Request r) {
-        JsonObject o = Api.page(st, r, "GET " + BASE + "lecture/member/list");
-        String term = r.param("term") == null ? "" : r.param("term").trim();
-        com.google.gson.JsonArray found = new com.google.gson.JsonArray();
-        for (com.google.gson.JsonElement e : o.getAsJsonArray("list")) {
-            if (e.getAsJsonObject().get("nickname").getAsString().contains(term)) {
-                found.add(e);
-            }
-        }
-        o.add("list", found);
-        return o;
+        String term = term(r);
+        return keep(Api.page(st, r, "GET " + BASE + "lecture/member/list"),
+                user -> user.get("nickname").getAsString().contains(term));
     }
 
     /** The seeded lectures whose name holds the term, paged by skip. */
     private static JsonObject searchLectures(State st, StandInServer.Request r) {
-        JsonObject o = Api.page(st, r, "GET " + BASE + "lecture/term/list");
-        String term = r.param("term") == null ? "" : r.param("term").trim();
+        String term = term(r);
+        return keep(Api.page(st, r, "GET " + BASE + "lecture/term/list"),
+                lecture -> lecture.get("name").getAsString().contains(term));
+    }
+
+    private static String term(StandInServer.Request r) {
+        return r.param("term") == null ? "" : r.param("term").trim();
+    }
+
+    /** The answer with only the items of its "list" that pass the test. */
+    private static JsonObject keep(JsonObject o, java.util.function.Predicate<JsonObject> test) {
         com.google.gson.JsonArray found = new com.google.gson.JsonArray();
         for (com.google.gson.JsonElement e : o.getAsJsonArray("list")) {
-            if (e.getAsJsonObject().get("name").getAsString().contains(term)) {
+            if (test.test(e.getAsJsonObject())) {
                 found.add(e);
             }
         }
