@@ -7,7 +7,10 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -244,6 +247,38 @@ public final class AppDriver {
             }
         }
         return null;
+    }
+
+    /**
+     * Taps the visible word under root as a finger does: scrolled into view where a scrolling
+     * parent holds it, then pressed and released at its centre on its window, so the tap reaches
+     * whatever control is drawn there (the word itself, the group around it, a cover laid over it).
+     * Fails when no such word shows or it lies outside the window.
+     */
+    public static void tap(View root, String text) {
+        TextView word = textView(root, text);
+        if (word == null) {
+            throw new AssertionError("no visible \"" + text + "\" in " + visibleTexts(root));
+        }
+        word.requestRectangleOnScreen(new Rect(0, 0, word.getWidth(), word.getHeight()), true);
+        idle();
+        View window = word.getRootView();
+        int[] at = new int[2];
+        word.getLocationInWindow(at);
+        float x = at[0] + word.getWidth() / 2f;
+        float y = at[1] + word.getHeight() / 2f;
+        if (word.getWidth() == 0 || word.getHeight() == 0 || x < 0 || y < 0
+                || x >= window.getWidth() || y >= window.getHeight()) {
+            throw new AssertionError("\"" + text + "\" is outside its window at " + x + "," + y);
+        }
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        window.dispatchTouchEvent(down);
+        down.recycle();
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+        window.dispatchTouchEvent(up);
+        up.recycle();
+        idle();
     }
 
     private static void collect(View view, List<String> texts) {

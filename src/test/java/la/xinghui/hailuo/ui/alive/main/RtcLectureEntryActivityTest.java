@@ -1,5 +1,6 @@
 package la.xinghui.hailuo.ui.alive.main;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,6 +8,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 import android.widget.EditText;
 
 import com.avos.avoscloud.im.v2.AVIMClient;
@@ -17,6 +21,9 @@ import java.util.List;
 
 import la.xinghui.hailuo.AppDriver;
 import la.xinghui.hailuo.SignedInUser;
+import la.xinghui.hailuo.ui.alive.courseware.CoursewareManagementActivity;
+import la.xinghui.hailuo.ui.alive.members.RtcLectureMembersActivity;
+import la.xinghui.hailuo.ui.lecture.bookr.edit.LectureRegSettingActivity;
 import la.xinghui.hailuo.ui.lecture.bookr.enter.EnterCodeActivity;
 
 import org.junit.After;
@@ -29,7 +36,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.StandInServer;
 
-/** A1: the video lecture room, entered by its room code; its creator (u1) hosts it. */
+/**
+ * A1: the video lecture room, entered by its room code; its creator (u1) hosts it. Its 更多 sheets
+ * lead the host to the members and the watch limits, a viewer to the courseware.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RtcLectureEntryActivityTest {
 
@@ -52,8 +62,21 @@ public class RtcLectureEntryActivityTest {
     }
 
     private static void clickInDialog(String text) {
-        AppDriver.textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
-        AppDriver.idle();
+        AppDriver.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+    }
+
+    private static void tap(Activity screen, String text) {
+        AppDriver.tap(screen.getWindow().getDecorView(), text);
+    }
+
+    /** Enters the room by its code, as the signed-in user, through the lecture's info screen. */
+    private static RtcLectureEntryActivity enterRoom() throws Exception {
+        Activity enter = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), EnterCodeActivity.class));
+        ((EditText) enter.findViewById(R.id.enter_code_tv)).setText("300001");
+        tap(enter, "进入课堂");
+        assertTrue(AppDriver.waitFor(RtcLectureEntryActivityTest::started, 10000));
+        tap(AppDriver.follow(enter, 1), "进入课堂");
+        return (RtcLectureEntryActivity) AppDriver.openNext();
     }
 
     private boolean shows(Activity room, String... texts) {
@@ -62,20 +85,14 @@ public class RtcLectureEntryActivityTest {
 
     @Test
     public void hostOpensTheRoomChatsStartsPausesAndEnds() throws Exception {
-        Activity enter = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), EnterCodeActivity.class));
-        ((EditText) enter.findViewById(R.id.enter_code_tv)).setText("300001");
-        enter.findViewById(R.id.enter_btn).performClick();
-        assertTrue(AppDriver.waitFor(RtcLectureEntryActivityTest::started, 10000));
-        AppDriver.follow(enter, 1).findViewById(R.id.sure_btn).performClick();
-        RtcLectureEntryActivity room = (RtcLectureEntryActivity) AppDriver.openNext();
+        RtcLectureEntryActivity room = enterRoom();
         assertTrue(shows(room, "视频课堂：用户访谈实战", "未开始", "开始直播", "300001"));
 
         // 聊天：自己发的和别的成员经 IM 发来的都出现在聊天区
-        room.findViewById(R.id.rlbv_chat_view).performClick();
-        AppDriver.idle();
+        tap(room, "说点什么…");
         Dialog input = ShadowDialog.getLatestDialog();
         ((EditText) input.findViewById(R.id.edit_content)).setText("老师好");
-        input.findViewById(R.id.sure_btn).performClick();
+        clickInDialog("发送");
         AVIMClient u2 = AVIMClient.getInstance("u2");
         u2.open(null);
         AVIMTextMessage hello = new AVIMTextMessage();
@@ -84,26 +101,63 @@ public class RtcLectureEntryActivityTest {
         assertTrue(shows(room, "主持人  张明：老师好", "大家好"));
 
         // 开始：选课件，倒计时后加入 RTC 频道并推流，再通知服务端开始
-        room.findViewById(R.id.rls_start_lecture_btn).performClick();
-        AppDriver.idle();
+        tap(room, "开始直播");
         Dialog start = ShadowDialog.getLatestDialog();
         assertTrue(AppDriver.waitFor(() -> AppDriver.textView(start.getWindow().getDecorView(), "无课件（显示默认海报）") != null, 10000));
-        start.findViewById(R.id.rlsl_start_btn).performClick();
+        clickInDialog("开始");
         assertTrue(AppDriver.waitFor(() -> server.requests().contains("POST /api/app/4.0/lecture/start"), 15000));
         assertTrue(shows(room, "直播中", "1/2"));
         assertTrue(server.requests().contains("GET /api/app/4.0/lecture/room/token"));
         assertTrue(room.presenter.isRtcUserInSession());
 
         // 暂停：直播中的退出按钮给出暂停/结束，确认后暂停
-        room.findViewById(R.id.rlh_quit_view).performClick();
-        AppDriver.idle();
+        tap(room, "退出");
         clickInDialog("暂停直播");
         clickInDialog("确定");
         assertTrue(shows(room, "已暂停", "继续直播", "结束直播"));
         assertTrue(server.requests().contains("POST /api/app/4.0/lecture/pause"));
 
-        room.findViewById(R.id.rls_end_lecture_btn).performClick();
+        tap(room, "结束直播");
         assertTrue(AppDriver.waitFor(() -> server.requests().contains("POST /api/app/4.0/lecture/stop"), 10000));
         assertTrue(shows(room, "已结束"));
+    }
+
+    /** The sheet the 更多 button opens, drawn once the way the window draws it. */
+    private static Dialog openMore(Activity room) {
+        tap(room, "更多");
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        View window = sheet.getWindow().getDecorView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        return sheet;
+    }
+
+    @Test
+    public void moreSheetsLeadToMembersWatchLimitsAndCourseware() throws Exception {
+        RtcLectureEntryActivity room = enterRoom();
+        assertTrue(shows(room, "视频课堂：用户访谈实战", "开始直播"));
+
+        // 主持人的“更多”：成员、收看限制等入口
+        Dialog sheet = openMore(room);
+        assertTrue(AppDriver.visibleTexts(sheet.getWindow().getDecorView()).containsAll(List.of("课堂设置", "课堂成员", "收看限制", "课堂数据", "分享课堂")));
+        clickInDialog("课堂成员");
+        assertFalse(sheet.isShowing());
+        Activity members = AppDriver.openNext();
+        assertTrue(members instanceof RtcLectureMembersActivity);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(members).contains("示例名称109"), 10000));
+
+        openMore(room);
+        clickInDialog("收看限制");
+        Activity limits = AppDriver.openNext();
+        assertTrue(limits instanceof LectureRegSettingActivity);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(limits).containsAll(List.of("不限制", "密码进入", "报名进入")), 10000));
+
+        // 听众的“更多”：查看课件
+        SignedInUser.signIn(RuntimeEnvironment.getApplication(), "13800000002");
+        RtcLectureEntryActivity audience = enterRoom();
+        assertTrue(shows(audience, "视频课堂：用户访谈实战"));
+        Dialog audienceSheet = openMore(audience);
+        assertTrue(AppDriver.visibleTexts(audienceSheet.getWindow().getDecorView()).containsAll(List.of("查看课件", "分享课堂")));
+        clickInDialog("查看课件");
+        assertTrue(AppDriver.openNext() instanceof CoursewareManagementActivity);
     }
 }
