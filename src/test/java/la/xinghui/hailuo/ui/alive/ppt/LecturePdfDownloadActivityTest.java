@@ -48,15 +48,14 @@ public class LecturePdfDownloadActivityTest {
                 .putExtra("PDF_ID", "alive1-pdf"));
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(page).contains("用户访谈实战课件"), 10000));
         TextView button = page.findViewById(R.id.pdf_download_btn);
-        button.performClick();
+        AppDriver.tap(page.getWindow().getDecorView(), "下载并查看");
         assertTrue(AppDriver.waitFor(() -> "点击查看PDF".equals(button.getText().toString()), 15000));
         File saved = new File(page.getExternalFilesDir("files"), "用户访谈实战课件.pdf");
         assertTrue(new String(Files.readAllBytes(saved.toPath()), "UTF-8").startsWith("%PDF-1.4"));
 
         // 文件被删了：提示重新下载
         assertTrue(saved.delete());
-        button.performClick();
-        AppDriver.idle();
+        AppDriver.tap(page.getWindow().getDecorView(), "点击查看PDF");
         assertEquals("下载文件已被删除，请重新下载", ShadowToast.getTextOfLatestToast());
         assertEquals("下载并查看", button.getText().toString());
     }

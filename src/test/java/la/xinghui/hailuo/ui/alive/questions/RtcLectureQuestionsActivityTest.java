@@ -67,8 +67,7 @@ public class RtcLectureQuestionsActivityTest {
         Activity questions = AppDriver.follow(room, 1);
         View ask = questions.findViewById(R.id.qr_post_question_btn);
         assertTrue(AppDriver.waitFor(ask::hasOnClickListeners, 10000));
-        ask.performClick();
-        AppDriver.idle();
+        AppDriver.tap(questions.getWindow().getDecorView(), "直播已结束无法提问");
         assertEquals("直播已结束无法提问", ShadowToast.getTextOfLatestToast());
     }
 }

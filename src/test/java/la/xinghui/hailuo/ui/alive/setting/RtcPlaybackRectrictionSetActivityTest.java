@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.yj.gs.R;
@@ -49,7 +50,7 @@ public class RtcPlaybackRectrictionSetActivityTest {
         View next = set.findViewById(R.id.next_btn);
         assertTrue(AppDriver.waitFor(() -> next.getVisibility() == View.VISIBLE, 10000));
         assertTrue(AppDriver.visibleTexts(set).contains("确定"));
-        next.performClick();
+        AppDriver.tap(set.getWindow().getDecorView(), "确定");
         assertTrue(AppDriver.waitFor(() -> server.requests().contains("POST /api/app/4.0/lecture/playback/config"), 10000));
     }
 
@@ -66,8 +67,7 @@ public class RtcPlaybackRectrictionSetActivityTest {
         Activity set = AppDriver.follow(info, 1);
         View next = set.findViewById(R.id.next_btn);
         assertTrue(AppDriver.waitFor(() -> next.getVisibility() == View.VISIBLE, 10000));
-        next.performClick();
-        AppDriver.idle();
+        AppDriver.tap(set.getWindow().getDecorView(), ((TextView) next).getText().toString());
         assertEquals("请设置课堂密码", ShadowToast.getTextOfLatestToast());
         assertFalse(server.requests().contains("POST /api/app/4.0/lecture/playback/config"));
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -55,15 +54,13 @@ public class RtcPlaybackVideoSetActivityTest {
         View next = restriction.findViewById(R.id.next_btn);
         assertTrue(AppDriver.waitFor(() -> next.getVisibility() == View.VISIBLE, 10000));
         assertTrue(AppDriver.visibleTexts(restriction).contains("下一步"));
-        next.performClick();
+        AppDriver.tap(restriction.getWindow().getDecorView(), "下一步");
         Activity video = AppDriver.follow(restriction, 1);
         assertEquals(RtcPlaybackVideoSetActivity.class, video.getClass());
         assertTrue(AppDriver.visibleTexts(video).containsAll(java.util.List.of("左上角", "右上角", "推荐", "不显示视频")));
 
-        RecyclerView options = video.findViewById(R.id.pos_option_rv);
-        options.getChildAt(0).performClick();
-        AppDriver.idle();
-        video.findViewById(R.id.submit_btn).performClick();
+        AppDriver.tap(video.getWindow().getDecorView(), "左上角");
+        AppDriver.tap(video.getWindow().getDecorView(), "保存");
         assertTrue(AppDriver.waitFor(video::isFinishing, 10000));
         assertEquals("回放设置成功", ShadowToast.getTextOfLatestToast());
         JsonObject saved = null;

@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.yj.gs.R;
@@ -54,8 +53,7 @@ public class RtcInviteTeacherActivityTest {
     }
 
     private static void clickInDialog(String text) {
-        AppDriver.textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
-        AppDriver.idle();
+        AppDriver.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
     }
 
     private Activity teachers() throws Exception {
@@ -69,15 +67,12 @@ public class RtcInviteTeacherActivityTest {
     @Test
     public void setsAMemberAsTeacher() throws Exception {
         Activity teachers = teachers();
-        teachers.findViewById(R.id.invite_btn).performClick();
-        AppDriver.idle();
+        AppDriver.tap(teachers.getWindow().getDecorView(), "邀请讲师");
         clickInDialog("从已报名用户中添加");
         Activity set = AppDriver.follow(teachers, 1);
         assertTrue(AppDriver.visibleTexts(set).contains("添加讲师"));
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(set).containsAll(List.of("示例名称109", "示例名称113")), 10000));
-        RecyclerView rows = set.findViewById(R.id.data_rv);
-        rows.getChildAt(0).performClick();
-        AppDriver.idle();
+        AppDriver.tap(set.getWindow().getDecorView(), "示例名称109");
         clickInDialog("确定");
         assertTrue(AppDriver.waitFor(set::isFinishing, 10000));
         assertTrue(server.requests().contains("POST /api/app/4.0/lecture/invite/confirm"));
@@ -99,9 +94,7 @@ public class RtcInviteTeacherActivityTest {
                 .getAsJsonArray("list").get(0).getAsJsonObject();
         first.addProperty("role", 3);
         Activity teachers = teachers();
-        RecyclerView rows = teachers.findViewById(R.id.data_rv);
-        rows.getChildAt(0).performClick();
-        AppDriver.idle();
+        AppDriver.tap(teachers.getWindow().getDecorView(), "示例名称66");
         clickInDialog("删除讲师");
         clickInDialog("确定");
         assertTrue(AppDriver.waitFor(() -> !AppDriver.visibleTexts(teachers).contains("示例名称66"), 10000));
