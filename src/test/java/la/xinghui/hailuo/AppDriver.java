@@ -253,9 +253,11 @@ public final class AppDriver {
      * Taps the visible word under root as a finger does: scrolled into view where a scrolling
      * parent holds it, then pressed and released at its centre on its window, so the tap reaches
      * whatever control is drawn there (the word itself, the group around it, a cover laid over it).
-     * Fails when no such word shows or it lies outside the window.
+     * Fails when no such word shows or it lies outside the window. A moment passes first, as
+     * between a user's taps, so a scroll or animation in progress comes to rest.
      */
     public static void tap(View root, String text) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         TextView word = textView(root, text);
         if (word == null) {
             throw new AssertionError("no visible \"" + text + "\" in " + visibleTexts(root));

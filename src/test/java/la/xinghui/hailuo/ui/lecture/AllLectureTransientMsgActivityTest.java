@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
 
 import com.yj.gs.R;
 
@@ -47,7 +49,10 @@ public class AllLectureTransientMsgActivityTest {
         LectureEntryActivity room = (LectureEntryActivity) AppDriver.openNext();
         // 直播间飘过的弹幕：点一条打开所有弹幕
         assertTrue(AppDriver.waitFor(() -> room.findViewById(R.id.danmu_content_view) != null, 10000));
-        room.findViewById(R.id.danmu_content_view).performClick();
+        // 第一次进课堂盖着问答引导图，点一下关掉
+        room.findViewById(R.id.view_qa_guide_img).performClick();
+        View barrage = room.findViewById(R.id.danmu_content_view);
+        AppDriver.tap(barrage, ((TextView) barrage.findViewById(R.id.inst_msg_content)).getText().toString());
         Activity all = AppDriver.follow(room, 1);
         assertEquals(AllLectureTransientMsgActivity.class, all.getClass());
         assertTrue(AppDriver.visibleTexts(all).contains("所有弹幕"));

@@ -79,8 +79,10 @@ public class LectureEntryActivityTest {
         assertTrue(AppDriver.waitFor(() -> room.findViewById(R.id.like_num_tv) != null
                 && "5".equals(((TextView) room.findViewById(R.id.like_num_tv)).getText().toString()), 10000));
         TextView likes = room.findViewById(R.id.like_num_tv);
-        room.findViewById(R.id.ll_like_lecture).performClick();
-        room.findViewById(R.id.ll_like_lecture).performClick();
+        // 第一次进课堂盖着问答引导图，点一下关掉
+        room.findViewById(R.id.view_qa_guide_img).performClick();
+        AppDriver.tap(room.getWindow().getDecorView(), "5");
+        AppDriver.tap(room.getWindow().getDecorView(), "6");
         assertEquals("7", likes.getText().toString());
     }
 }

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.TextView;
 
 import com.yj.gs.R;
 
@@ -62,7 +63,8 @@ public class AllLiveTransientMsgActivityTest {
         assertTrue(AppDriver.waitFor(() -> AppDriver.textView(room.getWindow().getDecorView(), "老师讲得很清楚") != null, 10000));
         // 点一条弹幕打开所有弹幕
         assertTrue(AppDriver.waitFor(() -> room.findViewById(R.id.danmu_content_view) != null, 10000));
-        room.findViewById(R.id.danmu_content_view).performClick();
+        View barrage = room.findViewById(R.id.danmu_content_view);
+        AppDriver.tap(barrage, ((TextView) barrage.findViewById(R.id.inst_msg_content)).getText().toString());
         Activity all = AppDriver.follow(room, 1);
         assertTrue(all instanceof AllLiveTransientMsgActivity);
         assertTrue(AppDriver.visibleTexts(all).contains("所有弹幕"));
@@ -73,8 +75,7 @@ public class AllLiveTransientMsgActivityTest {
     @Test
     public void anEndedLiveTakesNoNewMessage() throws Exception {
         Activity all = open(LiveStatus.End);
-        all.findViewById(R.id.inst_msg_btn).performClick();
-        AppDriver.idle();
+        AppDriver.tap(all.getWindow().getDecorView(), "说点什么…");
         assertEquals("课堂直播已结束，不能再发送弹幕啦~~", ShadowToast.getTextOfLatestToast());
     }
 }

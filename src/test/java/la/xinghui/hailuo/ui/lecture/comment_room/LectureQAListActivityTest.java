@@ -8,7 +8,6 @@ import android.app.Activity;
 import java.util.Arrays;
 import java.util.List;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.avoscloud.leanchatlib.utils.SysUtils;
 import com.yj.gs.R;
@@ -52,8 +51,7 @@ public class LectureQAListActivityTest {
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(list).contains("2. 新人如何快速上手？"), 10000));
         assertTrue(AppDriver.visibleTexts(list).contains("2. 怎样判断需求的真伪？"));
 
-        RecyclerView rv = list.findViewById(R.id.data_rv);
-        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppDriver.tap(list.getWindow().getDecorView(), "2. 怎样判断需求的真伪？");
         Activity detail = AppDriver.openNext();
         assertEquals(LectureQADetailActivity.class, detail.getClass());
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(detail).contains("2. 怎样判断需求的真伪？"), 10000));

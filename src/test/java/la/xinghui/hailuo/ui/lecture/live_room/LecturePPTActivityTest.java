@@ -53,7 +53,7 @@ public class LecturePPTActivityTest {
 
         RecyclerView strip = ppt.findViewById(R.id.history_rv);
         assertTrue(AppDriver.waitFor(() -> strip.findViewHolderForAdapterPosition(1) != null, 10000));
-        strip.findViewHolderForAdapterPosition(1).itemView.performClick();
+        AppDriver.tap(ppt.getWindow().getDecorView(), "2");
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(ppt).contains("2/2"), 10000));
     }
 }
