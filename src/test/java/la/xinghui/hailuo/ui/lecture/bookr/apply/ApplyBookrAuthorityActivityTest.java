@@ -54,7 +54,7 @@ public class ApplyBookrAuthorityActivityTest {
             assertEquals(PreCreateLectureActivity.class, pre.getClass());
         }
         int checks = count("GET /api/app/4.0/lecture/create/check");
-        pre.findViewById(R.id.pre_create_lecture_btn).performClick();
+        AppDriver.tap(pre.getWindow().getDecorView(), "创建课堂");
         assertTrue(AppDriver.waitFor(() -> count("GET /api/app/4.0/lecture/create/check") > checks, 5000));
         AppDriver.waitFor(() -> false, 300);
         return AppDriver.follow(pre, 1);
@@ -70,7 +70,7 @@ public class ApplyBookrAuthorityActivityTest {
         assertEquals(ApplyBookrAuthorityActivity.class, apply.getClass());
         assertEquals(View.VISIBLE, apply.findViewById(R.id.ll_finance_user).getVisibility());
 
-        apply.findViewById(R.id.submit_btn).performClick();
+        AppDriver.tap(apply.getWindow().getDecorView(), "提交");
         assertTrue(AppDriver.waitFor(apply::isFinishing, 5000));
         assertEquals("申请开课成功", ShadowToast.getTextOfLatestToast());
 
@@ -83,7 +83,7 @@ public class ApplyBookrAuthorityActivityTest {
         Activity apply = tapCreate();
         assertEquals(View.VISIBLE, apply.findViewById(R.id.ll_un_verifyed_user).getVisibility());
 
-        apply.findViewById(R.id.submit_btn).performClick();
+        AppDriver.tap(apply.getWindow().getDecorView(), "提交");
         assertTrue(AppDriver.waitFor(() -> apply.findViewById(R.id.ll_in_applying).getVisibility() == View.VISIBLE, 5000));
         assertEquals(View.GONE, apply.findViewById(R.id.submit_btn).getVisibility());
         assertEquals(View.VISIBLE, apply.findViewById(R.id.upload_card_area).getVisibility());

@@ -57,11 +57,15 @@ public class CreateLectureActivityTest {
         return last;
     }
 
+    private static void tap(Activity screen, String text) {
+        AppDriver.tap(screen.getWindow().getDecorView(), text);
+    }
+
     private Activity openCreateScreen() throws Exception {
         main.findViewById(R.id.create_room_btn).performClick();
         Activity pre = next(main);
         assertEquals(PreCreateLectureActivity.class, pre.getClass());
-        pre.findViewById(R.id.pre_create_lecture_btn).performClick();
+        AppDriver.tap(pre.getWindow().getDecorView(), "创建课堂");
         assertTrue(AppDriver.waitFor(() -> server.requests().contains("GET /api/app/4.0/lecture/create/check"), 5000));
         AppDriver.waitFor(() -> false, 300);
         Activity style = next(pre);
@@ -72,12 +76,12 @@ public class CreateLectureActivityTest {
     @Test
     public void aHostCreatesAnAudioLectureThatShowsInTheCreatedList() throws Exception {
         Activity style = openCreateScreen();
-        style.findViewById(R.id.choose_audio_group).performClick();
-        style.findViewById(R.id.next_btn).performClick();
+        tap(style, "语音课堂");
+        tap(style, "下一步");
         Activity create = next(style);
         assertEquals(CreateLectureActivity.class, create.getClass());
 
-        create.findViewById(R.id.create_lecture_btn).performClick();
+        tap(create, "立即创建");
         assertTrue(AppDriver.waitFor(() -> posted("/api/app/4.0/lecture/create") != null, 5000));
         JsonObject params = posted("/api/app/4.0/lecture/create").getAsJsonObject("params");
         assertTrue(params.get("name").getAsString().endsWith("李华的直播间"));
@@ -87,11 +91,11 @@ public class CreateLectureActivityTest {
 
         // A second one, a video lecture with its own title (as typed in the title dialog).
         Activity style2 = openCreateScreen();
-        style2.findViewById(R.id.choose_video_group).performClick();
-        style2.findViewById(R.id.next_btn).performClick();
+        tap(style2, "视频课堂");
+        tap(style2, "下一步");
         CreateLectureActivity create2 = (CreateLectureActivity) next(style2);
         create2.setTitleView.setForwardText("第二堂课");
-        create2.findViewById(R.id.create_lecture_btn).performClick();
+        tap(create2, "立即创建");
         assertTrue(AppDriver.waitFor(create2::isFinishing, 5000));
         assertEquals("3", posted("/api/app/4.0/lecture/create").getAsJsonObject("params").get("style").getAsString());
 
@@ -114,15 +118,15 @@ public class CreateLectureActivityTest {
     @Test
     public void aStyleAndATitleAreRequired() throws Exception {
         Activity style = openCreateScreen();
-        style.findViewById(R.id.next_btn).performClick();
+        tap(style, "下一步");
         assertEquals("请选择课堂形式", ShadowToast.getTextOfLatestToast());
         AppDriver.idle();
 
-        style.findViewById(R.id.choose_video_group).performClick();
-        style.findViewById(R.id.next_btn).performClick();
+        tap(style, "视频课堂");
+        tap(style, "下一步");
         CreateLectureActivity create = (CreateLectureActivity) next(style);
         create.setTitleView.setForwardText("");
-        create.findViewById(R.id.create_lecture_btn).performClick();
+        tap(create, "立即创建");
         assertEquals("请设置课堂标题", ShadowToast.getTextOfLatestToast());
         assertTrue(posted("/api/app/4.0/lecture/create") == null);
     }

@@ -38,6 +38,8 @@ public class EditLectureSettingActivityTest {
         SysUtils.sendUrlIntent(RuntimeEnvironment.getApplication(),
                 "bookr://club.bookr/liveRoom?lectureId=lecture1&conversationId=conv-lecture1");
         room = AppDriver.openNext();
+        // 第一次进课堂盖着问答引导图，点一下关掉
+        room.findViewById(R.id.view_qa_guide_img).performClick();
     }
 
     @After
@@ -46,17 +48,17 @@ public class EditLectureSettingActivityTest {
     }
 
     private EditLectureSettingActivity openSettings() throws Exception {
-        room.findViewById(R.id.lecture_setting_btn).performClick();
+        AppDriver.tap(room.getWindow().getDecorView(), "设置");
         EditLectureSettingActivity set = (EditLectureSettingActivity) AppDriver.follow(room, 1);
         assertTrue(AppDriver.waitFor(() -> "100001".contentEquals(set.lectureNumTv.getText()), 10000));
         return set;
     }
 
     private Dialog typeTitle(EditLectureSettingActivity set, String title) {
-        set.setTitleView.performClick();
+        AppDriver.tap(set.getWindow().getDecorView(), "课堂标题");
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.code_edit_text)).setText(title);
-        dialog.findViewById(R.id.sure_txt).performClick();
+        AppDriver.tap(dialog.getWindow().getDecorView(), "确定");
         return dialog;
     }
 
@@ -65,7 +67,7 @@ public class EditLectureSettingActivityTest {
         EditLectureSettingActivity set = openSettings();
         assertEquals("产品经理的第一课", set.setTitleView.getForwardText().toString());
         typeTitle(set, "产品经理的第一课（二）");
-        set.findViewById(R.id.update_lecture_btn).performClick();
+        AppDriver.tap(set.getWindow().getDecorView(), "保存");
         assertTrue(AppDriver.waitFor(set::isFinishing, 10000));
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 

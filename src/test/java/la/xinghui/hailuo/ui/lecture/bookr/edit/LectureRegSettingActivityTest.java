@@ -53,7 +53,7 @@ public class LectureRegSettingActivityTest {
         // 课堂里主讲人的「更多」面板 → 收看限制
         Activity room = Robolectric.setupActivity(Activity.class);
         new HostViewMoreDialog(room, "lecture1", false, false).show();
-        ShadowDialog.getLatestDialog().findViewById(R.id.watch_restriction_action_view).performClick();
+        AppDriver.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "收看限制");
         Activity set = AppDriver.follow(room, 1);
         assertEquals(LectureRegSettingActivity.class, set.getClass());
         TextView forward = set.findViewById(R.id.pwd_forward_tv);
@@ -65,15 +65,15 @@ public class LectureRegSettingActivityTest {
     public void aPasswordWithAContactIsSaved() throws Exception {
         Activity set = openRestriction();
         assertEquals("未设置", ((TextView) set.findViewById(R.id.pwd_forward_tv)).getText().toString());
-        set.findViewById(R.id.pwd_limit_group).performClick();
+        AppDriver.tap(set.getWindow().getDecorView(), "密码进入");
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((TextView) dialog.findViewById(R.id.limit_pwd_edit_text)).setText("2468");
-        dialog.findViewById(R.id.limit_next_btn).performClick();
+        tapIn(dialog, R.id.limit_next_btn);
         ((TextView) dialog.findViewById(R.id.enter_contact_tv)).setText("13900001111");
         assertEquals("确定", ((TextView) dialog.findViewById(R.id.limit_next_btn)).getText().toString());
-        dialog.findViewById(R.id.limit_next_btn).performClick();
+        AppDriver.tap(dialog.getWindow().getDecorView(), "确定");
         assertTrue(AppDriver.visibleTexts(set).contains("2468"));
-        set.findViewById(R.id.save_btn).performClick();
+        AppDriver.tap(set.getWindow().getDecorView(), "保存");
         assertTrue(AppDriver.waitFor(set::isFinishing, 10000));
 
         JsonObject room = server.state().find("lectureRooms", "lectureId", "lecture1");
@@ -87,10 +87,15 @@ public class LectureRegSettingActivityTest {
     @Test
     public void passwordStyleWithoutAPasswordIsNotSaved() throws Exception {
         Activity set = openRestriction();
-        set.findViewById(R.id.pwd_limit_group).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.limit_pre_btn).performClick();
-        set.findViewById(R.id.save_btn).performClick();
+        AppDriver.tap(set.getWindow().getDecorView(), "密码进入");
+        tapIn(ShadowDialog.getLatestDialog(), R.id.limit_pre_btn);
+        AppDriver.tap(set.getWindow().getDecorView(), "保存");
         assertEquals("请设置课堂密码", ShadowToast.getTextOfLatestToast());
         assertFalse(server.requests().contains("POST /api/app/4.0/lecture/limit/edit"));
+    }
+
+    /** Taps the dialog's button by the word it shows (取消 / 上一步 / 跳过 / 确定 as the step goes). */
+    private static void tapIn(Dialog dialog, int id) {
+        AppDriver.tap(dialog.getWindow().getDecorView(), ((TextView) dialog.findViewById(id)).getText().toString());
     }
 }

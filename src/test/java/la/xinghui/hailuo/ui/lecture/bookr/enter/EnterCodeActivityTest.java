@@ -51,7 +51,7 @@ public class EnterCodeActivityTest {
     private static Activity enterCode(String code) throws Exception {
         Activity enter = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), EnterCodeActivity.class));
         ((EditText) enter.findViewById(R.id.enter_code_tv)).setText(code);
-        enter.findViewById(R.id.enter_btn).performClick();
+        tap(enter, R.id.enter_btn);
         return enter;
     }
 
@@ -64,14 +64,14 @@ public class EnterCodeActivityTest {
         assertEquals(EnterCodeActivity.class, enter.getClass());
 
         ((EditText) enter.findViewById(R.id.enter_code_tv)).setText("100001");
-        enter.findViewById(R.id.enter_btn).performClick();
+        tap(enter, R.id.enter_btn);
         assertTrue(AppDriver.waitFor(EnterCodeActivityTest::started, 10000));
         Activity info = AppDriver.follow(enter, 1);
         assertEquals(EnterInfoActivity.class, info.getClass());
         assertTrue(AppDriver.visibleTexts(info).contains("产品经理的第一课"));
         assertTrue(AppDriver.visibleTexts(info).contains("100001"));
 
-        info.findViewById(R.id.sure_btn).performClick();
+        tap(info, R.id.sure_btn);
         Intent live = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("/liveRoom", live.getData().getPath());
         assertEquals("lecture1", live.getData().getQueryParameter("lectureId"));
@@ -84,7 +84,7 @@ public class EnterCodeActivityTest {
         Activity enter = enterCode("100002");
         assertTrue(AppDriver.waitFor(EnterCodeActivityTest::started, 10000));
         Activity info = AppDriver.follow(enter, 1);
-        info.findViewById(R.id.sure_btn).performClick();
+        tap(info, R.id.sure_btn);
         Activity reg = AppDriver.follow(info, 1);
         assertEquals(EnterRegInfoActivity.class, reg.getClass());
         // 已知的手机号和姓名预先填好
@@ -92,14 +92,14 @@ public class EnterCodeActivityTest {
         assertTrue(AppDriver.visibleTexts(reg).contains("张明"));
 
         // 必填项没填：提示并且不提交
-        reg.findViewById(R.id.next_btn).performClick();
+        tap(reg, R.id.next_btn);
         assertEquals("请填写公司", ShadowToast.getTextOfLatestToast());
         assertFalse(server.requests().contains("POST /api/app/4.0/lecture/info"));
 
         fill(reg, R.id.fill_org_view, "云帆科技");
         fill(reg, R.id.fill_dept_view, "产品部");
         fill(reg, R.id.fill_title_view, "产品经理");
-        reg.findViewById(R.id.next_btn).performClick();
+        tap(reg, R.id.next_btn);
         assertTrue(AppDriver.waitFor(EnterCodeActivityTest::started, 10000));
         Activity pwd = AppDriver.follow(reg, 1);
         assertEquals(EnterPasswordActivity.class, pwd.getClass());
@@ -133,22 +133,27 @@ public class EnterCodeActivityTest {
         assertTrue(enter.findViewById(R.id.enter_btn).isEnabled());
 
         // 没有这个课堂：停在本页
-        enter.findViewById(R.id.enter_btn).performClick();
+        tap(enter, R.id.enter_btn);
         assertTrue(AppDriver.waitFor(() -> server.requests().contains("POST /api/app/4.0/lecture/enter"), 10000));
         AppDriver.waitFor(() -> false, 300);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
 
         // 已结束且没有回放：去课堂状态页
         code.setText("100003");
-        enter.findViewById(R.id.enter_btn).performClick();
+        tap(enter, R.id.enter_btn);
         assertTrue(AppDriver.waitFor(EnterCodeActivityTest::started, 10000));
         Activity info = AppDriver.follow(enter, 1);
-        info.findViewById(R.id.sure_btn).performClick();
+        tap(info, R.id.sure_btn);
         assertEquals(LectureStatusActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static void fill(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id).findViewById(R.id.content_tv)).setText(text);
+    }
+
+    /** Taps the control by the word it shows (its text may change with the state of the screen). */
+    private static void tap(Activity screen, int id) {
+        AppDriver.tap(screen.getWindow().getDecorView(), ((android.widget.TextView) screen.findViewById(id)).getText().toString());
     }
 }

@@ -83,7 +83,7 @@ public class LectureUploadPdfActivityTest {
             assertEquals(200, r.code());
         }
 
-        upload.findViewById(R.id.sure_btn).performClick();
+        AppDriver.tap(upload.getWindow().getDecorView(), "已完成上传");
         assertTrue(AppDriver.waitFor(upload::isFinishing, 10000));
         assertEquals(Activity.RESULT_OK, shadowOf(upload).getResultCode());
         FinishResponse result = shadowOf(upload).getResultIntent().getParcelableExtra("PDF_DATA_KEY");
@@ -96,7 +96,7 @@ public class LectureUploadPdfActivityTest {
 
     @Test
     public void confirmingBeforeTheUploadKeepsTheScreen() throws Exception {
-        upload.findViewById(R.id.sure_btn).performClick();
+        AppDriver.tap(upload.getWindow().getDecorView(), "已完成上传");
         assertTrue(AppDriver.waitFor(() -> "pdf没有完成上传".equals(ShadowToast.getTextOfLatestToast()), 10000));
         AppDriver.idle();
         assertTrue(!upload.isFinishing());

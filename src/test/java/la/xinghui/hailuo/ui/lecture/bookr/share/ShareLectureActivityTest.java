@@ -45,7 +45,9 @@ public class ShareLectureActivityTest {
         SysUtils.sendUrlIntent(RuntimeEnvironment.getApplication(),
                 "bookr://club.bookr/liveRoom?lectureId=lecture1&conversationId=conv-lecture1");
         Activity room = AppDriver.openNext();
-        room.findViewById(R.id.lecture_share_btn).performClick();
+        // 第一次进课堂盖着问答引导图，点一下关掉
+        room.findViewById(R.id.view_qa_guide_img).performClick();
+        AppDriver.tap(room.getWindow().getDecorView(), "分享");
         Activity share = AppDriver.follow(room, 1);
         assertEquals(ShareLectureActivity.class, share.getClass());
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(share).contains("房间号：100001"), 10000));
@@ -59,7 +61,7 @@ public class ShareLectureActivityTest {
         assertTrue(texts.contains("产品经理的第一课"));
         assertTrue(texts.contains("从需求到上线的一堂课"));
         assertTrue(texts.contains("编辑"));
-        share.findViewById(R.id.ll_share_wechat).performClick();
+        AppDriver.tap(share.getWindow().getDecorView(), "微信好友");
         assertTrue(AppDriver.waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
     }
 

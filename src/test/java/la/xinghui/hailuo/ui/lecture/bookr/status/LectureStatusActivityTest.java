@@ -52,14 +52,14 @@ public class LectureStatusActivityTest {
         main.findViewById(R.id.enter_room_btn).performClick();
         Activity enter = AppDriver.follow(main, 1);
         ((TextView) enter.findViewById(R.id.enter_code_tv)).setText(code);
-        enter.findViewById(R.id.enter_btn).performClick();
+        tap(enter, R.id.enter_btn);
         int before = server.requests().size();
         AppDriver.waitFor(() -> server.requests().size() > before, 5000);
         AppDriver.waitFor(() -> false, 300);
         Activity info = AppDriver.follow(enter, 1);
         if (info instanceof EnterInfoActivity) {
             // The lecture's page: 确定 goes on as far as the lecture's state allows.
-            info.findViewById(R.id.sure_btn).performClick();
+            tap(info, R.id.sure_btn);
             return AppDriver.follow(info, 1);
         }
         return info;
@@ -86,5 +86,10 @@ public class LectureStatusActivityTest {
         Activity next = enterCode("100002");
         assertFalse(next instanceof LectureStatusActivity);
         assertFalse(next instanceof EnterInfoActivity && AppDriver.visibleTexts(next).contains("课堂已结束"));
+    }
+
+    /** Taps the control by the word it shows (its text may change with the state of the screen). */
+    private static void tap(Activity screen, int id) {
+        AppDriver.tap(screen.getWindow().getDecorView(), ((TextView) screen.findViewById(id)).getText().toString());
     }
 }
