@@ -65,16 +65,19 @@ public class LectureChoosePPTActivityTest {
                 "bookr://club.bookr/liveRoom?lectureId=lecture4&conversationId=conv-lecture4");
         Activity room = AppDriver.openNext();
         assertTrue(AppDriver.waitFor(() -> room.findViewById(R.id.live_message_input_bar).getVisibility() == View.VISIBLE, 10000));
-        LectureChooseTextActivityTest.find(room.getWindow().getDecorView(), "素材").performClick();
+        // 第一次进课堂盖着问答引导图，点一下关掉
+        room.findViewById(R.id.view_qa_guide_img).performClick();
+        AppDriver.tap(room.findViewById(R.id.live_message_input_bar), "+");
+        AppDriver.tap(room.findViewById(R.id.live_message_input_bar), "素材");
         Activity texts = AppDriver.follow(room, 1);
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(texts).contains("第一页讲稿：什么是好问题"), 10000));
-        texts.findViewById(R.id.tv_menu).performClick();
+        AppDriver.tap(texts.getWindow().getDecorView(), "幻灯片");
         Activity slides = AppDriver.follow(texts, 1);
         assertEquals(LectureChoosePPTActivity.class, slides.getClass());
         // 只列出图片课件（两页），文字资料不在其中
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(slides).contains("课件 1/2"), 10000));
 
-        slides.findViewById(R.id.send_btn).performClick();
+        AppDriver.tap(slides.getWindow().getDecorView(), "发送");
         assertTrue(slides.isFinishing());
         assertTrue(texts.isFinishing());
         assertTrue(AppDriver.waitFor(() -> roomHistory().contains("sample-2.png") && roomHistory().contains("material43"), 10000));

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.avos.avoscloud.im.v2.AVIMClient;
 import com.avos.avoscloud.im.v2.AVIMException;
@@ -47,21 +45,6 @@ public class LectureChooseTextActivityTest {
         server.stop();
     }
 
-    static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** What a member (u2) reads from the room's conversation history. */
     private static List<String> roomHistory() {
         List<String> contents = new ArrayList<>();
@@ -81,18 +64,20 @@ public class LectureChooseTextActivityTest {
         SysUtils.sendUrlIntent(RuntimeEnvironment.getApplication(),
                 "bookr://club.bookr/liveRoom?lectureId=lecture4&conversationId=conv-lecture4");
         Activity room = AppDriver.openNext();
-        View root = room.getWindow().getDecorView();
         assertTrue(AppDriver.waitFor(() -> room.findViewById(R.id.live_message_input_bar).getVisibility() == View.VISIBLE, 10000));
 
-        find(root, "素材").performClick();
+        // 第一次进课堂盖着问答引导图，点一下关掉
+        room.findViewById(R.id.view_qa_guide_img).performClick();
+        AppDriver.tap(room.findViewById(R.id.live_message_input_bar), "+");
+        AppDriver.tap(room.findViewById(R.id.live_message_input_bar), "素材");
         Activity choose = AppDriver.follow(room, 1);
         assertEquals(LectureChooseTextActivity.class, choose.getClass());
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(choose).contains("第二页讲稿：如何追问"), 10000));
         // 第一条未发送的资料已选中：直接发送
-        choose.findViewById(R.id.send_btn).performClick();
+        AppDriver.tap(choose.getWindow().getDecorView(), "发送");
         assertTrue(choose.isFinishing());
 
-        find(root, "发送").performClick();
+        AppDriver.tap(room.findViewById(R.id.live_message_input_bar), "发送");
         assertTrue(AppDriver.waitFor(() -> roomHistory().toString().contains("第一页讲稿：什么是好问题"), 10000));
         assertTrue(AppDriver.waitFor(() -> server.requests().contains("POST /api/app/4.0/lecture/material/mark"), 10000));
     }

@@ -70,13 +70,16 @@ public class LectureChooseVoteActivityTest {
                 "bookr://club.bookr/liveRoom?lectureId=lecture4&conversationId=conv-lecture4");
         Activity room = AppDriver.openNext();
         assertTrue(AppDriver.waitFor(() -> room.findViewById(R.id.live_message_input_bar).getVisibility() == View.VISIBLE, 10000));
-        LectureChooseTextActivityTest.find(room.findViewById(R.id.live_message_input_bar), "投票").performClick();
+        // 第一次进课堂盖着问答引导图，点一下关掉
+        room.findViewById(R.id.view_qa_guide_img).performClick();
+        AppDriver.tap(room.findViewById(R.id.live_message_input_bar), "+");
+        AppDriver.tap(room.findViewById(R.id.live_message_input_bar), "投票");
         Activity votes = AppDriver.follow(room, 1);
         assertEquals(LectureChooseVoteActivity.class, votes.getClass());
         // 只列出投票，第一条未发起的已选中
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(votes).contains("投票：追问时最难的是什么？"), 10000));
         assertTrue(!AppDriver.visibleTexts(votes).contains("第一页讲稿：什么是好问题"));
-        votes.findViewById(R.id.send_btn).performClick();
+        AppDriver.tap(votes.getWindow().getDecorView(), "发送");
         assertTrue(votes.isFinishing());
 
         assertTrue(AppDriver.waitFor(() -> votesOfMember.contains("vote41"), 10000));

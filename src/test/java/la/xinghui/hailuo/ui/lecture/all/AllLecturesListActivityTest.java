@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.avoscloud.leanchatlib.utils.SysUtils;
 import com.yj.gs.R;
@@ -62,8 +61,7 @@ public class AllLecturesListActivityTest {
         assertTrue(texts.indexOf("产品经理的第一课") < texts.indexOf("用户研究方法"));
         assertTrue(texts.contains("华华 | 云帆科技"));
 
-        RecyclerView rv = list.findViewById(R.id.common_reclyer_view);
-        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppDriver.tap(list.getWindow().getDecorView(), "产品经理的第一课");
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LectureEntryActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveActivity(next, 0).activityInfo.name);
@@ -72,7 +70,7 @@ public class AllLecturesListActivityTest {
 
     @Test
     public void searchFindsLecturesByTermAndKeepsHistory() throws Exception {
-        list.findViewById(R.id.search_area_view).performClick();
+        AppDriver.tap(list.getWindow().getDecorView(), "请输入搜索内容");
         Activity search = AppDriver.follow(list, 1);
         assertEquals(LectureSearchActivity.class, search.getClass());
 
@@ -94,7 +92,7 @@ public class AllLecturesListActivityTest {
 
     @Test
     public void emptySearchAsksForATerm() throws Exception {
-        list.findViewById(R.id.search_area_view).performClick();
+        AppDriver.tap(list.getWindow().getDecorView(), "请输入搜索内容");
         Activity search = AppDriver.follow(list, 1);
         EditText box = search.findViewById(R.id.searchTxt);
         box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));

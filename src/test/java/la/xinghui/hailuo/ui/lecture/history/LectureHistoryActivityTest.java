@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.yj.gs.R;
 
 import la.xinghui.hailuo.AppDriver;
 import la.xinghui.hailuo.SignedInUser;
@@ -47,8 +45,7 @@ public class LectureHistoryActivityTest {
         assertTrue(AppDriver.visibleTexts(history).contains("产品经理的第一课"));
         assertTrue(AppDriver.visibleTexts(history).contains("没有更多了"));
 
-        RecyclerView list = history.findViewById(R.id.common_reclyer_view);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        AppDriver.tap(history.getWindow().getDecorView(), "高效沟通技巧");
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("/lecture_playback", next.getData().getPath());
         assertEquals("lecture3", next.getData().getQueryParameter("lectureId"));

@@ -69,7 +69,7 @@ public class LectureMembersActivityTest {
         RecyclerView list = members.findViewById(R.id.members_list_view);
         // 付费会员、成员多于 6 人：列表头是搜索入口
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(members).contains("搜索课堂成员"), 10000));
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppDriver.tap(members.getWindow().getDecorView(), "搜索课堂成员");
         Activity search = AppDriver.openNext();
         assertEquals(LectureMembersSearchActivity.class, search.getClass());
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(search).containsAll(Arrays.asList("芳芳", "华华")), 10000));

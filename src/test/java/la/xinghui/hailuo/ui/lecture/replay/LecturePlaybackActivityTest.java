@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.avoscloud.leanchatlib.utils.SysUtils;
 
@@ -41,21 +38,6 @@ public class LecturePlaybackActivityTest {
         server.stop();
     }
 
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void replayListsTheAudiosAndPlaysTheOneTapped() throws Exception {
         SysUtils.sendUrlIntent(RuntimeEnvironment.getApplication(), "bookr://club.bookr/lecture_playback?lectureId=lecture3");
@@ -64,12 +46,7 @@ public class LecturePlaybackActivityTest {
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(replay).contains("第二节 表达"), 10000));
         assertTrue(AppDriver.visibleTexts(replay).contains("第一节 倾听"));
 
-        View row = find(replay.getWindow().getDecorView(), "第二节 表达");
-        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        AppDriver.idle();
+        AppDriver.tap(replay.getWindow().getDecorView(), "第二节 表达");
         assertTrue(PlayService.getInstance().isCurrentAudio("audio32"));
         assertEquals("la.xinghui.hailuo.ui.main.eachdayaudio.AudioDetailPlayActivity",
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
