@@ -7,6 +7,7 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -253,26 +254,41 @@ public final class AppDriver {
      * Taps the visible word under root as a finger does: scrolled into view where a scrolling
      * parent holds it, then pressed and released at its centre on its window, so the tap reaches
      * whatever control is drawn there (the word itself, the group around it, a cover laid over it).
-     * Fails when no such word shows or it lies outside the window. A moment passes first, as
-     * between a user's taps, so a scroll or animation in progress comes to rest.
+     * As a user waits for a screen to settle, it waits (up to 3 s) for the word to show inside its
+     * window; fails when it does not.
      */
     public static void tap(View root, String text) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        TextView word = textView(root, text);
+        TextView word = null;
+        float x = -1;
+        float y = -1;
+        long end = System.currentTimeMillis() + 3000;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            // A frame is drawn, as the screen does: a pager or list scrolls on as it draws.
+            root.getRootView().draw(new Canvas());
+            word = textView(root, text);
+            if (word != null) {
+                word.requestRectangleOnScreen(new Rect(0, 0, word.getWidth(), word.getHeight()), true);
+                idle();
+                int[] at = new int[2];
+                word.getLocationInWindow(at);
+                x = at[0] + word.getWidth() / 2f;
+                y = at[1] + word.getHeight() / 2f;
+                View window = word.getRootView();
+                if (word.getWidth() > 0 && word.getHeight() > 0 && x >= 0 && y >= 0
+                        && x < window.getWidth() && y < window.getHeight()) {
+                    break;
+                }
+                x = -1;
+            }
+        } while (System.currentTimeMillis() < end);
         if (word == null) {
             throw new AssertionError("no visible \"" + text + "\" in " + visibleTexts(root));
         }
-        word.requestRectangleOnScreen(new Rect(0, 0, word.getWidth(), word.getHeight()), true);
-        idle();
-        View window = word.getRootView();
-        int[] at = new int[2];
-        word.getLocationInWindow(at);
-        float x = at[0] + word.getWidth() / 2f;
-        float y = at[1] + word.getHeight() / 2f;
-        if (word.getWidth() == 0 || word.getHeight() == 0 || x < 0 || y < 0
-                || x >= window.getWidth() || y >= window.getHeight()) {
-            throw new AssertionError("\"" + text + "\" is outside its window at " + x + "," + y);
+        if (x < 0) {
+            throw new AssertionError("\"" + text + "\" stays outside its window");
         }
+        View window = word.getRootView();
         long now = SystemClock.uptimeMillis();
         MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
         window.dispatchTouchEvent(down);

@@ -74,8 +74,7 @@ public class VideoLiveEntryActivityTest {
         Activity room = AppDriver.start(intent);
         assertTrue(AppDriver.waitFor(() -> ((VideoLiveEntryActivity) room).liveDetail != null, 10000));
         AppDriver.idle();
-        room.findViewById(R.id.inst_msg_btn).performClick();
-        AppDriver.idle();
+        AppDriver.tap(room.getWindow().getDecorView(), "发个弹幕…");
         assertEquals("课堂直播已结束，不能再发送弹幕啦~~", ShadowToast.getTextOfLatestToast());
     }
 
@@ -86,7 +85,7 @@ public class VideoLiveEntryActivityTest {
         Activity room = AppDriver.start(intent);
         View window = room.getWindow().getDecorView();
         assertTrue(AppDriver.waitFor(() -> AppDriver.textView(window, "回放") != null, 10000));
-        ((View) AppDriver.textView(window, "回放").getParent()).performClick();
+        AppDriver.tap(window, "回放");
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(room).contains("示例标题3602")
                 && AppDriver.visibleTexts(room).contains("示例标题3616"), 10000));
         return room;
@@ -95,8 +94,7 @@ public class VideoLiveEntryActivityTest {
     @Test
     public void replayTabPlaysTheChosenPlayback() throws Exception {
         VideoLiveEntryActivity room = (VideoLiveEntryActivity) openReplayTab();
-        ((View) AppDriver.textView(room.getWindow().getDecorView(), "示例标题3616").getParent().getParent()).performClick();
-        AppDriver.idle();
+        AppDriver.tap(room.getWindow().getDecorView(), "示例标题3616");
         // 播放器换成这条回放的视频，并出现“返回直播”
         assertEquals("https://api.example/files/sample-1.png", room.videoPlayer.getUrl());
         assertEquals(View.VISIBLE, room.returnLiveView.getVisibility());
@@ -107,8 +105,7 @@ public class VideoLiveEntryActivityTest {
         server.state().object("responses").getAsJsonObject("GET /api/app/4.0/live/detail")
                 .getAsJsonObject("detail").addProperty("status", "PlaybackEnd");
         VideoLiveEntryActivity room = (VideoLiveEntryActivity) openReplayTab();
-        ((View) AppDriver.textView(room.getWindow().getDecorView(), "示例标题3602").getParent().getParent()).performClick();
-        AppDriver.idle();
+        AppDriver.tap(room.getWindow().getDecorView(), "示例标题3602");
         assertEquals("应主办方要求，回放已结束", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, room.returnLiveView.getVisibility());
     }

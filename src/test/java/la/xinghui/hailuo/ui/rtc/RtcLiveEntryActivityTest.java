@@ -84,7 +84,7 @@ public class RtcLiveEntryActivityTest {
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(room).contains("欢迎来到连麦直播间"), 10000));
         ViewGroup inputBar = room.findViewById(R.id.live_message_input_bar);
         ((EditText) find(inputBar, EditText.class)).setText("老师好，想连麦提问");
-        AppDriver.textView(inputBar, "发送").performClick();
+        AppDriver.tap(inputBar, "发送");
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(room).contains("老师好，想连麦提问"), 10000));
         List<String> sent = new ArrayList<>();
         AVIMClient.getInstance("u2").getConversation("conv-rtclive1").queryMessages(20, new AVIMMessagesQueryCallback() {
@@ -98,7 +98,7 @@ public class RtcLiveEntryActivityTest {
         assertTrue(sent.toString().contains("老师好，想连麦提问"));
 
         // 申请连麦，主讲人已在连麦房间里，同意后进房
-        room.findViewById(R.id.apply_rtc_btn).performClick();
+        AppDriver.tap(room.getWindow().getDecorView(), "申请连麦");
         assertTrue(AppDriver.waitFor(() -> "发送连麦申请成功~".equals(ShadowToast.getTextOfLatestToast()), 10000));
         QNRTCEngine speakerEngine = QNRTCEngine.createEngine(RuntimeEnvironment.getApplication(), null);
         speakerEngine.joinRoom("room-rtclive1", "{\"userId\":\"u2\",\"userName\":\"李华\"}");
@@ -130,7 +130,7 @@ public class RtcLiveEntryActivityTest {
         server.state().object("responses").getAsJsonObject("GET /api/app/4.0/live/rtc/detail")
                 .getAsJsonObject("detail").addProperty("status", "Ready");
         Activity room = openRoom();
-        room.findViewById(R.id.apply_rtc_btn).performClick();
+        AppDriver.tap(room.getWindow().getDecorView(), "申请连麦");
         assertEquals("直播未开始", ShadowToast.getTextOfLatestToast());
         assertFalse(server.requests().contains("GET /api/app/4.0/live/rtc/token"));
     }
