@@ -16,8 +16,9 @@ import la.xinghui.hailuo.util.HailuoUtils;
 /**
  * 请求出错时的统一处理：把异常转成 ResponeThrowable，服务端返回的错误弹出其 msg，
  * 登录过期(403)退出登录回到登录页，网络等其它错误弹出异常说明。
- * toastError 为 false 时不弹任何提示。子类可覆盖 onError 整体接管，或覆盖
- * onHandledError / failure / toastErrorResponse 只处理其中一步。
+ * toastError 为 false 时不弹任何提示。这些都在 onError 之前、之外做完：
+ * 子类覆盖 onError 只做自己的事(关加载框、通知调用方)，不必调 super；
+ * 覆盖 failure / toastErrorResponse / onHandledError 可改其中一步。
  */
 public class ErrorAction implements Consumer<Throwable> {
     /** 服务端错误：ResponeThrowable.code 为此值时 apiError 有内容 */
@@ -38,33 +39,31 @@ public class ErrorAction implements Consumer<Throwable> {
     }
 
     /**
-     * 登录过期(403)不论子类怎样覆盖 onError 都退出登录回到登录页(不再交给 onError)，其它错误交给 onError。
+     * 先提示(或登录过期时退出登录)，再交给 onError。登录过期不再交给 onError。
      */
     @Override
     public final void accept(Throwable throwable) {
-        // 只看 HTTP 状态码：错误体只能读一次，留给 onError 解析
-        if (throwable instanceof HttpException && ((HttpException) throwable).code() == SESSION_EXPIRED) {
-            LogUtils.logException(throwable);
+        LogUtils.logException(throwable);
+        ExceptionHandler.ResponeThrowable error = ExceptionHandler.handleException(throwable);
+        boolean expired = throwable instanceof HttpException && ((HttpException) throwable).code() == SESSION_EXPIRED;
+        if (expired || (error.apiError != null && error.apiError.code == SESSION_EXPIRED)) {
+            // 认证过期：清掉登录状态回到登录页
             HailuoUtils.logout(context);
             return;
         }
-        onError(throwable);
-    }
-
-    public void onError(Throwable throwable) {
-        LogUtils.logException(throwable);
-        ExceptionHandler.ResponeThrowable error = ExceptionHandler.handleException(throwable);
         if (error.code == API_ERROR && error.apiError != null) {
-            if (error.apiError.code == SESSION_EXPIRED) {
-                // 认证过期：清掉登录状态回到登录页
-                HailuoUtils.logout(context);
-                return;
-            }
             failure(error.apiError);
         } else if (toastError) {
             ToastUtils.showToast(context, error.message);
         }
         onHandledError(error);
+        onError(throwable);
+    }
+
+    /**
+     * 提示之后调用，默认不做事。
+     */
+    public void onError(Throwable throwable) {
     }
 
     /**

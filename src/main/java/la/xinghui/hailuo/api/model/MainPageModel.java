@@ -197,7 +197,7 @@ public class MainPageModel extends BaseModel {
                 .subscribe(info::loadSuccess, new ErrorAction(context, true) {
                     @Override
                     public void onError(Throwable e) {
-                        // super.onError is not called, so only info.loadFailed handles the error.
+                        // ErrorAction has toasted the error before onError; info.loadFailed handles the rest.
                         info.loadFailed(e);
                     }
                 });

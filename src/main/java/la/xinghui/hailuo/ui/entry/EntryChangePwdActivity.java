@@ -113,7 +113,6 @@ public class EntryChangePwdActivity extends EntryBaseActivity {
                 .subscribe(this::onChangePasswordSuccess, new ErrorAction(activityContext) {
                     @Override
                     public void onError(Throwable error) {
-                        super.onError(error);
                         hideLoading2();
                     }
                 }));

@@ -139,7 +139,6 @@ public class EntryInputVerifyCodeActivity extends EntryBaseActivity {
         Disposable dis = RestClient.getInstance().getLoginService().verifyCode(loginMobile, verifyCodeTxt).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(this::onVerifyCodeSuccess, new ErrorAction(activityContext) {
             @Override
             public void onError(Throwable throwable) {
-                super.onError(throwable);
                 hideLoading2();
             }
         });
@@ -275,7 +274,6 @@ public class EntryInputVerifyCodeActivity extends EntryBaseActivity {
         Disposable dis = RestClient.getInstance().getLoginService().loginByMobile(loginMobile, verifyCodeTxt, wechatLoginForm == null ? null : wechatLoginForm.unionid).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(this::onLoginResponse, new ErrorAction(activityContext) {
             @Override
             public void onError(Throwable throwable) {
-                super.onError(throwable);
                 hideLoading2();
             }
         });

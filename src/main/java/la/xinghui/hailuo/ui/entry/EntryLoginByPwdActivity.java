@@ -129,7 +129,6 @@ public class EntryLoginByPwdActivity extends EntryBaseActivity {
                 .subscribe(this::onLoginSuccess, new ErrorAction(activityContext) {
                     @Override
                     public void onError(Throwable error) {
-                        super.onError(error);
                         hideLoading2();
                     }
                 });

@@ -112,7 +112,6 @@ public class EntrySetPwdActivity extends EntryBaseActivity {
                 .subscribe(this::onSetPwdSuccess, new ErrorAction(activityContext) {
                     @Override
                     public void onError(Throwable error) {
-                        super.onError(error);
                         hideLoading2();
                     }
                 }));
@@ -131,7 +130,6 @@ public class EntrySetPwdActivity extends EntryBaseActivity {
                 .subscribe(this::onUserSummary, new ErrorAction(activityContext) {
                     @Override
                     public void onError(Throwable error) {
-                        super.onError(error);
                         hideLoading2();
                     }
                 }));

@@ -143,7 +143,6 @@ public class StudentVerifyActivity extends BaseActivity {
                 .subscribe(res -> onUploaded(), new ErrorAction(activityContext) {
                     @Override
                     public void onError(Throwable t) {
-                        super.onError(t);
                         hideLoading2();
                     }
                 });

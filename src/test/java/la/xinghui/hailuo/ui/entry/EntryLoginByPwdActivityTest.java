@@ -72,6 +72,9 @@ public class EntryLoginByPwdActivityTest {
     public void wrongPasswordIsRefusedWithTheServersMessage() {
         type(SignedInUser.MOBILE, "wrong999", true);
         assertTrue(AppDriver.waitFor(() -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        AppDriver.waitFor(() -> false, 300);
+        // The server's message is shown once.
+        assertEquals(1, ShadowToast.shownToastCount());
         assertFalse(AccountUtils.isLoggedIn(RuntimeEnvironment.getApplication()));
     }
 

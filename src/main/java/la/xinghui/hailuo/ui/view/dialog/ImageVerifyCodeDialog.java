@@ -176,7 +176,6 @@ public class ImageVerifyCodeDialog extends BottomTopBaseDialog<ImageVerifyCodeDi
                     @Override
                     public void onError(Throwable t) {
                         // On failure the dialog stays open and onVerified is not called.
-                        super.onError(t);
                         if (verifyListener != null) {
                             verifyListener.onComplete();
                         }
