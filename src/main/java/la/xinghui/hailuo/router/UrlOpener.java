@@ -37,11 +37,17 @@ public class UrlOpener {
         ROUTES.put("lectureQuestions", UI + "lecture.comment_room.LectureQAListActivity");
         ROUTES.put("lecture_qa_detail", UI + "lecture.comment_room.LectureQADetailActivity");
         ROUTES.put("lecture_members_search", UI + "lecture.members.LectureMembersSearchActivity");
-        ROUTES.put("lectureEntryStatus", UI + "lecture.bookr.status.LectureStatusActivity");
+        ROUTES.put("lectureInfo", UI + "lecture.bookr.enter.EnterInfoActivity");
+        ROUTES.put("lectureNote", UI + "lecture.live_room.LectureNoteActivity");
+        ROUTES.put("lectureMembers", UI + "lecture.members.LectureMembersActivity");
+        ROUTES.put("videoLive", UI + "live.VideoLiveEntryActivity");
+        ROUTES.put("rtcLive", UI + "rtc.RtcLiveEntryActivity");
         ROUTES.put("audio_play", UI + "main.eachdayaudio.AudioDetailPlayActivity");
         ROUTES.put("albumAudioListView", UI + "main.eachdayaudio.RecommendAudioListActivity");
+        ROUTES.put("circle_detail", UI + "circle.main.CircleDetailActivity");
         ROUTES.put("circle_post_detail", UI + "circle.detail.CirclePostDetailActivity");
         ROUTES.put("circleMembers", UI + "circle.CircleMembersActivity");
+        ROUTES.put("topic_posts", UI + "post.topic.TopicPostListActivity");
         ROUTES.put("topic_detail", UI + "topic.TopicActivity");
         ROUTES.put("post_detail", UI + "topic.TopicPostDetailActivity");
         ROUTES.put("add_post", UI + "topic.TopicAddPostActivity");
@@ -53,7 +59,13 @@ public class UrlOpener {
         ROUTES.put("user_card", UI + "card.UserCardActivity");
         ROUTES.put("user_friends", UI + "contact.ContactActivity");
         ROUTES.put("likeUsers", UI + "contact.LikeUserListActivity");
+        ROUTES.put("user_detail", UI + "contact.ContactDetailActivity");
+        ROUTES.put("org_detail", UI + "main.OrgDetailActivity");
         ROUTES.put("conversationRoom", UI + "conversation.ConversationRecentActivity");
+        ROUTES.put("chatRoom", UI + "chat.ChatRoomActivity");
+        ROUTES.put("downloads", UI + "download.detail.DownloadActitivity");
+        ROUTES.put("search", UI + "search.GlobalSearchActivity");
+        ROUTES.put("main", UI + "MainActivity");
         ROUTES.put("popView", UI + "CommonPopViewActivity");
     }
 
@@ -78,8 +90,8 @@ public class UrlOpener {
             }
             return false;
         }
-        if (!fromApp && !ViewUtils.isHomeActivityAlive(context)) {
-            Intent home = ViewUtils.getHomeIntent(context).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent home = ViewUtils.getHomeIntent(context).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (!fromApp && !ViewUtils.isHomeActivityAlive(context) && !home.getComponent().equals(target.getComponent())) {
             context.startActivities(new Intent[]{home, target});
         } else {
             start(context, target);

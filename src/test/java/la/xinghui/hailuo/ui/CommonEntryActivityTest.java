@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,6 +16,7 @@ import la.xinghui.hailuo.AppDriver;
 import la.xinghui.hailuo.SignedInUser;
 import la.xinghui.hailuo.ui.entry.EntryLoginActivity;
 import la.xinghui.hailuo.ui.entry.UserGuideActivity;
+import la.xinghui.hailuo.ui.main.OrgDetailActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.server.StandInServer;
 
-/** E1: the launcher leads to the guide, the sign-in screen or the home tab. */
+/** E1: the launcher leads to the guide, the sign-in screen or the home tab; a link from outside to its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonEntryActivityTest {
 
@@ -66,11 +69,16 @@ public class CommonEntryActivityTest {
     }
 
     @Test
-    public void aDeepLinkContentUrlOpensItsScreen() throws Exception {
+    public void aLinkFromOutsideOpensTheScreenOfItsContentUrl() throws Exception {
         SignedInUser.signIn(RuntimeEnvironment.getApplication());
         Uri link = Uri.parse("bookr://club.bookr/open?content="
-                + Uri.encode("{\"url\":\"bookr://club.bookr/lectureList\"}"));
-        Activity landed = AppDriver.follow(AppDriver.launch(link), 3);
-        assertEquals("la.xinghui.hailuo.ui.lecture.all.AllLecturesListActivity", landed.getClass().getName());
+                + Uri.encode("{\"url\":\"bookr://club.bookr/org_detail?id=org1\"}"));
+        // A web page's link: the system finds the app's screen for it by the manifest's filters.
+        Intent view = new Intent(Intent.ACTION_VIEW, link).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo entry = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0);
+        assertEquals(CommonEntryActivity.class.getName(), entry.activityInfo.name);
+        Activity landed = AppDriver.follow(AppDriver.start(view.setClassName(RuntimeEnvironment.getApplication(), entry.activityInfo.name)), 3);
+        assertEquals(OrgDetailActivity.class, landed.getClass());
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(landed).contains("专注企业学习与交流的科技公司。"), 10000));
     }
 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import com.avoscloud.leanchatlib.utils.SysUtils;
 import com.yj.gs.R;
 
 import la.xinghui.hailuo.AppDriver;
@@ -43,9 +44,10 @@ public class VideoLiveEntryActivityTest {
 
     @Test
     public void chatShowsTheLiveMessages() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoLiveEntryActivity.class)
-                .setData(Uri.parse("bookr://club.bookr/videoLive?liveId=live3575&conversationId=conv3598"));
-        Activity room = AppDriver.start(intent);
+        // The room's link, as a message or a page hands it on.
+        SysUtils.sendUrlIntent(RuntimeEnvironment.getApplication(), "bookr://club.bookr/videoLive?liveId=live3575&conversationId=conv3598");
+        Activity room = AppDriver.openNext();
+        assertEquals(VideoLiveEntryActivity.class, room.getClass());
         assertTrue(AppDriver.waitFor(() -> ((VideoLiveEntryActivity) room).liveDetail != null, 10000));
         // 直播页的聊天列出直播的弹幕
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(room).contains("大家好，欢迎来到直播间")

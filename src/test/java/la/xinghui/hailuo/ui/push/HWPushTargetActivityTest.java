@@ -66,8 +66,8 @@ public class HWPushTargetActivityTest {
 
         // Home already running: only the target opens.
         AppDriver.follow(AppDriver.launch(null), 3);
-        started = clickPush("{\"url\":\"bookr://club.bookr/lectureEntryStatus?lectureId=l1\"}");
-        assertEquals(List.of("la.xinghui.hailuo.ui.lecture.bookr.status.LectureStatusActivity"), started);
+        started = clickPush("{\"url\":\"bookr://club.bookr/circle_detail?circleId=circle452\"}");
+        assertEquals(List.of("la.xinghui.hailuo.ui.circle.main.CircleDetailActivity"), started);
     }
 
     @Test

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,6 +18,7 @@ import com.avos.avoscloud.im.v2.callback.AVIMMessagesQueryCallback;
 import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
 import com.avoscloud.leanchatlib.leancloud.AVIMRtcInstantMessage;
 import com.avoscloud.leanchatlib.leancloud.TUser;
+import com.avoscloud.leanchatlib.utils.SysUtils;
 import com.qiniu.droid.rtc.QNRTCEngine;
 import com.yj.gs.R;
 
@@ -67,9 +66,10 @@ public class RtcLiveEntryActivityTest {
     }
 
     private static Activity openRoom() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RtcLiveEntryActivity.class)
-                .setData(Uri.parse("bookr://club.bookr/rtcLive?liveId=rtclive1"));
-        Activity room = AppDriver.start(intent);
+        // The room's link, as a message or a page hands it on.
+        SysUtils.sendUrlIntent(RuntimeEnvironment.getApplication(), "bookr://club.bookr/rtcLive?liveId=rtclive1");
+        Activity room = AppDriver.openNext();
+        assertEquals(RtcLiveEntryActivity.class, room.getClass());
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(room).contains("产品经理连麦夜谈"), 10000));
         return room;
     }
