@@ -21,6 +21,7 @@ import la.xinghui.hailuo.entity.response.AuthorizeResponse;
 import la.xinghui.hailuo.ui.base.BaseFragment;
 import la.xinghui.hailuo.ui.card.UserCardActivity;
 import la.xinghui.hailuo.ui.download.detail.DownloadActitivity;
+import la.xinghui.hailuo.ui.entry.EntryChangePwdActivity;
 import la.xinghui.hailuo.ui.main.MyLecturesActivity;
 import la.xinghui.hailuo.ui.profile.edit.AllPrivacySettingActivity;
 import la.xinghui.hailuo.ui.profile.edit.UserProfileEditActivity;
@@ -30,7 +31,7 @@ import la.xinghui.hailuo.util.HailuoUtils;
 
 /**
  * 首页的“我的”标签：上面是头像、名字、机构和会员等级，点击进入资料编辑；
- * 下面是名片、课堂、下载、积分、隐私设置、检查新版本几个入口和退出登录。
+ * 下面是名片、课堂、下载、积分、修改密码、隐私设置、检查新版本几个入口和退出登录。
  * 先显示本地保存的账号，再向服务端拉一次最新的用户信息。
  */
 public class ProfileFragment extends BaseFragment {
@@ -54,7 +55,8 @@ public class ProfileFragment extends BaseFragment {
         view.findViewById(R.id.profile_my_lectures).setOnClickListener(v -> open(MyLecturesActivity.class));
         view.findViewById(R.id.profile_my_downloads).setOnClickListener(v -> open(DownloadActitivity.class));
         view.findViewById(R.id.profile_my_points).setOnClickListener(v -> open(MyPointDetailActivity.class));
-        view.findViewById(R.id.profile_privacy).setOnClickListener(v -> AllPrivacySettingActivity.start(context));
+        view.findViewById(R.id.pwd_setting_view).setOnClickListener(v -> EntryChangePwdActivity.start(context));
+        view.findViewById(R.id.privacy_setting_view).setOnClickListener(v -> AllPrivacySettingActivity.start(context));
         view.findViewById(R.id.profile_check_update).setOnClickListener(
                 v -> ChatManager.getInstance().getChatManagerAdapter().checkAppUpdate(context));
         view.findViewById(R.id.profile_logout_btn).setOnClickListener(v -> HailuoUtils.logout(context));

@@ -13,6 +13,7 @@ import com.yj.gs.R;
 import la.xinghui.hailuo.AppDriver;
 import la.xinghui.hailuo.SignedInUser;
 import la.xinghui.hailuo.ui.MainActivity;
+import la.xinghui.hailuo.ui.profile.ProfileScreens;
 
 import org.junit.After;
 import org.junit.Before;
@@ -87,9 +88,10 @@ public class EntryChangePwdActivityTest {
     }
 
     @Test
-    public void theSignedInUserChangesThePassword() throws Exception {
-        SignedInUser.signIn(RuntimeEnvironment.getApplication());
-        Activity change = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), EntryChangePwdActivity.class));
+    public void theSignedInUserChangesThePasswordFromTheProfileTab() throws Exception {
+        Activity main = ProfileScreens.openProfileTab(SignedInUser.MOBILE, "张明");
+        Activity change = ProfileScreens.clickAndFollow(main, ProfileScreens.findText(main, "修改密码"));
+        assertEquals(EntryChangePwdActivity.class, change.getClass());
         EntrySteps.type(change, R.id.old_pwd_et, SignedInUser.PASSWORD);
         EntrySteps.type(change, R.id.new_pwd_et, "next13579");
         change.findViewById(R.id.next_btn).performClick();

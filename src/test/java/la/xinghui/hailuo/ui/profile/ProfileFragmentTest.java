@@ -50,7 +50,7 @@ public class ProfileFragmentTest {
         assertEquals(MyPointDetailActivity.class,
                 ProfileScreens.clickAndFollow(main, main.findViewById(R.id.profile_my_points)).getClass());
         assertEquals(AllPrivacySettingActivity.class,
-                ProfileScreens.clickAndFollow(main, main.findViewById(R.id.profile_privacy)).getClass());
+                ProfileScreens.clickAndFollow(main, main.findViewById(R.id.privacy_setting_view)).getClass());
     }
 
     @Test

@@ -55,7 +55,7 @@ public class AllPrivacySettingActivityTest {
     @Test
     public void hidingNameAndOrgIsKeptByTheServer() throws Exception {
         Activity main = ProfileScreens.openProfileTab(SignedInUser.MOBILE, "张明");
-        Activity privacy = ProfileScreens.clickAndFollow(main, main.findViewById(R.id.profile_privacy));
+        Activity privacy = ProfileScreens.clickAndFollow(main, main.findViewById(R.id.privacy_setting_view));
         assertEquals(AllPrivacySettingActivity.class, privacy.getClass());
         assertTrue(AppDriver.waitFor(() -> server.requests().contains("GET /api/app/4.0/user/settings"), 10000));
         // The answer sets the switches; a tap before it would be undone.
@@ -100,7 +100,7 @@ public class AllPrivacySettingActivityTest {
     @Test
     public void unverifiedUserIsSentToVerifyInstead() throws Exception {
         Activity main = ProfileScreens.openProfileTab(ProfileScreens.UNVERIFIED_MOBILE, "陈静");
-        Activity privacy = ProfileScreens.clickAndFollow(main, main.findViewById(R.id.profile_privacy));
+        Activity privacy = ProfileScreens.clickAndFollow(main, main.findViewById(R.id.privacy_setting_view));
         assertTrue(AppDriver.visibleTexts(privacy).contains("您还没有实名认证，不需要设置隐私"));
         assertEquals(View.GONE, privacy.findViewById(R.id.show_name_view).getVisibility() == View.GONE
                 || privacy.findViewById(R.id.ll_user_privacy).getVisibility() == View.GONE ? View.GONE : View.VISIBLE);
