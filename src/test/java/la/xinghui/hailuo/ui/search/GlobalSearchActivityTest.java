@@ -39,7 +39,11 @@ public class GlobalSearchActivityTest {
     public void setUp() throws Exception {
         server = AppDriver.startServer();
         SignedInUser.signIn(RuntimeEnvironment.getApplication());
-        search = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), GlobalSearchActivity.class));
+        // The home header's search box opens it.
+        Activity main = AppDriver.follow(AppDriver.launch(null), 3);
+        main.findViewById(R.id.search_txt_view).performClick();
+        search = AppDriver.follow(main, 1);
+        assertEquals(GlobalSearchActivity.class, search.getClass());
     }
 
     @After

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.avoscloud.leanchatlib.base.adapter.multi.holder.BaseHolder;
 import com.avoscloud.leanchatlib.base.adapter.multi.holder.BaseItemHolder;
+import com.avoscloud.leanchatlib.utils.SysUtils;
 import com.yj.gs.R;
 
 import la.xinghui.hailuo.entity.ui.home.BannerRow;
@@ -22,6 +23,9 @@ public class HomeBannerHolder extends BaseItemHolder<BannerRow> {
     @Override
     protected void onBindViewHolder(BaseHolder holder, @NonNull BannerRow item) {
         MainImageBanner banner = holder.retrieveView(R.id.home_banner);
-        banner.setSource(item.list).setIndicatorShow(item.list.size() > 1).startScroll();
+        // 点一张图打开它的链接
+        banner.setSource(item.list).setIndicatorShow(item.list.size() > 1)
+                .setOnItemClickL(position -> SysUtils.sendUrlIntent(context, item.list.get(position).url))
+                .startScroll();
     }
 }

@@ -1,6 +1,7 @@
 package la.xinghui.hailuo.ui.view.home;
 
 import android.content.Context;
+import android.content.Intent;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,6 +15,7 @@ import com.avoscloud.leanchatlib.view.roundview.RoundTextView;
 import com.yj.gs.R;
 
 import la.xinghui.hailuo.ui.conversation.ConversationRecentActivity;
+import la.xinghui.hailuo.ui.search.GlobalSearchActivity;
 import la.xinghui.hailuo.util.DrawableUtils;
 
 /**
@@ -60,6 +62,8 @@ public class HomeSearchView extends LinearLayout {
 
         // Tapping the message area opens the recent conversations screen.
         myMsgView.setOnClickListener(v -> onMyMsgClick(v));
+        // 搜索框打开全局搜索
+        searchView.setOnClickListener(v -> context.startActivity(new Intent(context, GlobalSearchActivity.class)));
     }
 
     private void onMyMsgClick(View v) {
