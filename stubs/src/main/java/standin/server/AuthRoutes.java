@@ -257,6 +257,26 @@ final class AuthRoutes {
             return o;
         });
 
+        // The card's editable fields (the verified name, org and department stay as they are).
+        s.route("POST", BASE + "vcard/update", r -> {
+            JsonObject user = Api.me(st, r);
+            if (!user.has("cardDetail")) {
+                user.add("cardDetail", new JsonObject());
+            }
+            JsonObject card = user.getAsJsonObject("cardDetail");
+            for (String field : new String[]{"subDepartment", "telephone", "fax", "email", "pos", "website",
+                    "address", "mobile2", "wechat", "qq", "text"}) {
+                card.remove(field);
+                if (r.json != null && r.json.getAsJsonObject().has(field)) {
+                    card.add(field, r.json.getAsJsonObject().get(field));
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.add("userSummary", Api.summary(user));
+            o.add("cardDetail", card.deepCopy());
+            return o;
+        });
+
         // ---- TagService ----
         s.route("GET", BASE + "tags/hottest/list", r -> Api.echo(st, r, "GET " + BASE + "tags/hottest/list"));
         s.route("GET", BASE + "tags/sync", r -> Api.echo(st, r, "GET " + BASE + "tags/sync"));

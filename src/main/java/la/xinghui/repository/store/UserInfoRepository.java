@@ -67,11 +67,11 @@ public class UserInfoRepository extends AbstractRepository<UserInfo2, String> {
     }
 
     /**
-     * 只改名字
+     * 只改头像：调用方(换头像之后)传入的是新头像的 url
      */
-    public int updateName(String userId, String name) {
+    public int updateName(String userId, String avatar) {
         ContentValues v = new ContentValues();
-        v.put("name", name);
+        v.put("avatar", avatar);
         return updateColumns(v, "userId = ?", new String[]{userId});
     }
 }

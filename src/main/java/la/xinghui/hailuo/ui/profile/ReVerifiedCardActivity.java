@@ -28,7 +28,7 @@ public class ReVerifiedCardActivity extends BaseActivity {
         headerLayout.applyDefaultStyle();
         headerLayout.setTitleText("修改认证信息");
         findViewById(R.id.re_upload_card_btn).setOnClickListener(v -> {
-            CardUploadVerifyActivity.start(this, 0);
+            CardUploadVerifyActivity.start(this, 1);
             finish();
         });
     }

@@ -200,7 +200,7 @@ public class CardEditFragment extends BaseFragment {
     }
 
     /**
-     * 把输入框的内容写回名片并存进本地库，然后关闭页面。
+     * 把输入框的内容写回名片，存到服务端后再存进本地库，然后关闭页面。
      */
     private void saveCard() {
         if (cardResponse == null) {
@@ -221,6 +221,14 @@ public class CardEditFragment extends BaseFragment {
         detail.wechat = textOf(editWechat);
         detail.qq = textOf(editQq);
         detail.text = textOf(editMottoTv);
+        Disposable disposable = RestClient.getInstance().getCardRecService()
+                .updateCard(detail)
+                .compose(RxUtils.io_main())
+                .subscribe(response -> onCardSaved(), new ErrorAction(context));
+        addDisposable(disposable);
+    }
+
+    private void onCardSaved() {
         HailuoUtils.saveVCardDetail(cardResponse, new ContactListRepository(), new VCardExtraInfoRepository());
         ToastUtils.showToast(context, "名片已保存");
         if (getActivity() != null) {

@@ -3,8 +3,13 @@ package la.xinghui.hailuo.ui.profile.edit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -13,16 +18,27 @@ import com.yj.gs.R;
 import la.xinghui.hailuo.AppDriver;
 import la.xinghui.hailuo.SignedInUser;
 import la.xinghui.hailuo.ui.card.UserCardActivity;
+import la.xinghui.hailuo.ui.entry.CardScanActivity;
+import la.xinghui.hailuo.ui.entry.CardUploadVerifyActivity;
 import la.xinghui.hailuo.ui.profile.EditUserInfoActivity;
 import la.xinghui.hailuo.ui.profile.ProfileScreens;
 import la.xinghui.hailuo.ui.profile.ReVerifiedCardActivity;
+import la.xinghui.hailuo.ui.profile.UserCardStatusDisplayActivity;
+import la.xinghui.hailuo.util.HailuoUtils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
 
 import standin.server.StandInServer;
 
@@ -110,10 +126,63 @@ public class UserProfileEditActivityTest {
     }
 
     @Test
-    public void verifiedNameLeadsToTheReverifyHelp() throws Exception {
+    public void aNewAvatarIsUploadedAndTheNameStays() throws Exception {
+        Activity editor = openEditor(SignedInUser.MOBILE, "张明", "小明");
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "avatar.png");
+        Files.write(picked.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 4, 5, 6});
+        editor.findViewById(R.id.re_user_avatar).performClick();
+        ShadowActivity.IntentForResult selector = shadowOf(editor).getNextStartedActivityForResult();
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(picked.getAbsolutePath());
+        shadowOf(editor).receiveResult(selector.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("extra_result_items", paths));
+        assertTrue(AppDriver.waitFor(() -> "更新图像成功！".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        // The picture went up to the file service: the profile keeps the url it serves it at.
+        String url = profile("u1").getAsJsonObject("avatar").get("fileUrl").getAsString();
+        assertTrue(url, url.startsWith("https://api.example/files/"));
+        assertEquals(7, server.state().file(url.substring(url.lastIndexOf('/') + 1)).length);
+        // The saved user keeps the name and takes the new avatar.
+        assertEquals("张明", HailuoUtils.loadCurrentUser().getName());
+        assertEquals(url, HailuoUtils.loadCurrentUser().getAvatar());
+    }
+
+    @Test
+    public void verifiedNameLeadsToTheReverifyHelpAndANewCard() throws Exception {
         Activity editor = openEditor(SignedInUser.MOBILE, "张明", "小明");
         Activity help = ProfileScreens.clickAndFollow(editor, editor.findViewById(R.id.user_name_view));
         assertEquals(ReVerifiedCardActivity.class, help.getClass());
+        Activity upload = ProfileScreens.clickAndFollow(help, help.findViewById(R.id.re_upload_card_btn));
+        assertEquals(CardUploadVerifyActivity.class, upload.getClass());
+
+        // The scanner it opens hands back the photo picked from the gallery.
+        upload.findViewById(R.id.fr_card_area).performClick();
+        ShadowActivity.IntentForResult scanning = shadowOf(upload).getNextStartedActivityForResult();
+        shadowOf(upload).getNextStartedActivity();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity scan = AppDriver.start(scanning.intent);
+        assertEquals(CardScanActivity.class, scan.getClass());
+        scan.findViewById(R.id.pick_img).performClick();
+        ShadowActivity.IntentForResult gallery = shadowOf(scan).getNextStartedActivityForResult();
+        shadowOf(scan).getNextStartedActivity();
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "card.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(scan).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        assertTrue(AppDriver.waitFor(scan::isFinishing, 10000));
+        assertEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());
+
+        // The screen shows the photo while its bytes are away: an ImageView showing a file that
+        // exists needs java.io opened to Robolectric on Java 17, which the test run does not do.
+        File scanned = new File(shadowOf(scan).getResultIntent().getStringExtra("FILE_PATH"));
+        byte[] bytes = Files.readAllBytes(scanned.toPath());
+        assertTrue(scanned.delete());
+        shadowOf(upload).receiveResult(scanning.intent, Activity.RESULT_OK, shadowOf(scan).getResultIntent());
+        Files.write(scanned.toPath(), bytes);
+        AppDriver.idle();
+        upload.findViewById(R.id.submit_btn).performClick();
+        assertTrue(AppDriver.waitFor(() -> shadowOf(upload).peekNextStartedActivity() != null, 10000));
+        assertEquals(UserCardStatusDisplayActivity.class, AppDriver.follow(upload, 1).getClass());
+        assertEquals("Uploaded", profile("u1").get("cardStatus").getAsString());
     }
 
     @Test
@@ -139,8 +208,17 @@ public class UserProfileEditActivityTest {
         edit.findViewById(R.id.add_more_btn).performClick();
         assertEquals(android.view.View.VISIBLE, edit.findViewById(R.id.ll_wechat).getVisibility());
         ((EditText) edit.findViewById(R.id.edit_wechat)).setText("zhangming_wx");
+        ((EditText) edit.findViewById(R.id.edit_qq)).setText("10001");
         edit.findViewById(R.id.fl_save).performClick();
+        assertTrue(AppDriver.waitFor(edit::isFinishing, 10000));
         assertEquals("名片已保存", ShadowToast.getTextOfLatestToast());
-        assertTrue(edit.isFinishing());
+
+        // Opened again, the editor shows what the server kept.
+        AppDriver.idle();
+        Activity again = ProfileScreens.clickAndFollow(card, card.findViewById(R.id.edit_card_btn));
+        EditText wechat = again.findViewById(R.id.edit_wechat);
+        assertTrue(AppDriver.waitFor(() -> "zhangming_wx".equals(wechat.getText().toString()), 10000));
+        assertEquals("10001", ((EditText) again.findViewById(R.id.edit_qq)).getText().toString());
+        assertEquals("021-60000000", ((EditText) again.findViewById(R.id.edit_tel)).getText().toString());
     }
 }
