@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import butterknife.internal.DebouncingOnClickListener;
 
 import java.io.IOException;
@@ -57,7 +59,22 @@ public final class AppDriver {
         RestClient.setApiHost(server.baseUrl());
         bindServices();
         allowClicks();
+        clearFileProviderRoots();
         return server;
+    }
+
+    /**
+     * As a new process starts with: FileProvider keeps the roots it found (the first test's
+     * temporary folders) in a static cache that would live on into the next test.
+     */
+    private static void clearFileProviderRoots() {
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in server (see StandInServer): the endpoints it answers, one handler each,
  * grouped by the app's services (AuthRoutes, HomeRoutes, LectureRoutes, CommunityRoutes,
- * MessageRoutes). Also puts the seeded images (files/sample-N.png) and the seed's "files" into the state.
+ * MessageRoutes) and LeanCloud's file upload. Also puts the seeded images (files/sample-N.png) and the
+ * seed's "files" into the state.
  */
 package standin.server;
 
@@ -18,6 +19,14 @@ final class Routes {
         for (java.util.Map.Entry<String, com.google.gson.JsonElement> file : state.object("files").entrySet()) {
             state.putFileAt(file.getKey(), file.getValue().getAsString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
         }
+        // LeanCloud's file upload (the AVFile stand-in saves there): keeps the file, answers its id and served url.
+        server.route("POST", "/1.1/files", r -> {
+            String url = Api.keepFiles(state, r);
+            com.google.gson.JsonObject o = new com.google.gson.JsonObject();
+            o.addProperty("objectId", url.substring(url.lastIndexOf('/') + 1));
+            o.addProperty("url", url);
+            return o;
+        });
         AuthRoutes.register(server, state);
         HomeRoutes.register(server, state);
         LectureRoutes.register(server, state);

@@ -13,6 +13,8 @@ import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
+import la.xinghui.hailuo.api.YjOkHttpFactory;
+
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.OkHttpClient;
@@ -35,7 +37,8 @@ public class OKDownloadManager {
     private Handler mDelivery;
 
     private OKDownloadManager() {
-        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        // The app's client: its common headers and the API host setting reach downloads too.
+        OkHttpClient.Builder builder = YjOkHttpFactory.create().newBuilder();
         builder.connectTimeout(20, TimeUnit.SECONDS);
         builder.readTimeout(30, TimeUnit.SECONDS);
         builder.writeTimeout(30, TimeUnit.SECONDS);

@@ -49,7 +49,6 @@ public class RestClient {
     /** 登录令牌所在的请求头 */
     public static final String TOKEN_HEADER = "Authorization";
 
-    private static volatile String apiHost;
     private static RestClient instance;
 
     private final Retrofit retrofit;
@@ -73,17 +72,22 @@ public class RestClient {
     }
 
     /**
-     * 把所有接口请求指向 host(scheme://host:port)，传 null 恢复为系统属性或原地址。
+     * 把所有接口请求指向 host(scheme://host:port)，传 null 恢复为原地址。
+     * 设置就记在系统属性 hailuo.api.host 里，应用之外的部分(LeanCloud 文件上传)也按它走。
      */
     public static void setApiHost(String host) {
-        apiHost = host;
+        if (host == null) {
+            System.clearProperty(API_HOST_PROPERTY);
+        } else {
+            System.setProperty(API_HOST_PROPERTY, host);
+        }
     }
 
     /**
      * 当前指定的 API 主机，未指定时为 null
      */
     public static HttpUrl getApiHostUrl() {
-        String host = apiHost != null ? apiHost : System.getProperty(API_HOST_PROPERTY);
+        String host = System.getProperty(API_HOST_PROPERTY);
         if (TextUtils.isEmpty(host)) {
             return null;
         }

@@ -1,6 +1,11 @@
 // Stand-in for the LeanCloud SDK's AVFile: keeps a file's name, url, bytes and metadata.
-// Saving uploads nowhere: it gives the file an object id and, for a local file, a file:// url.
+// Saving a file with content uploads it to LeanCloud's file service, here the stand-in server at the
+// app's API host (system property hailuo.api.host, POST /1.1/files), and takes the object id and
+// the served url it answers; without that setting it only gives the file an id and a local url.
 package com.avos.avoscloud;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -9,6 +14,13 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 public class AVFile {
     private String name;
@@ -109,13 +121,36 @@ public class AVFile {
         return data;
     }
 
-    /** 保存：不上传，只分配 id 与 url */
+    /** 保存：有内容的文件上传到文件服务，得到 id 与 url；没有文件服务时只分配 id 与 url */
     public void save() throws AVException {
+        String host = System.getProperty("hailuo.api.host");
+        if (objectId == null && (data != null || localPath != null) && host != null && !host.isEmpty()) {
+            upload(host);
+            return;
+        }
         if (objectId == null) {
             objectId = UUID.randomUUID().toString().replace("-", "").substring(0, 24);
         }
         if (url == null) {
             url = "file:///avfiles/" + objectId + "/" + (name == null ? "" : name);
+        }
+    }
+
+    private void upload(String host) throws AVException {
+        String fileName = name == null || name.isEmpty() ? "file" : name;
+        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("file", fileName, RequestBody.create(MediaType.parse("application/octet-stream"), getData()))
+                .build();
+        Request request = new Request.Builder().url(host + "/1.1/files").post(body).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            if (!response.isSuccessful() || response.body() == null) {
+                throw new AVException(AVException.CONNECTION_FAILED, "upload failed: " + response.code());
+            }
+            JsonObject answer = JsonParser.parseString(response.body().string()).getAsJsonObject();
+            objectId = answer.get("objectId").getAsString();
+            url = answer.get("url").getAsString();
+        } catch (IOException e) {
+            throw new AVException(e);
         }
     }
 

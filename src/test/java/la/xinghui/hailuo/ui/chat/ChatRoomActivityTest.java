@@ -1,5 +1,6 @@
 package la.xinghui.hailuo.ui.chat;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -49,6 +50,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -153,7 +155,8 @@ public class ChatRoomActivityTest {
         ArrayList<String> picked = new ArrayList<>(Collections.singletonList(png("mine.png")));
         shadowOf(chat).receiveResult(selector.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("extra_result_items", picked));
         assertTrue(AppDriver.waitFor(() -> got.size() == 1, 5000));
-        assertEquals(new File(picked.get(0)).toURI().toString(), ((AVIMImageMessage) got.get(0)).getFileUrl());
+        // The picture went up to the file service: the other member gets the url it is served at.
+        assertArrayEquals(Files.readAllBytes(new File(picked.get(0)).toPath()), served(((AVIMImageMessage) got.get(0)).getFileUrl()));
         assertTrue(AppDriver.waitFor(() -> shown(chat).size() == before + 1 && shown(chat).get(before) instanceof AVIMImageMessage, 5000));
         AVIMMessageManager.unregisterMessageHandler(AVIMImageMessage.class, handler);
 
@@ -195,9 +198,15 @@ public class ChatRoomActivityTest {
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(chat).contains("[语音] 3\""), 5000));
         assertTrue(AppDriver.waitFor(() -> got.size() == 1, 5000));
         assertEquals(3.0, ((AVIMAudioMessage) got.get(0)).getDuration(), 0.01);
-        assertEquals(recording.toURI().toString(), ((AVIMAudioMessage) got.get(0)).getFileUrl());
+        assertArrayEquals(Files.readAllBytes(recording.toPath()), served(((AVIMAudioMessage) got.get(0)).getFileUrl()));
         AVIMMessageManager.unregisterMessageHandler(AVIMAudioMessage.class, handler);
         other.close(null);
+    }
+
+    /** The bytes the stand-in server serves at a url of its files. */
+    private byte[] served(String url) {
+        assertTrue(url, url.startsWith("https://api.example/files/"));
+        return server.state().file(url.substring(url.lastIndexOf('/') + 1));
     }
 
     private AVIMMessageHandler handler;

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
@@ -86,5 +89,25 @@ public class AppUpdateActivityTest {
         assertEquals(View.GONE, update.findViewById(R.id.update_later_btn).getVisibility());
         assertTrue(update.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertFalse(update.isFinishing());
+    }
+
+    @Test
+    public void updateNowDownloadsTheReleaseAndOpensTheInstaller() throws Exception {
+        byte[] apk = "PK release 2".getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        server.state().putFileAt("app-2.apk", apk);
+        publish(2, false);
+        Activity update = checkForUpdate();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
+        // As on a device, the public folders (Download) lie on the external storage.
+        ShadowEnvironment.setExternalStoragePublicDirectory(android.os.Environment.getExternalStorageDirectory().toPath());
+        update.findViewById(R.id.update_now_btn).performClick();
+        AppDriver.deliverServiceStarts();
+        Intent[] installer = new Intent[1];
+        assertTrue(AppDriver.waitFor(() -> (installer[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 10000));
+        assertEquals("application/vnd.android.package-archive", installer[0].getType());
+        assertEquals(update.getString(R.string.update_at_once_txt), ((android.widget.TextView) update.findViewById(R.id.update_now_btn)).getText().toString());
+        String saved = la.xinghui.hailuo.service.AppPreferences.newInstance(RuntimeEnvironment.getApplication()).getString("LAST_INSTALL_APK_PATH");
+        assertTrue(java.util.Arrays.equals(apk, java.nio.file.Files.readAllBytes(new java.io.File(saved).toPath())));
     }
 }
