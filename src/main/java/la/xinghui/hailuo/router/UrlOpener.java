@@ -61,8 +61,7 @@ public class UrlOpener {
         ROUTES.put("likeUsers", UI + "contact.LikeUserListActivity");
         ROUTES.put("user_detail", UI + "contact.ContactDetailActivity");
         ROUTES.put("org_detail", UI + "main.OrgDetailActivity");
-        ROUTES.put("conversationRoom", UI + "conversation.ConversationRecentActivity");
-        ROUTES.put("chatRoom", UI + "chat.ChatRoomActivity");
+        ROUTES.put("conversationRoom", UI + "chat.ChatRoomActivity");
         ROUTES.put("downloads", UI + "download.detail.DownloadActitivity");
         ROUTES.put("search", UI + "search.GlobalSearchActivity");
         ROUTES.put("main", UI + "MainActivity");
