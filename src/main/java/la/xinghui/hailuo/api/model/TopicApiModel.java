@@ -5,6 +5,7 @@ import android.content.Context;
 import com.avoscloud.leanchatlib.utils.RxUtils;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -196,8 +197,8 @@ public class TopicApiModel extends BaseModel {
     }
 
     /**
-     * All three ids come from the fields, and any unset one goes in as a null map value. anonymous
-     * is sent under the key option.
+     * All three ids come from the fields, and any unset one is left out of the map. anonymous is
+     * sent under the key option.
      */
     private Map<String, String> buildCommentFormMap(String content, int anonymous) {
         Map<String, String> map = new HashMap<String, String>();
@@ -206,6 +207,7 @@ public class TopicApiModel extends BaseModel {
         map.put("commentId", commentId);
         map.put("content", content);
         map.put("option", String.valueOf(anonymous));
+        map.values().removeAll(Collections.singleton(null));
         return map;
     }
 

@@ -57,15 +57,26 @@ public class TopicPostDetailActivityTest {
     }
 
     @Test
-    public void repliesToAComment() throws Exception {
+    public void commentsOnThePostAndRepliesToAComment() throws Exception {
         Activity page = open();
         RecyclerView list = page.findViewById(R.id.recycler_view);
         int before = list.getAdapter().getItemCount();
-        // a comment below the post
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        submit("同意");
+        // the post itself: an empty comment is refused, then one is sent without a comment id
+        page.findViewById(R.id.header_view).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.submit_btn).performClick();
+        assertEquals("请输入评论内容.", ShadowToast.getTextOfLatestToast());
+        submit("写得真好");
         assertTrue(AppDriver.waitFor(() -> list.getAdapter().getItemCount() == before + 1, 10000));
-        assertEquals(1, server.requests().stream().filter("POST /api/app/4.0/topic/post/comment"::equals).count());
+        // a comment below the post
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        submit("同意");
+        assertTrue(AppDriver.waitFor(() -> list.getAdapter().getItemCount() == before + 2, 10000));
+        assertTrue(AppDriver.visibleTexts(page).stream().anyMatch(t -> t.contains("写得真好")));
         assertTrue(AppDriver.visibleTexts(page).stream().anyMatch(t -> t.contains("同意")));
+        com.google.gson.JsonArray posted = server.state().array("posted");
+        com.google.gson.JsonObject onPost = posted.get(posted.size() - 2).getAsJsonObject().getAsJsonObject("params");
+        com.google.gson.JsonObject onComment = posted.get(posted.size() - 1).getAsJsonObject().getAsJsonObject("params");
+        assertEquals("post4960", onPost.get("postId").getAsString());
+        assertTrue(!onPost.has("commentId") && onComment.has("commentId"));
     }
 }
