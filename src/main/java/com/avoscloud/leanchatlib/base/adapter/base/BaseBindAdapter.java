@@ -13,7 +13,7 @@ import la.xinghui.ptr_lib.recyclerview.RecyclerAdapterWithHF;
 
 /**
  * data binding 列表 Adapter 的公共部分：数据列表的增删改查与通知刷新。
- * setDatas 直接持有传入的列表，不做拷贝。
+ * setDatas 拷贝传入的列表，调用方之后改自己的列表不影响这里。
  */
 public abstract class BaseBindAdapter<T, B extends ViewDataBinding> extends RecyclerView.Adapter<BaseBindViewHolder<B>> {
 
@@ -46,7 +46,7 @@ public abstract class BaseBindAdapter<T, B extends ViewDataBinding> extends Recy
     }
 
     public void setDatas(List<T> datas) {
-        this.mDatas = datas == null ? new ArrayList<>() : datas;
+        this.mDatas = datas == null ? new ArrayList<>() : new ArrayList<>(datas);
         notifyDataSetChanged();
     }
 
