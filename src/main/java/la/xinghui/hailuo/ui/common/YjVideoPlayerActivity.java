@@ -93,6 +93,8 @@ public class YjVideoPlayerActivity extends BaseActivity {
         videoPlayer.stopPlayback();
         this.currentVideo = currentVideo;
         this.playList.playIndex = playIndex;
+        videoPlayer.setVideoListener(new VideoStatsListener(activityContext, videoPlayer, currentVideo));
+        videoPlayer.setVideoProgressListener(new VideoProgressListener(currentVideo));
         bindVideoInfo();
         //播放
         videoPlayer.replay(true);
