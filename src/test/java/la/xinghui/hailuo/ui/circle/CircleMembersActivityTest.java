@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.server.StandInServer;
 
-/** C5: a circle's members, opened from its settings screen by the members link. */
+/** C5: a circle's members with their role badges, opened from its settings screen by the members link. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleMembersActivityTest {
 
@@ -44,6 +44,8 @@ public class CircleMembersActivityTest {
         assertEquals(CircleMembersActivity.class, page.getClass());
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(page).stream().anyMatch(t -> t.contains("示例名称757")), 10000));
         assertTrue(AppDriver.visibleTexts(page).stream().anyMatch(t -> t.contains("示例名称763")));
+        // the principal's role badge names the role
+        assertTrue(AppDriver.visibleTexts(page).contains("主理人"));
         assertTrue(server.requests().contains("GET /api/app/4.0/circle/members"));
     }
 }
