@@ -16,6 +16,8 @@ import com.avos.avoscloud.im.v2.messages.AVIMAudioMessage;
 import com.avos.avoscloud.im.v2.messages.AVIMImageMessage;
 import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
 import com.avoscloud.leanchatlib.R;
+import com.avoscloud.leanchatlib.helper.ChatManager;
+import com.avoscloud.leanchatlib.media.playlist.PlayListAudioControl;
 import com.avoscloud.leanchatlib.model.ExtraAVIMMessage;
 import com.avoscloud.leanchatlib.viewholder.ChatItemHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -248,11 +250,12 @@ public class MessageItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * 默认的行：文字、图片、语音，问题标题行只显示问题
+     * 默认的行：文字、图片、语音，问题标题行只显示问题；点语音从这一行起经课堂的连播控制播放
      */
     protected static class MessageHolder extends ChatItemHolder {
         private TextView contentText;
         private SimpleDraweeView imageView;
+        private int position;
 
         MessageHolder(Context context, ViewGroup root, boolean showHeader, boolean showUsername) {
             super(context, root, showHeader, showUsername, R.layout.chat_lecture_item_root_layout);
@@ -267,11 +270,23 @@ public class MessageItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             imageView.setLayoutParams(new LinearLayout.LayoutParams(size, size));
             conventLayout.addView(contentText);
             conventLayout.addView(imageView);
+            contentText.setOnClickListener(v -> onContentClick());
+        }
+
+        private void onContentClick() {
+            if (!(message instanceof AVIMAudioMessage) || extraAVIMMessage.questionName != null) {
+                itemView.performClick();
+                return;
+            }
+            ChatManager.getInstance().getChatManagerAdapter().stopCommentAudio();
+            PlayListAudioControl.getInstance().setAdapter(messageItemAdapter);
+            PlayListAudioControl.getInstance().startPlayAudio(position, null);
         }
 
         @Override
         public void bindData(List msgList, int position) {
             super.bindData(msgList, position);
+            this.position = position;
             imageView.setVisibility(View.GONE);
             contentText.setVisibility(View.VISIBLE);
             if (extraAVIMMessage != null && extraAVIMMessage.questionName != null) {

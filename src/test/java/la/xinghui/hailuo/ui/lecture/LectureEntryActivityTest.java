@@ -1,19 +1,25 @@
 package la.xinghui.hailuo.ui.lecture;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.TextView;
 
+import com.avos.avoscloud.AVFile;
 import com.avos.avoscloud.im.v2.AVIMClient;
 import com.avos.avoscloud.im.v2.AVIMConversation;
+import com.avos.avoscloud.im.v2.messages.AVIMAudioMessage;
 import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
+import com.avoscloud.leanchatlib.media.playlist.PlayListAudioControl;
 import com.avoscloud.leanchatlib.utils.SysUtils;
 import com.yj.gs.R;
 
 import la.xinghui.hailuo.AppDriver;
 import la.xinghui.hailuo.SignedInUser;
+import la.xinghui.hailuo.media.PlayService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,10 +27,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import standin.server.StandInServer;
 
-/** L3: the lecture room — its messages through the IM, likes and the question tab. */
+/**
+ * L3: the lecture room — its messages through the IM, voices played on, likes and the question tab;
+ * L9: its replay tab.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LectureEntryActivityTest {
 
@@ -51,6 +61,17 @@ public class LectureEntryActivityTest {
         conversation.sendMessage(message, null);
     }
 
+    /** 主讲人发一条语音：文件在服务端，时长 seconds 秒。 */
+    private void speakerSaysByVoice(String file, double seconds) {
+        server.state().putFileAt(file, new byte[2048]);
+        java.util.Map<String, Object> meta = new java.util.HashMap<>();
+        meta.put("duration", seconds);
+        AVIMClient speaker = AVIMClient.getInstance("u2");
+        speaker.open(null);
+        speaker.getConversation("conv-lecture1").sendMessage(
+                new AVIMAudioMessage(new AVFile(file, server.baseUrl() + "/files/" + file, meta)), null);
+    }
+
     private static Activity openRoom() throws Exception {
         SysUtils.sendUrlIntent(RuntimeEnvironment.getApplication(),
                 "bookr://club.bookr/liveRoom?lectureId=lecture1&conversationId=conv-lecture1");
@@ -71,6 +92,45 @@ public class LectureEntryActivityTest {
         // 进入后别人发的消息即时出现
         speakerSays("欢迎大家来到课堂");
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(room).contains("欢迎大家来到课堂"), 10000));
+    }
+
+    @Test
+    public void aTappedVoicePlaysAndTheNextOneFollows() throws Exception {
+        // 每段语音 5 秒
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+        Activity room = openRoom();
+        speakerSays("先听两段语音");
+        speakerSaysByVoice("voice-1.amr", 5);
+        speakerSaysByVoice("voice-2.amr", 5);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(room).stream().filter("[语音] 5\""::equals).count() == 2, 10000));
+        PlayListAudioControl control = PlayListAudioControl.getInstance();
+        // 点文字不放音，点第一段语音从它放起
+        AppDriver.textView(room.getWindow().getDecorView(), "先听两段语音").performClick();
+        assertFalse(control.isPlayingAudio());
+        AppDriver.textView(room.getWindow().getDecorView(), "[语音] 5\"").performClick();
+        assertTrue(AppDriver.waitFor(control::isPlayingAudio, 10000));
+        assertTrue(server.requests().contains("GET /files/voice-1.amr"));
+        // 放完接着放下一段
+        assertTrue(AppDriver.waitFor(() -> server.requests().contains("GET /files/voice-2.amr") && control.isPlayingAudio(), 15000));
+        assertEquals(((AVIMAudioMessage) control.getPlayingItem().message).getFileUrl(), server.baseUrl() + "/files/voice-2.amr");
+    }
+
+    @Test
+    public void replayTabListsTheAudiosAndPlaysTheOneTapped() throws Exception {
+        Activity room = openRoom();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.textView(room.getWindow().getDecorView(), "回放") != null, 10000));
+        ((android.view.View) AppDriver.textView(room.getWindow().getDecorView(), "回放").getParent()).performClick();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(room).containsAll(
+                java.util.Arrays.asList("示例标题3190", "示例标题3201")), 10000));
+        android.view.View row = AppDriver.textView(room.getWindow().getDecorView(), "示例标题3201");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (android.view.View) row.getParent();
+        }
+        row.performClick();
+        AppDriver.idle();
+        assertTrue(PlayService.getInstance().isCurrentAudio("audio3200"));
+        assertEquals("la.xinghui.hailuo.ui.main.eachdayaudio.AudioDetailPlayActivity",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
