@@ -25,9 +25,9 @@ import la.xinghui.repository.entity.UserInfo2;
 public class LectureDialogHelper {
 
     /**
-     * 点一条弹幕/消息弹出的操作菜单：可互动时有“回复”，标题消息有“查看”，再加“复制”，可删除时有“删除”。
+     * 点一条弹幕/消息弹出的操作菜单：未结束时有“回复”，标题消息有“查看”，再加“复制”，可删除时有“删除”。
      */
-    public static <T> void showOperationSheet(Context context, T item, boolean interactive, boolean isTitle,
+    public static <T> void showOperationSheet(Context context, T item, boolean isEnd, boolean isTitle,
                                               boolean canDelete, String content, ItemOperCallback<T> listener) {
         List<String> labels = new ArrayList<>();
         List<Runnable> actions = new ArrayList<>();
@@ -39,7 +39,7 @@ public class LectureDialogHelper {
                 }
             });
         }
-        if (interactive) {
+        if (!isEnd) {
             labels.add("回复");
             actions.add(() -> {
                 if (listener != null) {

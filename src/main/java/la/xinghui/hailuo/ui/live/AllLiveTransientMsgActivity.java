@@ -367,7 +367,7 @@ public class AllLiveTransientMsgActivity extends BaseActivity implements ModuleP
 
             @Override
             public void onDelete(AVIMLiveInstantMessage data) {
-                deleteMessage(msgId);
+                deleteMessage(data.getMessageId());
             }
         });
         adapterWithHF = new RecyclerAdapterWithHF(adapter);

@@ -1,6 +1,7 @@
 package la.xinghui.hailuo.ui.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,12 +9,17 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.yj.gs.R;
+
+import java.util.Arrays;
 
 import la.xinghui.hailuo.AppDriver;
 import la.xinghui.hailuo.SignedInUser;
 import la.xinghui.hailuo.entity.ui.lecture.LiveDetailView;
 import la.xinghui.hailuo.entity.ui.lecture.LiveStatus;
+import la.xinghui.hailuo.ui.lecture.AllLectureTransientMsgActivityTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,11 +28,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
-/** V2: all the live's barrage messages, opened with the intent the video live room builds. */
+/**
+ * V2: all the live's barrage messages, opened with the intent the video live room builds; one's
+ * own deleted, replies offered while the live lasts.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AllLiveTransientMsgActivityTest {
 
@@ -71,10 +81,29 @@ public class AllLiveTransientMsgActivityTest {
     }
 
     @Test
-    public void anEndedLiveTakesNoNewMessage() throws Exception {
+    public void ownMessageTappedIsTheOneDeleted() throws Exception {
+        Activity all = open(LiveStatus.Ongoing);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(all).contains("老师讲得很清楚"), 10000));
+        // another member's message (the one the screen was opened with) can't be deleted
+        assertEquals(Arrays.asList("回复", "复制"), AllLectureTransientMsgActivityTest.sheetOf(all, "大家好，欢迎来到直播间"));
+        ShadowDialog.getLatestDialog().dismiss();
+        assertEquals(Arrays.asList("回复", "复制", "删除"), AllLectureTransientMsgActivityTest.sheetOf(all, "老师讲得很清楚"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
+        assertTrue(AppDriver.waitFor(() -> !AppDriver.visibleTexts(all).contains("老师讲得很清楚"), 10000));
+        assertTrue(AppDriver.visibleTexts(all).contains("大家好，欢迎来到直播间"));
+
+        Activity again = open(LiveStatus.Ongoing);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(again).contains("大家好，欢迎来到直播间"), 10000));
+        assertFalse(AppDriver.visibleTexts(again).contains("老师讲得很清楚"));
+    }
+
+    @Test
+    public void anEndedLiveTakesNoNewMessageNorReply() throws Exception {
         Activity all = open(LiveStatus.End);
         all.findViewById(R.id.inst_msg_btn).performClick();
         AppDriver.idle();
         assertEquals("课堂直播已结束，不能再发送弹幕啦~~", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(all).contains("大家好，欢迎来到直播间"), 10000));
+        assertEquals(Arrays.asList("复制"), AllLectureTransientMsgActivityTest.sheetOf(all, "大家好，欢迎来到直播间"));
     }
 }
