@@ -15,7 +15,7 @@ import java.util.Map;
  * A stored chat message (an answer, a lecture message) as the server lists it: the message JSON
  * (content, with its type under "_lctype", text under "_lctext" and file under "_lcfile") and who
  * sent it. avimTypedMessage is the live message when the record was built on this device. Two
- * records are equal when their msgId is.
+ * records are equal when their ids are (see id()).
  */
 public class MsgRecordView implements Parcelable {
     public String msgId;
@@ -95,13 +95,18 @@ public class MsgRecordView implements Parcelable {
     public boolean equals(Object o) {
         if (this == o) return true;
         if (!(o instanceof MsgRecordView)) return false;
-        MsgRecordView other = (MsgRecordView) o;
-        return msgId != null && msgId.equals(other.msgId);
+        String id = id();
+        return id != null && id.equals(((MsgRecordView) o).id());
     }
 
     @Override
     public int hashCode() {
-        return msgId != null ? msgId.hashCode() : 0;
+        return id() != null ? id().hashCode() : 0;
+    }
+
+    /** 消息的 id：包着 IM 消息时取它现在的 id（发送中的临时 id 发出后换成正式 id） */
+    private String id() {
+        return avimTypedMessage != null ? avimTypedMessage.getMessageId() : msgId;
     }
 
     @Override

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.Button;
+import android.widget.EditText;
 
 import java.util.Arrays;
 import java.util.List;
@@ -22,10 +24,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
-/** L5: a lecture's questions and one question's detail with its answers. */
+/** L5: a lecture's questions and one question's detail with its answers; a speaker answers there. */
 @RunWith(RobolectricTestRunner.class)
 public class LectureQAListActivityTest {
 
@@ -60,5 +64,44 @@ public class LectureQAListActivityTest {
         // 问题下面是两位讲者的回答
         List<String> texts = AppDriver.visibleTexts(detail);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("提问详情", "小明", "华华", "大家好，欢迎来到直播间")));
+
+        // 讲者(小明)回答两条，一条只有空格的不发出；每条回答只出现一次
+        int toasts = ShadowToast.shownToastCount();
+        answer(detail, "   ");
+        answer(detail, "先看用户的真实行为");
+        answer(detail, "再看愿不愿意付费");
+        // 每条回答先提示“正在发送中~”，发出后“回复成功~”
+        assertTrue(AppDriver.waitFor(() -> ShadowToast.shownToastCount() == toasts + 4, 10000));
+        assertEquals("回复成功~", ShadowToast.getTextOfLatestToast());
+        RecyclerView answers = detail.findViewById(R.id.answer_content_listview);
+        assertEquals(4, answers.getAdapter().getItemCount());
+        answers.scrollToPosition(3);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(detail).containsAll(Arrays.asList("先看用户的真实行为", "再看愿不愿意付费")), 10000));
+    }
+
+    /** Opens the answer bar, types the text and taps 发送. */
+    private static void answer(Activity detail, String text) {
+        detail.findViewById(R.id.answer_input_bar).performClick();
+        AppDriver.idle();
+        android.view.View input = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        find(input, EditText.class, null).setText(text);
+        find(input, Button.class, "发送").performClick();
+        AppDriver.idle();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends android.view.View> T find(android.view.View root, Class<T> type, String text) {
+        if (type.isInstance(root) && (text == null || text.equals(((android.widget.TextView) root).getText().toString()))) {
+            return (T) root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                T found = find(((android.view.ViewGroup) root).getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
