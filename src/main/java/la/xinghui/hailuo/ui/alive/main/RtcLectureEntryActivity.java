@@ -947,7 +947,7 @@ public class RtcLectureEntryActivity extends BaseActivity
 
   @Override
   public void showPendingView(RTCRecentPendingView pendingView) {
-    messageHandler.setPendingView(pendingView);
+    smallRtcPanel.showPending(pendingView);
   }
 
   @Override

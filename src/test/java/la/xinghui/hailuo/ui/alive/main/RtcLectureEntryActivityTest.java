@@ -1,5 +1,6 @@
 package la.xinghui.hailuo.ui.alive.main;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,13 +11,23 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.avos.avoscloud.im.v2.AVIMClient;
+import com.avos.avoscloud.im.v2.AVIMConversation;
+import com.avos.avoscloud.im.v2.AVIMMessage;
+import com.avos.avoscloud.im.v2.AVIMMessageHandler;
+import com.avos.avoscloud.im.v2.AVIMMessageManager;
 import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
+import com.avoscloud.leanchatlib.helper.ChatManager;
+import com.avoscloud.leanchatlib.leancloud.AVIMRtcInstantMessage;
+import com.avoscloud.leanchatlib.leancloud.TUser;
 import com.yj.gs.R;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import la.xinghui.hailuo.AppDriver;
 import la.xinghui.hailuo.SignedInUser;
+import la.xinghui.hailuo.ui.alive.dialog.RtcCallInDialog;
 import la.xinghui.hailuo.ui.lecture.bookr.enter.EnterCodeActivity;
 
 import org.junit.After;
@@ -29,7 +40,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.StandInServer;
 
-/** A1: the video lecture room, entered by its room code; its creator (u1) hosts it. */
+/**
+ * A1: the video lecture room, entered by its room code; its creator (u1) hosts it, and a viewer
+ * (u3) answers the host's call-in invite.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RtcLectureEntryActivityTest {
 
@@ -44,6 +58,8 @@ public class RtcLectureEntryActivityTest {
 
     @After
     public void tearDown() {
+        // as on signing out: the next test's user opens the chat afresh
+        ChatManager.getInstance().closeClient();
         server.stop();
     }
 
@@ -56,19 +72,37 @@ public class RtcLectureEntryActivityTest {
         AppDriver.idle();
     }
 
-    private boolean shows(Activity room, String... texts) {
+    private static boolean shows(Activity room, String... texts) {
         return AppDriver.waitFor(() -> AppDriver.visibleTexts(room).containsAll(List.of(texts)), 10000);
     }
 
-    @Test
-    public void hostOpensTheRoomChatsStartsPausesAndEnds() throws Exception {
+    /** Enters the room by its code, the way the home screen's room entry does. */
+    public static RtcLectureEntryActivity enterRoom() throws Exception {
         Activity enter = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), EnterCodeActivity.class));
         ((EditText) enter.findViewById(R.id.enter_code_tv)).setText("300001");
         enter.findViewById(R.id.enter_btn).performClick();
         assertTrue(AppDriver.waitFor(RtcLectureEntryActivityTest::started, 10000));
         AppDriver.follow(enter, 1).findViewById(R.id.sure_btn).performClick();
         RtcLectureEntryActivity room = (RtcLectureEntryActivity) AppDriver.openNext();
-        assertTrue(shows(room, "视频课堂：用户访谈实战", "未开始", "开始直播", "300001"));
+        assertTrue(shows(room, "视频课堂：用户访谈实战", "300001"));
+        return room;
+    }
+
+    /** The host starts the lecture without courseware: after the countdown it is live on slide 1 of 2. */
+    public static void startLecture(RtcLectureEntryActivity room, StandInServer server) {
+        room.findViewById(R.id.rls_start_lecture_btn).performClick();
+        AppDriver.idle();
+        Dialog start = ShadowDialog.getLatestDialog();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.textView(start.getWindow().getDecorView(), "无课件（显示默认海报）") != null, 10000));
+        start.findViewById(R.id.rlsl_start_btn).performClick();
+        assertTrue(AppDriver.waitFor(() -> server.requests().contains("POST /api/app/4.0/lecture/start"), 15000));
+        assertTrue(shows(room, "直播中", "1/2"));
+    }
+
+    @Test
+    public void hostOpensTheRoomChatsStartsPausesAndEnds() throws Exception {
+        RtcLectureEntryActivity room = enterRoom();
+        assertTrue(shows(room, "未开始", "开始直播"));
 
         // 聊天：自己发的和别的成员经 IM 发来的都出现在聊天区
         room.findViewById(R.id.rlbv_chat_view).performClick();
@@ -84,13 +118,7 @@ public class RtcLectureEntryActivityTest {
         assertTrue(shows(room, "主持人  张明：老师好", "大家好"));
 
         // 开始：选课件，倒计时后加入 RTC 频道并推流，再通知服务端开始
-        room.findViewById(R.id.rls_start_lecture_btn).performClick();
-        AppDriver.idle();
-        Dialog start = ShadowDialog.getLatestDialog();
-        assertTrue(AppDriver.waitFor(() -> AppDriver.textView(start.getWindow().getDecorView(), "无课件（显示默认海报）") != null, 10000));
-        start.findViewById(R.id.rlsl_start_btn).performClick();
-        assertTrue(AppDriver.waitFor(() -> server.requests().contains("POST /api/app/4.0/lecture/start"), 15000));
-        assertTrue(shows(room, "直播中", "1/2"));
+        startLecture(room, server);
         assertTrue(server.requests().contains("GET /api/app/4.0/lecture/room/token"));
         assertTrue(room.presenter.isRtcUserInSession());
 
@@ -105,5 +133,55 @@ public class RtcLectureEntryActivityTest {
         room.findViewById(R.id.rls_end_lecture_btn).performClick();
         assertTrue(AppDriver.waitFor(() -> server.requests().contains("POST /api/app/4.0/lecture/stop"), 10000));
         assertTrue(shows(room, "已结束"));
+    }
+
+    /** The host (u1, on another device) invites a viewer to call in. */
+    private static void hostInvites(String userId, String name) {
+        AVIMRtcInstantMessage invite = new AVIMRtcInstantMessage();
+        Map<String, Object> attrs = new HashMap<>();
+        attrs.put("connectType", AVIMRtcInstantMessage.ConnectType.INVITE_RTC_LINE.value());
+        attrs.put("target", new TUser(userId, name, null));
+        attrs.put("username", "张明");
+        attrs.put("module", "lecture");
+        attrs.put("lectureId", "alive1");
+        invite.setAttrs(attrs);
+        AVIMClient host = AVIMClient.getInstance("u1");
+        host.open(null);
+        host.getConversation("conv-alive1").sendMessage(invite, null);
+    }
+
+    @Test
+    public void aViewerInvitedByTheHostAnswersTheCallIn() throws Exception {
+        SignedInUser.signIn(RuntimeEnvironment.getApplication(), "13800000003");
+        RtcLectureEntryActivity room = enterRoom();
+        hostInvites("u3", "王芳");
+        assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RtcCallInDialog
+                && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        Dialog callIn = ShadowDialog.getLatestDialog();
+        assertTrue(AppDriver.visibleTexts(callIn.getWindow().getDecorView()).containsAll(List.of("连麦申请", "张明", "请选择是否接通连麦？")));
+        // closed by its back arrow, the call-in stays on the room's call-in bar, which opens it again
+        callIn.findViewById(R.id.nav_back_btn).performClick();
+        AppDriver.idle();
+        assertTrue(shows(room, "连麦申请"));
+        room.findViewById(R.id.small_rtc_panel).performClick();
+        AppDriver.idle();
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertTrue(again instanceof RtcCallInDialog && again.isShowing());
+        // rejected, the host hears of it
+        List<AVIMMessage> heard = new java.util.ArrayList<>();
+        AVIMMessageHandler host = new AVIMMessageHandler() {
+            @Override
+            public void onMessage(AVIMMessage message, AVIMConversation conversation, AVIMClient client) {
+                if ("u1".equals(client.getClientId())) {
+                    heard.add(message);
+                }
+            }
+        };
+        AVIMMessageManager.registerMessageHandler(AVIMRtcInstantMessage.class, host);
+        again.findViewById(R.id.ll_reject_rtc).performClick();
+        assertTrue(AppDriver.waitFor(() -> heard.stream().anyMatch(m -> ((AVIMRtcInstantMessage) m).getType()
+                == AVIMRtcInstantMessage.ConnectType.REJECT_RTC_LINE.value()), 10000));
+        AVIMMessageManager.unregisterMessageHandler(AVIMRtcInstantMessage.class, host);
+        assertFalse(again.isShowing());
     }
 }

@@ -1,28 +1,31 @@
 package la.xinghui.hailuo.ui.alive.ppt;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.Manifest;
 
-import androidx.viewpager.widget.ViewPager;
+import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.ArrayList;
+import com.yj.gs.R;
 
 import la.xinghui.hailuo.AppDriver;
 import la.xinghui.hailuo.SignedInUser;
-import la.xinghui.hailuo.ui.alive.model.RtcLecturePptData;
+import la.xinghui.hailuo.ui.alive.main.RtcLectureEntryActivity;
+import la.xinghui.hailuo.ui.alive.main.RtcLectureEntryActivityTest;
+import la.xinghui.hailuo.ui.alive.view.RtcLecturePptsView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.server.StandInServer;
 
-/** A5: the lecture's slides full screen, opened from the room's slide view. */
+/** A5: the live lecture's slides full screen, opened from the room's slide view; the host pages there. */
 @RunWith(RobolectricTestRunner.class)
 public class RtcLecturePPTActivityTest {
 
@@ -32,6 +35,7 @@ public class RtcLecturePPTActivityTest {
     public void setUp() throws Exception {
         server = AppDriver.startServer();
         SignedInUser.signIn(RuntimeEnvironment.getApplication());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
     }
 
     @After
@@ -40,25 +44,24 @@ public class RtcLecturePPTActivityTest {
     }
 
     @Test
-    public void pagesThroughTheSlides() throws Exception {
-        RtcLecturePptData data = new RtcLecturePptData();
-        data.lectureId = "lecture1";
-        data.lectureTitle = "产品思维";
-        data.ppts = new ArrayList<>();
-        for (int i = 1; i <= 2; i++) {
-            la.xinghui.hailuo.entity.ui.alive.RTCLecturePPTView ppt = new la.xinghui.hailuo.entity.ui.alive.RTCLecturePPTView();
-            ppt.pptId = "ppt" + i;
-            ppt.url = "https://api.example/files/sample-" + i + ".png";
-            data.ppts.add(ppt);
-        }
-        data.pptStamps = new ArrayList<>();
-        data.showStamps = true;
-        Activity room = Robolectric.setupActivity(Activity.class);
-        RtcLecturePPTActivity.launchWithData(room, data);
-        RtcLecturePPTActivity ppt = (RtcLecturePPTActivity) AppDriver.follow(room, 1);
-        assertTrue(AppDriver.visibleTexts(ppt).contains("1/2"));
-        ppt.imgsViewPager.setCurrentItem(1);
+    public void hostPagesFullScreenAndTheRoomFollows() throws Exception {
+        RtcLectureEntryActivity room = RtcLectureEntryActivityTest.enterRoom();
+        RtcLectureEntryActivityTest.startLecture(room, server);
+        room.findViewById(R.id.ppt_full_icon).performClick();
+        RtcLecturePPTActivity ppt = (RtcLecturePPTActivity) AppDriver.openNext();
+        // the host opens the slide strip and taps the second slide
+        ppt.findViewById(R.id.ppt_fold_group).performClick();
         AppDriver.idle();
-        assertTrue(AppDriver.visibleTexts(ppt).contains("2/2"));
+        RecyclerView strip = ppt.findViewById(R.id.history_rv);
+        strip.findViewHolderForAdapterPosition(1).itemView.performClick();
+        AppDriver.idle();
+        assertEquals(1, ppt.imgsViewPager.getCurrentItem());
+        ppt.finish();
+        // the room shows the slide and the server keeps it for the room's members
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(room).contains("2/2"), 10000));
+        assertTrue(AppDriver.waitFor(() -> server.requests().contains("POST /api/app/4.0/lecture/ppt/record"), 10000));
+        RtcLecturePptsView slides = room.findViewById(R.id.lecture_ppt_view);
+        assertEquals(slides.getCurPptId(), server.state().array("posted").get(server.state().array("posted").size() - 1)
+                .getAsJsonObject().getAsJsonObject("params").get("pptId").getAsString());
     }
 }
