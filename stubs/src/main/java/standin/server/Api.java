@@ -390,15 +390,19 @@ final class Api {
 
     /** Keeps the uploaded files of a request; returns the url of the first ("" when none). */
     static String keepFiles(State state, StandInServer.Request r) {
-        String url = "";
+        java.util.List<String> urls = keepAllFiles(state, r);
+        return urls.isEmpty() ? "" : urls.get(0);
+    }
+
+    /** Keeps the uploaded files of a request; returns their urls in the order sent. */
+    static java.util.List<String> keepAllFiles(State state, StandInServer.Request r) {
+        java.util.List<String> urls = new java.util.ArrayList<>();
         for (Map.Entry<String, byte[]> f : r.files.entrySet()) {
             String name = r.fileNames.getOrDefault(f.getKey(), f.getKey());
             String fileKey = state.putFile(name.substring(name.lastIndexOf('/') + 1), f.getValue());
-            if (url.isEmpty()) {
-                url = "https://api.example/files/" + fileKey;
-            }
+            urls.add("https://api.example/files/" + fileKey);
         }
-        return url;
+        return urls;
     }
 
     /** Puts a user (in the shape of the list's first item) at the front of the seeded list of listKey. */

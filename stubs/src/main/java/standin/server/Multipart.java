@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in server (see StandInServer): reads a multipart/form-data body into the
- * request's fields and files.
+ * request's fields and files; a field or file sent several times keeps every value.
  */
 package standin.server;
 
@@ -42,10 +42,21 @@ final class Multipart {
             String fileName = attribute(headers, "filename");
             if (name != null) {
                 if (fileName != null) {
-                    request.files.put(name, content);
-                    request.fileNames.put(name, fileName);
+                    // several files under one name (file, file, ...) are kept as file, file#2, ...
+                    String key = name;
+                    for (int n = 2; request.files.containsKey(key); n++) {
+                        key = name + "#" + n;
+                    }
+                    request.files.put(key, content);
+                    request.fileNames.put(key, fileName);
                 } else {
-                    request.params.put(name, new String(content, StandardCharsets.UTF_8));
+                    String value = new String(content, StandardCharsets.UTF_8);
+                    if (request.params.containsKey(name)) {
+                        // a repeated field (atUsers, ...): all its values, the first stays the param
+                        request.repeated.computeIfAbsent(name, k -> new java.util.ArrayList<>(request.values(k))).add(value);
+                    } else {
+                        request.params.put(name, value);
+                    }
                 }
             }
             pos = next;

@@ -41,6 +41,8 @@ public class StandInServer {
         public String method;
         public String path;
         public final Map<String, String> params = new LinkedHashMap<>();
+        /** Every value of a field sent more than once (atUsers=..&atUsers=..), in order. */
+        public final Map<String, List<String>> repeated = new LinkedHashMap<>();
         public JsonElement json;
         public final Map<String, byte[]> files = new LinkedHashMap<>();
         public final Map<String, String> fileNames = new LinkedHashMap<>();
@@ -50,6 +52,18 @@ public class StandInServer {
 
         public String param(String name) {
             return params.get(name);
+        }
+
+        /** All values sent under the name (none, one, or each of a repeated field). */
+        public List<String> values(String name) {
+            if (repeated.containsKey(name)) {
+                return repeated.get(name);
+            }
+            List<String> one = new ArrayList<>();
+            if (params.get(name) != null) {
+                one.add(params.get(name));
+            }
+            return one;
         }
 
         public int intParam(String name, int def) {
@@ -133,6 +147,11 @@ public class StandInServer {
 
     public void route(String method, String path, Handler handler) {
         routes.put(method + " " + path, handler);
+    }
+
+    /** Registers the handler unless the endpoint has one already. */
+    public void routeIfAbsent(String method, String path, Handler handler) {
+        routes.putIfAbsent(method + " " + path, handler);
     }
 
     /** Starts on loopback; port 0 takes a free one. Returns the port. */
@@ -253,8 +272,17 @@ public class StandInServer {
         if (bytes.length > 0 && contentType != null) {
             if (contentType.startsWith("application/x-www-form-urlencoded")) {
                 parseForm(new String(bytes, StandardCharsets.UTF_8), request.params);
-            } else if (contentType.startsWith("application/json")) {
+            } else if (contentType.startsWith("application/json") || contentType.startsWith("text/json")) {
+                // web pages post text/json (CommonServiceModel.postRequest)
                 request.json = JsonParser.parseString(new String(bytes, StandardCharsets.UTF_8));
+                if (request.json.isJsonObject()) {
+                    // a page's form as JSON: its plain fields read as form fields
+                    for (Map.Entry<String, JsonElement> e : request.json.getAsJsonObject().entrySet()) {
+                        if (e.getValue().isJsonPrimitive()) {
+                            request.params.putIfAbsent(e.getKey(), e.getValue().getAsString());
+                        }
+                    }
+                }
             } else if (contentType.startsWith("multipart/form-data")) {
                 Multipart.parse(contentType, bytes, request);
             }

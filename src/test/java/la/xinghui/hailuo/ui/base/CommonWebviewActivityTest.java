@@ -11,6 +11,7 @@ import android.net.Uri;
 import la.xinghui.hailuo.AppDriver;
 import la.xinghui.hailuo.SignedInUser;
 import la.xinghui.hailuo.entity.js.JsHandler;
+import la.xinghui.hailuo.router.UrlOpener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
 import standin.server.StandInServer;
@@ -27,6 +29,8 @@ import standin.server.StandInServer;
  * calls funcCall(api, {blockId, params})); the answer goes back through the script the screen
  * evaluates: window.jikeNativeAPI.responseCallback({blockId, params: [result, error]}).
  */
+// A tall screen: a post's page shows its comments without scrolling.
+@Config(qualifiers = "w360dp-h2000dp")
 @RunWith(RobolectricTestRunner.class)
 public class CommonWebviewActivityTest {
 
@@ -91,6 +95,18 @@ public class CommonWebviewActivityTest {
         control().funcCall("request", "{\"blockId\":\"cb_3\",\"params\":{\"url\":\"no/such/thing\"}}");
         assertTrue(answered("cb_3"));
         assertTrue(page().getLastEvaluatedJavascript().contains("no such endpoint"));
+    }
+
+    @Test
+    public void aFormThePagePostsIsKeptAndShownWhereItBelongs() throws Exception {
+        // the page posts its form as JSON (text/json), a comment on a post
+        control().funcCall("request", "{\"blockId\":\"cb_5\",\"params\":{\"url\":\"post/comment/add\",\"method\":\"POST\","
+                + "\"parameters\":{\"postId\":\"tpost1\",\"content\":\"网页里写的评论\"}}}");
+        assertTrue(answered("cb_5"));
+        assertTrue(page().getLastEvaluatedJavascript().contains("网页里写的评论"));
+        Activity comments = AppDriver.start(UrlOpener.buildIntent(RuntimeEnvironment.getApplication(),
+                "bookr://club.bookr/post_comment?postId=tpost1&fromList=true"));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(comments).contains("网页里写的评论"), 10000));
     }
 
     @Test
