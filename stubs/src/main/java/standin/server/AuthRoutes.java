@@ -10,6 +10,7 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.util.Base64;
+import java.util.List;
 
 import static standin.server.Api.BASE;
 
@@ -173,7 +174,7 @@ final class AuthRoutes {
             setting(st, r, "showLearnTimeline");
             return new JsonObject();
         });
-        s.route("GET", BASE + "user/point/detail", r -> Api.echo(st, r, "GET " + BASE + "user/point/detail"));
+        s.route("GET", BASE + "user/point/detail", r -> points(st, Api.me(st, r)));
         s.route("POST", BASE + "user/list/ids", r -> {
             JsonArray list = new JsonArray();
             JsonElement ids = r.json != null && r.json.isJsonObject() ? r.json.getAsJsonObject().get("ids") : null;
@@ -235,14 +236,25 @@ final class AuthRoutes {
         });
 
         // ---- VcardOperService ----
+        // A photo for verification: while one waits for review, a next photo joins it (a student
+        // card's two sides); the first stays the card shown.
         s.route("POST", BASE + "vcard/upload", r -> {
             JsonObject user = Api.me(st, r);
-            String url = Api.keepFiles(st, r);
-            JsonObject card = new JsonObject();
-            card.addProperty("key", url.substring(url.lastIndexOf('/') + 1));
-            card.addProperty("fileUrl", url);
-            profile(user).add("card", card);
-            profile(user).addProperty("cardStatus", "Uploaded");
+            JsonObject p = profile(user);
+            if (!"Uploaded".equals(PostRoutes.str(p, "cardStatus")) || !user.has("cardPhotos")) {
+                user.add("cardPhotos", new JsonArray());
+            }
+            for (String url : Api.keepAllFiles(st, r)) {
+                JsonObject card = new JsonObject();
+                card.addProperty("key", url.substring(url.lastIndexOf('/') + 1));
+                card.addProperty("fileUrl", url);
+                user.getAsJsonArray("cardPhotos").add(card);
+            }
+            if (user.getAsJsonArray("cardPhotos").size() == 0) {
+                throw Api.error("请上传名片照片");
+            }
+            p.add("card", user.getAsJsonArray("cardPhotos").get(0).deepCopy());
+            p.addProperty("cardStatus", "Uploaded");
             return detail(Api.account(user, r.token));
         });
         s.route("GET", BASE + "vcard/detail", r -> {
@@ -326,6 +338,18 @@ final class AuthRoutes {
         }
         p.addProperty("isLike", liked);
         p.addProperty("status", ContactRoutes.status(st, viewerId, user.get("userId").getAsString()));
+        // the user's friends ("TA的好友"), those the viewer shares marked
+        JsonArray friends = new JsonArray();
+        List<String> mine = ContactRoutes.friendsOf(st, viewerId);
+        for (String id : ContactRoutes.friendsOf(st, user.get("userId").getAsString())) {
+            JsonObject friend = st.find("users", "userId", id);
+            if (friend != null) {
+                JsonObject f = Api.summary(friend);
+                f.addProperty("isCommon", mine.contains(id));
+                friends.add(f);
+            }
+        }
+        p.add("friends", friends);
         p.addProperty("workExpStr", expText(p, "workExps", "org", "dept"));
         p.addProperty("eduExpStr", expText(p, "eduExps", "school", "major"));
         o.add("detail", p);
@@ -342,6 +366,67 @@ final class AuthRoutes {
         String where = first.has(place) && first.get(place).isJsonObject() ? first.getAsJsonObject(place).get("value").getAsString() : "";
         String sub = first.has(what) && first.get(what).isJsonPrimitive() ? first.get(what).getAsString() : "";
         return sub.isEmpty() ? where : where + " " + sub;
+    }
+
+    /**
+     * The user's points and tasks: the seed's "pointTasks" ({group, name, desc, points, kind,
+     * action}), each done or not by what the user did: "profile" a complete profile (once),
+     * "checkIn" a class check-in today, "listen" an audio heard today. Points are the user's
+     * earlier ones ("pointBalances") with those of the tasks done.
+     */
+    private static JsonObject points(State st, JsonObject user) {
+        String userId = user.get("userId").getAsString();
+        boolean complete = isComplete(user).get("isComplete").getAsBoolean();
+        boolean checkedIn = false;
+        for (JsonElement e : st.array("checkIns")) {
+            checkedIn |= userId.equals(PostRoutes.str(e.getAsJsonObject(), "userId"))
+                    && CommunityRoutes.today().equals(PostRoutes.str(e.getAsJsonObject(), "day"));
+        }
+        boolean listened = false;
+        for (JsonElement e : st.array("audioPlays")) {
+            listened |= userId.equals(PostRoutes.str(e.getAsJsonObject(), "userId"))
+                    && CommunityRoutes.today().equals(PostRoutes.str(e.getAsJsonObject(), "day"));
+        }
+        JsonObject balance = st.find("pointBalances", "userId", userId);
+        int points = balance == null ? 0 : balance.get("points").getAsInt();
+        JsonArray groups = new JsonArray();
+        for (JsonElement e : st.array("pointTasks")) {
+            JsonObject task = e.getAsJsonObject();
+            String kind = PostRoutes.str(task, "kind");
+            boolean done = "profile".equals(kind) ? complete : "checkIn".equals(kind) ? checkedIn : "listen".equals(kind) && listened;
+            JsonObject group = null;
+            for (JsonElement g : groups) {
+                if (PostRoutes.str(g.getAsJsonObject(), "group").equals(PostRoutes.str(task, "group"))) {
+                    group = g.getAsJsonObject();
+                }
+            }
+            if (group == null) {
+                group = new JsonObject();
+                group.add("group", task.get("group"));
+                group.add("list", new JsonArray());
+                groups.add(group);
+            }
+            JsonObject record = new JsonObject();
+            for (String f : new String[]{"name", "desc", "action"}) {
+                record.add(f, task.get(f));
+            }
+            JsonObject btn = new JsonObject();
+            // a daily task done shows the points it gave, a one-off one shows done
+            btn.addProperty("btnType", !done ? 1 : "profile".equals(kind) ? 2 : 3);
+            btn.add("points", task.get("points"));
+            record.add("btn", btn);
+            JsonObject progress = new JsonObject();
+            progress.addProperty("current", done ? 1 : 0);
+            progress.addProperty("total", 1);
+            record.add("progress", progress);
+            group.getAsJsonArray("list").add(record);
+            points += done ? task.get("points").getAsInt() : 0;
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("points", points);
+        o.add("tips", st.data().get("pointTips"));
+        o.add("list", groups);
+        return o;
     }
 
     private static JsonObject isComplete(JsonObject user) {

@@ -3,8 +3,10 @@
  * (ContactService), kept per user, and the conversation id of two users (MessageService). The seed's "friendships" ({"a","b"}) are pairs of friends and
  * its "friendRequests" ({"from","to","tip"}) requests waiting for "to"; "namePinyin" gives the
  * sort key "s" of a user's name (userId to pinyin). A request sent by one user
- * shows as a Pending new friend for the other; approving it makes both friends. Registered after
- * CommunityRoutes, so these answers replace the seeded ones for the same paths.
+ * shows as a Pending new friend for the other; approving it makes both friends. The phone's
+ * address book as synced is kept per user in "phoneContacts" ({owner, contactId, name, mobile});
+ * a number that belongs to a user shows how the owner stands with that user, any other one
+ * whether the owner invited it ("invites": {by, contactId}).
  */
 package standin.server;
 
@@ -109,6 +111,62 @@ final class ContactRoutes {
             List<JsonObject> all = pending(st, id(me));
             return recommendationPage(all, r.intParam("skip", 0), Api.PAGE, all.size());
         });
+        s.route("GET", BASE + "contact/mobile", r -> {
+            String me = id(Api.me(st, r));
+            JsonArray list = new JsonArray();
+            for (JsonElement e : st.array("phoneContacts")) {
+                JsonObject c = e.getAsJsonObject();
+                if (!me.equals(c.get("owner").getAsString())) {
+                    continue;
+                }
+                JsonObject o = new JsonObject();
+                for (String f : new String[]{"contactId", "name", "mobile"}) {
+                    o.add(f, c.get(f));
+                }
+                JsonObject user = st.find("users", "mobile", c.get("mobile").getAsString());
+                if (user != null && user.has("profile") && !me.equals(id(user))) {
+                    o.add("detail", Api.summary(user));
+                    o.addProperty("status", status(st, me, id(user)));
+                }
+                o.addProperty("isInvite", invited(st, me, c.get("contactId").getAsString()));
+                list.add(o);
+            }
+            return AuthRoutes.pageOf(r, list);
+        });
+        s.route("POST", BASE + "contact/invite", r -> {
+            String me = id(Api.me(st, r));
+            if (!invited(st, me, r.param("contactId"))) {
+                JsonObject invite = new JsonObject();
+                invite.addProperty("by", me);
+                invite.addProperty("contactId", r.param("contactId"));
+                st.array("invites").add(invite);
+            }
+            return Api.ok(st, r);
+        });
+        // The phone's address book (BatchContactsForm): each number not kept yet joins the user's contacts.
+        s.route("POST", BASE + "contacts/sync", r -> {
+            String me = id(Api.me(st, r));
+            for (JsonElement e : r.json.getAsJsonObject().getAsJsonArray("contacts")) {
+                JsonObject person = e.getAsJsonObject();
+                for (JsonElement mobile : person.getAsJsonArray("list")) {
+                    boolean kept = false;
+                    for (JsonElement k : st.array("phoneContacts")) {
+                        kept |= me.equals(k.getAsJsonObject().get("owner").getAsString())
+                                && mobile.getAsString().equals(k.getAsJsonObject().get("mobile").getAsString());
+                    }
+                    if (!kept) {
+                        JsonObject c = new JsonObject();
+                        c.addProperty("owner", me);
+                        c.addProperty("contactId", st.newId("contact"));
+                        c.add("name", person.get("name"));
+                        c.add("mobile", mobile);
+                        st.array("phoneContacts").add(c);
+                    }
+                }
+            }
+            return Api.ok(st, r);
+        });
+        s.route("GET", BASE + "friend/tags/hot", r -> Api.echo(st, r, "GET " + BASE + "friend/tags/hot"));
         // MessageService: one conversation per pair of users, the same id for both of them. Like
         // the real server, it makes the IM conversation with both users as members.
         s.route("GET", BASE + "conversation/id", r -> {
@@ -175,6 +233,16 @@ final class ContactRoutes {
             }
         }
         return null;
+    }
+
+    private static boolean invited(State st, String me, String contactId) {
+        for (JsonElement e : st.array("invites")) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.get("by").getAsString().equals(me) && o.get("contactId").getAsString().equals(contactId)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static void ignore(State st, String me, String other) {

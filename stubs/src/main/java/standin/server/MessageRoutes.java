@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in server (see StandInServer): the backup chat channel. A message published
+ * Part of the stand-in server (see StandInServer): the chat endpoints of MessageService and the backup chat channel. A message published
  * to chat/chat/pub (MsgForm: convId, content = the IM message's JSON, isTransient) is kept and
  * shows up in chat/chat/sub for its conversation.
  */
@@ -16,6 +16,12 @@ final class MessageRoutes {
     }
 
     static void register(StandInServer s, State st) {
+        s.route("GET", Api.BASE + "common/contact/helper", r -> Api.echo(st, r, "GET " + Api.BASE + "common/contact/helper"));
+        s.route("GET", "/chat/chat/status", r -> Api.echo(st, r, "GET /chat/chat/status"));
+        s.route("POST", "/chat/chat/pub", r -> publish(st, r));
+        s.route("POST", "/chat/common/file/token", r -> Api.echo(st, r, "POST /chat/common/file/token"));
+        // the lecture routes answer it when they have it
+        s.routeIfAbsent("GET", Api.BASE + "lecture/msg/list/transient", r -> Api.echo(st, r, "GET " + Api.BASE + "lecture/msg/list/transient"));
         s.route("GET", "/chat/chat/sub", r -> {
             JsonObject o = Api.echo(st, r, "GET /chat/chat/sub");
             JsonArray list = new JsonArray();

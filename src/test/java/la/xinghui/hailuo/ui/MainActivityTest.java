@@ -1,10 +1,15 @@
 package la.xinghui.hailuo.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.TextView;
+
+import com.google.gson.JsonObject;
 
 import com.yj.gs.R;
 
@@ -17,10 +22,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import standin.server.StandInServer;
 
-/** H1: the home tab's timeline from the server, and the switch to the profile tab. */
+/** H1: the home tab's timeline from the lectures the server holds, and the switch to the profile tab. */
+// A tall screen: the whole list fits without scrolling.
+@Config(qualifiers = "w360dp-h2000dp")
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -31,6 +39,9 @@ public class MainActivityTest {
     public void setUp() throws Exception {
         server = AppDriver.startServer();
         SignedInUser.signIn(RuntimeEnvironment.getApplication());
+    }
+
+    private void openMain() throws Exception {
         main = AppDriver.follow(AppDriver.launch(null), 3);
         assertEquals(MainActivity.class, main.getClass());
     }
@@ -40,14 +51,52 @@ public class MainActivityTest {
         server.stop();
     }
 
+    /** A lecture as the lecture routes keep it, started at "start". */
+    private void lecture(String id, String name, String status, long start) {
+        JsonObject room = new JsonObject();
+        room.addProperty("lectureId", id);
+        room.addProperty("convId", "conv-" + id);
+        room.addProperty("code", id);
+        room.addProperty("name", name);
+        room.addProperty("brief", "");
+        room.addProperty("poster", "https://api.example/files/sample-1.png");
+        room.addProperty("start", start);
+        room.addProperty("style", 2);
+        room.addProperty("status", status);
+        room.addProperty("creator", "u2");
+        server.state().array("lectureRooms").add(room);
+    }
+
     @Test
-    public void homeTabShowsTheTimelineSections() {
-        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(main).contains("云课堂"), 10000));
+    public void homeTabShowsTheLecturesComingAndEndedAndTheOneGoingOn() throws Exception {
+        long now = System.currentTimeMillis();
+        long day = 24 * 3600 * 1000L;
+        lecture("h1-live", "今晚的直播课", "Ongoing", now - 3600 * 1000L);
+        lecture("h1-next", "后天的产品课", "Ready", now + 2 * day);
+        lecture("h1-later", "下周的复盘课", "Ready", now + 7 * day);
+        lecture("h1-ended", "上周的沟通课", "End", now - 7 * day);
+        openMain();
+        assertTrue(AppDriver.visibleTexts(main).toString(), AppDriver.waitFor(() -> AppDriver.visibleTexts(main).contains("后天的产品课"), 10000));
+        // the next to start, and the ended ones (the latest first); the later one waits its turn
+        assertTrue(AppDriver.visibleTexts(main).contains("李华 · 云帆科技"));
+        assertFalse(AppDriver.visibleTexts(main).contains("下周的复盘课"));
+        androidx.recyclerview.widget.RecyclerView timeline = main.findViewById(R.id.home_rv);
+        timeline.scrollToPosition(timeline.getAdapter().getItemCount() - 1);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(main).contains("上周的沟通课"), 5000));
+        java.util.List<String> texts = AppDriver.visibleTexts(main);
+        assertTrue(texts.indexOf("上周的沟通课") < texts.indexOf("高效沟通技巧"));
+        // the live room row opens the lecture going on
+        timeline.scrollToPosition(0);
+        AppDriver.waitFor(() -> false, 300);
+        AppDriver.textView(main.getWindow().getDecorView(), "进入云课堂直播间").performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("h1-live", opened.getData().getQueryParameter("lectureId"));
         assertTrue(server.requests().contains("GET /api/app/4.0/lecturer/home"));
     }
 
     @Test
-    public void profileTabShowsTheSignedInUser() {
+    public void profileTabShowsTheSignedInUser() throws Exception {
+        openMain();
         main.findViewById(R.id.re_profile).performClick();
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(main).contains("张明"), 10000));
         TextView profileText = main.findViewById(R.id.tv_profile);

@@ -18,6 +18,7 @@ import com.yj.gs.R;
 
 import la.xinghui.hailuo.AppDriver;
 import la.xinghui.hailuo.SignedInUser;
+import la.xinghui.hailuo.api.RestClient;
 import la.xinghui.hailuo.ui.conversation.ConversationRecentActivity;
 import la.xinghui.hailuo.ui.view.dialog.AddFriendDialog;
 import la.xinghui.hailuo.ui.view.dialog.NonFinancialTipsDialog;
@@ -124,6 +125,22 @@ public class ContactDetailActivityTest {
         detail.findViewById(R.id.rgb_view_card).performClick();
         assertTrue(AppDriver.waitFor(() -> userCard.getTranslationX() == 0, 5000));
         assertTrue(AppDriver.visibleTexts(userCard).contains("13800000002"));
+    }
+
+    @Test
+    public void herFriendsAreThoseSheMadeAndGrowWithANewOne() throws Exception {
+        Activity detail = openRecommendedDetail();
+        // 赵敏's friends: 李华 alone
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(detail.findViewById(R.id.id_menulayout)).contains("李华"), 10000));
+        assertFalse(AppDriver.visibleTexts(detail.findViewById(R.id.id_menulayout)).contains("王芳"));
+        // 王芳 asks her and she accepts: opened again, her friends show 王芳 too
+        SignedInUser.signIn(RuntimeEnvironment.getApplication(), "13800000003");
+        RestClient.getInstance().getContactService().addFriend("u4", "你好").blockingFirst();
+        SignedInUser.signIn(RuntimeEnvironment.getApplication(), "13800000004");
+        RestClient.getInstance().getContactService().approveFriend("u3").blockingFirst();
+        SignedInUser.signIn(RuntimeEnvironment.getApplication());
+        Activity again = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), ContactDetailActivity.class).putExtra("USER_ID", "u4"));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(again.findViewById(R.id.id_menulayout)).containsAll(List.of("李华", "王芳")), 10000));
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.yj.gs.R;
 
 import la.xinghui.hailuo.AppDriver;
 import la.xinghui.hailuo.SignedInUser;
+import la.xinghui.hailuo.api.RestClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,6 +76,23 @@ public class InviteFriendsActivityTest {
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:13900001234", sms.getDataString());
         assertTrue(AppDriver.waitFor(() -> server.requests().contains("POST /api/app/4.0/contact/invite"), 10000));
+
+        // opened again: the invite is kept, the others stand as they were
+        Activity again = open(SignedInUser.MOBILE);
+        assertEquals("已发邀请", buttonOf(again, "刘洋").getText().toString());
+        assertFalse(buttonOf(again, "刘洋").isEnabled());
+        assertEquals("发消息", buttonOf(again, "华华").getText().toString());
+    }
+
+    @Test
+    public void eachUserSeesTheirOwnContactsAndHowTheyStandWithThem() throws Exception {
+        // 陈静 asked 赵敏 for her card; 刘洋 is not invited by her
+        SignedInUser.signIn(RuntimeEnvironment.getApplication(), "13800000008");
+        RestClient.getInstance().getContactService().addFriend("u4", "你好").blockingFirst();
+        Activity invite = open("13800000008");
+        assertEquals("已发送", buttonOf(invite, "敏敏").getText().toString());
+        assertTrue(buttonOf(invite, "刘洋").isEnabled());
+        assertFalse(AppDriver.visibleTexts(invite).contains("周杰"));
     }
 
     @Test

@@ -118,6 +118,10 @@ public class CardUploadVerifyActivityTest {
         student.findViewById(R.id.submit_btn).performClick();
         assertEquals(UserCardStatusDisplayActivity.class, EntrySteps.next(student).getClass());
         assertEquals(2, Collections.frequency(server.requests(), UPLOAD));
+        // both sides are kept for the review, the cover shown as the card
+        String kept = server.state().find("users", "mobile", SignedInUser.MOBILE).get("cardPhotos").toString();
+        assertTrue(kept, kept.contains("outside.png") && kept.contains("inside.png"));
+        assertTrue(profileOf(SignedInUser.MOBILE).getAsJsonObject("card").get("key").getAsString().endsWith("outside.png"));
     }
 
     /** The image selector the screen opened hands back one photo. */

@@ -1,6 +1,7 @@
 package la.xinghui.hailuo.ui.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.yj.gs.R;
 
 import la.xinghui.hailuo.AppDriver;
@@ -41,23 +44,48 @@ public class MyLecturesActivityTest {
         server.stop();
     }
 
+    /** A lecture as the lecture routes keep it: made by creator, with the users registered for it. */
+    private void lecture(String id, String name, String creator, String... registered) {
+        JsonObject room = new JsonObject();
+        room.addProperty("lectureId", id);
+        room.addProperty("convId", "conv-" + id);
+        room.addProperty("code", id);
+        room.addProperty("name", name);
+        room.addProperty("poster", "https://api.example/files/sample-1.png");
+        room.addProperty("start", System.currentTimeMillis() + 24 * 3600 * 1000L);
+        room.addProperty("status", "Ready");
+        room.addProperty("creator", creator);
+        JsonArray users = new JsonArray();
+        for (String user : registered) {
+            users.add(user);
+        }
+        room.add("registered", users);
+        server.state().array("lectureRooms").add(room);
+    }
+
     @Test
-    public void profileTabOpensMyLecturesAndARowOpensItsRoom() throws Exception {
+    public void theLecturesTheUserCreatedOrRegisteredForAreListedAndOpenTheirRoom() throws Exception {
+        lecture("h3-mine", "我开的第一堂课", "u1");
+        lecture("h3-joined", "报名参加的沟通课", "u3", "u1");
+        lecture("h3-other", "别人的课", "u3", "u2");
         Activity lectures = openFromProfile();
-        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(lectures).contains("示例名称2654"), 10000));
-        assertTrue(AppDriver.visibleTexts(lectures).contains("示例名称2664"));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(lectures).contains("我开的第一堂课"), 10000));
+        assertTrue(AppDriver.visibleTexts(lectures).contains("报名参加的沟通课"));
+        assertFalse(AppDriver.visibleTexts(lectures).contains("别人的课"));
         assertTrue(server.requests().contains("GET /api/app/4.0/lecturer/list"));
 
-        // 报名中的课堂点开进直播间
+        // 报名中的课堂点开进直播间; the newest is first
         RecyclerView rows = lectures.findViewById(R.id.common_reclyer_view);
         rows.getChildAt(0).performClick();
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(opened.getComponent().getClassName().endsWith("LectureEntryActivity"));
+        assertEquals("h3-joined", opened.getData().getQueryParameter("lectureId"));
     }
 
     @Test
     public void noLecturesShowsTheEmptyPage() throws Exception {
-        server.state().object("responses").add("GET /api/app/4.0/lecturer/list", new com.google.gson.JsonObject());
+        // 陈静 made no lecture and registered for none
+        SignedInUser.signIn(RuntimeEnvironment.getApplication(), "13800000008");
         Activity lectures = openFromProfile();
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(lectures).contains("暂无数据"), 10000));
     }

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import standin.server.StandInServer;
 
@@ -32,6 +33,8 @@ import standin.server.StandInServer;
  * H4 and H5: an organisation's page (name, summary; members only for paid members, whose staff
  * list is the discovery list) and its rules.
  */
+// A tall screen: the whole list fits without scrolling.
+@Config(qualifiers = "w360dp-h2000dp")
 @RunWith(RobolectricTestRunner.class)
 public class OrgDetailActivityTest {
 
@@ -82,6 +85,9 @@ public class OrgDetailActivityTest {
         // 成员按昵称显示，带机构和影响力
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(org).contains("小明"), 10000));
         assertFalse(AppDriver.visibleTexts(org).contains("成为会员后可查看机构成员"));
+        // the org's own people: 王芳 works at 星河咨询, whose page lists her alone
+        assertTrue(AppDriver.visibleTexts(org).toString(), AppDriver.visibleTexts(org).containsAll(java.util.List.of("华华", "敏敏")));
+        assertFalse(AppDriver.visibleTexts(org).contains("芳芳"));
 
         RecyclerView staff = org.findViewById(R.id.common_reclyer_view);
         View first = staff.getChildAt(1);
@@ -91,6 +97,9 @@ public class OrgDetailActivityTest {
         first.findViewById(R.id.ll_user_forces).performClick();
         opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(opened.getComponent().getClassName().endsWith("InfluenceDisplayActivity"));
+        Activity other = open("org9", "星河咨询");
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(other).contains("芳芳"), 10000));
+        assertFalse(AppDriver.visibleTexts(other).contains("小明"));
     }
 
     private Activity open(String orgId, String orgName) throws Exception {

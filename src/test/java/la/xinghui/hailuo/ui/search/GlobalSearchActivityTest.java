@@ -49,40 +49,53 @@ public class GlobalSearchActivityTest {
 
     @Test
     public void typedTermShowsTheSummaryAndIsKeptInHistory() {
+        // a lecture the user created is found with the others holding the term
+        com.google.gson.JsonObject room = new com.google.gson.JsonObject();
+        room.addProperty("lectureId", "h6-created");
+        room.addProperty("convId", "conv-h6-created");
+        room.addProperty("name", "跨部门沟通实战");
+        room.addProperty("brief", "");
+        room.addProperty("poster", "https://api.example/files/sample-2.png");
+        room.addProperty("start", System.currentTimeMillis());
+        room.addProperty("status", "Ready");
+        room.addProperty("creator", "u1");
+        server.state().array("lectureRooms").add(room);
         EditText box = search.findViewById(R.id.searchTxt);
         box.setText("沟通");
         search.findViewById(R.id.searchBtn).performClick();
-        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(search).contains("高效沟通的三个方法"), 10000));
-        assertTrue(AppDriver.visibleTexts(search).contains("李华"));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(search).contains("跨部门沟通实战"), 10000));
+        assertTrue(AppDriver.visibleTexts(search).containsAll(java.util.List.of("高效沟通技巧", "早读：高效沟通", "张明 · 云帆科技")));
+        assertFalse(AppDriver.visibleTexts(search).contains("产品经理的第一课"));
         // 标签上是各类的条数
         assertTrue(AppDriver.visibleTexts(search).contains("演讲 2"));
-
         // 点一条结果：按它的链接打开直播间
-        android.view.View row = findText(search.getWindow().getDecorView(), "高效沟通的三个方法");
+        android.view.View row = findText(search.getWindow().getDecorView(), "跨部门沟通实战");
         while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
             row = (android.view.View) row.getParent();
         }
         row.performClick();
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(opened.getComponent().getClassName().endsWith("LectureEntryActivity"));
-
+        assertEquals("h6-created", opened.getData().getQueryParameter("lectureId"));
         // 点回搜索框：结果收起，历史里有刚才的词
         box.performClick();
         AppDriver.idle();
         assertTrue(AppDriver.visibleTexts(search.findViewById(R.id.search_history)).contains("沟通"));
-        assertFalse(AppDriver.visibleTexts(search).contains("高效沟通的三个方法"));
+        assertFalse(AppDriver.visibleTexts(search).contains("跨部门沟通实战"));
     }
 
     @Test
     public void categoryPageShowsOnlyItsCategory() {
-        ((EditText) search.findViewById(R.id.searchTxt)).setText("沟通");
+        ((EditText) search.findViewById(R.id.searchTxt)).setText("产品");
         search.findViewById(R.id.searchBtn).performClick();
-        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(search).contains("李华"), 10000));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(search).contains("产品经理的第一课"), 10000));
         ViewPager pages = search.findViewById(R.id.result_view_pager);
         pages.setCurrentItem(5);
         assertTrue(AppDriver.waitFor(() -> server.requests().stream().filter("GET /api/app/4.0/search"::equals).count() >= 2, 10000));
-        assertTrue(AppDriver.waitFor(() -> shownPage().contains("云帆科技 沟通培训师"), 5000));
-        assertFalse(shownPage().contains("会议里的倾听与沟通"));
+        // the users whose work holds the term: 陈静 is a 培训经理
+        assertTrue(AppDriver.waitFor(() -> shownPage().contains("星河咨询 产品经理"), 5000));
+        assertFalse(shownPage().contains("明远教育 培训经理"));
+        assertFalse(shownPage().contains("产品经理的第一课"));
     }
 
     @Test
@@ -90,7 +103,7 @@ public class GlobalSearchActivityTest {
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(search).contains("时间管理"), 10000));
         TagFlowLayout hot = search.findViewById(R.id.flow_layout);
         hot.getChildAt(0).performClick();
-        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(search).contains("高效沟通的三个方法"), 10000));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(search).contains("高效沟通技巧"), 10000));
 
         search.findViewById(R.id.searchTxt).performClick();
         AppDriver.idle();

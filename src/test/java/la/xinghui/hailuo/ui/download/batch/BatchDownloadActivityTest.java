@@ -85,23 +85,23 @@ public class BatchDownloadActivityTest {
         Activity list = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), AudioListActivity.class));
         assertTrue(UrlOpener.openUrl(list, "bookr://club.bookr/albumAudioListView?name=职场", true));
         Activity album = AppDriver.follow(list, 1);
-        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(album).contains("示例标题2379"), 10000));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(album).contains("早读：如何开好一次会"), 10000));
         album.findViewById(R.id.batch_download_tv).performClick();
         Activity batch = AppDriver.openNext();
         assertEquals(BatchDownloadActivity.class, batch.getClass());
-        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(batch).containsAll(Arrays.asList("示例标题2379", "示例标题2411")), 5000));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(batch).containsAll(Arrays.asList("早读：如何开好一次会", "早读：高效沟通")), 5000));
 
-        CollegeMainActivityTest.row(batch, "示例标题2379").performClick();
-        CollegeMainActivityTest.row(batch, "示例标题2411").performClick();
+        CollegeMainActivityTest.row(batch, "早读：如何开好一次会").performClick();
+        CollegeMainActivityTest.row(batch, "早读：高效沟通").performClick();
         AppDriver.idle();
         assertTrue(AppDriver.visibleTexts(batch).contains("已选择 2 项"));
         download(batch);
-        assertDownloaded("audio2378", "sample-3.png");
-        assertDownloaded("audio2410", "sample-2.png");
+        assertDownloaded("audio-d1", "audio-d1.mp3");
+        assertDownloaded("audio-d2", "audio-d2.mp3");
 
         Activity downloads = myDownloads();
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(downloads).containsAll(
-                Arrays.asList("示例标题2375", "示例标题2407")), 10000));
+                Arrays.asList("开会的学问", "沟通的方法")), 10000));
     }
 
     /** The daily list's "more" menu entry 批量下载 opens the daily batch screen. */
@@ -136,7 +136,7 @@ public class BatchDownloadActivityTest {
         }
         Activity downloads = myDownloads();
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(downloads).containsAll(
-                Arrays.asList("示例标题2220", "示例标题2249", "示例标题2279", "示例标题2308")), 10000));
+                Arrays.asList("开会的学问", "沟通的方法", "复盘课", "时间管理课")), 10000));
 
         // Opened again, the downloaded audios are not picked by a tap or by 全选: no 下载 bar shows.
         Activity again = openDailyBatch(list);

@@ -127,6 +127,9 @@ public class AudioListActivityTest {
         assertEquals(RecommendAudioListActivity.class, album.getClass());
         assertTrue(AppDriver.waitFor(() -> server.requests().contains("GET /api/app/4.0/audio/daily/recommend/list"), 5000));
         assertTrue(AppDriver.visibleTexts(album).contains("职场"));
+        // the audios of that category only
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(album).containsAll(java.util.List.of(FIRST, SECOND)), 10000));
+        assertFalse(AppDriver.visibleTexts(album).contains("晚听：复盘的方法"));
         album.findViewById(R.id.play_all_container).performClick();
         AppDriver.deliverServiceStarts();
         assertTrue(AppDriver.waitFor(() -> PlayService.getInstance().isPlaying(), 5000));
@@ -153,6 +156,25 @@ public class AudioListActivityTest {
         }
         floatPlayer.performClick();
         assertEquals(AudioDetailPlayActivity.class, AppDriver.follow(list, 1).getClass());
+    }
+
+    @Test
+    public void aLikeIsKeptForTheUserWhoLiked() throws Exception {
+        Activity detail = openDetailFrom(SECOND);
+        TextView likes = detail.findViewById(R.id.audio_like_tv);
+        // one listener liked it before
+        assertTrue(AppDriver.waitFor(() -> "1".contentEquals(likes.getText()), 10000));
+        detail.findViewById(R.id.audio_like_btn).performClick();
+        assertTrue(AppDriver.waitFor(() -> "2".contentEquals(likes.getText()), 10000));
+
+        // opened again: liked and counted; another audio is not
+        Activity again = openDetailFrom(SECOND);
+        TextView kept = again.findViewById(R.id.audio_like_tv);
+        assertTrue(AppDriver.waitFor(() -> "2".contentEquals(kept.getText()), 10000));
+        assertFalse(again.findViewById(R.id.audio_like_btn).isEnabled());
+        Activity other = openDetailFrom(FIRST);
+        assertTrue(AppDriver.waitFor(() -> "赞".contentEquals(((TextView) other.findViewById(R.id.audio_like_tv)).getText()), 10000));
+        assertTrue(other.findViewById(R.id.audio_like_btn).isEnabled());
     }
 
     private static View rowOf(Activity list, String title) {

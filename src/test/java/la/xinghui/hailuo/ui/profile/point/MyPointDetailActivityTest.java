@@ -1,18 +1,18 @@
 package la.xinghui.hailuo.ui.profile.point;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.yj.gs.R;
 
 import la.xinghui.hailuo.AppDriver;
 import la.xinghui.hailuo.SignedInUser;
+import la.xinghui.hailuo.api.RestClient;
 import la.xinghui.hailuo.ui.profile.ProfileScreens;
 
 import com.avoscloud.leanchatlib.loadandretry.LoadingLayout;
@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.server.StandInServer;
 
@@ -45,8 +46,8 @@ public class MyPointDetailActivityTest {
         server.stop();
     }
 
-    private Activity openPoints() throws Exception {
-        Activity main = ProfileScreens.openProfileTab(SignedInUser.MOBILE, "张明");
+    private Activity openPoints(String mobile, String name) throws Exception {
+        Activity main = ProfileScreens.openProfileTab(mobile, name);
         Activity points = ProfileScreens.clickAndFollow(main, main.findViewById(R.id.profile_my_points));
         assertEquals(MyPointDetailActivity.class, points.getClass());
         return points;
@@ -54,11 +55,12 @@ public class MyPointDetailActivityTest {
 
     @Test
     public void pointsAndTasksAreShown() throws Exception {
-        Activity points = openPoints();
+        Activity points = openPoints(SignedInUser.MOBILE, "张明");
+        // 118 earned before and 10 for the complete profile
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(points).contains("128"), 10000));
         List<String> texts = AppDriver.visibleTexts(points);
         assertTrue(texts.toString(), texts.contains("每日任务") && texts.contains("每日签到(0/1)"));
-        assertTrue(texts.toString(), texts.contains("去完成") && texts.contains("已获得 5 积分"));
+        assertTrue(texts.toString(), texts.contains("去完成"));
         // The tips dialog explains the points.
         points.findViewById(R.id.point_usage_tv).performClick();
         assertTrue(ProfileScreens.dialogTexts().contains("学分可用于兑换课程和参加活动。"));
@@ -72,10 +74,30 @@ public class MyPointDetailActivityTest {
     }
 
     @Test
+    public void eachUserHasTheirOwnPointsAndTasks() throws Exception {
+        // 张明 heard an audio today: the listening task gave its points
+        SignedInUser.signIn(RuntimeEnvironment.getApplication());
+        RestClient.getInstance().getHomeService().getAudioDetail("audio-d1", false).blockingFirst();
+        Activity mine = openPoints(SignedInUser.MOBILE, "张明");
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(mine).contains("133"), 10000));
+        assertTrue(AppDriver.visibleTexts(mine).contains("已获得 5 积分"));
+        // 陈静 has none yet, nor a complete profile
+        Activity hers = openPoints("13800000008", "陈静");
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(hers).contains("收听一节课(0/1)"), 10000));
+        assertTrue(AppDriver.visibleTexts(hers).contains("0"));
+        assertFalse(AppDriver.visibleTexts(hers).contains("128"));
+        assertFalse(AppDriver.visibleTexts(hers).contains("已获得 5 积分"));
+        RecyclerView list = hers.findViewById(R.id.my_point_rv);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(hers).contains("完善个人资料(0/1)"), 5000));
+    }
+
+    @Test
     public void noTasksShowsTheEmptyPage() throws Exception {
-        JsonObject answer = server.state().object("responses").getAsJsonObject("GET /api/app/4.0/user/point/detail");
-        answer.add("list", new JsonArray());
-        Activity points = openPoints();
+        server.state().array("pointTasks").remove(0);
+        server.state().array("pointTasks").remove(0);
+        server.state().array("pointTasks").remove(0);
+        Activity points = openPoints(SignedInUser.MOBILE, "张明");
         LoadingLayout loading = points.findViewById(R.id.my_point_loading_view);
         assertTrue(AppDriver.waitFor(() -> loading.getStatus() == LoadingLayout.Empty, 10000));
     }
