@@ -19,6 +19,7 @@ import java.util.ArrayList;
 
 import la.xinghui.hailuo.AppDriver;
 import la.xinghui.hailuo.SignedInUser;
+import la.xinghui.hailuo.entity.ui.circle.view.CirclePostListView;
 import la.xinghui.hailuo.ui.circle.main.CircleDetailActivityTest;
 import la.xinghui.hailuo.ui.view.HeaderLayout;
 
@@ -32,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
-/** C3: writing a circle post with text and a picked image; an empty post is refused. */
+/** C3: writing a circle post with text and picked images; an empty post is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleAddNewPostActivityTest {
 
@@ -51,7 +52,7 @@ public class CircleAddNewPostActivityTest {
 
     private Activity open() throws Exception {
         // from the circle's page, as a user does
-        Activity circle = CircleDetailActivityTest.open("circle452");
+        Activity circle = CircleDetailActivityTest.open("circle1");
         circle.findViewById(R.id.add_post_btn).performClick();
         Activity page = AppDriver.follow(circle, 1);
         assertEquals(CircleAddNewPostActivity.class, page.getClass());
@@ -69,26 +70,30 @@ public class CircleAddNewPostActivityTest {
     }
 
     @Test
-    public void postsTextAndPickedImage() throws Exception {
+    public void postsTextAndPickedImagesAndTheCirclePageShowsItFirst() throws Exception {
         Activity page = open();
         ((EditText) page.findViewById(R.id.edit_content)).setText("新帖子内容");
         page.findViewById(R.id.choose_image).performClick();
         Intent selector = shadowOf(page).getNextStartedActivityForResult().intent;
-        File image = File.createTempFile("pick", ".png");
-        Files.write(image.toPath(), new byte[]{1, 2, 3});
         ArrayList<String> picked = new ArrayList<>();
-        picked.add(image.getPath());
+        for (String name : new String[]{"pick-a", "pick-b"}) {
+            File image = File.createTempFile(name, ".png");
+            Files.write(image.toPath(), new byte[]{1, 2, 3});
+            picked.add(image.getPath());
+        }
         shadowOf(page).receiveResult(selector, Activity.RESULT_OK, new Intent().putStringArrayListExtra("extra_result_items", picked));
         ((HeaderLayout) page.findViewById(R.id.headerLayout)).getRightTextView().performClick();
         assertTrue(AppDriver.waitFor(page::isFinishing, 10000));
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
-        JsonObject sent = posted("circle/post/add");
-        assertEquals("新帖子内容", sent.getAsJsonObject("params").get("content").getAsString());
-        assertEquals("circle452", sent.getAsJsonObject("params").get("circleId").getAsString());
-        // the new post heads the circle's post list
-        String first = server.state().object("responses").getAsJsonObject("GET /api/app/4.0/circle/post/more")
-                .getAsJsonArray("list").get(0).getAsJsonObject().getAsJsonObject("content").get("content").getAsString();
-        assertEquals("新帖子内容", first);
+
+        // the circle's page opened again: the new post heads its posts, with both pictures sent
+        java.util.List<CirclePostListView> posts = CircleDetailActivityTest.loadedPosts("circle1");
+        CirclePostListView first = posts.get(0);
+        assertEquals("新帖子内容", first.content.content);
+        assertEquals(2, first.content.images.size());
+        assertTrue(first.content.images.get(0).url, first.content.images.get(0).url.contains("pick-a"));
+        assertTrue(first.content.images.get(1).url, first.content.images.get(1).url.contains("pick-b"));
+        assertEquals(5, posts.size());
     }
 
     @Test

@@ -42,8 +42,8 @@ public class CircleMembersActivityTest {
         settings.findViewById(R.id.members_item).performClick();
         Activity page = AppDriver.followLink(settings);
         assertEquals(CircleMembersActivity.class, page.getClass());
-        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(page).stream().anyMatch(t -> t.contains("示例名称757")), 10000));
-        assertTrue(AppDriver.visibleTexts(page).stream().anyMatch(t -> t.contains("示例名称763")));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(page).stream().anyMatch(t -> t.contains("华华")), 10000));
+        assertTrue(AppDriver.visibleTexts(page).stream().anyMatch(t -> t.contains("敏敏")));
         assertTrue(server.requests().contains("GET /api/app/4.0/circle/members"));
     }
 }

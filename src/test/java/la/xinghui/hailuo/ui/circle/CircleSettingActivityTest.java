@@ -1,6 +1,7 @@
 package la.xinghui.hailuo.ui.circle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -54,7 +55,7 @@ public class CircleSettingActivityTest {
 
     /** The circle's page, loaded. */
     static CircleDetailActivity circle() throws Exception {
-        CircleDetailActivity circle = (CircleDetailActivity) CircleDetailActivityTest.open("circle452");
+        CircleDetailActivity circle = (CircleDetailActivity) CircleDetailActivityTest.open("circle1");
         assertTrue(AppDriver.waitFor(() -> circle.getViewModel().detail.get().detail != null, 10000));
         return circle;
     }
@@ -98,18 +99,26 @@ public class CircleSettingActivityTest {
         assertTrue(AppDriver.waitFor(() -> lastPosted("circle/settings/notice") != null, 10000));
         JsonObject sent = lastPosted("circle/settings/notice");
         String body = sent.toString();
-        assertTrue(body, body.contains("circle452"));
+        assertTrue(body, body.contains("circle1"));
         assertTrue(body, !body.contains("true"));
         // the sub-switches went off with the master switch
         AppDriver.idle();
         assertTrue(!switchOf(newTopic).isChecked());
+
+        // the circle opened again keeps them off for this user, and only for them
+        Activity again = settings();
+        assertFalse(switchOf(again.findViewById(R.id.allow_notify_switch)).isChecked());
+        assertFalse(switchOf(again.findViewById(R.id.new_topic_switch)).isChecked());
+        SignedInUser.signIn(RuntimeEnvironment.getApplication(), "13800000002");
+        Activity theirs = settings();
+        assertTrue(switchOf(theirs.findViewById(R.id.allow_notify_switch)).isChecked());
     }
 
     @Test
     public void paidQuestionWithACustomFeeIsNotPaid() throws Exception {
         CircleDetailActivity circle = circle();
         // no free questions left: the question must be paid for
-        CircleAddQuestionActivity.start(circle, "circle452", 0);
+        CircleAddQuestionActivity.start(circle, "circle1", 0);
         Activity ask = AppDriver.follow(circle, 1);
         HeaderLayout header = ask.findViewById(R.id.headerLayout);
         assertEquals("支付并发布", header.getRightTextView().getText().toString());

@@ -108,7 +108,7 @@ public class ChooseFriendAndShareActivityTest {
         Activity choose = openChooseFriend();
         CollegeMainActivityTest.row(choose, "李华").performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(AppDriver.visibleTexts(dialog.getWindow().getDecorView()).contains("[链接]示例标题1224"));
+        assertTrue(AppDriver.visibleTexts(dialog.getWindow().getDecorView()).contains("[链接]沟通力训练营"));
         ((EditText) dialog.findViewById(R.id.edit_content)).setText("这门课不错");
         AppDriver.textView(dialog.getWindow().getDecorView(), "发送").performClick();
         assertTrue(AppDriver.waitFor(choose::isFinishing, 10000));
@@ -118,7 +118,7 @@ public class ChooseFriendAndShareActivityTest {
         AVIMMessage article = history.get(history.size() - 2);
         assertTrue(article instanceof AVIMSimpleRichTextMessage);
         JSONObject shared = (JSONObject) ((AVIMSimpleRichTextMessage) article).getAttrs().get("article");
-        assertEquals("示例标题1224", shared.get("title"));
+        assertEquals("沟通力训练营", shared.get("title"));
         assertEquals("这门课不错", ((AVIMTextMessage) history.get(history.size() - 1)).getText());
     }
 

@@ -11,7 +11,6 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.yj.gs.R;
 
@@ -27,11 +26,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
-/** P2: a topic post with a member @-mentioned through ChooseAtMembersActivity. */
+/** P2: a topic post with members @-mentioned through ChooseAtMembersActivity. */
+// A tall screen: the topic's header and its posts fit without scrolling.
+@Config(qualifiers = "w360dp-h2000dp")
 @RunWith(RobolectricTestRunner.class)
 public class AddTopicPostActivityTest {
 
@@ -49,7 +51,7 @@ public class AddTopicPostActivityTest {
     }
 
     @Test
-    public void postsWithAnAtMember() throws Exception {
+    public void postsWithTwoAtMembers() throws Exception {
         Activity list = AppDriver.start(new Intent(Intent.ACTION_VIEW, Uri.parse("bookr://club.bookr/topic_posts?topicId=topic1"))
                 .setClass(RuntimeEnvironment.getApplication(), TopicPostListActivity.class));
         assertTrue(AppDriver.waitFor(() -> server.requests().contains("GET /api/app/4.0/topic/new/detail"), 10000));
@@ -68,18 +70,18 @@ public class AddTopicPostActivityTest {
         assertEquals("请至少选择一个成员", ShadowToast.getTextOfLatestToast());
         RecyclerView members = chooser.findViewById(R.id.members_rv);
         members.findViewHolderForAdapterPosition(0).itemView.performClick();
+        members.findViewHolderForAdapterPosition(1).itemView.performClick();
         chooserHeader.getRightTextView().performClick();
         assertTrue(chooser.isFinishing());
         shadowOf(add).receiveResult(choose, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
         ((EditText) add.findViewById(R.id.edit_content)).append("一起读书吧");
         ((HeaderLayout) add.findViewById(R.id.headerLayout)).getRightTextView().performClick();
         assertTrue(AppDriver.waitFor(add::isFinishing, 10000));
-        JsonObject sent = null;
-        for (JsonElement e : server.state().array("posted")) {
-            if (e.getAsJsonObject().get("path").getAsString().endsWith("/post/add")) {
-                sent = e.getAsJsonObject();
-            }
-        }
-        assertTrue(sent.toString(), sent.toString().contains("user4643"));
+        // both members mentioned are kept with the post, which heads the topic opened again
+        JsonObject kept = server.state().array("posts").get(server.state().array("posts").size() - 1).getAsJsonObject();
+        assertEquals("[\"u2\",\"u3\"]", kept.get("atUsers").toString());
+        Activity again = AppDriver.start(new Intent(Intent.ACTION_VIEW, Uri.parse("bookr://club.bookr/topic_posts?topicId=topic1"))
+                .setClass(RuntimeEnvironment.getApplication(), TopicPostListActivity.class));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(again).stream().anyMatch(t -> t.contains("一起读书吧")), 10000));
     }
 }

@@ -1,6 +1,7 @@
 package la.xinghui.hailuo.ui.topic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -20,12 +21,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import standin.server.StandInServer;
 
 /** P1: a topic's page with its posts; a tapped post opens its detail, the button opens a new post. */
+// A tall screen: the topic's header and its posts fit without scrolling.
+@Config(qualifiers = "w360dp-h2000dp")
 @RunWith(RobolectricTestRunner.class)
 public class TopicActivityTest {
 
@@ -107,6 +111,15 @@ public class TopicActivityTest {
         like.performClick();
         AppDriver.waitFor(() -> false, 300);
         assertEquals(1, server.requests().stream().filter("POST /api/app/4.0/topic/post/like"::equals).count());
+
+        // opened again: the like is kept for this user; the other post is not liked by them
+        Activity again = open();
+        RecyclerView rows = again.findViewById(R.id.recycler_view);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        AppDriver.idle();
+        android.view.View kept = row(again, "坚持打卡第十天。").itemView.findViewById(R.id.like_view);
+        assertTrue(kept.isSelected() && "3".contentEquals(((android.widget.TextView) kept).getText()));
+        assertFalse(row(again, "我这周读完了一本历史书。").itemView.findViewById(R.id.like_view).isSelected());
     }
 
     @Test
@@ -116,7 +129,7 @@ public class TopicActivityTest {
         row(page, "我这周读完了一本历史书。").itemView.performClick();
         Activity detail = AppDriver.openNext();
         assertEquals(TopicPostDetailActivity.class, detail.getClass());
-        assertEquals("post4960", detail.getIntent().getData().getQueryParameter("postId"));
+        assertEquals("tpost1", detail.getIntent().getData().getQueryParameter("postId"));
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(detail).stream().anyMatch(t -> t.startsWith("全部评论")), 10000));
         assertTrue(server.requests().contains("GET /api/app/4.0/topic/post/detail"));
     }

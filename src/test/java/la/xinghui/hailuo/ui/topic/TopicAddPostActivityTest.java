@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.google.gson.JsonObject;
 import com.yj.gs.R;
 
 import java.io.File;
@@ -18,6 +17,8 @@ import java.util.ArrayList;
 
 import la.xinghui.hailuo.AppDriver;
 import la.xinghui.hailuo.SignedInUser;
+import la.xinghui.hailuo.api.RestClient;
+import la.xinghui.hailuo.api.service.TopicService;
 import la.xinghui.hailuo.ui.view.HeaderLayout;
 
 import org.junit.After;
@@ -26,11 +27,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
 /** P2: a topic post with text and a picked image, sent from the topic's join button. */
+// A tall screen: the topic's header and its posts fit without scrolling.
+@Config(qualifiers = "w360dp-h2000dp")
 @RunWith(RobolectricTestRunner.class)
 public class TopicAddPostActivityTest {
 
@@ -58,25 +62,29 @@ public class TopicAddPostActivityTest {
     }
 
     @Test
-    public void postsTextWithAnUploadedImage() throws Exception {
+    public void postsTextWithUploadedImagesShownFirstOnTheTopic() throws Exception {
         Activity page = open();
         ((EditText) page.findViewById(R.id.edit_content)).setText("今天读了《明朝那些事儿》。");
         page.findViewById(R.id.choose_image).performClick();
         Intent selector = shadowOf(page).getNextStartedActivityForResult().intent;
-        File image = File.createTempFile("topic", ".png");
-        Files.write(image.toPath(), new byte[]{7, 8, 9});
         ArrayList<String> picked = new ArrayList<>();
-        picked.add(image.getPath());
+        for (String name : new String[]{"topic-a", "topic-b"}) {
+            File image = File.createTempFile(name, ".png");
+            Files.write(image.toPath(), new byte[]{7, 8, 9});
+            picked.add(image.getPath());
+        }
         shadowOf(page).receiveResult(selector, Activity.RESULT_OK, new Intent().putStringArrayListExtra("extra_result_items", picked));
         ((HeaderLayout) page.findViewById(R.id.headerLayout)).getRightTextView().performClick();
         assertTrue(AppDriver.waitFor(page::isFinishing, 10000));
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
-        JsonObject first = server.state().object("responses").getAsJsonObject("GET /api/app/4.0/topic/post/more")
-                .getAsJsonArray("list").get(0).getAsJsonObject();
-        assertEquals("今天读了《明朝那些事儿》。", first.get("content").getAsString());
-        // the image went up with the post and the server keeps it
-        String url = first.getAsJsonArray("images").get(0).getAsJsonObject().get("url").getAsString();
-        assertFalse(url, url.contains("sample"));
+
+        // the topic opened again: the new post heads it with both images that went up
+        TopicService.GetTopicDetailResponse topic = RestClient.getInstance().create(TopicService.class).getTopicDetail("topic1").blockingFirst();
+        assertEquals("今天读了《明朝那些事儿》。", topic.posts.get(0).content);
+        assertEquals(2, topic.posts.get(0).images.size());
+        assertTrue(topic.posts.get(0).images.get(1).url, topic.posts.get(0).images.get(1).url.contains("topic-b"));
+        Activity again = TopicActivityTest.open();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(again).stream().anyMatch(t -> t.contains("今天读了《明朝那些事儿》。")), 10000));
     }
 
     @Test

@@ -45,7 +45,7 @@ public class TopicPostDetailActivityTest {
 
     private Activity open() throws Exception {
         Activity page = AppDriver.start(UrlOpener.buildIntent(RuntimeEnvironment.getApplication(),
-                "bookr://club.bookr/post_detail?topicId=topic1&postId=post4960"));
+                "bookr://club.bookr/post_detail?topicId=topic1&postId=tpost1"));
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(page).stream().anyMatch(t -> t.startsWith("全部评论")), 10000));
         return page;
     }
@@ -67,5 +67,12 @@ public class TopicPostDetailActivityTest {
         assertTrue(AppDriver.waitFor(() -> list.getAdapter().getItemCount() == before + 1, 10000));
         assertEquals(1, server.requests().stream().filter("POST /api/app/4.0/topic/post/comment"::equals).count());
         assertTrue(AppDriver.visibleTexts(page).stream().anyMatch(t -> t.contains("同意")));
+
+        // opened again: the reply is kept first, with the comment's author it answers
+        Activity again = open();
+        RecyclerView kept = again.findViewById(R.id.recycler_view);
+        assertEquals(before + 1, kept.getAdapter().getItemCount());
+        java.util.List<String> first = AppDriver.visibleTexts(kept.findViewHolderForAdapterPosition(1).itemView);
+        assertTrue(first.toString(), first.stream().anyMatch(t -> t.contains("同意")));
     }
 }

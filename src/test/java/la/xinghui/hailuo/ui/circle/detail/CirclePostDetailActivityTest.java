@@ -1,6 +1,7 @@
 package la.xinghui.hailuo.ui.circle.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -12,6 +13,7 @@ import com.yj.gs.R;
 
 import la.xinghui.hailuo.AppDriver;
 import la.xinghui.hailuo.SignedInUser;
+import la.xinghui.hailuo.entity.ui.circle.view.CirclePostReplyView;
 import la.xinghui.hailuo.router.UrlOpener;
 
 import org.junit.After;
@@ -20,12 +22,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
 /** C2: a circle post's page with its comments; replying to a comment. */
+@Config(qualifiers = "w360dp-h2000dp")
 @RunWith(RobolectricTestRunner.class)
 public class CirclePostDetailActivityTest {
 
@@ -49,16 +53,21 @@ public class CirclePostDetailActivityTest {
     }
 
     @Test
-    public void showsThePostAndItsComments() throws Exception {
-        CirclePostDetailActivity page = open("post688");
+    public void showsThePostAskedForWithItsComments() throws Exception {
+        CirclePostDetailActivity page = open("cpost1");
         assertTrue(AppDriver.waitFor(() -> page.replyAdapter.getItemCount() == 2, 10000));
-        assertEquals("post688", page.getViewModel().postView.get().postId);
-        assertTrue(AppDriver.visibleTexts(page).contains("欢迎大家一起交流学习。"));
+        assertEquals("cpost1", page.getViewModel().postView.get().postId);
+        assertTrue(AppDriver.visibleTexts(page).contains("欢迎大家加入产品经理成长圈，每周三都有直播。"));
+        // another post: its own text and comment
+        CirclePostDetailActivity other = open("cpost2");
+        assertTrue(AppDriver.waitFor(() -> other.replyAdapter.getItemCount() == 1, 10000));
+        assertTrue(AppDriver.visibleTexts(other).contains("本周直播安排：周三晚八点，聊需求评审。"));
+        assertFalse(AppDriver.visibleTexts(other).contains("欢迎大家加入产品经理成长圈，每周三都有直播。"));
     }
 
     @Test
-    public void replyToACommentIsPostedAndShownFirst() throws Exception {
-        CirclePostDetailActivity page = open("post688");
+    public void replyToACommentIsPostedAndShownFirstAlsoWhenOpenedAgain() throws Exception {
+        CirclePostDetailActivity page = open("cpost1");
         assertTrue(AppDriver.waitFor(() -> page.replyAdapter.getItemCount() == 2, 10000));
         RecyclerView list = page.findViewById(R.id.recycler_view);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -67,6 +76,13 @@ public class CirclePostDetailActivityTest {
         dialog.findViewById(R.id.submit_btn).performClick();
         assertTrue(AppDriver.waitFor(() -> page.replyAdapter.getItemCount() == 3, 10000));
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(server.requests().contains("POST /api/app/4.0/circle/reply/add"));
+
+        CirclePostDetailActivity again = open("cpost1");
+        assertTrue(AppDriver.waitFor(() -> again.replyAdapter.getItemCount() == 3, 10000));
+        CirclePostReplyView first = again.replyAdapter.getDatas().get(0);
+        assertEquals("说得好", first.comment);
+        assertEquals("u1", first.author.userId);
+        // it answers the comment tapped, 王芳's
+        assertEquals("u3", first.replyTo.userId);
     }
 }

@@ -31,7 +31,7 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class CircleDetailActivityTest {
 
-    static final String CIRCLE = "circle452";
+    static final String CIRCLE = "circle1";
 
     private StandInServer server;
 
@@ -52,14 +52,25 @@ public class CircleDetailActivityTest {
         return AppDriver.start(intent);
     }
 
+    /** The circle's page opened and loaded: its posts, newest first, as the user sees them. */
+    public static java.util.List<CirclePostListView> loadedPosts(String circleId) throws Exception {
+        CircleDetailActivity page = (CircleDetailActivity) open(circleId);
+        assertTrue(AppDriver.waitFor(() -> page.postAdapter != null, 10000));
+        java.util.List<CirclePostListView> posts = new java.util.ArrayList<>();
+        for (int i = 0; i < page.postAdapter.getItemCount(); i++) {
+            posts.add((CirclePostListView) page.postAdapter.getItem(i));
+        }
+        return posts;
+    }
+
     @Test
     public void showsTheCircleAndItsPosts() throws Exception {
         CircleDetailActivity page = (CircleDetailActivity) open(CIRCLE);
         assertTrue(AppDriver.waitFor(() -> page.postAdapter != null, 10000));
-        assertEquals("示例名称453", page.getViewModel().circleName.get());
+        assertEquals("产品经理成长圈", page.getViewModel().circleName.get());
         RecyclerView list = page.findViewById(R.id.recycler_view);
-        // the two seeded posts, below the circle's header
-        assertEquals(2, page.postAdapter.getItemCount());
+        // its two posts and two answered questions (not the two waiting), below the circle's header
+        assertEquals(4, page.postAdapter.getItemCount());
         assertTrue(list.getAdapter().getItemCount() > 2);
         assertTrue(server.requests().contains("GET /api/app/4.0/circle/detail"));
     }

@@ -51,8 +51,8 @@ public class CircleQuestionMgrActivityTest {
 
     private Activity open(int tab, CircleEnums.Role role) throws Exception {
         // as the circle's page opens it for the user's role
-        Activity circle = CircleDetailActivityTest.open("circle452");
-        CircleQuestionMgrActivity.startWithTab(circle, "circle452", tab, role);
+        Activity circle = CircleDetailActivityTest.open("circle1");
+        CircleQuestionMgrActivity.startWithTab(circle, "circle1", tab, role);
         return AppDriver.follow(circle, 1);
     }
 
@@ -115,19 +115,24 @@ public class CircleQuestionMgrActivityTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Activity answer = AppDriver.follow(page, 1);
         assertEquals(CircleAnswerQuestionActivity.class, answer.getClass());
-        assertTrue(((TextView) answer.findViewById(R.id.question_content_tv)).getText().toString().contains("怎样开始第一次分享？"));
+        // the newest waiting question
+        assertTrue(((TextView) answer.findViewById(R.id.question_content_tv)).getText().toString().contains("圈子里的资料在哪里下载？"));
         HeaderLayout header = answer.findViewById(R.id.headerLayout);
         // an empty answer is refused
         header.getRightTextView().performClick();
         assertEquals("请填写帖子内容", ShadowToast.getTextOfLatestToast());
-        ((EditText) answer.findViewById(R.id.edit_content)).setText("先从十分钟的小分享开始。");
+        ((EditText) answer.findViewById(R.id.edit_content)).setText("资料在圈子设置的资料库里。");
         header.getRightTextView().performClick();
         assertTrue(AppDriver.waitFor(answer::isFinishing, 10000));
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         // the server now lists it among the replied questions
         assertTrue(server.requests().contains("POST /api/app/4.0/circle/answer/add"));
         Activity again = open(1, CircleEnums.Role.Principal);
-        assertTrue(AppDriver.waitFor(() -> texts(shownList(again)).contains("怎样开始第一次分享？"), 10000));
+        assertTrue(AppDriver.waitFor(() -> texts(shownList(again)).contains("圈子里的资料在哪里下载？"), 10000));
+        // and no more among the unreplied ones
+        Activity waiting = open(0, CircleEnums.Role.Principal);
+        assertTrue(AppDriver.waitFor(() -> texts(shownList(waiting)).contains("怎样开始第一次分享？"), 10000));
+        assertFalse(texts(shownList(waiting)).contains("圈子里的资料在哪里下载？"));
     }
 
     @Test
@@ -148,14 +153,20 @@ public class CircleQuestionMgrActivityTest {
         assertTrue(AppDriver.waitFor(ask::isFinishing, 10000));
         assertEquals("提问成功", ShadowToast.getTextOfLatestToast());
         assertTrue(server.requests().contains("POST /api/app/4.0/circle/question/add"));
+        // opened again, the question waits among the unreplied ones, as asked
+        Activity again = open(0, CircleEnums.Role.Principal);
+        assertTrue(AppDriver.waitFor(() -> texts(shownList(again)).contains("圈子多久更新一次？"), 10000));
+        assertTrue(texts(shownList(again)).contains("圈子里的资料在哪里下载？"));
     }
 
     @Test
     public void allQuestionsListsTheCircleQuestions() throws Exception {
-        Activity circle = CircleDetailActivityTest.open("circle452");
-        AllQuestionsActivity.start(circle, "circle452");
+        Activity circle = CircleDetailActivityTest.open("circle1");
+        AllQuestionsActivity.start(circle, "circle1");
         Activity page = AppDriver.follow(circle, 1);
-        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(page).contains("今天的分享非常有收获。"), 10000));
+        // the answered ones
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(page).stream().anyMatch(t -> t.contains("上周的直播有回放吗？")), 10000));
+        assertTrue(AppDriver.visibleTexts(page).stream().noneMatch(t -> t.contains("怎样开始第一次分享？")));
         assertTrue(server.requests().contains("GET /api/app/4.0/circle/answer/list"));
     }
 }

@@ -77,7 +77,7 @@ public class BoardDetailActivityTest {
     public void boardShowsTheClassAndItsMessagesAndOpensTheEditorForThisClass() throws Exception {
         Activity board = openBoard();
         assertTrue(server.requests().contains("GET /api/app/4.0/college/msg/board/list"));
-        assertTrue(AppDriver.visibleTexts(board).containsAll(Arrays.asList("沟通力训练营", "李华", "王芳", "今天的倾听练习做完了。")));
+        assertTrue(AppDriver.visibleTexts(board).containsAll(Arrays.asList("沟通力训练营", "华华", "芳芳", "今天的倾听练习做完了。")));
 
         View write = board.findViewById(R.id.comment_edit_btn);
         assertEquals(View.VISIBLE, write.getVisibility());
@@ -130,12 +130,26 @@ public class BoardDetailActivityTest {
         ((EditText) link.findViewById(R.id.add_link_url)).setText("https://www.example.com/listen");
         link.findViewById(R.id.add_link_btn).performClick();
         ((EditText) editor.findViewById(R.id.edit_content)).setText("分享一份倾听练习的讲义。");
+        editor.findViewById(R.id.choose_image).performClick();
+        Intent selector = shadowOf(editor).getNextStartedActivityForResult().intent;
+        java.io.File image = java.io.File.createTempFile("handout", ".png");
+        java.nio.file.Files.write(image.toPath(), new byte[]{4, 5, 6});
+        java.util.ArrayList<String> picked = new java.util.ArrayList<>();
+        picked.add(image.getPath());
+        shadowOf(editor).receiveResult(selector, Activity.RESULT_OK, new Intent().putStringArrayListExtra("extra_result_items", picked));
         header.getRightTextView().performClick();
         assertTrue(AppDriver.waitFor(editor::isFinishing, 10000));
 
-        // the board shows it; the server keeps it in the board with its link
+        // the board shows it, and so does the board opened again: its link and picture kept
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(board).containsAll(Arrays.asList("分享一份倾听练习的讲义。", "倾听练习讲义")), 10000));
-        String kept = server.state().object("responses").get("GET /api/app/4.0/college/msg/board/list").toString();
-        assertTrue(kept, kept.contains("分享一份倾听练习的讲义。") && kept.contains("https://www.example.com/listen"));
+        Activity again = openBoard();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(again).containsAll(Arrays.asList("分享一份倾听练习的讲义。", "倾听练习讲义")), 10000));
+        com.google.gson.JsonObject kept = server.state().array("posts").get(server.state().array("posts").size() - 1).getAsJsonObject();
+        assertEquals("https://www.example.com/listen", kept.getAsJsonObject("link").get("url").getAsString());
+        assertTrue(kept.toString(), kept.getAsJsonArray("images").get(0).getAsString().contains("handout"));
+        // its own comments page opens on it
+        AppDriver.textView(again.getWindow().getDecorView(), "分享一份倾听练习的讲义。").performClick();
+        Activity mine = AppDriver.openNext();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(mine).contains("分享一份倾听练习的讲义。"), 10000));
     }
 }

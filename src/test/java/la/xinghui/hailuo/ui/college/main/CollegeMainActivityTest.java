@@ -76,7 +76,9 @@ public class CollegeMainActivityTest {
         assertEquals(CollegeMainActivity.class, page.getClass());
         assertTrue(server.requests().contains("GET /api/app/4.0/college/detail"));
         assertTrue(AppDriver.visibleTexts(page).containsAll(java.util.Arrays.asList(
-                "已学习 3 天，共 42 分钟", "打卡", "60", "12 位同学在学习", "李华：第一课的案例很实用")));
+                "已学习 3 天，共 42 分钟", "打卡", "12 位同学在学习", "芳芳：今天的倾听练习做完了。")));
+        // no study plan yet: the card offers to make one
+        assertEquals(View.VISIBLE, page.findViewById(R.id.cl_no_study_plan).getVisibility());
         // The first part is open: its chapter rows with their study state; the second is closed.
         assertTrue(AppDriver.visibleTexts(page).containsAll(java.util.Arrays.asList(
                 "第一章 沟通的基本功", "第一课 认识沟通", "未开始", "第二课 倾听的技巧", "已学 45%", "第一单元测验", "未考试")));
@@ -113,7 +115,7 @@ public class CollegeMainActivityTest {
         assertEquals("la.xinghui.hailuo.ui.college.checkin.CheckInActivity", checkIn.getClass().getName());
         assertTrue(checkIn.getIntent().getDataString().endsWith("classId=class1"));
 
-        page.findViewById(R.id.today_study_plan).performClick();
+        page.findViewById(R.id.cl_no_study_plan).performClick();
         Activity plan = AppDriver.openNext();
         assertEquals("la.xinghui.hailuo.ui.college.plan.StudyPlanSettingActivity", plan.getClass().getName());
     }

@@ -18,6 +18,7 @@ import la.xinghui.hailuo.AppDriver;
 import la.xinghui.hailuo.DeviceCalendar;
 import la.xinghui.hailuo.SignedInUser;
 import la.xinghui.hailuo.router.UrlOpener;
+import la.xinghui.hailuo.ui.college.main.CollegeMainActivityTest;
 import la.xinghui.hailuo.util.CalendarUtil;
 
 import org.junit.After;
@@ -89,6 +90,15 @@ public class StudyPlanSettingActivityTest {
         assertEquals("30", params.get("minute").getAsString());
         assertEquals(1, remindEvents("沟通力训练营"));
         assertTrue(CalendarUtil.hasRemindEvent(page, "沟通力训练营"));
+
+        // the class page opened again follows the plan: 15 of the day's 20 minutes studied
+        Activity classPage = CollegeMainActivityTest.openClassPage();
+        assertEquals(android.view.View.VISIBLE, classPage.findViewById(R.id.cl_has_study_plan).getVisibility());
+        assertEquals("75", ((TextView) classPage.findViewById(R.id.studyed_num_tv)).getText().toString());
+        // the plan is this user's own: 李华 has none yet
+        SignedInUser.signIn(RuntimeEnvironment.getApplication(), "13800000002");
+        Activity theirs = CollegeMainActivityTest.openClassPage();
+        assertEquals(android.view.View.VISIBLE, theirs.findViewById(R.id.cl_no_study_plan).getVisibility());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package la.xinghui.hailuo.ui.post.comment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,7 +50,7 @@ public class PostCommentListActivityTest {
     private PostCommentListActivity open() throws Exception {
         // the link a post list's comment button opens
         PostCommentListActivity page = (PostCommentListActivity) AppDriver.start(UrlOpener.buildIntent(RuntimeEnvironment.getApplication(),
-                "bookr://club.bookr/post_comment?postId=post4098&fromList=true"));
+                "bookr://club.bookr/post_comment?postId=tpost1&fromList=true"));
         assertTrue(AppDriver.waitFor(() -> page.commentAdapter.getItemCount() >= 2, 10000));
         return page;
     }
@@ -71,6 +72,12 @@ public class PostCommentListActivityTest {
         // the reply is shown under the comment it answers
         assertTrue(AppDriver.waitFor(() -> page.commentAdapter.getDatas().stream().anyMatch(c -> c.commentId.equals(commentId)
                 && c.replies.stream().anyMatch(r -> r.author != null && "u1".equals(r.author.userId))), 10000));
+
+        // opened again: the reply is kept under that comment, with its text
+        PostCommentListActivity again = open();
+        assertTrue(again.commentAdapter.getDatas().stream().anyMatch(c -> c.commentId.equals(commentId)
+                && c.replies.stream().anyMatch(r -> "u1".equals(r.author.userId) && "谢谢分享".equals(r.content.content.text))));
+        assertTrue(AppDriver.visibleTexts(again).stream().anyMatch(t -> t.contains("谢谢分享")));
     }
 
     /** The long-press menu of the comment that shows the text, and the texts of its options. */
@@ -91,9 +98,12 @@ public class PostCommentListActivityTest {
         assertTrue(AppDriver.waitFor(() -> page.commentAdapter.getDatas().stream().noneMatch(c -> "c-u1".equals(c.commentId)), 10000));
         assertEquals("已删除", ShadowToast.getTextOfLatestToast());
         assertEquals(1, page.commentAdapter.getItemCount());
-        // the server keeps it: the comment is gone from the post's comments
+        // opened again: the comment is gone, the other one stays
         assertTrue(server.requests().contains("POST /api/app/4.0/post/comment/remove"));
-        String kept = server.state().object("responses").get("GET /api/app/4.0/post/detail").toString();
-        assertTrue(kept, kept.contains("c-u2") && !kept.contains("c-u1"));
+        PostCommentListActivity again = (PostCommentListActivity) AppDriver.start(UrlOpener.buildIntent(RuntimeEnvironment.getApplication(),
+                "bookr://club.bookr/post_comment?postId=tpost1&fromList=true"));
+        assertTrue(AppDriver.waitFor(() -> again.commentAdapter.getItemCount() == 1, 10000));
+        assertTrue(AppDriver.visibleTexts(again).contains("今天的分享非常有收获。"));
+        assertFalse(AppDriver.visibleTexts(again).contains("我也在读这本书，一起加油。"));
     }
 }

@@ -72,10 +72,18 @@ public class TopicPostListActivityTest {
         // the answer is shown: the vote is closed with its count
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(vote).contains("3人参与"), 10000));
         JsonObject sent = server.state().array("posted").get(0).getAsJsonObject();
-        assertTrue(sent.toString(), sent.get("path").getAsString().endsWith("/post/vote") && sent.toString().contains("post4209"));
+        assertTrue(sent.toString(), sent.get("path").getAsString().endsWith("/post/vote") && sent.toString().contains("post-topic1"));
         voteButton.performClick();
         AppDriver.waitFor(() -> false, 300);
         assertEquals(1, calls("POST /api/app/4.0/post/vote"));
+
+        // opened again, by this user and by another: the votes cast, counted per option
+        Activity again = open();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(again.findViewById(R.id.vote_view)).contains("3人参与"), 10000));
+        assertTrue(AppDriver.visibleTexts(again.findViewById(R.id.vote_view)).containsAll(java.util.List.of("67", "33")));
+        SignedInUser.signIn(RuntimeEnvironment.getApplication(), "13800000004");
+        Activity theirs = open();
+        assertTrue(AppDriver.visibleTexts(theirs.findViewById(R.id.vote_view)).contains("投票"));
     }
 
     @Test
@@ -91,8 +99,12 @@ public class TopicPostListActivityTest {
             AppDriver.waitFor(() -> false, 300);
             assertEquals(position, calls("POST /api/app/4.0/post/like"));
         }
-        // the server keeps both likes
-        String posted = server.state().array("posted").toString();
-        assertTrue(posted, posted.contains("post4098") && posted.contains("post4152"));
+        // opened again: both liked by this user
+        Activity again = open();
+        RecyclerView kept = again.findViewById(R.id.topic_post_rv);
+        for (int position = 1; position <= 2; position++) {
+            View like = kept.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.like_btn);
+            assertTrue(like.isSelected() && "3".contentEquals(((android.widget.TextView) like).getText()));
+        }
     }
 }
