@@ -62,7 +62,7 @@ public class CommonEntryActivityTest {
         assertTrue(AppDriver.waitFor(() -> timeline.getAdapter().getItemCount() >= 2, 10000));
         // The last seeded ended lecture closes the timeline: the user scrolls down to it.
         timeline.scrollToPosition(timeline.getAdapter().getItemCount() - 1);
-        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(landed).contains("高效沟通的五个习惯"), 5000));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(landed).contains("高效沟通技巧"), 5000));
     }
 
     @Test
