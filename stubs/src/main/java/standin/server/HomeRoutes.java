@@ -108,14 +108,15 @@ final class HomeRoutes {
             return o;
         });
         s.route("GET", BASE + "lecturer/home", r -> lecturerHome(st));
-        // my lectures: those the user created or registered for, newest first
+        // my lectures: those the user created (or hosts) or registered for, newest first
         s.route("GET", BASE + "lecturer/list", r -> {
             JsonElement me = Api.me(st, r).get("userId");
             JsonArray mine = new JsonArray();
             JsonArray rooms = st.array("lectureRooms");
             for (int i = rooms.size() - 1; i >= 0; i--) {
                 JsonObject room = rooms.get(i).getAsJsonObject();
-                if (me.equals(room.get("creator")) || room.has("registered") && room.getAsJsonArray("registered").contains(me)) {
+                boolean hosts = room.has("host") && room.get("host").isJsonObject() && me.equals(room.getAsJsonObject("host").get("userId"));
+                if (me.equals(room.get("creator")) || hosts || room.has("registered") && room.getAsJsonArray("registered").contains(me)) {
                     mine.add(lectureListView(st, room));
                 }
             }

@@ -41,7 +41,7 @@ public class StandInServer {
         public String method;
         public String path;
         public final Map<String, String> params = new LinkedHashMap<>();
-        /** Every value of a field sent more than once (atUsers=..&atUsers=..), in order. */
+        /** Every value of a multipart field sent more than once (atUsers, ...), in order. */
         public final Map<String, List<String>> repeated = new LinkedHashMap<>();
         public JsonElement json;
         public final Map<String, byte[]> files = new LinkedHashMap<>();
