@@ -45,7 +45,7 @@ public class TopicPostDetailActivityTest {
 
     private Activity open() throws Exception {
         Activity page = AppDriver.start(UrlOpener.buildIntent(RuntimeEnvironment.getApplication(),
-                "bookr://club.bookr/post_detail?topicId=topic1&postId=post4960"));
+                "bookr://club.bookr/post_detail?topicId=topic1&postId=tpost1"));
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(page).stream().anyMatch(t -> t.startsWith("全部评论")), 10000));
         return page;
     }
@@ -76,7 +76,14 @@ public class TopicPostDetailActivityTest {
         com.google.gson.JsonArray posted = server.state().array("posted");
         com.google.gson.JsonObject onPost = posted.get(posted.size() - 2).getAsJsonObject().getAsJsonObject("params");
         com.google.gson.JsonObject onComment = posted.get(posted.size() - 1).getAsJsonObject().getAsJsonObject("params");
-        assertEquals("post4960", onPost.get("postId").getAsString());
+        assertEquals("tpost1", onPost.get("postId").getAsString());
         assertTrue(!onPost.has("commentId") && onComment.has("commentId"));
+
+        // opened again: the comment and the reply are kept
+        Activity again = open();
+        RecyclerView kept = again.findViewById(R.id.recycler_view);
+        assertEquals(before + 2, kept.getAdapter().getItemCount());
+        assertTrue(AppDriver.visibleTexts(again).stream().anyMatch(t -> t.contains("写得真好")));
+        assertTrue(AppDriver.visibleTexts(again).stream().anyMatch(t -> t.contains("同意")));
     }
 }
