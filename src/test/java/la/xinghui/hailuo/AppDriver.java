@@ -246,6 +246,53 @@ public final class AppDriver {
         return null;
     }
 
+    /**
+     * Taps the word on the screen as a finger does: scrolled into view first where it lies below
+     * the fold, the touch at the middle of the text goes to the topmost view there that takes taps
+     * (the word's own button, or the row or image under a label). Fails when no such word shows or
+     * nothing takes the tap.
+     */
+    public static void tap(View root, String word) {
+        TextView label = textView(root, word);
+        if (label == null) {
+            throw new AssertionError("no \"" + word + "\" on the screen: " + visibleTexts(root));
+        }
+        label.requestRectangleOnScreen(new android.graphics.Rect(0, 0, label.getWidth(), label.getHeight()), true);
+        idle();
+        int[] at = new int[2];
+        label.getLocationInWindow(at);
+        View target = hit(root, at[0] + label.getWidth() / 2, at[1] + label.getHeight() / 2);
+        if (target == null) {
+            throw new AssertionError("nothing takes a tap on \"" + word + "\"");
+        }
+        target.performClick();
+    }
+
+    public static void tap(Activity activity, String word) {
+        tap(activity.getWindow().getDecorView(), word);
+    }
+
+    private static View hit(View view, int x, int y) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        if (x < at[0] || y < at[1] || x >= at[0] + view.getWidth() || y >= at[1] + view.getHeight()) {
+            return null;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View found = hit(group.getChildAt(i), x, y);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return view.isClickable() ? view : null;
+    }
+
     private static void collect(View view, List<String> texts) {
         if (view.getVisibility() != View.VISIBLE) {
             return;

@@ -25,6 +25,10 @@ public abstract class PostCommentDetaillActiviyBinding extends ViewDataBinding {
     public final la.xinghui.ptr_lib.PtrClassicFrameLayout ptrFrameLayout;
     @NonNull
     public final androidx.recyclerview.widget.RecyclerView recyclerView;
+    @NonNull
+    public final android.widget.LinearLayout commentBar;
+    @NonNull
+    public final android.widget.TextView commentTv;
 
     @Bindable
     protected androidx.recyclerview.widget.RecyclerView.Adapter mAdapter;
@@ -33,12 +37,14 @@ public abstract class PostCommentDetaillActiviyBinding extends ViewDataBinding {
     @Bindable
     protected la.xinghui.hailuo.ui.post.comment.PostCommentPresenter mViewModel;
 
-    protected PostCommentDetaillActiviyBinding(Object bindingComponent, View root, int localFieldCount, la.xinghui.hailuo.ui.view.HeaderLayout headerLayout, com.avoscloud.leanchatlib.loadandretry.LoadingLayout loadingLayout, la.xinghui.ptr_lib.PtrClassicFrameLayout ptrFrameLayout, androidx.recyclerview.widget.RecyclerView recyclerView) {
+    protected PostCommentDetaillActiviyBinding(Object bindingComponent, View root, int localFieldCount, la.xinghui.hailuo.ui.view.HeaderLayout headerLayout, com.avoscloud.leanchatlib.loadandretry.LoadingLayout loadingLayout, la.xinghui.ptr_lib.PtrClassicFrameLayout ptrFrameLayout, androidx.recyclerview.widget.RecyclerView recyclerView, android.widget.LinearLayout commentBar, android.widget.TextView commentTv) {
         super(bindingComponent, root, localFieldCount);
         this.headerLayout = headerLayout;
         this.loadingLayout = loadingLayout;
         this.ptrFrameLayout = ptrFrameLayout;
         this.recyclerView = recyclerView;
+        this.commentBar = commentBar;
+        this.commentTv = commentTv;
     }
 
     public abstract void setAdapter(@Nullable androidx.recyclerview.widget.RecyclerView.Adapter adapter);

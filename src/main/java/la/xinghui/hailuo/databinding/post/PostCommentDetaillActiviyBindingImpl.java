@@ -33,7 +33,7 @@ public class PostCommentDetaillActiviyBindingImpl extends PostCommentDetaillActi
     private final android.widget.LinearLayout mboundView0;
 
     public PostCommentDetaillActiviyBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
 
     private PostCommentDetaillActiviyBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -42,11 +42,15 @@ public class PostCommentDetaillActiviyBindingImpl extends PostCommentDetaillActi
             , (com.avoscloud.leanchatlib.loadandretry.LoadingLayout) bindings[2]
             , (la.xinghui.ptr_lib.PtrClassicFrameLayout) bindings[3]
             , (androidx.recyclerview.widget.RecyclerView) bindings[4]
+            , (android.widget.LinearLayout) bindings[5]
+            , (android.widget.TextView) bindings[6]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.loadingLayout.setTag(null);
         this.recyclerView.setTag(null);
+        this.commentBar.setTag(null);
+        this.commentTv.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -134,6 +138,10 @@ public class PostCommentDetaillActiviyBindingImpl extends PostCommentDetaillActi
         la.xinghui.hailuo.ui.post.comment.PostCommentPresenter viewModel = mViewModel;
 
         if ((dirtyFlags & 0xfL) != 0) {
+            if ((dirtyFlags & 0xcL) != 0) {
+                // The bar under the list comments on the post itself.
+                this.commentTv.setOnClickListener(viewModel == null ? null : viewModel::showReplyDialog);
+            }
             if ((dirtyFlags & 0xaL) != 0) {
                 this.recyclerView.setLayoutManager(layoutManager);
             }

@@ -65,7 +65,7 @@ public class UserCardActivityTest {
     public void aFriendsCardShowsAndItsChangesAreCompared() throws Exception {
         SignedInUser.signIn(RuntimeEnvironment.getApplication());
         Activity messages = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), ConversationRecentActivity.class));
-        messages.findViewById(R.id.rightBtn).performClick();
+        AppDriver.tap(messages, "联系人");
         Activity contacts = AppDriver.openNext();
         assertEquals(ContactActivity.class, contacts.getClass());
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(contacts).contains("李华"), 10000));

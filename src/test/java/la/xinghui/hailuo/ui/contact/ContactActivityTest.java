@@ -52,7 +52,7 @@ public class ContactActivityTest {
 
     private Activity openContacts() throws Exception {
         Activity messages = AppDriver.start(new android.content.Intent(RuntimeEnvironment.getApplication(), ConversationRecentActivity.class));
-        messages.findViewById(R.id.rightBtn).performClick();
+        AppDriver.tap(messages, "联系人");
         Activity contacts = AppDriver.openNext();
         assertEquals(ContactActivity.class, contacts.getClass());
         return contacts;

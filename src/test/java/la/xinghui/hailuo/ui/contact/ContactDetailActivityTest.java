@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,7 +62,7 @@ public class ContactDetailActivityTest {
     private Activity openContacts() throws Exception {
         SignedInUser.signIn(RuntimeEnvironment.getApplication());
         Activity messages = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), ConversationRecentActivity.class));
-        messages.findViewById(R.id.rightBtn).performClick();
+        AppDriver.tap(messages, "联系人");
         return AppDriver.openNext();
     }
 
@@ -129,7 +132,7 @@ public class ContactDetailActivityTest {
     @Test
     public void commonFriendsOpenFromTheDetail() throws Exception {
         Activity detail = openRecommendedDetail();
-        detail.findViewById(R.id.ll_common_friends).performClick();
+        AppDriver.tap(detail, detail.getString(R.string.common_friend_txt));
         Activity common = AppDriver.openNext();
         assertEquals(ListCommonFriendsListActivity.class, common.getClass());
         // 赵敏's friends: 李华, a friend of u1 too.
@@ -150,16 +153,40 @@ public class ContactDetailActivityTest {
         assertEquals(1, server.requests().stream().filter("POST /api/app/4.0/user/like"::equals).count());
         dialog.dismiss();
 
-        detail.findViewById(R.id.ll_like_me).performClick();
+        AppDriver.tap(detail, detail.getString(R.string.like_label_ta));
         Activity likers = AppDriver.openNext();
         assertEquals(LikeUserListActivity.class, likers.getClass());
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(likers).containsAll(List.of("华华", "小明")), 10000));
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theCardTheLikesAndTheCommonFriendsAreInReachOnAPhone() throws Exception {
+        Activity detail = openRecommendedDetail();
+        ScrollView scroll = detail.findViewById(R.id.scroll_view);
+        for (String word : List.of("交换名片", detail.getString(R.string.user_influence_title),
+                detail.getString(R.string.like_label_ta), detail.getString(R.string.common_friend_txt))) {
+            View view = AppDriver.textView(scroll, word);
+            assertNotNull(word, view);
+            Rect rect = new Rect();
+            view.getDrawingRect(rect);
+            scroll.offsetDescendantRectToMyCoords(view, rect);
+            scroll.scrollTo(0, Math.max(0, rect.top - 100));
+            AppDriver.idle();
+            Rect shown = new Rect();
+            assertTrue(word, view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight());
+            if (word.equals(detail.getString(R.string.like_label_ta))) {
+                // the like button sits at the end of the same row
+                View like = detail.findViewById(R.id.like_btn);
+                assertTrue(like.getGlobalVisibleRect(shown) && shown.width() == like.getWidth() && like.getBackground() != null);
+            }
+        }
+    }
+
+    @Test
     public void influenceOpensWithTheUsersScoreAndRate() throws Exception {
         Activity detail = openRecommendedDetail();
-        detail.findViewById(R.id.ll_user_force).performClick();
+        AppDriver.tap(detail, detail.getString(R.string.user_influence_title));
         Activity influence = AppDriver.openNext();
         assertEquals(InfluenceDisplayActivity.class, influence.getClass());
         assertTrue(AppDriver.visibleTexts(influence).contains("86"));

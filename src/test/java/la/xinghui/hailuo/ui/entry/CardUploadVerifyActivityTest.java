@@ -78,7 +78,7 @@ public class CardUploadVerifyActivityTest {
     public void aScannedCardIsUploadedAndItsStatusShown() throws Exception {
         Activity upload = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), CardUploadVerifyActivity.class)
                 .putExtra("CARD_ENTRY_TYPE", 1));
-        upload.findViewById(R.id.fr_card_area).performClick();
+        AppDriver.tap(upload, "点击拍摄或从相册选择名片");
         ShadowActivity.IntentForResult scan = shadowOf(upload).getNextStartedActivityForResult();
         shadowOf(upload).getNextStartedActivity();
         assertEquals(CardScanActivity.class.getName(), scan.intent.getComponent().getClassName());
@@ -86,7 +86,7 @@ public class CardUploadVerifyActivityTest {
         shadowOf(upload).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("FILE_PATH", photo("card.png")));
         takePhotos("card.png");
         AppDriver.idle();
-        upload.findViewById(R.id.submit_btn).performClick();
+        AppDriver.tap(upload, "提交");
         assertEquals(UserCardStatusDisplayActivity.class, EntrySteps.next(upload).getClass());
         assertEquals("Uploaded", profileOf(SignedInUser.MOBILE).get("cardStatus").getAsString());
         assertTrue(profileOf(SignedInUser.MOBILE).has("card"));
@@ -96,7 +96,7 @@ public class CardUploadVerifyActivityTest {
     public void submitWithoutAPhotoAsksForOne() throws Exception {
         Activity upload = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), CardUploadVerifyActivity.class)
                 .putExtra("CARD_ENTRY_TYPE", 1));
-        upload.findViewById(R.id.submit_btn).performClick();
+        AppDriver.tap(upload, "提交");
         assertEquals("请点击拍摄或者从相册中选择名片", ShadowToast.getTextOfLatestToast());
         assertFalse(server.requests().contains(UPLOAD));
     }
@@ -134,7 +134,7 @@ public class CardUploadVerifyActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity scan = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), CardScanActivity.class)
                 .putExtra("CARD_ENTRY_TYPE", 1));
-        scan.findViewById(R.id.pick_img).performClick();
+        AppDriver.tap(scan, "相册");
         ShadowActivity.IntentForResult gallery = shadowOf(scan).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_CHOOSER, gallery.intent.getAction());
         File picked = new File(photo("gallery.png"));

@@ -88,8 +88,7 @@ public class ChooseTagActivityTest {
     public void pickedTagsAreSavedAndHomeOpens() throws Exception {
         tap("互联网");
         tap("管理");
-        assertEquals("确定 (已选择2/3)", ((TextView) choose.findViewById(R.id.ok_btn)).getText().toString());
-        choose.findViewById(R.id.ok_btn).performClick();
+        AppDriver.tap(choose, "确定 (已选择2/3)");
         assertEquals(MainActivity.class, EntrySteps.next(choose).getClass());
         JsonArray tags = tagsOf(SignedInUser.MOBILE);
         assertEquals(2, tags.size());
@@ -99,7 +98,7 @@ public class ChooseTagActivityTest {
 
     @Test
     public void noTagOrAFourthTagIsRefused() {
-        choose.findViewById(R.id.ok_btn).performClick();
+        AppDriver.tap(choose, choose.getString(R.string.choose_tag_text));
         assertEquals(choose.getString(R.string.min_number_choose_txt_desc), ShadowToast.getTextOfLatestToast());
         AppDriver.idle();
         tap("互联网");

@@ -55,20 +55,20 @@ public class EntryChangePwdActivityTest {
     public void aForgottenPasswordIsResetWithTheSmsCode() throws Exception {
         Activity login = EntrySteps.signInScreen();
         EntrySteps.type(login, R.id.login_mobile, "13800000002");
-        login.findViewById(R.id.pwd_login_btn).performClick();
+        AppDriver.tap(login, "密码登录");
         Activity pwdLogin = EntrySteps.next(login);
-        pwdLogin.findViewById(R.id.forget_pwd_btn).performClick();
+        AppDriver.tap(pwdLogin, "忘记密码");
         Activity fillMobile = EntrySteps.next(pwdLogin);
         assertEquals(EntryFillMobileActivity.class, fillMobile.getClass());
         assertTrue(AppDriver.visibleTexts(fillMobile).contains("忘记密码"));
-        fillMobile.findViewById(R.id.next_btn).performClick();
+        AppDriver.tap(fillMobile, "下一步");
         EntrySteps.passImageCode(EntrySteps.IMAGE_CODE);
         Activity codeScreen = EntrySteps.next(fillMobile);
         EntrySteps.enterSmsCode(codeScreen, EntrySteps.smsCode(server, "13800000002"));
         Activity setPwd = EntrySteps.next(codeScreen);
         assertEquals(EntrySetPwdActivity.class, setPwd.getClass());
         EntrySteps.type(setPwd, R.id.new_pwd_et, "fresh2468");
-        setPwd.findViewById(R.id.next_btn).performClick();
+        AppDriver.tap(setPwd, "完成");
         assertEquals(MainActivity.class, EntrySteps.next(setPwd).getClass());
         assertEquals("fresh2468", passwordOf("13800000002"));
     }
@@ -77,7 +77,7 @@ public class EntryChangePwdActivityTest {
     public void aWrongSmsCodeDoesNotOpenPasswordSetting() throws Exception {
         Activity fillMobile = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), EntryFillMobileActivity.class)
                 .putExtra("LOGIN_MOBILE", "13800000002").putExtra("FROM_TYPE", 3));
-        fillMobile.findViewById(R.id.next_btn).performClick();
+        AppDriver.tap(fillMobile, "下一步");
         EntrySteps.passImageCode(EntrySteps.IMAGE_CODE);
         Activity codeScreen = EntrySteps.next(fillMobile);
         EntrySteps.enterSmsCode(codeScreen, "000001");
@@ -92,7 +92,7 @@ public class EntryChangePwdActivityTest {
         Activity change = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), EntryChangePwdActivity.class));
         EntrySteps.type(change, R.id.old_pwd_et, SignedInUser.PASSWORD);
         EntrySteps.type(change, R.id.new_pwd_et, "next13579");
-        change.findViewById(R.id.next_btn).performClick();
+        AppDriver.tap(change, "完成");
         assertTrue(AppDriver.waitFor(change::isFinishing, 10000));
         assertEquals("修改密码成功", ShadowToast.getTextOfLatestToast());
         assertEquals("next13579", passwordOf(SignedInUser.MOBILE));
@@ -104,7 +104,7 @@ public class EntryChangePwdActivityTest {
         Activity change = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), EntryChangePwdActivity.class));
         EntrySteps.type(change, R.id.old_pwd_et, "notmine99");
         EntrySteps.type(change, R.id.new_pwd_et, "next13579");
-        change.findViewById(R.id.next_btn).performClick();
+        AppDriver.tap(change, "完成");
         assertTrue(AppDriver.waitFor(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertFalse(change.isFinishing());
         assertEquals(SignedInUser.PASSWORD, passwordOf(SignedInUser.MOBILE));

@@ -65,7 +65,7 @@ public class EntryInputVerifyCodeActivityTest {
     public void aWrongImageCodeKeepsTheDialogAndSendsNoSms() throws Exception {
         Activity login = EntrySteps.signInScreen();
         EntrySteps.type(login, com.yj.gs.R.id.login_mobile, SignedInUser.MOBILE);
-        login.findViewById(com.yj.gs.R.id.next_btn).performClick();
+        AppDriver.tap(login, "下一步");
         Dialog dialog = EntrySteps.passImageCode("1234");
         assertTrue(AppDriver.waitFor(() -> "图形验证码错误".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertTrue(dialog.isShowing());
@@ -77,7 +77,7 @@ public class EntryInputVerifyCodeActivityTest {
         Activity codeScreen = EntrySteps.requestSmsCode(EntrySteps.signInScreen(), SignedInUser.MOBILE);
         EntrySteps.type(codeScreen, com.yj.gs.R.id.verify_code, EntrySteps.smsCode(server, SignedInUser.MOBILE));
         ((android.widget.CheckBox) codeScreen.findViewById(com.yj.gs.R.id.agreement_tv)).setChecked(false);
-        codeScreen.findViewById(com.yj.gs.R.id.login_btn).performClick();
+        AppDriver.tap(codeScreen, "登录");
         Dialog tip = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(tip.isShowing());
         assertTrue(EntrySteps.texts(tip).contains(codeScreen.getString(com.yj.gs.R.string.approve_privacy_tips)));

@@ -40,7 +40,7 @@ public class EntryLoginByPwdActivityTest {
         SignedInUser.guideSeen(RuntimeEnvironment.getApplication());
         Activity login = AppDriver.follow(AppDriver.launch(null), 3);
         assertEquals(EntryLoginActivity.class, login.getClass());
-        login.findViewById(R.id.pwd_login_btn).performClick();
+        AppDriver.tap(login, "密码登录");
         pwdLogin = AppDriver.follow(login, 1);
         assertEquals(EntryLoginByPwdActivity.class, pwdLogin.getClass());
     }
@@ -56,7 +56,7 @@ public class EntryLoginByPwdActivityTest {
         ((EditText) pwdLogin.findViewById(R.id.login_mobile)).setText(mobile);
         ((EditText) pwdLogin.findViewById(R.id.pwd)).setText(password);
         ((CheckBox) pwdLogin.findViewById(R.id.agreement_tv)).setChecked(agree);
-        pwdLogin.findViewById(R.id.next_btn).performClick();
+        AppDriver.tap(pwdLogin, "登录");
     }
 
     @Test

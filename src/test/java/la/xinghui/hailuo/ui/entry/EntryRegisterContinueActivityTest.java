@@ -56,7 +56,7 @@ public class EntryRegisterContinueActivityTest {
         Activity setPwd = EntrySteps.next(codeScreen);
         assertEquals(EntrySetPwdActivity.class, setPwd.getClass());
         EntrySteps.type(setPwd, R.id.new_pwd_et, "newpass88");
-        setPwd.findViewById(R.id.next_btn).performClick();
+        AppDriver.tap(setPwd, "完成");
         Activity profile = EntrySteps.next(setPwd);
         assertEquals(EntryRegisterContinueActivity.class, profile.getClass());
         return profile;
@@ -77,7 +77,7 @@ public class EntryRegisterContinueActivityTest {
         assertEquals("newpass88", newUser().get("password").getAsString());
 
         // The user picks a photo in the image selector the avatar opens.
-        profile.findViewById(R.id.user_avatar).performClick();
+        AppDriver.tap(profile, "上传头像");
         Intent selector = shadowOf(profile).getNextStartedActivityForResult().intent;
         shadowOf(profile).getNextStartedActivity();
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.png");
@@ -88,7 +88,7 @@ public class EntryRegisterContinueActivityTest {
 
         EntrySteps.type(profile, R.id.login_name, "李新");
         AppDriver.idle();
-        profile.findViewById(R.id.next_btn).performClick();
+        AppDriver.tap(profile, "下一步");
         Activity landed = EntrySteps.next(profile);
         assertEquals(MainActivity.class, landed.getClass());
         assertEquals("李新", newUser().getAsJsonObject("profile").get("name").getAsString());
@@ -100,7 +100,7 @@ public class EntryRegisterContinueActivityTest {
     public void withoutAnAvatarTheScreenAsksForOne() throws Exception {
         Activity profile = registerUpToProfile();
         EntrySteps.type(profile, R.id.login_name, "李新");
-        profile.findViewById(R.id.next_btn).performClick();
+        AppDriver.tap(profile, "下一步");
         Dialog tip = ShadowDialog.getLatestDialog();
         assertTrue(EntrySteps.texts(tip).contains(profile.getString(R.string.upload_user_avatar_prompt)));
         assertFalse(server.requests().contains("POST /api/app/4.0/user/profile/basic"));

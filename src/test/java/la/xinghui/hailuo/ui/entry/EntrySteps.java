@@ -46,7 +46,7 @@ final class EntrySteps {
         ((EditText) dialog.findViewById(R.id.code_edit_text)).setText(code);
         // Confirm is usable once the image has come from the server.
         assertTrue(AppDriver.waitFor(() -> dialog.findViewById(R.id.sure_txt).isEnabled(), 10000));
-        dialog.findViewById(R.id.sure_txt).performClick();
+        AppDriver.tap(dialog.getWindow().getDecorView(), "确定");
         return dialog;
     }
 
@@ -60,13 +60,14 @@ final class EntrySteps {
     static void enterSmsCode(Activity codeScreen, String code) {
         type(codeScreen, R.id.verify_code, code);
         ((CheckBox) codeScreen.findViewById(R.id.agreement_tv)).setChecked(true);
-        codeScreen.findViewById(R.id.login_btn).performClick();
+        // the button reads 登录, or 下一步 where a password follows
+        AppDriver.tap(codeScreen, ((android.widget.TextView) codeScreen.findViewById(R.id.login_btn)).getText().toString());
     }
 
     /** From the sign-in screen to the code screen for the mobile. */
     static Activity requestSmsCode(Activity login, String mobile) throws Exception {
         type(login, R.id.login_mobile, mobile);
-        login.findViewById(R.id.next_btn).performClick();
+        AppDriver.tap(login, "下一步");
         passImageCode(IMAGE_CODE);
         Activity codeScreen = next(login);
         assertEquals(EntryInputVerifyCodeActivity.class, codeScreen.getClass());

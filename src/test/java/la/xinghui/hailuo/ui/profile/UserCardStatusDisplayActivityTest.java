@@ -42,13 +42,28 @@ public class UserCardStatusDisplayActivityTest {
     @Test
     public void cardUnderReviewShowsTheWaitingStatus() throws Exception {
         Activity main = ProfileScreens.openProfileTab(ProfileScreens.UNVERIFIED_MOBILE, "陈静");
-        main.findViewById(R.id.profile_my_card).performClick();
+        AppDriver.tap(main, "我的名片");
         // The card screen gives way to the status screen when the card is not verified.
         Activity status = ProfileScreens.follow(main, 2);
         assertEquals(UserCardStatusDisplayActivity.class, status.getClass());
         assertTrue(AppDriver.visibleTexts(status).contains("名片审核中"));
         assertTrue(AppDriver.visibleTexts(status).contains("我们会尽快完成审核"));
         assertEquals(View.GONE, status.findViewById(R.id.re_authorize).getVisibility());
+    }
+
+    @Test
+    public void rejectedCardOpensMyCardWithTheRejectAndAReupload() throws Exception {
+        // The reviewer turns down the card u8 uploaded.
+        server.state().find("users", "mobile", ProfileScreens.UNVERIFIED_MOBILE).getAsJsonObject("profile")
+                .addProperty("cardStatus", "Rejected");
+        Activity main = ProfileScreens.openProfileTab(ProfileScreens.UNVERIFIED_MOBILE, "陈静");
+        AppDriver.tap(main, "我的名片");
+        Activity status = ProfileScreens.follow(main, 2);
+        assertEquals(UserCardStatusDisplayActivity.class, status.getClass());
+        assertTrue(AppDriver.visibleTexts(status).contains("审核未通过"));
+        assertTrue(AppDriver.visibleTexts(status).contains(status.getString(R.string.upload_card_reject_desc)));
+        Activity upload = ProfileScreens.clickAndFollow(status, AppDriver.textView(status.getWindow().getDecorView(), "重新上传名片"));
+        assertEquals(CardUploadVerifyActivity.class, upload.getClass());
     }
 
     @Test

@@ -57,6 +57,19 @@ public class CirclePostDetailActivityTest {
     }
 
     @Test
+    public void commentOnThePostFromTheBarUnderTheList() throws Exception {
+        CirclePostDetailActivity page = open("post688");
+        assertTrue(AppDriver.waitFor(() -> page.replyAdapter.getItemCount() == 2, 10000));
+        AppDriver.textView(page.getWindow().getDecorView(), "写评论...").performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit_content)).setText("我也来说两句");
+        AppDriver.textView(dialog.getWindow().getDecorView(), "提交").performClick();
+        assertTrue(AppDriver.waitFor(() -> page.replyAdapter.getItemCount() == 3, 10000));
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.requests().contains("POST /api/app/4.0/circle/reply/add"));
+    }
+
+    @Test
     public void replyToACommentIsPostedAndShownFirst() throws Exception {
         CirclePostDetailActivity page = open("post688");
         assertTrue(AppDriver.waitFor(() -> page.replyAdapter.getItemCount() == 2, 10000));
@@ -64,7 +77,7 @@ public class CirclePostDetailActivityTest {
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edit_content)).setText("说得好");
-        dialog.findViewById(R.id.submit_btn).performClick();
+        AppDriver.textView(dialog.getWindow().getDecorView(), "提交").performClick();
         assertTrue(AppDriver.waitFor(() -> page.replyAdapter.getItemCount() == 3, 10000));
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         assertTrue(server.requests().contains("POST /api/app/4.0/circle/reply/add"));

@@ -106,7 +106,7 @@ public class AudioListActivityTest {
     @Test
     public void sleepTimerCountsDownAndCanBeTurnedOff() throws Exception {
         Activity detail = openDetailFrom(FIRST);
-        TextView timer = detail.findViewById(R.id.timer_tv);
+        TextView timer = AppDriver.textView(detail.getWindow().getDecorView(), detail.getString(R.string.timer_close_txt));
         timer.performClick();
         clickTimerOption("20分钟");
         AppDriver.deliverServiceStarts();

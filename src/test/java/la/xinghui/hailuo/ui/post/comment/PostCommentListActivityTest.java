@@ -55,16 +55,29 @@ public class PostCommentListActivityTest {
     }
 
     @Test
+    public void commentsOnThePostFromTheBarUnderTheList() throws Exception {
+        PostCommentListActivity page = open();
+        int before = page.commentAdapter.getItemCount();
+        AppDriver.textView(page.getWindow().getDecorView(), "写评论...").performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit_content)).setText("写得很实在");
+        AppDriver.textView(dialog.getWindow().getDecorView(), "提交").performClick();
+        assertTrue(AppDriver.waitFor(() -> page.commentAdapter.getItemCount() == before + 1, 10000));
+        assertTrue(server.requests().contains("POST /api/app/4.0/post/comment/add"));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(page).contains("写得很实在"), 5000));
+    }
+
+    @Test
     public void repliesToAComment() throws Exception {
         PostCommentListActivity page = open();
         RecyclerView list = page.findViewById(R.id.recycler_view);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         // an empty reply is refused
-        dialog.findViewById(R.id.submit_btn).performClick();
+        AppDriver.textView(dialog.getWindow().getDecorView(), "提交").performClick();
         assertEquals("请输入评论内容.", ShadowToast.getTextOfLatestToast());
         ((EditText) dialog.findViewById(R.id.edit_content)).setText("谢谢分享");
-        dialog.findViewById(R.id.submit_btn).performClick();
+        AppDriver.textView(dialog.getWindow().getDecorView(), "提交").performClick();
         assertTrue(server.requests().toString(), AppDriver.waitFor(() -> server.requests().contains("POST /api/app/4.0/post/reply/add"), 10000));
         String commentId = server.state().array("posted").get(server.state().array("posted").size() - 1)
                 .getAsJsonObject().getAsJsonObject("params").get("commentId").getAsString();

@@ -49,7 +49,7 @@ public class ApplyBookrAuthorityActivityTest {
         if (pre == null) {
             Activity main = AppDriver.follow(AppDriver.launch(null), 3);
             assertEquals(MainActivity.class, main.getClass());
-            main.findViewById(R.id.create_room_btn).performClick();
+            AppDriver.tap(main, main.getString(R.string.home_create_room_txt));
             pre = AppDriver.follow(main, 1);
             assertEquals(PreCreateLectureActivity.class, pre.getClass());
         }

@@ -58,7 +58,7 @@ public class CreateLectureActivityTest {
     }
 
     private Activity openCreateScreen() throws Exception {
-        main.findViewById(R.id.create_room_btn).performClick();
+        AppDriver.tap(main, main.getString(R.string.home_create_room_txt));
         Activity pre = next(main);
         assertEquals(PreCreateLectureActivity.class, pre.getClass());
         pre.findViewById(R.id.pre_create_lecture_btn).performClick();

@@ -59,7 +59,7 @@ public class EnterCodeActivityTest {
     public void codeFromHomeOpensTheLiveRoom() throws Exception {
         Activity main = AppDriver.follow(AppDriver.launch(null), 3);
         assertEquals(MainActivity.class, main.getClass());
-        main.findViewById(R.id.enter_room_btn).performClick();
+        AppDriver.tap(main, main.getString(R.string.home_enter_room_txt));
         Activity enter = AppDriver.follow(main, 1);
         assertEquals(EnterCodeActivity.class, enter.getClass());
 

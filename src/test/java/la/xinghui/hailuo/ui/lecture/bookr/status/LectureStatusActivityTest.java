@@ -49,7 +49,7 @@ public class LectureStatusActivityTest {
     }
 
     private Activity enterCode(String code) throws Exception {
-        main.findViewById(R.id.enter_room_btn).performClick();
+        AppDriver.tap(main, main.getString(R.string.home_enter_room_txt));
         Activity enter = AppDriver.follow(main, 1);
         ((TextView) enter.findViewById(R.id.enter_code_tv)).setText(code);
         enter.findViewById(R.id.enter_btn).performClick();
