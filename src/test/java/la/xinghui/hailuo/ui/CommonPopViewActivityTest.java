@@ -53,7 +53,7 @@ public class CommonPopViewActivityTest {
         Activity pop = open("bookr://club.bookr/popView?type=1");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        dialog.findViewById(R.id.close_view).performClick();
+        AppDriver.tap(dialog.getWindow().getDecorView(), "关闭");
         AppDriver.idle();
         assertFalse(dialog.isShowing());
         assertTrue(pop.isFinishing());

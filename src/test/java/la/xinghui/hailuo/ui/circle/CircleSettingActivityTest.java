@@ -113,7 +113,7 @@ public class CircleSettingActivityTest {
         Activity ask = AppDriver.follow(circle, 1);
         HeaderLayout header = ask.findViewById(R.id.headerLayout);
         assertEquals("支付并发布", header.getRightTextView().getText().toString());
-        ask.findViewById(R.id.ll_choose_fee).performClick();
+        AppDriver.tap(ask, "修改金额");
         Dialog sheet = ShadowDialog.getLatestDialog();
         AppDriver.idle();
         ListView options = findList(sheet.getWindow().getDecorView());
@@ -125,10 +125,10 @@ public class CircleSettingActivityTest {
         Dialog feeDialog = ShadowDialog.getLatestDialog();
         // an amount under the minimum is refused
         ((EditText) feeDialog.findViewById(R.id.pay_fee_edit)).setText("0.01");
-        feeDialog.findViewById(R.id.sure_btn).performClick();
+        AppDriver.tap(feeDialog.getWindow().getDecorView(), "确定");
         assertTrue(feeDialog.isShowing());
         ((EditText) feeDialog.findViewById(R.id.pay_fee_edit)).setText("3");
-        feeDialog.findViewById(R.id.sure_btn).performClick();
+        AppDriver.tap(feeDialog.getWindow().getDecorView(), "确定");
         AppDriver.idle();
         ((EditText) ask.findViewById(R.id.edit_content)).setText("付费问题：怎么准备面试？");
         header.getRightTextView().performClick();

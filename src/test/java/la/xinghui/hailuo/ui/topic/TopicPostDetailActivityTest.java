@@ -53,7 +53,7 @@ public class TopicPostDetailActivityTest {
     private static void submit(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edit_content)).setText(text);
-        dialog.findViewById(R.id.submit_btn).performClick();
+        AppDriver.tap(dialog.getWindow().getDecorView(), "提交");
     }
 
     @Test

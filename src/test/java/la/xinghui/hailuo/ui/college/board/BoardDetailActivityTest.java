@@ -128,7 +128,7 @@ public class BoardDetailActivityTest {
         Dialog link = ShadowDialog.getLatestDialog();
         ((EditText) link.findViewById(R.id.add_link_title)).setText("倾听练习讲义");
         ((EditText) link.findViewById(R.id.add_link_url)).setText("https://www.example.com/listen");
-        link.findViewById(R.id.add_link_btn).performClick();
+        AppDriver.tap(link.getWindow().getDecorView(), "确定");
         ((EditText) editor.findViewById(R.id.edit_content)).setText("分享一份倾听练习的讲义。");
         header.getRightTextView().performClick();
         assertTrue(AppDriver.waitFor(editor::isFinishing, 10000));

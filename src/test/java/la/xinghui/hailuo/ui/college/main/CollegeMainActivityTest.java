@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -108,7 +109,7 @@ public class CollegeMainActivityTest {
     @Test
     public void headerCardsOpenCheckInAndStudyPlanOfTheClass() throws Exception {
         Activity page = openClassPage();
-        page.findViewById(R.id.checkin_view).performClick();
+        AppDriver.tap(page, ((TextView) page.findViewById(R.id.checkin_view)).getText().toString());
         Activity checkIn = AppDriver.openNext();
         assertEquals("la.xinghui.hailuo.ui.college.checkin.CheckInActivity", checkIn.getClass().getName());
         assertTrue(checkIn.getIntent().getDataString().endsWith("classId=class1"));
