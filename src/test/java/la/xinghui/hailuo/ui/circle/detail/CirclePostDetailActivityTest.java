@@ -66,6 +66,21 @@ public class CirclePostDetailActivityTest {
     }
 
     @Test
+    public void commentOnThePostFromTheBarUnderTheList() throws Exception {
+        CirclePostDetailActivity page = open("cpost1");
+        assertTrue(AppDriver.waitFor(() -> page.replyAdapter.getItemCount() == 2, 10000));
+        AppDriver.textView(page.getWindow().getDecorView(), "写评论...").performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit_content)).setText("我也来说两句");
+        AppDriver.textView(dialog.getWindow().getDecorView(), "提交").performClick();
+        assertTrue(AppDriver.waitFor(() -> page.replyAdapter.getItemCount() == 3, 10000));
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        // opened again, the post's new comment is there
+        CirclePostDetailActivity again = open("cpost1");
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(again).contains("我也来说两句"), 10000));
+    }
+
+    @Test
     public void replyToACommentIsPostedAndShownFirstAlsoWhenOpenedAgain() throws Exception {
         CirclePostDetailActivity page = open("cpost1");
         assertTrue(AppDriver.waitFor(() -> page.replyAdapter.getItemCount() == 2, 10000));
@@ -73,7 +88,7 @@ public class CirclePostDetailActivityTest {
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edit_content)).setText("说得好");
-        dialog.findViewById(R.id.submit_btn).performClick();
+        AppDriver.textView(dialog.getWindow().getDecorView(), "提交").performClick();
         assertTrue(AppDriver.waitFor(() -> page.replyAdapter.getItemCount() == 3, 10000));
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
 
