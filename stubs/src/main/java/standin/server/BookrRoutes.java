@@ -1,71 +1,92 @@
 /*
- * Part of the stand-in server (see StandInServer): who may create lectures (BookrService's
- * lecture/create/check and lecture/permission/submit), answered from the state. The seed's
- * "bookrHosts" lists the users who may create; an application from a user whose card is verified
- * is granted at once, any other one waits in "bookrApplies" with the card it sent. A created
- * lecture (lecture/create) becomes a room of "lectureRooms" (see LectureRoomRoutes) with its own
- * six-digit code, marked with its creator; lecture/records/create/list lists the user's own rooms,
- * newest first. A created lecture also joins the lecture list (lecture/list/more/split) and its
- * search (lecture/term/list). A room's settings (config/detail, limit/detail, share/detail) are read
- * from and edited into its entry of "lectureRooms", so entering by code follows a new password.
+ * Part of the stand-in server (see StandInServer): creating and managing lectures (BookrService),
+ * answered from the state. The seed's "bookrHosts" lists the users who may create; an application
+ * from a user whose card is verified is granted at once, any other one waits in "bookrApplies" with
+ * the card it sent (sent again later, the card goes to the waiting application). A created lecture
+ * (lecture/create) joins "lectureRooms" (see LectureRoomRoutes) with its own six-digit code, the
+ * start time chosen and its creator as host; lecture/records/create/list lists the user's own rooms,
+ * newest first. A room's settings (config, limit, name, start, password, playback, poster, share)
+ * are read from and written into its entry, so entering by code follows a new password.
  * Slides as a PDF: lecture/pdf/init hands out a code and the address of the upload page; a computer
  * posts the PDF with that code to /pdf/upload (multipart, kept under /files/); lecture/pdf/finish
- * then answers success with the kept file (no pages are rendered here).
+ * then answers success with the kept file (no pages are rendered here). A code handed out for a
+ * room's courseware (lecture/material/code/gen) makes the upload a courseware of that room.
+ * The files the app saves through LeanCloud's storage (AVFile: a card, a poster) are kept here too.
  */
 package standin.server;
 
+import com.avos.avoscloud.AVFile;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-final class BookrRoutes {
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 
-    private static final String BASE = "/api/app/4.0/";
+import static standin.server.Api.BASE;
+import static standin.server.LectureRoomRoutes.hostsOnly;
+import static standin.server.LectureRoomRoutes.lecture;
+
+final class BookrRoutes {
 
     private BookrRoutes() {
     }
 
     static void register(StandInServer s, State st) {
+        // LeanCloud's file storage (what the app's AVFile uploads, a card or a poster): kept under /files/
+        AVFile.setStorage((name, data) -> "https://api.example/files/" + st.putFile(name, data));
         s.route("GET", BASE + "lecture/create/check", r -> check(st, r.userId));
         s.route("POST", BASE + "lecture/permission/submit", r -> {
-            Api.ok(st, r);
+            Api.me(st, r);
+            String card = r.param("cardUrl");
             if (verified(st, r.userId)) {
-                st.array("bookrHosts").add(r.userId);
-            } else if (apply(st, r.userId) == null) {
-                JsonObject apply = new JsonObject();
-                apply.addProperty("applyId", st.newId("apply"));
-                apply.addProperty("userId", r.userId);
-                apply.addProperty("cardUrl", r.param("cardUrl"));
-                st.array("bookrApplies").add(apply);
+                if (!st.array("bookrHosts").contains(new JsonPrimitive(r.userId))) {
+                    st.array("bookrHosts").add(r.userId);
+                }
+            } else {
+                JsonObject apply = apply(st, r.userId);
+                if (apply == null) {
+                    apply = new JsonObject();
+                    apply.addProperty("applyId", st.newId("apply"));
+                    apply.addProperty("userId", r.userId);
+                    st.array("bookrApplies").add(apply);
+                }
+                if (card != null && !card.isEmpty()) {
+                    apply.addProperty("cardUrl", card);
+                }
             }
             return check(st, r.userId);
         });
         s.route("POST", BASE + "lecture/create", r -> {
             JsonObject user = Api.me(st, r);
+            if (!st.array("bookrHosts").contains(user.get("userId"))) {
+                throw Api.error("还没有开课权限");
+            }
+            if (r.param("name") == null || r.param("name").trim().isEmpty()) {
+                throw Api.error("请设置课堂标题");
+            }
             JsonObject room = new JsonObject();
             room.addProperty("lectureId", st.newId("lecture"));
             room.addProperty("convId", st.newId("conv"));
             room.addProperty("code", String.format("%06d", 200000 + st.array("lectureRooms").size()));
-            room.addProperty("name", r.param("name"));
-            room.addProperty("brief", r.param("brief"));
+            room.addProperty("name", r.param("name").trim());
+            room.addProperty("brief", r.param("brief") == null ? "" : r.param("brief"));
             room.addProperty("poster", "https://api.example/files/sample-1.png");
-            room.addProperty("start", System.currentTimeMillis());
+            room.addProperty("start", start(r.param("start"), System.currentTimeMillis()));
             room.addProperty("style", r.intParam("style", 1));
             room.addProperty("status", "Ready");
             room.add("creator", user.get("userId"));
+            room.add("host", Api.summary(user));
+            room.add("speakers", new JsonArray());
+            room.addProperty("likeNum", 0);
+            JsonArray members = new JsonArray();
+            members.add(user.get("userId"));
+            room.add("members", members);
             st.array("lectureRooms").add(room);
-            listed(st, room, user, "GET " + BASE + "lecture/list/more/split");
-            listed(st, room, user, "GET " + BASE + "lecture/term/list");
-            Api.ok(st, r);
-            JsonObject answer = Api.tpl(st, "POST " + BASE + "lecture/create");
-            JsonObject detail = answer.has("detail") ? answer.getAsJsonObject("detail") : new JsonObject();
-            for (String f : new String[]{"lectureId", "convId", "code", "name", "brief", "poster"}) {
-                detail.add(f, room.get(f));
-            }
-            detail.add("startTs", room.get("start"));
-            answer.add("detail", detail);
-            return answer;
+            JsonObject o = new JsonObject();
+            o.add("detail", LectureRoomRoutes.settings(room));
+            return o;
         });
         s.route("GET", BASE + "lecture/records/create/list", r -> {
             JsonElement me = Api.me(st, r).get("userId");
@@ -74,69 +95,96 @@ final class BookrRoutes {
             for (int i = rooms.size() - 1; i >= 0; i--) {
                 JsonObject room = rooms.get(i).getAsJsonObject();
                 if (me.equals(room.get("creator"))) {
-                    mine.add(record(room));
+                    mine.add(LectureRoomRoutes.record(room));
                 }
             }
-            int skip = r.intParam("skip", 0);
-            int limit = r.intParam("limit", Api.PAGE);
-            JsonArray page = new JsonArray();
-            for (int i = skip; i < mine.size() && page.size() < limit; i++) {
-                page.add(mine.get(i));
-            }
-            JsonObject o = new JsonObject();
-            o.add("list", page);
-            o.addProperty("skip", skip + page.size());
-            o.addProperty("hasMore", skip + page.size() < mine.size());
-            return o;
+            return LectureRoomRoutes.page(mine, r.intParam("skip", 0), r.intParam("limit", Api.PAGE));
         });
-        s.route("GET", BASE + "lecture/config/detail", r -> config(st, LectureRoomRoutes.lecture(st, r)));
+        s.route("POST", BASE + "lecture/delete", r -> {
+            JsonObject room = hostsOnly(st, r);
+            LectureRoomRoutes.removeWhere(st.array("lectureRooms"), l -> l == room);
+            return new JsonObject();
+        });
+        s.route("POST", BASE + "lecture/end", r -> {
+            JsonObject room = hostsOnly(st, r);
+            room.addProperty("status", "End");
+            room.addProperty("liveStatus", "End");
+            room.addProperty("hasPlayback", r.intParam("playback", 0) == 1);
+            return new JsonObject();
+        });
+        s.route("GET", BASE + "lecture/config/detail", r -> settings(lecture(st, r)));
         s.route("POST", BASE + "lecture/config/edit", r -> {
-            JsonObject room = LectureRoomRoutes.lecture(st, r);
+            JsonObject room = hostsOnly(st, r);
             for (String f : new String[]{"name", "brief", "poster"}) {
                 if (r.param(f) != null) {
                     room.addProperty(f, r.param(f));
                 }
             }
-            if (r.param("start") != null) {
-                try {
-                    room.addProperty("start", new java.text.SimpleDateFormat(START).parse(r.param("start")).getTime());
-                } catch (java.text.ParseException e) {
-                    // keeps the time it had
-                }
-            }
-            Api.ok(st, r);
-            return config(st, room);
+            room.addProperty("start", start(r.param("start"), room.get("start").getAsLong()));
+            return settings(room);
         });
-        s.route("GET", BASE + "lecture/limit/detail", r -> limit(st, LectureRoomRoutes.lecture(st, r)));
+        s.route("GET", BASE + "lecture/limit/detail", r -> limit(lecture(st, r)));
         s.route("POST", BASE + "lecture/limit/edit", r -> {
-            JsonObject room = LectureRoomRoutes.lecture(st, r);
-            int style = r.intParam("style", 0);
-            room.remove("password");
-            room.remove("contact");
-            if (style == 1) {
+            JsonObject room = hostsOnly(st, r);
+            LectureRoomRoutes.restrict(room, r);
+            return limit(room);
+        });
+        s.route("POST", BASE + "lecture/name/edit", r -> {
+            JsonObject room = hostsOnly(st, r);
+            room.addProperty("name", r.param("name"));
+            return lectureResponse(room);
+        });
+        s.route("POST", BASE + "lecture/start/edit", r -> {
+            JsonObject room = hostsOnly(st, r);
+            room.addProperty("start", start(r.param("start"), room.get("start").getAsLong()));
+            return lectureResponse(room);
+        });
+        s.route("POST", BASE + "lecture/password/edit", r -> {
+            JsonObject room = hostsOnly(st, r);
+            if (r.param("password") == null || r.param("password").isEmpty()) {
+                room.remove("password");
+            } else {
                 room.addProperty("password", r.param("password"));
-                if (r.param("contact") != null) {
-                    room.addProperty("contact", r.param("contact"));
-                }
             }
-            room.addProperty("needInfo", style == 2);
-            room.addProperty("hasPlayback", "1".equals(r.param("playback")));
-            Api.ok(st, r);
-            return limit(st, room);
+            return lectureResponse(room);
+        });
+        s.route("POST", BASE + "lecture/playback/edit", r -> {
+            JsonObject room = hostsOnly(st, r);
+            room.addProperty("hasPlayback", r.intParam("playback", 0) == 1);
+            return lectureResponse(room);
+        });
+        s.route("POST", BASE + "lecture/poster/edit", r -> {
+            JsonObject room = hostsOnly(st, r);
+            String url = Api.keepFiles(st, r);
+            if (!url.isEmpty()) {
+                room.addProperty("poster", url);
+            }
+            return lectureResponse(room);
         });
         s.route("GET", BASE + "lecture/share/detail", r -> {
-            JsonObject room = LectureRoomRoutes.lecture(st, r);
-            JsonObject o = Api.tpl(st, "GET " + BASE + "lecture/share/detail");
+            JsonObject room = lecture(st, r);
+            JsonObject o = new JsonObject();
             for (String f : new String[]{"name", "brief", "code", "poster"}) {
                 o.add(f, room.get(f));
             }
-            o.addProperty("start", startText(room));
+            o.addProperty("start", LectureRoomRoutes.startText(room));
             o.addProperty("isEnd", "End".equals(room.get("status").getAsString()));
-            o.addProperty("canEdit", hosts(room, Api.me(st, r).get("userId")));
+            o.addProperty("canEdit", LectureRoomRoutes.hosts(room, Api.me(st, r).get("userId").getAsString()));
+            JsonObject host = room.getAsJsonObject("host");
+            o.add("nickname", host.get("nickname"));
+            o.add("avatar", host.has("avatar") && host.get("avatar").isJsonObject() ? host.getAsJsonObject("avatar").get("fileUrl") : null);
             // No QR image unless the room names one: under Robolectric no image reaches Fresco's
             // listener, and the card waits for it (ShareLectureActivity.loadQrCode).
             o.add("qrCode", room.get("qrCode"));
             return o;
+        });
+        // The app's log, kept for whoever reads it.
+        s.route("POST", BASE + "log/upload", r -> {
+            JsonObject log = new JsonObject();
+            log.addProperty("userId", r.userId);
+            log.add("form", r.json);
+            st.array("appLogs").add(log);
+            return new JsonObject();
         });
         s.route("GET", BASE + "lecture/pdf/init", r -> pdf(st, null));
         s.route("POST", BASE + "lecture/pdf/refresh", r -> pdf(st, st.find("pdfUploads", "pdfId", r.param("pdfId"))));
@@ -146,6 +194,24 @@ final class BookrRoutes {
                 throw Api.error("验证码无效");
             }
             pdf.addProperty("url", Api.keepFiles(st, r));
+            if (pdf.has("lectureId")) {
+                // courseware of a room: one page, the file itself (no pages are rendered here)
+                JsonObject courseware = new JsonObject();
+                courseware.add("pdfId", pdf.get("pdfId"));
+                courseware.add("lectureId", pdf.get("lectureId"));
+                courseware.add("creator", pdf.get("userId"));
+                String name = r.fileNames.values().iterator().next();
+                courseware.addProperty("name", name.substring(name.lastIndexOf('/') + 1).replaceAll("\\.pdf$", ""));
+                courseware.addProperty("size", r.files.values().iterator().next().length);
+                courseware.add("url", pdf.get("url"));
+                JsonArray images = new JsonArray();
+                JsonObject page = new JsonObject();
+                page.addProperty("pptId", pdf.get("pdfId").getAsString() + "-1");
+                page.add("url", pdf.get("url"));
+                images.add(page);
+                courseware.add("images", images);
+                st.array("lecturePdfs").add(courseware);
+            }
             return new JsonObject();
         });
         s.route("GET", BASE + "lecture/pdf/finish", r -> {
@@ -162,15 +228,20 @@ final class BookrRoutes {
         });
     }
 
-    /** How the settings screens write a room's start time. */
-    private static final String START = "yyyy年MM月dd日 HH:mm";
-
-    private static String startText(JsonObject room) {
-        return new java.text.SimpleDateFormat(START).format(new java.util.Date(room.get("start").getAsLong()));
+    /** The start time as the create and settings screens write it, or def when empty or unreadable. */
+    private static long start(String text, long def) {
+        if (text == null || text.trim().isEmpty()) {
+            return def;
+        }
+        try {
+            return new SimpleDateFormat(LectureRoomRoutes.START).parse(text.trim()).getTime();
+        } catch (ParseException e) {
+            return def;
+        }
     }
 
     /** A pending PDF upload with a fresh code, valid for five minutes (a new one when null). */
-    private static JsonObject pdf(State st, JsonObject pdf) {
+    static JsonObject pdf(State st, JsonObject pdf) {
         if (pdf == null) {
             pdf = new JsonObject();
             pdf.addProperty("pdfId", st.newId("pdf"));
@@ -187,97 +258,53 @@ final class BookrRoutes {
         return o;
     }
 
-    /** Whether the user created the room, hosts it or speaks in it. */
-    private static boolean hosts(JsonObject room, JsonElement userId) {
-        if (userId.equals(room.get("creator"))) {
-            return true;
-        }
-        if (room.has("host") && room.get("host").isJsonObject() && userId.equals(room.getAsJsonObject("host").get("userId"))) {
-            return true;
-        }
-        if (room.has("speakers") && room.get("speakers").isJsonArray()) {
-            for (JsonElement sp : room.getAsJsonArray("speakers")) {
-                if (userId.equals(sp.getAsJsonObject().get("userId"))) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private static JsonObject config(State st, JsonObject room) {
-        JsonObject o = Api.tpl(st, "GET " + BASE + "lecture/config/detail");
-        JsonObject detail = o.has("detail") ? o.getAsJsonObject("detail") : new JsonObject();
-        for (String f : new String[]{"lectureId", "name", "poster", "brief", "code", "convId"}) {
-            detail.add(f, room.get(f));
-        }
-        detail.add("startTs", room.get("start"));
-        detail.addProperty("start", startText(room));
-        o.add("detail", detail);
+    private static JsonObject settings(JsonObject room) {
+        JsonObject o = new JsonObject();
+        o.add("detail", LectureRoomRoutes.settings(room));
         return o;
     }
 
-    /** The room's viewing restriction: style 0 none, 1 password, 2 registration. */
-    private static JsonObject limit(State st, JsonObject room) {
+    /** The room's viewing restriction (RTCLectureLimitView): style 0 none, 1 password, 2 registration. */
+    private static JsonObject limit(JsonObject room) {
         JsonObject detail = new JsonObject();
-        boolean password = room.has("password") && !room.get("password").isJsonNull();
-        boolean needInfo = room.has("needInfo") && room.get("needInfo").getAsBoolean();
-        detail.addProperty("style", password ? 1 : needInfo ? 2 : 0);
-        detail.add("password", password ? room.get("password") : null);
-        detail.add("contact", room.has("contact") ? room.get("contact") : null);
-        detail.addProperty("allowPlayback", room.has("hasPlayback") && room.get("hasPlayback").getAsBoolean());
+        int style = LectureRoomRoutes.style(room);
+        detail.addProperty("style", style);
+        detail.add("password", style == 1 ? room.get("password") : null);
+        detail.add("contact", room.get("contact"));
+        detail.addProperty("allowPlayback", !room.has("hasPlayback") || room.get("hasPlayback").getAsBoolean());
         detail.addProperty("isEnd", "End".equals(room.get("status").getAsString()));
         JsonObject o = new JsonObject();
         o.add("detail", detail);
         return o;
     }
 
-    /** Puts a created room into a lecture list answer, shaped as its first item. */
-    private static void listed(State st, JsonObject room, JsonObject user, String key) {
-        JsonElement answer = st.object("responses").get(key);
-        if (answer == null || !answer.isJsonObject() || !answer.getAsJsonObject().has("list")
-                || answer.getAsJsonObject().getAsJsonArray("list").size() == 0) {
-            return;
-        }
-        JsonArray list = answer.getAsJsonObject().getAsJsonArray("list");
-        JsonObject item = list.get(0).getAsJsonObject().deepCopy();
-        for (String f : new String[]{"lectureId", "name", "poster", "smallPoster"}) {
-            item.add(f, room.get(f.equals("smallPoster") ? "poster" : f));
-        }
-        item.addProperty("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(room.get("start").getAsLong())));
-        item.addProperty("lectureStatus", "Ready");
-        item.addProperty("onGoing", false);
-        item.addProperty("actionUrl", "bookr://club.bookr/liveRoom?lectureId=" + room.get("lectureId").getAsString());
-        if (item.has("speaker") && item.get("speaker").isJsonObject()) {
-            JsonObject speaker = item.getAsJsonObject("speaker");
-            for (java.util.Map.Entry<String, JsonElement> e : Api.summary(user).entrySet()) {
-                speaker.add(e.getKey(), e.getValue());
-            }
-        }
-        list.add(item);
-    }
-
-    /** A room as the created list shows it: status 1 ready, 2 ongoing, 3 ended. */
-    private static JsonObject record(JsonObject room) {
+    /** LectureResponse of a room. */
+    private static JsonObject lectureResponse(JsonObject room) {
         JsonObject o = new JsonObject();
-        for (String f : new String[]{"lectureId", "name", "poster", "code"}) {
+        for (String f : new String[]{"lectureId", "convId", "name", "code", "password"}) {
             o.add(f, room.get(f));
         }
-        String status = room.get("status").getAsString();
-        o.addProperty("status", "Ready".equals(status) ? 1 : "Ongoing".equals(status) ? 2 : 3);
-        o.add("startTs", room.get("start"));
-        o.addProperty("start", new java.text.SimpleDateFormat("M月d日 HH:mm").format(new java.util.Date(room.get("start").getAsLong())));
-        o.addProperty("hasPlayback", room.has("hasPlayback") && room.get("hasPlayback").getAsBoolean());
+        o.addProperty("start", LectureRoomRoutes.startText(room));
+        o.addProperty("isEnd", "End".equals(room.get("status").getAsString()));
+        o.addProperty("hasAudioMsg", LectureRoomRoutes.array(room, "audios").size() > 0);
+        o.addProperty("allowPlayback", !room.has("hasPlayback") || room.get("hasPlayback").getAsBoolean());
+        o.addProperty("playbackStatus", room.has("hasPlayback") && room.get("hasPlayback").getAsBoolean() ? 1 : 0);
         return o;
     }
 
     private static JsonObject check(State st, String userId) {
-        JsonObject answer = Api.tpl(st, "GET " + BASE + "lecture/create/check");
+        JsonObject answer = new JsonObject();
         answer.addProperty("hasPermission", userId != null && st.array("bookrHosts").contains(new JsonPrimitive(userId)));
+        JsonObject user = userId == null ? null : st.find("users", "userId", userId);
+        JsonObject profile = user == null ? new JsonObject() : user.getAsJsonObject("profile");
+        answer.addProperty("isVip", profile.has("vip") && profile.get("vip").getAsBoolean());
         answer.addProperty("isVerify", verified(st, userId));
+        answer.add("cardStatus", profile.get("cardStatus"));
         JsonObject apply = apply(st, userId);
         answer.add("applyId", apply == null ? null : apply.get("applyId"));
+        answer.addProperty("applyStatus", apply == null ? 0 : 1);
         answer.add("cardUrl", apply == null ? null : apply.get("cardUrl"));
+        answer.add("deadline", profile.get("bookrVipDeadline"));
         return answer;
     }
 

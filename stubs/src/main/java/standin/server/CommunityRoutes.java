@@ -206,7 +206,6 @@ final class CommunityRoutes {
         // ---- MessageService ----
         s.route("GET", BASE + "common/contact/helper", r -> Api.echo(st, r, "GET " + BASE + "common/contact/helper"));
         s.route("GET", "/chat/chat/status", r -> Api.echo(st, r, "GET /chat/chat/status"));
-        s.route("GET", BASE + "lecture/msg/list/transient", r -> Api.echo(st, r, "GET " + BASE + "lecture/msg/list/transient"));
         s.route("GET", BASE + "conversation/id", r -> Api.echo(st, r, "GET " + BASE + "conversation/id"));
         // ---- MessageService (Call endpoints) ----
         s.route("POST", "/chat/chat/pub", r -> MessageRoutes.publish(st, r));

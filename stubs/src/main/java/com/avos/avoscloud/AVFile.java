@@ -1,5 +1,7 @@
 // Stand-in for the LeanCloud SDK's AVFile: keeps a file's name, url, bytes and metadata.
-// Saving uploads nowhere: it gives the file an object id and, for a local file, a file:// url.
+// Saving gives the file an object id and hands a local file's bytes to the file storage (LeanCloud's,
+// here the stand-in server's, see setStorage), whose url it then has; with no storage the url stays
+// a file:// one.
 package com.avos.avoscloud;
 
 import java.io.File;
@@ -17,6 +19,17 @@ public class AVFile {
     private String localPath;
     private byte[] data;
     private final Map<String, Object> metaData = new HashMap<>();
+
+    /** Where saved files go: keeps the bytes and answers their url (stand-in only, not in the SDK). */
+    public interface Storage {
+        String keep(String name, byte[] data);
+    }
+
+    private static volatile Storage storage;
+
+    public static void setStorage(Storage fileStorage) {
+        storage = fileStorage;
+    }
 
     public AVFile() {
     }
@@ -109,10 +122,14 @@ public class AVFile {
         return data;
     }
 
-    /** 保存：不上传，只分配 id 与 url */
+    /** 保存：分配 id；本地文件交给文件存储，得到它的 url */
     public void save() throws AVException {
         if (objectId == null) {
             objectId = UUID.randomUUID().toString().replace("-", "").substring(0, 24);
+        }
+        Storage fileStorage = storage;
+        if (fileStorage != null && localPath != null && (url == null || url.startsWith("file:"))) {
+            url = fileStorage.keep(name == null ? objectId : name, getData());
         }
         if (url == null) {
             url = "file:///avfiles/" + objectId + "/" + (name == null ? "" : name);

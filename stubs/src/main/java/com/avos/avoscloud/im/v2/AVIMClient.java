@@ -20,6 +20,24 @@ public class AVIMClient {
 
     private static final Map<String, AVIMClient> clients = new HashMap<>();
 
+    /**
+     * 业务服务器的消息钩子(LeanCloud 云引擎的 _messageReceived)：每条发出的消息都先告诉它，
+     * transient 的也在内；标准 SDK 没有这个方法，只给本进程里的业务服务器替身用
+     */
+    public interface MessageHook {
+        void received(String conversationId, String from, String messageId, long timestamp, String content, boolean isTransient);
+    }
+
+    private static volatile MessageHook messageHook;
+
+    public static void setMessageHook(MessageHook hook) {
+        messageHook = hook;
+    }
+
+    static MessageHook messageHook() {
+        return messageHook;
+    }
+
     private final String clientId;
     private volatile boolean opened;
     private final Map<String, AVIMConversation> conversationCache = new HashMap<>();

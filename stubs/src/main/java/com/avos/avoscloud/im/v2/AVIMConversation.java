@@ -1,7 +1,8 @@
 // Stand-in for the LeanCloud SDK's AVIMConversation: a client's view of one conversation in the
-// in-process IM store. Sending stores the message in the history (unless transient) and hands a
-// copy, rebuilt from its content, to every other member whose client is open; members offline get
-// an unread count instead. Callbacks run synchronously on the calling thread.
+// in-process IM store. Sending stores the message in the history (unless transient), tells the
+// backend's message hook (see AVIMClient.setMessageHook) and hands a copy, rebuilt from its
+// content, to every other member whose client is open; members offline get an unread count
+// instead. Callbacks run synchronously on the calling thread.
 package com.avos.avoscloud.im.v2;
 
 import com.avos.avoscloud.AVException;
@@ -289,6 +290,10 @@ public class AVIMConversation {
                 transientMessage || record.isTransient);
         message.setMessageId(stored.messageId);
         message.setTimestamp(stored.timestamp);
+        AVIMClient.MessageHook hook = AVIMClient.messageHook();
+        if (hook != null) {
+            hook.received(conversationId, stored.from, stored.messageId, stored.timestamp, content, transientMessage || record.isTransient);
+        }
         message.setMessageStatus(AVIMMessage.AVIMMessageStatus.AVIMMessageStatusSent);
         if (callback != null) {
             callback.done(null);
