@@ -64,6 +64,11 @@ public class RtcSmallPanelView extends ConstraintLayout {
     }
 
     public void showPending(RTCRecentPendingView pendingView) {
+        // No call waiting (a room loaded without one, or the pending call cleared): no panel.
+        if (pendingView == null) {
+            setVisibility(GONE);
+            return;
+        }
         // This reddish tint is the same one used for the muted state.
         if (pendingView.remain <= 0) {//连麦失败
             rootView.setRv_backgroundColor(0x4DE02020);
