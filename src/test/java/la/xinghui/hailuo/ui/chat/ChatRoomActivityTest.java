@@ -137,6 +137,12 @@ public class ChatRoomActivityTest {
         assertEquals("conv-u1-u3", other);
     }
 
+    /** The bytes the stand-in server keeps under a url of its files. */
+    private byte[] stored(String url) {
+        assertTrue(url, url.startsWith("https://api.example/files/"));
+        return server.state().file(url.substring("https://api.example/files/".length()));
+    }
+
     @Test
     public void imagesGoBothWaysAndComeBackWithTheHistory() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -153,7 +159,8 @@ public class ChatRoomActivityTest {
         ArrayList<String> picked = new ArrayList<>(Collections.singletonList(png("mine.png")));
         shadowOf(chat).receiveResult(selector.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("extra_result_items", picked));
         assertTrue(AppDriver.waitFor(() -> got.size() == 1, 5000));
-        assertEquals(new File(picked.get(0)).toURI().toString(), ((AVIMImageMessage) got.get(0)).getFileUrl());
+        // the picture went to the file storage (the stand-in server) and its copy there is what the other member gets
+        assertEquals(java.nio.file.Files.readAllBytes(new File(picked.get(0)).toPath()).length, stored(((AVIMImageMessage) got.get(0)).getFileUrl()).length);
         assertTrue(AppDriver.waitFor(() -> shown(chat).size() == before + 1 && shown(chat).get(before) instanceof AVIMImageMessage, 5000));
         AVIMMessageManager.unregisterMessageHandler(AVIMImageMessage.class, handler);
 
@@ -195,7 +202,7 @@ public class ChatRoomActivityTest {
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(chat).contains("[语音] 3\""), 5000));
         assertTrue(AppDriver.waitFor(() -> got.size() == 1, 5000));
         assertEquals(3.0, ((AVIMAudioMessage) got.get(0)).getDuration(), 0.01);
-        assertEquals(recording.toURI().toString(), ((AVIMAudioMessage) got.get(0)).getFileUrl());
+        assertEquals(recording.length(), stored(((AVIMAudioMessage) got.get(0)).getFileUrl()).length);
         AVIMMessageManager.unregisterMessageHandler(AVIMAudioMessage.class, handler);
         other.close(null);
     }

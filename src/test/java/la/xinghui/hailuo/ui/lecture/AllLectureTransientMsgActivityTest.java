@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.yj.gs.R;
 
@@ -20,10 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.StandInServer;
 
-/** L4: all the room's barrage messages, opened from a barrage in the room. */
+/** L4: all the room's barrage messages (kept by the server), opened from a barrage in the room. */
 @RunWith(RobolectricTestRunner.class)
 public class AllLectureTransientMsgActivityTest {
 
@@ -32,7 +37,8 @@ public class AllLectureTransientMsgActivityTest {
     @Before
     public void setUp() throws Exception {
         server = AppDriver.startServer();
-        SignedInUser.signIn(RuntimeEnvironment.getApplication());
+        // 赵敏：两个课堂里都只是听众
+        SignedInUser.signIn(RuntimeEnvironment.getApplication(), "13800000004");
     }
 
     @After
@@ -40,20 +46,61 @@ public class AllLectureTransientMsgActivityTest {
         server.stop();
     }
 
-    @Test
-    public void listsTheBarrageMessages() throws Exception {
+    private static LectureEntryActivity openRoom(String lectureId) throws Exception {
         com.avoscloud.leanchatlib.utils.SysUtils.sendUrlIntent(RuntimeEnvironment.getApplication(),
-                "bookr://club.bookr/liveRoom?lectureId=lecture1&conversationId=conv-lecture1");
+                "bookr://club.bookr/liveRoom?lectureId=" + lectureId + "&conversationId=conv-" + lectureId);
         LectureEntryActivity room = (LectureEntryActivity) AppDriver.openNext();
+        assertTrue(AppDriver.waitFor(() -> room.findViewById(R.id.inst_msg_btn) != null
+                && room.findViewById(R.id.inst_msg_btn).isShown(), 10000));
+        return room;
+    }
+
+    /** 点“弹幕”，在输入框里写一句发出去。 */
+    private static void sendBarrage(Activity room, String text) {
+        room.findViewById(R.id.inst_msg_btn).performClick();
+        AppDriver.idle();
+        Dialog input = ShadowDialog.getLatestDialog();
+        View box = input.getWindow().getDecorView();
+        ((EditText) find(box, EditText.class)).setText(text);
+        AppDriver.textView(box, "发送").performClick();
+        AppDriver.idle();
+    }
+
+    private static View find(View root, Class<?> type) {
+        if (type.isInstance(root)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void listsTheBarragesSentInTheRoom() throws Exception {
+        // 另一个课堂里的弹幕
+        LectureEntryActivity other = openRoom("lecture4");
+        sendBarrage(other, "别的课堂的弹幕");
+        other.finish();
+
+        LectureEntryActivity room = openRoom("lecture1");
+        sendBarrage(room, "我想再听一遍");
         // 直播间飘过的弹幕：点一条打开所有弹幕
         assertTrue(AppDriver.waitFor(() -> room.findViewById(R.id.danmu_content_view) != null, 10000));
         room.findViewById(R.id.danmu_content_view).performClick();
         Activity all = AppDriver.follow(room, 1);
         assertEquals(AllLectureTransientMsgActivity.class, all.getClass());
         assertTrue(AppDriver.visibleTexts(all).contains("所有弹幕"));
-        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(all).contains("讲得很清楚，谢谢老师"), 10000));
+        // 服务端记下的弹幕：刚发的、之前别人发的和提问，没有别的课堂的
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(all).contains("我想再听一遍"), 10000));
         List<String> texts = AppDriver.visibleTexts(all);
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("提问2", "怎样判断需求的真伪？", "华华")));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("讲得很清楚，谢谢老师", "提问1", "怎样判断需求的真伪？", "华华", "敏敏")));
+        assertFalse(texts.contains("别的课堂的弹幕"));
         assertFalse(texts.contains("暂无数据"));
     }
 }

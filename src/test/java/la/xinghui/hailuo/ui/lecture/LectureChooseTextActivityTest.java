@@ -95,5 +95,13 @@ public class LectureChooseTextActivityTest {
         find(root, "发送").performClick();
         assertTrue(AppDriver.waitFor(() -> roomHistory().toString().contains("第一页讲稿：什么是好问题"), 10000));
         assertTrue(AppDriver.waitFor(() -> server.requests().contains("POST /api/app/4.0/lecture/material/mark"), 10000));
+
+        // 再打开素材：发过的标“已发送”，选中的是下一条，发出去的是它
+        find(root, "素材").performClick();
+        Activity again = AppDriver.follow(room, 1);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(again).contains("已发送"), 10000));
+        again.findViewById(R.id.send_btn).performClick();
+        find(root, "发送").performClick();
+        assertTrue(AppDriver.waitFor(() -> roomHistory().toString().contains("第二页讲稿：如何追问"), 10000));
     }
 }

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
-/** L10: the host picks a prepared vote and starts it in the room; a member in the room gets it. */
+/** L10 and L3's votes: the host starts a prepared vote in the room; members get it and vote, and their vote stays. */
 @RunWith(RobolectricTestRunner.class)
 public class LectureChooseVoteActivityTest {
 
@@ -59,29 +59,62 @@ public class LectureChooseVoteActivityTest {
         server.stop();
     }
 
+    private static Activity openRoom() throws Exception {
+        SysUtils.sendUrlIntent(RuntimeEnvironment.getApplication(),
+                "bookr://club.bookr/liveRoom?lectureId=lecture4&conversationId=conv-lecture4");
+        return AppDriver.openNext();
+    }
+
+    private static Activity openVotes(Activity room) throws Exception {
+        assertTrue(AppDriver.waitFor(() -> room.findViewById(R.id.live_message_input_bar).getVisibility() == View.VISIBLE, 10000));
+        LectureChooseTextActivityTest.find(room.findViewById(R.id.live_message_input_bar), "投票").performClick();
+        Activity votes = AppDriver.follow(room, 1);
+        assertEquals(LectureChooseVoteActivity.class, votes.getClass());
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(votes).contains("投票：追问时最难的是什么？"), 10000));
+        return votes;
+    }
+
     @Test
-    public void hostStartsAVote() throws Exception {
+    public void hostStartsAVoteThatMembersVoteOn() throws Exception {
         AVIMClient u2 = AVIMClient.getInstance("u2");
         u2.open(null);
         u2.getConversation("conv-lecture4").join(null);
         AVIMMessageManager.registerMessageHandler(AVIMLectureInstantMessage.class, member);
 
-        SysUtils.sendUrlIntent(RuntimeEnvironment.getApplication(),
-                "bookr://club.bookr/liveRoom?lectureId=lecture4&conversationId=conv-lecture4");
-        Activity room = AppDriver.openNext();
-        assertTrue(AppDriver.waitFor(() -> room.findViewById(R.id.live_message_input_bar).getVisibility() == View.VISIBLE, 10000));
-        LectureChooseTextActivityTest.find(room.findViewById(R.id.live_message_input_bar), "投票").performClick();
-        Activity votes = AppDriver.follow(room, 1);
-        assertEquals(LectureChooseVoteActivity.class, votes.getClass());
+        Activity room = openRoom();
+        Activity votes = openVotes(room);
         // 只列出投票，第一条未发起的已选中
-        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(votes).contains("投票：追问时最难的是什么？"), 10000));
         assertTrue(!AppDriver.visibleTexts(votes).contains("第一页讲稿：什么是好问题"));
         votes.findViewById(R.id.send_btn).performClick();
         assertTrue(votes.isFinishing());
-
         assertTrue(AppDriver.waitFor(() -> votesOfMember.contains("vote41"), 10000));
         assertEquals("发起投票成功", ShadowToast.getTextOfLatestToast());
         assertTrue(AppDriver.waitFor(() -> server.requests().contains("POST /api/app/4.0/lecture/material/mark"), 10000));
-        assertTrue(AppDriver.waitFor(() -> server.requests().contains("GET /api/app/4.0/lecture/vote/detail"), 10000));
+
+        // 再打开投票素材：发起过的标“已发送”
+        Activity again = openVotes(room);
+        assertTrue(AppDriver.visibleTexts(again).contains("已发送"));
+        again.finish();
+        room.finish();
+
+        // 成员李华进课堂：看到的是发起的这个投票，投一票
+        SignedInUser.signIn(RuntimeEnvironment.getApplication(), "13800000002");
+        Activity memberRoom = openRoom();
+        View window = memberRoom.getWindow().getDecorView();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(window).containsAll(List.of("开放式提问", "封闭式提问", "追问", "投票")), 10000));
+        ((View) AppDriver.textView(window, "开放式提问").getParent()).performClick();
+        AppDriver.textView(window, "投票").performClick();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(window).contains("✓ 开放式提问  100%"), 10000));
+        memberRoom.finish();
+
+        // 再进课堂：投过的票还在
+        Activity reopened = openRoom();
+        View shown = reopened.getWindow().getDecorView();
+        assertTrue(AppDriver.waitFor(() -> reopened.findViewById(R.id.l_exp_view) != null && reopened.findViewById(R.id.l_exp_view).isShown(), 10000));
+        AppDriver.waitFor(() -> false, 1500);
+        if (!AppDriver.visibleTexts(shown).contains("✓ 开放式提问  100%")) {
+            reopened.findViewById(R.id.l_exp_view).performClick();
+        }
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(shown).containsAll(List.of("✓ 开放式提问  100%", "封闭式提问  0%")), 10000));
     }
 }

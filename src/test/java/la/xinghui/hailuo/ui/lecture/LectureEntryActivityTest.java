@@ -4,13 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.avos.avoscloud.im.v2.AVIMClient;
 import com.avos.avoscloud.im.v2.AVIMConversation;
 import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
 import com.avoscloud.leanchatlib.utils.SysUtils;
 import com.yj.gs.R;
+
+import java.util.List;
 
 import la.xinghui.hailuo.AppDriver;
 import la.xinghui.hailuo.SignedInUser;
@@ -21,10 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.StandInServer;
 
-/** L3: the lecture room — its messages through the IM, likes and the question tab. */
+/** L3: the lecture room — its messages through the IM, likes, gifts and the question tab. */
 @RunWith(RobolectricTestRunner.class)
 public class LectureEntryActivityTest {
 
@@ -51,12 +57,16 @@ public class LectureEntryActivityTest {
         conversation.sendMessage(message, null);
     }
 
-    private static Activity openRoom() throws Exception {
+    private static Activity openRoom(String lectureId) throws Exception {
         SysUtils.sendUrlIntent(RuntimeEnvironment.getApplication(),
-                "bookr://club.bookr/liveRoom?lectureId=lecture1&conversationId=conv-lecture1");
+                "bookr://club.bookr/liveRoom?lectureId=" + lectureId + "&conversationId=conv-" + lectureId);
         Activity room = AppDriver.openNext();
         assertEquals(LectureEntryActivity.class, room.getClass());
         return room;
+    }
+
+    private static Activity openRoom() throws Exception {
+        return openRoom("lecture1");
     }
 
     @Test
@@ -73,14 +83,49 @@ public class LectureEntryActivityTest {
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(room).contains("欢迎大家来到课堂"), 10000));
     }
 
+    private static boolean likes(Activity room, String count) {
+        return room.findViewById(R.id.like_num_tv) != null
+                && count.equals(((TextView) room.findViewById(R.id.like_num_tv)).getText().toString());
+    }
+
     @Test
-    public void likesAddUp() throws Exception {
+    public void likesAddUpAndStay() throws Exception {
         Activity room = openRoom();
-        assertTrue(AppDriver.waitFor(() -> room.findViewById(R.id.like_num_tv) != null
-                && "5".equals(((TextView) room.findViewById(R.id.like_num_tv)).getText().toString()), 10000));
-        TextView likes = room.findViewById(R.id.like_num_tv);
+        assertTrue(AppDriver.waitFor(() -> likes(room, "5"), 10000));
         room.findViewById(R.id.ll_like_lecture).performClick();
         room.findViewById(R.id.ll_like_lecture).performClick();
-        assertEquals("7", likes.getText().toString());
+        assertTrue(likes(room, "7"));
+        // 点赞在停手一秒后一起发出；再进课堂还是 7
+        AppDriver.waitFor(() -> false, 1500);
+        room.finish();
+        Activity again = openRoom();
+        assertTrue(AppDriver.waitFor(() -> likes(again, "7"), 10000));
+    }
+
+    /** 点礼物，等礼物面板加载完。 */
+    private static Dialog openGifts(Activity room) {
+        assertTrue(AppDriver.waitFor(() -> room.findViewById(R.id.send_gift_icon) != null
+                && room.findViewById(R.id.send_gift_icon).isShown(), 10000));
+        room.findViewById(R.id.send_gift_icon).performClick();
+        AppDriver.idle();
+        Dialog gifts = ShadowDialog.getLatestDialog();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(gifts.getWindow().getDecorView()).contains("鲜花"), 10000));
+        return gifts;
+    }
+
+    @Test
+    public void giftsGoToTheLecturersOfTheRoom() throws Exception {
+        Dialog gifts = openGifts(openRoom());
+        List<String> texts = AppDriver.visibleTexts(gifts.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(List.of("芳芳", "鲜花", "咖啡", "奖杯")));
+        RecyclerView lecturers = gifts.findViewById(R.id.gift_users_rv);
+        assertEquals(2, lecturers.getAdapter().getItemCount());
+        gifts.dismiss();
+
+        // 另一个课堂（赵敏在里面听课）：只有它自己的主讲人
+        SignedInUser.signIn(RuntimeEnvironment.getApplication(), "13800000004");
+        Dialog others = openGifts(openRoom("lecture4"));
+        assertEquals("小明", ((TextView) others.findViewById(R.id.gift_user_name)).getText().toString());
+        assertEquals(1, ((RecyclerView) others.findViewById(R.id.gift_users_rv)).getAdapter().getItemCount());
     }
 }

@@ -1,14 +1,22 @@
 package la.xinghui.hailuo.ui.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.avos.avoscloud.im.v2.AVIMClient;
+import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
 
 import com.yj.gs.R;
+
+import java.util.List;
 
 import la.xinghui.hailuo.AppDriver;
 import la.xinghui.hailuo.SignedInUser;
@@ -22,11 +30,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
-/** V2: all the live's barrage messages, opened with the intent the video live room builds. */
+/** V2: all the live's barrage messages (kept by the server), opened from a barrage in the video live room. */
 @RunWith(RobolectricTestRunner.class)
 public class AllLiveTransientMsgActivityTest {
 
@@ -54,20 +63,50 @@ public class AllLiveTransientMsgActivityTest {
         return AppDriver.follow(room, 1);
     }
 
+    private static View find(View root, Class<?> type) {
+        if (type.isInstance(root)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     @Test
-    public void opensFromABarrageInTheVideoRoom() throws Exception {
+    public void listsTheBarragesSentInTheLive() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoLiveEntryActivity.class)
                 .setData(Uri.parse("bookr://club.bookr/videoLive?liveId=live3575&conversationId=conv3598"));
         Activity room = AppDriver.start(intent);
         assertTrue(AppDriver.waitFor(() -> AppDriver.textView(room.getWindow().getDecorView(), "老师讲得很清楚") != null, 10000));
-        // 点一条弹幕打开所有弹幕
+        // 主讲人李华在直播的会话里发的一条聊天（不是弹幕）
+        AVIMClient host = AVIMClient.getInstance("u2");
+        host.open(null);
+        AVIMTextMessage chat = new AVIMTextMessage();
+        chat.setText("主讲人的聊天消息");
+        host.getConversation("conv3598").sendMessage(chat, null);
+        // 张明发一条弹幕
+        room.findViewById(R.id.inst_msg_btn).performClick();
+        AppDriver.idle();
+        View input = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) find(input, EditText.class)).setText("这一期讲得真好");
+        AppDriver.textView(input, "发送").performClick();
+        AppDriver.idle();
+
+        // 点一条弹幕打开所有弹幕：服务端记下的弹幕，有刚发的，没有聊天消息
         assertTrue(AppDriver.waitFor(() -> room.findViewById(R.id.danmu_content_view) != null, 10000));
         room.findViewById(R.id.danmu_content_view).performClick();
         Activity all = AppDriver.follow(room, 1);
         assertTrue(all instanceof AllLiveTransientMsgActivity);
         assertTrue(AppDriver.visibleTexts(all).contains("所有弹幕"));
-        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(all).contains("老师讲得很清楚")
-                && AppDriver.visibleTexts(all).contains("大家好，欢迎来到直播间"), 10000));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(all).containsAll(
+                List.of("这一期讲得真好", "老师讲得很清楚", "大家好，欢迎来到直播间")), 10000));
+        assertFalse(AppDriver.visibleTexts(all).contains("主讲人的聊天消息"));
     }
 
     @Test

@@ -67,8 +67,7 @@ public class VideoLiveEntryActivityTest {
 
     @Test
     public void anEndedLiveTakesNoNewBarrage() throws Exception {
-        server.state().object("responses").getAsJsonObject("GET /api/app/4.0/live/detail")
-                .getAsJsonObject("detail").addProperty("status", "End");
+        server.state().find("lives", "liveId", "live3575").addProperty("status", "End");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoLiveEntryActivity.class)
                 .setData(Uri.parse("bookr://club.bookr/videoLive?liveId=live3575&conversationId=conv3598"));
         Activity room = AppDriver.start(intent);
@@ -87,15 +86,15 @@ public class VideoLiveEntryActivityTest {
         View window = room.getWindow().getDecorView();
         assertTrue(AppDriver.waitFor(() -> AppDriver.textView(window, "回放") != null, 10000));
         ((View) AppDriver.textView(window, "回放").getParent()).performClick();
-        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(room).contains("示例标题3602")
-                && AppDriver.visibleTexts(room).contains("示例标题3616"), 10000));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(room).contains("第一期 需求分析")
+                && AppDriver.visibleTexts(room).contains("第二期 用户访谈"), 10000));
         return room;
     }
 
     @Test
     public void replayTabPlaysTheChosenPlayback() throws Exception {
         VideoLiveEntryActivity room = (VideoLiveEntryActivity) openReplayTab();
-        ((View) AppDriver.textView(room.getWindow().getDecorView(), "示例标题3616").getParent().getParent()).performClick();
+        ((View) AppDriver.textView(room.getWindow().getDecorView(), "第二期 用户访谈").getParent().getParent()).performClick();
         AppDriver.idle();
         // 播放器换成这条回放的视频，并出现“返回直播”
         assertEquals("https://api.example/files/sample-1.png", room.videoPlayer.getUrl());
@@ -104,10 +103,9 @@ public class VideoLiveEntryActivityTest {
 
     @Test
     public void anEndedPlaybackIsNotPlayed() throws Exception {
-        server.state().object("responses").getAsJsonObject("GET /api/app/4.0/live/detail")
-                .getAsJsonObject("detail").addProperty("status", "PlaybackEnd");
+        server.state().find("lives", "liveId", "live3575").addProperty("status", "PlaybackEnd");
         VideoLiveEntryActivity room = (VideoLiveEntryActivity) openReplayTab();
-        ((View) AppDriver.textView(room.getWindow().getDecorView(), "示例标题3602").getParent().getParent()).performClick();
+        ((View) AppDriver.textView(room.getWindow().getDecorView(), "第一期 需求分析").getParent().getParent()).performClick();
         AppDriver.idle();
         assertEquals("应主办方要求，回放已结束", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, room.returnLiveView.getVisibility());

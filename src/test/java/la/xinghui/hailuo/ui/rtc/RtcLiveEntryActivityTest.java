@@ -127,8 +127,7 @@ public class RtcLiveEntryActivityTest {
 
     @Test
     public void applyingBeforeTheLiveStartsIsRefused() throws Exception {
-        server.state().object("responses").getAsJsonObject("GET /api/app/4.0/live/rtc/detail")
-                .getAsJsonObject("detail").addProperty("status", "Ready");
+        server.state().find("lives", "liveId", "rtclive1").addProperty("status", "Ready");
         Activity room = openRoom();
         room.findViewById(R.id.apply_rtc_btn).performClick();
         assertEquals("直播未开始", ShadowToast.getTextOfLatestToast());

@@ -100,10 +100,24 @@ public class RtcLectureEntryActivityTest {
         clickInDialog("暂停直播");
         clickInDialog("确定");
         assertTrue(shows(room, "已暂停", "继续直播", "结束直播"));
-        assertTrue(server.requests().contains("POST /api/app/4.0/lecture/pause"));
+        room.finish();
 
-        room.findViewById(R.id.rls_end_lecture_btn).performClick();
+        // 重新进课堂：还是暂停着，从这里结束
+        RtcLectureEntryActivity paused = reopen();
+        assertTrue(shows(paused, "已暂停", "继续直播", "结束直播"));
+        paused.findViewById(R.id.rls_end_lecture_btn).performClick();
         assertTrue(AppDriver.waitFor(() -> server.requests().contains("POST /api/app/4.0/lecture/stop"), 10000));
-        assertTrue(shows(room, "已结束"));
+        assertTrue(shows(paused, "已结束"));
+        paused.finish();
+
+        // 另一位成员李华再进来：课堂已结束
+        SignedInUser.signIn(RuntimeEnvironment.getApplication(), "13800000002");
+        RtcLectureEntryActivity other = reopen();
+        assertTrue(shows(other, "视频课堂：用户访谈实战", "已结束"));
+    }
+
+    private static RtcLectureEntryActivity reopen() throws Exception {
+        RtcLectureEntryActivity.openAliveRoom(RuntimeEnvironment.getApplication(), "alive1", 3, false);
+        return (RtcLectureEntryActivity) AppDriver.openNext();
     }
 }

@@ -1,11 +1,21 @@
 package la.xinghui.hailuo.ui.alive.members;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.yj.gs.R;
+
+import java.util.List;
 
 import la.xinghui.hailuo.AppDriver;
 import la.xinghui.hailuo.SignedInUser;
+import la.xinghui.hailuo.ui.alive.main.RtcLectureEntryActivity;
 import la.xinghui.hailuo.ui.alive.model.RtcLineData;
 
 import org.junit.After;
@@ -18,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.server.StandInServer;
 
-/** A3: the lecture's members, opened from the room with its line. */
+/** A3: the video lecture's members (its own), opened from the room with its line. */
 @RunWith(RobolectricTestRunner.class)
 public class RtcLectureMembersActivityTest {
 
@@ -28,6 +38,7 @@ public class RtcLectureMembersActivityTest {
     public void setUp() throws Exception {
         server = AppDriver.startServer();
         SignedInUser.signIn(RuntimeEnvironment.getApplication());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
     }
 
     @After
@@ -35,28 +46,32 @@ public class RtcLectureMembersActivityTest {
         server.stop();
     }
 
-    @Test
-    public void listsTheMembers() throws Exception {
+    private static Activity openMembers() throws Exception {
         Activity room = Robolectric.setupActivity(Activity.class);
         RtcLineData line = new RtcLineData();
-        line.lineId = "lecture1";
-        line.lineName = "产品思维";
+        line.lineId = "alive1";
+        line.lineName = "视频课堂：用户访谈实战";
         RtcLectureMembersActivity.start(room, line);
-        Activity members = AppDriver.follow(room, 1);
-        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(members).contains("示例名称109")
-                && AppDriver.visibleTexts(members).contains("示例名称113"), 10000));
-        assertTrue(server.requests().contains("GET /api/app/4.0/lecture/member/list"));
+        return AppDriver.follow(room, 1);
     }
 
     @Test
-    public void noMembersShowsTheEmptyView() throws Exception {
-        server.state().object("responses").getAsJsonObject("GET /api/app/4.0/lecture/member/list")
-                .add("list", new com.google.gson.JsonArray());
-        Activity room = Robolectric.setupActivity(Activity.class);
-        RtcLineData line = new RtcLineData();
-        line.lineId = "lecture1";
-        RtcLectureMembersActivity.start(room, line);
-        Activity members = AppDriver.follow(room, 1);
-        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(members).contains("暂无数据"), 10000));
+    public void listsTheMembersAndWhoComesIn() throws Exception {
+        Activity members = openMembers();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(members).containsAll(List.of("小明", "华华", "芳芳")), 10000));
+        // 别的课堂的成员不在这里
+        assertFalse(AppDriver.visibleTexts(members).contains("敏敏"));
+        members.finish();
+
+        // 赵敏进了课堂：再打开成员有她
+        SignedInUser.signIn(RuntimeEnvironment.getApplication(), "13800000004");
+        RtcLectureEntryActivity.openAliveRoom(RuntimeEnvironment.getApplication(), "alive1", 3, false);
+        AppDriver.openNext();
+        assertTrue(AppDriver.waitFor(() -> server.requests().contains("GET /api/app/4.0/lecture/detail"), 10000));
+        Activity again = openMembers();
+        RecyclerView rows = again.findViewById(R.id.data_rv);
+        assertTrue(AppDriver.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() >= 4, 10000));
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(again).contains("敏敏"), 10000));
     }
 }

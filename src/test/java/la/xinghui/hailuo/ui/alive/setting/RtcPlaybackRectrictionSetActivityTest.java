@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
-import com.google.gson.JsonObject;
 import com.yj.gs.R;
 
 import la.xinghui.hailuo.AppDriver;
@@ -20,11 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
-/** A7: the replay restriction of a lecture, loaded and saved. */
+/** A7: the replay restriction of a lecture, loaded, saved and read back. */
 @RunWith(RobolectricTestRunner.class)
 public class RtcPlaybackRectrictionSetActivityTest {
 
@@ -41,32 +41,40 @@ public class RtcPlaybackRectrictionSetActivityTest {
         server.stop();
     }
 
-    @Test
-    public void loadsAndSavesTheReplayConfig() throws Exception {
+    private static Activity openRestriction(String lectureId) throws Exception {
         Activity info = Robolectric.setupActivity(Activity.class);
-        RtcPlaybackRectrictionSetActivity.start(info, "lecture1");
+        RtcPlaybackRectrictionSetActivity.start(info, lectureId);
         Activity set = AppDriver.follow(info, 1);
         View next = set.findViewById(R.id.next_btn);
         assertTrue(AppDriver.waitFor(() -> next.getVisibility() == View.VISIBLE, 10000));
+        return set;
+    }
+
+    @Test
+    public void aForbiddenReplayIsSavedAndReadBack() throws Exception {
+        // 张明的“提问的艺术”：默认允许回放
+        Activity set = openRestriction("lecture4");
         assertTrue(AppDriver.visibleTexts(set).contains("确定"));
-        next.performClick();
-        assertTrue(AppDriver.waitFor(() -> server.requests().contains("POST /api/app/4.0/lecture/playback/config"), 10000));
+        assertEquals(View.GONE, set.findViewById(R.id.prohibit_playback_sel_icon).getVisibility());
+        set.findViewById(R.id.prohibit_playback_group).performClick();
+        set.findViewById(R.id.next_btn).performClick();
+        assertTrue(AppDriver.waitFor(set::isFinishing, 10000));
+        assertEquals("回放设置成功", ShadowToast.getTextOfLatestToast());
+
+        Activity again = openRestriction("lecture4");
+        assertEquals(View.VISIBLE, again.findViewById(R.id.prohibit_playback_sel_icon).getVisibility());
+        // 另一个课堂的回放设置没有变
+        Activity other = openRestriction("alive1");
+        assertEquals(View.GONE, other.findViewById(R.id.prohibit_playback_sel_icon).getVisibility());
     }
 
     @Test
     public void passwordStyleWithoutPasswordIsNotSaved() throws Exception {
-        // 密码回放但还没设密码：保存时提示，不提交
-        JsonObject detail = server.state().object("responses")
-                .getAsJsonObject("GET /api/app/4.0/lecture/playback/config/detail").getAsJsonObject("detail");
-        detail.addProperty("allowPlayback", true);
-        detail.addProperty("style", 1);
-        detail.addProperty("password", "");
-        Activity info = Robolectric.setupActivity(Activity.class);
-        RtcPlaybackRectrictionSetActivity.start(info, "lecture1");
-        Activity set = AppDriver.follow(info, 1);
-        View next = set.findViewById(R.id.next_btn);
-        assertTrue(AppDriver.waitFor(() -> next.getVisibility() == View.VISIBLE, 10000));
-        next.performClick();
+        // 选了密码回放，没设密码：保存时提示，不提交
+        Activity set = openRestriction("lecture4");
+        set.findViewById(R.id.pwd_limit_group).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.limit_pre_btn).performClick();
+        set.findViewById(R.id.next_btn).performClick();
         AppDriver.idle();
         assertEquals("请设置课堂密码", ShadowToast.getTextOfLatestToast());
         assertFalse(server.requests().contains("POST /api/app/4.0/lecture/playback/config"));

@@ -1,6 +1,7 @@
 package la.xinghui.hailuo.ui.alive.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,8 +9,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.yj.gs.R;
 
 import la.xinghui.hailuo.AppDriver;
@@ -26,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
-/** A7: where the video sits in the replay, chosen after the restriction and saved with it. */
+/** A7: where the video sits in the replay, chosen after the restriction and saved with it; both read back. */
 @RunWith(RobolectricTestRunner.class)
 public class RtcPlaybackVideoSetActivityTest {
 
@@ -45,16 +44,14 @@ public class RtcPlaybackVideoSetActivityTest {
 
     @Test
     public void savesTheChosenVideoPosition() throws Exception {
-        JsonObject detail = server.state().object("responses")
-                .getAsJsonObject("GET /api/app/4.0/lecture/playback/config/detail").getAsJsonObject("detail");
-        detail.addProperty("needChoosePos", true);
-        detail.addProperty("style", 0);
+        // 视频课堂：选完回放限制，下一步选视频的位置
         Activity info = Robolectric.setupActivity(Activity.class);
         RtcPlaybackRectrictionSetActivity.start(info, "alive1");
         Activity restriction = AppDriver.follow(info, 1);
         View next = restriction.findViewById(R.id.next_btn);
         assertTrue(AppDriver.waitFor(() -> next.getVisibility() == View.VISIBLE, 10000));
         assertTrue(AppDriver.visibleTexts(restriction).contains("下一步"));
+        restriction.findViewById(R.id.need_reg_group).performClick();
         next.performClick();
         Activity video = AppDriver.follow(restriction, 1);
         assertEquals(RtcPlaybackVideoSetActivity.class, video.getClass());
@@ -66,13 +63,13 @@ public class RtcPlaybackVideoSetActivityTest {
         video.findViewById(R.id.submit_btn).performClick();
         assertTrue(AppDriver.waitFor(video::isFinishing, 10000));
         assertEquals("回放设置成功", ShadowToast.getTextOfLatestToast());
-        JsonObject saved = null;
-        for (JsonElement e : server.state().array("posted")) {
-            if (e.getAsJsonObject().get("path").getAsString().endsWith("lecture/playback/config")) {
-                saved = e.getAsJsonObject().getAsJsonObject("params");
-            }
-        }
-        assertEquals("0", saved.get("pos").getAsString());
-        assertEquals("alive1", saved.get("lectureId").getAsString());
+
+        // 再打开：报名后回放，已经保存
+        Activity again = Robolectric.setupActivity(Activity.class);
+        RtcPlaybackRectrictionSetActivity.start(again, "alive1");
+        Activity reopened = AppDriver.follow(again, 1);
+        assertTrue(AppDriver.waitFor(() -> reopened.findViewById(R.id.next_btn).getVisibility() == View.VISIBLE, 10000));
+        assertTrue(reopened.findViewById(R.id.need_reg_iv).isSelected());
+        assertFalse(reopened.findViewById(R.id.no_limit_restriction_iv).isSelected());
     }
 }

@@ -1,14 +1,15 @@
 package la.xinghui.hailuo.ui.alive.teacher;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
 import com.yj.gs.R;
 
 import java.util.List;
@@ -43,44 +44,59 @@ public class RtcInviteTeacherActivityTest {
         server.stop();
     }
 
-    @Test
-    public void listsTheTeachers() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RtcInviteTeacherActivity.class);
-        intent.putExtra("LECTURE_ID", "lecture1");
-        Activity teachers = AppDriver.start(intent);
-        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(teachers).contains("示例名称66")
-                && AppDriver.visibleTexts(teachers).contains("示例名称70"), 10000));
-        assertTrue(server.requests().contains("GET /api/app/4.0/lecture/teacher/list"));
-    }
-
     private static void clickInDialog(String text) {
         AppDriver.textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
         AppDriver.idle();
     }
 
-    private Activity teachers() throws Exception {
+    private static Activity teachers() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RtcInviteTeacherActivity.class);
         intent.putExtra("LECTURE_ID", "alive1");
         Activity teachers = AppDriver.start(intent);
-        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(teachers).contains("示例名称70"), 10000));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(teachers).contains("小明"), 10000));
         return teachers;
     }
 
     @Test
-    public void setsAMemberAsTeacher() throws Exception {
+    public void aMemberSetAsTeacherIsListedUntilRemoved() throws Exception {
+        // 主持人张明：讲师列表里先只有自己
         Activity teachers = teachers();
+        assertFalse(AppDriver.visibleTexts(teachers).contains("华华"));
         teachers.findViewById(R.id.invite_btn).performClick();
         AppDriver.idle();
         clickInDialog("从已报名用户中添加");
         Activity set = AppDriver.follow(teachers, 1);
         assertTrue(AppDriver.visibleTexts(set).contains("添加讲师"));
-        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(set).containsAll(List.of("示例名称109", "示例名称113")), 10000));
-        RecyclerView rows = set.findViewById(R.id.data_rv);
-        rows.getChildAt(0).performClick();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(set).containsAll(List.of("华华", "芳芳")), 10000));
+        View row = AppDriver.textView(set.getWindow().getDecorView(), "华华");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
         AppDriver.idle();
         clickInDialog("确定");
         assertTrue(AppDriver.waitFor(set::isFinishing, 10000));
-        assertTrue(server.requests().contains("POST /api/app/4.0/lecture/invite/confirm"));
+        teachers.finish();
+
+        // 再打开：华华是讲师，芳芳不是
+        Activity again = teachers();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(again).contains("华华"), 10000));
+        assertFalse(AppDriver.visibleTexts(again).contains("芳芳"));
+        RecyclerView rows = again.findViewById(R.id.data_rv);
+        View teacher = AppDriver.textView(rows, "华华");
+        while (teacher.getParent() != rows) {
+            teacher = (View) teacher.getParent();
+        }
+        teacher.performClick();
+        AppDriver.idle();
+        clickInDialog("删除讲师");
+        clickInDialog("确定");
+        assertTrue(AppDriver.waitFor(() -> !AppDriver.visibleTexts(again).contains("华华"), 10000));
+        again.finish();
+
+        Activity after = teachers();
+        AppDriver.waitFor(() -> false, 300);
+        assertFalse(AppDriver.visibleTexts(after).contains("华华"));
     }
 
     @Test
@@ -88,24 +104,10 @@ public class RtcInviteTeacherActivityTest {
         Activity teachers = teachers();
         SetTeacherActivity.launch(teachers, "alive1");
         Activity set = AppDriver.follow(teachers, 1);
-        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(set).contains("示例名称109"), 10000));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(set).contains("华华"), 10000));
+        ((EditText) set.findViewById(R.id.search_m_view)).setText("芳");
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(set).contains("芳芳") && !AppDriver.visibleTexts(set).contains("华华"), 10000));
         ((EditText) set.findViewById(R.id.search_m_view)).setText("没有这个人");
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(set).contains("没有相关用户"), 10000));
-    }
-
-    @Test
-    public void cancelsATeacher() throws Exception {
-        JsonObject first = server.state().object("responses").getAsJsonObject("GET /api/app/4.0/lecture/teacher/list")
-                .getAsJsonArray("list").get(0).getAsJsonObject();
-        first.addProperty("role", 3);
-        Activity teachers = teachers();
-        RecyclerView rows = teachers.findViewById(R.id.data_rv);
-        rows.getChildAt(0).performClick();
-        AppDriver.idle();
-        clickInDialog("删除讲师");
-        clickInDialog("确定");
-        assertTrue(AppDriver.waitFor(() -> !AppDriver.visibleTexts(teachers).contains("示例名称66"), 10000));
-        assertTrue(server.requests().contains("POST /api/app/4.0/lecture/invite/cancel"));
-        assertTrue(AppDriver.visibleTexts(teachers).contains("示例名称70"));
     }
 }

@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.avoscloud.leanchatlib.utils.SysUtils;
@@ -18,6 +21,8 @@ import com.yj.gs.R;
 import la.xinghui.hailuo.AppDriver;
 import la.xinghui.hailuo.SignedInUser;
 import la.xinghui.hailuo.ui.lecture.LectureEntryActivity;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,7 +60,7 @@ public class AllLecturesListActivityTest {
         // 职场分类带标签：管理、沟通 (the tags come with the category page, after the list)
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(list).contains("用户研究方法")
                 && AppDriver.visibleTexts(list).contains("管理"), 10000));
-        java.util.List<String> texts = AppDriver.visibleTexts(list);
+        List<String> texts = AppDriver.visibleTexts(list);
         assertTrue(texts.contains("全部"));
         assertTrue(texts.contains("职场"));
         // 进行中的排在最前
@@ -68,6 +73,35 @@ public class AllLecturesListActivityTest {
         assertEquals(LectureEntryActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveActivity(next, 0).activityInfo.name);
         assertEquals("lecture1", next.getData().getQueryParameter("lectureId"));
+    }
+
+    /** The page of the tab shown now (the pager keeps its neighbours laid out beside it). */
+    private View shownPage() {
+        for (Fragment page : ((FragmentActivity) list).getSupportFragmentManager().getFragments()) {
+            if (page.getUserVisibleHint() && page.getView() != null) {
+                return page.getView();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aCategoryListsItsLecturesAndATagNarrowsThem() {
+        assertTrue(AppDriver.waitFor(() -> AppDriver.textView(list.findViewById(R.id.toolbar_tl_tab), "职场") != null, 10000));
+        AppDriver.textView(list.findViewById(R.id.toolbar_tl_tab), "职场").performClick();
+        // 职场: its first tag (管理) is picked, so only the lecture tagged 管理 shows
+        assertTrue(AppDriver.waitFor(() -> shownPage() != null && AppDriver.visibleTexts(shownPage()).contains("用户研究方法"), 10000));
+        List<String> texts = AppDriver.visibleTexts(shownPage());
+        assertFalse(texts.toString(), texts.contains("高效沟通技巧"));
+        assertFalse(texts.contains("产品经理的第一课"));
+
+        // the tag 沟通: its two lectures, the one going on first; 管理's is gone
+        AppDriver.textView(shownPage().findViewById(R.id.lecture_child_category), "沟通").performClick();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(shownPage()).containsAll(List.of("高效沟通技巧", "提问的艺术"))
+                && !AppDriver.visibleTexts(shownPage()).contains("用户研究方法"), 10000));
+        texts = AppDriver.visibleTexts(shownPage());
+        assertTrue(texts.indexOf("提问的艺术") < texts.indexOf("高效沟通技巧"));
+        assertFalse(texts.contains("产品经理的第一课"));
     }
 
     @Test

@@ -1,9 +1,13 @@
 package la.xinghui.hailuo.ui.lecture.comment_room;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import java.util.Arrays;
 import java.util.List;
@@ -22,10 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.StandInServer;
 
-/** L5: a lecture's questions and one question's detail with its answers. */
+/** L5: a lecture's questions and one question's detail with its answers; a speaker's answer stays with it. */
 @RunWith(RobolectricTestRunner.class)
 public class LectureQAListActivityTest {
 
@@ -34,7 +39,8 @@ public class LectureQAListActivityTest {
     @Before
     public void setUp() throws Exception {
         server = AppDriver.startServer();
-        SignedInUser.signIn(RuntimeEnvironment.getApplication());
+        // 李华：“产品经理的第一课”的主讲人
+        SignedInUser.signIn(RuntimeEnvironment.getApplication(), "13800000002");
     }
 
     @After
@@ -42,23 +48,66 @@ public class LectureQAListActivityTest {
         server.stop();
     }
 
+    private static Activity openQuestion(String qaId) throws Exception {
+        SysUtils.sendUrlIntent(RuntimeEnvironment.getApplication(), "bookr://club.bookr/lecture_qa_detail?qaId=" + qaId);
+        Activity detail = AppDriver.openNext();
+        assertEquals(LectureQADetailActivity.class, detail.getClass());
+        return detail;
+    }
+
     @Test
-    public void questionsListAndOpenDetail() throws Exception {
+    public void questionsListAndAnAnswerStaysWithItsQuestion() throws Exception {
         // 从启动页进入(登录用户连上聊天)，再按回放页的链接打开课堂问答
         AppDriver.follow(AppDriver.launch(null), 3);
         SysUtils.sendUrlIntent(RuntimeEnvironment.getApplication(), "app://deeplink.example/lectureQuestions?lectureId=lecture1");
         Activity list = AppDriver.openNext();
         assertEquals(LectureQAListActivity.class, list.getClass());
-        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(list).contains("2. 新人如何快速上手？"), 10000));
-        assertTrue(AppDriver.visibleTexts(list).contains("2. 怎样判断需求的真伪？"));
-
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(list).contains("1. 怎样判断需求的真伪？"), 10000));
         RecyclerView rv = list.findViewById(R.id.data_rv);
-        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        rv.scrollToPosition(1);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(list).contains("2. 新人如何快速上手？"), 10000));
+        rv.findViewHolderForAdapterPosition(1).itemView.performClick();
         Activity detail = AppDriver.openNext();
         assertEquals(LectureQADetailActivity.class, detail.getClass());
-        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(detail).contains("2. 怎样判断需求的真伪？"), 10000));
-        // 问题下面是两位讲者的回答
+        // 点开的这个问题和它自己的回答，没有另一个问题的
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(detail).contains("2. 新人如何快速上手？"), 10000));
         List<String> texts = AppDriver.visibleTexts(detail);
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("提问详情", "小明", "华华", "大家好，欢迎来到直播间")));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("提问详情", "华华", "先完整跟一个需求。")));
+        assertFalse(texts.contains("访谈时多问几个为什么。"));
+
+        // 主讲人回答：经课堂的会话发出
+        detail.findViewById(R.id.answer_input_bar).performClick();
+        AppDriver.idle();
+        View input = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_input_bar);
+        ((EditText) find(input, EditText.class)).setText("多看看历史需求文档");
+        AppDriver.textView(input, "发送").performClick();
+        AppDriver.idle();
+        detail.finish();
+
+        // 再打开：回答还在这个问题下；另一位用户张明也看得到
+        Activity again = openQuestion("q2");
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(again).containsAll(List.of("先完整跟一个需求。", "多看看历史需求文档")), 10000));
+        again.finish();
+        SignedInUser.signIn(RuntimeEnvironment.getApplication());
+        Activity other = openQuestion("q2");
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(other).contains("多看看历史需求文档"), 10000));
+        Activity first = openQuestion("q1");
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(first).contains("访谈时多问几个为什么。"), 10000));
+        assertFalse(AppDriver.visibleTexts(first).contains("多看看历史需求文档"));
+    }
+
+    private static View find(View root, Class<?> type) {
+        if (type.isInstance(root)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -1,6 +1,7 @@
 package la.xinghui.hailuo.ui.lecture.live_room;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -42,7 +43,11 @@ public class LectureNoteActivityTest {
     }
 
     private static Activity openNotes() throws Exception {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("bookr://club.bookr/lectureNote?lectureId=lecture1"))
+        return openNotes("lecture1");
+    }
+
+    private static Activity openNotes(String lectureId) throws Exception {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("bookr://club.bookr/lectureNote?lectureId=" + lectureId))
                 .setClass(RuntimeEnvironment.getApplication(), LectureNoteActivity.class);
         return AppDriver.start(intent);
     }
@@ -56,6 +61,12 @@ public class LectureNoteActivityTest {
         // 下方缩略图一张一页
         RecyclerView thumbs = notes.findViewById(R.id.history_rv);
         assertEquals(3, thumbs.getAdapter().getItemCount());
+
+        // 另一个课堂的讲义是它自己的两页（1/2），没有下载口令
+        Activity others = openNotes("lecture4");
+        LoadingLayout loaded = others.findViewById(R.id.note_loading_layout);
+        assertTrue(AppDriver.waitFor(() -> loaded.getStatus() == 0 && AppDriver.visibleTexts(others).contains("1/2"), 10000));
+        assertFalse(AppDriver.visibleTexts(others).stream().anyMatch(t -> t.contains("PPT1001")));
     }
 
     @Test

@@ -84,4 +84,30 @@ public class LectureMembersActivityTest {
         term.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(search).contains("未搜索到相关数据"), 10000));
     }
+    private static Activity openMembers(String lectureId) throws Exception {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("bookr://club.bookr/lectureMembers?lectureId=" + lectureId))
+                .setClass(RuntimeEnvironment.getApplication(), LectureMembersActivity.class);
+        return AppDriver.start(intent);
+    }
+
+    @Test
+    public void aLectureListsItsOwnMembersAndWhoJoinsIt() throws Exception {
+        SignedInUser.signIn(RuntimeEnvironment.getApplication(), "13800000004");
+        Activity members = openMembers("lecture4");
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(members).contains("课堂成员(2)"), 10000));
+        assertTrue(AppDriver.visibleTexts(members).containsAll(Arrays.asList("小明", "华华")));
+        assertFalse(AppDriver.visibleTexts(members).contains("芳芳"));
+        assertFalse(AppDriver.visibleTexts(members).contains("敏敏"));
+        members.finish();
+
+        // 赵敏进了这个课堂：再打开成员列表有她
+        com.avoscloud.leanchatlib.utils.SysUtils.sendUrlIntent(RuntimeEnvironment.getApplication(),
+                "bookr://club.bookr/liveRoom?lectureId=lecture4&conversationId=conv-lecture4");
+        AppDriver.openNext();
+        assertTrue(AppDriver.waitFor(() -> server.requests().contains("POST /api/app/4.0/lecture/join"), 10000));
+        Activity again = openMembers("lecture4");
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(again).contains("课堂成员(3)"), 10000));
+        assertTrue(AppDriver.visibleTexts(again).containsAll(Arrays.asList("小明", "华华", "敏敏")));
+        assertFalse(AppDriver.visibleTexts(again).contains("芳芳"));
+    }
 }

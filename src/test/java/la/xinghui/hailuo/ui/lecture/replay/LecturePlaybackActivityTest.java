@@ -1,6 +1,7 @@
 package la.xinghui.hailuo.ui.lecture.replay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +74,12 @@ public class LecturePlaybackActivityTest {
         assertTrue(PlayService.getInstance().isCurrentAudio("audio32"));
         assertEquals("la.xinghui.hailuo.ui.main.eachdayaudio.AudioDetailPlayActivity",
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        // 另一个课堂的回放：它自己的问答，没有这里的音频（正在放的那节在浮动播放条上）
+        SysUtils.sendUrlIntent(RuntimeEnvironment.getApplication(), "bookr://club.bookr/lecture_playback?lectureId=lecture1");
+        Activity other = AppDriver.openNext();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(other).contains("怎样判断需求的真伪？"), 10000));
+        assertFalse(AppDriver.visibleTexts(other).contains("第一节 倾听"));
     }
 
     @Test

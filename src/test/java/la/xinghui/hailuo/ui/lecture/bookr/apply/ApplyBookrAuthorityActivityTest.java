@@ -2,11 +2,16 @@ package la.xinghui.hailuo.ui.lecture.bookr.apply;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import com.yj.gs.R;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import la.xinghui.hailuo.AppDriver;
 import la.xinghui.hailuo.SignedInUser;
@@ -20,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
@@ -94,5 +100,27 @@ public class ApplyBookrAuthorityActivityTest {
         Activity again = tapCreate();
         assertEquals(ApplyBookrAuthorityActivity.class, again.getClass());
         assertEquals(View.VISIBLE, again.findViewById(R.id.ll_in_applying).getVisibility());
+
+        // The card sent later goes with the application: shown on the next visit.
+        again.findViewById(R.id.upload_btn).performClick();
+        ShadowActivity.IntentForResult uploadScreen = shadowOf(again).getNextStartedActivityForResult();
+        Activity upload = AppDriver.start(uploadScreen.intent);
+        assertEquals(BookrUploadCardActivity.class, upload.getClass());
+        upload.findViewById(R.id.fr_card_area).performClick();
+        ShadowActivity.IntentForResult scan = shadowOf(upload).getNextStartedActivityForResult();
+        File card = new File(RuntimeEnvironment.getApplication().getCacheDir(), "card.png");
+        shadowOf(upload).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("FILE_PATH", card.getAbsolutePath()));
+        // The photo's bytes are written after the screen has shown it (an ImageView showing a file
+        // that exists needs java.io opened to Robolectric on Java 17).
+        Files.write(card.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        AppDriver.idle();
+        upload.findViewById(R.id.submit_btn).performClick();
+        assertTrue(AppDriver.waitFor(upload::isFinishing, 5000));
+        again.finish();
+
+        Activity visit = tapCreate();
+        assertEquals(View.VISIBLE, visit.findViewById(R.id.ll_in_applying).getVisibility());
+        assertEquals(View.GONE, visit.findViewById(R.id.upload_card_area).getVisibility());
+        assertEquals(View.VISIBLE, visit.findViewById(R.id.ll_display_card_area).getVisibility());
     }
 }

@@ -2,16 +2,18 @@ package la.xinghui.hailuo.ui.lecture.bookr.create;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.view.View;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.yj.gs.R;
 
 import la.xinghui.hailuo.AppDriver;
 import la.xinghui.hailuo.SignedInUser;
 import la.xinghui.hailuo.ui.MainActivity;
+import la.xinghui.hailuo.ui.alive.main.RtcLectureEntryActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
@@ -34,6 +37,7 @@ public class CreateLectureActivityTest {
     public void setUp() throws Exception {
         server = AppDriver.startServer();
         SignedInUser.signIn(RuntimeEnvironment.getApplication(), "13800000002");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
         main = AppDriver.follow(AppDriver.launch(null), 3);
         assertEquals(MainActivity.class, main.getClass());
     }
@@ -45,16 +49,6 @@ public class CreateLectureActivityTest {
 
     private Activity next(Activity from) throws Exception {
         return AppDriver.follow(from, 1);
-    }
-
-    private JsonObject posted(String path) {
-        JsonObject last = null;
-        for (JsonElement p : server.state().array("posted")) {
-            if (p.getAsJsonObject().get("path").getAsString().equals(path)) {
-                last = p.getAsJsonObject();
-            }
-        }
-        return last;
     }
 
     private Activity openCreateScreen() throws Exception {
@@ -77,13 +71,24 @@ public class CreateLectureActivityTest {
         Activity create = next(style);
         assertEquals(CreateLectureActivity.class, create.getClass());
 
+        // 开课时间选 20:30
+        create.findViewById(R.id.set_time_view).performClick();
+        AppDriver.idle();
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AppDriver.textView(picker, "20时").performClick();
+        AppDriver.textView(picker, "30分").performClick();
+        AppDriver.textView(picker, "确定").performClick();
+        AppDriver.idle();
+        String name = ((CreateLectureActivity) create).setTitleView.getForwardText().toString();
+        assertTrue(name.endsWith("李华的直播间"));
         create.findViewById(R.id.create_lecture_btn).performClick();
-        assertTrue(AppDriver.waitFor(() -> posted("/api/app/4.0/lecture/create") != null, 5000));
-        JsonObject params = posted("/api/app/4.0/lecture/create").getAsJsonObject("params");
-        assertTrue(params.get("name").getAsString().endsWith("李华的直播间"));
-        assertEquals("1", params.get("style").getAsString());
         assertTrue(AppDriver.waitFor(create::isFinishing, 5000));
         assertTrue(style.isFinishing());
+        // 创建后进入它自己的课堂：创建者是主持人，可以开始直播
+        Activity room = AppDriver.openNext();
+        assertEquals(RtcLectureEntryActivity.class, room.getClass());
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(room).containsAll(java.util.List.of(name, "未开始", "开始直播")), 10000));
+        room.finish();
 
         // A second one, a video lecture with its own title (as typed in the title dialog).
         Activity style2 = openCreateScreen();
@@ -93,14 +98,15 @@ public class CreateLectureActivityTest {
         create2.setTitleView.setForwardText("第二堂课");
         create2.findViewById(R.id.create_lecture_btn).performClick();
         assertTrue(AppDriver.waitFor(create2::isFinishing, 5000));
-        assertEquals("3", posted("/api/app/4.0/lecture/create").getAsJsonObject("params").get("style").getAsString());
+        assertEquals(3, server.state().find("lectureRooms", "name", "第二堂课").get("style").getAsInt());
+        AppDriver.openNext().finish();
 
         Activity list = AppDriver.start(new android.content.Intent(RuntimeEnvironment.getApplication(), CreateLecturesListActivity.class));
-        String name = params.get("name").getAsString();
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(list).contains(name), 5000));
-        // Newest first.
+        // Newest first, each with the time chosen for it.
         java.util.List<String> texts = AppDriver.visibleTexts(list);
         assertTrue(texts.contains("第二堂课") && texts.indexOf("第二堂课") < texts.indexOf(name));
+        assertTrue(texts.toString(), texts.get(texts.indexOf(name) - 2).endsWith("20:30"));
 
         // Both also show in the lectures list (L1).
         com.avoscloud.leanchatlib.utils.SysUtils.sendUrlIntent(RuntimeEnvironment.getApplication(), "bookr://club.bookr/lectureList");
@@ -124,6 +130,6 @@ public class CreateLectureActivityTest {
         create.setTitleView.setForwardText("");
         create.findViewById(R.id.create_lecture_btn).performClick();
         assertEquals("请设置课堂标题", ShadowToast.getTextOfLatestToast());
-        assertTrue(posted("/api/app/4.0/lecture/create") == null);
+        assertTrue(server.state().find("lectureRooms", "creator", "u2") == null);
     }
 }
