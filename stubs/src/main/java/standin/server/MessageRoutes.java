@@ -20,8 +20,6 @@ final class MessageRoutes {
         s.route("GET", "/chat/chat/status", r -> Api.echo(st, r, "GET /chat/chat/status"));
         s.route("POST", "/chat/chat/pub", r -> publish(st, r));
         s.route("POST", "/chat/common/file/token", r -> Api.echo(st, r, "POST /chat/common/file/token"));
-        // the lecture routes answer it when they have it
-        s.routeIfAbsent("GET", Api.BASE + "lecture/msg/list/transient", r -> Api.echo(st, r, "GET " + Api.BASE + "lecture/msg/list/transient"));
         s.route("GET", "/chat/chat/sub", r -> {
             JsonObject o = Api.echo(st, r, "GET /chat/chat/sub");
             JsonArray list = new JsonArray();

@@ -149,11 +149,6 @@ public class StandInServer {
         routes.put(method + " " + path, handler);
     }
 
-    /** Registers the handler unless the endpoint has one already. */
-    public void routeIfAbsent(String method, String path, Handler handler) {
-        routes.putIfAbsent(method + " " + path, handler);
-    }
-
     /** Starts on loopback; port 0 takes a free one. Returns the port. */
     public synchronized int start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);

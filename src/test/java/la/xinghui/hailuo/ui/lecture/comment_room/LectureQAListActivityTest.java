@@ -1,10 +1,12 @@
 package la.xinghui.hailuo.ui.lecture.comment_room;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.Button;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import java.util.Arrays;
@@ -29,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
-/** L5: a lecture's questions and one question's detail with its answers; a speaker answers there. */
+/** L5: a lecture's questions and one question's detail with its answers; a speaker's answer stays with it. */
 @RunWith(RobolectricTestRunner.class)
 public class LectureQAListActivityTest {
 
@@ -38,7 +40,8 @@ public class LectureQAListActivityTest {
     @Before
     public void setUp() throws Exception {
         server = AppDriver.startServer();
-        SignedInUser.signIn(RuntimeEnvironment.getApplication());
+        // 李华：“产品经理的第一课”的主讲人
+        SignedInUser.signIn(RuntimeEnvironment.getApplication(), "13800000002");
     }
 
     @After
@@ -46,57 +49,75 @@ public class LectureQAListActivityTest {
         server.stop();
     }
 
+    private static Activity openQuestion(String qaId) throws Exception {
+        SysUtils.sendUrlIntent(RuntimeEnvironment.getApplication(), "bookr://club.bookr/lecture_qa_detail?qaId=" + qaId);
+        Activity detail = AppDriver.openNext();
+        assertEquals(LectureQADetailActivity.class, detail.getClass());
+        return detail;
+    }
+
     @Test
-    public void questionsListAndOpenDetail() throws Exception {
+    public void questionsListAndAnAnswerStaysWithItsQuestion() throws Exception {
         // 从启动页进入(登录用户连上聊天)，再按回放页的链接打开课堂问答
         AppDriver.follow(AppDriver.launch(null), 3);
         SysUtils.sendUrlIntent(RuntimeEnvironment.getApplication(), "app://deeplink.example/lectureQuestions?lectureId=lecture1");
         Activity list = AppDriver.openNext();
         assertEquals(LectureQAListActivity.class, list.getClass());
-        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(list).contains("2. 新人如何快速上手？"), 10000));
-        assertTrue(AppDriver.visibleTexts(list).contains("2. 怎样判断需求的真伪？"));
-
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(list).contains("1. 怎样判断需求的真伪？"), 10000));
         RecyclerView rv = list.findViewById(R.id.data_rv);
-        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        rv.scrollToPosition(1);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(list).contains("2. 新人如何快速上手？"), 10000));
+        rv.findViewHolderForAdapterPosition(1).itemView.performClick();
         Activity detail = AppDriver.openNext();
         assertEquals(LectureQADetailActivity.class, detail.getClass());
-        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(detail).contains("2. 怎样判断需求的真伪？"), 10000));
-        // 问题下面是两位讲者的回答
+        // 点开的这个问题和它自己的回答，没有另一个问题的
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(detail).contains("2. 新人如何快速上手？"), 10000));
         List<String> texts = AppDriver.visibleTexts(detail);
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("提问详情", "小明", "华华", "大家好，欢迎来到直播间")));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("提问详情", "华华", "先完整跟一个需求。")));
+        assertFalse(texts.contains("访谈时多问几个为什么。"));
 
-        // 讲者(小明)回答两条，一条只有空格的不发出；每条回答只出现一次
+        // 主讲人回答两条，经课堂的会话发出；一条只有空格的不发出；每条回答只出现一次
+        RecyclerView answers = detail.findViewById(R.id.answer_content_listview);
+        int before = answers.getAdapter().getItemCount();
         int toasts = ShadowToast.shownToastCount();
         answer(detail, "   ");
-        answer(detail, "先看用户的真实行为");
-        answer(detail, "再看愿不愿意付费");
+        answer(detail, "多看看历史需求文档");
+        answer(detail, "再找老同事聊聊");
         // 每条回答先提示“正在发送中~”，发出后“回复成功~”
         assertTrue(AppDriver.waitFor(() -> ShadowToast.shownToastCount() == toasts + 4, 10000));
         assertEquals("回复成功~", ShadowToast.getTextOfLatestToast());
-        RecyclerView answers = detail.findViewById(R.id.answer_content_listview);
-        assertEquals(4, answers.getAdapter().getItemCount());
-        answers.scrollToPosition(3);
-        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(detail).containsAll(Arrays.asList("先看用户的真实行为", "再看愿不愿意付费")), 10000));
+        assertEquals(before + 2, answers.getAdapter().getItemCount());
+        detail.finish();
+
+        // 再打开：回答还在这个问题下；另一位用户张明也看得到
+        Activity again = openQuestion("q2");
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(again).containsAll(List.of("先完整跟一个需求。", "多看看历史需求文档", "再找老同事聊聊")), 10000));
+        again.finish();
+        SignedInUser.signIn(RuntimeEnvironment.getApplication());
+        Activity other = openQuestion("q2");
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(other).contains("多看看历史需求文档"), 10000));
+        Activity first = openQuestion("q1");
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(first).contains("访谈时多问几个为什么。"), 10000));
+        assertFalse(AppDriver.visibleTexts(first).contains("多看看历史需求文档"));
     }
 
     /** Opens the answer bar, types the text and taps 发送. */
     private static void answer(Activity detail, String text) {
         detail.findViewById(R.id.answer_input_bar).performClick();
         AppDriver.idle();
-        android.view.View input = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        find(input, EditText.class, null).setText(text);
-        find(input, Button.class, "发送").performClick();
+        View input = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_input_bar);
+        ((EditText) find(input, EditText.class)).setText(text);
+        AppDriver.textView(input, "发送").performClick();
         AppDriver.idle();
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T extends android.view.View> T find(android.view.View root, Class<T> type, String text) {
-        if (type.isInstance(root) && (text == null || text.equals(((android.widget.TextView) root).getText().toString()))) {
-            return (T) root;
+    private static View find(View root, Class<?> type) {
+        if (type.isInstance(root)) {
+            return root;
         }
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                T found = find(((android.view.ViewGroup) root).getChildAt(i), type, text);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }
