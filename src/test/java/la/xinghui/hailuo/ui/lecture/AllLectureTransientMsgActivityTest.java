@@ -105,10 +105,10 @@ public class AllLectureTransientMsgActivityTest {
         assertFalse(texts.contains("别的课堂的弹幕"));
         assertFalse(texts.contains("暂无数据"));
 
-        // 课堂未结束：别人的弹幕可回复、复制，提问还可查看；点回复弹出回复框
+        // 课堂未结束：别人的弹幕可回复、复制；自己的提问还可查看、删除；点回复弹出回复框
         assertEquals(Arrays.asList("回复", "复制"), sheetOf(all, "讲得很清楚，谢谢老师"));
         ShadowDialog.getLatestDialog().dismiss();
-        assertEquals(Arrays.asList("查看", "回复", "复制"), sheetOf(all, "怎样判断需求的真伪？"));
+        assertEquals(Arrays.asList("查看", "回复", "复制", "删除"), sheetOf(all, "怎样判断需求的真伪？"));
         ShadowDialog.getLatestDialog().dismiss();
         sheetOf(all, "讲得很清楚，谢谢老师");
         AlertDialog sheet = (AlertDialog) ShadowDialog.getLatestDialog();

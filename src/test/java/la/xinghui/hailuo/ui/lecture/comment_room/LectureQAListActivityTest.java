@@ -91,7 +91,10 @@ public class LectureQAListActivityTest {
 
         // 再打开：回答还在这个问题下；另一位用户张明也看得到
         Activity again = openQuestion("q2");
-        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(again).containsAll(List.of("先完整跟一个需求。", "多看看历史需求文档", "再找老同事聊聊")), 10000));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(again).contains("先完整跟一个需求。"), 10000));
+        RecyclerView kept = again.findViewById(R.id.answer_content_listview);
+        kept.scrollToPosition(kept.getAdapter().getItemCount() - 1);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(again).containsAll(List.of("多看看历史需求文档", "再找老同事聊聊")), 10000));
         again.finish();
         SignedInUser.signIn(RuntimeEnvironment.getApplication());
         Activity other = openQuestion("q2");
