@@ -378,7 +378,7 @@ final class HomeRoutes {
             JsonObject room = e.getAsJsonObject();
             if (matches(term, PostRoutes.str(room, "name"), PostRoutes.str(room, "brief"))) {
                 lectures.add(item(room.get("lectureId"), PostRoutes.str(room, "name"), host(st, room), PostRoutes.str(room, "poster"),
-                        "bookr://club.bookr/liveRoom?lectureId=" + room.get("lectureId").getAsString()));
+                        LectureRoutes.roomUrl(room)));
             }
         }
         JsonArray audios = new JsonArray();

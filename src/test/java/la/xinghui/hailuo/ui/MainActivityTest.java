@@ -126,6 +126,9 @@ public class MainActivityTest {
         Intent first = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LectureEntryActivity.class.getName(), first.getComponent().getClassName());
         assertEquals("lecture1", first.getData().getQueryParameter("lectureId"));
+        Activity room = AppDriver.start(first);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(room).contains("直播间"), 10000));
+        room.finish();
         // The second picture, swiped to, opens the other lecture.
         pages.setCurrentItem(1);
         pages.getChildAt(1).performClick();

@@ -62,6 +62,7 @@ public class GlobalSearchActivityTest {
         room.addProperty("poster", "https://api.example/files/sample-2.png");
         room.addProperty("start", System.currentTimeMillis());
         room.addProperty("status", "Ready");
+        room.addProperty("style", 2);
         room.addProperty("creator", "u1");
         server.state().array("lectureRooms").add(room);
         EditText box = search.findViewById(R.id.searchTxt);

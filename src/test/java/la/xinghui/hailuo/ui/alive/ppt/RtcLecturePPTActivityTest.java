@@ -61,7 +61,7 @@ public class RtcLecturePPTActivityTest {
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(room).contains("2/2"), 10000));
         assertTrue(AppDriver.waitFor(() -> server.requests().contains("POST /api/app/4.0/lecture/ppt/record"), 10000));
         RtcLecturePptsView slides = room.findViewById(R.id.lecture_ppt_view);
-        assertEquals(slides.getCurPptId(), server.state().array("posted").get(server.state().array("posted").size() - 1)
-                .getAsJsonObject().getAsJsonObject("params").get("pptId").getAsString());
+        com.google.gson.JsonArray stamps = server.state().find("lectureRooms", "lectureId", "alive1").getAsJsonArray("pptStamps");
+        assertEquals(slides.getCurPptId(), stamps.get(stamps.size() - 1).getAsJsonObject().get("pptId").getAsString());
     }
 }
