@@ -80,5 +80,17 @@ public class LectureChooseTextActivityTest {
         AppDriver.tap(room.findViewById(R.id.live_message_input_bar), "发送");
         assertTrue(AppDriver.waitFor(() -> roomHistory().toString().contains("第一页讲稿：什么是好问题"), 10000));
         assertTrue(AppDriver.waitFor(() -> server.requests().contains("POST /api/app/4.0/lecture/material/mark"), 10000));
+
+        // 再打开素材：发过的标“已发送”，选中的是下一条，发出去的是它
+        View bar = room.findViewById(R.id.live_message_input_bar);
+        if (AppDriver.textView(bar, "素材") == null) {
+            AppDriver.tap(bar, "+");
+        }
+        AppDriver.tap(bar, "素材");
+        Activity again = AppDriver.follow(room, 1);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(again).contains("已发送"), 10000));
+        AppDriver.tap(again.getWindow().getDecorView(), "发送");
+        AppDriver.tap(bar, "发送");
+        assertTrue(AppDriver.waitFor(() -> roomHistory().toString().contains("第二页讲稿：如何追问"), 10000));
     }
 }

@@ -1,19 +1,30 @@
 package la.xinghui.hailuo.ui.lecture;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.avos.avoscloud.AVFile;
 import com.avos.avoscloud.im.v2.AVIMClient;
 import com.avos.avoscloud.im.v2.AVIMConversation;
+import com.avos.avoscloud.im.v2.messages.AVIMAudioMessage;
 import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
+import com.avoscloud.leanchatlib.media.playlist.PlayListAudioControl;
 import com.avoscloud.leanchatlib.utils.SysUtils;
 import com.yj.gs.R;
 
+import java.util.List;
+
 import la.xinghui.hailuo.AppDriver;
 import la.xinghui.hailuo.SignedInUser;
+import la.xinghui.hailuo.media.PlayService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,10 +32,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import standin.server.StandInServer;
 
-/** L3: the lecture room — its messages through the IM, likes and the question tab. */
+/**
+ * L3: the lecture room — its messages through the IM, voices played on, likes, gifts and the
+ * question tab; L9: its replay tab.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LectureEntryActivityTest {
 
@@ -51,12 +67,27 @@ public class LectureEntryActivityTest {
         conversation.sendMessage(message, null);
     }
 
-    private static Activity openRoom() throws Exception {
+    /** 主讲人发一条语音：文件在服务端，时长 seconds 秒。 */
+    private void speakerSaysByVoice(String file, double seconds) {
+        server.state().putFileAt(file, new byte[2048]);
+        java.util.Map<String, Object> meta = new java.util.HashMap<>();
+        meta.put("duration", seconds);
+        AVIMClient speaker = AVIMClient.getInstance("u2");
+        speaker.open(null);
+        speaker.getConversation("conv-lecture1").sendMessage(
+                new AVIMAudioMessage(new AVFile(file, server.baseUrl() + "/files/" + file, meta)), null);
+    }
+
+    private static Activity openRoom(String lectureId) throws Exception {
         SysUtils.sendUrlIntent(RuntimeEnvironment.getApplication(),
-                "bookr://club.bookr/liveRoom?lectureId=lecture1&conversationId=conv-lecture1");
+                "bookr://club.bookr/liveRoom?lectureId=" + lectureId + "&conversationId=conv-" + lectureId);
         Activity room = AppDriver.openNext();
         assertEquals(LectureEntryActivity.class, room.getClass());
         return room;
+    }
+
+    private static Activity openRoom() throws Exception {
+        return openRoom("lecture1");
     }
 
     @Test
@@ -73,16 +104,90 @@ public class LectureEntryActivityTest {
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(room).contains("欢迎大家来到课堂"), 10000));
     }
 
+    private static boolean likes(Activity room, String count) {
+        return room.findViewById(R.id.like_num_tv) != null
+                && count.equals(((TextView) room.findViewById(R.id.like_num_tv)).getText().toString());
+    }
+
     @Test
-    public void likesAddUp() throws Exception {
+    public void aTappedVoicePlaysAndTheNextOneFollows() throws Exception {
+        // 每段语音 5 秒
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
         Activity room = openRoom();
-        assertTrue(AppDriver.waitFor(() -> room.findViewById(R.id.like_num_tv) != null
-                && "5".equals(((TextView) room.findViewById(R.id.like_num_tv)).getText().toString()), 10000));
-        TextView likes = room.findViewById(R.id.like_num_tv);
+        speakerSays("先听两段语音");
+        speakerSaysByVoice("voice-1.amr", 5);
+        speakerSaysByVoice("voice-2.amr", 5);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(room).stream().filter("[语音] 5\""::equals).count() == 2, 10000));
+        PlayListAudioControl control = PlayListAudioControl.getInstance();
+        // 点文字不放音，点第一段语音从它放起
+        AppDriver.textView(room.getWindow().getDecorView(), "先听两段语音").performClick();
+        assertFalse(control.isPlayingAudio());
+        AppDriver.textView(room.getWindow().getDecorView(), "[语音] 5\"").performClick();
+        assertTrue(AppDriver.waitFor(control::isPlayingAudio, 10000));
+        assertTrue(server.requests().contains("GET /files/voice-1.amr"));
+        // 放完接着放下一段
+        assertTrue(AppDriver.waitFor(() -> server.requests().contains("GET /files/voice-2.amr") && control.isPlayingAudio(), 15000));
+        assertEquals(((AVIMAudioMessage) control.getPlayingItem().message).getFileUrl(), server.baseUrl() + "/files/voice-2.amr");
+    }
+
+    @Test
+    public void replayTabListsTheAudiosAndPlaysTheOneTapped() throws Exception {
+        Activity room = openRoom("lecture3");
+        assertTrue(AppDriver.waitFor(() -> AppDriver.textView(room.getWindow().getDecorView(), "回放") != null, 10000));
+        ((android.view.View) AppDriver.textView(room.getWindow().getDecorView(), "回放").getParent()).performClick();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(room).containsAll(
+                java.util.Arrays.asList("第一节 倾听", "第二节 表达")), 10000));
+        android.view.View row = AppDriver.textView(room.getWindow().getDecorView(), "第二节 表达");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (android.view.View) row.getParent();
+        }
+        row.performClick();
+        AppDriver.idle();
+        assertTrue(PlayService.getInstance().isCurrentAudio("audio32"));
+        assertEquals("la.xinghui.hailuo.ui.main.eachdayaudio.AudioDetailPlayActivity",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void likesAddUpAndStay() throws Exception {
+        Activity room = openRoom();
+        assertTrue(AppDriver.waitFor(() -> likes(room, "5"), 10000));
         // 第一次进课堂盖着问答引导图，点一下关掉
         room.findViewById(R.id.view_qa_guide_img).performClick();
-        AppDriver.tap(room.getWindow().getDecorView(), "5");
-        AppDriver.tap(room.getWindow().getDecorView(), "6");
-        assertEquals("7", likes.getText().toString());
+        AppDriver.tap(room, "5");
+        AppDriver.tap(room, "6");
+        assertTrue(likes(room, "7"));
+        // 点赞在停手一秒后一起发出；再进课堂还是 7
+        AppDriver.waitFor(() -> false, 1500);
+        room.finish();
+        Activity again = openRoom();
+        assertTrue(AppDriver.waitFor(() -> likes(again, "7"), 10000));
+    }
+
+    /** 点礼物，等礼物面板加载完。 */
+    private static Dialog openGifts(Activity room) {
+        assertTrue(AppDriver.waitFor(() -> room.findViewById(R.id.send_gift_icon) != null
+                && room.findViewById(R.id.send_gift_icon).isShown(), 10000));
+        room.findViewById(R.id.send_gift_icon).performClick();
+        AppDriver.idle();
+        Dialog gifts = ShadowDialog.getLatestDialog();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(gifts.getWindow().getDecorView()).contains("鲜花"), 10000));
+        return gifts;
+    }
+
+    @Test
+    public void giftsGoToTheLecturersOfTheRoom() throws Exception {
+        Dialog gifts = openGifts(openRoom());
+        List<String> texts = AppDriver.visibleTexts(gifts.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(List.of("芳芳", "鲜花", "咖啡", "奖杯")));
+        RecyclerView lecturers = gifts.findViewById(R.id.gift_users_rv);
+        assertEquals(2, lecturers.getAdapter().getItemCount());
+        gifts.dismiss();
+
+        // 另一个课堂（赵敏在里面听课）：只有它自己的主讲人
+        SignedInUser.signIn(RuntimeEnvironment.getApplication(), "13800000004");
+        Dialog others = openGifts(openRoom("lecture4"));
+        assertEquals("小明", ((TextView) others.findViewById(R.id.gift_user_name)).getText().toString());
+        assertEquals(1, ((RecyclerView) others.findViewById(R.id.gift_users_rv)).getAdapter().getItemCount());
     }
 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import com.avoscloud.leanchatlib.utils.SysUtils;
 import com.yj.gs.R;
 
 import la.xinghui.hailuo.AppDriver;
@@ -43,9 +44,10 @@ public class VideoLiveEntryActivityTest {
 
     @Test
     public void chatShowsTheLiveMessages() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoLiveEntryActivity.class)
-                .setData(Uri.parse("bookr://club.bookr/videoLive?liveId=live3575&conversationId=conv3598"));
-        Activity room = AppDriver.start(intent);
+        // The room's link, as a message or a page hands it on.
+        SysUtils.sendUrlIntent(RuntimeEnvironment.getApplication(), "bookr://club.bookr/videoLive?liveId=live3575&conversationId=conv3598");
+        Activity room = AppDriver.openNext();
+        assertEquals(VideoLiveEntryActivity.class, room.getClass());
         assertTrue(AppDriver.waitFor(() -> ((VideoLiveEntryActivity) room).liveDetail != null, 10000));
         // 直播页的聊天列出直播的弹幕
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(room).contains("大家好，欢迎来到直播间")
@@ -67,8 +69,7 @@ public class VideoLiveEntryActivityTest {
 
     @Test
     public void anEndedLiveTakesNoNewBarrage() throws Exception {
-        server.state().object("responses").getAsJsonObject("GET /api/app/4.0/live/detail")
-                .getAsJsonObject("detail").addProperty("status", "End");
+        server.state().find("lives", "liveId", "live3575").addProperty("status", "End");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoLiveEntryActivity.class)
                 .setData(Uri.parse("bookr://club.bookr/videoLive?liveId=live3575&conversationId=conv3598"));
         Activity room = AppDriver.start(intent);
@@ -86,15 +87,15 @@ public class VideoLiveEntryActivityTest {
         View window = room.getWindow().getDecorView();
         assertTrue(AppDriver.waitFor(() -> AppDriver.textView(window, "回放") != null, 10000));
         AppDriver.tap(window, "回放");
-        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(room).contains("示例标题3602")
-                && AppDriver.visibleTexts(room).contains("示例标题3616"), 10000));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(room).contains("第一期 需求分析")
+                && AppDriver.visibleTexts(room).contains("第二期 用户访谈"), 10000));
         return room;
     }
 
     @Test
     public void replayTabPlaysTheChosenPlayback() throws Exception {
         VideoLiveEntryActivity room = (VideoLiveEntryActivity) openReplayTab();
-        AppDriver.tap(room.getWindow().getDecorView(), "示例标题3616");
+        AppDriver.tap(room, "第二期 用户访谈");
         // 播放器换成这条回放的视频，并出现“返回直播”
         assertEquals("https://api.example/files/sample-1.png", room.videoPlayer.getUrl());
         assertEquals(View.VISIBLE, room.returnLiveView.getVisibility());
@@ -102,10 +103,9 @@ public class VideoLiveEntryActivityTest {
 
     @Test
     public void anEndedPlaybackIsNotPlayed() throws Exception {
-        server.state().object("responses").getAsJsonObject("GET /api/app/4.0/live/detail")
-                .getAsJsonObject("detail").addProperty("status", "PlaybackEnd");
+        server.state().find("lives", "liveId", "live3575").addProperty("status", "PlaybackEnd");
         VideoLiveEntryActivity room = (VideoLiveEntryActivity) openReplayTab();
-        AppDriver.tap(room.getWindow().getDecorView(), "示例标题3602");
+        AppDriver.tap(room, "第一期 需求分析");
         assertEquals("应主办方要求，回放已结束", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, room.returnLiveView.getVisibility());
     }

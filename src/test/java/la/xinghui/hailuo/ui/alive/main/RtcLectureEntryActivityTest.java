@@ -14,14 +14,24 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.avos.avoscloud.im.v2.AVIMClient;
+import com.avos.avoscloud.im.v2.AVIMConversation;
+import com.avos.avoscloud.im.v2.AVIMMessage;
+import com.avos.avoscloud.im.v2.AVIMMessageHandler;
+import com.avos.avoscloud.im.v2.AVIMMessageManager;
 import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
+import com.avoscloud.leanchatlib.helper.ChatManager;
+import com.avoscloud.leanchatlib.leancloud.AVIMRtcInstantMessage;
+import com.avoscloud.leanchatlib.leancloud.TUser;
 import com.yj.gs.R;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import la.xinghui.hailuo.AppDriver;
 import la.xinghui.hailuo.SignedInUser;
 import la.xinghui.hailuo.ui.alive.courseware.CoursewareManagementActivity;
+import la.xinghui.hailuo.ui.alive.dialog.RtcCallInDialog;
 import la.xinghui.hailuo.ui.alive.members.RtcLectureMembersActivity;
 import la.xinghui.hailuo.ui.lecture.bookr.edit.LectureRegSettingActivity;
 import la.xinghui.hailuo.ui.lecture.bookr.enter.EnterCodeActivity;
@@ -37,8 +47,9 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.server.StandInServer;
 
 /**
- * A1: the video lecture room, entered by its room code; its creator (u1) hosts it. Its 更多 sheets
- * lead the host to the members and the watch limits, a viewer to the courseware.
+ * A1: the video lecture room, entered by its room code; its creator (u1) hosts it, and a viewer
+ * (u3) answers the host's call-in invite. Its 更多 sheets lead the host to the members and the
+ * watch limits, a viewer to the courseware.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RtcLectureEntryActivityTest {
@@ -54,6 +65,8 @@ public class RtcLectureEntryActivityTest {
 
     @After
     public void tearDown() {
+        // as on signing out: the next test's user opens the chat afresh
+        ChatManager.getInstance().closeClient();
         server.stop();
     }
 
@@ -69,24 +82,39 @@ public class RtcLectureEntryActivityTest {
         AppDriver.tap(screen.getWindow().getDecorView(), text);
     }
 
-    /** Enters the room by its code, as the signed-in user, through the lecture's info screen. */
-    private static RtcLectureEntryActivity enterRoom() throws Exception {
+    /**
+     * Enters the room by its code, as the signed-in user, through the lecture's info screen, the
+     * way the home screen's room entry does.
+     */
+    public static RtcLectureEntryActivity enterRoom() throws Exception {
         Activity enter = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), EnterCodeActivity.class));
         ((EditText) enter.findViewById(R.id.enter_code_tv)).setText("300001");
         tap(enter, "进入课堂");
         assertTrue(AppDriver.waitFor(RtcLectureEntryActivityTest::started, 10000));
         tap(AppDriver.follow(enter, 1), "进入课堂");
-        return (RtcLectureEntryActivity) AppDriver.openNext();
+        RtcLectureEntryActivity room = (RtcLectureEntryActivity) AppDriver.openNext();
+        assertTrue(shows(room, "视频课堂：用户访谈实战", "300001"));
+        return room;
     }
 
-    private boolean shows(Activity room, String... texts) {
+    private static boolean shows(Activity room, String... texts) {
         return AppDriver.waitFor(() -> AppDriver.visibleTexts(room).containsAll(List.of(texts)), 10000);
+    }
+
+    /** The host starts the lecture without courseware: after the countdown it is live on slide 1 of 2. */
+    public static void startLecture(RtcLectureEntryActivity room, StandInServer server) {
+        tap(room, "开始直播");
+        Dialog start = ShadowDialog.getLatestDialog();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.textView(start.getWindow().getDecorView(), "无课件（显示默认海报）") != null, 10000));
+        clickInDialog("开始");
+        assertTrue(AppDriver.waitFor(() -> server.requests().contains("POST /api/app/4.0/lecture/start"), 15000));
+        assertTrue(shows(room, "直播中", "1/2"));
     }
 
     @Test
     public void hostOpensTheRoomChatsStartsPausesAndEnds() throws Exception {
         RtcLectureEntryActivity room = enterRoom();
-        assertTrue(shows(room, "视频课堂：用户访谈实战", "未开始", "开始直播", "300001"));
+        assertTrue(shows(room, "未开始", "开始直播"));
 
         // 聊天：自己发的和别的成员经 IM 发来的都出现在聊天区
         tap(room, "说点什么…");
@@ -101,12 +129,7 @@ public class RtcLectureEntryActivityTest {
         assertTrue(shows(room, "主持人  张明：老师好", "大家好"));
 
         // 开始：选课件，倒计时后加入 RTC 频道并推流，再通知服务端开始
-        tap(room, "开始直播");
-        Dialog start = ShadowDialog.getLatestDialog();
-        assertTrue(AppDriver.waitFor(() -> AppDriver.textView(start.getWindow().getDecorView(), "无课件（显示默认海报）") != null, 10000));
-        clickInDialog("开始");
-        assertTrue(AppDriver.waitFor(() -> server.requests().contains("POST /api/app/4.0/lecture/start"), 15000));
-        assertTrue(shows(room, "直播中", "1/2"));
+        startLecture(room, server);
         assertTrue(server.requests().contains("GET /api/app/4.0/lecture/room/token"));
         assertTrue(room.presenter.isRtcUserInSession());
 
@@ -115,11 +138,75 @@ public class RtcLectureEntryActivityTest {
         clickInDialog("暂停直播");
         clickInDialog("确定");
         assertTrue(shows(room, "已暂停", "继续直播", "结束直播"));
-        assertTrue(server.requests().contains("POST /api/app/4.0/lecture/pause"));
+        room.finish();
 
-        tap(room, "结束直播");
+        // 重新进课堂：还是暂停着，从这里结束
+        RtcLectureEntryActivity paused = reopen();
+        assertTrue(shows(paused, "已暂停", "继续直播", "结束直播"));
+        tap(paused, "结束直播");
         assertTrue(AppDriver.waitFor(() -> server.requests().contains("POST /api/app/4.0/lecture/stop"), 10000));
-        assertTrue(shows(room, "已结束"));
+        assertTrue(shows(paused, "已结束"));
+        paused.finish();
+
+        // 另一位成员李华再进来：课堂已结束
+        SignedInUser.signIn(RuntimeEnvironment.getApplication(), "13800000002");
+        RtcLectureEntryActivity other = reopen();
+        assertTrue(shows(other, "视频课堂：用户访谈实战", "已结束"));
+    }
+
+    private static RtcLectureEntryActivity reopen() throws Exception {
+        RtcLectureEntryActivity.openAliveRoom(RuntimeEnvironment.getApplication(), "alive1", 3, false);
+        return (RtcLectureEntryActivity) AppDriver.openNext();
+    }
+
+    /** The host (u1, on another device) invites a viewer to call in. */
+    private static void hostInvites(String userId, String name) {
+        AVIMRtcInstantMessage invite = new AVIMRtcInstantMessage();
+        Map<String, Object> attrs = new HashMap<>();
+        attrs.put("connectType", AVIMRtcInstantMessage.ConnectType.INVITE_RTC_LINE.value());
+        attrs.put("target", new TUser(userId, name, null));
+        attrs.put("username", "张明");
+        attrs.put("module", "lecture");
+        attrs.put("lectureId", "alive1");
+        invite.setAttrs(attrs);
+        AVIMClient host = AVIMClient.getInstance("u1");
+        host.open(null);
+        host.getConversation("conv-alive1").sendMessage(invite, null);
+    }
+
+    @Test
+    public void aViewerInvitedByTheHostAnswersTheCallIn() throws Exception {
+        SignedInUser.signIn(RuntimeEnvironment.getApplication(), "13800000003");
+        RtcLectureEntryActivity room = enterRoom();
+        hostInvites("u3", "王芳");
+        assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RtcCallInDialog
+                && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        Dialog callIn = ShadowDialog.getLatestDialog();
+        assertTrue(AppDriver.visibleTexts(callIn.getWindow().getDecorView()).containsAll(List.of("连麦申请", "张明", "请选择是否接通连麦？")));
+        // closed by its back arrow, the call-in stays on the room's call-in bar, which opens it again
+        callIn.findViewById(R.id.nav_back_btn).performClick();
+        AppDriver.idle();
+        assertTrue(shows(room, "连麦申请"));
+        room.findViewById(R.id.small_rtc_panel).performClick();
+        AppDriver.idle();
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertTrue(again instanceof RtcCallInDialog && again.isShowing());
+        // rejected, the host hears of it
+        List<AVIMMessage> heard = new java.util.ArrayList<>();
+        AVIMMessageHandler host = new AVIMMessageHandler() {
+            @Override
+            public void onMessage(AVIMMessage message, AVIMConversation conversation, AVIMClient client) {
+                if ("u1".equals(client.getClientId())) {
+                    heard.add(message);
+                }
+            }
+        };
+        AVIMMessageManager.registerMessageHandler(AVIMRtcInstantMessage.class, host);
+        again.findViewById(R.id.ll_reject_rtc).performClick();
+        assertTrue(AppDriver.waitFor(() -> heard.stream().anyMatch(m -> ((AVIMRtcInstantMessage) m).getType()
+                == AVIMRtcInstantMessage.ConnectType.REJECT_RTC_LINE.value()), 10000));
+        AVIMMessageManager.unregisterMessageHandler(AVIMRtcInstantMessage.class, host);
+        assertFalse(again.isShowing());
     }
 
     /** The sheet the 更多 button opens, drawn once the way the window draws it. */
@@ -143,7 +230,7 @@ public class RtcLectureEntryActivityTest {
         assertFalse(sheet.isShowing());
         Activity members = AppDriver.openNext();
         assertTrue(members instanceof RtcLectureMembersActivity);
-        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(members).contains("示例名称109"), 10000));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(members).contains("华华"), 10000));
 
         openMore(room);
         clickInDialog("收看限制");

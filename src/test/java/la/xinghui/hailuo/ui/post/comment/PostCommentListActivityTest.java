@@ -1,6 +1,7 @@
 package la.xinghui.hailuo.ui.post.comment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,9 +50,22 @@ public class PostCommentListActivityTest {
     private PostCommentListActivity open() throws Exception {
         // the link a post list's comment button opens
         PostCommentListActivity page = (PostCommentListActivity) AppDriver.start(UrlOpener.buildIntent(RuntimeEnvironment.getApplication(),
-                "bookr://club.bookr/post_comment?postId=post4098&fromList=true"));
+                "bookr://club.bookr/post_comment?postId=tpost1&fromList=true"));
         assertTrue(AppDriver.waitFor(() -> page.commentAdapter.getItemCount() >= 2, 10000));
         return page;
+    }
+
+    @Test
+    public void commentsOnThePostFromTheBarUnderTheList() throws Exception {
+        PostCommentListActivity page = open();
+        int before = page.commentAdapter.getItemCount();
+        AppDriver.textView(page.getWindow().getDecorView(), "写评论...").performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit_content)).setText("写得很实在");
+        AppDriver.textView(dialog.getWindow().getDecorView(), "提交").performClick();
+        assertTrue(AppDriver.waitFor(() -> page.commentAdapter.getItemCount() == before + 1, 10000));
+        assertTrue(server.requests().contains("POST /api/app/4.0/post/comment/add"));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(page).contains("写得很实在"), 5000));
     }
 
     @Test
@@ -61,16 +75,22 @@ public class PostCommentListActivityTest {
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         // an empty reply is refused
-        dialog.findViewById(R.id.submit_btn).performClick();
+        AppDriver.textView(dialog.getWindow().getDecorView(), "提交").performClick();
         assertEquals("请输入评论内容.", ShadowToast.getTextOfLatestToast());
         ((EditText) dialog.findViewById(R.id.edit_content)).setText("谢谢分享");
-        dialog.findViewById(R.id.submit_btn).performClick();
+        AppDriver.textView(dialog.getWindow().getDecorView(), "提交").performClick();
         assertTrue(server.requests().toString(), AppDriver.waitFor(() -> server.requests().contains("POST /api/app/4.0/post/reply/add"), 10000));
         String commentId = server.state().array("posted").get(server.state().array("posted").size() - 1)
                 .getAsJsonObject().getAsJsonObject("params").get("commentId").getAsString();
         // the reply is shown under the comment it answers
         assertTrue(AppDriver.waitFor(() -> page.commentAdapter.getDatas().stream().anyMatch(c -> c.commentId.equals(commentId)
                 && c.replies.stream().anyMatch(r -> r.author != null && "u1".equals(r.author.userId))), 10000));
+
+        // opened again: the reply is kept under that comment, with its text
+        PostCommentListActivity again = open();
+        assertTrue(again.commentAdapter.getDatas().stream().anyMatch(c -> c.commentId.equals(commentId)
+                && c.replies.stream().anyMatch(r -> "u1".equals(r.author.userId) && "谢谢分享".equals(r.content.content.text))));
+        assertTrue(AppDriver.visibleTexts(again).stream().anyMatch(t -> t.contains("谢谢分享")));
     }
 
     /** The long-press menu of the comment that shows the text, and the texts of its options. */
@@ -91,9 +111,12 @@ public class PostCommentListActivityTest {
         assertTrue(AppDriver.waitFor(() -> page.commentAdapter.getDatas().stream().noneMatch(c -> "c-u1".equals(c.commentId)), 10000));
         assertEquals("已删除", ShadowToast.getTextOfLatestToast());
         assertEquals(1, page.commentAdapter.getItemCount());
-        // the server keeps it: the comment is gone from the post's comments
+        // opened again: the comment is gone, the other one stays
         assertTrue(server.requests().contains("POST /api/app/4.0/post/comment/remove"));
-        String kept = server.state().object("responses").get("GET /api/app/4.0/post/detail").toString();
-        assertTrue(kept, kept.contains("c-u2") && !kept.contains("c-u1"));
+        PostCommentListActivity again = (PostCommentListActivity) AppDriver.start(UrlOpener.buildIntent(RuntimeEnvironment.getApplication(),
+                "bookr://club.bookr/post_comment?postId=tpost1&fromList=true"));
+        assertTrue(AppDriver.waitFor(() -> again.commentAdapter.getItemCount() == 1, 10000));
+        assertTrue(AppDriver.visibleTexts(again).contains("今天的分享非常有收获。"));
+        assertFalse(AppDriver.visibleTexts(again).contains("我也在读这本书，一起加油。"));
     }
 }
