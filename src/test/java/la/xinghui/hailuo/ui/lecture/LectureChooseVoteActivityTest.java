@@ -27,11 +27,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
 /** L10 and L3's votes: the host starts a prepared vote in the room; members get it and vote, and their vote stays. */
+// a phone's screen: the open vote panel's 投票 button is in reach above the room's bar
+@Config(qualifiers = "w360dp-h640dp")
 @RunWith(RobolectricTestRunner.class)
 public class LectureChooseVoteActivityTest {
 
@@ -65,13 +68,17 @@ public class LectureChooseVoteActivityTest {
         return AppDriver.openNext();
     }
 
-    private static Activity openVotes(Activity room) throws Exception {
-        assertTrue(AppDriver.waitFor(() -> room.findViewById(R.id.live_message_input_bar).getVisibility() == View.VISIBLE, 10000));
-        // 第一次进课堂盖着问答引导图，点一下关掉
+    /** 第一次进课堂盖着问答引导图，点一下关掉。 */
+    private static void closeGuide(Activity room) {
         View guide = room.findViewById(R.id.view_qa_guide_img);
         if (guide.isShown()) {
             guide.performClick();
         }
+    }
+
+    private static Activity openVotes(Activity room) throws Exception {
+        assertTrue(AppDriver.waitFor(() -> room.findViewById(R.id.live_message_input_bar).getVisibility() == View.VISIBLE, 10000));
+        closeGuide(room);
         AppDriver.tap(room.findViewById(R.id.live_message_input_bar), "+");
         AppDriver.tap(room.findViewById(R.id.live_message_input_bar), "投票");
         Activity votes = AppDriver.follow(room, 1);
@@ -108,6 +115,7 @@ public class LectureChooseVoteActivityTest {
         Activity memberRoom = openRoom();
         View window = memberRoom.getWindow().getDecorView();
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(window).containsAll(List.of("开放式提问", "封闭式提问", "追问", "投票")), 10000));
+        closeGuide(memberRoom);
         AppDriver.tap(window, "开放式提问");
         AppDriver.tap(window, "投票");
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(window).contains("✓ 开放式提问  100%"), 10000));

@@ -67,9 +67,9 @@ public class RtcLectureQuestionsActivityTest {
         return detail;
     }
 
-    /** The tappable bar around the words 写回复…, once it takes taps. */
+    /** The tappable bar around the words 写下你的回复..., once it takes taps. */
     private static View replyBar(Activity detail) {
-        View bar = AppDriver.textView(detail.getWindow().getDecorView(), "写回复…");
+        View bar = AppDriver.textView(detail.getWindow().getDecorView(), "写下你的回复...");
         while (bar != null && !bar.hasOnClickListeners()) {
             bar = bar.getParent() instanceof View ? (View) bar.getParent() : null;
         }
@@ -96,10 +96,9 @@ public class RtcLectureQuestionsActivityTest {
         Activity hosts = openQuestions(1);
         Activity detail = openQuestion(hosts, "访谈提纲怎么写？");
         assertFalse(AppDriver.visibleTexts(hosts).contains("怎样判断需求的真伪？"));
-        // 底部的“写回复…”
+        // 底部的“写下你的回复...”
         assertTrue(AppDriver.waitFor(() -> replyBar(detail) != null, 10000));
-        replyBar(detail).performClick();
-        AppDriver.idle();
+        AppDriver.tap(detail, "写下你的回复...");
         Dialog answer = ShadowDialog.getLatestDialog();
         ((EditText) answer.findViewById(R.id.edit_content)).setText("先列出要验证的假设");
         answer.findViewById(R.id.submit_btn).performClick();

@@ -108,7 +108,7 @@ public class CreateLectureActivityTest {
         // Newest first, each with the time chosen for it.
         java.util.List<String> texts = AppDriver.visibleTexts(list);
         assertTrue(texts.contains("第二堂课") && texts.indexOf("第二堂课") < texts.indexOf(name));
-        assertTrue(texts.toString(), texts.get(texts.indexOf(name) - 2).endsWith("20:30"));
+        assertTrue(texts.toString(), texts.get(texts.indexOf(name) + 2).endsWith("20:30"));
 
         // Both also show in the lectures list (L1).
         com.avoscloud.leanchatlib.utils.SysUtils.sendUrlIntent(RuntimeEnvironment.getApplication(), "bookr://club.bookr/lectureList");
