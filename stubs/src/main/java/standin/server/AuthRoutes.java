@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in server (see StandInServer): sign-in and account (LoginService), the user's
- * own data (UserService, UserProfileService, VcardOperService) and tags (TagService).
+ * own data (UserService, UserProfileService, VcardOperService) and tags (TagService): the tag
+ * catalog from the seed's "tagGroups", the tags a user chose kept on the user ("tags").
  */
 package standin.server;
 
@@ -291,7 +292,21 @@ final class AuthRoutes {
 
         // ---- TagService ----
         s.route("GET", BASE + "tags/hottest/list", r -> Api.echo(st, r, "GET " + BASE + "tags/hottest/list"));
-        s.route("GET", BASE + "tags/sync", r -> Api.echo(st, r, "GET " + BASE + "tags/sync"));
+        // the catalog of the seed's "tagGroups" ({group, tags: [{name, iconUrl}]}), one {group: tags} each;
+        // which tags are checked is the client's (those it holds for the user)
+        s.route("GET", BASE + "tags/sync", r -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : st.array("tagGroups")) {
+                JsonArray tags = new JsonArray();
+                for (JsonElement t : e.getAsJsonObject().getAsJsonArray("tags")) {
+                    JsonObject tag = t.getAsJsonObject().deepCopy();
+                    tag.addProperty("isChecked", false);
+                    tags.add(tag);
+                }
+                list.add(named(e.getAsJsonObject().get("group").getAsString(), tags));
+            }
+            return named("list", list);
+        });
 
         // The avatar image web pages ask for (AppConstants.WebUrls.userAvatarUrl).
         s.route("GET", BASE + "user/avatar", r -> {

@@ -40,6 +40,9 @@ public class ChooseTagActivityTest {
     public void setUp() throws Exception {
         server = AppDriver.startServer();
         SignedInUser.signIn(RuntimeEnvironment.getApplication());
+        // a group of the test's own in the tag catalog the server holds
+        server.state().data().getAsJsonArray("tagGroups").add(com.google.gson.JsonParser.parseString(
+                "{group: '兴趣', tags: [{name: '摄影', iconUrl: 'https://api.example/files/sample-1.png'}, {name: '跑步'}]}"));
         choose = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), ChooseTagActivity.class));
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(choose).contains("互联网"), 10000));
     }
@@ -86,14 +89,15 @@ public class ChooseTagActivityTest {
 
     @Test
     public void pickedTagsAreSavedAndHomeOpens() throws Exception {
-        tap("互联网");
+        assertTrue(AppDriver.visibleTexts(choose).containsAll(java.util.Arrays.asList("兴趣", "摄影", "跑步", "职能", "管理")));
+        tap("摄影");
         tap("管理");
         AppDriver.tap(choose, "确定 (已选择2/3)");
         assertEquals(MainActivity.class, EntrySteps.next(choose).getClass());
         JsonArray tags = tagsOf(SignedInUser.MOBILE);
         assertEquals(2, tags.size());
-        assertTrue(tags.get(0).getAsString().contains("互联网"));
-        assertTrue(tags.get(1).getAsString().contains("管理"));
+        assertEquals("兴趣.摄影", tags.get(0).getAsString());
+        assertEquals("职能.管理", tags.get(1).getAsString());
     }
 
     @Test
