@@ -7,7 +7,11 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -264,50 +268,56 @@ public final class AppDriver {
     }
 
     /**
-     * Taps the word on the screen as a finger does: scrolled into view first where it lies below
-     * the fold, the touch at the middle of the text goes to the topmost view there that takes taps
-     * (the word's own button, or the row or image under a label). Fails when no such word shows or
-     * nothing takes the tap.
+     * Taps the visible word under root as a finger does: scrolled into view where a scrolling
+     * parent holds it, then pressed and released at its centre on its window, so the tap reaches
+     * whatever control is drawn there (the word itself, the group around it, a cover laid over it).
+     * As a user waits for a screen to settle, it waits (up to 3 s) for the word to show inside its
+     * window; fails when it does not.
      */
-    public static void tap(View root, String word) {
-        TextView label = textView(root, word);
-        if (label == null) {
-            throw new AssertionError("no \"" + word + "\" on the screen: " + visibleTexts(root));
-        }
-        label.requestRectangleOnScreen(new android.graphics.Rect(0, 0, label.getWidth(), label.getHeight()), true);
-        idle();
-        int[] at = new int[2];
-        label.getLocationInWindow(at);
-        View target = hit(root, at[0] + label.getWidth() / 2, at[1] + label.getHeight() / 2);
-        if (target == null) {
-            throw new AssertionError("nothing takes a tap on \"" + word + "\"");
-        }
-        target.performClick();
-    }
-
-    public static void tap(Activity activity, String word) {
-        tap(activity.getWindow().getDecorView(), word);
-    }
-
-    private static View hit(View view, int x, int y) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        if (x < at[0] || y < at[1] || x >= at[0] + view.getWidth() || y >= at[1] + view.getHeight()) {
-            return null;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = group.getChildCount() - 1; i >= 0; i--) {
-                View found = hit(group.getChildAt(i), x, y);
-                if (found != null) {
-                    return found;
+    public static void tap(View root, String text) {
+        TextView word = null;
+        float x = -1;
+        float y = -1;
+        long end = System.currentTimeMillis() + 3000;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            // A frame is drawn, as the screen does: a pager or list scrolls on as it draws.
+            root.getRootView().draw(new Canvas());
+            word = textView(root, text);
+            if (word != null) {
+                word.requestRectangleOnScreen(new Rect(0, 0, word.getWidth(), word.getHeight()), true);
+                idle();
+                int[] at = new int[2];
+                word.getLocationInWindow(at);
+                x = at[0] + word.getWidth() / 2f;
+                y = at[1] + word.getHeight() / 2f;
+                View window = word.getRootView();
+                if (word.getWidth() > 0 && word.getHeight() > 0 && x >= 0 && y >= 0
+                        && x < window.getWidth() && y < window.getHeight()) {
+                    break;
                 }
+                x = -1;
             }
+        } while (System.currentTimeMillis() < end);
+        if (word == null) {
+            throw new AssertionError("no visible \"" + text + "\" in " + visibleTexts(root));
         }
-        return view.isClickable() ? view : null;
+        if (x < 0) {
+            throw new AssertionError("\"" + text + "\" stays outside its window");
+        }
+        View window = word.getRootView();
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        window.dispatchTouchEvent(down);
+        down.recycle();
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+        window.dispatchTouchEvent(up);
+        up.recycle();
+        idle();
+    }
+
+    public static void tap(Activity activity, String text) {
+        tap(activity.getWindow().getDecorView(), text);
     }
 
     private static void collect(View view, List<String> texts) {

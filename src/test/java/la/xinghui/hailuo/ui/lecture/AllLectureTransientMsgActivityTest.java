@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -54,18 +55,21 @@ public class AllLectureTransientMsgActivityTest {
         LectureEntryActivity room = (LectureEntryActivity) AppDriver.openNext();
         assertTrue(AppDriver.waitFor(() -> room.findViewById(R.id.inst_msg_btn) != null
                 && room.findViewById(R.id.inst_msg_btn).isShown(), 10000));
+        // 第一次进课堂盖着问答引导图，点一下关掉
+        View guide = room.findViewById(R.id.view_qa_guide_img);
+        if (guide.isShown()) {
+            guide.performClick();
+        }
         return room;
     }
 
     /** 点“弹幕”，在输入框里写一句发出去。 */
     private static void sendBarrage(Activity room, String text) {
-        room.findViewById(R.id.inst_msg_btn).performClick();
-        AppDriver.idle();
+        AppDriver.tap(room, "说点什么…");
         Dialog input = ShadowDialog.getLatestDialog();
         View box = input.getWindow().getDecorView();
         ((EditText) find(box, EditText.class)).setText(text);
-        AppDriver.textView(box, "发送").performClick();
-        AppDriver.idle();
+        AppDriver.tap(box, "发送");
     }
 
     private static View find(View root, Class<?> type) {
@@ -94,7 +98,8 @@ public class AllLectureTransientMsgActivityTest {
         sendBarrage(room, "我想再听一遍");
         // 直播间飘过的弹幕：点一条打开所有弹幕
         assertTrue(AppDriver.waitFor(() -> room.findViewById(R.id.danmu_content_view) != null, 10000));
-        room.findViewById(R.id.danmu_content_view).performClick();
+        View barrage = room.findViewById(R.id.danmu_content_view);
+        AppDriver.tap(barrage, ((TextView) barrage.findViewById(R.id.inst_msg_content)).getText().toString());
         Activity all = AppDriver.follow(room, 1);
         assertEquals(AllLectureTransientMsgActivity.class, all.getClass());
         assertTrue(AppDriver.visibleTexts(all).contains("所有弹幕"));

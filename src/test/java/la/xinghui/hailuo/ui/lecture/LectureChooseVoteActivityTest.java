@@ -27,11 +27,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
 /** L10 and L3's votes: the host starts a prepared vote in the room; members get it and vote, and their vote stays. */
+// a phone's screen: the open vote panel's 投票 button is in reach above the room's bar
+@Config(qualifiers = "w360dp-h640dp")
 @RunWith(RobolectricTestRunner.class)
 public class LectureChooseVoteActivityTest {
 
@@ -65,9 +68,19 @@ public class LectureChooseVoteActivityTest {
         return AppDriver.openNext();
     }
 
+    /** 第一次进课堂盖着问答引导图，点一下关掉。 */
+    private static void closeGuide(Activity room) {
+        View guide = room.findViewById(R.id.view_qa_guide_img);
+        if (guide.isShown()) {
+            guide.performClick();
+        }
+    }
+
     private static Activity openVotes(Activity room) throws Exception {
         assertTrue(AppDriver.waitFor(() -> room.findViewById(R.id.live_message_input_bar).getVisibility() == View.VISIBLE, 10000));
-        LectureChooseTextActivityTest.find(room.findViewById(R.id.live_message_input_bar), "投票").performClick();
+        closeGuide(room);
+        AppDriver.tap(room.findViewById(R.id.live_message_input_bar), "+");
+        AppDriver.tap(room.findViewById(R.id.live_message_input_bar), "投票");
         Activity votes = AppDriver.follow(room, 1);
         assertEquals(LectureChooseVoteActivity.class, votes.getClass());
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(votes).contains("投票：追问时最难的是什么？"), 10000));
@@ -85,7 +98,7 @@ public class LectureChooseVoteActivityTest {
         Activity votes = openVotes(room);
         // 只列出投票，第一条未发起的已选中
         assertTrue(!AppDriver.visibleTexts(votes).contains("第一页讲稿：什么是好问题"));
-        votes.findViewById(R.id.send_btn).performClick();
+        AppDriver.tap(votes.getWindow().getDecorView(), "发送");
         assertTrue(votes.isFinishing());
         assertTrue(AppDriver.waitFor(() -> votesOfMember.contains("vote41"), 10000));
         assertEquals("发起投票成功", ShadowToast.getTextOfLatestToast());
@@ -102,8 +115,9 @@ public class LectureChooseVoteActivityTest {
         Activity memberRoom = openRoom();
         View window = memberRoom.getWindow().getDecorView();
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(window).containsAll(List.of("开放式提问", "封闭式提问", "追问", "投票")), 10000));
-        ((View) AppDriver.textView(window, "开放式提问").getParent()).performClick();
-        AppDriver.textView(window, "投票").performClick();
+        closeGuide(memberRoom);
+        AppDriver.tap(window, "开放式提问");
+        AppDriver.tap(window, "投票");
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(window).contains("✓ 开放式提问  100%"), 10000));
         memberRoom.finish();
 

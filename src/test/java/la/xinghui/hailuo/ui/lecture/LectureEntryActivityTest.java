@@ -152,8 +152,10 @@ public class LectureEntryActivityTest {
     public void likesAddUpAndStay() throws Exception {
         Activity room = openRoom();
         assertTrue(AppDriver.waitFor(() -> likes(room, "5"), 10000));
-        room.findViewById(R.id.ll_like_lecture).performClick();
-        room.findViewById(R.id.ll_like_lecture).performClick();
+        // 第一次进课堂盖着问答引导图，点一下关掉
+        room.findViewById(R.id.view_qa_guide_img).performClick();
+        AppDriver.tap(room, "5");
+        AppDriver.tap(room, "6");
         assertTrue(likes(room, "7"));
         // 点赞在停手一秒后一起发出；再进课堂还是 7
         AppDriver.waitFor(() -> false, 1500);

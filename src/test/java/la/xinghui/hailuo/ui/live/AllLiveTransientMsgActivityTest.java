@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.avos.avoscloud.im.v2.AVIMClient;
 import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
@@ -98,16 +99,15 @@ public class AllLiveTransientMsgActivityTest {
         chat.setText("主讲人的聊天消息");
         host.getConversation("conv3598").sendMessage(chat, null);
         // 张明发一条弹幕
-        room.findViewById(R.id.inst_msg_btn).performClick();
-        AppDriver.idle();
+        AppDriver.tap(room, "发个弹幕…");
         View input = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((EditText) find(input, EditText.class)).setText("这一期讲得真好");
-        AppDriver.textView(input, "发送").performClick();
-        AppDriver.idle();
+        AppDriver.tap(input, "发送");
 
         // 点一条弹幕打开所有弹幕：服务端记下的弹幕，有刚发的，没有聊天消息
         assertTrue(AppDriver.waitFor(() -> room.findViewById(R.id.danmu_content_view) != null, 10000));
-        room.findViewById(R.id.danmu_content_view).performClick();
+        View barrage = room.findViewById(R.id.danmu_content_view);
+        AppDriver.tap(barrage, ((TextView) barrage.findViewById(R.id.inst_msg_content)).getText().toString());
         Activity all = AppDriver.follow(room, 1);
         assertTrue(all instanceof AllLiveTransientMsgActivity);
         assertTrue(AppDriver.visibleTexts(all).contains("所有弹幕"));
@@ -136,8 +136,7 @@ public class AllLiveTransientMsgActivityTest {
     @Test
     public void anEndedLiveTakesNoNewMessageNorReply() throws Exception {
         Activity all = open(LiveStatus.End);
-        all.findViewById(R.id.inst_msg_btn).performClick();
-        AppDriver.idle();
+        AppDriver.tap(all.getWindow().getDecorView(), "说点什么…");
         assertEquals("课堂直播已结束，不能再发送弹幕啦~~", ShadowToast.getTextOfLatestToast());
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(all).contains("大家好，欢迎来到直播间"), 10000));
         assertEquals(Arrays.asList("复制"), AllLectureTransientMsgActivityTest.sheetOf(all, "大家好，欢迎来到直播间"));

@@ -56,8 +56,8 @@ public class RtcPlaybackRectrictionSetActivityTest {
         Activity set = openRestriction("lecture4");
         assertTrue(AppDriver.visibleTexts(set).contains("确定"));
         assertEquals(View.GONE, set.findViewById(R.id.prohibit_playback_sel_icon).getVisibility());
-        set.findViewById(R.id.prohibit_playback_group).performClick();
-        set.findViewById(R.id.next_btn).performClick();
+        AppDriver.tap(set, "禁止回放");
+        AppDriver.tap(set, "确定");
         assertTrue(AppDriver.waitFor(set::isFinishing, 10000));
         assertEquals("回放设置成功", ShadowToast.getTextOfLatestToast());
 
@@ -72,10 +72,9 @@ public class RtcPlaybackRectrictionSetActivityTest {
     public void passwordStyleWithoutPasswordIsNotSaved() throws Exception {
         // 选了密码回放，没设密码：保存时提示，不提交
         Activity set = openRestriction("lecture4");
-        set.findViewById(R.id.pwd_limit_group).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.limit_pre_btn).performClick();
-        set.findViewById(R.id.next_btn).performClick();
-        AppDriver.idle();
+        AppDriver.tap(set, "密码进入");
+        AppDriver.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消");
+        AppDriver.tap(set, "确定");
         assertEquals("请设置课堂密码", ShadowToast.getTextOfLatestToast());
         assertFalse(server.requests().contains("POST /api/app/4.0/lecture/playback/config"));
     }

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.yj.gs.R;
 
@@ -45,8 +42,7 @@ public class RtcInviteTeacherActivityTest {
     }
 
     private static void clickInDialog(String text) {
-        AppDriver.textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
-        AppDriver.idle();
+        AppDriver.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
     }
 
     private static Activity teachers() throws Exception {
@@ -62,18 +58,12 @@ public class RtcInviteTeacherActivityTest {
         // 主持人张明：讲师列表里先只有自己
         Activity teachers = teachers();
         assertFalse(AppDriver.visibleTexts(teachers).contains("华华"));
-        teachers.findViewById(R.id.invite_btn).performClick();
-        AppDriver.idle();
+        AppDriver.tap(teachers, "邀请讲师");
         clickInDialog("从已报名用户中添加");
         Activity set = AppDriver.follow(teachers, 1);
         assertTrue(AppDriver.visibleTexts(set).contains("添加讲师"));
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(set).containsAll(List.of("华华", "芳芳")), 10000));
-        View row = AppDriver.textView(set.getWindow().getDecorView(), "华华");
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        AppDriver.idle();
+        AppDriver.tap(set, "华华");
         clickInDialog("确定");
         assertTrue(AppDriver.waitFor(set::isFinishing, 10000));
         teachers.finish();
@@ -82,13 +72,7 @@ public class RtcInviteTeacherActivityTest {
         Activity again = teachers();
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(again).contains("华华"), 10000));
         assertFalse(AppDriver.visibleTexts(again).contains("芳芳"));
-        RecyclerView rows = again.findViewById(R.id.data_rv);
-        View teacher = AppDriver.textView(rows, "华华");
-        while (teacher.getParent() != rows) {
-            teacher = (View) teacher.getParent();
-        }
-        teacher.performClick();
-        AppDriver.idle();
+        AppDriver.tap(again, "华华");
         clickInDialog("删除讲师");
         clickInDialog("确定");
         assertTrue(AppDriver.waitFor(() -> !AppDriver.visibleTexts(again).contains("华华"), 10000));

@@ -13,7 +13,6 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.avoscloud.leanchatlib.utils.SysUtils;
 import com.yj.gs.R;
@@ -67,8 +66,7 @@ public class AllLecturesListActivityTest {
         assertTrue(texts.indexOf("产品经理的第一课") < texts.indexOf("用户研究方法"));
         assertTrue(texts.contains("华华 | 云帆科技"));
 
-        RecyclerView rv = list.findViewById(R.id.common_reclyer_view);
-        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppDriver.tap(list.getWindow().getDecorView(), "产品经理的第一课");
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LectureEntryActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveActivity(next, 0).activityInfo.name);
@@ -88,7 +86,7 @@ public class AllLecturesListActivityTest {
     @Test
     public void aCategoryListsItsLecturesAndATagNarrowsThem() {
         assertTrue(AppDriver.waitFor(() -> AppDriver.textView(list.findViewById(R.id.toolbar_tl_tab), "职场") != null, 10000));
-        AppDriver.textView(list.findViewById(R.id.toolbar_tl_tab), "职场").performClick();
+        AppDriver.tap(list.findViewById(R.id.toolbar_tl_tab), "职场");
         // 职场: its first tag (管理) is picked, so only the lecture tagged 管理 shows
         assertTrue(AppDriver.waitFor(() -> shownPage() != null && AppDriver.visibleTexts(shownPage()).contains("用户研究方法"), 10000));
         List<String> texts = AppDriver.visibleTexts(shownPage());
@@ -96,7 +94,7 @@ public class AllLecturesListActivityTest {
         assertFalse(texts.contains("产品经理的第一课"));
 
         // the tag 沟通: its two lectures, the one going on first; 管理's is gone
-        AppDriver.textView(shownPage().findViewById(R.id.lecture_child_category), "沟通").performClick();
+        AppDriver.tap(shownPage().findViewById(R.id.lecture_child_category), "沟通");
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(shownPage()).containsAll(List.of("高效沟通技巧", "提问的艺术"))
                 && !AppDriver.visibleTexts(shownPage()).contains("用户研究方法"), 10000));
         texts = AppDriver.visibleTexts(shownPage());
@@ -106,7 +104,7 @@ public class AllLecturesListActivityTest {
 
     @Test
     public void searchFindsLecturesByTermAndKeepsHistory() throws Exception {
-        list.findViewById(R.id.search_area_view).performClick();
+        AppDriver.tap(list.getWindow().getDecorView(), "请输入搜索内容");
         Activity search = AppDriver.follow(list, 1);
         assertEquals(LectureSearchActivity.class, search.getClass());
 
@@ -128,7 +126,7 @@ public class AllLecturesListActivityTest {
 
     @Test
     public void emptySearchAsksForATerm() throws Exception {
-        list.findViewById(R.id.search_area_view).performClick();
+        AppDriver.tap(list.getWindow().getDecorView(), "请输入搜索内容");
         Activity search = AppDriver.follow(list, 1);
         EditText box = search.findViewById(R.id.searchTxt);
         box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));

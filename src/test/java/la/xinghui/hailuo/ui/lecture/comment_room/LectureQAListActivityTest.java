@@ -67,7 +67,7 @@ public class LectureQAListActivityTest {
         RecyclerView rv = list.findViewById(R.id.data_rv);
         rv.scrollToPosition(1);
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(list).contains("2. 新人如何快速上手？"), 10000));
-        rv.findViewHolderForAdapterPosition(1).itemView.performClick();
+        AppDriver.tap(list, "2. 新人如何快速上手？");
         Activity detail = AppDriver.openNext();
         assertEquals(LectureQADetailActivity.class, detail.getClass());
         // 点开的这个问题和它自己的回答，没有另一个问题的

@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.avoscloud.leanchatlib.utils.SysUtils;
 import com.yj.gs.R;
 
@@ -64,8 +62,7 @@ public class LectureHistoryActivityTest {
         // 没进过的课不在其中
         assertFalse(texts.contains("用户研究方法"));
 
-        RecyclerView list = history.findViewById(R.id.common_reclyer_view);
-        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        AppDriver.tap(history, "高效沟通技巧");
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("/lecture_playback", next.getData().getPath());
         assertEquals("lecture3", next.getData().getQueryParameter("lectureId"));
@@ -79,14 +76,14 @@ public class LectureHistoryActivityTest {
     public void theRoomsViewedShowInTheUsersRecords() throws Exception {
         Activity enter = enterCodeScreen();
         ((EditText) enter.findViewById(R.id.enter_code_tv)).setText("100002");
-        enter.findViewById(R.id.enter_btn).performClick();
+        AppDriver.tap(enter, "进入课堂");
         assertTrue(AppDriver.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10000));
         enter.finish();
 
         // 重新打开：最近浏览里是刚进过的课，点开是浏览记录
         Activity again = enterCodeScreen();
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(again).contains("用户研究方法"), 10000));
-        again.findViewById(R.id.re_group).performClick();
+        AppDriver.tap(again, "最近访问");
         Activity records = AppDriver.follow(again, 1);
         assertEquals(ViewLecturesListActivity.class, records.getClass());
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(records).containsAll(List.of("用户研究方法", "产品经理的第一课", "高效沟通技巧")), 10000));

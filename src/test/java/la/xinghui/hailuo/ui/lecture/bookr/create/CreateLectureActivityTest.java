@@ -51,11 +51,15 @@ public class CreateLectureActivityTest {
         return AppDriver.follow(from, 1);
     }
 
+    private static void tap(Activity screen, String text) {
+        AppDriver.tap(screen.getWindow().getDecorView(), text);
+    }
+
     private Activity openCreateScreen() throws Exception {
         AppDriver.tap(main, main.getString(R.string.home_create_room_txt));
         Activity pre = next(main);
         assertEquals(PreCreateLectureActivity.class, pre.getClass());
-        pre.findViewById(R.id.pre_create_lecture_btn).performClick();
+        tap(pre, "创建课堂");
         assertTrue(AppDriver.waitFor(() -> server.requests().contains("GET /api/app/4.0/lecture/create/check"), 5000));
         AppDriver.waitFor(() -> false, 300);
         Activity style = next(pre);
@@ -66,22 +70,20 @@ public class CreateLectureActivityTest {
     @Test
     public void aHostCreatesAnAudioLectureThatShowsInTheCreatedList() throws Exception {
         Activity style = openCreateScreen();
-        style.findViewById(R.id.choose_audio_group).performClick();
-        style.findViewById(R.id.next_btn).performClick();
+        tap(style, "语音课堂");
+        tap(style, "下一步");
         Activity create = next(style);
         assertEquals(CreateLectureActivity.class, create.getClass());
 
         // 开课时间选 20:30
-        create.findViewById(R.id.set_time_view).performClick();
-        AppDriver.idle();
+        tap(create, "开课时间");
         View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        AppDriver.textView(picker, "20时").performClick();
-        AppDriver.textView(picker, "30分").performClick();
-        AppDriver.textView(picker, "确定").performClick();
-        AppDriver.idle();
+        AppDriver.tap(picker, "20时");
+        AppDriver.tap(picker, "30分");
+        AppDriver.tap(picker, "确定");
         String name = ((CreateLectureActivity) create).setTitleView.getForwardText().toString();
         assertTrue(name.endsWith("李华的直播间"));
-        create.findViewById(R.id.create_lecture_btn).performClick();
+        tap(create, "立即创建");
         assertTrue(AppDriver.waitFor(create::isFinishing, 5000));
         assertTrue(style.isFinishing());
         // 创建后进入它自己的课堂：创建者是主持人，可以开始直播
@@ -92,11 +94,11 @@ public class CreateLectureActivityTest {
 
         // A second one, a video lecture with its own title (as typed in the title dialog).
         Activity style2 = openCreateScreen();
-        style2.findViewById(R.id.choose_video_group).performClick();
-        style2.findViewById(R.id.next_btn).performClick();
+        tap(style2, "视频课堂");
+        tap(style2, "下一步");
         CreateLectureActivity create2 = (CreateLectureActivity) next(style2);
         create2.setTitleView.setForwardText("第二堂课");
-        create2.findViewById(R.id.create_lecture_btn).performClick();
+        tap(create2, "立即创建");
         assertTrue(AppDriver.waitFor(create2::isFinishing, 5000));
         assertEquals(3, server.state().find("lectureRooms", "name", "第二堂课").get("style").getAsInt());
         AppDriver.openNext().finish();
@@ -106,7 +108,7 @@ public class CreateLectureActivityTest {
         // Newest first, each with the time chosen for it.
         java.util.List<String> texts = AppDriver.visibleTexts(list);
         assertTrue(texts.contains("第二堂课") && texts.indexOf("第二堂课") < texts.indexOf(name));
-        assertTrue(texts.toString(), texts.get(texts.indexOf(name) - 2).endsWith("20:30"));
+        assertTrue(texts.toString(), texts.get(texts.indexOf(name) + 2).endsWith("20:30"));
 
         // Both also show in the lectures list (L1).
         com.avoscloud.leanchatlib.utils.SysUtils.sendUrlIntent(RuntimeEnvironment.getApplication(), "bookr://club.bookr/lectureList");
@@ -120,15 +122,15 @@ public class CreateLectureActivityTest {
     @Test
     public void aStyleAndATitleAreRequired() throws Exception {
         Activity style = openCreateScreen();
-        style.findViewById(R.id.next_btn).performClick();
+        tap(style, "下一步");
         assertEquals("请选择课堂形式", ShadowToast.getTextOfLatestToast());
         AppDriver.idle();
 
-        style.findViewById(R.id.choose_video_group).performClick();
-        style.findViewById(R.id.next_btn).performClick();
+        tap(style, "视频课堂");
+        tap(style, "下一步");
         CreateLectureActivity create = (CreateLectureActivity) next(style);
         create.setTitleView.setForwardText("");
-        create.findViewById(R.id.create_lecture_btn).performClick();
+        tap(create, "立即创建");
         assertEquals("请设置课堂标题", ShadowToast.getTextOfLatestToast());
         assertTrue(server.state().find("lectureRooms", "creator", "u2") == null);
     }
