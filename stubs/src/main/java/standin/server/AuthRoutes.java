@@ -258,35 +258,26 @@ final class AuthRoutes {
             return detail(Api.account(user, r.token));
         });
         s.route("GET", BASE + "vcard/detail", r -> {
-            JsonObject o = Api.echo(st, r, "GET " + BASE + "vcard/detail");
-            JsonObject user = st.find("users", "userId", r.param("userId"));
-            if (user != null) {
-                o.add("userSummary", Api.summary(user));
-                if (user.has("cardDetail")) {
-                    o.add("cardDetail", user.get("cardDetail").deepCopy());
-                }
+            JsonObject user = r.param("userId") == null ? Api.me(st, r) : st.find("users", "userId", r.param("userId"));
+            if (user == null) {
+                throw Api.error("用户不存在");
             }
-            return o;
+            return card(user);
         });
 
-        // The card's editable fields (the verified name, org and department stay as they are).
+        // The card's editable fields (the verified name, org and department stay as they are); a
+        // field left empty stays empty.
         s.route("POST", BASE + "vcard/update", r -> {
             JsonObject user = Api.me(st, r);
             if (!user.has("cardDetail")) {
                 user.add("cardDetail", new JsonObject());
             }
             JsonObject card = user.getAsJsonObject("cardDetail");
-            for (String field : new String[]{"subDepartment", "telephone", "fax", "email", "pos", "website",
-                    "address", "mobile2", "wechat", "qq", "text"}) {
-                card.remove(field);
-                if (r.json != null && r.json.getAsJsonObject().has(field)) {
-                    card.add(field, r.json.getAsJsonObject().get(field));
-                }
+            for (String field : CARD_FIELDS) {
+                JsonElement value = r.json == null ? null : r.json.getAsJsonObject().get(field);
+                card.addProperty(field, value == null || value.isJsonNull() ? "" : value.getAsString());
             }
-            JsonObject o = new JsonObject();
-            o.add("userSummary", Api.summary(user));
-            o.add("cardDetail", card.deepCopy());
-            return o;
+            return card(user);
         });
 
         // ---- TagService ----
@@ -388,11 +379,59 @@ final class AuthRoutes {
         return sub.isEmpty() ? where : where + " " + sub;
     }
 
+    /** The fields of a card its owner edits (vcard/update). */
+    private static final String[] CARD_FIELDS = {"subDepartment", "telephone", "fax", "email", "pos", "website",
+            "address", "mobile2", "wechat", "qq", "text"};
+
+    /**
+     * A user's business card: the verified org, branch, department and mobile from the user; the
+     * editable fields as the user saved them ("cardDetail"), until then the profile's
+     * sub-department and role (as position).
+     */
+    private static JsonObject card(JsonObject user) {
+        JsonObject p = profile(user);
+        JsonObject saved = user.has("cardDetail") ? user.getAsJsonObject("cardDetail") : new JsonObject();
+        JsonObject card = new JsonObject();
+        card.addProperty("orgName", p.has("org") && p.get("org").isJsonObject() ? PostRoutes.str(p.getAsJsonObject("org"), "value") : "");
+        card.addProperty("orgBranchName", p.has("branch") && p.get("branch").isJsonObject() ? PostRoutes.str(p.getAsJsonObject("branch"), "value") : "");
+        card.addProperty("department", PostRoutes.str(p, "department"));
+        card.addProperty("mobile", PostRoutes.str(user, "mobile"));
+        card.addProperty("subDepartment", PostRoutes.str(p, "subDepartment"));
+        card.addProperty("pos", PostRoutes.str(p, "role"));
+        for (String field : CARD_FIELDS) {
+            if (saved.has(field)) {
+                card.add(field, saved.get(field));
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.add("userSummary", Api.summary(user));
+        o.add("cardDetail", card);
+        o.add("orgLogo", p.get("orgLogo"));
+        return o;
+    }
+
+    /** The user's points (学分): what the points page shows and a gift spends. */
+    static int balance(State st, JsonObject user) {
+        return points(st, user).get("points").getAsInt();
+    }
+
+    /** Spends points from the user's balance (pointBalances). */
+    static void spend(State st, JsonObject user, int points) {
+        JsonObject balance = st.find("pointBalances", "userId", user.get("userId").getAsString());
+        if (balance == null) {
+            balance = new JsonObject();
+            balance.add("userId", user.get("userId"));
+            balance.addProperty("points", 0);
+            st.array("pointBalances").add(balance);
+        }
+        balance.addProperty("points", balance.get("points").getAsInt() - points);
+    }
+
     /**
      * The user's points and tasks: the seed's "pointTasks" ({group, name, desc, points, kind,
      * action}), each done or not by what the user did: "profile" a complete profile (once),
      * "checkIn" a class check-in today, "listen" an audio heard today. Points are the user's
-     * earlier ones ("pointBalances") with those of the tasks done.
+     * earlier ones ("pointBalances", less what gifts spent) with those of the tasks done.
      */
     private static JsonObject points(State st, JsonObject user) {
         String userId = user.get("userId").getAsString();

@@ -4,7 +4,8 @@
  * ("lectureRooms", kept by BookrRoutes and LectureRoomRoutes) and the seed's "banners"; the daily
  * audios from "audios" ({audioId, title, brief, url, duration, cover, day, group, categories,
  * author, album, readNum, likers}); an org's page from "orgs" with its staff, the users of the
- * org; the search from the lectures, audios and users, and its hot keys from "hotSearches".
+ * org; the search from the lectures, audios and users, and its hot keys from "hotSearches"; the
+ * version check from "releases"; pay orders are kept in "orders", unpaid.
  * The other answers come from the seed's "responses" (see Api): lists are paged by skip, details
  * carry the requested ids.
  */
@@ -98,13 +99,26 @@ final class HomeRoutes {
             }
             return keys;
         });
-        // The seeded release when it is newer than the client's version; else the client is up to date.
+        // The newest of the seed's "releases" ({appType, version, forceUpdate, title, desc, url}) for
+        // the app type, when it is newer than the client's version; else the client is up to date.
         s.route("GET", BASE + "system/version/check", r -> {
-            JsonObject o = Api.echo(st, r, "GET " + BASE + "system/version/check");
             int client = r.intParam("version", 0);
-            if (!o.has("version") || o.get("version").getAsInt() <= client) {
-                o.addProperty("version", client);
+            JsonObject newest = null;
+            for (JsonElement e : st.array("releases")) {
+                JsonObject release = e.getAsJsonObject();
+                if (PostRoutes.str(release, "appType").equals(r.param("appType")) && release.get("version").getAsInt() > client
+                        && (newest == null || release.get("version").getAsInt() > newest.get("version").getAsInt())) {
+                    newest = release;
+                }
             }
+            if (newest == null) {
+                JsonObject o = new JsonObject();
+                o.addProperty("version", client);
+                o.addProperty("title", "已是最新版本");
+                return o;
+            }
+            JsonObject o = newest.deepCopy();
+            o.remove("appType");
             return o;
         });
         s.route("GET", BASE + "lecturer/home", r -> lecturerHome(st));
@@ -154,15 +168,34 @@ final class HomeRoutes {
             return o;
         });
         // ---- PayService ----
+        // An order for the goods, kept unpaid: no payment reaches the stand-in.
         s.route("POST", BASE + "pay/order/gen", r -> {
-            Api.ok(st, r);
-            JsonObject o = Api.echo(st, r, "POST " + BASE + "pay/order/gen");
-            o.addProperty("orderId", st.newId("order"));
+            JsonObject order = new JsonObject();
+            order.addProperty("orderId", st.newId("order"));
+            order.add("userId", Api.me(st, r).get("userId"));
+            for (String f : new String[]{"goodsId", "refKey", "price", "quantity"}) {
+                order.addProperty(f, r.param(f));
+            }
+            order.addProperty("status", "unpaid");
+            st.array("orders").add(order);
+            JsonObject wechat = new JsonObject();
+            wechat.add("prepayid", order.get("orderId"));
+            wechat.addProperty("package", "Sign=WXPay");
+            wechat.addProperty("timestamp", System.currentTimeMillis() / 1000);
+            JsonObject o = new JsonObject();
+            o.add("orderId", order.get("orderId"));
+            o.add("wechat", wechat);
             return o;
         });
+        // The asker's order: paid only once its status says so (a purchase record then)
         s.route("GET", BASE + "pay/order/status/check", r -> {
-            JsonObject o = Api.echo(st, r, "GET " + BASE + "pay/order/status/check");
-            o.addProperty("success", false);
+            JsonObject order = st.find("orders", "orderId", r.param("tradeId") == null ? "" : r.param("tradeId"));
+            if (order == null || !order.get("userId").equals(Api.me(st, r).get("userId"))) {
+                throw Api.error("订单不存在");
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("success", "paid".equals(PostRoutes.str(order, "status")));
+            o.add("recordId", order.has("recordId") ? order.get("recordId") : JsonNull.INSTANCE);
             return o;
         });
     }

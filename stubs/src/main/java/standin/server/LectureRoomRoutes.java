@@ -469,7 +469,7 @@ final class LectureRoomRoutes {
         o.add("user", rtcUser(st, lecture, me));
         o.add("pending", pending(st, lecture, me));
         o.add("recentMembers", recent);
-        o.addProperty("backup", false);
+        o.addProperty("backup", MessageRoutes.backup(st));
         return o;
     }
 

@@ -228,7 +228,7 @@ final class LectureRoutes {
             }
             o.add("lecturers", lecturers);
             o.add("list", st.array("lectureGifts").deepCopy());
-            o.addProperty("points", points(Api.me(st, r)));
+            o.addProperty("points", AuthRoutes.balance(st, Api.me(st, r)));
             o.addProperty("tips", "送出礼物将花费你的学分");
             return o;
         });
@@ -239,11 +239,11 @@ final class LectureRoutes {
             if (gift == null) {
                 throw Api.error("礼物不存在");
             }
-            int left = points(user) - gift.get("price").getAsInt();
+            int left = AuthRoutes.balance(st, user) - gift.get("price").getAsInt();
             if (left < 0) {
                 throw Api.error("学分不足");
             }
-            user.addProperty("points", left);
+            AuthRoutes.spend(st, user, gift.get("price").getAsInt());
             JsonObject sent = new JsonObject();
             sent.add("giftId", gift.get("giftId"));
             sent.add("from", user.get("userId"));
@@ -871,10 +871,5 @@ final class LectureRoutes {
 
     private static boolean flag(JsonObject o, String field) {
         return o.has(field) && o.get(field).getAsBoolean();
-    }
-
-    /** The user's points (学分). */
-    private static int points(JsonObject user) {
-        return user.has("points") ? user.get("points").getAsInt() : 0;
     }
 }

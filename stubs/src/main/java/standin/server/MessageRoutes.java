@@ -1,14 +1,17 @@
 /*
  * Part of the stand-in server (see StandInServer): the chat endpoints of MessageService and the backup chat channel. A message published
  * to chat/chat/pub (MsgForm: convId, content = the IM message's JSON, isTransient) is kept and
- * shows up in chat/chat/sub for its conversation.
+ * shows up in chat/chat/sub for its conversation. Whether the IM is down and rooms must use the
+ * backup channel is the seed's "chatBackup"; a product's card comes from the seed's "goods".
  */
 package standin.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 final class MessageRoutes {
 
@@ -16,33 +19,49 @@ final class MessageRoutes {
     }
 
     static void register(StandInServer s, State st) {
-        s.route("GET", Api.BASE + "common/contact/helper", r -> Api.echo(st, r, "GET " + Api.BASE + "common/contact/helper"));
-        s.route("GET", "/chat/chat/status", r -> Api.echo(st, r, "GET /chat/chat/status"));
+        // a product by its goodsId (key); no detail for one the server does not sell
+        s.route("GET", Api.BASE + "common/contact/helper", r -> {
+            JsonObject goods = st.find("goods", "goodsId", r.param("key") == null ? "" : r.param("key"));
+            return PostRoutes.named("detail", goods == null ? JsonNull.INSTANCE : goods.deepCopy());
+        });
+        s.route("GET", "/chat/chat/status", r -> PostRoutes.named("backup", new JsonPrimitive(backup(st))));
         s.route("POST", "/chat/chat/pub", r -> publish(st, r));
-        s.route("POST", "/chat/common/file/token", r -> Api.echo(st, r, "POST /chat/common/file/token"));
+        // where the next chat file goes: a fresh key under the server's files
+        s.route("POST", "/chat/common/file/token", r -> {
+            Api.me(st, r);
+            JsonObject token = new JsonObject();
+            token.addProperty("token", st.newId("token"));
+            token.addProperty("key", st.newId("chat-file"));
+            token.addProperty("url", "https://api.example/files/" + token.get("key").getAsString());
+            return PostRoutes.named("token", token);
+        });
+        // the conversation's messages after ts, oldest first; the asker may delete their own
         s.route("GET", "/chat/chat/sub", r -> {
-            JsonObject o = Api.echo(st, r, "GET /chat/chat/sub");
+            String me = Api.me(st, r).get("userId").getAsString();
             JsonArray list = new JsonArray();
             long ts = r.param("ts") == null || r.param("ts").isEmpty() ? 0 : Long.parseLong(r.param("ts"));
             for (JsonElement e : st.array("messages")) {
                 JsonObject m = e.getAsJsonObject();
                 if (m.get("convId").getAsString().equals(r.param("convId")) && m.get("timestamp").getAsLong() > ts) {
-                    list.add(m.deepCopy());
+                    JsonObject view = m.deepCopy();
+                    view.addProperty("canDelete", me.equals(m.getAsJsonObject("sender").get("userId").getAsString()));
+                    list.add(view);
                 }
             }
-            o.add("list", list);
-            if (o.has("hasMore")) {
-                o.addProperty("hasMore", false);
-            }
-            return o;
+            return PostRoutes.page(list, 0);
         });
+    }
+
+    /** Whether the IM is down: rooms then relay their messages through chat/chat/pub and sub. */
+    static boolean backup(State st) {
+        JsonElement backup = st.data().get("chatBackup");
+        return backup != null && backup.getAsBoolean();
     }
 
     static JsonObject publish(State st, StandInServer.Request r) {
         JsonObject user = Api.me(st, r);
         JsonObject form = r.json != null && r.json.isJsonObject() ? r.json.getAsJsonObject() : new JsonObject();
-        JsonObject resp = Api.tpl(st, "POST /chat/chat/pub");
-        JsonObject m = resp.has("detail") && resp.get("detail").isJsonObject() ? resp.getAsJsonObject("detail") : new JsonObject();
+        JsonObject m = new JsonObject();
         m.addProperty("msgId", st.newId("msg"));
         m.add("convId", form.get("convId"));
         m.addProperty("timestamp", System.currentTimeMillis());
@@ -63,7 +82,6 @@ final class MessageRoutes {
         if (!form.has("isTransient") || !form.get("isTransient").getAsBoolean()) {
             st.array("messages").add(m.deepCopy());
         }
-        resp.add("detail", m);
-        return resp;
+        return PostRoutes.named("detail", m);
     }
 }

@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
@@ -173,19 +174,41 @@ public class LectureEntryActivityTest {
         return gifts;
     }
 
+    /** 点两下礼物：先选中，再送出。 */
+    private static void give(Dialog gifts, String name) {
+        android.view.View cell = AppDriver.textView(gifts.getWindow().getDecorView(), name);
+        while (!(cell.getParent() instanceof RecyclerView)) {
+            cell = (android.view.View) cell.getParent();
+        }
+        cell.performClick();
+        AppDriver.idle();
+        cell.performClick();
+        AppDriver.idle();
+    }
+
     @Test
-    public void giftsGoToTheLecturersOfTheRoom() throws Exception {
+    public void giftsGoToTheLecturersOfTheRoomAndSpendPoints() throws Exception {
         Dialog gifts = openGifts(openRoom());
         List<String> texts = AppDriver.visibleTexts(gifts.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(List.of("芳芳", "鲜花", "咖啡", "奖杯")));
         RecyclerView lecturers = gifts.findViewById(R.id.gift_users_rv);
         assertEquals(2, lecturers.getAdapter().getItemCount());
-        gifts.dismiss();
+        // 张明的学分与积分页上的一样：之前的 118 加完善资料的 10
+        assertTrue(texts.contains("剩余积分：128"));
+        give(gifts, "奖杯");
+        assertTrue(AppDriver.waitFor(() -> !gifts.isShowing(), 10000));
+        Dialog again = openGifts(openRoom());
+        assertTrue(AppDriver.visibleTexts(again.getWindow().getDecorView()).contains("剩余积分：108"));
+        again.dismiss();
 
-        // 另一个课堂（赵敏在里面听课）：只有它自己的主讲人
+        // 另一个课堂（赵敏在里面听课）：只有它自己的主讲人；她只有完善资料的 10 学分，送不出奖杯
         SignedInUser.signIn(RuntimeEnvironment.getApplication(), "13800000004");
         Dialog others = openGifts(openRoom("lecture4"));
         assertEquals("小明", ((TextView) others.findViewById(R.id.gift_user_name)).getText().toString());
         assertEquals(1, ((RecyclerView) others.findViewById(R.id.gift_users_rv)).getAdapter().getItemCount());
+        assertTrue(AppDriver.visibleTexts(others.getWindow().getDecorView()).contains("剩余积分：10"));
+        give(others, "奖杯");
+        assertTrue(AppDriver.waitFor(() -> "学分不足".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(others.isShowing());
     }
 }

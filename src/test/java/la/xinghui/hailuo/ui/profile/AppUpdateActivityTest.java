@@ -49,12 +49,20 @@ public class AppUpdateActivityTest {
         server.stop();
     }
 
-    private void publish(int version, boolean force) {
-        JsonObject release = server.state().object("responses").getAsJsonObject("GET /api/app/4.0/system/version/check");
+    /** Puts a release of the app type (1 Android) on the server. */
+    private void publish(int appType, int version, boolean force) {
+        JsonObject release = new JsonObject();
+        release.addProperty("appType", appType);
         release.addProperty("version", version);
         release.addProperty("forceUpdate", force);
-        release.addProperty("desc", "1. 新增学习计划\n2. 修复已知问题");
+        release.addProperty("title", "新版本 " + version);
+        release.addProperty("desc", "版本 " + version + "：\n1. 新增学习计划\n2. 修复已知问题");
         release.addProperty("url", "https://api.example/files/app-" + version + ".apk");
+        server.state().array("releases").add(release);
+    }
+
+    private void publish(int version, boolean force) {
+        publish(1, version, force);
     }
 
     private Activity checkForUpdate() throws Exception {
@@ -65,11 +73,14 @@ public class AppUpdateActivityTest {
     }
 
     @Test
-    public void newerReleaseOpensTheUpdateScreenAndLaterClosesIt() throws Exception {
+    public void newestReleaseOpensTheUpdateScreenAndLaterClosesIt() throws Exception {
         publish(2, false);
+        publish(3, false);
+        // another platform's release is not for this app
+        publish(2, 9, false);
         Activity update = checkForUpdate();
         assertEquals(AppUpdateActivity.class, update.getClass());
-        assertTrue(AppDriver.visibleTexts(update).contains("1. 新增学习计划\n2. 修复已知问题"));
+        assertTrue(AppDriver.visibleTexts(update).contains("版本 3：\n1. 新增学习计划\n2. 修复已知问题"));
         update.findViewById(R.id.update_later_btn).performClick();
         assertTrue(update.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(update).getResultCode());
@@ -77,6 +88,8 @@ public class AppUpdateActivityTest {
 
     @Test
     public void upToDateAppSaysSoAndOpensNothing() throws Exception {
+        // only the installed version (1) and another platform's newer one are out
+        publish(2, 9, true);
         Activity same = checkForUpdate();
         assertEquals(main, same);
         assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());

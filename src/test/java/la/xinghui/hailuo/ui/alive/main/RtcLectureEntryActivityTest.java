@@ -19,6 +19,7 @@ import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
 import com.avoscloud.leanchatlib.helper.ChatManager;
 import com.avoscloud.leanchatlib.leancloud.AVIMRtcInstantMessage;
 import com.avoscloud.leanchatlib.leancloud.TUser;
+import com.google.gson.JsonObject;
 import com.yj.gs.R;
 
 import java.util.HashMap;
@@ -27,8 +28,14 @@ import java.util.Map;
 
 import la.xinghui.hailuo.AppDriver;
 import la.xinghui.hailuo.SignedInUser;
+import la.xinghui.hailuo.api.RestClient;
 import la.xinghui.hailuo.ui.alive.dialog.RtcCallInDialog;
 import la.xinghui.hailuo.ui.lecture.bookr.enter.EnterCodeActivity;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import org.junit.After;
 import org.junit.Before;
@@ -142,6 +149,31 @@ public class RtcLectureEntryActivityTest {
         SignedInUser.signIn(RuntimeEnvironment.getApplication(), "13800000002");
         RtcLectureEntryActivity other = reopen();
         assertTrue(shows(other, "视频课堂：用户访谈实战", "已结束"));
+    }
+
+    @Test
+    public void whileTheImIsDownTheChatGoesThroughTheAppServer() throws Exception {
+        server.state().data().addProperty("chatBackup", true);
+        RtcLectureEntryActivity room = enterRoom();
+        // the room has left the IM and asks the app server for its messages
+        assertTrue(AppDriver.waitFor(() -> server.requests().contains("GET /chat/chat/sub"), 10000));
+        // 李华, on another device, sends his message through the app server too
+        String token = RestClient.getInstance().getLoginService().loginByPwd("13800000002", SignedInUser.PASSWORD).blockingFirst().detail.token;
+        JsonObject form = new JsonObject();
+        form.addProperty("convId", "conv-alive1");
+        form.addProperty("content", "{\"_lctype\":-1,\"_lctext\":\"网络不好也能聊\"}");
+        new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "/chat/chat/pub")
+                .header("Authorization", "Bearer " + token)
+                .post(RequestBody.create(MediaType.parse("application/json"), form.toString())).build()).execute().close();
+        assertTrue(shows(room, "网络不好也能聊"));
+
+        room.findViewById(R.id.rlbv_chat_view).performClick();
+        AppDriver.idle();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.edit_content)).setText("老师好");
+        input.findViewById(R.id.sure_btn).performClick();
+        assertTrue(AppDriver.waitFor(() -> server.state().array("messages").toString().contains("老师好"), 10000));
+        assertTrue(shows(room, "主持人  张明：老师好"));
     }
 
     private static RtcLectureEntryActivity reopen() throws Exception {

@@ -209,6 +209,8 @@ public class UserProfileEditActivityTest {
         assertEquals(android.view.View.VISIBLE, edit.findViewById(R.id.ll_wechat).getVisibility());
         ((EditText) edit.findViewById(R.id.edit_wechat)).setText("zhangming_wx");
         ((EditText) edit.findViewById(R.id.edit_qq)).setText("10001");
+        // the position emptied by mistake stays empty
+        ((EditText) edit.findViewById(R.id.edit_post)).setText("");
         edit.findViewById(R.id.fl_save).performClick();
         assertTrue(AppDriver.waitFor(edit::isFinishing, 10000));
         assertEquals("名片已保存", ShadowToast.getTextOfLatestToast());
@@ -220,5 +222,16 @@ public class UserProfileEditActivityTest {
         assertTrue(AppDriver.waitFor(() -> "zhangming_wx".equals(wechat.getText().toString()), 10000));
         assertEquals("10001", ((EditText) again.findViewById(R.id.edit_qq)).getText().toString());
         assertEquals("021-60000000", ((EditText) again.findViewById(R.id.edit_tel)).getText().toString());
+        assertEquals("", ((EditText) again.findViewById(R.id.edit_post)).getText().toString());
+
+        // 李华's card is his own.
+        Activity his = ProfileScreens.openProfileTab("13800000002", "李华");
+        Activity hisCard = ProfileScreens.clickAndFollow(his, his.findViewById(R.id.profile_my_card));
+        assertTrue(AppDriver.waitFor(() -> hisCard.findViewById(R.id.edit_card_btn).hasOnClickListeners(), 10000));
+        Activity hisEdit = ProfileScreens.clickAndFollow(hisCard, hisCard.findViewById(R.id.edit_card_btn));
+        EditText email = hisEdit.findViewById(R.id.edit_email);
+        assertTrue(AppDriver.waitFor(() -> "u2@mail.example".equals(email.getText().toString()), 10000));
+        assertEquals("产品经理", ((EditText) hisEdit.findViewById(R.id.edit_post)).getText().toString());
+        assertEquals("", ((EditText) hisEdit.findViewById(R.id.edit_wechat)).getText().toString());
     }
 }

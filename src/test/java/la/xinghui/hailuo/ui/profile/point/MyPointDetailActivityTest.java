@@ -93,6 +93,16 @@ public class MyPointDetailActivityTest {
     }
 
     @Test
+    public void aGiftSentInALectureRoomSpendsThesePoints() throws Exception {
+        // 张明 sends a coffee (5 points) to the lecturer of his lecture room
+        SignedInUser.signIn(RuntimeEnvironment.getApplication());
+        RestClient.getInstance().getLectureService().buyGift("gift2", "u2").blockingFirst();
+        Activity points = openPoints(SignedInUser.MOBILE, "张明");
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(points).contains("123"), 10000));
+        assertFalse(AppDriver.visibleTexts(points).contains("128"));
+    }
+
+    @Test
     public void noTasksShowsTheEmptyPage() throws Exception {
         server.state().array("pointTasks").remove(0);
         server.state().array("pointTasks").remove(0);
