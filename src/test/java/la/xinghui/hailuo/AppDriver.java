@@ -246,6 +246,22 @@ public final class AppDriver {
         return texts;
     }
 
+    /** The first view of the given type under root (itself included), or null. */
+    public static View find(View root, Class<?> type) {
+        if (type.isInstance(root)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The first visible TextView under root whose text is the given one (trimmed), or null. */
     public static TextView textView(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -68,23 +67,8 @@ public class AllLectureTransientMsgActivityTest {
         AppDriver.tap(room, "说点什么…");
         Dialog input = ShadowDialog.getLatestDialog();
         View box = input.getWindow().getDecorView();
-        ((EditText) find(box, EditText.class)).setText(text);
+        ((EditText) AppDriver.find(box, EditText.class)).setText(text);
         AppDriver.tap(box, "发送");
-    }
-
-    private static View find(View root, Class<?> type) {
-        if (type.isInstance(root)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -71,21 +70,6 @@ public class AllLiveTransientMsgActivityTest {
         return AppDriver.follow(room, 1);
     }
 
-    private static View find(View root, Class<?> type) {
-        if (type.isInstance(root)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void listsTheBarragesSentInTheLive() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoLiveEntryActivity.class)
@@ -101,7 +85,7 @@ public class AllLiveTransientMsgActivityTest {
         // 张明发一条弹幕
         AppDriver.tap(room, "发个弹幕…");
         View input = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ((EditText) find(input, EditText.class)).setText("这一期讲得真好");
+        ((EditText) AppDriver.find(input, EditText.class)).setText("这一期讲得真好");
         AppDriver.tap(input, "发送");
 
         // 点一条弹幕打开所有弹幕：服务端记下的弹幕，有刚发的，没有聊天消息

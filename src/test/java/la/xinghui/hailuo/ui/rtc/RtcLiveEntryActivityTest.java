@@ -83,7 +83,7 @@ public class RtcLiveEntryActivityTest {
         speakerSends(hello);
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(room).contains("欢迎来到连麦直播间"), 10000));
         ViewGroup inputBar = room.findViewById(R.id.live_message_input_bar);
-        ((EditText) find(inputBar, EditText.class)).setText("老师好，想连麦提问");
+        ((EditText) AppDriver.find(inputBar, EditText.class)).setText("老师好，想连麦提问");
         AppDriver.tap(inputBar, "发送");
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(room).contains("老师好，想连麦提问"), 10000));
         List<String> sent = new ArrayList<>();
@@ -132,20 +132,5 @@ public class RtcLiveEntryActivityTest {
         AppDriver.tap(room.getWindow().getDecorView(), "申请连麦");
         assertEquals("直播未开始", ShadowToast.getTextOfLatestToast());
         assertFalse(server.requests().contains("GET /api/app/4.0/live/rtc/token"));
-    }
-
-    private static View find(View root, Class<?> type) {
-        if (type.isInstance(root)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import java.util.Arrays;
@@ -109,23 +108,8 @@ public class LectureQAListActivityTest {
         detail.findViewById(R.id.answer_input_bar).performClick();
         AppDriver.idle();
         View input = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_input_bar);
-        ((EditText) find(input, EditText.class)).setText(text);
+        ((EditText) AppDriver.find(input, EditText.class)).setText(text);
         AppDriver.textView(input, "发送").performClick();
         AppDriver.idle();
-    }
-
-    private static View find(View root, Class<?> type) {
-        if (type.isInstance(root)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
