@@ -32,6 +32,7 @@ import java.util.List;
 import java.util.function.Predicate;
 
 import static standin.server.Api.BASE;
+import static standin.server.PostRoutes.find;
 
 final class LectureRoomRoutes {
 
@@ -862,15 +863,6 @@ final class LectureRoomRoutes {
             o.add(name, new JsonObject());
         }
         return o.getAsJsonObject(name);
-    }
-
-    static JsonObject find(JsonArray list, String field, String value) {
-        for (JsonElement e : list) {
-            if (e.isJsonObject() && e.getAsJsonObject().has(field) && e.getAsJsonObject().get(field).getAsString().equals(value)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
     }
 
     static boolean contains(JsonArray list, String value) {

@@ -26,11 +26,11 @@ import java.util.List;
 import static standin.server.Api.BASE;
 import static standin.server.LectureRoomRoutes.array;
 import static standin.server.LectureRoomRoutes.contains;
-import static standin.server.LectureRoomRoutes.find;
 import static standin.server.LectureRoomRoutes.lecture;
 import static standin.server.LectureRoomRoutes.page;
 import static standin.server.LectureRoomRoutes.summaryOf;
 import static standin.server.LectureRoomRoutes.text;
+import static standin.server.PostRoutes.find;
 
 final class LectureRoutes {
 

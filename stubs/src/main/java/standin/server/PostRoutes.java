@@ -732,15 +732,7 @@ final class PostRoutes {
 
     /** A PageResponse: the items from skip, a page long. */
     static JsonObject page(JsonArray all, int skip) {
-        JsonArray page = new JsonArray();
-        for (int i = skip; i < all.size() && i < skip + Api.PAGE; i++) {
-            page.add(all.get(i));
-        }
-        JsonObject o = new JsonObject();
-        o.add("list", page);
-        o.addProperty("skip", skip + page.size());
-        o.addProperty("hasMore", skip + page.size() < all.size());
-        return o;
+        return LectureRoomRoutes.page(all, skip, Api.PAGE);
     }
 
     static String str(JsonObject o, String field) {
