@@ -321,7 +321,17 @@ public final class AppDriver {
         if (x < 0) {
             throw new AssertionError("\"" + text + "\" stays outside its window");
         }
-        View window = word.getRootView();
+        touch(word.getRootView(), x, y);
+    }
+
+    /** Taps the centre of where the view shows on its window, reaching whatever is drawn on top there. */
+    public static void tapCentre(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        touch(view.getRootView(), at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+    }
+
+    private static void touch(View window, float x, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
         window.dispatchTouchEvent(down);

@@ -72,7 +72,7 @@ public class UserCardActivityTest {
 
         Activity card = openCardOf(contacts, "李华");
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(card).contains("13800000002"), 10000));
-        assertTrue(AppDriver.visibleTexts(card).containsAll(List.of("李华 的名片", "u2@mail.example")));
+        assertTrue(AppDriver.visibleTexts(card).containsAll(List.of("李华 的名片", "u2@mail.example", "https://www.company.example")));
         assertEquals(View.GONE, card.findViewById(R.id.card_changed_tips_view).getVisibility());
 
         // 李华 changes his position; the next visit tells about it and a pull shows the change.

@@ -373,7 +373,7 @@ public class RtcLecturePptsView extends FrameLayout {
             }
 
             // currentPosition is passed so the fullscreen screen opens on the same page.
-            RtcLecturePptData data = new RtcLecturePptData(lecture, !speaker, currentPosition, false);
+            RtcLecturePptData data = new RtcLecturePptData(lecture, speaker, currentPosition, false);
             RtcLecturePPTActivity.launchWithData(context, data);
         }
 

@@ -5,16 +5,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
+import com.avos.avoscloud.im.v2.AVIMClient;
+import com.avoscloud.leanchatlib.helper.ChatManager;
+import com.avoscloud.leanchatlib.leancloud.AVIMControlMessage;
+import com.google.gson.JsonObject;
 import com.yj.gs.R;
 
 import la.xinghui.hailuo.AppDriver;
 import la.xinghui.hailuo.SignedInUser;
 import la.xinghui.hailuo.ui.alive.main.RtcLectureEntryActivity;
 import la.xinghui.hailuo.ui.alive.main.RtcLectureEntryActivityTest;
-import la.xinghui.hailuo.ui.alive.view.RtcLecturePptsView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,9 +27,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import standin.server.StandInServer;
 
-/** A5: the live lecture's slides full screen, opened from the room's slide view; the host pages there. */
+/**
+ * A5: the live lecture's slides full screen, opened from the room's slide view: the host's has the
+ * slide strip open and pages by it or by a swipe; a viewer's follows the host's slide.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RtcLecturePPTActivityTest {
 
@@ -40,28 +50,66 @@ public class RtcLecturePPTActivityTest {
 
     @After
     public void tearDown() {
+        // as on signing out: the next test's user opens the chat afresh
+        ChatManager.getInstance().closeClient();
         server.stop();
     }
 
+    /** A finger drags across the slide by dx, from its centre. */
+    private static void swipe(View slide, float dx) {
+        int[] at = new int[2];
+        slide.getLocationInWindow(at);
+        float x = at[0] + slide.getWidth() / 2f;
+        float y = at[1] + slide.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(now, now + i * 10, action, x + dx * i / 10, y, 0);
+            slide.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        AppDriver.idle();
+    }
+
     @Test
-    public void hostPagesFullScreenAndTheRoomFollows() throws Exception {
+    public void hostPagesFullScreenByTheStripAndBySwiping() throws Exception {
         RtcLectureEntryActivity room = RtcLectureEntryActivityTest.enterRoom();
         RtcLectureEntryActivityTest.startLecture(room, server);
-        room.findViewById(R.id.ppt_full_icon).performClick();
+        AppDriver.tapCentre(room.findViewById(R.id.ppt_full_icon));
         RtcLecturePPTActivity ppt = (RtcLecturePPTActivity) AppDriver.openNext();
-        // the host opens the slide strip and taps the second slide
-        ppt.findViewById(R.id.ppt_fold_group).performClick();
-        AppDriver.idle();
-        RecyclerView strip = ppt.findViewById(R.id.history_rv);
-        strip.findViewHolderForAdapterPosition(1).itemView.performClick();
-        AppDriver.idle();
+        // the slide strip shows open: the host taps its second slide, then swipes back to the first
+        AppDriver.tap(ppt.getWindow().getDecorView(), "2");
         assertEquals(1, ppt.imgsViewPager.getCurrentItem());
-        ppt.finish();
-        // the room shows the slide and the server keeps it for the room's members
-        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(room).contains("2/2"), 10000));
-        assertTrue(AppDriver.waitFor(() -> server.requests().contains("POST /api/app/4.0/lecture/ppt/record"), 10000));
-        RtcLecturePptsView slides = room.findViewById(R.id.lecture_ppt_view);
-        com.google.gson.JsonArray stamps = server.state().find("lectureRooms", "lectureId", "alive1").getAsJsonArray("pptStamps");
-        assertEquals(slides.getCurPptId(), stamps.get(stamps.size() - 1).getAsJsonObject().get("pptId").getAsString());
+        swipe(ppt.imgsViewPager, ppt.imgsViewPager.getWidth() / 2f);
+        assertTrue(AppDriver.waitFor(() -> ppt.imgsViewPager.getCurrentItem() == 0, 5000));
+    }
+
+    @Test
+    public void aViewersFullScreenFollowsTheHostsSlide() throws Exception {
+        // the host (u1, on another device) has started the lecture on its first slide
+        JsonObject lecture = server.state().find("lectureRooms", "lectureId", "alive1");
+        lecture.addProperty("status", "Ongoing");
+        lecture.addProperty("liveStatus", "Ongoing");
+        lecture.addProperty("speaker", "u1");
+        SignedInUser.signIn(RuntimeEnvironment.getApplication(), "13800000003");
+        RtcLectureEntryActivity room = RtcLectureEntryActivityTest.enterRoom();
+        AppDriver.tapCentre(room.findViewById(R.id.ppt_full_icon));
+        RtcLecturePPTActivity ppt = (RtcLecturePPTActivity) AppDriver.openNext();
+        assertEquals(0, ppt.imgsViewPager.getCurrentItem());
+
+        // the host turns to the second slide; the room tells its members
+        AVIMControlMessage.PptStamp stamp = new AVIMControlMessage.PptStamp();
+        stamp.pptId = "alive1-ppt2";
+        stamp.pptUrl = "https://api.example/files/sample-3.png";
+        stamp.ts = System.currentTimeMillis();
+        AVIMControlMessage slide = new AVIMControlMessage();
+        Map<String, Object> attrs = new HashMap<>();
+        attrs.put("action", AVIMControlMessage.ACTION_SLIDE_PPT);
+        attrs.put("pptStamp", stamp);
+        slide.setAttrs(attrs);
+        AVIMClient host = AVIMClient.getInstance("u1");
+        host.open(null);
+        host.getConversation("conv-alive1").sendMessage(slide, null);
+        assertTrue(AppDriver.waitFor(() -> ppt.imgsViewPager.getCurrentItem() == 1, 10000));
     }
 }

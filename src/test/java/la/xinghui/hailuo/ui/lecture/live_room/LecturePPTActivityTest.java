@@ -46,7 +46,11 @@ public class LecturePPTActivityTest {
                 "bookr://club.bookr/liveRoom?lectureId=lecture4&conversationId=conv-lecture4");
         Activity room = AppDriver.openNext();
         assertTrue(AppDriver.waitFor(() -> room.findViewById(R.id.lecture_ppt_view).getVisibility() == View.VISIBLE, 10000));
-        room.findViewById(R.id.ppt_full_icon).performClick();
+        // the room settles (its loading cover lifts 200 ms later) under the Q&A guide, which a tap
+        // closes; then a finger on the full-screen icon, where it shows, opens the slides full screen
+        AppDriver.waitFor(() -> false, 300);
+        AppDriver.tapCentre(room.findViewById(R.id.view_qa_guide_img));
+        AppDriver.tapCentre(room.findViewById(R.id.ppt_full_icon));
         Activity ppt = AppDriver.openNext();
         assertEquals(LecturePPTActivity.class, ppt.getClass());
         assertTrue(AppDriver.visibleTexts(ppt).contains("1/2"));

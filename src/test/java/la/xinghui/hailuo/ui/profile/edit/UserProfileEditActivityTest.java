@@ -12,6 +12,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 import com.yj.gs.R;
 
@@ -39,6 +41,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.List;
 
 import standin.server.StandInServer;
 
@@ -223,6 +226,12 @@ public class UserProfileEditActivityTest {
         assertEquals("10001", ((EditText) again.findViewById(R.id.edit_qq)).getText().toString());
         assertEquals("021-60000000", ((EditText) again.findViewById(R.id.edit_tel)).getText().toString());
         assertEquals("", ((EditText) again.findViewById(R.id.edit_post)).getText().toString());
+
+        // Loaded afresh, my card lays out every one of its seven rows, QQ and the site included.
+        Activity mine = ProfileScreens.clickAndFollow(main, main.findViewById(R.id.profile_my_card));
+        RecyclerView rows = mine.findViewById(R.id.user_info_rv);
+        assertTrue(AppDriver.waitFor(() -> rows.getChildCount() == 7, 10000));
+        assertTrue(AppDriver.visibleTexts(mine).containsAll(List.of("微信", "zhangming_wx", "QQ", "10001", "网站", "https://www.company.example")));
 
         // 李华's card is his own.
         Activity his = ProfileScreens.openProfileTab("13800000002", "李华");
