@@ -136,11 +136,11 @@ public class CircleActiviyBindingImpl extends CircleActiviyBinding {
             }
             GetCircleDetailResponse detailGet = viewModelDetail != null ? viewModelDetail.get() : null;
             CircleEnums.Role role = detailGet != null ? detailGet.role : null;
-            // Visitors see the buy button; members post; the principal and guests also manage questions.
+            // Visitors see the buy button; members post and open the questions (a member asks there).
             this.bottomBar.setVisibility(role == null ? View.GONE : View.VISIBLE);
             this.buyBtn.setVisibility(role == CircleEnums.Role.Visitor ? View.VISIBLE : View.GONE);
             this.addPostBtn.setVisibility(role != null && role != CircleEnums.Role.Visitor ? View.VISIBLE : View.GONE);
-            this.questionMgrBtn.setVisibility(role == CircleEnums.Role.Principal || role == CircleEnums.Role.Guest ? View.VISIBLE : View.GONE);
+            this.questionMgrBtn.setVisibility(role != null && role != CircleEnums.Role.Visitor ? View.VISIBLE : View.GONE);
             if ((dirtyFlags & 0x9L) != 0) {
                 this.buyBtn.setOnClickListener(viewModel == null ? null : viewModel::onBuyClick);
                 this.questionMgrBtn.setOnClickListener(viewModel == null ? null : viewModel::onQuestionMgrClick);

@@ -81,7 +81,7 @@ public abstract class BaseRecycerViewAdapter<T> extends RecyclerView.Adapter<Rec
 
     @Override
     public int getItemCount() {
-        return list.size();
+        return dataList.size();
     }
 
     public T getItem(int position) {

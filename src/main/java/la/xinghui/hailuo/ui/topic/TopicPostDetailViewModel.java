@@ -106,6 +106,7 @@ public class TopicPostDetailViewModel extends ActivityBindingHelper<TopicPostDet
         AddCommentDialog dialog = new AddCommentDialog.Builder(getActivity())
                 .setTitle(replyHint)
                 .setHint(replyHint)
+                .setOptionKey("ANNONYMOUS_OPTION")
                 .build();
         dialog.setOnSubmitListener((anonymousOption, content) -> submitReply(dialog, anonymousOption, content));
         dialog.show();

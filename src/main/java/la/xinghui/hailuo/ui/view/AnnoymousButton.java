@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
  * 匿名开关：点击在“匿名”（OPTION_ANONYMOUS）和“实名”（OPTION_REAL_NAME）之间切换，变化时回调 OptionListener。
  */
 public class AnnoymousButton extends AppCompatTextView {
-    public static final int OPTION_ANONYMOUS = 1;
+    public static final int OPTION_ANONYMOUS = 0;
     public static final int OPTION_REAL_NAME = 2;
 
     public interface OptionListener {

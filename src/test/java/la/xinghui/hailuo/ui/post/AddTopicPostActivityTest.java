@@ -1,6 +1,7 @@
 package la.xinghui.hailuo.ui.post;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -56,6 +58,8 @@ public class AddTopicPostActivityTest {
                 .setClass(RuntimeEnvironment.getApplication(), TopicPostListActivity.class));
         assertTrue(AppDriver.waitFor(() -> server.requests().contains("GET /api/app/4.0/topic/new/detail"), 10000));
         AppDriver.waitFor(() -> false, 300);
+        // the write button shows its art
+        assertNotNull(((ImageView) list.findViewById(R.id.comment_edit_icon)).getDrawable());
         list.findViewById(R.id.post_edit_btn).performClick();
         Activity add = AppDriver.follow(list, 1);
         assertEquals(AddTopicPostActivity.class, add.getClass());

@@ -54,7 +54,7 @@ public class TopicActivityTest {
         return page;
     }
 
-    private static RecyclerView.ViewHolder row(Activity page, String text) {
+    static RecyclerView.ViewHolder row(Activity page, String text) {
         RecyclerView list = page.findViewById(R.id.recycler_view);
         for (int i = 0; i < list.getChildCount(); i++) {
             android.view.View child = list.getChildAt(i);

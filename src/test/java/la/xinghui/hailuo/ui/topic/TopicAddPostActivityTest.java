@@ -64,6 +64,8 @@ public class TopicAddPostActivityTest {
     @Test
     public void postsTextWithUploadedImagesShownFirstOnTheTopic() throws Exception {
         Activity page = open();
+        // posted anonymously
+        AppDriver.tap(page, "☐ 匿名");
         ((EditText) page.findViewById(R.id.edit_content)).setText("今天读了《明朝那些事儿》。");
         page.findViewById(R.id.choose_image).performClick();
         Intent selector = shadowOf(page).getNextStartedActivityForResult().intent;
@@ -83,8 +85,20 @@ public class TopicAddPostActivityTest {
         assertEquals("今天读了《明朝那些事儿》。", topic.posts.get(0).content);
         assertEquals(2, topic.posts.get(0).images.size());
         assertTrue(topic.posts.get(0).images.get(1).url, topic.posts.get(0).images.get(1).url.contains("topic-b"));
-        Activity again = TopicActivityTest.open();
-        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(again).stream().anyMatch(t -> t.contains("今天读了《明朝那些事儿》。")), 10000));
+        // a second post, 匿名 (kept checked from the first) unchecked
+        Activity named = open();
+        AppDriver.tap(named, "☑ 匿名");
+        ((EditText) named.findViewById(R.id.edit_content)).setText("接着读《万历十五年》。");
+        ((HeaderLayout) named.findViewById(R.id.headerLayout)).getRightTextView().performClick();
+        assertTrue(AppDriver.waitFor(named::isFinishing, 10000));
+        // opened again, by the writer and by another user: only the second post names its writer
+        for (String mobile : new String[]{SignedInUser.MOBILE, "13800000002"}) {
+            SignedInUser.signIn(RuntimeEnvironment.getApplication(), mobile);
+            Activity again = TopicActivityTest.open();
+            assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(again).stream().anyMatch(t -> t.contains("今天读了《明朝那些事儿》。")), 10000));
+            assertTrue(TopicActivityTest.texts(TopicActivityTest.row(again, "接着读《万历十五年》。").itemView).stream().anyMatch(t -> t.contains("小明")));
+            assertFalse(TopicActivityTest.texts(TopicActivityTest.row(again, "今天读了《明朝那些事儿》。").itemView).stream().anyMatch(t -> t.contains("小明")));
+        }
     }
 
     @Test

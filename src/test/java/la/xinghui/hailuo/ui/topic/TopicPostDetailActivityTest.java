@@ -85,5 +85,18 @@ public class TopicPostDetailActivityTest {
         assertEquals(before + 2, kept.getAdapter().getItemCount());
         assertTrue(AppDriver.visibleTexts(again).stream().anyMatch(t -> t.contains("写得真好")));
         assertTrue(AppDriver.visibleTexts(again).stream().anyMatch(t -> t.contains("同意")));
+        // 匿名 left unchecked: both show the commenter's name
+        assertTrue(rowTexts(kept, "写得真好").stream().anyMatch(t -> t.contains("小明")));
+        assertTrue(rowTexts(kept, "同意").stream().anyMatch(t -> t.contains("小明")));
+    }
+
+    private static java.util.List<String> rowTexts(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            java.util.List<String> texts = AppDriver.visibleTexts(list.getChildAt(i));
+            if (texts.stream().anyMatch(t -> t.contains(text))) {
+                return texts;
+            }
+        }
+        throw new AssertionError("no row with " + text);
     }
 }

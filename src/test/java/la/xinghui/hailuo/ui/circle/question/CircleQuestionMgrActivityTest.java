@@ -137,11 +137,17 @@ public class CircleQuestionMgrActivityTest {
 
     @Test
     public void memberAsksAFreeQuestion() throws Exception {
-        Activity page = open(0, CircleEnums.Role.Common);
+        // a member (not the owner nor a guest) finds the questions on the circle's page
+        SignedInUser.signIn(RuntimeEnvironment.getApplication(), "13800000002");
+        Activity circle = CircleDetailActivityTest.open("circle1");
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(circle).contains("问题管理"), 10000));
+        AppDriver.tap(circle, "问题管理");
+        Activity page = AppDriver.follow(circle, 1);
+        assertEquals(CircleQuestionMgrActivity.class, page.getClass());
         View add = page.findViewById(R.id.add_new_question_btn);
         // the button shows once the list tells how many free questions are left
         assertTrue(AppDriver.waitFor(() -> add.getVisibility() == View.VISIBLE, 10000));
-        add.performClick();
+        AppDriver.tap(page, "我要提问");
         Activity ask = AppDriver.follow(page, 1);
         assertEquals(CircleAddQuestionActivity.class, ask.getClass());
         HeaderLayout header = ask.findViewById(R.id.headerLayout);
@@ -153,7 +159,8 @@ public class CircleQuestionMgrActivityTest {
         assertTrue(AppDriver.waitFor(ask::isFinishing, 10000));
         assertEquals("提问成功", ShadowToast.getTextOfLatestToast());
         assertTrue(server.requests().contains("POST /api/app/4.0/circle/question/add"));
-        // opened again, the question waits among the unreplied ones, as asked
+        // opened again by the owner, the question waits among the unreplied ones, as asked
+        SignedInUser.signIn(RuntimeEnvironment.getApplication());
         Activity again = open(0, CircleEnums.Role.Principal);
         assertTrue(AppDriver.waitFor(() -> texts(shownList(again)).contains("圈子多久更新一次？"), 10000));
         assertTrue(texts(shownList(again)).contains("圈子里的资料在哪里下载？"));

@@ -1,6 +1,7 @@
 package la.xinghui.hailuo.ui.college.board;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.yj.gs.R;
 
@@ -81,6 +85,8 @@ public class BoardDetailActivityTest {
 
         View write = board.findViewById(R.id.comment_edit_btn);
         assertEquals(View.VISIBLE, write.getVisibility());
+        // its word fades away as the page settles: its art stays
+        assertNotNull(((ImageView) board.findViewById(R.id.comment_edit_icon)).getDrawable());
         write.performClick();
         Intent editor = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("la.xinghui.hailuo.ui.post.AddTopicPostActivity", editor.getComponent().getClassName());
@@ -132,11 +138,16 @@ public class BoardDetailActivityTest {
         ((EditText) editor.findViewById(R.id.edit_content)).setText("分享一份倾听练习的讲义。");
         editor.findViewById(R.id.choose_image).performClick();
         Intent selector = shadowOf(editor).getNextStartedActivityForResult().intent;
-        java.io.File image = java.io.File.createTempFile("handout", ".png");
-        java.nio.file.Files.write(image.toPath(), new byte[]{4, 5, 6});
         java.util.ArrayList<String> picked = new java.util.ArrayList<>();
-        picked.add(image.getPath());
+        for (String name : new String[]{"handout", "notes"}) {
+            java.io.File image = java.io.File.createTempFile(name, ".png");
+            java.nio.file.Files.write(image.toPath(), new byte[]{4, 5, 6});
+            picked.add(image.getPath());
+        }
         shadowOf(editor).receiveResult(selector, Activity.RESULT_OK, new Intent().putStringArrayListExtra("extra_result_items", picked));
+        // the form shows both pictures as grid cells, then the add tile
+        RecyclerView grid = editor.findViewById(R.id.recyclerView);
+        assertTrue(AppDriver.waitFor(() -> grid.getChildCount() == 3, 3000));
         header.getRightTextView().performClick();
         assertTrue(AppDriver.waitFor(editor::isFinishing, 10000));
 

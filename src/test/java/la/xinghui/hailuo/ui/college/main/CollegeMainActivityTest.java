@@ -95,6 +95,26 @@ public class CollegeMainActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void onAPhoneTheRateRowScrolledBackShowsNoExamStatus() throws Exception {
+        Activity page = openClassPage();
+        RecyclerView list = (RecyclerView) AppDriver.find(page.getWindow().getDecorView(), RecyclerView.class);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        AppDriver.tap(page, "我知道了");
+        AppDriver.tap(page, "第二部分 进阶");
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        AppDriver.tap(page, "第二章 反馈");
+        // up to the class's header and down again: the rows come back on reused views
+        list.scrollToPosition(0);
+        scrollToEnd(page);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        scrollToEnd(page);
+        View rate = row(page, "去评分");
+        assertTrue(AppDriver.visibleTexts(rate).contains("课程评分"));
+        assertFalse(AppDriver.visibleTexts(rate).contains("未考试"));
+    }
+
+    @Test
     public void anUnpublishedChapterOpensNothing() throws Exception {
         Activity page = openClassPage();
         row(page, "第二部分 进阶").performClick();

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
@@ -69,15 +70,22 @@ public class StudyPlanSettingActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void planWithReminderIsSavedAndPutInTheCalendar() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
         Activity page = openPlan();
         assertTrue(AppDriver.visibleTexts(page).containsAll(java.util.Arrays.asList("共 5 章", "总学习时长 120 分钟", "设置时长", "下一步")));
 
-        // Step one: the suggested 20 minutes a day; step two: the time the class proposes, 20:30.
-        page.findViewById(R.id.action_btn).performClick();
+        // Step one: the suggested 20 minutes a day; step two: the wheels' last rows, 23:59, on a phone's screen.
+        AppDriver.tap(page, "下一步");
         assertTrue(AppDriver.visibleTexts(page).containsAll(java.util.Arrays.asList("设置时间", "完成设置", "学习提醒")));
-        page.findViewById(R.id.remind_set_btn).performClick();
+        AppDriver.tap(page.findViewById(R.id.hour), "23时");
+        AppDriver.tap(page.findViewById(R.id.min), "59分");
+        android.view.View remind = page.findViewById(R.id.remind_set_btn);
+        int[] at = new int[2];
+        remind.getLocationInWindow(at);
+        assertTrue(at[1] + remind.getHeight() <= remind.getRootView().getHeight());
+        remind.performClick();
         page.findViewById(R.id.action_btn).performClick();
 
         assertTrue(AppDriver.waitFor(page::isFinishing, 10000));
@@ -86,8 +94,8 @@ public class StudyPlanSettingActivityTest {
         assertEquals("/api/app/4.0/college/study/plan/save", lastPosted().get("path").getAsString());
         assertEquals("class1", params.get("classId").getAsString());
         assertEquals("20", params.get("planTime").getAsString());
-        assertEquals("20", params.get("hour").getAsString());
-        assertEquals("30", params.get("minute").getAsString());
+        assertEquals("23", params.get("hour").getAsString());
+        assertEquals("59", params.get("minute").getAsString());
         assertEquals(1, remindEvents("沟通力训练营"));
         assertTrue(CalendarUtil.hasRemindEvent(page, "沟通力训练营"));
 

@@ -290,6 +290,8 @@ public class CourseChapterViewHolder extends TreeItemHolder<CourseChapterView> {
         CourseChapterView courseChapter = t.value;
         // Type 1 is video, 2 exam and 4 rate. Every other value, including unknown ones, falls
         // through to bindOther.
+        // The status shows on exam rows; bindRate shows it again on rated ones.
+        commonStatusView.setVisibility(courseChapter.type == 2 ? View.VISIBLE : View.GONE);
         if(courseChapter.type == 1){
             bindVideo(courseChapter);
         }else if(courseChapter.type == 2){
