@@ -50,13 +50,20 @@ final class CommunityRoutes {
             JsonObject newQuestions = new JsonObject();
             int num = 0;
             long ts = r.param("ts") == null ? 0 : Long.parseLong(r.param("ts"));
-            if ("Principal".equals(role) || "Guest".equals(role)) {
-                for (JsonObject q : PostRoutes.newest(st.array("circlePosts"), p -> inCircle(p, circle) && "Question".equals(str(p, "type")) && !answered(p))) {
+            // the principal and guests count the questions waiting for them; a member (whose strip
+            // opens the replied tab) counts the questions answered since
+            boolean answerer = "Principal".equals(role) || "Guest".equals(role);
+            if (answerer || "Common".equals(role)) {
+                for (JsonObject q : PostRoutes.newest(st.array("circlePosts"), p -> inCircle(p, circle) && "Question".equals(str(p, "type")) && answered(p) != answerer)) {
                     num += q.get("date").getAsLong() > ts ? 1 : 0;
                 }
             }
             newQuestions.addProperty("num", num);
-            newQuestions.addProperty("tip", num > 0 ? num + "个新问题待回答" : "");
+            if (answerer) {
+                newQuestions.addProperty("tip", num > 0 ? num + "个新问题待回答" : "");
+            } else if ("Common".equals(role)) {
+                newQuestions.addProperty("tip", num > 0 ? num + "个问题有了新回答" : "查看已回答的问题");
+            }
             o.add("newQuestionView", newQuestions);
             String url = "bookr://club.bookr/circle_detail?circleId=" + circle.get("circleId").getAsString();
             o.add("normalShare", PostRoutes.share(str(circle, "name"), str(circle, "brief"), str(circle, "bg"), url));

@@ -141,6 +141,8 @@ public class CircleQuestionMgrActivityTest {
         SignedInUser.signIn(RuntimeEnvironment.getApplication(), "13800000002");
         Activity circle = CircleDetailActivityTest.open("circle1");
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(circle).contains("问题管理"), 10000));
+        // the header's strip, which opens the replied questions, tells a member of them
+        assertTrue(AppDriver.visibleTexts(circle).stream().anyMatch(t -> t.contains("回答")));
         AppDriver.tap(circle, "问题管理");
         Activity page = AppDriver.follow(circle, 1);
         assertEquals(CircleQuestionMgrActivity.class, page.getClass());
