@@ -100,7 +100,8 @@ public class ExperiencesTest {
         ProfileScreens.findText(first, "删除").performClick();
         ProfileScreens.clickInDialog("确定");
         assertTrue(AppDriver.waitFor(() -> exps("workExps").size() == 1, 5000));
-        assertEquals("", ((EditText) first.findViewById(R.id.org_name_edit)).getText().toString());
+        // the server keeps the change before its answer reaches the form, which then clears
+        assertTrue(AppDriver.waitFor(() -> ((EditText) first.findViewById(R.id.org_name_edit)).getText().toString().isEmpty(), 5000));
         assertTrue(AppDriver.waitFor(() -> !AppDriver.visibleTexts(list).contains("云帆科技"), 5000));
     }
 
