@@ -56,6 +56,22 @@ final class HomeRoutes {
             return o;
         });
         s.route("GET", BASE + "audio/player/view", r -> {
+            // a lecture's replay audio: the lecture is its album (type 3), its audios the playlist
+            for (JsonElement e : st.array("lectureRooms")) {
+                JsonArray audios = LectureRoutes.audios(e.getAsJsonObject());
+                JsonObject replay = PostRoutes.find(audios, "audioId", r.param("audioId"));
+                if (replay != null) {
+                    JsonObject detail = new JsonObject();
+                    detail.add("albumId", e.getAsJsonObject().get("lectureId"));
+                    detail.addProperty("type", 3);
+                    detail.add("playlist", Boolean.parseBoolean(r.param("hasList")) ? audios : new JsonArray());
+                    detail.add("audio", replay);
+                    detail.addProperty("isAuthor", LectureRoomRoutes.hosts(e.getAsJsonObject(), String.valueOf(r.userId)));
+                    detail.add("shareConfig", PostRoutes.share(PostRoutes.str(replay, "title"), PostRoutes.str(e.getAsJsonObject(), "name"),
+                            PostRoutes.str(e.getAsJsonObject(), "poster"), "bookr://club.bookr/audio_play?audioId=" + r.param("audioId")));
+                    return PostRoutes.named("detail", detail);
+                }
+            }
             JsonObject audio = audio(st, r.param("audioId"));
             audio.addProperty("readNum", audio.get("readNum").getAsInt() + 1);
             if (r.userId != null) {
@@ -399,8 +415,8 @@ final class HomeRoutes {
 
     /**
      * Searches the lectures, the daily audios and the users who may be found (their settings'
-     * canSearch) for the term: blocks of the asked category only (all for an empty one), a
-     * category's items from "skip"; each block's total and the overall total count what matched.
+     * canSearch) for the term: the items of the asked category only (all for an empty one), a
+     * category's items from "skip"; every block's total and the overall total count what matched.
      */
     private static JsonObject search(State st, StandInServer.Request r) {
         String term = r.param("term") == null ? "" : r.param("term").trim();
@@ -439,10 +455,10 @@ final class HomeRoutes {
         String[][] kinds = {{"Lecture", "演讲"}, {"DailyAudio", "每日音频"}, {"User", "用户"}};
         JsonArray[] found = {lectures, audios, users};
         for (int k = 0; k < kinds.length; k++) {
-            if (found[k].size() == 0 || !category.isEmpty() && !category.equals(kinds[k][0])) {
+            if (found[k].size() == 0) {
                 continue;
             }
-            JsonObject block = PostRoutes.page(found[k], skip);
+            JsonObject block = PostRoutes.page(!category.isEmpty() && !category.equals(kinds[k][0]) ? new JsonArray() : found[k], skip);
             block.addProperty("category", kinds[k][0]);
             block.addProperty("title", kinds[k][1]);
             block.addProperty("total", found[k].size());

@@ -6,9 +6,10 @@
  * (Ready, Ongoing, End), creator (a userId), host and speakers (UserSummary), category and tags,
  * likeNum, members and the users' views ({userId, ts}), and as they are set: password, needInfo
  * and contact (what entering asks), hasPlayback, materials, slides, votes of the materials,
- * questions, barrages, audios, teachers, the room's courseware (pdfId, from "lecturePdfs"),
- * liveStatus (Ready, Ongoing, Pause, End), statusDesc, speaker, pptStamps and the invitations to
- * speak still waiting (invites, heard through the IM stand-in's message hook).
+ * questions, barrages, audios, videos, teachers, the room's courseware (pdfId, from "lecturePdfs"),
+ * liveStatus (Ready, Ongoing, Pause, End), statusDesc, speaker, pptStamps, limit (how many it
+ * holds) and the invitations to speak still waiting (invites, heard through the IM stand-in's
+ * message hook). Starting, pausing and stopping tell the room through its conversation.
  * Here: entering a room (BookrService: the answer's action says what the app asks next:
  * registration, then password, then the room, or its replay when ended), the room's history of
  * messages (through the IM stand-in) and the video lecture room (ALectureService).
@@ -23,6 +24,7 @@ import com.google.gson.JsonParser;
 import com.avos.avoscloud.im.v2.AVIMClient;
 import com.avos.avoscloud.im.v2.AVIMException;
 import com.avos.avoscloud.im.v2.AVIMMessage;
+import com.avos.avoscloud.im.v2.AVIMMessageOption;
 import com.avos.avoscloud.im.v2.callback.AVIMMessagesQueryCallback;
 
 import java.text.SimpleDateFormat;
@@ -131,7 +133,7 @@ final class LectureRoomRoutes {
                 }
             }
             JsonObject o = page(rows, r.intParam("skip", 0), Api.PAGE);
-            o.addProperty("limit", Api.PAGE);
+            o.addProperty("limit", capacity(lecture));
             o.addProperty("total", rows.size());
             return o;
         });
@@ -169,12 +171,14 @@ final class LectureRoomRoutes {
             if (!lecture.has("speaker")) {
                 lecture.addProperty("speaker", Api.me(st, r).get("userId").getAsString());
             }
+            sendStatus(lecture);
             return showPdf(st, lecture, r.param("pdfId"));
         });
         s.route("POST", BASE + "lecture/pause", r -> {
             JsonObject lecture = teachersOnly(st, r);
             lecture.addProperty("liveStatus", "Pause");
             lecture.addProperty("statusDesc", r.param("desc") == null ? "" : r.param("desc"));
+            sendStatus(lecture);
             return new JsonObject();
         });
         s.route("POST", BASE + "lecture/pause/reason", r -> {
@@ -185,6 +189,7 @@ final class LectureRoomRoutes {
             JsonObject lecture = teachersOnly(st, r);
             lecture.addProperty("status", "End");
             lecture.addProperty("liveStatus", "End");
+            sendStatus(lecture);
             return new JsonObject();
         });
         s.route("POST", BASE + "lecture/speaker/set", r -> {
@@ -352,19 +357,17 @@ final class LectureRoomRoutes {
     }
 
     private static String action(JsonObject lecture, String userId) {
-        if ("End".equals(lecture.get("status").getAsString())) {
-            return lecture.has("hasPlayback") && lecture.get("hasPlayback").getAsBoolean() ? "EnterPlayback" : "EnterNoPlayback";
+        boolean ended = "End".equals(lecture.get("status").getAsString());
+        if (ended && !(lecture.has("hasPlayback") && lecture.get("hasPlayback").getAsBoolean())) {
+            return "EnterNoPlayback";
         }
-        if (hosts(lecture, userId)) {
-            return "EnterLive";
-        }
-        if (lecture.has("needInfo") && lecture.get("needInfo").getAsBoolean() && !marked(lecture, "registered", userId)) {
+        if (!hosts(lecture, userId) && lecture.has("needInfo") && lecture.get("needInfo").getAsBoolean() && !marked(lecture, "registered", userId)) {
             return "EnterInfo";
         }
-        if (lecture.has("password") && !marked(lecture, "passed", userId)) {
+        if (!hosts(lecture, userId) && lecture.has("password") && !marked(lecture, "passed", userId)) {
             return "EnterPassword";
         }
-        return "EnterLive";
+        return ended ? "EnterPlayback" : "EnterLive";
     }
 
     private static void mark(JsonObject lecture, String list, String userId) {
@@ -436,7 +439,7 @@ final class LectureRoomRoutes {
         JsonObject room = new JsonObject();
         room.add("convId", lecture.get("convId"));
         room.addProperty("pushUrl", "rtmp://push.example/live/" + lecture.get("lectureId").getAsString());
-        room.addProperty("limit", 200);
+        room.addProperty("limit", capacity(lecture));
         room.addProperty("total", array(lecture, "members").size());
         JsonObject stream = new JsonObject();
         stream.addProperty("captureWidth", 1280);
@@ -540,6 +543,41 @@ final class LectureRoomRoutes {
 
     static String startText(JsonObject lecture) {
         return new SimpleDateFormat(START).format(new Date(lecture.get("start").getAsLong()));
+    }
+
+    /** How many the room holds: its limit (200 unless set). */
+    private static int capacity(JsonObject lecture) {
+        return lecture.has("limit") ? lecture.get("limit").getAsInt() : 200;
+    }
+
+    /** Tells the room that its state changed (category 2: lectureStatus, liveStatus, statusDesc), for the viewers in it. */
+    private static void sendStatus(JsonObject lecture) {
+        JsonObject attrs = new JsonObject();
+        attrs.addProperty("category", 2);
+        attrs.add("lectureStatus", lecture.get("status"));
+        attrs.addProperty("liveStatus", liveStatus(lecture));
+        attrs.addProperty("statusDesc", text(lecture, "statusDesc"));
+        send(lecture, attrs, true);
+    }
+
+    /**
+     * Puts a lecture message (type 100, its attrs with module and lectureId) of the server into
+     * the room's conversation through the IM stand-in; a transient one stays out of the history.
+     */
+    static void send(JsonObject lecture, JsonObject attrs, boolean isTransient) {
+        attrs.addProperty("module", "lecture");
+        attrs.add("lectureId", lecture.get("lectureId"));
+        JsonObject content = new JsonObject();
+        content.addProperty("_lctype", 100);
+        content.addProperty("_lctext", "");
+        content.add("_lcattrs", attrs);
+        AVIMMessage message = new AVIMMessage();
+        message.setContent(content.toString());
+        AVIMMessageOption option = new AVIMMessageOption();
+        option.setTransient(isTransient);
+        AVIMClient server = AVIMClient.getInstance("standin-server");
+        server.open(null);
+        server.getConversation(lecture.get("convId").getAsString()).sendMessage(message, option, null);
     }
 
     /** The room's state while live: Ready, Ongoing, Pause or End. */

@@ -295,6 +295,15 @@ final class LectureRoutes {
             array(lecture, "questions").add(q);
             JsonObject o = new JsonObject();
             o.add("detail", question(st, lecture, q, user.get("userId").getAsString()));
+            if (lecture.get("style").getAsInt() != 2) {
+                // the video room shows it in its chat (the message room sends its own)
+                JsonObject attrs = new JsonObject();
+                attrs.addProperty("category", 4);
+                attrs.addProperty("isTop", false);
+                attrs.addProperty("isHighlight", false);
+                attrs.add("lectureQuestion", o.get("detail"));
+                LectureRoomRoutes.send(lecture, attrs, false);
+            }
             return o;
         });
         s.route("GET", BASE + "lecture/qa/detail", r -> {
@@ -420,7 +429,7 @@ final class LectureRoutes {
             o.add("detail", detail);
             o.add("qaList", qaList);
             o.add("audios", audios(lecture));
-            o.add("videos", new JsonArray());
+            o.add("videos", videos(lecture));
             o.add("votes", votes);
             o.addProperty("isSub", contains(members, me));
             o.add("readings", new JsonArray());
@@ -584,14 +593,41 @@ final class LectureRoutes {
         return d;
     }
 
-    /** The lecture's audios as AudioView (lecture audios, type 3, the lecture as their album). */
-    static JsonArray audios(JsonObject lecture) {
-        JsonArray list = new JsonArray();
+    /** The lecture as the album of its audios and videos. */
+    private static JsonObject album(JsonObject lecture) {
         JsonObject album = new JsonObject();
         album.add("albumId", lecture.get("lectureId"));
         album.add("title", lecture.get("name"));
         album.add("brief", lecture.get("brief"));
         album.add("cover", file(1, lecture.get("poster")));
+        return album;
+    }
+
+    /** The lecture's replay videos ({videoId, title, url, duration}) as VideoView. */
+    private static JsonArray videos(JsonObject lecture) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : array(lecture, "videos")) {
+            JsonObject v = e.getAsJsonObject();
+            JsonObject o = new JsonObject();
+            o.add("videoId", v.get("videoId"));
+            JsonObject video = file(2, v.get("url"));
+            video.getAsJsonObject("meta").add("duration", v.get("duration"));
+            o.add("video", video);
+            o.add("cover", file(1, lecture.get("poster")));
+            o.add("title", v.get("title"));
+            o.add("brief", lecture.get("name"));
+            o.addProperty("type", 3);
+            o.add("created", lecture.get("start"));
+            o.add("album", album(lecture));
+            list.add(o);
+        }
+        return list;
+    }
+
+    /** The lecture's audios as AudioView (lecture audios, type 3, the lecture as their album). */
+    static JsonArray audios(JsonObject lecture) {
+        JsonArray list = new JsonArray();
+        JsonObject album = album(lecture);
         JsonArray audios = array(lecture, "audios");
         for (int i = 0; i < audios.size(); i++) {
             JsonObject a = audios.get(i).getAsJsonObject();
@@ -614,7 +650,7 @@ final class LectureRoutes {
         return list;
     }
 
-    /** YJFile: type (1 image, 2 audio), url, meta. */
+    /** YJFile: type (1 image, 2 audio or video), url, meta. */
     private static JsonObject file(int type, JsonElement url) {
         JsonObject o = new JsonObject();
         o.addProperty("type", type);

@@ -90,10 +90,11 @@ public class GlobalSearchActivityTest {
     }
 
     @Test
-    public void categoryPageShowsOnlyItsCategory() {
+    public void categoryPageShowsOnlyItsCategoryAndEveryTabKeepsItsCount() {
         ((EditText) search.findViewById(R.id.searchTxt)).setText("产品");
         search.findViewById(R.id.searchBtn).performClick();
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(search).contains("产品经理的第一课"), 10000));
+        String lectures = AppDriver.visibleTexts(search).stream().filter(t -> t.startsWith("演讲 ")).findFirst().get();
         ViewPager pages = search.findViewById(R.id.result_view_pager);
         pages.setCurrentItem(5);
         assertTrue(AppDriver.waitFor(() -> server.requests().stream().filter("GET /api/app/4.0/search"::equals).count() >= 2, 10000));
@@ -101,6 +102,9 @@ public class GlobalSearchActivityTest {
         assertTrue(AppDriver.waitFor(() -> shownPage().contains("星河咨询 产品经理"), 5000));
         assertFalse(shownPage().contains("明远教育 培训经理"));
         assertFalse(shownPage().contains("产品经理的第一课"));
+        // the other tabs keep their counts
+        assertTrue(AppDriver.visibleTexts(search).contains(lectures));
+        assertFalse(AppDriver.visibleTexts(search).contains("演讲 0"));
     }
 
     @Test

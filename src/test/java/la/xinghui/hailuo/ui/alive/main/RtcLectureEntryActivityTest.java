@@ -38,6 +38,7 @@ import la.xinghui.hailuo.ui.alive.members.RtcLectureMembersActivity;
 import la.xinghui.hailuo.ui.lecture.bookr.edit.LectureRegSettingActivity;
 import la.xinghui.hailuo.ui.lecture.bookr.enter.EnterCodeActivity;
 
+import okhttp3.FormBody;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -183,6 +184,37 @@ public class RtcLectureEntryActivityTest {
         clickInDialog("发送");
         assertTrue(AppDriver.waitFor(() -> server.state().array("messages").toString().contains("老师好"), 10000));
         assertTrue(shows(room, "主持人  张明：老师好"));
+    }
+
+    /** What another member's device posts to the server, as that member. */
+    private void postAs(String mobile, String path, String... form) throws Exception {
+        String token = RestClient.getInstance().getLoginService().loginByPwd(mobile, SignedInUser.PASSWORD).blockingFirst().detail.token;
+        FormBody.Builder body = new FormBody.Builder();
+        for (int i = 0; i < form.length; i += 2) {
+            body.add(form[i], form[i + 1]);
+        }
+        new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "/api/app/4.0/" + path)
+                .header("Authorization", "Bearer " + token).post(body.build()).build()).execute().close();
+    }
+
+    @Test
+    public void aViewerInTheRoomSeesTheHostStartPauseEndAndNewQuestions() throws Exception {
+        SignedInUser.signIn(RuntimeEnvironment.getApplication(), "13800000002");
+        RtcLectureEntryActivity room = enterRoom();
+        assertTrue(shows(room, "未开始"));
+        // 张明在他的设备上开始、暂停、结束；王芳提问：李华在课堂里都看到
+        postAs("13800000001", "lecture/start", "lectureId", "alive1");
+        assertTrue(shows(room, "直播中"));
+        postAs("13800000003", "lecture/qa/add", "lectureId", "alive1", "content", "怎样约访谈对象？");
+        assertTrue(shows(room, "问  怎样约访谈对象？"));
+        postAs("13800000001", "lecture/pause", "lectureId", "alive1", "desc", "休息五分钟");
+        assertTrue(shows(room, "休息五分钟"));
+        postAs("13800000001", "lecture/stop", "lectureId", "alive1");
+        assertTrue(shows(room, "已结束"));
+        room.finish();
+        // 再进来：已结束，问题还在聊天里
+        RtcLectureEntryActivity again = reopen();
+        assertTrue(shows(again, "已结束", "问  怎样约访谈对象？"));
     }
 
     private static RtcLectureEntryActivity reopen() throws Exception {

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.server.StandInServer;
 
-/** A3: the video lecture's members (its own), opened from the room with its line. */
+/** A3: the video lecture's members (its own) and how many the room holds, opened from the room with its line. */
 @RunWith(RobolectricTestRunner.class)
 public class RtcLectureMembersActivityTest {
 
@@ -59,9 +59,12 @@ public class RtcLectureMembersActivityTest {
     public void listsTheMembersAndWhoComesIn() throws Exception {
         Activity members = openMembers();
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(members).containsAll(List.of("小明", "华华", "芳芳")), 10000));
-        // 别的课堂的成员不在这里
+        // 别的课堂的成员不在这里；课堂能容 200 人，还没满
         assertFalse(AppDriver.visibleTexts(members).contains("敏敏"));
+        assertTrue(AppDriver.visibleTexts(members).contains("最多 200 人"));
+        assertFalse(AppDriver.visibleTexts(members).contains("课堂扩容"));
         members.finish();
+        server.state().find("lectureRooms", "lectureId", "alive1").addProperty("limit", 4);
 
         // 赵敏进了课堂：再打开成员有她
         SignedInUser.signIn(RuntimeEnvironment.getApplication(), "13800000004");
@@ -73,5 +76,8 @@ public class RtcLectureMembersActivityTest {
         assertTrue(AppDriver.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() >= 4, 10000));
         rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(again).contains("敏敏"), 10000));
+        // 只容 4 人的课堂满了：说最多 4 人，给出课堂扩容
+        rows.scrollToPosition(0);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(again).containsAll(List.of("最多 4 人", "课堂扩容")), 10000));
     }
 }

@@ -2,16 +2,23 @@ package la.xinghui.hailuo.ui.lecture.replay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
 import com.avoscloud.leanchatlib.utils.SysUtils;
+import com.yj.gs.R;
+
+import java.util.List;
 
 import la.xinghui.hailuo.AppDriver;
 import la.xinghui.hailuo.SignedInUser;
 import la.xinghui.hailuo.media.PlayService;
+import la.xinghui.hailuo.ui.common.YjVideoPlayerActivity;
+import la.xinghui.hailuo.ui.main.eachdayaudio.AudioDetailPlayActivity;
+import la.xinghui.hailuo.videoplayer.player.IjkVideoView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,10 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
-/** L9: a lecture's replay — its audio list, played through the app's audio service. */
+/** L9, W3: a lecture's replay — its audios, played through the app's audio service, and its videos, through the video player. */
 @RunWith(RobolectricTestRunner.class)
 public class LecturePlaybackActivityTest {
 
@@ -40,17 +48,32 @@ public class LecturePlaybackActivityTest {
     }
 
     @Test
-    public void replayListsTheAudiosAndPlaysTheOneTapped() throws Exception {
+    public void replayListsTheAudiosAndVideosAndPlaysTheOneTapped() throws Exception {
         SysUtils.sendUrlIntent(RuntimeEnvironment.getApplication(), "bookr://club.bookr/lecture_playback?lectureId=lecture3");
         Activity replay = AppDriver.openNext();
         assertEquals(LecturePlaybackActivity.class, replay.getClass());
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(replay).contains("第二节 表达"), 10000));
-        assertTrue(AppDriver.visibleTexts(replay).contains("第一节 倾听"));
+        assertTrue(AppDriver.visibleTexts(replay).containsAll(List.of("第一节 倾听", "课堂录像")));
 
+        // 回放的视频：视频播放器放它
+        AppDriver.tap(replay.getWindow().getDecorView(), "课堂录像");
+        Activity video = AppDriver.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(YjVideoPlayerActivity.class, video.getClass());
+        IjkVideoView player = video.findViewById(R.id.video_player);
+        assertTrue(player.getUrl().endsWith("/files/lecture3-video.mp4"));
+        assertTrue(AppDriver.waitFor(player::isPlaying, 5000));
+        video.finish();
+
+        // 回放的音频：播放页取到它的详情，放的是它
         AppDriver.tap(replay.getWindow().getDecorView(), "第二节 表达");
         assertTrue(PlayService.getInstance().isCurrentAudio("audio32"));
-        assertEquals("la.xinghui.hailuo.ui.main.eachdayaudio.AudioDetailPlayActivity",
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        Activity audio = AppDriver.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(AudioDetailPlayActivity.class, audio.getClass());
+        AppDriver.deliverServiceStarts();
+        assertTrue(AppDriver.waitFor(() -> server.requests().contains("GET /api/app/4.0/audio/player/view"), 10000));
+        AppDriver.waitFor(() -> false, 300);
+        assertTrue(AppDriver.visibleTexts(audio).contains("第二节 表达"));
+        assertNotEquals("音频不存在", ShadowToast.getTextOfLatestToast());
 
         // 另一个课堂的回放：它自己的问答，没有这里的音频（正在放的那节在浮动播放条上）
         SysUtils.sendUrlIntent(RuntimeEnvironment.getApplication(), "bookr://club.bookr/lecture_playback?lectureId=lecture1");

@@ -1,6 +1,7 @@
 // Stand-in for the LeanCloud SDK's AVIMClient: one client per user id in this process. Opening it
 // makes the user reachable: messages sent to its conversations reach the registered handlers.
-// Callbacks run synchronously on the calling thread.
+// Callbacks run synchronously on the calling thread; a message sent from another thread (the
+// stand-in server's) reaches the handlers on the main thread, as with the SDK.
 package com.avos.avoscloud.im.v2;
 
 import com.avos.avoscloud.im.v2.callback.AVIMClientCallback;

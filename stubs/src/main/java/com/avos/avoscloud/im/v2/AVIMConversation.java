@@ -311,10 +311,19 @@ public class AVIMConversation {
                 AVIMConversation otherConversation = other.getConversation(conversationId);
                 AVIMMessage received = toMessage(stored);
                 received.setMessageIOType(AVIMMessage.AVIMMessageIOType.AVIMMessageIOTypeIn);
-                AVIMMessageManager.dispatchMessage(received, otherConversation, other);
+                onMainThread(() -> AVIMMessageManager.dispatchMessage(received, otherConversation, other));
             } else if (!transientMessage) {
                 AVIMServer.INSTANCE.incUnread(record, member);
             }
+        }
+    }
+
+    /** 与 SDK 一样在主线程收消息：业务服务器替身在它的线程里发的，转到主线程 */
+    private static void onMainThread(Runnable dispatch) {
+        if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) {
+            dispatch.run();
+        } else {
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(dispatch);
         }
     }
 
