@@ -9,7 +9,8 @@
  * questions, barrages, audios, videos, teachers, the room's courseware (pdfId, from "lecturePdfs"),
  * liveStatus (Ready, Ongoing, Pause, End), statusDesc, speaker, pptStamps, limit (how many it
  * holds) and the invitations to speak still waiting (invites, heard through the IM stand-in's
- * message hook). Starting, pausing and stopping tell the room through its conversation.
+ * message hook). Starting, pausing and stopping, and the slide the host turns to, tell the room
+ * through its conversation.
  * Here: entering a room (BookrService: the answer's action says what the app asks next:
  * registration, then password, then the room, or its replay when ended), the room's history of
  * messages (through the IM stand-in) and the video lecture room (ALectureService).
@@ -208,6 +209,15 @@ final class LectureRoomRoutes {
             stamp.add("url", page == null ? JsonNull.INSTANCE : page.get("url"));
             stamp.addProperty("ts", System.currentTimeMillis());
             array(lecture, "pptStamps").add(stamp);
+            // the room's viewers turn to it (a control message, action slidePpt)
+            JsonObject slide = new JsonObject();
+            slide.addProperty("pptId", r.param("pptId"));
+            slide.add("pptUrl", stamp.get("url"));
+            slide.add("ts", stamp.get("ts"));
+            JsonObject attrs = new JsonObject();
+            attrs.addProperty("action", "slidePpt");
+            attrs.add("pptStamp", slide);
+            send(lecture, 105, attrs, true);
             return new JsonObject();
         });
         s.route("GET", BASE + "lecture/ppt/list", r -> {
@@ -557,18 +567,19 @@ final class LectureRoomRoutes {
         attrs.add("lectureStatus", lecture.get("status"));
         attrs.addProperty("liveStatus", liveStatus(lecture));
         attrs.addProperty("statusDesc", text(lecture, "statusDesc"));
-        send(lecture, attrs, true);
+        send(lecture, 100, attrs, true);
     }
 
     /**
-     * Puts a lecture message (type 100, its attrs with module and lectureId) of the server into
-     * the room's conversation through the IM stand-in; a transient one stays out of the history.
+     * Puts a message of the server (a lecture message, type 100, or a control message, 105; its
+     * attrs with module and lectureId) into the room's conversation through the IM stand-in; a
+     * transient one stays out of the history.
      */
-    static void send(JsonObject lecture, JsonObject attrs, boolean isTransient) {
+    static void send(JsonObject lecture, int type, JsonObject attrs, boolean isTransient) {
         attrs.addProperty("module", "lecture");
         attrs.add("lectureId", lecture.get("lectureId"));
         JsonObject content = new JsonObject();
-        content.addProperty("_lctype", 100);
+        content.addProperty("_lctype", type);
         content.addProperty("_lctext", "");
         content.add("_lcattrs", attrs);
         AVIMMessage message = new AVIMMessage();

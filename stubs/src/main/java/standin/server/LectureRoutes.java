@@ -302,7 +302,7 @@ final class LectureRoutes {
                 attrs.addProperty("isTop", false);
                 attrs.addProperty("isHighlight", false);
                 attrs.add("lectureQuestion", o.get("detail"));
-                LectureRoomRoutes.send(lecture, attrs, false);
+                LectureRoomRoutes.send(lecture, 100, attrs, false);
             }
             return o;
         });

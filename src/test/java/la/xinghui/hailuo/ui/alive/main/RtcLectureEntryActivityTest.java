@@ -187,7 +187,8 @@ public class RtcLectureEntryActivityTest {
     }
 
     /** What another member's device posts to the server, as that member. */
-    private void postAs(String mobile, String path, String... form) throws Exception {
+    /** A user on another device posts to the server. */
+    public static void postAs(StandInServer server, String mobile, String path, String... form) throws Exception {
         String token = RestClient.getInstance().getLoginService().loginByPwd(mobile, SignedInUser.PASSWORD).blockingFirst().detail.token;
         FormBody.Builder body = new FormBody.Builder();
         for (int i = 0; i < form.length; i += 2) {
@@ -203,13 +204,13 @@ public class RtcLectureEntryActivityTest {
         RtcLectureEntryActivity room = enterRoom();
         assertTrue(shows(room, "未开始"));
         // 张明在他的设备上开始、暂停、结束；王芳提问：李华在课堂里都看到
-        postAs("13800000001", "lecture/start", "lectureId", "alive1");
+        postAs(server, "13800000001", "lecture/start", "lectureId", "alive1");
         assertTrue(shows(room, "直播中"));
-        postAs("13800000003", "lecture/qa/add", "lectureId", "alive1", "content", "怎样约访谈对象？");
+        postAs(server, "13800000003", "lecture/qa/add", "lectureId", "alive1", "content", "怎样约访谈对象？");
         assertTrue(shows(room, "问  怎样约访谈对象？"));
-        postAs("13800000001", "lecture/pause", "lectureId", "alive1", "desc", "休息五分钟");
+        postAs(server, "13800000001", "lecture/pause", "lectureId", "alive1", "desc", "休息五分钟");
         assertTrue(shows(room, "休息五分钟"));
-        postAs("13800000001", "lecture/stop", "lectureId", "alive1");
+        postAs(server, "13800000001", "lecture/stop", "lectureId", "alive1");
         assertTrue(shows(room, "已结束"));
         room.finish();
         // 再进来：已结束，问题还在聊天里

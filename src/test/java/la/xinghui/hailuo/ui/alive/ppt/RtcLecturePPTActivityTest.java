@@ -9,9 +9,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.avos.avoscloud.im.v2.AVIMClient;
 import com.avoscloud.leanchatlib.helper.ChatManager;
-import com.avoscloud.leanchatlib.leancloud.AVIMControlMessage;
 import com.google.gson.JsonObject;
 import com.yj.gs.R;
 
@@ -26,9 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import standin.server.StandInServer;
 
@@ -97,19 +92,8 @@ public class RtcLecturePPTActivityTest {
         RtcLecturePPTActivity ppt = (RtcLecturePPTActivity) AppDriver.openNext();
         assertEquals(0, ppt.imgsViewPager.getCurrentItem());
 
-        // the host turns to the second slide; the room tells its members
-        AVIMControlMessage.PptStamp stamp = new AVIMControlMessage.PptStamp();
-        stamp.pptId = "alive1-ppt2";
-        stamp.pptUrl = "https://api.example/files/sample-3.png";
-        stamp.ts = System.currentTimeMillis();
-        AVIMControlMessage slide = new AVIMControlMessage();
-        Map<String, Object> attrs = new HashMap<>();
-        attrs.put("action", AVIMControlMessage.ACTION_SLIDE_PPT);
-        attrs.put("pptStamp", stamp);
-        slide.setAttrs(attrs);
-        AVIMClient host = AVIMClient.getInstance("u1");
-        host.open(null);
-        host.getConversation("conv-alive1").sendMessage(slide, null);
+        // the host turns to the second slide on its device; the room tells its members
+        RtcLectureEntryActivityTest.postAs(server, "13800000001", "lecture/ppt/record", "lectureId", "alive1", "pptId", "alive1-ppt2");
         assertTrue(AppDriver.waitFor(() -> ppt.imgsViewPager.getCurrentItem() == 1, 10000));
     }
 }
