@@ -61,11 +61,14 @@ final class HomeRoutes {
                 JsonArray audios = LectureRoutes.audios(e.getAsJsonObject());
                 JsonObject replay = PostRoutes.find(audios, "audioId", r.param("audioId"));
                 if (replay != null) {
+                    JsonObject stored = PostRoutes.find(LectureRoomRoutes.array(e.getAsJsonObject(), "audios"), "audioId", r.param("audioId"));
                     JsonObject detail = new JsonObject();
                     detail.add("albumId", e.getAsJsonObject().get("lectureId"));
                     detail.addProperty("type", 3);
                     detail.add("playlist", Boolean.parseBoolean(r.param("hasList")) ? audios : new JsonArray());
                     detail.add("audio", replay);
+                    detail.addProperty("isLike", PostRoutes.has(stored, "likers", r.userId));
+                    detail.addProperty("likeNum", LectureRoomRoutes.array(stored, "likers").size());
                     detail.addProperty("isAuthor", LectureRoomRoutes.hosts(e.getAsJsonObject(), String.valueOf(r.userId)));
                     detail.add("shareConfig", PostRoutes.share(PostRoutes.str(replay, "title"), PostRoutes.str(e.getAsJsonObject(), "name"),
                             PostRoutes.str(e.getAsJsonObject(), "poster"), "bookr://club.bookr/audio_play?audioId=" + r.param("audioId")));
@@ -104,7 +107,16 @@ final class HomeRoutes {
                     "bookr://club.bookr/audio_play?audioId=" + audio.get("audioId").getAsString()));
             return PostRoutes.named("detail", detail);
         });
-        s.route("POST", BASE + "audio/player/like", r -> PostRoutes.like(st, r, audio(st, r.param("audioId"))));
+        s.route("POST", BASE + "audio/player/like", r -> {
+            // a lecture's replay audio keeps its likers as the lecture stores it
+            for (JsonElement e : st.array("lectureRooms")) {
+                JsonObject replay = PostRoutes.find(LectureRoomRoutes.array(e.getAsJsonObject(), "audios"), "audioId", r.param("audioId"));
+                if (replay != null) {
+                    return PostRoutes.like(st, r, replay);
+                }
+            }
+            return PostRoutes.like(st, r, audio(st, r.param("audioId")));
+        });
         s.route("GET", BASE + "home/lecture/change", r -> Api.echo(st, r, "GET " + BASE + "home/lecture/change"));
         s.route("GET", BASE + "home/album/change", r -> Api.echo(st, r, "GET " + BASE + "home/album/change"));
         s.route("GET", BASE + "search", r -> search(st, r));

@@ -183,7 +183,9 @@ final class LectureRoomRoutes {
             return new JsonObject();
         });
         s.route("POST", BASE + "lecture/pause/reason", r -> {
-            teachersOnly(st, r).addProperty("statusDesc", r.param("desc") == null ? "" : r.param("desc"));
+            JsonObject lecture = teachersOnly(st, r);
+            lecture.addProperty("statusDesc", r.param("desc") == null ? "" : r.param("desc"));
+            sendStatus(lecture);
             return new JsonObject();
         });
         s.route("POST", BASE + "lecture/stop", r -> {

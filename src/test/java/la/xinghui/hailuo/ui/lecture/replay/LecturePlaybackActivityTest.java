@@ -74,6 +74,14 @@ public class LecturePlaybackActivityTest {
         AppDriver.waitFor(() -> false, 300);
         assertTrue(AppDriver.visibleTexts(audio).contains("第二节 表达"));
         assertNotEquals("音频不存在", ShadowToast.getTextOfLatestToast());
+        // 赞它；再打开播放页，赞还在
+        AppDriver.tap(audio.getWindow().getDecorView(), "赞");
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(audio).contains("1"), 5000));
+        audio.finish();
+        AppDriver.tap(replay.getWindow().getDecorView(), "第二节 表达");
+        Activity again = AppDriver.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(AppDriver.waitFor(() -> !again.findViewById(R.id.audio_like_btn).isEnabled(), 10000));
+        assertTrue(AppDriver.visibleTexts(again).contains("1"));
 
         // 另一个课堂的回放：它自己的问答，没有这里的音频（正在放的那节在浮动播放条上）
         SysUtils.sendUrlIntent(RuntimeEnvironment.getApplication(), "bookr://club.bookr/lecture_playback?lectureId=lecture1");
