@@ -57,23 +57,22 @@ final class HomeRoutes {
         });
         s.route("GET", BASE + "audio/player/view", r -> {
             // a lecture's replay audio: the lecture is its album (type 3), its audios the playlist
-            for (JsonElement e : st.array("lectureRooms")) {
-                JsonArray audios = LectureRoutes.audios(e.getAsJsonObject());
+            JsonObject lecture = replayLecture(st, r.param("audioId"));
+            if (lecture != null) {
+                JsonArray audios = LectureRoutes.audios(lecture);
                 JsonObject replay = PostRoutes.find(audios, "audioId", r.param("audioId"));
-                if (replay != null) {
-                    JsonObject stored = PostRoutes.find(LectureRoomRoutes.array(e.getAsJsonObject(), "audios"), "audioId", r.param("audioId"));
-                    JsonObject detail = new JsonObject();
-                    detail.add("albumId", e.getAsJsonObject().get("lectureId"));
-                    detail.addProperty("type", 3);
-                    detail.add("playlist", Boolean.parseBoolean(r.param("hasList")) ? audios : new JsonArray());
-                    detail.add("audio", replay);
-                    detail.addProperty("isLike", PostRoutes.has(stored, "likers", r.userId));
-                    detail.addProperty("likeNum", LectureRoomRoutes.array(stored, "likers").size());
-                    detail.addProperty("isAuthor", LectureRoomRoutes.hosts(e.getAsJsonObject(), String.valueOf(r.userId)));
-                    detail.add("shareConfig", PostRoutes.share(PostRoutes.str(replay, "title"), PostRoutes.str(e.getAsJsonObject(), "name"),
-                            PostRoutes.str(e.getAsJsonObject(), "poster"), "bookr://club.bookr/audio_play?audioId=" + r.param("audioId")));
-                    return PostRoutes.named("detail", detail);
-                }
+                JsonObject stored = PostRoutes.find(LectureRoomRoutes.array(lecture, "audios"), "audioId", r.param("audioId"));
+                JsonObject detail = new JsonObject();
+                detail.add("albumId", lecture.get("lectureId"));
+                detail.addProperty("type", 3);
+                detail.add("playlist", Boolean.parseBoolean(r.param("hasList")) ? audios : new JsonArray());
+                detail.add("audio", replay);
+                detail.addProperty("isLike", PostRoutes.has(stored, "likers", r.userId));
+                detail.addProperty("likeNum", LectureRoomRoutes.array(stored, "likers").size());
+                detail.addProperty("isAuthor", LectureRoomRoutes.hosts(lecture, String.valueOf(r.userId)));
+                detail.add("shareConfig", PostRoutes.share(PostRoutes.str(replay, "title"), PostRoutes.str(lecture, "name"),
+                        PostRoutes.str(lecture, "poster"), "bookr://club.bookr/audio_play?audioId=" + r.param("audioId")));
+                return PostRoutes.named("detail", detail);
             }
             JsonObject audio = audio(st, r.param("audioId"));
             audio.addProperty("readNum", audio.get("readNum").getAsInt() + 1);
@@ -109,13 +108,10 @@ final class HomeRoutes {
         });
         s.route("POST", BASE + "audio/player/like", r -> {
             // a lecture's replay audio keeps its likers as the lecture stores it
-            for (JsonElement e : st.array("lectureRooms")) {
-                JsonObject replay = PostRoutes.find(LectureRoomRoutes.array(e.getAsJsonObject(), "audios"), "audioId", r.param("audioId"));
-                if (replay != null) {
-                    return PostRoutes.like(st, r, replay);
-                }
-            }
-            return PostRoutes.like(st, r, audio(st, r.param("audioId")));
+            JsonObject lecture = replayLecture(st, r.param("audioId"));
+            return PostRoutes.like(st, r, lecture != null
+                    ? PostRoutes.find(LectureRoomRoutes.array(lecture, "audios"), "audioId", r.param("audioId"))
+                    : audio(st, r.param("audioId")));
         });
         s.route("GET", BASE + "home/lecture/change", r -> Api.echo(st, r, "GET " + BASE + "home/lecture/change"));
         s.route("GET", BASE + "home/album/change", r -> Api.echo(st, r, "GET " + BASE + "home/album/change"));
@@ -319,6 +315,16 @@ final class HomeRoutes {
     }
 
     // ---- daily audios ----
+
+    /** The lecture whose replay audios hold the id, or null. */
+    private static JsonObject replayLecture(State st, String audioId) {
+        for (JsonElement e : st.array("lectureRooms")) {
+            if (PostRoutes.find(LectureRoomRoutes.array(e.getAsJsonObject(), "audios"), "audioId", audioId) != null) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
 
     private static JsonObject audio(State st, String audioId) {
         JsonObject audio = st.find("audios", "audioId", audioId);

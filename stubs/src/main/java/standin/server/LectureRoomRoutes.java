@@ -373,10 +373,11 @@ final class LectureRoomRoutes {
         if (ended && !(lecture.has("hasPlayback") && lecture.get("hasPlayback").getAsBoolean())) {
             return "EnterNoPlayback";
         }
-        if (!hosts(lecture, userId) && lecture.has("needInfo") && lecture.get("needInfo").getAsBoolean() && !marked(lecture, "registered", userId)) {
+        boolean host = hosts(lecture, userId);
+        if (!host && lecture.has("needInfo") && lecture.get("needInfo").getAsBoolean() && !marked(lecture, "registered", userId)) {
             return "EnterInfo";
         }
-        if (!hosts(lecture, userId) && lecture.has("password") && !marked(lecture, "passed", userId)) {
+        if (!host && lecture.has("password") && !marked(lecture, "passed", userId)) {
             return "EnterPassword";
         }
         return ended ? "EnterPlayback" : "EnterLive";

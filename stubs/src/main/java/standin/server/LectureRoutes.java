@@ -607,19 +607,7 @@ final class LectureRoutes {
     private static JsonArray videos(JsonObject lecture) {
         JsonArray list = new JsonArray();
         for (JsonElement e : array(lecture, "videos")) {
-            JsonObject v = e.getAsJsonObject();
-            JsonObject o = new JsonObject();
-            o.add("videoId", v.get("videoId"));
-            JsonObject video = file(2, v.get("url"));
-            video.getAsJsonObject("meta").add("duration", v.get("duration"));
-            o.add("video", video);
-            o.add("cover", file(1, lecture.get("poster")));
-            o.add("title", v.get("title"));
-            o.add("brief", lecture.get("name"));
-            o.addProperty("type", 3);
-            o.add("created", lecture.get("start"));
-            o.add("album", album(lecture));
-            list.add(o);
+            list.add(media(lecture, e.getAsJsonObject(), "videoId", "video"));
         }
         return list;
     }
@@ -627,27 +615,34 @@ final class LectureRoutes {
     /** The lecture's audios as AudioView (lecture audios, type 3, the lecture as their album). */
     static JsonArray audios(JsonObject lecture) {
         JsonArray list = new JsonArray();
-        JsonObject album = album(lecture);
         JsonArray audios = array(lecture, "audios");
         for (int i = 0; i < audios.size(); i++) {
-            JsonObject a = audios.get(i).getAsJsonObject();
-            JsonObject o = new JsonObject();
-            o.add("album", album.deepCopy());
-            o.add("audioId", a.get("audioId"));
-            o.add("title", a.get("title"));
-            o.add("brief", lecture.get("name"));
-            JsonObject audio = file(2, a.get("url"));
-            audio.getAsJsonObject("meta").add("duration", a.get("duration"));
-            o.add("audio", audio);
-            o.add("cover", file(1, lecture.get("poster")));
-            o.add("created", lecture.get("start"));
+            JsonObject o = media(lecture, audios.get(i).getAsJsonObject(), "audioId", "audio");
             o.addProperty("sort", i + 1);
             o.addProperty("category", text(lecture, "category"));
             o.add("author", lecture.getAsJsonObject("host").get("nickname"));
-            o.addProperty("type", 3);
             list.add(o);
         }
         return list;
+    }
+
+    /**
+     * What a lecture's audio and video views share: the item's id and title, its file (url, with
+     * its duration) under the given name, the lecture's poster, name, start and album, type 3.
+     */
+    private static JsonObject media(JsonObject lecture, JsonObject item, String id, String name) {
+        JsonObject o = new JsonObject();
+        o.add(id, item.get(id));
+        o.add("title", item.get("title"));
+        JsonObject file = file(2, item.get("url"));
+        file.getAsJsonObject("meta").add("duration", item.get("duration"));
+        o.add(name, file);
+        o.add("cover", file(1, lecture.get("poster")));
+        o.add("brief", lecture.get("name"));
+        o.add("created", lecture.get("start"));
+        o.add("album", album(lecture));
+        o.addProperty("type", 3);
+        return o;
     }
 
     /** YJFile: type (1 image, 2 audio or video), url, meta. */
