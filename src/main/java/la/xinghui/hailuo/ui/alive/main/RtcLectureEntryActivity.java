@@ -1192,7 +1192,7 @@ public class RtcLectureEntryActivity extends BaseActivity
 
       @Override
       public void onPauseClick(View view) {
-        presenter.confirmPauseLecture(() -> resetLiveViews());
+        presenter.openQuestions();
       }
 
       @Override
