@@ -435,6 +435,7 @@ final class HomeRoutes {
      * Searches the lectures, the daily audios and the users who may be found (their settings'
      * canSearch) for the term: the items of the asked category only (all for an empty one), a
      * category's items from "skip"; every block's total and the overall total count what matched.
+     * An asked category always has its block, empty with total 0 when nothing matched.
      */
     private static JsonObject search(State st, StandInServer.Request r) {
         String term = r.param("term") == null ? "" : r.param("term").trim();
@@ -470,10 +471,11 @@ final class HomeRoutes {
         }
         JsonArray blocks = new JsonArray();
         int total = 0;
-        String[][] kinds = {{"Lecture", "演讲"}, {"DailyAudio", "每日音频"}, {"User", "用户"}};
-        JsonArray[] found = {lectures, audios, users};
+        // the stand-in holds no albums or articles: asked for, they get an empty block
+        String[][] kinds = {{"Lecture", "演讲"}, {"Album", "专栏"}, {"DailyAudio", "每日音频"}, {"Article", "文章"}, {"User", "用户"}};
+        JsonArray[] found = {lectures, new JsonArray(), audios, new JsonArray(), users};
         for (int k = 0; k < kinds.length; k++) {
-            if (found[k].size() == 0) {
+            if (found[k].size() == 0 && !category.equals(kinds[k][0])) {
                 continue;
             }
             JsonObject block = PostRoutes.page(!category.isEmpty() && !category.equals(kinds[k][0]) ? new JsonArray() : found[k], skip);

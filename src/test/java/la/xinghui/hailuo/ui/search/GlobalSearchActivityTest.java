@@ -108,6 +108,20 @@ public class GlobalSearchActivityTest {
     }
 
     @Test
+    public void aTabWithNoMatchShowsItsEmptyPageWhileTheOthersKeepTheirCounts() {
+        // 只有演讲里有“访谈”
+        ((EditText) search.findViewById(R.id.searchTxt)).setText("访谈");
+        search.findViewById(R.id.searchBtn).performClick();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(search).contains("演讲 2"), 10000));
+        for (String tab : java.util.List.of("专栏", "每日音频")) {
+            AppDriver.tap(search, tab);
+            assertTrue(AppDriver.waitFor(() -> shownPage().contains(search.getString(R.string.no_search_result)), 5000));
+            assertFalse(shownPage().contains("加载失败，请点击重试"));
+            assertTrue(AppDriver.visibleTexts(search).containsAll(java.util.List.of("演讲 2", tab)));
+        }
+    }
+
+    @Test
     public void hotKeySearchesAndClearEmptiesHistory() {
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(search).contains("时间管理"), 10000));
         TagFlowLayout hot = search.findViewById(R.id.flow_layout);
