@@ -1,11 +1,13 @@
 package la.xinghui.hailuo;
 
+import android.app.Activity;
 import android.content.Context;
 
 import la.xinghui.hailuo.api.RestClient;
 import la.xinghui.hailuo.entity.response.AuthorizeResponse;
 import la.xinghui.hailuo.service.AppPreferences;
 import la.xinghui.hailuo.ui.entry.EntrySplashActivity;
+import la.xinghui.hailuo.util.AccountUtils;
 import la.xinghui.hailuo.util.UserSessionHelper;
 
 /**
@@ -35,5 +37,15 @@ public final class SignedInUser {
         UserSessionHelper.saveToken(context, response.detail.token);
         UserSessionHelper.saveUserAccount(context, response.detail, false);
         return response;
+    }
+
+    /** Signs out as a user does, 我的 -> 退出登录 on the home screen, and waits for the session to end. */
+    public static void signOut(Context context) throws Exception {
+        Activity main = AppDriver.follow(AppDriver.launch(null), 3);
+        AppDriver.tap(main, "我的");
+        AppDriver.tap(main, "退出登录");
+        if (!AppDriver.waitFor(() -> !AccountUtils.isLoggedIn(context), 10000)) {
+            throw new AssertionError("still signed in");
+        }
     }
 }

@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in server (see StandInServer): friends, friend requests and recommendations
- * (ContactService), kept per user, and the conversation id of two users (MessageService). The seed's "friendships" ({"a","b"}) are pairs of friends and
+ * (ContactService), kept per user, and the conversation id of two users (MessageService). The seed's "friendships" ({"a","b"}) are pairs of friends
+ * (one that ends stays, with "deleted" and the "ts" of the change, for friends/my to report) and
  * its "friendRequests" ({"from","to","tip"}) requests waiting for "to"; "namePinyin" gives the
  * sort key "s" of a user's name (userId to pinyin). A request sent by one user
  * shows as a Pending new friend for the other; approving it makes both friends. The phone's
@@ -15,7 +16,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -28,10 +28,17 @@ final class ContactRoutes {
     }
 
     static void register(StandInServer s, State st) {
+        // The changes since the client's ts (none or 0: all friends); a friendship ended since
+        // then comes as that user with deleted: true.
         s.route("GET", BASE + "friends/my", r -> {
             JsonObject me = Api.me(st, r);
-            JsonObject o = friendPage(st, id(me), friendsOf(st, id(me)), 0, Integer.MAX_VALUE);
-            o.addProperty("ts", System.currentTimeMillis());
+            long ts = System.currentTimeMillis();
+            long since = r.param("ts") == null ? 0 : Long.parseLong(r.param("ts"));
+            JsonObject o = friendPage(st, id(me), since == 0 ? friendsOf(st, id(me)) : changedSince(st, id(me), since), 0, Integer.MAX_VALUE);
+            for (JsonElement f : o.getAsJsonArray("list")) {
+                f.getAsJsonObject().addProperty("deleted", !friendsOf(st, id(me)).contains(id(f.getAsJsonObject())));
+            }
+            o.addProperty("ts", ts);
             return o;
         });
         s.route("GET", BASE + "friends/list", r -> {
@@ -68,10 +75,15 @@ final class ContactRoutes {
                 throw new StandInServer.ApiError(400, 400, "好友请求已失效");
             }
             st.array("friendRequests").remove(req);
-            JsonObject pair = new JsonObject();
-            pair.addProperty("a", from);
-            pair.addProperty("b", id(me));
-            st.array("friendships").add(pair);
+            JsonObject pair = friendship(st, from, id(me));
+            if (pair == null) {
+                pair = new JsonObject();
+                pair.addProperty("a", from);
+                pair.addProperty("b", id(me));
+                st.array("friendships").add(pair);
+            }
+            pair.addProperty("deleted", false);
+            pair.addProperty("ts", System.currentTimeMillis());
             return Api.ok(st, r);
         });
         s.route("POST", BASE + "friends/ignore", r -> {
@@ -90,12 +102,10 @@ final class ContactRoutes {
         });
         s.route("POST", BASE + "friends/breakOff", r -> {
             JsonObject me = Api.me(st, r);
-            String other = r.param("userId");
-            for (Iterator<JsonElement> it = st.array("friendships").iterator(); it.hasNext(); ) {
-                JsonObject p = it.next().getAsJsonObject();
-                if (pairOf(p, id(me), other)) {
-                    it.remove();
-                }
+            JsonObject pair = friendship(st, id(me), r.param("userId"));
+            if (pair != null) {
+                pair.addProperty("deleted", true);
+                pair.addProperty("ts", System.currentTimeMillis());
             }
             return Api.ok(st, r);
         });
@@ -197,11 +207,41 @@ final class ContactRoutes {
         return (x.equals(a) && y.equals(b)) || (x.equals(b) && y.equals(a));
     }
 
+    /**
+     * The friendship of the two users, kept with deleted: true once either removed the other, and
+     * ts: when it last changed (none for the seed's); null when they never were friends.
+     */
+    private static JsonObject friendship(State st, String a, String b) {
+        for (JsonElement e : st.array("friendships")) {
+            if (pairOf(e.getAsJsonObject(), a, b)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The users whose friendship with the user was made or ended at or after since. */
+    private static List<String> changedSince(State st, String userId, long since) {
+        List<String> changed = new ArrayList<>();
+        for (JsonElement e : st.array("friendships")) {
+            JsonObject p = e.getAsJsonObject();
+            String a = p.get("a").getAsString();
+            String b = p.get("b").getAsString();
+            if (p.has("ts") && p.get("ts").getAsLong() >= since && (a.equals(userId) || b.equals(userId))) {
+                changed.add(a.equals(userId) ? b : a);
+            }
+        }
+        return changed;
+    }
+
     /** The user's friends, in the order the friendships were made. */
     static List<String> friendsOf(State st, String userId) {
         Set<String> friends = new LinkedHashSet<>();
         for (JsonElement e : st.array("friendships")) {
             JsonObject p = e.getAsJsonObject();
+            if (p.has("deleted") && p.get("deleted").getAsBoolean()) {
+                continue;
+            }
             if (p.get("a").getAsString().equals(userId)) {
                 friends.add(p.get("b").getAsString());
             } else if (p.get("b").getAsString().equals(userId)) {

@@ -45,6 +45,7 @@ import la.xinghui.hailuo.entity.model.UserAccount;
 import la.xinghui.hailuo.entity.model.UserSummary;
 import la.xinghui.hailuo.entity.model.VCardDetail;
 import la.xinghui.hailuo.entity.response.GetVCardDetailResponse;
+import la.xinghui.hailuo.service.AppPreferences;
 import la.xinghui.hailuo.ui.contact.ContactDetailActivity;
 import la.xinghui.hailuo.ui.entry.EntrySplashActivity;
 import la.xinghui.hailuo.ui.view.dialog.AddFriendDialog;
@@ -54,6 +55,7 @@ import la.xinghui.repository.entity.ContactEntity;
 import la.xinghui.repository.entity.UserInfo2;
 import la.xinghui.repository.entity.VCardDetailSource;
 import la.xinghui.repository.store.ContactListRepository;
+import la.xinghui.repository.store.RecentConversationRepository;
 import la.xinghui.repository.store.UserInfoRepository;
 import la.xinghui.repository.store.VCardExtraInfoRepository;
 
@@ -142,6 +144,10 @@ public class HailuoUtils {
 
     private static void clearSessionAndRestart(Context context) {
         ChatManager.getInstance().closeClient();
+        // 联系人和最近会话只属于这个用户：清掉，连同联系人同步的时间戳，下一个登录的用户从头同步
+        new ContactListRepository().deleteAll();
+        new RecentConversationRepository().deleteAll();
+        AppPreferences.forCurrentUser(context).remove("LAST_UPDATE_CONTACT_TIME");
         AccountUtils.clearSession(context);
         Intent intent = new Intent(context, EntrySplashActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -155,6 +155,14 @@ public class ContactApiModel extends BaseModel {
         syscLocalUserVcards(r.list);
 
         contactListTblManager.insertOrReplaceList(contactHelper.toContactEntities(r.list));
+        // 已删除的好友(对方删了我)从本地表移除，下次打开不再从缓存里出现
+        if (r.list != null) {
+            for (UserFriend friend : r.list) {
+                if (friend != null && friend.deleted) {
+                    contactListTblManager.deleteByKey(friend.userId);
+                }
+            }
+        }
 
         lastTimeStamp = r.ts;
 

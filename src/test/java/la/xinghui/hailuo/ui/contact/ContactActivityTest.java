@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.Button;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.yj.gs.R;
 
 import la.xinghui.hailuo.AppDriver;
@@ -16,6 +18,7 @@ import la.xinghui.hailuo.api.RestClient;
 import la.xinghui.hailuo.entity.model.Recommendation;
 import la.xinghui.hailuo.entity.model.UserFriend;
 import la.xinghui.hailuo.entity.response.ListRecommendationResponse;
+import la.xinghui.hailuo.ui.alive.main.RtcLectureEntryActivityTest;
 import la.xinghui.hailuo.ui.conversation.ConversationRecentActivity;
 
 import org.junit.After;
@@ -25,14 +28,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 import standin.server.StandInServer;
 
 /**
- * T1 the contact list (opened from the messages screen), T3 new friends (accept), and the friend
- * rules the server keeps: a request sent by one user is a new friend for the other.
+ * T1 the contact list (opened from the messages screen; only the signed-in user's friends, a
+ * removal by the other side synced), T3 new friends (accept), and the friend rules the server
+ * keeps: a request sent by one user is a new friend for the other.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactActivityTest {
@@ -67,6 +73,62 @@ public class ContactActivityTest {
         assertEquals("李华", texts.get(texts.indexOf("L") + 1));
         assertFalse(texts.contains("王芳"));
         assertTrue(server.requests().contains("GET /api/app/4.0/recommendation/summary"));
+    }
+
+    @Test
+    public void afterSigningOutTheNextUserSeesOnlyHerOwnFriends() throws Exception {
+        // 李华 (friends with 张明 and 赵敏) opens his contacts on this phone, then signs out.
+        SignedInUser.signIn(RuntimeEnvironment.getApplication(), "13800000002");
+        Activity his = openContacts();
+        assertTrue(AppDriver.waitFor(() -> rowsSeen(his).containsAll(List.of("张明", "赵敏")), 10000));
+        SignedInUser.signOut(RuntimeEnvironment.getApplication());
+        // 张明 signs in on the same phone: his one friend, none of 李华's.
+        SignedInUser.signIn(RuntimeEnvironment.getApplication());
+        Activity mine = openContacts();
+        assertTrue(AppDriver.waitFor(() -> rowsSeen(mine).contains("李华"), 10000));
+        assertFalse(rowsSeen(mine).contains("赵敏"));
+        // 李华 back after 张明 signs out: his whole list again.
+        SignedInUser.signOut(RuntimeEnvironment.getApplication());
+        SignedInUser.signIn(RuntimeEnvironment.getApplication(), "13800000002");
+        Activity again = openContacts();
+        assertTrue(AppDriver.waitFor(() -> rowsSeen(again).containsAll(List.of("张明", "赵敏")), 10000));
+    }
+
+    @Test
+    public void aFriendWhoRemovedMeLeavesMyListOnTheNextSync() throws Exception {
+        // 王芳's request accepted: two friends, both kept on the phone by the first open.
+        RestClient.getInstance().getContactService().approveFriend("u3").blockingFirst();
+        Activity first = openContacts();
+        assertTrue(AppDriver.waitFor(() -> rowsSeen(first).containsAll(List.of("李华", "王芳")), 10000));
+        // 李华, on his phone, removes 张明.
+        RtcLectureEntryActivityTest.postAs(server, "13800000002", "friends/breakOff", "userId", "u1");
+        Activity next = openContacts();
+        assertTrue(AppDriver.waitFor(() -> !rowsSeen(next).contains("李华"), 10000));
+        assertTrue(rowsSeen(next).contains("王芳"));
+        // Opened once more: the list kept on the phone no longer holds him either.
+        long syncs = friendSyncs();
+        Activity reopened = openContacts();
+        assertTrue(AppDriver.waitFor(() -> friendSyncs() > syncs, 10000));
+        AppDriver.waitFor(() -> false, 500); // the answer reaches the list
+        assertTrue(rowsSeen(reopened).contains("王芳"));
+        assertFalse(rowsSeen(reopened).contains("李华"));
+    }
+
+    /** The texts of the list's rows, as a user sees them scrolling it from top to bottom. */
+    private static Set<String> rowsSeen(Activity contacts) {
+        RecyclerView list = contacts.findViewById(R.id.friends_listview);
+        Set<String> seen = new LinkedHashSet<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            int row = i;
+            list.scrollToPosition(row);
+            AppDriver.waitFor(() -> list.findViewHolderForAdapterPosition(row) != null, 1000);
+            seen.addAll(AppDriver.visibleTexts(list));
+        }
+        return seen;
+    }
+
+    private long friendSyncs() {
+        return server.requests().stream().filter(q -> q.startsWith("GET /api/app/4.0/friends/my")).count();
     }
 
     @Test

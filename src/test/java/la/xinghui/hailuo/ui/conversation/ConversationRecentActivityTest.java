@@ -82,4 +82,33 @@ public class ConversationRecentActivityTest {
         assertTrue(texts.toString(), texts.contains("华华"));
         assertTrue(texts.toString(), texts.contains("2"));
     }
+
+    @Test
+    public void afterSigningOutTheNextUserSeesOnlyHerOwnConversations() throws Exception {
+        // 李华 writes to 张明, who sees it in his messages, then signs out.
+        String toHim = "给张明 " + System.nanoTime();
+        sendFrom("u2", toHim);
+        Activity his = openMessages();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(his).contains(toHim), 5000));
+        SignedInUser.signOut(RuntimeEnvironment.getApplication());
+        // 赵敏 signs in on the same phone and hears from 王芳: that conversation, not 张明's.
+        SignedInUser.signIn(RuntimeEnvironment.getApplication(), "13800000004");
+        HailuoUtils.connectChatClient();
+        AppDriver.idle();
+        sendFrom("u3", "给赵敏");
+        Activity hers = openMessages();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(hers).contains("给赵敏"), 5000));
+        java.util.List<String> texts = AppDriver.visibleTexts(hers);
+        assertTrue(texts.toString(), texts.contains("芳芳"));
+        assertTrue(texts.toString(), !texts.contains(toHim) && !texts.contains("华华"));
+    }
+
+    /** A message from one user to the signed-in one, sent from the sender's own device. */
+    private static void sendFrom(String from, String text) {
+        String convId = RestClient.getInstance().getMessageService().fetchConversationId(from).blockingFirst().convId;
+        AVIMClient other = AVIMClient.getInstance(from);
+        other.open(null);
+        send(other.getConversation(convId), text);
+        other.close(null);
+    }
 }
