@@ -400,8 +400,8 @@ final class AuthRoutes {
 
     /**
      * A user's business card: the verified org, branch, department and mobile from the user; the
-     * editable fields as the user saved them ("cardDetail"), until then the profile's
-     * sub-department and role (as position).
+     * editable fields (the job title "pos" among them) as the user saved them ("cardDetail"),
+     * until then the profile's sub-department.
      */
     private static JsonObject card(JsonObject user) {
         JsonObject p = profile(user);
@@ -412,7 +412,6 @@ final class AuthRoutes {
         card.addProperty("department", PostRoutes.str(p, "department"));
         card.addProperty("mobile", PostRoutes.str(user, "mobile"));
         card.addProperty("subDepartment", PostRoutes.str(p, "subDepartment"));
-        card.addProperty("pos", PostRoutes.str(p, "role"));
         for (String field : CARD_FIELDS) {
             if (saved.has(field)) {
                 card.add(field, saved.get(field));

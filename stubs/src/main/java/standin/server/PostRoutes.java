@@ -782,11 +782,11 @@ final class PostRoutes {
         return summary.has("avatar") && summary.get("avatar").isJsonObject() ? str(summary.getAsJsonObject("avatar"), "fileUrl") : null;
     }
 
-    /** "org role", how a user is introduced under a name. */
+    /** "org job title" (the card's "pos"), how a user is introduced under a name. */
     static String title(JsonObject user) {
         JsonObject summary = Api.summary(user);
         String org = summary.has("org") && summary.get("org").isJsonObject() ? str(summary.getAsJsonObject("org"), "value") : "";
-        return (org + " " + str(summary, "role")).trim();
+        return (org + " " + str(user.getAsJsonObject("cardDetail"), "pos")).trim();
     }
 
     private static String text(JsonObject post) {

@@ -35,6 +35,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 import la.xinghui.hailuo.api.AddFriendErrorAction;
+import la.xinghui.hailuo.api.ErrorAction;
 import la.xinghui.hailuo.api.RestClient;
 import la.xinghui.hailuo.app.App;
 import la.xinghui.hailuo.app.AppConstants;
@@ -247,6 +248,7 @@ public class HailuoUtils {
                             showDisabled(context, button, context.getString(R.string.has_added));
                             ContactDetailActivity.start(context, userId);
                         }, error -> {
+                            new ErrorAction(context).accept(error);
                             loadingDialog.dismiss();
                             button.setEnabled(true);
                         }));

@@ -1,5 +1,6 @@
 package la.xinghui.hailuo.ui.contact;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -128,6 +129,7 @@ public class ContactFragment extends BaseFragment {
 
     private void initHeaderListeners() {
         headerViewHolder.layoutNew.setOnClickListener(this::onNewFriendClicked);
+        headerViewHolder.reMyRecommendation.setOnClickListener(v -> startActivity(new Intent(context, ContactRecommendationsActivity.class)));
         headerViewHolder.searchFriendFl.setOnClickListener(v -> {
         });
     }

@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.widget.Button;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.yj.gs.R;
 
@@ -17,6 +21,7 @@ import la.xinghui.hailuo.entity.model.Recommendation;
 import la.xinghui.hailuo.entity.model.UserFriend;
 import la.xinghui.hailuo.entity.response.ListRecommendationResponse;
 import la.xinghui.hailuo.ui.conversation.ConversationRecentActivity;
+import la.xinghui.hailuo.ui.view.dialog.AddFriendDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -31,7 +38,8 @@ import java.util.stream.Collectors;
 import standin.server.StandInServer;
 
 /**
- * T1 the contact list (opened from the messages screen), T3 new friends (accept), and the friend
+ * T1 the contact list (opened from the messages screen), T3 new friends (accept, exchange cards,
+ * a withdrawn request), T4 the people you may know (opened from the list's header), and the friend
  * rules the server keeps: a request sent by one user is a new friend for the other.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +118,73 @@ public class ContactActivityTest {
         } catch (RuntimeException expected) {
             // 400 好友请求已失效
         }
+        assertEquals(List.of("u2"), friendIds());
+    }
+
+    /** 张明's request as the exchange dialog fills it in: org, department and the position on his card. */
+    private static final String MY_REQUEST = "我是云帆科技产品部的产品经理,想和你交换一下名片.";
+
+    /** The friend button of the row that shows the text, in the list. */
+    private static Button buttonOf(RecyclerView list, String text) {
+        return list.findContainingItemView(AppDriver.textView(list, text)).findViewById(R.id.addFriendBtn);
+    }
+
+    /** Sends the exchange dialog's request as it is prefilled. */
+    private static void sendPrefilledRequest() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof AddFriendDialog);
+        EditText content = dialog.findViewById(R.id.add_friend_content);
+        assertTrue(AppDriver.waitFor(() -> MY_REQUEST.equals(content.getText().toString()), 10000));
+        dialog.findViewById(R.id.add_friend_btn).performClick();
+    }
+
+    @Test
+    public void theHeadersPeopleYouMayKnowExchangeCardsAndTheOtherAccepts() throws Exception {
+        Activity contacts = openContacts();
+        AppDriver.tap(contacts, contacts.getString(R.string.social_my_recommendation));
+        Activity recommendations = AppDriver.openNext();
+        assertEquals(ContactRecommendationsActivity.class, recommendations.getClass());
+        RecyclerView list = recommendations.findViewById(R.id.common_reclyer_view);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.textView(list, "敏敏") != null, 10000));
+        Button exchange = buttonOf(list, "敏敏");
+        assertEquals("交换名片", exchange.getText().toString());
+        exchange.performClick();
+        sendPrefilledRequest();
+        assertTrue(AppDriver.waitFor(() -> "已发送".equals(exchange.getText().toString()), 10000));
+
+        // 赵敏 signs in, sees the request with 张明's position in her new friends and accepts it.
+        SignedInUser.signIn(RuntimeEnvironment.getApplication(), "13800000004");
+        Activity newFriends = AppDriver.start(new android.content.Intent(RuntimeEnvironment.getApplication(), ContactNewFriendActivity.class));
+        RecyclerView requests = newFriends.findViewById(R.id.new_friend_list);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.textView(requests, MY_REQUEST) != null, 10000));
+        buttonOf(requests, MY_REQUEST).performClick();
+        assertTrue(AppDriver.waitFor(() -> friendIds().contains("u1"), 10000));
+    }
+
+    @Test
+    public void newFriendsExchangeCardsAndARequestWithdrawnMeanwhileSaysWhy() throws Exception {
+        Activity contacts = openContacts();
+        contacts.findViewById(R.id.layout_new).performClick();
+        Activity newFriends = AppDriver.follow(contacts, 1);
+        RecyclerView list = newFriends.findViewById(R.id.new_friend_list);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.textView(list, "敏敏") != null, 10000));
+        buttonOf(list, "敏敏").performClick();
+        sendPrefilledRequest();
+        assertTrue(AppDriver.waitFor(() -> "已发送".equals(buttonOf(list, "敏敏").getText().toString()), 10000));
+
+        // 王芳 withdraws her request while it is still on the screen: accepting it says why.
+        server.state().array("friendRequests").remove(server.state().find("friendRequests", "from", "u3"));
+        Button accept = buttonOf(list, "我是星河咨询的王芳，想和你交换名片");
+        accept.performClick();
+        assertTrue(AppDriver.waitFor(() -> "好友请求已失效".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(AppDriver.waitFor(accept::isEnabled, 5000));
+
+        // Opened again: her request is gone, the one sent to 赵敏 stays sent, friends are as they were.
+        Activity again = AppDriver.start(new android.content.Intent(RuntimeEnvironment.getApplication(), ContactNewFriendActivity.class));
+        RecyclerView reloaded = again.findViewById(R.id.new_friend_list);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.textView(reloaded, "敏敏") != null, 10000));
+        assertEquals("已发送", buttonOf(reloaded, "敏敏").getText().toString());
+        assertFalse(AppDriver.visibleTexts(again).contains("我是星河咨询的王芳，想和你交换名片"));
         assertEquals(List.of("u2"), friendIds());
     }
 

@@ -61,7 +61,11 @@ public class ContactDetailActivityTest {
 
     /** Signs in as u1 and opens the contact list from the messages screen. */
     private Activity openContacts() throws Exception {
-        SignedInUser.signIn(RuntimeEnvironment.getApplication());
+        return openContacts(SignedInUser.MOBILE);
+    }
+
+    private Activity openContacts(String mobile) throws Exception {
+        SignedInUser.signIn(RuntimeEnvironment.getApplication(), mobile);
         Activity messages = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), ConversationRecentActivity.class));
         AppDriver.tap(messages, "联系人");
         return AppDriver.openNext();
@@ -69,29 +73,31 @@ public class ContactDetailActivityTest {
 
     /** Opens 赵敏 (u4) from the contact list's recommendation strip. */
     private Activity openRecommendedDetail() throws Exception {
-        Activity contacts = openContacts();
-        assertTrue(AppDriver.waitFor(() -> AppDriver.textView(contacts.findViewById(R.id.recommend_rv), "敏敏") != null, 10000));
-        RecyclerView strip = contacts.findViewById(R.id.recommend_rv);
-        strip.findContainingItemView(AppDriver.textView(strip, "敏敏")).performClick();
-        Activity detail = AppDriver.openNext();
-        assertEquals(ContactDetailActivity.class, detail.getClass());
-        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(detail).contains("敏敏(赵敏)"), 10000));
-        return detail;
+        return openRecommendedDetail(SignedInUser.MOBILE, "敏敏", "赵敏");
     }
 
-    private void setRole(String userId, String role) {
-        server.state().find("users", "userId", userId).getAsJsonObject("profile").addProperty("role", role);
+    /** Signs in with the mobile and opens the recommended user from the strip. */
+    private Activity openRecommendedDetail(String mobile, String nickname, String name) throws Exception {
+        Activity contacts = openContacts(mobile);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.textView(contacts.findViewById(R.id.recommend_rv), nickname) != null, 10000));
+        RecyclerView strip = contacts.findViewById(R.id.recommend_rv);
+        strip.findContainingItemView(AppDriver.textView(strip, nickname)).performClick();
+        Activity detail = AppDriver.openNext();
+        assertEquals(ContactDetailActivity.class, detail.getClass());
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(detail).contains(nickname + "(" + name + ")"), 10000));
+        return detail;
     }
 
     @Test
     public void exchangingCardsSendsARequestTheOtherUserSees() throws Exception {
-        setRole("u1", "Financial");
         Activity detail = openRecommendedDetail();
         assertTrue(AppDriver.visibleTexts(detail).contains("交换名片"));
         detail.findViewById(R.id.rgb_view_card).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof AddFriendDialog);
-        ((EditText) dialog.findViewById(R.id.add_friend_content)).setText("你好，我是张明");
+        // prefilled with the org, the department and the position on 张明's card
+        EditText content = dialog.findViewById(R.id.add_friend_content);
+        assertTrue(AppDriver.waitFor(() -> "我是云帆科技产品部的产品经理,想和你交换一下名片.".equals(content.getText().toString()), 10000));
         dialog.findViewById(R.id.add_friend_btn).performClick();
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(detail).contains("已发送"), 10000));
         assertTrue(server.requests().contains("POST /api/app/4.0/friends/request"));
@@ -99,12 +105,13 @@ public class ContactDetailActivityTest {
         // 赵敏 signs in and finds the request among her new friends.
         SignedInUser.signIn(RuntimeEnvironment.getApplication(), "13800000004");
         Activity newFriends = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), ContactNewFriendActivity.class));
-        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(newFriends).contains("你好，我是张明"), 10000));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(newFriends).contains("我是云帆科技产品部的产品经理,想和你交换一下名片."), 10000));
     }
 
     @Test
     public void aUserOutsideFinanceGetsTheTipsInsteadOfTheRequest() throws Exception {
-        Activity detail = openRecommendedDetail();
+        // 吴越 is a verified student; 张明 is first among the people she may know.
+        Activity detail = openRecommendedDetail("13800000006", "小明", "张明");
         detail.findViewById(R.id.rgb_view_card).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof NonFinancialTipsDialog);
         assertFalse(server.requests().contains("POST /api/app/4.0/friends/request"));

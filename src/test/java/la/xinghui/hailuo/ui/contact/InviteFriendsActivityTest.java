@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,6 +19,7 @@ import com.yj.gs.R;
 import la.xinghui.hailuo.AppDriver;
 import la.xinghui.hailuo.SignedInUser;
 import la.xinghui.hailuo.api.RestClient;
+import la.xinghui.hailuo.ui.view.dialog.AddFriendDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +35,7 @@ import standin.server.StandInServer;
 
 /**
  * T5 inviting friends from the phone's contacts: users already on the app get their relationship's
- * button, others an SMS invite. (No screen of the app opens it; it is started as it stands.)
+ * button (exchanging cards sends a request the other user sees), others an SMS invite. (No screen of the app opens it; it is started as it stands.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class InviteFriendsActivityTest {
@@ -77,11 +80,26 @@ public class InviteFriendsActivityTest {
         assertEquals("smsto:13900001234", sms.getDataString());
         assertTrue(AppDriver.waitFor(() -> server.requests().contains("POST /api/app/4.0/contact/invite"), 10000));
 
-        // opened again: the invite is kept, the others stand as they were
+        // 赵敏 gets the card request, prefilled with the position on 张明's card
+        buttonOf(invite, "敏敏").performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof AddFriendDialog);
+        EditText content = dialog.findViewById(R.id.add_friend_content);
+        assertTrue(AppDriver.waitFor(() -> "我是云帆科技产品部的产品经理,想和你交换一下名片.".equals(content.getText().toString()), 10000));
+        dialog.findViewById(R.id.add_friend_btn).performClick();
+        assertTrue(AppDriver.waitFor(() -> server.requests().contains("POST /api/app/4.0/friends/request"), 10000));
+
+        // opened again: the invite and the request are kept, the others stand as they were
         Activity again = open(SignedInUser.MOBILE);
         assertEquals("已发邀请", buttonOf(again, "刘洋").getText().toString());
         assertFalse(buttonOf(again, "刘洋").isEnabled());
+        assertEquals("已发送", buttonOf(again, "敏敏").getText().toString());
         assertEquals("发消息", buttonOf(again, "华华").getText().toString());
+
+        // 赵敏 sees the request with 张明's position among her new friends
+        SignedInUser.signIn(RuntimeEnvironment.getApplication(), "13800000004");
+        Activity newFriends = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), ContactNewFriendActivity.class));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(newFriends).contains("我是云帆科技产品部的产品经理,想和你交换一下名片."), 10000));
     }
 
     @Test

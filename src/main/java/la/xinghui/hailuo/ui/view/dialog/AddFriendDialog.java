@@ -111,6 +111,14 @@ public class AddFriendDialog extends BaseDialog<AddFriendDialog> {
         friendList.setOnItemClickListener(this::onFriendItemClick);
     }
 
+    private void prefill(UserInfo2 userInfo, String position) {
+        String schoolName = userInfo.getSchoolName();
+        String departmentName = userInfo.getDepartmentName();
+        String text = String.format("我是%s%s的%s,想和你交换一下名片.", schoolName, departmentName, position);
+        contentEdit.setText(text);
+        countLimit.setText(String.format("%d/%d", contentEdit.length(), maxLength));
+    }
+
     @SuppressLint("CheckResult")
     private void loadCommonFriends() {
         // The result goes to onFriendsLoaded and any failure goes to ErrorAction.
@@ -222,17 +230,16 @@ public class AddFriendDialog extends BaseDialog<AddFriendDialog> {
         // 200-character cap.
         bindTextWatcher();
         recommendLayout.setVisibility(View.GONE);
-        // Builds the greeting from the current user's school, department and position stored
-        // locally. With no local record, the field and counter stay as in the layout.
+        // Builds the greeting from the current user's school and department stored locally and
+        // the position on their card. With no local record, the field and counter stay as in the
+        // layout.
         String userId = AppPreferences.newInstance(context).getUserId();
         UserInfo2 userInfo = new UserInfoRepository().selectByPrimaryKey(userId);
         if (userInfo != null) {
-            String schoolName = userInfo.getSchoolName();
-            String departmentName = userInfo.getDepartmentName();
-            String position = userInfo.getPosition();
-            String text = String.format("我是%s%s的%s,想和你交换一下名片.", schoolName, departmentName, position);
-            contentEdit.setText(text);
-            countLimit.setText(String.format("%d/%d", contentEdit.length(), maxLength));
+            RestClient.getInstance().getCardRecService().viewDetailInfo(userId)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(card -> prefill(userInfo, card.cardDetail.pos), new ErrorAction(context));
         }
 
         // Common friends are requested on every show. The row stays hidden until a non-empty
