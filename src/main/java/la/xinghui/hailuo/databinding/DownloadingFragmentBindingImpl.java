@@ -124,7 +124,7 @@ public class DownloadingFragmentBindingImpl extends DownloadingFragmentBinding {
             boolean exportedGet = viewModelExported != null && viewModelExported.get();
             int taskCount = viewModelDownloadTasks != null ? viewModelDownloadTasks.size() : 0;
             TextViewBindingAdapter.setText(this.exportBtn, exportedGet ? "已导出" : "导出下载列表");
-            this.exportBtn.setEnabled(!exportedGet && taskCount > 0);
+            this.exportBtn.setEnabled(taskCount > 0);
             this.deleteAllBtn.setEnabled(taskCount > 0);
             if ((dirtyFlags & 0x9L) != 0) {
                 this.exportBtn.setOnClickListener(viewModel == null ? null : viewModel::onExportClick);

@@ -34,7 +34,7 @@ import okhttp3.ResponseBody;
 
 /**
  * 下载管理：把下载记录存进库，用 OkHttp 把 url 的内容写进应用存储里的文件，
- * 进度与状态经 observe* 发给页面（主线程）。同一时间下载一个任务，其余排队等待。
+ * 进度与状态经 observe* 发给页面（主线程）。同一时间至多下载三个任务，其余排队等待。
  */
 public class FileDownloader {
 
@@ -46,7 +46,7 @@ public class FileDownloader {
 
     private final Context context;
     private final DownloadRecordManager recordManager = new DownloadRecordManager();
-    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+    private final ExecutorService executor = Executors.newFixedThreadPool(3);
     private final Subject<DownloadEntity> events = PublishSubject.<DownloadEntity>create().toSerialized();
     /** 正在下载的请求，暂停、删除时取消 */
     private final Map<String, Call> runningCalls = new ConcurrentHashMap<>();

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
@@ -37,7 +39,7 @@ import standin.server.StandInServer;
 /**
  * D1: course videos downloaded from the class page over loopback into the app's storage, then
  * listed under "my downloads" opened from the profile tab, where a download is paused, resumed and
- * deleted by the list's own taps.
+ * deleted by the list's own taps, and its control pauses them all and starts them again.
  */
 @Config(qualifiers = "w360dp-h2000dp")
 @RunWith(RobolectricTestRunner.class)
@@ -115,6 +117,35 @@ public class DownloadActitivityTest {
                 Arrays.asList("沟通力训练营", "已完成 1 个", "暂无下载中的任务")), 15000));
         assertEquals(2, server.requests().stream().filter("GET /files/college-video-1.mp4"::equals).count());
         assertArrayEquals(video, Files.readAllBytes(downloader.resolveFile(downloader.getDownloadRecord("cv1")).toPath()));
+    }
+
+    @Test
+    public void theListsControlPausesBothDownloadsAndStartsThemAgain() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        serveLargeVideo("college-video-1.mp4");
+        serveLargeVideo("college-video-2.mp4");
+        Activity page = CollegeMainActivityTest.openClassPage();
+        tapDownload(page, "第一课 认识沟通", "下载");
+        tapDownload(page, "第二课 倾听的技巧", "下载");
+        Activity downloads = openMyDownloads();
+        AppDriver.tap(downloads, "下载中(2)");
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(downloads).containsAll(Arrays.asList("第一课 认识沟通", "第二课 倾听的技巧"))
+                && status(downloads, "第一课 认识沟通").startsWith("下载中")
+                && status(downloads, "第二课 倾听的技巧").startsWith("下载中"), 10000));
+
+        // While they download, the control pauses them all.
+        AppDriver.tap(downloads, "已导出");
+        assertTrue(AppDriver.waitFor(() -> status(downloads, "第一课 认识沟通").equals("已暂停")
+                && status(downloads, "第二课 倾听的技巧").equals("已暂停"), 5000));
+        FileDownloader downloader = FileDownloader.getInstance(page);
+        assertEquals(DownloadFlag.PAUSED, downloader.getDownloadRecord("cv1").getStatus());
+        assertEquals(DownloadFlag.PAUSED, downloader.getDownloadRecord("cv2").getStatus());
+
+        // Tapped again it starts them all (after the mobile-network question) and both complete.
+        AppDriver.tap(downloads, "导出下载列表");
+        chooseInMenu("下载");
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(downloads).containsAll(
+                Arrays.asList("沟通力训练营", "已完成 2 个", "暂无下载中的任务")), 20000));
     }
 
     @Test
