@@ -20,8 +20,11 @@ import com.yj.gs.R;
 
 import io.reactivex.disposables.Disposable;
 
+import org.greenrobot.eventbus.EventBus;
+
 import la.xinghui.hailuo.api.ErrorAction;
 import la.xinghui.hailuo.api.RestClient;
+import la.xinghui.hailuo.entity.event.CardUpdatedEvent;
 import la.xinghui.hailuo.entity.model.UserAccount;
 import la.xinghui.hailuo.entity.model.UserSummary;
 import la.xinghui.hailuo.entity.model.VCardDetail;
@@ -200,7 +203,7 @@ public class CardEditFragment extends BaseFragment {
     }
 
     /**
-     * 把输入框的内容写回名片，存到服务端后再存进本地库，然后关闭页面。
+     * 把输入框的内容写回名片，存到服务端后再存进本地库并告知名片页重新读取，然后关闭页面。
      */
     private void saveCard() {
         if (cardResponse == null) {
@@ -230,6 +233,7 @@ public class CardEditFragment extends BaseFragment {
 
     private void onCardSaved() {
         HailuoUtils.saveVCardDetail(cardResponse, new ContactListRepository(), new VCardExtraInfoRepository());
+        EventBus.getDefault().post(new CardUpdatedEvent());
         ToastUtils.showToast(context, "名片已保存");
         if (getActivity() != null) {
             getActivity().finish();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +17,7 @@ import com.yj.gs.R;
 
 import la.xinghui.hailuo.AppDriver;
 import la.xinghui.hailuo.SignedInUser;
+import la.xinghui.hailuo.ui.base.CommonWebviewActivity;
 import la.xinghui.hailuo.router.UrlOpener;
 
 import org.junit.After;
@@ -112,6 +114,24 @@ public class CollegeMainActivityTest {
         View rate = row(page, "去评分");
         assertTrue(AppDriver.visibleTexts(rate).contains("课程评分"));
         assertFalse(AppDriver.visibleTexts(rate).contains("未考试"));
+    }
+
+    @Test
+    public void theExamAndRateRowsOpenTheirWebPages() throws Exception {
+        Activity page = openClassPage();
+        AppDriver.tap(page, "第一单元测验");
+        Activity exam = AppDriver.openNext();
+        assertEquals(CommonWebviewActivity.class, exam.getClass());
+        assertEquals("https://www.company.example/app/web/college/exam?classId=class1&chapterId=ch3",
+                shadowOf((WebView) AppDriver.find(exam.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
+
+        AppDriver.tap(page, "第二部分 进阶");
+        AppDriver.tap(page, "第二章 反馈");
+        AppDriver.tap(page, "课程评分");
+        Activity rate = AppDriver.openNext();
+        assertEquals(CommonWebviewActivity.class, rate.getClass());
+        assertEquals("https://www.company.example/app/web/college/rate?classId=class1",
+                shadowOf((WebView) AppDriver.find(rate.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.provider.CalendarContract;
 import android.widget.TextView;
 
+import com.bigkoo.pickerview.lib.WheelView;
 import com.google.gson.JsonObject;
 import com.yj.gs.R;
 
@@ -107,6 +108,26 @@ public class StudyPlanSettingActivityTest {
         SignedInUser.signIn(RuntimeEnvironment.getApplication(), "13800000002");
         Activity theirs = CollegeMainActivityTest.openClassPage();
         assertEquals(android.view.View.VISIBLE, theirs.findViewById(R.id.cl_no_study_plan).getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    public void onASmallerScreenTheFormScrollsToTheTimeWheels() throws Exception {
+        Activity page = openPlan();
+        AppDriver.tap(page, "下一步");
+        page.onRequestPermissionsResult(310, new String[]{Manifest.permission.READ_CALENDAR},
+                new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+        // the hour wheel sits below the window until the form is scrolled to it
+        AppDriver.tap(page.findViewById(R.id.hour), "21时");
+        AppDriver.tap(page, "完成设置");
+        assertTrue(AppDriver.waitFor(page::isFinishing, 10000));
+        assertEquals("21", lastPosted().getAsJsonObject("params").get("hour").getAsString());
+
+        // opened again, the time step shows the saved hour picked
+        Activity again = openPlan();
+        AppDriver.tap(again, "下一步");
+        WheelView hour = again.findViewById(R.id.hour);
+        assertEquals("21时", hour.getItem(hour.getCurrentItem()));
     }
 
     @Test

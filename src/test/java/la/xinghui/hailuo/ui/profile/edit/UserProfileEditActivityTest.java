@@ -217,6 +217,8 @@ public class UserProfileEditActivityTest {
         edit.findViewById(R.id.fl_save).performClick();
         assertTrue(AppDriver.waitFor(edit::isFinishing, 10000));
         assertEquals("名片已保存", ShadowToast.getTextOfLatestToast());
+        // My card, left open under the editor, shows what was saved on return.
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(card).containsAll(List.of("zhangming_wx", "10001")), 10000));
 
         // Opened again, the editor shows what the server kept.
         AppDriver.idle();
