@@ -34,9 +34,10 @@ final class ContactRoutes {
             JsonObject me = Api.me(st, r);
             long ts = System.currentTimeMillis();
             long since = r.param("ts") == null ? 0 : Long.parseLong(r.param("ts"));
-            JsonObject o = friendPage(st, id(me), since == 0 ? friendsOf(st, id(me)) : changedSince(st, id(me), since), 0, Integer.MAX_VALUE);
+            List<String> friends = friendsOf(st, id(me));
+            JsonObject o = friendPage(st, id(me), since == 0 ? friends : changedSince(st, id(me), since), 0, Integer.MAX_VALUE);
             for (JsonElement f : o.getAsJsonArray("list")) {
-                f.getAsJsonObject().addProperty("deleted", !friendsOf(st, id(me)).contains(id(f.getAsJsonObject())));
+                f.getAsJsonObject().addProperty("deleted", !friends.contains(id(f.getAsJsonObject())));
             }
             o.addProperty("ts", ts);
             return o;
