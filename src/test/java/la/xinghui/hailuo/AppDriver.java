@@ -20,6 +20,8 @@ import androidx.core.content.FileProvider;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.avoscloud.leanchatlib.helper.ConversationHelper;
+
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Paths;
@@ -64,6 +66,8 @@ public final class AppDriver {
         bindServices();
         allowClicks();
         clearFileProviderRoots();
+        // As a new process starts: no conversation ids kept from an earlier test's chats.
+        ConversationHelper.convsMap.clear();
         return server;
     }
 

@@ -3,8 +3,8 @@
  * (ContactService), kept per user, and the conversation id of two users (MessageService). The seed's "friendships" ({"a","b"}) are pairs of friends
  * (one that ends stays, with "deleted" and the "ts" of the change, for friends/my to report) and
  * its "friendRequests" ({"from","to","tip"}) requests waiting for "to"; "namePinyin" gives the
- * sort key "s" of a user's name (userId to pinyin). A request sent by one user
- * shows as a Pending new friend for the other; approving it makes both friends. The phone's
+ * sort key "s" of a user's name (userId to pinyin), put in the user's profile at the start. A
+ * request sent by one user shows as a Pending new friend for the other; approving it makes both friends. The phone's
  * address book as synced is kept per user in "phoneContacts" ({owner, contactId, name, mobile});
  * a number that belongs to a user shows how the owner stands with that user, any other one
  * whether the owner invited it ("invites": {by, contactId}).
@@ -28,6 +28,13 @@ final class ContactRoutes {
     }
 
     static void register(StandInServer s, State st) {
+        // A user's sort key stands in the profile, so every answer that carries the user has it.
+        for (JsonElement u : st.array("users")) {
+            JsonElement pinyin = st.object("namePinyin").get(id(u.getAsJsonObject()));
+            if (pinyin != null && u.getAsJsonObject().has("profile")) {
+                u.getAsJsonObject().getAsJsonObject("profile").add("s", pinyin);
+            }
+        }
         // The changes since the client's ts (none or 0: all friends); a friendship ended since
         // then comes as that user with deleted: true.
         s.route("GET", BASE + "friends/my", r -> {
@@ -370,9 +377,6 @@ final class ContactRoutes {
                 continue;
             }
             JsonObject f = Api.summary(user);
-            if ((!f.has("s") || f.get("s").getAsString().isEmpty()) && st.object("namePinyin").has(ids.get(i))) {
-                f.add("s", st.object("namePinyin").get(ids.get(i)));
-            }
             f.addProperty("deleted", false);
             f.addProperty("isCommon", mine.contains(ids.get(i)));
             page.add(f);

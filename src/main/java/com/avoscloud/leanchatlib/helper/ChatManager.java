@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.avos.avoscloud.im.v2.AVIMClient;
 import com.avos.avoscloud.im.v2.AVIMConversation;
+import com.avos.avoscloud.im.v2.AVIMConversationEventHandler;
 import com.avos.avoscloud.im.v2.AVIMException;
 import com.avos.avoscloud.im.v2.AVIMMessage;
 import com.avos.avoscloud.im.v2.AVIMMessageHandler;
@@ -33,6 +34,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import io.reactivex.schedulers.Schedulers;
+import la.xinghui.hailuo.service.MessageEventHelper;
 import la.xinghui.repository.base.RepositoryContext;
 import la.xinghui.repository.entity.RecentConversation;
 import la.xinghui.repository.store.RecentConversationRepository;
@@ -73,6 +75,7 @@ public class ChatManager {
         AVIMMessageManager.registerAVIMMessageType(AVIMSimpleRichTextMessage.class);
         AVIMMessageManager.registerAVIMMessageType(AVIMProductMessage.class);
         AVIMMessageManager.registerDefaultMessageHandler(new MessageDispatcher());
+        AVIMMessageManager.setConversationEventHandler(new ConversationEventDispatcher());
     }
 
     public static ChatManager getInstance() {
@@ -254,6 +257,52 @@ public class ChatManager {
     /**
      * 交给 AVIMMessageManager 的默认处理器：只处理当前用户客户端收到的带类型消息
      */
+    /**
+     * 当前用户客户端的会话事件交给 MessageEventHelper：登录时报告的离线未读消息存入消息表和最近会话
+     */
+    private class ConversationEventDispatcher extends AVIMConversationEventHandler {
+        private final AVIMConversationEventHandler handler = MessageEventHelper.getEventHandler(true);
+
+        private boolean mine(AVIMClient client) {
+            return client != null && client.getClientId().equals(selfId);
+        }
+
+        @Override
+        public void onMemberLeft(AVIMClient client, AVIMConversation conversation, List<String> members, String kickedBy) {
+            if (mine(client)) {
+                handler.onMemberLeft(client, conversation, members, kickedBy);
+            }
+        }
+
+        @Override
+        public void onMemberJoined(AVIMClient client, AVIMConversation conversation, List<String> members, String invitedBy) {
+            if (mine(client)) {
+                handler.onMemberJoined(client, conversation, members, invitedBy);
+            }
+        }
+
+        @Override
+        public void onKicked(AVIMClient client, AVIMConversation conversation, String kickedBy) {
+            if (mine(client)) {
+                handler.onKicked(client, conversation, kickedBy);
+            }
+        }
+
+        @Override
+        public void onInvited(AVIMClient client, AVIMConversation conversation, String operator) {
+            if (mine(client)) {
+                handler.onInvited(client, conversation, operator);
+            }
+        }
+
+        @Override
+        public void onUnreadMessagesCountUpdated(AVIMClient client, AVIMConversation conversation) {
+            if (mine(client)) {
+                handler.onUnreadMessagesCountUpdated(client, conversation);
+            }
+        }
+    }
+
     private class MessageDispatcher extends AVIMMessageHandler {
         @Override
         public void onMessage(AVIMMessage message, AVIMConversation conversation, AVIMClient avimClient) {

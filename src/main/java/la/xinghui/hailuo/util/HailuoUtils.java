@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.avoscloud.leanchatlib.entity.ErrorResponse;
 import com.avoscloud.leanchatlib.helper.ChatManager;
+import com.avoscloud.leanchatlib.helper.ConversationHelper;
 import com.avoscloud.leanchatlib.utils.DialogUtils;
 import com.avoscloud.leanchatlib.utils.SysUtils;
 import com.avoscloud.leanchatlib.utils.ToastUtils;
@@ -145,9 +146,10 @@ public class HailuoUtils {
 
     private static void clearSessionAndRestart(Context context) {
         ChatManager.getInstance().closeClient();
-        // 联系人和最近会话只属于这个用户：清掉，连同联系人同步的时间戳，下一个登录的用户从头同步
+        // 联系人、最近会话和会话 id 只属于这个用户：清掉，连同联系人同步的时间戳，下一个登录的用户从头同步
         new ContactListRepository().deleteAll();
         new RecentConversationRepository().deleteAll();
+        ConversationHelper.convsMap.clear();
         AppPreferences.forCurrentUser(context).remove("LAST_UPDATE_CONTACT_TIME");
         AccountUtils.clearSession(context);
         Intent intent = new Intent(context, EntrySplashActivity.class);
@@ -323,7 +325,8 @@ public class HailuoUtils {
             return;
         }
         UserSummary user = response.userSummary;
-        if (user != null) {
+        // 只更新好友已有的一行，不为别人加行
+        if (user != null && contactRepository.selectByPrimaryKey(user.userId) != null) {
             ContactEntity entity = new ContactEntity();
             entity.setUserId(user.userId);
             entity.setName(user.name);
@@ -331,6 +334,7 @@ public class HailuoUtils {
             entity.setBranchName(user.branch == null ? null : user.branch.value);
             entity.setDepartment(user.department);
             entity.setAvatarUrl(user.avatar == null ? null : user.avatar.fileUrl);
+            entity.setS(user.s);
             entity.setVip(user.vip);
             contactRepository.save(entity);
         }

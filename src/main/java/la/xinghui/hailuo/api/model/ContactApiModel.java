@@ -112,6 +112,8 @@ public class ContactApiModel extends BaseModel {
      * already saved.
      */
     private void persistFriendsResponse(ListFriendsResponse r) throws Exception {
+        // The full list replaces the table: a friend it no longer holds leaves it.
+        contactListTblManager.deleteAll();
         contactListTblManager.insertOrReplaceList(contactHelper.toContactEntities(r.list));
         lastTimeStamp = r.ts;
         AppPreferences.forCurrentUser(context).putLong(LAST_UPDATE_CONTACT_TIME, lastTimeStamp);

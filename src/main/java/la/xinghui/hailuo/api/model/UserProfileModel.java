@@ -191,10 +191,13 @@ public class UserProfileModel extends BaseModel {
             return;
         }
 
-        // The contact is saved for any other user, whether or not an avatar is present.
+        // A friend's contact row is kept current, whether or not an avatar is present; no row is
+        // added for anyone else.
         ContactEntity contactEntity = converter.toContactEntity(userProfile);
         ContactListRepository contactListRepository = new ContactListRepository();
-        contactListRepository.save(contactEntity);
+        if (contactListRepository.selectByPrimaryKey(userProfile.userId) != null) {
+            contactListRepository.save(contactEntity);
+        }
 
         // Name, avatar url and vip are written together. Without an avatar, recent conversations
         // keep all three old values.

@@ -2,6 +2,7 @@ package la.xinghui.hailuo.ui.chat;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,7 +63,8 @@ import standin.server.StandInServer;
  * Q2: the chat with another user, opened the way a user's detail opens it (member id), through the
  * in-process IM stand-in: a text sent is kept in the history, one from the other user shows up;
  * images picked through the input bar's selector and voice recorded through it reach the other
- * member and come back from the history when the chat reopens.
+ * member and come back from the history when the chat reopens; after a sign-out the next user's
+ * chat with the same person is her own conversation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomActivityTest {
@@ -137,6 +139,48 @@ public class ChatRoomActivityTest {
         String other = RestClient.getInstance().getMessageService().fetchConversationId("u3").blockingFirst().convId;
         assertEquals("conv-u1-u2", mine);
         assertEquals("conv-u1-u3", other);
+    }
+
+    @Test
+    public void afterSigningOutTheNextUserChatsWithTheSamePersonInHerOwnConversation() throws Exception {
+        // 张明 writes to 李华 and signs out; 赵敏, also 李华's friend, then chats with her on this phone.
+        String his = "张明的话 " + System.nanoTime();
+        say(openChatWith("u2"), his);
+        SignedInUser.signOut(RuntimeEnvironment.getApplication());
+        SignedInUser.signIn(RuntimeEnvironment.getApplication(), "13800000004");
+        HailuoUtils.connectChatClient();
+        AppDriver.idle();
+        Activity chat = openChatWith("u2");
+        String hers = "赵敏的话 " + System.nanoTime();
+        say(chat, hers);
+        assertFalse(AppDriver.visibleTexts(chat).contains(his));
+        // 李华 finds it in her conversation with 赵敏, not in the one with 张明.
+        assertTrue(textsIn("u2", "conv-u2-u4").contains(hers));
+        assertFalse(textsIn("u2", "conv-u1-u2").contains(hers));
+    }
+
+    /** Types the text in the input bar and sends it; it shows in the chat. */
+    private static void say(Activity chat, String text) {
+        find(chat.getWindow().getDecorView(), EditText.class).setText(text);
+        find(chat.getWindow().getDecorView(), Button.class, "发送").performClick();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(chat).contains(text), 5000));
+    }
+
+    /** The texts of the conversation's history, as its member reads them on their own device. */
+    private static List<String> textsIn(String member, String convId) {
+        AVIMClient client = AVIMClient.getInstance(member);
+        client.open(null);
+        List<String> texts = new ArrayList<>();
+        client.getConversation(convId).queryMessages(20, new AVIMMessagesQueryCallback() {
+            @Override
+            public void done(List<AVIMMessage> messages, AVIMException e) {
+                for (AVIMMessage m : messages) {
+                    texts.add(((AVIMTextMessage) m).getText());
+                }
+            }
+        });
+        client.close(null);
+        return texts;
     }
 
     @Test

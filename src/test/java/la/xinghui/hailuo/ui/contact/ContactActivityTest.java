@@ -23,6 +23,7 @@ import la.xinghui.hailuo.entity.response.ListRecommendationResponse;
 import la.xinghui.hailuo.ui.alive.main.RtcLectureEntryActivityTest;
 import la.xinghui.hailuo.ui.conversation.ConversationRecentActivity;
 import la.xinghui.hailuo.ui.view.dialog.AddFriendDialog;
+import la.xinghui.ptr_lib.PtrFrameLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,8 +42,9 @@ import java.util.stream.Collectors;
 import standin.server.StandInServer;
 
 /**
- * T1 the contact list (opened from the messages screen; only the signed-in user's friends, a
- * removal by the other side synced), T3 new friends (accept, exchange cards, a withdrawn request),
+ * T1 the contact list (opened from the messages screen; only the signed-in user's friends, each
+ * under its letter, whatever detail pages were opened; a removal by the other side synced, also
+ * by a pull), T3 new friends (accept, exchange cards, a withdrawn request),
  * T4 the people you may know (opened from the list's header), and the friend rules the server
  * keeps: a request sent by one user is a new friend for the other.
  */
@@ -112,12 +114,58 @@ public class ContactActivityTest {
         assertTrue(AppDriver.waitFor(() -> !rowsSeen(next).contains("李华"), 10000));
         assertTrue(rowsSeen(next).contains("王芳"));
         // Opened once more: the list kept on the phone no longer holds him either.
+        Activity reopened = reopenSynced();
+        assertTrue(rowsSeen(reopened).contains("王芳"));
+        assertFalse(rowsSeen(reopened).contains("李华"));
+    }
+
+    @Test
+    public void aFriendWhoRemovesMeWhileMyListIsOpenStaysGoneAfterThePull() throws Exception {
+        RestClient.getInstance().getContactService().approveFriend("u3").blockingFirst();
+        Activity contacts = openContacts();
+        assertTrue(AppDriver.waitFor(() -> rowsSeen(contacts).containsAll(List.of("李华", "王芳")), 10000));
+        RtcLectureEntryActivityTest.postAs(server, "13800000002", "friends/breakOff", "userId", "u1");
+        ((PtrFrameLayout) contacts.findViewById(R.id.ptr_frame)).autoRefresh();
+        assertTrue(AppDriver.waitFor(() -> !rowsSeen(contacts).contains("李华"), 10000));
+        Activity reopened = reopenSynced();
+        assertTrue(rowsSeen(reopened).contains("王芳"));
+        assertFalse(rowsSeen(reopened).contains("李华"));
+    }
+
+    @Test
+    public void openingDetailPagesLeavesTheListToMyFriendsEachUnderItsLetter() throws Exception {
+        Activity contacts = openContacts();
+        // 赵敏 (no friend) from the strip of people I may know, then 李华's card and her 查看主页.
+        RecyclerView strip = contacts.findViewById(R.id.recommend_rv);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.textView(strip, "敏敏") != null, 10000));
+        strip.findContainingItemView(AppDriver.textView(strip, "敏敏")).performClick();
+        Activity hers = AppDriver.openNext();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(hers).contains("敏敏(赵敏)"), 10000));
+        RecyclerView list = contacts.findViewById(R.id.friends_listview);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.textView(list, "李华") != null, 10000));
+        list.findContainingItemView(AppDriver.textView(list, "李华")).performClick();
+        Activity card = AppDriver.openNext();
+        assertTrue(AppDriver.waitFor(() -> card.findViewById(R.id.view_detail_btn).hasOnClickListeners(), 10000));
+        assertOnlyLihuaUnderL(reopenSynced());
+        card.findViewById(R.id.view_detail_btn).performClick();
+        Activity detail = AppDriver.openNext();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(detail).contains("发消息"), 10000));
+        assertOnlyLihuaUnderL(reopenSynced());
+    }
+
+    private static void assertOnlyLihuaUnderL(Activity contacts) {
+        List<String> texts = AppDriver.visibleTexts(contacts);
+        assertEquals("李华", texts.get(texts.indexOf("L") + 1));
+        assertFalse(rowsSeen(contacts).contains("赵敏"));
+    }
+
+    /** The contact list opened again, once the answer of its sync has reached it. */
+    private Activity reopenSynced() throws Exception {
         long syncs = friendSyncs();
         Activity reopened = openContacts();
         assertTrue(AppDriver.waitFor(() -> friendSyncs() > syncs, 10000));
         AppDriver.waitFor(() -> false, 500); // the answer reaches the list
-        assertTrue(rowsSeen(reopened).contains("王芳"));
-        assertFalse(rowsSeen(reopened).contains("李华"));
+        return reopened;
     }
 
     /** The texts of the list's rows, as a user sees them scrolling it from top to bottom. */

@@ -26,7 +26,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.server.StandInServer;
 
-/** Q1: the recent conversations with the last message and the unread count of each. */
+/**
+ * Q1: the recent conversations with the last message and the unread count of each, those written
+ * while the user was signed out included.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationRecentActivityTest {
 
@@ -101,6 +104,25 @@ public class ConversationRecentActivityTest {
         java.util.List<String> texts = AppDriver.visibleTexts(hers);
         assertTrue(texts.toString(), texts.contains("芳芳"));
         assertTrue(texts.toString(), !texts.contains(toHim) && !texts.contains("华华"));
+    }
+
+    @Test
+    public void messagesThatCameWhileSignedOutShowAfterSigningInAgain() throws Exception {
+        String convId = RestClient.getInstance().getMessageService().fetchConversationId("u2").blockingFirst().convId;
+        SignedInUser.signOut(RuntimeEnvironment.getApplication());
+        // 李华 writes twice while 张明 is signed out; he signs in again.
+        AVIMClient other = AVIMClient.getInstance("u2");
+        other.open(null);
+        send(other.getConversation(convId), "在吗");
+        String last = "看到回我 " + System.nanoTime();
+        send(other.getConversation(convId), last);
+        other.close(null);
+        SignedInUser.signIn(RuntimeEnvironment.getApplication());
+        HailuoUtils.connectChatClient();
+        Activity messages = openMessages();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(messages).contains(last), 5000));
+        java.util.List<String> texts = AppDriver.visibleTexts(messages);
+        assertTrue(texts.toString(), texts.contains("华华") && texts.contains("2"));
     }
 
     /** A message from one user to the signed-in one, sent from the sender's own device. */
