@@ -29,10 +29,11 @@ final class ContactRoutes {
 
     static void register(StandInServer s, State st) {
         // A user's sort key stands in the profile, so every answer that carries the user has it.
-        for (JsonElement u : st.array("users")) {
-            JsonElement pinyin = st.object("namePinyin").get(id(u.getAsJsonObject()));
-            if (pinyin != null && u.getAsJsonObject().has("profile")) {
-                u.getAsJsonObject().getAsJsonObject("profile").add("s", pinyin);
+        for (JsonElement e : st.array("users")) {
+            JsonObject user = e.getAsJsonObject();
+            JsonElement pinyin = st.object("namePinyin").get(id(user));
+            if (pinyin != null && user.has("profile")) {
+                user.getAsJsonObject("profile").add("s", pinyin);
             }
         }
         // The changes since the client's ts (none or 0: all friends); a friendship ended since

@@ -40,6 +40,7 @@ import la.xinghui.hailuo.api.ErrorAction;
 import la.xinghui.hailuo.api.RestClient;
 import la.xinghui.hailuo.app.App;
 import la.xinghui.hailuo.app.AppConstants;
+import la.xinghui.hailuo.converter.ContactConverter;
 import la.xinghui.hailuo.entity.event.NewFriendAddedEvent;
 import la.xinghui.hailuo.entity.event.RequestSentEvent;
 import la.xinghui.hailuo.entity.model.Recommendation;
@@ -53,7 +54,6 @@ import la.xinghui.hailuo.ui.entry.EntrySplashActivity;
 import la.xinghui.hailuo.ui.view.dialog.AddFriendDialog;
 import la.xinghui.hailuo.ui.view.dialog.CardGoToVerfiyDialog;
 import la.xinghui.hailuo.ui.view.dialog.NonFinancialTipsDialog;
-import la.xinghui.repository.entity.ContactEntity;
 import la.xinghui.repository.entity.UserInfo2;
 import la.xinghui.repository.entity.VCardDetailSource;
 import la.xinghui.repository.store.ContactListRepository;
@@ -327,16 +327,7 @@ public class HailuoUtils {
         UserSummary user = response.userSummary;
         // 只更新好友已有的一行，不为别人加行
         if (user != null && contactRepository.selectByPrimaryKey(user.userId) != null) {
-            ContactEntity entity = new ContactEntity();
-            entity.setUserId(user.userId);
-            entity.setName(user.name);
-            entity.setOrgName(user.org == null ? null : user.org.value);
-            entity.setBranchName(user.branch == null ? null : user.branch.value);
-            entity.setDepartment(user.department);
-            entity.setAvatarUrl(user.avatar == null ? null : user.avatar.fileUrl);
-            entity.setS(user.s);
-            entity.setVip(user.vip);
-            contactRepository.save(entity);
+            contactRepository.save(new ContactConverter().toContactEntity(user));
         }
         VCardDetail detail = response.cardDetail;
         if (detail != null && user != null) {

@@ -104,32 +104,37 @@ public class ContactActivityTest {
 
     @Test
     public void aFriendWhoRemovedMeLeavesMyListOnTheNextSync() throws Exception {
-        // 王芳's request accepted: two friends, both kept on the phone by the first open.
-        RestClient.getInstance().getContactService().approveFriend("u3").blockingFirst();
-        Activity first = openContacts();
-        assertTrue(AppDriver.waitFor(() -> rowsSeen(first).containsAll(List.of("李华", "王芳")), 10000));
-        // 李华, on his phone, removes 张明.
-        RtcLectureEntryActivityTest.postAs(server, "13800000002", "friends/breakOff", "userId", "u1");
+        openTwoFriendsThenLihuaRemovesMe();
         Activity next = openContacts();
         assertTrue(AppDriver.waitFor(() -> !rowsSeen(next).contains("李华"), 10000));
         assertTrue(rowsSeen(next).contains("王芳"));
         // Opened once more: the list kept on the phone no longer holds him either.
-        Activity reopened = reopenSynced();
-        assertTrue(rowsSeen(reopened).contains("王芳"));
-        assertFalse(rowsSeen(reopened).contains("李华"));
+        assertLihuaGoneWangfangKept(reopenSynced());
     }
 
     @Test
     public void aFriendWhoRemovesMeWhileMyListIsOpenStaysGoneAfterThePull() throws Exception {
-        RestClient.getInstance().getContactService().approveFriend("u3").blockingFirst();
-        Activity contacts = openContacts();
-        assertTrue(AppDriver.waitFor(() -> rowsSeen(contacts).containsAll(List.of("李华", "王芳")), 10000));
-        RtcLectureEntryActivityTest.postAs(server, "13800000002", "friends/breakOff", "userId", "u1");
+        Activity contacts = openTwoFriendsThenLihuaRemovesMe();
         ((PtrFrameLayout) contacts.findViewById(R.id.ptr_frame)).autoRefresh();
         assertTrue(AppDriver.waitFor(() -> !rowsSeen(contacts).contains("李华"), 10000));
-        Activity reopened = reopenSynced();
-        assertTrue(rowsSeen(reopened).contains("王芳"));
-        assertFalse(rowsSeen(reopened).contains("李华"));
+        assertLihuaGoneWangfangKept(reopenSynced());
+    }
+
+    /**
+     * 王芳's request accepted: two friends, both kept on the phone by the first open of the list;
+     * then 李华, on his phone, removes 张明. The list opened first is returned.
+     */
+    private Activity openTwoFriendsThenLihuaRemovesMe() throws Exception {
+        RestClient.getInstance().getContactService().approveFriend("u3").blockingFirst();
+        Activity first = openContacts();
+        assertTrue(AppDriver.waitFor(() -> rowsSeen(first).containsAll(List.of("李华", "王芳")), 10000));
+        RtcLectureEntryActivityTest.postAs(server, "13800000002", "friends/breakOff", "userId", "u1");
+        return first;
+    }
+
+    private static void assertLihuaGoneWangfangKept(Activity contacts) {
+        assertTrue(rowsSeen(contacts).contains("王芳"));
+        assertFalse(rowsSeen(contacts).contains("李华"));
     }
 
     @Test
