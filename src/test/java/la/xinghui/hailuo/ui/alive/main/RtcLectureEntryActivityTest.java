@@ -182,7 +182,12 @@ public class RtcLectureEntryActivityTest {
         AppDriver.idle();
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit_content)).setText("老师好");
         clickInDialog("发送");
-        assertTrue(AppDriver.waitFor(() -> server.state().array("messages").toString().contains("老师好"), 10000));
+        // the server's handlers change its state under its lock; read it under the same lock
+        assertTrue(AppDriver.waitFor(() -> {
+            synchronized (server.state()) {
+                return server.state().array("messages").toString().contains("老师好");
+            }
+        }, 10000));
         assertTrue(shows(room, "主持人  张明：老师好"));
     }
 
