@@ -169,9 +169,17 @@ public class StandInServer {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
-    /** "METHOD path" of each request served, in order. */
-    public synchronized List<String> requests() {
-        return new ArrayList<>(log);
+    /** "METHOD path" of each request served, in order; a routed request is listed once its handler is done. */
+    public List<String> requests() {
+        synchronized (state) {
+            synchronized (this) {
+                return new ArrayList<>(log);
+            }
+        }
+    }
+
+    private synchronized void log(Request request) {
+        log.add(request.method + " " + request.path);
     }
 
     private void serve(HttpExchange exchange) throws IOException {
@@ -180,10 +188,10 @@ public class StandInServer {
         String type = "application/json; charset=utf-8";
         try {
             Request request = parse(exchange);
-            synchronized (this) {
-                log.add(request.method + " " + request.path);
-            }
             Handler handler = routes.get(request.method + " " + request.path);
+            if (handler == null) {
+                log(request);
+            }
             if (handler == null && request.method.equals("GET") && request.path.startsWith("/files/")) {
                 byte[] file = state.file(request.path.substring("/files/".length()));
                 if (file == null) {
@@ -202,6 +210,7 @@ public class StandInServer {
             }
             Object result;
             synchronized (state) {
+                log(request);
                 result = handler.handle(request);
             }
             if (result instanceof byte[]) {
