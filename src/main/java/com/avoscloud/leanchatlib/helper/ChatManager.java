@@ -254,18 +254,16 @@ public class ChatManager {
                 }, LogUtils::logException);
     }
 
-    /**
-     * 交给 AVIMMessageManager 的默认处理器：只处理当前用户客户端收到的带类型消息
-     */
+    /** 是当前用户的客户端（桩服务器和测试里别人的设备在同一进程里也开着客户端） */
+    private boolean mine(AVIMClient client) {
+        return client != null && client.getClientId().equals(selfId);
+    }
+
     /**
      * 当前用户客户端的会话事件交给 MessageEventHelper：登录时报告的离线未读消息存入消息表和最近会话
      */
     private class ConversationEventDispatcher extends AVIMConversationEventHandler {
         private final AVIMConversationEventHandler handler = MessageEventHelper.getEventHandler(true);
-
-        private boolean mine(AVIMClient client) {
-            return client != null && client.getClientId().equals(selfId);
-        }
 
         @Override
         public void onMemberLeft(AVIMClient client, AVIMConversation conversation, List<String> members, String kickedBy) {
@@ -303,11 +301,13 @@ public class ChatManager {
         }
     }
 
+    /**
+     * 交给 AVIMMessageManager 的默认处理器：只处理当前用户客户端收到的带类型消息
+     */
     private class MessageDispatcher extends AVIMMessageHandler {
         @Override
         public void onMessage(AVIMMessage message, AVIMConversation conversation, AVIMClient avimClient) {
-            if (!(message instanceof AVIMTypedMessage) || avimClient == null
-                    || !avimClient.getClientId().equals(selfId)) {
+            if (!(message instanceof AVIMTypedMessage) || !mine(avimClient)) {
                 return;
             }
             onMessageReceived((AVIMTypedMessage) message, conversation);
