@@ -210,6 +210,9 @@ public class FileDownloader {
 
     // ---------------- 暂停、删除 ----------------
 
+    /**
+     * 暂停任务；在主线程发出 id，排在此前发给页面的状态之后
+     */
     public Observable<String> pause(String id) {
         return Observable.fromCallable(() -> {
             DownloadRecord record = recordManager.findRecord(id);
@@ -219,7 +222,7 @@ public class FileDownloader {
                 post(id, DownloadFlag.PAUSED, 0, progressOf(id));
             }
             return id;
-        });
+        }).observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<List<DownloadRecord>> pauseAll() {

@@ -78,9 +78,9 @@ public class DownloadActitivityTest {
         return downloads;
     }
 
-    /** A video of 2 MB: the stand-in server sends it over about five seconds, as over a network. */
+    /** A video of 8 MB: the stand-in server sends it over about twenty seconds, as over a network. */
     private byte[] serveLargeVideo(String name) {
-        byte[] video = new byte[2 << 20];
+        byte[] video = new byte[8 << 20];
         Arrays.fill(video, (byte) name.length());
         server.state().putFileAt(name, video);
         return video;
@@ -114,7 +114,7 @@ public class DownloadActitivityTest {
         CollegeMainActivityTest.row(downloads, "第一课 认识沟通").performClick();
         chooseInMenu("下载");
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(downloads).containsAll(
-                Arrays.asList("沟通力训练营", "已完成 1 个", "暂无下载中的任务")), 15000));
+                Arrays.asList("沟通力训练营", "已完成 1 个", "暂无下载中的任务")), 40000));
         assertEquals(2, server.requests().stream().filter("GET /files/college-video-1.mp4"::equals).count());
         assertArrayEquals(video, Files.readAllBytes(downloader.resolveFile(downloader.getDownloadRecord("cv1")).toPath()));
     }
@@ -133,8 +133,10 @@ public class DownloadActitivityTest {
                 && status(downloads, "第一课 认识沟通").startsWith("下载中")
                 && status(downloads, "第二课 倾听的技巧").startsWith("下载中"), 10000));
 
-        // While they download, the control pauses them all.
-        AppDriver.tap(downloads, "已导出");
+        // While they download, the control pauses them all, tapped as their progress is on its way to the page.
+        View control = AppDriver.textView(downloads.getWindow().getDecorView(), "已导出");
+        Thread.sleep(400);
+        control.performClick();
         assertTrue(AppDriver.waitFor(() -> status(downloads, "第一课 认识沟通").equals("已暂停")
                 && status(downloads, "第二课 倾听的技巧").equals("已暂停"), 5000));
         FileDownloader downloader = FileDownloader.getInstance(page);
@@ -145,7 +147,7 @@ public class DownloadActitivityTest {
         AppDriver.tap(downloads, "导出下载列表");
         chooseInMenu("下载");
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(downloads).containsAll(
-                Arrays.asList("沟通力训练营", "已完成 2 个", "暂无下载中的任务")), 20000));
+                Arrays.asList("沟通力训练营", "已完成 2 个", "暂无下载中的任务")), 40000));
     }
 
     @Test
