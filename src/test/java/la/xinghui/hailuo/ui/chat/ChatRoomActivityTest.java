@@ -96,25 +96,15 @@ public class ChatRoomActivityTest {
     public void sentTextIsKeptAndTheOtherUsersReplyShows() throws Exception {
         Activity chat = openChatWith("u2");
         String text = "你好 " + System.nanoTime();
-        find(chat.getWindow().getDecorView(), EditText.class).setText(text);
-        find(chat.getWindow().getDecorView(), Button.class, "发送").performClick();
-        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(chat).contains(text), 5000));
+        say(chat, text);
         String convId = RestClient.getInstance().getMessageService().fetchConversationId("u2").blockingFirst().convId;
 
-        // The other member opens their client: the history holds the text, and a reply comes back.
+        // The other member's history holds the text, and a reply comes back from their client.
+        List<String> history = textsIn("u2", convId);
+        assertEquals(text, history.get(history.size() - 1));
         AVIMClient other = AVIMClient.getInstance("u2");
         other.open(null);
         AVIMConversation conv = other.getConversation(convId);
-        List<String> history = new ArrayList<>();
-        conv.queryMessages(20, new AVIMMessagesQueryCallback() {
-            @Override
-            public void done(List<AVIMMessage> messages, AVIMException e) {
-                for (AVIMMessage m : messages) {
-                    history.add(((AVIMTextMessage) m).getText());
-                }
-            }
-        });
-        assertEquals(text, history.get(history.size() - 1));
         String reply = "收到 " + System.nanoTime();
         AVIMTextMessage message = new AVIMTextMessage();
         message.setText(reply);
