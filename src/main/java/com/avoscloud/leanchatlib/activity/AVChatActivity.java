@@ -30,6 +30,7 @@ import com.avoscloud.leanchatlib.utils.SoftInputUtils;
 import com.yunji.imageselector.utils.StatusBarUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import la.xinghui.repository.store.RecentConversationRepository;
@@ -61,6 +62,7 @@ public class AVChatActivity extends AVBaseActivity {
   protected View statusView;
   protected RecentConversationRepository recentConversationTblManager;
   protected String goodsId;
+  private final CompositeDisposable disposables = new CompositeDisposable();
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -191,14 +193,14 @@ public class AVChatActivity extends AVBaseActivity {
    */
   @SuppressLint("CheckResult")
   protected void getConversation(String memberId) {
-    io.reactivex.Observable.zip(ChatManager.getInstance().getChatManagerAdapter().fetchConversationId(memberId),
+    disposables.add(io.reactivex.Observable.zip(ChatManager.getInstance().getChatManagerAdapter().fetchConversationId(memberId),
         ChatManager.getInstance().getChatManagerAdapter().fetchUserDetailByUserId(memberId),
         (userConversationResponse, userInfo) -> new UserConversation(userConversationResponse.convId, userInfo))
         .doOnNext(userConversation -> saveRecentConversation(memberId, userConversation))
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeOn(Schedulers.io())
         .subscribe(userConversation -> onConversationLoaded(memberId, userConversation),
-            throwable -> showConversationError(memberId, throwable));
+            throwable -> showConversationError(memberId, throwable)));
   }
 
   /**
@@ -250,6 +252,12 @@ public class AVChatActivity extends AVBaseActivity {
   @Override
   public void onResume() {
     super.onResume();
+  }
+
+  @Override
+  protected void onDestroy() {
+    disposables.dispose();
+    super.onDestroy();
   }
 
   /**
