@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.avoscloud.leanchatlib.activity.inf.ModuleProxy;
 import com.yunji.permission.PermissionHelper;
@@ -349,6 +350,8 @@ public class InputBottomBar extends LinearLayout {
             mediaRecorder.start();
         } catch (Exception e) {
             mediaRecorder.release();
+            new File(recordPath).delete();
+            Toast.makeText(getContext(), "录音失败", Toast.LENGTH_SHORT).show();
             return;
         }
         recorder = mediaRecorder;
