@@ -278,9 +278,13 @@ public class MessageItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 itemView.performClick();
                 return;
             }
+            int adapterPosition = getAdapterPosition();
+            if (adapterPosition == RecyclerView.NO_POSITION) {
+                return;
+            }
             ChatManager.getInstance().getChatManagerAdapter().stopCommentAudio();
             PlayListAudioControl.getInstance().setAdapter(messageItemAdapter);
-            PlayListAudioControl.getInstance().startPlayAudio(position, null);
+            PlayListAudioControl.getInstance().startPlayAudio(adapterPosition, null);
         }
 
         @Override
