@@ -171,11 +171,12 @@ public abstract class BaseAudioControl {
 
     /** 停止播放(或取消下载)，通知 onEndPlay */
     public void stopAudio() {
-        if (downloadDisposable != null && !downloadDisposable.isDisposed()) {
+        boolean downloading = downloadDisposable != null && !downloadDisposable.isDisposed();
+        if (downloading) {
             downloadDisposable.dispose();
         }
         handler.removeCallbacks(progressTask);
-        boolean wasActive = playing || mediaPlayer != null;
+        boolean wasActive = downloading || playing || mediaPlayer != null;
         playing = false;
         releasePlayer();
         if (wasActive && audioControlListener != null && currentPlayable != null) {
