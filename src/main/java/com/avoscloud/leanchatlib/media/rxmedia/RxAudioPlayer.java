@@ -27,6 +27,7 @@ public class RxAudioPlayer {
             MediaPlayer player;
             if (config.audioFile != null) {
                 player = new MediaPlayer();
+                mediaPlayer = player;
                 player.setDataSource(config.audioFile.getAbsolutePath());
                 player.prepare();
             } else {
