@@ -43,7 +43,7 @@ public class TaskManager extends Thread{
   @Override
   public void run() {
     Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
-    while (true) {
+    while (!mQuit) {
       Task task = null;
       try {
         task = mQueue.take(); //取出每一个任务进行处理
