@@ -105,7 +105,9 @@ public class TaskQueue {
     }
     // Tasks are marked canceled before being dropped, so a worker still holding one sees the flag.
     cancelAll();
-    mCurrentTasks.clear();
+    synchronized (mCurrentTasks) {
+      mCurrentTasks.clear();
+    }
     mTaskQueue.clear();
     taskManager = null;
     isRunning = false;
