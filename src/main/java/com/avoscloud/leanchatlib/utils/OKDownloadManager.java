@@ -9,6 +9,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -32,7 +33,7 @@ import okio.BufferedSource;
  * Observable methods do their work on whichever thread subscribes.
  */
 public class OKDownloadManager {
-    private static OKDownloadManager mInstance;
+    private static volatile OKDownloadManager mInstance;
     private OkHttpClient mOkHttpClient;
     private Handler mDelivery;
 
@@ -72,10 +73,15 @@ public class OKDownloadManager {
             public void subscribe(final ObservableEmitter<Playable> emitter) throws Exception {
                 final Request request = new Request.Builder().url(playable.getUrl()).build();
                 LogUtils.d("开始下载"+request.url().toString());
+                Response response = null;
+                BufferedSink sink = null;
                 try {
-                    Response response = mOkHttpClient.newCall(request).execute();
+                    response = mOkHttpClient.newCall(request).execute();
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     BufferedSource source = response.body().source();
-                    BufferedSink sink = Okio.buffer(Okio.sink(new File(playable.getDestPath())));
+                    sink = Okio.buffer(Okio.sink(new File(playable.getDestPath())));
                     Buffer sinkBuffer = sink.buffer();
                     long bufferSize = 2048;
                     // Each read moves at most 2048 bytes into the sink's own buffer, and -1 ends
@@ -97,6 +103,9 @@ public class OKDownloadManager {
                     // Only IOException is caught here. Anything else thrown in subscribe reaches
                     // onError through Observable.create.
                     emitter.onError(e);
+                } finally {
+                    closeQuietly(sink);
+                    if (response != null) closeQuietly(response.body());
                 }
             }
         });
@@ -115,10 +124,15 @@ public class OKDownloadManager {
 
     private void downloadToFile(String url, String destPath, ObservableEmitter<String> emitter) throws Exception {
         final Request request = new Request.Builder().url(url).build();
+        Response response = null;
+        BufferedSink sink = null;
         try {
-            Response response = mOkHttpClient.newCall(request).execute();
+            response = mOkHttpClient.newCall(request).execute();
+            if (!response.isSuccessful()) {
+                throw new IOException("HTTP " + response.code());
+            }
             BufferedSource source = response.body().source();
-            BufferedSink sink = Okio.buffer(Okio.sink(new File(destPath)));
+            sink = Okio.buffer(Okio.sink(new File(destPath)));
             Buffer sinkBuffer = sink.buffer();
             long bufferSize = 2048;
             while (source.read(sinkBuffer, bufferSize) != -1) {
@@ -132,6 +146,9 @@ public class OKDownloadManager {
             emitter.onComplete();
         } catch (IOException e) {
             emitter.onError(e);
+        } finally {
+            closeQuietly(sink);
+            if (response != null) closeQuietly(response.body());
         }
     }
 
@@ -152,22 +169,28 @@ public class OKDownloadManager {
             @Override public void onResponse(Call call, Response response) {
                 // destFileDir is used as the full target file path, not as a directory.
                 String fileName = destFileDir;
+                BufferedSink sink = null;
                 try {
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     ResponseBody body = response.body();
                     long total = body.contentLength();
                     long current = 0;
                     BufferedSource source = body.source();
                     File file = new File(fileName);
-                    BufferedSink sink = Okio.buffer(Okio.sink(file));
+                    sink = Okio.buffer(Okio.sink(file));
                     Buffer bufferSink = sink.buffer();
                     long len;
                     while ((len = source.read(bufferSink, 2048)) != -1) {
                         sink.emitCompleteSegments();
                         current += len;
                         // Percent of the declared length, e.g. 2048 of 4096 bytes gives 50. It is
-                        // posted once per chunk.
-                        int progress = (int) ((current * 100) / total);
-                        publishProgress(total, progress, callback);
+                        // posted once per chunk when the length is known.
+                        if (total > 0) {
+                            int progress = (int) ((current * 100) / total);
+                            publishProgress(total, progress, callback);
+                        }
                     }
                     sink.flush();
                     sink.close();
@@ -175,6 +198,9 @@ public class OKDownloadManager {
                     sendSuccessResultCallback(file, callback);
                 } catch (IOException e) {
                     sendFailedStringCallback(response.request(), e, callback);
+                } finally {
+                    closeQuietly(sink);
+                    closeQuietly(response.body());
                 }
             }
         });
@@ -219,6 +245,14 @@ public class OKDownloadManager {
     private String getFileName(String path) {
         int separatorIndex = path.lastIndexOf("/");
         return (separatorIndex < 0) ? path : path.substring(separatorIndex + 1, path.length());
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) return;
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+        }
     }
 
     /**
