@@ -65,6 +65,7 @@ public class PhotoUtils {
             scaledImg.compress(Bitmap.CompressFormat.JPEG, 80, fos);
         } catch (FileNotFoundException e) {
             LogUtils.logException(e);
+            outputfile = null;
         } finally {
             if (fos != null) {
                 try {
