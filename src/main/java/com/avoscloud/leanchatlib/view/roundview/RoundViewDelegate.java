@@ -85,6 +85,10 @@ public class RoundViewDelegate {
 
     public void setCornerRadius(int cornerRadius) {
         this.cornerRadius = cornerRadius;
+        this.cornerRadius_TL = 0;
+        this.cornerRadius_TR = 0;
+        this.cornerRadius_BR = 0;
+        this.cornerRadius_BL = 0;
         setBgSelector();
     }
 
