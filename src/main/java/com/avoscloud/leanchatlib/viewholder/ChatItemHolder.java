@@ -103,6 +103,8 @@ public class ChatItemHolder extends CommonViewHolder<ExtraAVIMMessage> {
      */
     protected void showUserInfo() {
         if (message == null || TextUtils.isEmpty(message.getFrom())) {
+            avatarView.setVisibility(View.GONE);
+            nameView.setVisibility(View.GONE);
             return;
         }
         avatarView.setVisibility(View.VISIBLE);
