@@ -84,7 +84,11 @@ public class ALectureApiModel extends BaseModel {
         if (simpleUserMap == null) {
             simpleUserMap = new WeakHashMap<>();
         }
-        listener.addDispose(Observable.concat(RxUtils.just(simpleUserMap.get(userId)),
+        RTCSimplyUserView cachedUser;
+        synchronized (simpleUserMap) {
+            cachedUser = simpleUserMap.get(userId);
+        }
+        listener.addDispose(Observable.concat(RxUtils.just(cachedUser),
                 RestClient.getInstance().getUserService().listUsersById(idsForm)
                         .flatMap(lec -> Observable.fromIterable(lec.list)).firstElement()
                         .toObservable().doOnNext(simpleUserView -> cacheSimpleUser(userId, simpleUserView)))
@@ -101,7 +105,9 @@ public class ALectureApiModel extends BaseModel {
      */
     private void cacheSimpleUser(String userId, RTCSimplyUserView simplyUserView) throws Exception {
         if (simpleUserMap != null) {
-            simpleUserMap.put(userId, simplyUserView);
+            synchronized (simpleUserMap) {
+                simpleUserMap.put(userId, simplyUserView);
+            }
         }
     }
 
