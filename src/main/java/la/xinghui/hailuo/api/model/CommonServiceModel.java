@@ -132,15 +132,21 @@ public class CommonServiceModel {
             String localUrl = downloadItem.localUrl;
             File file = new File(localUrl);
             BufferedSink sink= Okio.buffer(Okio.sink(file));
-            Buffer sinkbuffer= sink.buffer();
-            // Reads at most 2048 bytes per pass. A return of -1 means the body is exhausted.
-            while (responseBodys.read(sinkbuffer, 2048) != -1) {
+            try {
+                Buffer sinkbuffer= sink.buffer();
+                // Reads at most 2048 bytes per pass. A return of -1 means the body is exhausted.
+                while (responseBodys.read(sinkbuffer, 2048) != -1) {
+                    sink.emitCompleteSegments();
+                }
                 sink.emitCompleteSegments();
+                sink.flush();
+            } finally {
+                try {
+                    sink.close();
+                } finally {
+                    responseBodys.close();
+                }
             }
-            sink.emitCompleteSegments();
-            sink.flush();
-            sink.close();
-            responseBodys.close();
             // 请求成功 发送请求成功的消息
             emitter.onNext(downloadItem);
 
