@@ -180,15 +180,18 @@ public class ContactApiModel extends BaseModel {
      * shared merged list, not data.
      */
     private List<SortFriend> resortFriends(List<SortFriend> data) throws Exception {
+        if (cachedSortFriends == null) {
+            cachedSortFriends = new ArrayList<>();
+        }
         contactHelper.mergeFriends(cachedSortFriends, data);
         Collections.sort(cachedSortFriends, contactHelper.getComparator());
         return cachedSortFriends;
     }
 
     public void getRecommendationSummary(RequestInf<ListRecommendationResponse> requestInf) {
-         RestClient.getInstance().applySchedulers(
+         requestInf.addDispose(RestClient.getInstance().applySchedulers(
                 contactService.getRecommendationSummary())
-                 .subscribe(requestInf::loadSuccess,getErrorAction(context,requestInf));
+                 .subscribe(requestInf::loadSuccess,getErrorAction(context,requestInf)));
     }
 
     /**
