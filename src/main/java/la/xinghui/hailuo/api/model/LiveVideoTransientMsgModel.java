@@ -89,6 +89,7 @@ public class LiveVideoTransientMsgModel extends BaseModel {
      */
     private List<AVIMLiveInstantMessage> parseRecordList(LectureService.GetMsgRecordListResponse response) throws Exception {
         Collections.reverse(response.list);
+        this.hasMore = response.hasMore;
         // An empty page leaves ts unchanged.
         if (!response.list.isEmpty()) {
             this.ts = response.list.get(0).timestamp;
@@ -98,6 +99,7 @@ public class LiveVideoTransientMsgModel extends BaseModel {
 
     private List<AVIMLiveInstantMessage> parseRecordListMore(LectureService.GetMsgRecordListResponse response) throws Exception {
         Collections.reverse(response.list);
+        this.hasMore = response.hasMore;
         if (!response.list.isEmpty()) {
             this.ts = response.list.get(0).timestamp;
         }
