@@ -79,6 +79,7 @@ public class MoreActivitiesModel extends BaseModel {
                         loadListener.loadMoreCompleted(false, true);
                     }
                 });
+        inf.addDispose(disposable);
     }
 
     /**
