@@ -60,6 +60,7 @@ public interface LoginService {
             dest.writeString(city);
             dest.writeString(headimgurl);
             dest.writeString(openid);
+            dest.writeString(appId);
         }
 
         public static final Creator<WechatLoginForm> CREATOR = new Creator<WechatLoginForm>() {
@@ -83,6 +84,7 @@ public interface LoginService {
             city = in.readString();
             headimgurl = in.readString();
             openid = in.readString();
+            appId = in.readString();
         }
     }
 
