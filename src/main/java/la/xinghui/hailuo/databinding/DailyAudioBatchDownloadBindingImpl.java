@@ -196,13 +196,21 @@ public class DailyAudioBatchDownloadBindingImpl extends DailyAudioBatchDownloadB
             if ((dirtyFlags & 0x41L) != 0) {
                 this.recyclerView.setAdapter(adapter);
             }
-            if ((dirtyFlags & 0x44L) != 0 && itemDecoration != null) {
-                this.recyclerView.addItemDecoration(itemDecoration);
+            if ((dirtyFlags & 0x44L) != 0) {
+                if (mBoundItemDecoration != null) {
+                    this.recyclerView.removeItemDecoration(mBoundItemDecoration);
+                }
+                mBoundItemDecoration = itemDecoration;
+                if (itemDecoration != null) {
+                    this.recyclerView.addItemDecoration(itemDecoration);
+                }
             }
         }
     }
 
 
+    // decoration currently attached to recyclerView
+    private androidx.recyclerview.widget.RecyclerView.ItemDecoration mBoundItemDecoration;
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
 }
