@@ -178,8 +178,8 @@ public class DownloadCategoriesDetailActiviyBindingImpl extends DownloadCategori
             boolean editModeGet = viewModelEditMode != null && viewModelEditMode.get();
             boolean selectAllGet = viewModelSelectAll != null && viewModelSelectAll.get();
             int selectedCount = viewModelSelectedItems != null ? viewModelSelectedItems.size() : 0;
-            if ((dirtyFlags & 0x84L) != 0 && category != null) {
-                TextViewBindingAdapter.setText(this.categoryTitleTv, category.title);
+            if ((dirtyFlags & 0x84L) != 0) {
+                TextViewBindingAdapter.setText(this.categoryTitleTv, category != null ? category.title : null);
             }
             TextViewBindingAdapter.setText(this.editBtn, editModeGet ? "完成" : "编辑");
             this.editBar.setVisibility(editModeGet ? View.VISIBLE : View.GONE);
