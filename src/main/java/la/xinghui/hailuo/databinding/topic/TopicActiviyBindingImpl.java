@@ -182,8 +182,14 @@ public class TopicActiviyBindingImpl extends TopicActiviyBinding {
             if ((dirtyFlags & 0x41L) != 0) {
                 this.recyclerView.setAdapter(adapter);
             }
-            if ((dirtyFlags & 0x44L) != 0 && itemDecoration != null) {
-                this.recyclerView.addItemDecoration(itemDecoration);
+            if ((dirtyFlags & 0x44L) != 0) {
+                if (mBoundItemDecoration != null) {
+                    this.recyclerView.removeItemDecoration(mBoundItemDecoration);
+                }
+                if (itemDecoration != null) {
+                    this.recyclerView.addItemDecoration(itemDecoration);
+                }
+                mBoundItemDecoration = itemDecoration;
             }
         }
     }
@@ -191,4 +197,6 @@ public class TopicActiviyBindingImpl extends TopicActiviyBinding {
 
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
+    @Nullable
+    private androidx.recyclerview.widget.RecyclerView.ItemDecoration mBoundItemDecoration;
 }
