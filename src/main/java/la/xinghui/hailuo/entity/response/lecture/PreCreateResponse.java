@@ -26,13 +26,15 @@ public class PreCreateResponse implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Written in the order hasPermission, cardStatus ordinal (-1 for null), applyId, isVerify,
-        // applyStatus, cardUrl. The reader must follow this order.
+        // applyStatus, cardUrl, isVip, deadline. The reader must follow this order.
         dest.writeByte(this.hasPermission ? (byte) 1 : (byte) 0);
         dest.writeInt(this.cardStatus == null ? -1 : this.cardStatus.ordinal());
         dest.writeString(this.applyId);
         dest.writeByte(this.isVerify ? (byte) 1 : (byte) 0);
         dest.writeInt(this.applyStatus);
         dest.writeString(this.cardUrl);
+        dest.writeByte(this.isVip ? (byte) 1 : (byte) 0);
+        dest.writeLong(this.deadline);
     }
 
     protected PreCreateResponse(Parcel in) {
@@ -45,6 +47,8 @@ public class PreCreateResponse implements Parcelable {
         this.isVerify = in.readByte() != 0;
         this.applyStatus = in.readInt();
         this.cardUrl = in.readString();
+        this.isVip = in.readByte() != 0;
+        this.deadline = in.readLong();
     }
 
     public static final Creator<PreCreateResponse> CREATOR = new Creator<PreCreateResponse>() {
