@@ -53,7 +53,7 @@ public class HomeView {
 			HomeGroupView groupView = new HomeGroupView("已结束直播");
 			list.add(groupView);
 
-			list.add(test);
+			list.addAll(lectures);
 
 			list.add(new DividerView());
 		}
