@@ -107,6 +107,7 @@ public class LecturePptData implements Parcelable {
         isLectureEnd = in.readByte() != 0;
         voteId = in.readString();
         convId = in.readString();
+        isHost = in.readByte() != 0;
     }
 
     public static final Creator<LecturePptData> CREATOR = new Creator<LecturePptData>() {
@@ -146,5 +147,6 @@ public class LecturePptData implements Parcelable {
         dest.writeByte((byte) (isLectureEnd ? 1 : 0));
         dest.writeString(voteId);
         dest.writeString(convId);
+        dest.writeByte((byte) (isHost ? 1 : 0));
     }
 }
