@@ -100,17 +100,17 @@ public class AuthorView implements Serializable {
                 ss.setSpan(new ForegroundColorSpan(c), 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 ss.setSpan(new ForegroundColorSpan(c1), 3, (FROM_TXT + orgName).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else {
-                ss = new SpannableString(name);
+                ss = new SpannableString(name == null ? "" : name);
             }
         } else {
             // Here the unverified suffix is added only for the real-name option. `buildName` adds
             // it to every unverified, non-anonymous author.
-            if (option == OPTION_REAL_NAME) {
+            if (option == OPTION_REAL_NAME && name != null) {
                 int c = App.instance.getResources().getColor(R.color.Y5);
                 ss = new SpannableString(name + NOT_VERIFED_TXT);
                 ss.setSpan(new ForegroundColorSpan(c), name.length(), ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else {
-                ss = new SpannableString(name);
+                ss = new SpannableString(name == null ? "" : name);
             }
         }
         return ss;
