@@ -137,22 +137,32 @@ public class FileDownloader {
     }
 
     private void runDownload(String id) {
-        DownloadRecord record = recordManager.findRecord(id);
-        // 排队期间被暂停或删除的不再下载
-        if (record == null || record.getStatus() != DownloadFlag.WAITING) {
-            return;
+        DownloadRecord record;
+        File file;
+        synchronized (runningCalls) {
+            record = recordManager.findRecord(id);
+            // 排队期间被暂停或删除的不再下载
+            if (record == null || record.getStatus() != DownloadFlag.WAITING) {
+                return;
+            }
+            file = resolveFile(record);
+            recordManager.updateStatus(id, DownloadFlag.STARTED);
+            post(id, DownloadFlag.STARTED, 0, new DownloadEntity.Progress(0, 0, file.getAbsolutePath()));
         }
         String url = !TextUtils.isEmpty(record.getUrl()) ? record.getUrl() : record.getDownloadUrl();
-        File file = resolveFile(record);
         File temp = new File(file.getPath() + ".tmp");
-        recordManager.updateStatus(id, DownloadFlag.STARTED);
-        post(id, DownloadFlag.STARTED, 0, new DownloadEntity.Progress(0, 0, file.getAbsolutePath()));
         if (TextUtils.isEmpty(url)) {
             fail(id, file, DownloadErrorMessages.ERROR_NETWORK);
             return;
         }
         Call call = YjOkHttpFactory.create().newCall(new Request.Builder().url(url).build());
-        runningCalls.put(id, call);
+        synchronized (runningCalls) {
+            DownloadRecord current = recordManager.findRecord(id);
+            if (current == null || current.getStatus() != DownloadFlag.STARTED) {
+                return;
+            }
+            runningCalls.put(id, call);
+        }
         try (Response response = call.execute()) {
             ResponseBody body = response.body();
             if (!response.isSuccessful() || body == null) {
@@ -217,9 +227,11 @@ public class FileDownloader {
         return Observable.fromCallable(() -> {
             DownloadRecord record = recordManager.findRecord(id);
             if (record != null && record.getStatus() != DownloadFlag.COMPLETED) {
-                recordManager.updateStatus(id, DownloadFlag.PAUSED);
-                cancelCall(id);
-                post(id, DownloadFlag.PAUSED, 0, progressOf(id));
+                synchronized (runningCalls) {
+                    recordManager.updateStatus(id, DownloadFlag.PAUSED);
+                    cancelCall(id);
+                    post(id, DownloadFlag.PAUSED, 0, progressOf(id));
+                }
             }
             return id;
         }).observeOn(AndroidSchedulers.mainThread());
@@ -230,9 +242,11 @@ public class FileDownloader {
             List<DownloadRecord> records = recordManager.queryDownloading();
             for (DownloadRecord record : records) {
                 if (record.getStatus() == DownloadFlag.WAITING || record.getStatus() == DownloadFlag.STARTED) {
-                    recordManager.updateStatus(record.getId(), DownloadFlag.PAUSED);
-                    cancelCall(record.getId());
-                    post(record.getId(), DownloadFlag.PAUSED, 0, progressOf(record.getId()));
+                    synchronized (runningCalls) {
+                        recordManager.updateStatus(record.getId(), DownloadFlag.PAUSED);
+                        cancelCall(record.getId());
+                        post(record.getId(), DownloadFlag.PAUSED, 0, progressOf(record.getId()));
+                    }
                 }
             }
             return records;
