@@ -80,6 +80,7 @@ public class DownloadUtils {
             try (FileOutputStream out = new FileOutputStream(keyFile)) {
                 out.write(encryptKey.getBytes(StandardCharsets.UTF_8));
             } catch (IOException e) {
+                keyFile.delete();
                 DownloadErrorHandler.logError(e);
             }
         }
