@@ -212,6 +212,10 @@ public class AudioLiveService extends Service implements IMediaPlayer.OnCompleti
 			for (int i = 0; i < listeners.size(); i++) {
 				listeners.get(i).onPaused();
 			}
+		} else {
+			// A foreground start must still reach startForeground; the notification is kept only while paused.
+			showForegroundNotification();
+			if (playState != 3) stopForeground(true);
 		}
 	}
 
@@ -295,6 +299,8 @@ public class AudioLiveService extends Service implements IMediaPlayer.OnCompleti
 	@Override
 	public void onCompletion(IMediaPlayer mp) {
 		stopForeground(true);
+		releasePlayer(false);
+		audioFocusHelper.giveUpAudioFocus();
 		if (player != null && liveData != null) {
 			StatsManager.getInstance().onEndMediaEvent("bookr-live-suspend", liveData.lectureId,
 					System.currentTimeMillis(), 0);
@@ -424,7 +430,7 @@ public class AudioLiveService extends Service implements IMediaPlayer.OnCompleti
 		Notification n = notifyUtil.setContentIntent(pendingIntent)
 				.setPriority(NotificationCompat.PRIORITY_MAX)
 				.setOngoing(true)
-				.getNotification("正在直播", liveData.title, R.drawable.app_alpha_icon);
+				.getNotification("正在直播", liveData != null ? liveData.title : "", R.drawable.app_alpha_icon);
 		// The same id each time, so repeated calls update one notification rather than stacking
 		// new ones.
 		startForeground(18, n);
@@ -484,6 +490,7 @@ public class AudioLiveService extends Service implements IMediaPlayer.OnCompleti
 				listeners.get(i).onStarted();
 			}
 			showForegroundNotification();
+			wifiLock.acquire();
 			onStartHook();
 			adjustVolumeForFocus();
 
@@ -521,6 +528,7 @@ public class AudioLiveService extends Service implements IMediaPlayer.OnCompleti
 			wifiLock.acquire();
 		} catch (Exception e) {
 			LogUtils.logException(e);
+			stopPlayback(true);
 		}
 	}
 
