@@ -173,9 +173,9 @@ public class AudioPlayService extends Service implements IMediaPlayer.OnCompleti
         }
 
         public void seekTo(int position) {
-            // Seeking the player is only attempted outside states 0 and 1. The position is still
+            // Seeking the player is only attempted outside states 0, 1 and 4. The position is still
             // recorded below so it is applied once the player is prepared.
-            if (playState != 0 && playState != 1
+            if (playState != 0 && playState != 1 && playState != 4
                     && player != null) {
                 player.seekTo(position);
                 saveProgress();
@@ -380,6 +380,8 @@ public class AudioPlayService extends Service implements IMediaPlayer.OnCompleti
             }
         } catch (Exception ex) {
             LogUtils.e("PlayService IOException playing next audio: ", ex);
+            stopWithOptions(false, false);
+            stopForeground(true);
         }
     }
 
@@ -590,6 +592,9 @@ public class AudioPlayService extends Service implements IMediaPlayer.OnCompleti
                         playAtIndex();
                     }
                 }
+            } else if (play) {
+                showNotification();
+                stopPlayback(true);
             }
             return;
         }
@@ -608,6 +613,9 @@ public class AudioPlayService extends Service implements IMediaPlayer.OnCompleti
     }
 
     private void playAtIndex() {
+        if (playState == 2) {
+            pausePlayback();
+        }
         if (currentAudio != null) {
             for (int i = 0; i < listeners.size(); i++) {
                 listeners.get(i).onStop(currentAudio, false);
@@ -636,8 +644,8 @@ public class AudioPlayService extends Service implements IMediaPlayer.OnCompleti
     private void saveProgress(boolean isCompleted) {
         if (currentAudio != null && (player != null)) {
             AudioListenProgress progress = new AudioListenProgress();
-            // currentAudio.album is dereferenced, so an audio without an album cannot be saved.
-            progress.setAlbumId(currentAudio.album.albumId);
+            // An audio without an album is saved without an album id.
+            progress.setAlbumId(currentAudio.album != null ? currentAudio.album.albumId : null);
             progress.setAudioId(currentAudio.audioId);
             progress.setTitle(currentAudio.title);
             progress.setDuration(currentAudio.audio.getAudioDuration());
