@@ -567,10 +567,13 @@ public class PlayService extends Service {
         if (player != null && isPlaying()) {
             if (playState == STATE_PLAYING) {
                 player.pause();
+                playPosition = (int) player.getCurrentPosition();
             }
-            playPosition = (int) player.getCurrentPosition();
             handler.removeCallbacks(progressTask);
             saveProgress(false);
+            if (playState == STATE_BUFFERING) {
+                releasePlayer();
+            }
             setState(STATE_PAUSED);
             for (AudioPlaybackCallback listener : new ArrayList<>(listeners)) {
                 listener.onPause(currentAudio);
@@ -583,6 +586,7 @@ public class PlayService extends Service {
             return;
         }
         saveProgress(false);
+        playPosition = currentPosition();
         AudioView stopped = currentAudio;
         releasePlayer();
         setState(STATE_IDLE);
