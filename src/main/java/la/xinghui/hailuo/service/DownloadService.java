@@ -117,10 +117,12 @@ public class DownloadService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         context = this;
-        if (intent != null) {
-            downloadUrl = intent.getStringExtra("DOWNLOAD_URL_KEY");
-            showDialog = intent.getBooleanExtra("IS_SHOW_DOWNLOADING_DIALOG", false);
+        if (intent == null) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
         }
+        downloadUrl = intent.getStringExtra("DOWNLOAD_URL_KEY");
+        showDialog = intent.getBooleanExtra("IS_SHOW_DOWNLOADING_DIALOG", false);
         startDownload();
         return super.onStartCommand(intent, flags, startId);
     }
