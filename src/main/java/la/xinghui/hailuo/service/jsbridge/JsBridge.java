@@ -7,6 +7,7 @@ import com.avoscloud.leanchatlib.utils.LogUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
@@ -35,11 +36,9 @@ public abstract class JsBridge {
 
         // Escapes the JSON so it can sit inside the double-quoted string built in respond(): "
         // becomes \", \n becomes \\n, \" becomes \\\". The quote pass must run last, or its added
-        // backslashes would be doubled. Its lookbehind needs a preceding character, which the
-        // leading { supplies.
-        return json.toString().replaceAll("(\\\\)([^utrn])", "\\\\\\\\$1$2")
-                .replaceAll("(\\\\)([utrn])", "\\\\$1$2")
-                .replaceAll("(?<=[^\\\\])(\")", "\\\\\"");
+        // backslashes would be doubled. Every backslash is doubled first, so \\ becomes \\\\.
+        return json.toString().replace("\\", "\\\\")
+                .replace("\"", "\\\"");
     }
 
     public static void evaluateScript(final WebView node, final String scriptBody) {
@@ -104,7 +103,12 @@ public abstract class JsBridge {
             if (response.errorBody() == null) {
                 body = new JsonObject();
             } else {
-                body = parser.parse(response.errorBody().string()).getAsJsonObject();
+                String errorText = response.errorBody().string();
+                try {
+                    body = parser.parse(errorText).getAsJsonObject();
+                } catch (JsonParseException | IllegalStateException e) {
+                    body = new JsonObject();
+                }
 
             }
             // 认证过期
