@@ -2,6 +2,7 @@ package la.xinghui.hailuo.service.jsbridge;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 
 import com.avoscloud.leanchatlib.utils.LogUtils;
@@ -157,6 +158,12 @@ public class PageNativeBridge extends NativeBridgeBase {
         }
         if (!bean.url.startsWith("http")) {
             bean.url = BookrUrls.getAppVersionUrl() + "/" + bean.url.replaceAll("^/+", "");
+        } else {
+            String host = Uri.parse(bean.url).getHost();
+            if (host == null || !host.equalsIgnoreCase(Uri.parse(BookrUrls.getAppVersionUrl()).getHost())) {
+                respondError(blockId, "url not allowed: " + bean.url);
+                return;
+            }
         }
         if (bean.header == null) {
             bean.header = new java.util.HashMap<>();
