@@ -79,7 +79,7 @@ public class StatsDuration {
     }
 
     /**
-     * totalInterval is not reset here, so pauses from earlier runs still count in
+     * totalInterval is reset here, so pauses from earlier runs do not count in
      * getActualDuration.
      */
     public synchronized void start() {
@@ -88,6 +88,7 @@ public class StatsDuration {
         startTimeStamp = currentTs;
         resumeTimeStamp = currentTs;
         pausedTimeStamp = -1;
+        totalInterval = 0;
     }
 
     public static long currentTS() {
