@@ -62,11 +62,24 @@ public class StatsManager {
     /**
      * The single payload is wrapped in a list to match appendList's signature.
      */
-    private void cacheFailed(StatsDataObject dataObject) {
+    private synchronized void cacheFailed(StatsDataObject dataObject) {
         Context context = App.instance;
         List<StatsDataObject> cached = new ArrayList<StatsDataObject>();
         cached.add(dataObject);
         CacheManager.getInstance(context).appendList(STATS_DATA_CACHE_KEY, cached, StatsDataObject.class);
+    }
+
+    /**
+     * Drops the first sent entries from the cache and keeps any appended after them.
+     */
+    private synchronized void removeUploaded(int sent) throws Exception {
+        CacheManager cacheManager = CacheManager.getInstance(App.instance);
+        List<StatsDataObject> current = cacheManager.getList(STATS_DATA_CACHE_KEY, StatsDataObject.class);
+        cacheManager.remove(STATS_DATA_CACHE_KEY);
+        if (current != null && current.size() > sent) {
+            List<StatsDataObject> rest = new ArrayList<StatsDataObject>(current.subList(sent, current.size()));
+            cacheManager.appendList(STATS_DATA_CACHE_KEY, rest, StatsDataObject.class);
+        }
     }
 
     /**
@@ -370,7 +383,7 @@ public class StatsManager {
     }
 
     /**
-     * The cache is cleared only after the batch upload succeeds. Read or upload errors are logged
+     * Uploaded entries leave the cache only after the batch upload succeeds. Read or upload errors are logged
      * and the cache is kept.
      */
     @SuppressLint("CheckResult")
@@ -390,8 +403,9 @@ public class StatsManager {
                 .getStatsService()
                 .batchCollect((List<StatsDataObject>) statsData)
                 .observeOn(Schedulers.newThread())
-                .subscribeOn(Schedulers.io())).subscribe(o -> {
-            CacheManager.getInstance(App.instance).remove(STATS_DATA_CACHE_KEY);
+                .subscribeOn(Schedulers.io())
+                .map(result -> statsData)).subscribe(o -> {
+            removeUploaded(((List<?>) o).size());
         }, (throwable -> LogUtils.logException(throwable)));
     }
 
