@@ -42,7 +42,8 @@ public class StatsSession {
             return evt;
         } else {
             for (Event e : this.events) {
-                if (e != null && e.name != null && e.name.equals(name) && e.label.equals(v) && !e.isEnded()) {
+                if (e != null && e.name != null && e.name.equals(name)
+                        && (e.label == null ? v == null : e.label.equals(v)) && !e.isEnded()) {
                     return e;
                 }
             }
@@ -133,7 +134,7 @@ public class StatsSession {
     /**
      * Matching uses Event.equals, so every equal event is removed.
      */
-    public void removeEvents(List<Event> finishedEvts) {
+    public synchronized void removeEvents(List<Event> finishedEvts) {
         this.events.removeAll(finishedEvts);
     }
 
