@@ -80,8 +80,8 @@ public class LiveChatReconnectHandler implements ChatManager.ConnectionListener 
   }
 
   /**
-   * Messages are compared to target by identity, not equals. If target never matches, every
-   * message is kept.
+   * Messages are compared to target by timestamp. Messages before the first one at or after
+   * target's timestamp are kept.
    */
   private void appendMessagesBefore(ExtraAVIMMessage target, List messages)
       throws Exception {
@@ -89,7 +89,7 @@ public class LiveChatReconnectHandler implements ChatManager.ConnectionListener 
     if (target != null) {
       List<ExtraAVIMMessage> objects = new ArrayList<>();
       for (ExtraAVIMMessage message: (List<ExtraAVIMMessage>)messages) {
-        if (message == target) break;
+        if (message.message.getTimestamp() >= target.message.getTimestamp()) break;
         objects.add(message); // 小于target的消息，添加
       }
       // 显示在 unreadIndex 之后，target 之前
