@@ -67,9 +67,10 @@ public class ChatItemPostQuestionHolder extends ChatItemHolder {
             // 提问消息
             AVIMLectureInstantMessage instantMessage = (AVIMLectureInstantMessage) message;
             AVIMLectureInstantMessage.LectureQuesion model = instantMessage.getLectureQuestion();
-            // A null question shows the tag alone and sets no click listener.
+            // A null question shows the tag alone and clears the click listener.
             if (model == null) {
                 questionTextView.setText(buildQuestionText(""));
+                rootView.setOnClickListener(null);
             } else {
                 questionTextView.setText(buildQuestionText(model.content));
                 rootView.setOnClickListener((view) -> {
