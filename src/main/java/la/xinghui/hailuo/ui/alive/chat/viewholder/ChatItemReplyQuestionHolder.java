@@ -93,6 +93,8 @@ public class ChatItemReplyQuestionHolder extends ChatItemHolder {
             spanBuilder.setSpan(ss, 0, str.length(), 0);
             // The touch listener is installed only when a name is shown.
             target.setOnTouchListener(new TouchTextView(spanBuilder));
+        } else {
+            target.setOnTouchListener(null);
         }
 
         if (!TextUtils.isEmpty(identity)) {
