@@ -50,6 +50,7 @@ public class ChatItemTextHolder extends ChatItemHolder {
         String identity = messageItemAdapter != null ? messageItemAdapter.getUserIdentityStr(objectId) : null;
 
         SpannableStringBuilder spanBuilder = new SpannableStringBuilder(spanString);
+        target.setOnTouchListener(null);
         if (!TextUtils.isEmpty(username)) {
             String str = username + "：";
             spanBuilder.insert(0, str);
