@@ -228,6 +228,10 @@ public class CoursewareManagementActivity extends BaseActivity {
         if (materialApp.isInDemo) {
             BookrActionSheetDialog.ActionItem stopDemo = new BookrActionSheetDialog.ActionItem("停止在课堂中显示");
             stopDemo.desc = "停止后，课件演示区域将显示为海报";
+            if (!isHost) {
+                stopDemo.desc = "仅“主持人”拥有演示课件的权限";
+                stopDemo.disabled = true;
+            }
             actionItems.add(stopDemo);
         } else {
             BookrActionSheetDialog.ActionItem startDemo = new BookrActionSheetDialog.ActionItem("在课堂中显示");
@@ -291,8 +295,14 @@ public class CoursewareManagementActivity extends BaseActivity {
                         dialog.dismiss();
                         super.loadSuccess(data);
                         ToastUtils.showToast(activityContext, "删除成功");
-                        // Removes the row at the position captured when the sheet was opened.
-                        coursewareAdapter.removeItem(position);
+                        // Removes the row of this file, looked up by id, since the list may have
+                        // been refreshed after the sheet was opened.
+                        for (int i = coursewareAdapter.getItemCount() - coursewareAdapter.getData().size(); i < coursewareAdapter.getItemCount(); i++) {
+                            if (materialApp.pdfId.equals(coursewareAdapter.getItem(i).pdfId)) {
+                                coursewareAdapter.removeItem(i);
+                                break;
+                            }
+                        }
                     }
 
                     @Override
@@ -457,8 +467,9 @@ public class CoursewareManagementActivity extends BaseActivity {
                 // loading layout status: 0 content, 1 empty
                 if (response.list.isEmpty()) {
                     // With no files a host still gets the content state rather than the empty
-                    // state, and the footer is removed. The rows already in the adapter are left
-                    // unchanged.
+                    // state, and the footer is removed. The rows already in the adapter are
+                    // cleared.
+                    coursewareAdapter.setData(response.list);
                     if (isHost) {
                         coursewareAdapter.setDemoHidden(isEnd);
                         if (footerView != null) {
