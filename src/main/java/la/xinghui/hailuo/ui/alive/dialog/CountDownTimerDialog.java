@@ -25,6 +25,8 @@ public class CountDownTimerDialog extends BaseDialog<CountDownTimerDialog> {
     
     private OnCountDownFinishListener finishListener;
 
+    private Disposable countDownDisposable;
+
     public CountDownTimerDialog(Context context, OnCountDownFinishListener listener) {
         super(context);
         this.finishListener = listener;
@@ -34,7 +36,7 @@ public class CountDownTimerDialog extends BaseDialog<CountDownTimerDialog> {
         RxUtils.countDownTimer(3).subscribe(new Observer<Long>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                countDownDisposable = d;
             }
 
             @Override
@@ -76,6 +78,14 @@ public class CountDownTimerDialog extends BaseDialog<CountDownTimerDialog> {
         setCancelable(false);
         setCanceledOnTouchOutside(false);
         return rootView;
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        if (countDownDisposable != null && !countDownDisposable.isDisposed()) {
+            countDownDisposable.dispose();
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
