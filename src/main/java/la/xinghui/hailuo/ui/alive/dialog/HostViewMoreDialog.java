@@ -102,7 +102,7 @@ public class HostViewMoreDialog extends BottomBaseDialog<HostViewMoreDialog> {
         // While live, both the stats icon and the text take Y19. After the end, only the text is
         // recoloured and the icon keeps its layout drawable.
         if (!liveEnded) {
-            statsIcon.getDrawable().setTint(mContext.getResources().getColor(R.color.Y19));
+            statsIcon.getDrawable().mutate().setTint(mContext.getResources().getColor(R.color.Y19));
             statsTv.setTextColor(mContext.getResources().getColor(R.color.Y19));
         } else {
             statsTv.setTextColor(mContext.getResources().getColor(R.color.Y15));
