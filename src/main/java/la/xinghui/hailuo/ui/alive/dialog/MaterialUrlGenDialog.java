@@ -13,6 +13,7 @@ import com.avoscloud.leanchatlib.view.roundview.RoundTextView;
 import com.flyco.dialog.widget.base.BottomBaseDialog;
 import com.yj.gs.R;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import la.xinghui.hailuo.api.RequestInf;
 import la.xinghui.hailuo.api.model.ALectureApiModel;
@@ -37,6 +38,7 @@ public class MaterialUrlGenDialog extends BottomBaseDialog<MaterialUrlGenDialog>
 
     private ALectureApiModel apiModel;
     private Disposable disposable;
+    private final CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     public MaterialUrlGenDialog(Context context, String materialUrl) {
         super(context);
@@ -113,6 +115,7 @@ public class MaterialUrlGenDialog extends BottomBaseDialog<MaterialUrlGenDialog>
             @Override
             public void addDispose(Disposable disposable) {
                 MaterialUrlGenDialog.this.disposable = disposable;
+                compositeDisposable.add(disposable);
             }
 
             @Override
@@ -130,6 +133,7 @@ public class MaterialUrlGenDialog extends BottomBaseDialog<MaterialUrlGenDialog>
     private void startRotateAnimation() {
         // Ending at 359 rather than 360 avoids showing the same angle twice at the repeat
         // boundary. With linear timing and 400 ms per turn, the spin speed stays constant.
+        if (rotateAnimator != null) rotateAnimator.cancel();
         rotateAnimator = ObjectAnimator.ofFloat(refreshIcon, "rotation", 0f, 359f);
         rotateAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         rotateAnimator.setInterpolator(new LinearInterpolator());
@@ -167,6 +171,7 @@ public class MaterialUrlGenDialog extends BottomBaseDialog<MaterialUrlGenDialog>
             disposable.dispose();
             disposable = null;
         }
+        compositeDisposable.clear();
         // This is a no-op if no regeneration was ever started.
         stopRotateAnimation();
     }
