@@ -101,8 +101,10 @@ public class RtcCallInDialog extends BottomBaseDialog<RtcCallInDialog> {
             knowButton.setVisibility(View.GONE);
             tipsView.setText("请选择是否接通连麦？");
             if (pendingView == null) {
-                avatarView.setImageURI(caller.avatar);
-                nameView.setText(caller.name);
+                if (caller != null) {
+                    avatarView.setImageURI(caller.avatar);
+                    nameView.setText(caller.name);
+                }
             } else {
                 avatarView.setImageURI(pendingView.initiator.avatar);
                 nameView.setText(pendingView.initiator.nickname);
