@@ -138,6 +138,7 @@ public class SwitchSpeakerDialog extends BottomBaseDialog<SwitchSpeakerDialog> {
      * listener calls this again. Only the latest request's disposable is kept.
      */
     private void loadMaterials() {
+        loadingLayout.setVisibility(View.VISIBLE);
         loadingLayout.setStatus(LoadingLayout.Loading);
         if (apiModel == null) {
             apiModel = new ALectureApiModel(mContext);
@@ -246,6 +247,7 @@ public class SwitchSpeakerDialog extends BottomBaseDialog<SwitchSpeakerDialog> {
                             view.isNotNeedSkip = !state;
                             posSwitch.toggleSwitch(state);
                         });
+                        posSwitch.toggleSwitch(!view.isNotNeedSkip);
                     } else {
                         posLayout.setVisibility(View.GONE);
                     }
