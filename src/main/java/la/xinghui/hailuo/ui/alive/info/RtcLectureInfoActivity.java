@@ -188,11 +188,16 @@ public class RtcLectureInfoActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(RtcLectureSettingUpdatedEvent event) {
-        if (lectureId.equals(event.settingsView.lectureId)) {
+        if (lectureId != null && lectureId.equals(event.settingsView.lectureId)) {
             lecturePosterImg.setImageURI(event.settingsView.poster);
             lectureTimeTv.setText("开课时间：" + event.settingsView.buildStartTxt());
             lectureTitleTv.setText(event.settingsView.name);
-            lectureIntroTv.setText(event.settingsView.brief);
+            if (TextUtils.isEmpty(event.settingsView.brief)) {
+                lectureIntroTv.setVisibility(View.GONE);
+            } else {
+                lectureIntroTv.setVisibility(View.VISIBLE);
+                lectureIntroTv.setText(event.settingsView.brief);
+            }
         }
     }
 }
