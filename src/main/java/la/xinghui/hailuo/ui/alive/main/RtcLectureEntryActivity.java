@@ -236,7 +236,7 @@ public class RtcLectureEntryActivity extends BaseActivity
   @Override
   public void setStatusMessage(boolean show, String msg) {
     // The dialog is created once, with the first message. If it already exists but is hidden, it
-    // is shown again without calling updateMsg, so it shows the text it last had.
+    // is shown again and its text is updated to the new message.
     if (show) {
       if (loadingDialog2 == null) {
         loadingDialog2 = new LoadingDialog(activityContext, msg);
@@ -247,6 +247,7 @@ public class RtcLectureEntryActivity extends BaseActivity
         loadingDialog2.updateMsg(msg);
       } else {
         loadingDialog2.show();
+        loadingDialog2.updateMsg(msg);
       }
     } else {
       if (loadingDialog2 != null && loadingDialog2.isShowing()) {
