@@ -165,7 +165,7 @@ public class RtcUiHelper {
         if (Build.VERSION.SDK_INT >= 24) {
             uriForFile = FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", file);
             target.setFlags(1073741824);
-            target.setFlags(1);
+            target.addFlags(1);
         } else {
             uriForFile = Uri.fromFile(file);
         }
