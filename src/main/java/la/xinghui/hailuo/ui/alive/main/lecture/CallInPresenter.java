@@ -154,6 +154,7 @@ public class CallInPresenter extends InviteSoundPresenter {
         // During a call the pending view is stored but nothing is shown.
         if (view.isCallInProgress()) return;
         if (pendingView == null) {
+            cancelCountDown();
             view.setRtcShowing(false);
             return;
         }
