@@ -454,7 +454,7 @@ public class RtcLecturePresenter extends InviteSoundPresenter{
     }
 
     public void showHangUpConfirm() {
-        NormalDialog dialog = DialogUtils.getTwoBtnsDialog(aliveView.getContext(), "确定要挂断？");
+        NormalDialog dialog = hangUpDialog = DialogUtils.getTwoBtnsDialog(aliveView.getContext(), "确定要挂断？");
         dialog.setOnBtnClickL(dialog::dismiss, () -> onHangUpConfirmed(dialog));
     }
     /**
@@ -485,6 +485,7 @@ public class RtcLecturePresenter extends InviteSoundPresenter{
 
             // pdfId is stored before the material request returns. A repeated message for the same
             // pdf then takes the same-pdf branch instead of loading again.
+            String previousPdfId = getPdfId();
             setPdfId(pdfId);
 
             // Clearing the courseware resets ppts to an empty list instead of null, and drops the
@@ -517,7 +518,7 @@ public class RtcLecturePresenter extends InviteSoundPresenter{
 
                 @Override
                 public void loadFailed(Throwable throwable) {
-
+                    setPdfId(previousPdfId);
                 }
             });
         }
