@@ -17,6 +17,7 @@ import com.avoscloud.leanchatlib.view.roundview.RoundEditTextView;
 import com.flyco.dialog.widget.base.BottomBaseDialog;
 import com.yj.gs.R;
 
+import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -146,11 +147,13 @@ public class ChooseRtcMemberDialog extends BottomBaseDialog<ChooseRtcMemberDialo
                 .skip(1)
                 // 防抖
                 .debounce(400, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 // 搜索API
                 .switchMap(text -> searchRequest(text))
                 // 主线程处理
                 .compose(RxUtils.io_main())
+                .doOnError(e -> onSearchError(e))
+                .retry()
                 .subscribe(result -> onSearchResult(result), e -> onSearchError(e)));
     }
 
@@ -226,7 +229,8 @@ public class ChooseRtcMemberDialog extends BottomBaseDialog<ChooseRtcMemberDialo
         keyword = text.toString();
         // A new search always starts from the first page.
         getApiModel().skipCount = 0;
-        return getApiModel().searchMembers(lineData.lineId, keyword, true);
+        return Observable.wrap(getApiModel().searchMembers(lineData.lineId, keyword, true))
+                .subscribeOn(Schedulers.io());
     }
 
     private void initAdapter() {
