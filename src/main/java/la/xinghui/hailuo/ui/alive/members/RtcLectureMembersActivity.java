@@ -177,9 +177,11 @@ public class RtcLectureMembersActivity extends BaseActivity {
 
             @Override
             public void loadFailed(Throwable e) {
-                // A failed page sets status 2 on the whole layout and also reports the load-more
-                // failure.
-                loadingLayout.setStatus(2);
+                // A failed page reports the load-more failure; status 2 is set only during the
+                // first load (status 4), so members already shown stay visible.
+                if (loadingLayout.getStatus() == 4) {
+                    loadingLayout.setStatus(2);
+                }
                 ptrFrameLayout.loadMoreFailed();
             }
         });
@@ -204,6 +206,7 @@ public class RtcLectureMembersActivity extends BaseActivity {
                 } else {
                     if (expansionHeader != null) {
                         headerAdapter.removeHeader(expansionHeader);
+                        expansionHeader = null;
                     }
                 }
                 // An empty response sets status 1 without calling setData or changing the
@@ -240,8 +243,8 @@ public class RtcLectureMembersActivity extends BaseActivity {
     }
 
     private void addExpansionHeader(GetMemberResponse getMemberResponse) {
-        // The header is inflated and added only once; later refreshes just update its text and
-        // click target.
+        // The header is inflated and added only when it is not present; later refreshes just
+        // update its text and click target.
         if (expansionHeader == null) {
             expansionHeader = getLayoutInflater().inflate(R.layout.rtc_member_expansion_header, null);
             headerAdapter.addHeader(expansionHeader);
