@@ -247,6 +247,7 @@ public class RtcLecturePPTActivity extends BaseActivity {
 
       @Override
       public void onPreparing(AudioView audio, int position) {
+        currentAudio = audio;
         if (audio != null) {
           totalTime.setText(DateUtils.milliSecondsToFormatTimeString(audio.audio.getAudioDuration()));
           currTime.setText(DateUtils.milliSecondsToFormatTimeString(position));
@@ -817,7 +818,7 @@ public class RtcLecturePPTActivity extends BaseActivity {
    * index 0 of 12 reads "1/12". The header title and the floating indicator carry the same text.
    */
   protected void updatePageIndicator() {
-    if (pptData.muted || !pptData.showStamps || pptData.isEnded || pptData.ppts.isEmpty())
+    if (pptData.muted || !pptData.showStamps || pptData.isEnded || pptData.ppts == null || pptData.ppts.isEmpty())
       return;
 
     String pageIndicator = String.format(Locale.getDefault(), "%d/%d", currentPage + 1, pagerAdapter.getCount());
