@@ -212,7 +212,7 @@ public class RtcLectureQuestionsActivity extends BaseActivity {
 
     /**
      * Appends the next page to the current list, and hasMore decides whether load-more stays
-     * available. A failure here also sets the layout status to 2.
+     * available. A failure here sets the layout status to 2 only while no question is shown.
      */
     private void loadMoreQuestions() {
         getApiModel().listQuestions(lectureId, new RequestInf<PageResponse<LectureQAListView>>() {
@@ -229,7 +229,9 @@ public class RtcLectureQuestionsActivity extends BaseActivity {
 
             @Override
             public void loadFailed(Throwable e) {
-                loadingLayout.setStatus(2);
+                if (questionAdapter.getItemCount() == 0) {
+                    loadingLayout.setStatus(2);
+                }
                 ptrFrameLayout.loadMoreFailed();
             }
         });
