@@ -148,14 +148,22 @@ public class SetTeacherActivity extends BaseActivity {
         this.addDisposable(com.jakewharton.rxbinding2.widget.RxTextView.textChanges(searchMView)
                 .skip(1L)
                 .debounce(400L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .switchMap(sequence -> {
                     keyword = sequence.toString();
                     // A new keyword restarts paging from the first page.
                     this.getApiModel().skipCount = 0;
-                    return getApiModel().searchMembers(lectureId, keyword, true);
+                    return getApiModel().searchMembers(lectureId, keyword, true).subscribeOn(Schedulers.io());
                 })
                 .compose(RxUtils.io_main())
+                .doOnError(e -> {
+                    ptrFrameLayout.refreshComplete();
+                    // 4: loading, 2: error
+                    if (loadingLayout.getStatus() == 4) {
+                        loadingLayout.setStatus(2);
+                    }
+                })
+                .retry()
                 .subscribe(response -> {
                     ptrFrameLayout.refreshComplete();
                     if (response.toChooseMemberData(response.list).isEmpty()) {
@@ -199,7 +207,7 @@ public class SetTeacherActivity extends BaseActivity {
     }
 
     /**
-     * The dialog's first button closes the dialog and also leaves the screen.
+     * Closes the dialog and also leaves the screen.
      */
     private void dismissAndFinish(NormalDialog dialog) {
         dialog.superDismiss();
@@ -232,7 +240,9 @@ public class SetTeacherActivity extends BaseActivity {
 
             @Override
             public void loadFailed(Throwable error) {
-                loadingLayout.setStatus(2);
+                if (loadingLayout.getStatus() == 4) {
+                    loadingLayout.setStatus(2);
+                }
                 ptrFrameLayout.loadMoreFail();
             }
         });
@@ -290,7 +300,7 @@ public class SetTeacherActivity extends BaseActivity {
         NormalDialog dialog = DialogUtils.getTwoBtnsDialog(activityContext, "讲师确认",
                 "确认将其设置为讲师？讲师可上传和管理课件，并在直播时，被设置为主讲人。");
         dialog.setOnBtnClickL(() -> {
-            dismissAndFinish(dialog);
+            dialog.superDismiss();
 
         }, () -> {
             confirmSetTeacher(dialog, view, position);
