@@ -15,6 +15,7 @@ import la.xinghui.hailuo.media.PlayService;
 class AudioListHelper {
     private final RtcLecturePptsView pptsView;
     private boolean playing = false;
+    private boolean loaded = false;
 
     AudioListHelper(RtcLecturePptsView pptsView) {
         this.pptsView = pptsView;
@@ -30,6 +31,7 @@ class AudioListHelper {
         List<AudioView> list = new ArrayList<>();
         list.add(audioView);
         PlayService.play(activity, list, 0);
+        loaded = true;
         playing = true;
         pptsView.audienceStartPlay.setSelected(true);
         pptsView.audienceStartPlay.setOnClickListener(v -> {
@@ -44,9 +46,10 @@ class AudioListHelper {
     }
 
     void stop(Activity activity) {
-        if (playing) {
+        if (loaded) {
             PlayService.stop(activity);
         }
+        loaded = false;
         playing = false;
         pptsView.audienceStartPlay.setSelected(false);
         pptsView.audienceStartPlay.setOnClickListener(null);
