@@ -55,7 +55,7 @@ class AudioPptHelper {
     }
 
     void stop(Activity activity) {
-        if (playing) {
+        if (liveData != null) {
             AudioLiveService.sendStop(activity);
         }
         playing = false;
