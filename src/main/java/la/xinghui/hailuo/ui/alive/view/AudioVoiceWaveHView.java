@@ -96,7 +96,7 @@ public class AudioVoiceWaveHView extends View {
         activeCount = scaleToBars(level);
         // Bar index grows downward: its band is [stop - barWidth, stop]. Indices at or above
         // barCount - activeCount are active, so the lit bars fill from the bottom up.
-        for (int index = barCount - 1; index > 0; index--) {
+        for (int index = barCount - 1; index >= 0; index--) {
             float stop = ((barWidth + barGap) * index) + barGap;
             float start = stop - barWidth;
             RectF barRect = barRect(start, stop);
