@@ -216,8 +216,7 @@ public class RtcConnectPanelView extends ConstraintLayout {
     }
 
     if (userAdapter != null) {
-      for (int i = 0; i < userAdapter.getItemCount(); i++) {
-        RTCUserView user = userAdapter.getItem(i);
+      for (RTCUserView user : new ArrayList<>(userAdapter.getData())) {
         if (user.isAddBtn || user.isHost()) {
           continue;
         }
