@@ -135,7 +135,9 @@ public class RtcLectureBottomBarView extends ConstraintLayout {
     private void onLikeTap(SuperLikeLayout superLikeLayout, Object it) throws Exception {
         ScreenUtils.performHapticFeedback(likeGroup);
         bounceView(likeIcon);
-        pendingLikes++;
+        synchronized (this) {
+            pendingLikes++;
+        }
         likeCount++;
         refreshLikeCount();
         // The origin is measured on the first tap and then reused.
@@ -156,19 +158,23 @@ public class RtcLectureBottomBarView extends ConstraintLayout {
      * API request is always made.
      */
     private void sendLikes(String lectureId, ALectureApiModel lectureApiModel, Object it) throws Exception {
+        // Taken and cleared together before both sends, so the next batch holds only new taps.
+        int likes;
+        synchronized (this) {
+            likes = pendingLikes;
+            pendingLikes = 0;
+        }
         if (!liveEnded) {
             // 如果已经结束了,就没必要发message了
-            AVIMLectureInstantMessage msg = AVIMLectureInstantMessage.createLikeMessage(lectureId, pendingLikes);
+            AVIMLectureInstantMessage msg = AVIMLectureInstantMessage.createLikeMessage(lectureId, likes);
             if (null != listener) {
                 listener.onMessageSend(msg, true);
             }
         }
         lectureApiModel.likeLecture(lectureId,
-                pendingLikes,
+                likes,
                 new DefaultReqCallback<>()
         );
-        // Cleared after both sends, so the next batch holds only new taps.
-        pendingLikes = 0;
     }
 
     private void onConnectClick(View v) {
@@ -271,7 +277,6 @@ public class RtcLectureBottomBarView extends ConstraintLayout {
                 connectTipsView.setVisibility(VISIBLE);
                 muteTipsView.setVisibility(GONE);
             }
-            connectTipsView.setVisibility(VISIBLE);
             connectCountView.setText(String.valueOf(userViews.size()));
             usersView.setVisibility(VISIBLE);
             usersView.setRecentUsers(rtcSimplyUserViews);
