@@ -44,10 +44,10 @@ public class RtcPanelUserItemAdapter extends BaseRecvQuickAdapter<RTCUserView> {
         }
         for (RTCUserView item : getData()) {
             if (!item.isAddBtn && item.isHost()) {
-                break;
+                return true;
             }
         }
-        return true;
+        return hasOnlyAddButton();
     }
 
     /**
@@ -125,7 +125,6 @@ public class RtcPanelUserItemAdapter extends BaseRecvQuickAdapter<RTCUserView> {
             }
             //头像
             userAvatar.setImageURI(item.avatar);
-            volumeIcon.setVisibility(View.GONE);
 
             // Clicks are re-bound on every bind, so a recycled view never reports the item that
             // was in it before.
