@@ -13,6 +13,7 @@ class VideoPptHelper {
     private final RtcLecturePptsView pptsView;
     private AudioLiveData liveData;
     private boolean playing = false;
+    private boolean streamOpened = false;
 
     VideoPptHelper(RtcLecturePptsView pptsView) {
         this.pptsView = pptsView;
@@ -33,6 +34,7 @@ class VideoPptHelper {
             AudioLiveService.sendPause(pptsView.getContext());
         } else {
             AudioLiveService.sendPlay(pptsView.getContext(), liveData);
+            streamOpened = true;
         }
         playing = !playing;
         pptsView.audienceStartPlay.setSelected(playing);
@@ -45,10 +47,11 @@ class VideoPptHelper {
     }
 
     void stop() {
-        if (playing) {
+        if (playing || streamOpened) {
             AudioLiveService.sendStop(pptsView.getContext());
         }
         playing = false;
+        streamOpened = false;
         pptsView.audienceStartPlay.setSelected(false);
         pptsView.audienceStartPlay.setOnClickListener(null);
         pptsView.audienceStartPlay.setVisibility(View.GONE);
