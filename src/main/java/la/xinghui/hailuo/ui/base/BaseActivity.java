@@ -287,7 +287,7 @@ public class BaseActivity extends AppCompatActivity implements GestureDetector.O
 
     public void dismissAllDialogs(){
         if(loadingManager != null){
-            loadingManager.showLoading();
+            loadingManager.showContent();
         }
     }
 
@@ -405,9 +405,9 @@ public class BaseActivity extends AppCompatActivity implements GestureDetector.O
         lockPortrait();
         initStatusBar();
 
-        // playServiceBound turns true only in onServiceConnected, not here.
+        // playServiceBound records whether the bind request was accepted, so it can be undone later.
         if (playServiceEnabled && !playServiceBound) {
-            bindService(new Intent(this, PlayService.class), playConnection, Context.BIND_AUTO_CREATE);
+            playServiceBound = bindService(new Intent(this, PlayService.class), playConnection, Context.BIND_AUTO_CREATE);
         }
 
         activityContext = this;
@@ -475,7 +475,7 @@ public class BaseActivity extends AppCompatActivity implements GestureDetector.O
     }
 
     /**
-     * Runs only once onServiceConnected has set playServiceBound. The flag is cleared first, so a
+     * Runs only once bindService has set playServiceBound. The flag is cleared first, so a
      * repeated call is a no-op.
      */
     protected void unbindPlayService() {
@@ -716,8 +716,7 @@ public class BaseActivity extends AppCompatActivity implements GestureDetector.O
     protected ServiceConnection playConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName className, IBinder service) {
-            // Bound is recorded only after the service actually connects; unbindPlayService relies
-            // on this flag.
+            // The binding stays in place until unbindPlayService, which relies on this flag.
             playServiceBound = true;
             playBinder = (PlayService.PlayServiceBinder) service;
             playBinder.addListener(playListener);
@@ -727,7 +726,6 @@ public class BaseActivity extends AppCompatActivity implements GestureDetector.O
 
         @Override
         public void onServiceDisconnected(ComponentName arg0) {
-            playServiceBound = false;
             if (playBinder != null && playListener != null) {
                 playBinder.removeListener(playListener);
             }
