@@ -57,6 +57,7 @@ public class BaseFragment extends Fragment {
     protected boolean viewReady = false;
     protected boolean isVisibleToUser = false;
     private boolean lazyLoaded = false;
+    private boolean pageEventBegun = false;
 
     protected LoadingDialog2 loadingDialog;
 
@@ -221,12 +222,14 @@ public class BaseFragment extends Fragment {
         super.onResume();
         if (getEventName() != null && !isHidden() && getActivity() != null) {
             StatsManager.getInstance().onBeginEvent(getActivity(), getPageName(), getEventName());
+            pageEventBegun = true;
         }
     }
 
     @Override
     public void onPause() {
-        if (getEventName() != null && getActivity() != null) {
+        if (pageEventBegun && getEventName() != null && getActivity() != null) {
+            pageEventBegun = false;
             StatsManager.getInstance().onEndEvent(getActivity(), getPageName(), getEventName());
         }
         super.onPause();
