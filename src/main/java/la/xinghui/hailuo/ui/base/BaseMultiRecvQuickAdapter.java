@@ -155,6 +155,10 @@ public abstract class BaseMultiRecvQuickAdapter<T> extends BaseRecvQuickAdapter<
         int index = position - getHeaderCount();
         if (index >= 0 && index < data.size()) {
             data.remove(index);
+            if (showingEmpty()) {
+                notifyDataSetChanged();
+                return;
+            }
             notifyItemRemoved(position);
             notifyItemRangeChanged(position, getItemCount() - position);
         }
