@@ -8,10 +8,12 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.avoscloud.leanchatlib.utils.PixelUtils;
 import com.avoscloud.leanchatlib.utils.Validator;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.umeng.socialize.UMShareAPI;
 import com.yj.gs.R;
 import com.yunji.imageselector.utils.StatusBarUtils;
@@ -147,8 +149,16 @@ public class CommonWebviewActivity extends BaseWebViewActivity implements JsBrid
         JsBridge.respondWithResponse(response, webView, event.responseId);
     }
 
-    private void onSubmitError(Throwable throwable) throws Exception {
+    private void onSubmitError(AddTextSubmitToolEvent event, Throwable throwable) throws Exception {
         hideLoading2();
+        Toast.makeText(activityContext, String.valueOf(throwable.getMessage()), Toast.LENGTH_SHORT).show();
+        // Errors are sent as [{}, {message}], so the page's request gets its answer.
+        JsonArray args = new JsonArray();
+        JsonObject error = new JsonObject();
+        error.addProperty("message", String.valueOf(throwable.getMessage()));
+        args.add(new JsonObject());
+        args.add(error);
+        JsBridge.respond(webView, event.responseId, args);
     }
 
     private void submitText(SubmitTextDialog dialog, TextSubmitModel submitFormModel, AddTextSubmitToolEvent event, String text, boolean anonymous) {
@@ -163,7 +173,7 @@ public class CommonWebviewActivity extends BaseWebViewActivity implements JsBrid
                     onSubmitSuccess(event, response);
                 },
                 throwable -> {
-                    onSubmitError(throwable);
+                    onSubmitError(event, throwable);
                 }
         );
         disposables.add(disposable);
