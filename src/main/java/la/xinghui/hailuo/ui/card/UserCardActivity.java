@@ -480,6 +480,7 @@ public class UserCardActivity extends BaseActivity {
                 .subscribe(new Observer<ShareConfigView>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -489,7 +490,7 @@ public class UserCardActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        new ErrorAction(activityContext).accept(e);
                     }
 
                     @Override
@@ -518,14 +519,14 @@ public class UserCardActivity extends BaseActivity {
         if (cardResponse != null) {
             shareView = new ShareConfigView();
             shareView.common = new ShareConfigView.ShareConfigItem();
-            // Produces "N | O", or with a department "N | O D". Unlike bindCardDetail, org is read
-            // here without a null check.
+            // Produces "N | O", or with a department "N | O D". As in bindCardDetail, a null org
+            // falls back to an empty string.
             if (TextUtils.isEmpty(cardResponse.userSummary.department)) {
                 shareView.common.shareText = cardResponse.userSummary.name
-                        + " | " + cardResponse.userSummary.org.value;
+                        + " | " + (cardResponse.userSummary.org == null ? "" : cardResponse.userSummary.org.value);
             } else {
                 shareView.common.shareText = cardResponse.userSummary.name
-                        + " | " + cardResponse.userSummary.org.value
+                        + " | " + (cardResponse.userSummary.org == null ? "" : cardResponse.userSummary.org.value)
                         + " " + cardResponse.userSummary.department;
             }
             shareView.snsType = 1;
