@@ -48,6 +48,8 @@ public class UserCardItemAdapter extends BaseRecvQuickAdapter<UserCardItem> {
     }
     else {
       viewHolder.setVisible(R.id.phone_icon, false);
+      labelTvParams.addRule(RelativeLayout.CENTER_VERTICAL, 0);
+      tvParams.addRule(RelativeLayout.CENTER_VERTICAL, 0);
     }
     // Set again on every bind, so a reused row reports its current item. It does nothing until
     // setItemClickListener is called.
