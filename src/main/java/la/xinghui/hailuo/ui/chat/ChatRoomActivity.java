@@ -62,9 +62,9 @@ public class ChatRoomActivity extends AVChatActivity implements GestureDetector.
     }
 
     @Override public void onPlayStarted(AudioView item, int playPosition, int duration) {
-      // Creates the player only when none exists. An existing player is kept current by
-      // onProgressUpdate.
-      if (duration != 4 && floatPlayer == null) {
+      // Creates the player when none exists, or refreshes the existing player's title and
+      // playing state for the new track.
+      if (duration != 4) {
         showFloatPlayer(item, true, ViewUtils.calcProgress(item, playPosition));
       }
     }
