@@ -172,6 +172,13 @@ public class CircleAddQuestionActivity extends BaseActivity {
   };
 
   private void requestPayOrder(QuestionResponse data) {
+    if (circleSettings == null) {
+      EventBus.getDefault().post(new CircleUnRepliedRefreshEvent());
+      hideLoading2();
+      CircleAddQuestionActivity.this.finish();
+      ToastUtils.showToast(activityContext, "支付失败!");
+      return;
+    }
     apiModel.getPayOrderInfo(data.detail.postId, circleSettings.questionGoodsId, questionFee, 1, new RequestInf<GenOrderResponse>() {
 
       @Override
