@@ -54,9 +54,9 @@ public class CircleSearchItemAdapter extends BaseRecycerViewAdapter<CircleSearch
     // spaces.
     CharSequence question = BindingAdapters.appendLinkIcon(Html.fromHtml(text.replaceAll("\n", "<br>")));
     SpannableString question_spannable = new SpannableString(question);
-    // The leading spaces leave room for the question icon span.
-    SpannableStringBuilder builder = new SpannableStringBuilder("  " + question_spannable);
     Utils.replaceUrlSpan(context, v, question_spannable, Color.parseColor("#337FCC"));
+    // The leading spaces leave room for the question icon span.
+    SpannableStringBuilder builder = new SpannableStringBuilder("  ").append(question_spannable);
     Drawable d = context.getResources().getDrawable(R.drawable.icon_circle_q);
     // The question icon is drawn as an 18dp by 18dp square.
     d.setBounds(0, 0, PixelUtils.dp2px(18.0f), PixelUtils.dp2px(18.0f));
