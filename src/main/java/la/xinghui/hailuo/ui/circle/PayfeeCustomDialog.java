@@ -38,7 +38,13 @@ public class PayfeeCustomDialog extends BaseDialog<PayfeeCustomDialog> {
         }
         // Converts the entered amount to hundredths, e.g. "12.5" becomes 1250.0. The minimum check
         // runs on this float before rounding.
-        float fee = Float.valueOf(feeInput.getText().toString()) * 100;
+        float fee;
+        try {
+            fee = Float.valueOf(feeInput.getText().toString()) * 100;
+        } catch (NumberFormatException e) {
+            ToastUtils.showToast(context, context.getResources().getString(R.string.min_pay_money_tips, ViewUtils.formatFee(minFee)));
+            return;
+        }
         if (fee < minFee) {
             ToastUtils.showToast(context, context.getResources().getString(R.string.min_pay_money_tips, ViewUtils.formatFee(minFee)));
             return;
