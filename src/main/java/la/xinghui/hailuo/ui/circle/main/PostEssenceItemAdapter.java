@@ -43,7 +43,7 @@ public class PostEssenceItemAdapter extends MultiBindAdapter<CirclePostEssenceVi
         Spanned spaned = Html.fromHtml(text.replaceAll("\n", "<br>"));
         CharSequence subject = BindingAdapters.appendLinkIcon(spaned);
         // The leading space is a placeholder that the icon span replaces.
-        SpannableStringBuilder ssb = new SpannableStringBuilder(" " + subject);
+        SpannableStringBuilder ssb = new SpannableStringBuilder(" ").append(subject);
         Drawable d = getContext().getResources().getDrawable(R.drawable.icon_circle_q);
         // The icon is drawn as an 18dp square.
         d.setBounds(0, 0, PixelUtils.dp2px(18), PixelUtils.dp2px(18));
