@@ -61,7 +61,7 @@ public class PostListItemAdapter extends MultiBindAdapter<CirclePostListView> {
         CharSequence subject = BindingAdapters.appendLinkIcon(spaned);
         // Two spaces are prepended, but the span below replaces only the first; the second stays
         // as a gap between the icon and the text.
-        SpannableStringBuilder ssb = new SpannableStringBuilder("  " + subject);
+        SpannableStringBuilder ssb = new SpannableStringBuilder("  ").append(subject);
         Drawable d = getContext().getResources().getDrawable(R.drawable.icon_circle_q);
         d.setBounds(0, 0, PixelUtils.dp2px(18), PixelUtils.dp2px(18));
         CachedImageSpan span = new CachedImageSpan(d);
