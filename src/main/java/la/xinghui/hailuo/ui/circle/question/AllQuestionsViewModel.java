@@ -41,8 +41,8 @@ public class AllQuestionsViewModel extends ActivityBindingHelper<AllQuestionsAct
                     // The next request continues from the server's skip value, not from the local
                     // row count.
                     apiModel.skipCount = getQuestionsResponse.skip;
-                    getActivity().setLoadMoreEnabled(true);
-                    getActivity().setRefreshEnabled(getQuestionsResponse.hasMore);
+                    getActivity().setLoadMoreEnabled(getQuestionsResponse.hasMore);
+                    getActivity().setRefreshEnabled(true);
                     // 0: content shown
                     loadState.set(0);
                 }
@@ -71,7 +71,7 @@ public class AllQuestionsViewModel extends ActivityBindingHelper<AllQuestionsAct
             public void loadSuccess(GetQuestionsResponse getQuestionsResponse) {
                 getActivity().questionAdapter.addDatas(getQuestionsResponse.list);
                 apiModel.skipCount = getQuestionsResponse.skip;
-                getActivity().setRefreshEnabled(getQuestionsResponse.hasMore);
+                getActivity().setLoadMoreEnabled(getQuestionsResponse.hasMore);
             }
 
             @Override
@@ -82,7 +82,7 @@ public class AllQuestionsViewModel extends ActivityBindingHelper<AllQuestionsAct
             @Override
             public void loadFailed(Throwable trowable) {
                 // Unlike the first page, a failure here does not show the error state.
-                getActivity().startRefresh();
+                getActivity().getBinding().refreshLayout.loadMoreFail();
 
             }
         });
