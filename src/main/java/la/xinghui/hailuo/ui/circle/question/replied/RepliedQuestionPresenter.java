@@ -49,8 +49,8 @@ public class RepliedQuestionPresenter extends FragmentBindingHelper<RepliedQuest
                     // The skip value from the server becomes the offset for the next
                     // loadMoreQuestions call.
                     apiModel.skipCount = respList.skip;
-                    getFragment().setLoadMoreEnabled(true);
-                    getFragment().setRefreshEnabled(respList.hasMore);
+                    getFragment().setRefreshEnabled(true);
+                    getFragment().setLoadMoreEnabled(respList.hasMore);
                     state.set(0);
                 }
             }
@@ -76,7 +76,7 @@ public class RepliedQuestionPresenter extends FragmentBindingHelper<RepliedQuest
             public void loadSuccess(GetQuestionsResponse respList) {
                 getFragment().adapter.addDatas(respList.list);
                 apiModel.skipCount = respList.skip;
-                getFragment().setRefreshEnabled(respList.hasMore);
+                getFragment().setLoadMoreEnabled(respList.hasMore);
             }
 
             @Override
@@ -86,7 +86,7 @@ public class RepliedQuestionPresenter extends FragmentBindingHelper<RepliedQuest
 
             @Override
             public void loadFailed(Throwable throwable) {
-                getFragment().startRefresh();
+                getFragment().getBinding().refreshLayout.loadMoreFail();
             }
         });
     }
