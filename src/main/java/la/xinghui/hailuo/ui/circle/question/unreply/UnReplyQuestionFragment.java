@@ -163,6 +163,9 @@ public class UnReplyQuestionFragment extends BaseDataBindingFragment<CircleNoRep
         // postId.
         if (adapter != null && event.postListView != null) {
             adapter.addItem(0, event.postListView.question);
+            if (adapter.getItemCount() == 1) {
+                loadingLayout.setStatus(LoadingLayout.Success);
+            }
             getBinding().getLayoutManager().scrollToPosition(0);
         }
     }
