@@ -428,7 +428,7 @@ public class BoardDetailActivity extends BaseActivity implements ObservableScrol
         if (event.postType != PostType.College) {
             return;
         }
-        if (!classId.equals(event.refKey)) {
+        if (null == classId || !classId.equals(event.refKey)) {
             return;
         }
         if (event.isNewAdded) {
