@@ -105,6 +105,7 @@ public class CheckInActivity extends BaseActivity {
             apiModel.checkIn(new RequestInf<ResponseBody>() {
                 @Override
                 public void loadSuccess(ResponseBody body) {
+                    isCheckedIn = true;
                     ToastUtils.showToast(activityContext, "打卡成功");
                     // After a successful check-in, a CollegeMainRefreshDataEvent goes out over
                     // EventBus.
@@ -188,8 +189,8 @@ public class CheckInActivity extends BaseActivity {
 
     /**
      * The icon is shown first and capture waits 100 ms so the view can redraw with it. Check-in is
-     * only requested when the last load said it had not happened; isCheckedIn only changes on
-     * reload.
+     * only requested when the last load said it had not happened; isCheckedIn changes on reload
+     * or after a successful check-in.
      */
     private void onCheckInClick(View view){
         setCheckIconVisible(true);
