@@ -68,8 +68,8 @@ public class BoardMsgDetailPresenter extends ActivityBindingHelper<BoadMsgDetail
 
 
     /**
-     * The dialog closes through superDismiss on both success and failure. The progress dialog is
-     * hidden in both cases too.
+     * The dialog closes through superDismiss on success and stays open on failure. The progress
+     * dialog is hidden in both cases.
      */
     private void submitComment(AddCommentDialog dialog, int lastAction, String text) {
         getActivity().showProgressWithMessage("正在提交...");
@@ -91,7 +91,6 @@ public class BoardMsgDetailPresenter extends ActivityBindingHelper<BoadMsgDetail
             @Override
             public void loadFailed(Throwable error) {
                 getActivity().hideLoading2();
-                dialog.superDismiss();
             }
 
             @Override
