@@ -290,8 +290,9 @@ public class BoardAddNewMsgActivity extends BaseActivity {
             if (intent == null) {
                 return;
             }
-            // Results are appended, so repeated picks grow the list while the preview still shows
+            // Each pick replaces the previous selection, so the preview shows the new image at
             // index 0.
+            selectedImages.clear();
             selectedImages.addAll(intent.getStringArrayListExtra("extra_result_items"));
             refreshImagePreview();
         }
