@@ -173,10 +173,10 @@ public class ClassHeaderViewHolder {
 
         collegeNameTv.setText(classDetailView.className);
         studyDescTv.setText(context.getResources().getString(R.string.college_study_desc, classDetailView.study.totalDays, classDetailView.study.totalTime));
-        studyMembersDesc.setText(context.getResources().getString(R.string.college_study_member_count_desc, classDetailView.msgBoard.memberCount));
 
         MsgBoardView msgBoardView = collegeDetailResponse.detail.msgBoard;
         if (msgBoardView != null) {
+            studyMembersDesc.setText(context.getResources().getString(R.string.college_study_member_count_desc, classDetailView.msgBoard.memberCount));
             showMsgBoard(msgBoardView.msgs);
         }
         // A null plan shows the "add plan" card. Otherwise the progress card shows plan.rate.
@@ -192,7 +192,9 @@ public class ClassHeaderViewHolder {
             studyedNumTv.setText(String.valueOf(classDetailView.plan.rate));
             studyPlanPgr.setProgress(classDetailView.plan.rate);
         }
-        avatarsRv.setAdapter(new MemberAvatarItemAdapter(context, classDetailView.msgBoard.avatars, PixelUtils.dp2px(18.5f)));
+        if (msgBoardView != null) {
+            avatarsRv.setAdapter(new MemberAvatarItemAdapter(context, classDetailView.msgBoard.avatars, PixelUtils.dp2px(18.5f)));
+        }
     }
 
     /**
