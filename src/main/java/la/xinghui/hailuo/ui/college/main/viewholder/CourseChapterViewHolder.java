@@ -97,6 +97,7 @@ public class CourseChapterViewHolder extends TreeItemHolder<CourseChapterView> {
         otherContentView.setVisibility(View.GONE);
         commonGroup.setVisibility(View.VISIBLE);
         rateButton.setVisibility(View.GONE);
+        goToIcon.setVisibility(View.GONE);
 
         contentView.setText(withExamIcon(courseChapter.exam.title));
         contentView.setTextSize(TypedValue.COMPLEX_UNIT_PX,context.getResources().getDimensionPixelSize(R.dimen.text_28pt));
@@ -134,6 +135,7 @@ public class CourseChapterViewHolder extends TreeItemHolder<CourseChapterView> {
         videoGroup.setVisibility(View.GONE);
         commonGroup.setVisibility(View.GONE);
         rateButton.setVisibility(View.GONE);
+        goToIcon.setVisibility(View.GONE);
         otherContentView.setVisibility(View.VISIBLE);
 
         otherContentView.setText(courseChapter.other.title);
