@@ -175,6 +175,7 @@ public class StudyPlanSettingActivity extends BaseActivity{
                 }
                 // Every load puts the page back on the duration step, even when the reload came
                 // from the time step.
+                isTimeStep = false;
                 studyDurationView.setVisibility(View.VISIBLE);
                 timeGroup.setVisibility(View.GONE);
                 setTitleView.setText(getString(R.string.set_duration_title));
