@@ -77,7 +77,7 @@ public class VideoStatsListener extends PlayerListenerAdapter {
         if (totalLength < 0 && videoData.video != null) {
             totalLength = videoData.video.getAudioDuration();
         }
-        StatsManager.getInstance().onEndMediaEvent("video-suspend", videoData.videoId, totalLength, totalLength);
+        StatsManager.getInstance().onEndMediaEvent("video-suspend", videoData.videoId, handle.getCurrentPosition(), totalLength);
     }
 
     @Override
