@@ -203,7 +203,7 @@ public class ChooseFriendAndShareActivity extends BaseActivity implements ShareT
         // The conversation id and the user detail for the same user are combined into one
         // UserConversation. saveRecentConv and sendMessages both take it, and any failure goes to
         // handleSendError.
-        io.reactivex.Observable.zip(ChatManager.getInstance().getChatManagerAdapter().fetchConversationId(shareUserName), ChatManager.getInstance().getChatManagerAdapter().fetchUserDetailByUserId(shareUserName),
+        disposables.add(io.reactivex.Observable.zip(ChatManager.getInstance().getChatManagerAdapter().fetchConversationId(shareUserName), ChatManager.getInstance().getChatManagerAdapter().fetchUserDetailByUserId(shareUserName),
                 (convId, userInfo) -> new UserConversation(convId.convId, userInfo))
                 .doOnNext(conversation -> {
                     saveRecentConv(shareUserName, conversation);
@@ -212,7 +212,7 @@ public class ChooseFriendAndShareActivity extends BaseActivity implements ShareT
             sendMessages(messages, conversation);
         }, throwable -> {
             handleSendError(throwable);
-        });
+        }));
     }
 
     private void saveRecentConv(String shareUserName, UserConversation conversation) throws Exception {
