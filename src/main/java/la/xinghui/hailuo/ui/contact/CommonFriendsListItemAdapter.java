@@ -1,6 +1,7 @@
 package la.xinghui.hailuo.ui.contact;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -60,6 +61,8 @@ public class CommonFriendsListItemAdapter extends BaseRecycerViewAdapter<UserFri
         if (null != friend.avatar) {
             QNImageLoaderFactory.getInstance().createQNImageLoader(context, childViewHolder.imgUserAvatar)
                     .addUserAvatarUrl(friend.avatar.fileUrl).display();
+        } else {
+            childViewHolder.imgUserAvatar.setImageURI((Uri) null);
         }
 
         childViewHolder.tvUserName.setText(friend.getNickName());
