@@ -45,6 +45,9 @@ public class ContactFragmentAdapter extends BaseRecycerViewAdapter<SortFriend> i
     public int getPositionForSection(int sectionIndex) {
         for (int i = 0; i < dataList.size(); i++) {
             String sortStr = dataList.get(i).getSortLetters();
+            if (TextUtils.isEmpty(sortStr)) {
+                continue;
+            }
             char firstChar = sortStr.toUpperCase().charAt(0);
             if (firstChar == sectionIndex) {
                 return i;
@@ -83,7 +86,7 @@ public class ContactFragmentAdapter extends BaseRecycerViewAdapter<SortFriend> i
             // Cleared explicitly so a recycled row does not show the previous contact's org.
             viewHolder.userOrg.setText("");
         }
-        int section = getSectionForPosition(position);
+        int section = TextUtils.isEmpty(data.getSortLetters()) ? -1 : getSectionForPosition(position);
         //判断是否为null
         if (!TextUtils.isEmpty(data.getSortLetters())) {
             viewHolder.alpha.setText(data.getSortLetters().substring(0, 1));
