@@ -41,6 +41,8 @@ public class ContactHeaderRecommendItemAdater extends BaseRecycerViewAdapter<Rec
         if (recommendation.avatar != null) {
             QNImageLoaderFactory.getInstance().createQNImageLoader(App.instance, childViewHolder.imgUserAvatar)
                     .addUserAvatarUrl(recommendation.avatar.fileUrl).display();
+        } else {
+            childViewHolder.imgUserAvatar.setImageURI((android.net.Uri) null);
         }
         childViewHolder.tvUserName.setText(recommendation.getNickName());
         childViewHolder.userOrg.setText(recommendation.getDisplayOrg());
