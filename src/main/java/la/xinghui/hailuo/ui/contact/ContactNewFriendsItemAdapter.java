@@ -46,13 +46,17 @@ public class ContactNewFriendsItemAdapter extends BaseRecycerViewAdapter<Recomme
         if (recommendation.avatar != null) {
             QNImageLoaderFactory.getInstance().createQNImageLoader(App.instance, childViewHolder.imgUserAvatar)
                     .addUserAvatarUrl(recommendation.avatar.fileUrl).display();
+        } else {
+            childViewHolder.imgUserAvatar.setImageURI((String) null);
         }
         childViewHolder.tvUserName.setText(recommendation.getNickName());
 
-        // The organization line is set only when org is non-null. The department is joined after
+        // The organization line is set when org is non-null and cleared otherwise. The department is joined after
         // the display org with a space.
         if (recommendation.org != null) {
             childViewHolder.userOrg.setText(HailuoUtils.joinWithSpace(recommendation.getDisplayOrg(), recommendation.department));
+        } else {
+            childViewHolder.userOrg.setText("");
         }
 
         // 添加好友按钮
@@ -84,9 +88,9 @@ public class ContactNewFriendsItemAdapter extends BaseRecycerViewAdapter<Recomme
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // There is no parent here, so the item root's XML layout params are not applied when the
-        // view is inflated.
-        View view = inflater.inflate(R.layout.contact_new_friend_activity_item, null);
+        // The parent is passed without attaching, so the item root's XML layout params are applied
+        // when the view is inflated.
+        View view = inflater.inflate(R.layout.contact_new_friend_activity_item, parent, false);
         return new ChildViewHolder(view);
     }
 
