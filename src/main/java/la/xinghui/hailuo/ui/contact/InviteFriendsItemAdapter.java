@@ -299,6 +299,7 @@ public class InviteFriendsItemAdapter extends BaseRecycerViewAdapter<Contact> {
             //显示通讯录好友昵称
             childHolder.tvUserName.setText(contact.name);
             childHolder.userOrg.setVisibility(View.GONE);
+            holder.itemView.setOnClickListener(null);
         }
     }
 
