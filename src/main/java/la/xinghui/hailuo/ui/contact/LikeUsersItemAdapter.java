@@ -81,6 +81,8 @@ public class LikeUsersItemAdapter extends BaseRecycerViewAdapter<UserList> {
 		if (user.avatar != null) {
 			QNImageLoaderFactory.getInstance().createQNImageLoader(App.instance, viewHolder.imgUserAvatar)
 					.addUserAvatarUrl(user.avatar.fileUrl).display();
+		} else {
+			viewHolder.imgUserAvatar.setImageURI((String) null);
 		}
 		viewHolder.tvUserName.setText(user.getNickName());
 		viewHolder.userOrg.setText(user.getDisplayOrg());
