@@ -83,6 +83,8 @@ public class RecommendationsItemAdapter extends BaseRecycerViewAdapter<Recommend
 		if (recommendation.avatar != null) {
 			QNImageLoaderFactory.getInstance().createQNImageLoader(App.instance, viewHolder.imgUserAvatar)
 					.addUserAvatarUrl(recommendation.avatar.fileUrl).display();
+		} else {
+			viewHolder.imgUserAvatar.setImageURI((String) null);
 		}
 		viewHolder.tvUserName.setText(recommendation.getNickName());
 
