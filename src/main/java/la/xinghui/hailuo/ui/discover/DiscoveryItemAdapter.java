@@ -62,6 +62,7 @@ public class DiscoveryItemAdapter extends BaseRecycerViewAdapter<UserList> {
             childHolder.tvUserInfo.setVisibility(View.GONE);
             childHolder.tvUserInfo.setText(context.getString(R.string.no_personal_info));
         } else {
+            childHolder.tvUserInfo.setVisibility(View.VISIBLE);
             childHolder.tvUserInfo.setText(user.summary);
         }
 
