@@ -36,7 +36,7 @@ public class BatchDownloadPresenter extends ActivityBindingHelper<BaseDataBindin
      * the item can be selected, and the progress text. getAudioView() must be non-null.
      */
     private void refreshDownloadState(BatchDownloadItem item) throws Exception {
-        DownloadHelper.createDownloadManager(getActivity()).observeDownloadStatus(item.getAudioView().audioId)
+        getDisposables().add(DownloadHelper.createDownloadManager(getActivity()).observeDownloadStatus(item.getAudioView().audioId)
                 .subscribe(downloadRecord -> {
                     item.setDownloadFlag(downloadRecord.getFlag());
                     item.setSelectable(DownloadErrorMessages.isDownloadable(downloadRecord.getFlag()));
@@ -56,7 +56,7 @@ public class BatchDownloadPresenter extends ActivityBindingHelper<BaseDataBindin
                     if (downloadRecord.getFlag() == 9995) {
                         item.setSelected(false);
                     }
-                });
+                }));
     }
 
     public String getSelectAllText(boolean selectAll) {
