@@ -133,6 +133,10 @@ public class DownloadCategoryDetailPresenter extends BaseBindingPresenter<Downlo
                         && itemType != 5
                         && itemType != 31) {
                     binding.playBtn.setOnClickListener(view -> {
+                        if (PlayService.getInstance() == null) {
+                            PlayService.start(getActivity(), DownloadUtils.toAudioViews(items), position);
+                            return;
+                        }
                         int state = PlayService.getInstance().getAudioState(item.entity.getAudioId());
                         // States 0, 3 and 4 start the list from this row. Any other state pauses.
                         if (state == 0 || state == 3 || state == 4) {
@@ -289,7 +293,7 @@ public class DownloadCategoryDetailPresenter extends BaseBindingPresenter<Downlo
                     item.state.set(playState);
                     // After a pause or reset, the text is reformatted from the stored duration.
                     if (playState == 3 || playState == 0) {
-                        item.sizeText.set(AudioProgressUtils.formatProgress(getActivity(), item.entity.getAudioId(), item.entity.getDuration()));
+                        item.sizeText.set(AudioProgressUtils.formatProgress(getActivity(), item.entity.getAudioId(), item.getDuration() * 1000));
                     }
                     itemAdapter.notifyItemChanged(i);
                 }
