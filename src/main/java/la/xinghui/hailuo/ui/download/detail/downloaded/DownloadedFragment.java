@@ -15,6 +15,7 @@ import com.avoscloud.leanchatlib.utils.RxUtils;
 import com.yj.gs.R;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.EventBus;
@@ -41,6 +42,7 @@ import la.xinghui.repository.entity.DownloadCategory;
 public class DownloadedFragment extends BaseDataBindingFragment<DownloadedFragmentBinding,DownloadedViewModel> {
     private SingleBindAdapter<DownloadCategoryView,DownloadedItemAdapterBinding> adapter;
     private LoadingLayout loadingLayout;
+    private final CompositeDisposable loadDisposables = new CompositeDisposable();
 
     /**
      * Only content flagged as category content needs a paid membership; anything else passes.
@@ -114,7 +116,7 @@ public class DownloadedFragment extends BaseDataBindingFragment<DownloadedFragme
     private void loadDownloaded() {
         // Status 4 is set before every load. The reload listener also comes through here.
         loadingLayout.setStatus(4);
-        DownloadHelper.getManager(hostContext)
+        loadDisposables.add(DownloadHelper.getManager(hostContext)
                 .getDownloadedCategories()
                 .map(records -> {
                     List<DownloadCategoryView> newData = new ArrayList<>();
@@ -125,7 +127,7 @@ public class DownloadedFragment extends BaseDataBindingFragment<DownloadedFragme
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::showList, this::showError);
+                .subscribe(this::showList, this::showError));
     }
 
     /**
@@ -152,6 +154,7 @@ public class DownloadedFragment extends BaseDataBindingFragment<DownloadedFragme
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        loadDisposables.clear();
         EventBus.getDefault().unregister(this);
     }
 
