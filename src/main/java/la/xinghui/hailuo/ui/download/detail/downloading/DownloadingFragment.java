@@ -19,8 +19,8 @@ import io.reactivex.schedulers.Schedulers;
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
-import java.util.WeakHashMap;
 
 import la.xinghui.hailuo.databinding.DownloadingFragmentBinding;
 import la.xinghui.hailuo.databinding.DownloadingItemAdapterBinding;
@@ -40,7 +40,7 @@ public class DownloadingFragment extends BaseDataBindingFragment<DownloadingFrag
     /**
      * Keyed by row position, so rebinding a position cancels the subscription made for it before.
      */
-    private WeakHashMap<Integer, Disposable> disposables = new WeakHashMap<>();
+    private HashMap<Integer, Disposable> disposables = new HashMap<>();
 
     private void setupAdapter() {
         adapter = new SingleBindAdapter<DownloadingItemViewModel, DownloadingItemAdapterBinding>(
@@ -83,7 +83,9 @@ public class DownloadingFragment extends BaseDataBindingFragment<DownloadingFrag
                     } else {
                         downloadingItemViewModel.formatSize.set("");
                     }
-                    downloadingItemViewModel.errorCode.set(tuple2.getInfo().getErrorCode());
+                    if (tuple2.getInfo() != null) {
+                        downloadingItemViewModel.errorCode.set(tuple2.getInfo().getErrorCode());
+                    }
                 }
             }
 
@@ -157,8 +159,9 @@ public class DownloadingFragment extends BaseDataBindingFragment<DownloadingFrag
         if (tasks.isEmpty()) {
             loadingLayout.setStatus(1);
         } else {
-            // addAll appends to whatever downloadTasks already holds. The count event carries the
+            // downloadTasks is replaced with the loaded tasks. The count event carries the
             // size after the add.
+            getViewModel().downloadTasks.clear();
             getViewModel().downloadTasks.addAll(tasks);
             EventBus.getDefault().post(new DownloadingCountEvent(getViewModel().downloadTasks.size()));
             adapter.setDatas(getViewModel().downloadTasks);
