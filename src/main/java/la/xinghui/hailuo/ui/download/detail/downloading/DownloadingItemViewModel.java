@@ -48,6 +48,7 @@ public class DownloadingItemViewModel {
                 || downloadFlagChanged == 9994) {
             textView.setVisibility(View.GONE);
         } else if (downloadFlagChanged == 9992) {
+            textView.setVisibility(View.VISIBLE);
             // Clearing the drawable keeps an icon from an earlier state from staying on a reused
             // view.
             textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
@@ -58,6 +59,7 @@ public class DownloadingItemViewModel {
                 textView.setText(String.format("下载中：%s", downloadFormatSize));
             }
         } else if (downloadFlagChanged == 9991) {
+            textView.setVisibility(View.VISIBLE);
             textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_downlist_waiting, 0, 0, 0);
             textView.setTextColor(textView.getResources().getColor(R.color.Y2));
             if (TextUtils.isEmpty(downloadFormatSize)) {
@@ -66,6 +68,7 @@ public class DownloadingItemViewModel {
                 textView.setText(String.format("待下载：%s", downloadFormatSize));
             }
         }else if(downloadFlagChanged == 9993){
+            textView.setVisibility(View.VISIBLE);
             textView.setTextColor(textView.getResources().getColor(R.color.Y7));
             textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             if (TextUtils.isEmpty(downloadFormatSize)) {
@@ -74,6 +77,7 @@ public class DownloadingItemViewModel {
                 textView.setText(String.format("已暂停：%s", downloadFormatSize));
             }
         }else if(downloadFlagChanged == 9996){
+            textView.setVisibility(View.VISIBLE);
             textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_downlist_error, 0, 0, 0);
             textView.setTextColor(textView.getResources().getColor(R.color.Y2));
             // 9: no storage space left
