@@ -155,12 +155,18 @@ public class CardScanActivity extends EntryBaseActivity implements
 
     private class FadeAnimationListener implements Animator.AnimatorListener {
 
+        private boolean cancelled;
+
         @Override
         public void onAnimationCancel(Animator arg0) {
+            cancelled = true;
         }
 
         @Override
         public void onAnimationEnd(Animator arg0) {
+            if (cancelled) {
+                return;
+            }
             fadeTips(animCount % 2 == 0 ? 1 : 0);
             animCount++;
         }
@@ -311,6 +317,8 @@ public class CardScanActivity extends EntryBaseActivity implements
             cameraManager.openDriver(holder);
             cameraManager.setDisplayOrientation(ScreenUtils.getPreviewDegree(this));
         } catch (Exception e) {
+            LogUtils.d("CardScanActivity : failed to open camera " + e);
+            ToastUtils.showToast(activityContext, "相机打开失败~");
         }
     }
 
@@ -409,6 +417,7 @@ public class CardScanActivity extends EntryBaseActivity implements
         if (cameraManager != null) {
             cameraManager.stopPreview();
             cameraManager.closeDriver();
+            torchOn = false;
         }
         // With no surface yet, the callback added in onResume is removed so it is not registered
         // twice on the next resume.
