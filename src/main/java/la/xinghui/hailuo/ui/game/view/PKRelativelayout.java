@@ -66,13 +66,13 @@ public class PKRelativelayout extends RelativeLayout {
 
         RectF rectF = new RectF(left, top, right, bottom);
         PkBgDrawable.Builder builder = new PkBgDrawable.Builder();
-        builder.shapeType(gradientDirection);
+        builder.shapeType(shapeType);
         builder.bounds(rectF);
         builder.skew(skew);
         builder.startColor(startColor);
         builder.endColor(endColor);
         builder.cornerRadius(cornerRadius);
-        builder.gradientDirection(shapeType);
+        builder.gradientDirection(gradientDirection);
         builder.tipRadius(tipRadius);
         background = builder.build();
     }
