@@ -90,8 +90,10 @@ public class AllLectureInstantMsgItemAdapter extends BaseRecvQuickAdapter<AVIMLe
     EmojiconTextView instMsgTv = holder.getView(R.id.inst_msg_content);
     TextView instUserNaemTv = holder.getView(R.id.inst_user_name_tv);
 
+    holder.itemView.setVisibility(View.VISIBLE);
     instMsgTv.setClickable(false);
     SimpleDraweeView instUserAvatar = holder.getView(R.id.inst_user_avatar);
+    instUserAvatar.setTag(R.id.inst_user_avatar, item);
     boolean isTitle = false;
     String content = null;
     // Category 4 is a question. It gets a fixed icon and a "提问" label with its index; index 0
@@ -114,7 +116,11 @@ public class AllLectureInstantMsgItemAdapter extends BaseRecvQuickAdapter<AVIMLe
       ChatManager.getInstance().getChatManagerAdapter().fetchUserDetailByUserId(item.getFrom())
               .observeOn(AndroidSchedulers.mainThread())
               .subscribeOn(Schedulers.io())
-              .subscribe(userInfo -> loadAvatar(item, instUserAvatar, userInfo),
+              .subscribe(userInfo -> {
+                        if (instUserAvatar.getTag(R.id.inst_user_avatar) == item) {
+                          loadAvatar(item, instUserAvatar, userInfo);
+                        }
+                      },
                       throwable -> {
                         // a failed lookup leaves the avatar unchanged
                       })
@@ -153,9 +159,10 @@ public class AllLectureInstantMsgItemAdapter extends BaseRecvQuickAdapter<AVIMLe
       case 4: {
         instUserAvatar.setClickable(false);
         instMsgTv.setTextColor(context.getResources().getColor(R.color.Y3));
-        instMsgTv.setText(item.getLectureQuestion().content);
+        AVIMLectureInstantMessage.LectureQuesion question = item.getLectureQuestion();
+        content = question != null ? question.content : null;
+        instMsgTv.setText(content != null ? content : "");
         isTitle = true;
-        content = item.getLectureQuestion().content;
         break;
       }
       case 3: {
