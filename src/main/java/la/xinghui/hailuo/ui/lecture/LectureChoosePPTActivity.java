@@ -122,6 +122,7 @@ public class LectureChoosePPTActivity extends BaseActivity {
                 // 12 shows page 1 of 12.
                 pptImgsRv.scrollToView(pptImgsRv.getLayoutManager().findViewByPosition(position));
                 titleView.setText(getString(R.string.ppt_title_template, position + 1, pptAdapter.getItemCount()));
+                selectedPosition = position;
             }
 
             @Override
@@ -129,7 +130,7 @@ public class LectureChoosePPTActivity extends BaseActivity {
 
             }
         });
-        // Selecting a thumbnail moves the pager and is the only thing that sets selectedPosition.
+        // Selecting a thumbnail moves the pager and sets selectedPosition, as does paging.
         pptImgsRv.setOnViewSelectedListener((view, position) -> selectPage(view, position));
         sendBtn.setOnClickListener(view -> onSendClicked(view));
         recordingWaveView.setOnClickListener(view -> onCancelClicked(view));
@@ -166,7 +167,7 @@ public class LectureChoosePPTActivity extends BaseActivity {
     }
 
     private void onSendClicked(View clickedView) {
-        // Sends the item at selectedPosition, which stays 0 until a thumbnail is selected.
+        // Sends the item at selectedPosition, which stays 0 until a thumbnail or page is selected.
         MaterialView materialView = pptAdapter.getItem(selectedPosition);
         materialView.type = 0;
         EventBus.getDefault().post(new MaterialChooseActivityCloseEvent());
