@@ -157,7 +157,7 @@ public class LectureChooseTextActivity extends BaseActivity {
 
   private void showMaterials(LectureService.ListLectureMaterialResponse response) throws Exception {
     //非空，进入正常逻辑
-    if (!response.list.isEmpty()) {
+    if (response.list != null && !response.list.isEmpty()) {
       // The send bar shows only when there is something to select. An empty list hides it below.
       frSend.setVisibility(View.VISIBLE);
       //选中第一个未发送的资料
