@@ -148,7 +148,7 @@ public class LectureChooseVoteActivity extends BaseActivity {
 
   private void showMaterials(LectureService.ListLectureMaterialResponse response) throws Exception {
     //非空，进入正常逻辑
-    if (!response.list.isEmpty()) {
+    if (response.list != null && !response.list.isEmpty()) {
       // The send bar appears only for a non-empty list. The empty branch hides it.
       frSend.setVisibility(View.VISIBLE);
       //选中第一个未发送的资料
