@@ -337,7 +337,7 @@ public class LectureEntryActivity extends BaseActivity implements ChatManager.Co
                 } else {
                     // An unchanged status returns early, so repeated status messages do not
                     // rebuild the header, poster or player.
-                    if (lectureDetail.lectureStatus.equals(status)) {
+                    if (lectureDetail == null || lectureDetail.lectureStatus.equals(status)) {
                         return;
                     }
                     lectureDetail.lectureStatus = status;
