@@ -91,12 +91,12 @@ public class LectureItemDecoration extends RecyclerView.ItemDecoration {
         int count = parent.getChildCount();
         // Must test the same conditions as getItemOffsets, or titles get painted into space
         // reserved as a divider.
-        for (int i = headerCount; i < count; i++) {
+        for (int i = 0; i < count; i++) {
             View view = parent.getChildAt(i);
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
             int pos = params.getViewLayoutPosition() - headerCount;
             if (datas == null || datas.isEmpty() || pos < 0 || pos > datas.size() - 1) {
-                break;
+                continue;
             }
             if (pos == 0) {
                 drawTitleArea(canvas, pl, pr, view, params, pos);
@@ -135,6 +135,7 @@ public class LectureItemDecoration extends RecyclerView.ItemDecoration {
                     canvas.translate(0, view.getHeight() + view.getTop() - titleHeight);
                 }
             }
+        }
 
             paint.setColor(titleBgColor);
             canvas.drawRect(parent.getPaddingLeft(),
@@ -158,9 +159,6 @@ public class LectureItemDecoration extends RecyclerView.ItemDecoration {
             if (needResetCanvas) {
                 canvas.restore();
             }
-
-
-        }
 
 
     }
