@@ -216,7 +216,7 @@ public class LectureListFragment extends BaseFragment {
         }
         skip = response.skip;
 
-        if (CollectionUtils.isEmpty(categoryItem.tags)){
+        if (categoryItem == null || CollectionUtils.isEmpty(categoryItem.tags)){
           lectureChildCategory.setVisibility(View.GONE);
           categoryDividerVIew.setVisibility(View.GONE);
         } else {
