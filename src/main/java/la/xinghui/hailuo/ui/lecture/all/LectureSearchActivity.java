@@ -214,7 +214,9 @@ public class LectureSearchActivity extends BaseActivity {
           if (response.list.isEmpty()) {
             emptyResult.setVisibility(View.VISIBLE);
             emptyResult.setText(getString(R.string.search_empty_hint, keyword));
-
+            resultListView.setVisibility(View.GONE);
+            resultAdapter.setData(null);
+            ptrFrame.setLoadMoreEnable(false);
           } else {
             skip = response.skip;
             emptyResult.setVisibility(View.GONE);
