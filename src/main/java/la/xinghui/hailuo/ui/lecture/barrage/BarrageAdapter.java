@@ -52,6 +52,7 @@ public class BarrageAdapter extends BaseRecyclerAdapter<DanmuMessage> {
     private Context context;
     private SimpleDraweeView avatarView;
     private TextView contentView;
+    private DanmuMessage boundMsg;
 
     BarrageViewHolder(View itemView, boolean wide) {
       super(itemView);
@@ -99,6 +100,8 @@ public class BarrageAdapter extends BaseRecyclerAdapter<DanmuMessage> {
     @SuppressLint("CheckResult")
     @Override
     protected void bindItem(DanmuMessage msg) {
+      boundMsg = msg;
+      rootView.setVisibility(View.VISIBLE);
       // type 4: question
       if (msg.type == 4) {
         // Questions always show the fixed question icon, and no user lookup is made for them.
@@ -110,7 +113,9 @@ public class BarrageAdapter extends BaseRecyclerAdapter<DanmuMessage> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(userInfo -> {
-                  loadAvatar(msg,userInfo);
+                  if (msg == boundMsg) {
+                    loadAvatar(msg,userInfo);
+                  }
                 }, throwable -> {
                 });
       }
