@@ -28,6 +28,7 @@ import la.xinghui.hailuo.api.RequestInf;
 import la.xinghui.hailuo.api.model.BookrApiModel;
 import la.xinghui.hailuo.entity.event.lecture.CreateLectureSucEvent;
 import la.xinghui.hailuo.entity.response.alive.GetLectureSettingsResponse;
+import la.xinghui.hailuo.entity.response.lecture.LectureResponse;
 import la.xinghui.hailuo.ui.alive.main.RtcLectureEntryActivity;
 import la.xinghui.hailuo.ui.base.BaseActivity;
 import la.xinghui.hailuo.ui.lecture.LectureEntryActivity;
@@ -65,6 +66,7 @@ public class CreateLectureActivity extends BaseActivity {
 
     private int category;
     private BookrApiModel apiModel;
+    private String password;
 
     private void initViews() {
         UserInfo2 user = HailuoUtils.loadCurrentUser();
@@ -157,6 +159,7 @@ public class CreateLectureActivity extends BaseActivity {
     private void updatePasswordView(String pwd) {
         // Null and empty both mean no password. The clear listener is attached only while a
         // password is shown, which is also the only time the button is visible.
+        password = pwd;
         if (TextUtils.isEmpty(pwd)) {
             clearPwdBtn.setVisibility(View.GONE);
             pwdForwardAction.setText("点击设置密码");
@@ -193,18 +196,27 @@ public class CreateLectureActivity extends BaseActivity {
         apiModel.createLecture(params, new RequestInf<GetLectureSettingsResponse>() {
             @Override
             public void loadSuccess(GetLectureSettingsResponse object) {
-                // Posted before finishing so ChooseLectureStyleActivity closes too, and neither
-                // screen is left under the room.
-                EventBus.getDefault().post(new CreateLectureSucEvent());
-                hideLoading2();
-                finish();
-                // Styles 1 and 3 open the RTC room with the category. Any other value opens the
-                // live room, which also needs convId.
-                if (category == 1 || category == 3) {
-                    RtcLectureEntryActivity.openAliveRoom(activityContext, object.detail.lectureId, category, true);
-                } else {
-                    LectureEntryActivity.openLiveRoom(activityContext, object.detail.lectureId, object.detail.convId);
+                // A password set in the dialog is saved on the new lecture before its room opens.
+                if (TextUtils.isEmpty(password)) {
+                    openCreatedLecture(object);
+                    return;
                 }
+                apiModel.editLecturePassword(object.detail.lectureId, password, new RequestInf<LectureResponse>() {
+                    @Override
+                    public void loadSuccess(LectureResponse response) {
+                        openCreatedLecture(object);
+                    }
+
+                    @Override
+                    public void addDispose(Disposable disposable) {
+                        addDisposable(disposable);
+                    }
+
+                    @Override
+                    public void loadFailed(Throwable throwable) {
+                        openCreatedLecture(object);
+                    }
+                });
             }
 
             @Override
@@ -218,6 +230,21 @@ public class CreateLectureActivity extends BaseActivity {
                 hideLoading2();
             }
         });
+    }
+
+    private void openCreatedLecture(GetLectureSettingsResponse object) {
+        // Posted before finishing so ChooseLectureStyleActivity closes too, and neither
+        // screen is left under the room.
+        EventBus.getDefault().post(new CreateLectureSucEvent());
+        hideLoading2();
+        finish();
+        // Styles 1 and 3 open the RTC room with the category. Any other value opens the
+        // live room, which also needs convId.
+        if (category == 1 || category == 3) {
+            RtcLectureEntryActivity.openAliveRoom(activityContext, object.detail.lectureId, category, true);
+        } else {
+            LectureEntryActivity.openLiveRoom(activityContext, object.detail.lectureId, object.detail.convId);
+        }
     }
 
 
