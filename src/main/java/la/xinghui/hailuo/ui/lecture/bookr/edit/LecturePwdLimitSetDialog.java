@@ -77,7 +77,7 @@ public class LecturePwdLimitSetDialog extends BottomBaseDialog<LecturePwdLimitSe
             switchFocus(false);
             settingMode = false;
             preButton.setText("上一步");
-            nextButton.setText("跳过");
+            nextButton.setText(TextUtils.isEmpty(contactEdit.getText()) ? "跳过" : "确定");
             refreshUi();
         } else {
             dismiss();
@@ -123,6 +123,7 @@ public class LecturePwdLimitSetDialog extends BottomBaseDialog<LecturePwdLimitSe
             dismiss();
         } else {
             settingMode = true;
+            preButton.setText("取消");
             nextButton.setText("确定");
             refreshUi();
         }
