@@ -113,12 +113,12 @@ public class LectureUploadPdfActivity extends BaseActivity {
 
             @Override
             public void addDispose(Disposable d) {
-                hideLoading2();
+                addDisposable(d);
             }
 
             @Override
             public void loadFailed(Throwable e) {
-
+                hideLoading2();
             }
         });
     }
