@@ -328,7 +328,7 @@ public class ShareLectureActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(RtcLectureSettingUpdatedEvent event) {
-        if (lectureId.equals(event.settingsView.lectureId)) {
+        if (lectureId != null && lectureId.equals(event.settingsView.lectureId)) {
             lecturePosterImg.setImageURI(event.settingsView.poster);
             // The time comes from buildStartTxt() here, while a load uses the raw start field.
             lectureTimeTv.setText("开课时间：" + event.settingsView.buildStartTxt());
