@@ -318,7 +318,6 @@ public class LectureQADetailActivity extends BaseActivity implements ModuleProxy
     private void showQuestion() {
         initConversation();
         if (lectureDetail.isHostOrSpeaker()) {
-            LeanchatUtils.tryToJoinConversation(conversation);
             answerInputBar.setVisibility(View.VISIBLE);
             disposables.add(LeanchatUtils.tryToJoinConversation(conversation));
         } else {
