@@ -246,7 +246,7 @@ public class LectureQAListActivity extends BaseActivity {
         MsgRecordView msgRecordView = new MsgRecordView();
         msgRecordView.avimTypedMessage = avimTypedMessage;
         msgRecordView.convId = avimTypedMessage.getConversationId();
-        msgRecordView.msgAttrs = new MessageAgent(true).buildCustomMsgAttrs();
+        msgRecordView.msgAttrs = MessageHelper.getMsgAttrs(avimTypedMessage);
         msgRecordView.content = JSON.parseObject(avimTypedMessage.getContent());
         msgRecordView.msgId = avimTypedMessage.getMessageId();
         msgRecordView.timestamp = avimTypedMessage.getTimestamp();
