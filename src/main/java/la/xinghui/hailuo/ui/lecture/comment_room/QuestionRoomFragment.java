@@ -114,7 +114,7 @@ public class QuestionRoomFragment extends BaseLectureFragment implements ChatMan
                     break;
                 }
             } else {
-                if (lectureQAView.isHighlight) {
+                if (lectureQAView.isTop || lectureQAView.isHighlight) {
                     index = i;
                 } else {
                     break;
@@ -182,8 +182,8 @@ public class QuestionRoomFragment extends BaseLectureFragment implements ChatMan
     /**
      * Top questions always go at position 0. A highlighted question goes right after the leading
      * run of top items: for [top, top, plain], findInsertIndex returns 1, so it is inserted at 2.
-     * Any other question goes after the leading run of highlighted items, or at 0 if the first
-     * item isn't highlighted. Returns the position used.
+     * Any other question goes after the leading run of top or highlighted items, or at 0 if the
+     * first item is neither. Returns the position used.
      */
     private int insertQuestion(LectureQAView questionView) {
         int index = 0;
@@ -291,7 +291,7 @@ public class QuestionRoomFragment extends BaseLectureFragment implements ChatMan
         MsgRecordView answer = new MsgRecordView();
         answer.avimTypedMessage = message;
         answer.convId = conversationId;
-        answer.msgAttrs = messageAgent.buildCustomMsgAttrs();
+        answer.msgAttrs = MessageHelper.getMsgAttrs(message);
         answer.content = JSON.parseObject(message.getContent());
         answer.msgId = message.getMessageId();
         answer.timestamp = message.getTimestamp();
