@@ -1,6 +1,7 @@
 package la.xinghui.hailuo.ui.lecture.comment_room.viewholder;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,6 +95,8 @@ public class BaseAnswerItemHolder extends CommonViewHolder<AnswerItem2> {
         // Rebuilds the message from the stored record. If it cannot be rebuilt, nothing is sent.
         final AVIMTypedMessage message = MessageConverter.toMessageWithMedia(answerItem.msgRecord, true);
         if (null == message) {
+            progressBar.setVisibility(View.GONE);
+            errorIcon.setVisibility(View.VISIBLE);
             return;
         }
         // Stored attributes are copied only onto text, audio and image messages. Other types are
@@ -238,6 +241,8 @@ public class BaseAnswerItemHolder extends CommonViewHolder<AnswerItem2> {
             userHeaderLayout.setVisibility(View.VISIBLE);
             if (me.avatar != null) {
                 QNImageLoaderFactory.getInstance().createQNImageLoader(getContext(), avatarView).addUserAvatarUrl(me.avatar.fileUrl).display();
+            } else {
+                avatarView.setImageURI((Uri) null);
             }
             String identity = answersAdapter.getIdentityLabel(answerItem.msgRecord.sender);
             userNameText.setText(me.getNickName());
