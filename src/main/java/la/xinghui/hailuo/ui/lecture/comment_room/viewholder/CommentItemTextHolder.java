@@ -58,7 +58,7 @@ public class CommentItemTextHolder extends BaseAnswerItemHolder {
         // item.
         if (!isHostAnswer) {
             int lineNum = getLineCount(msg);
-            if (lineNum > 1) {
+            if (lineNum > 2) {
                 moreView.setVisibility(View.VISIBLE);
             } else {
                 moreView.setVisibility(View.GONE);
