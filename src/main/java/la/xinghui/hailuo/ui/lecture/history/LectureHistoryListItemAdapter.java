@@ -42,9 +42,11 @@ public class LectureHistoryListItemAdapter extends BaseRecycerViewAdapter<Lectur
         LectureHistoryView historyView = dataList.get(position);
         ChildViewHolder childViewHolder = (ChildViewHolder) holder;
         UserSummary speaker = historyView.speaker;
-        // userInfo is left unchanged when the speaker or its org is null.
+        // userInfo is cleared when the speaker or its org is null.
         if(speaker != null && speaker.org != null) {
             childViewHolder.userInfo.setText(speaker.org.value);
+        } else {
+            childViewHolder.userInfo.setText("");
         }
         // A null icon shows the placeholder instead of loading. Otherwise the image is requested
         // at the history-thumbnail size constants.
@@ -58,9 +60,11 @@ public class LectureHistoryListItemAdapter extends BaseRecycerViewAdapter<Lectur
             childViewHolder.lectureThumbnail.setImageURI(HailuoUtils.placeholderImageUri());
         }
         childViewHolder.lectureTitle.setText(historyView.name);
-        // userNameTv is likewise only set when a speaker exists.
+        // userNameTv is likewise cleared when no speaker exists.
         if (speaker != null) {
             childViewHolder.userNameTv.setText(context.getString(R.string.speaker_temp_str, speaker.name));
+        } else {
+            childViewHolder.userNameTv.setText("");
         }
         // Reattached on every bind so the listener holds this position's item.
         childViewHolder.itemView.setOnClickListener(v -> onItemClick(historyView, v));
