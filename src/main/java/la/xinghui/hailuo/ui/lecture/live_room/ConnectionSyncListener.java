@@ -146,9 +146,10 @@ public class ConnectionSyncListener implements ChatManager.ConnectionListener {
 
         Disposable subscribe = RestClient.getInstance().getLectureService()
                 .getMsgList(fragment.lectureId, beginTimeMills, false, 1000)
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(new RecordFilterFunction(this)) // 处理重复消息
                 .map(requestResponse -> MessageHelper.toLiveExtraAVIMMessages(MessageConverter.toTypedMessages(requestResponse.list), message))
-                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.computation())
+                .subscribeOn(Schedulers.computation())
                 .subscribe(insertExtraAVIMMessages -> addMessagesBefore(nextPendingMessage, insertExtraAVIMMessages),
                         e -> {
                         });
@@ -158,14 +159,14 @@ public class ConnectionSyncListener implements ChatManager.ConnectionListener {
     }
 
     /**
-     * Keeps new messages up to, but not including, the very instance passed as before; the
-     * comparison is by reference. With no before, all of them are inserted.
+     * Keeps new messages older than the message passed as before; the comparison is by
+     * timestamp. With no before, all of them are inserted.
      */
     private void addMessagesBefore(ExtraAVIMMessage before, List<ExtraAVIMMessage> newMessages) throws Exception {
         if (before != null) {
             List<ExtraAVIMMessage> messages = new ArrayList<>();
             for (ExtraAVIMMessage message : newMessages) {
-                if (message == before) {
+                if (MessageHelper.getMsgTimestamp(message.message) >= MessageHelper.getMsgTimestamp(before.message)) {
                     break;
                 } else {
                     messages.add(message);
