@@ -150,6 +150,8 @@ public class LectureInstantMsgItemAdapter extends BaseRecycerViewAdapter<AVIMLec
         AVIMLectureInstantMessage message = data.get(position);
         ChildViewHolder childViewHolder = (ChildViewHolder) holder;
         childViewHolder.instMsgContent.setClickable(false);
+        childViewHolder.itemView.setVisibility(View.VISIBLE);
+        childViewHolder.instUserAvatar.setTag(R.id.inst_user_avatar, message);
         // Question rows show a fixed icon and the label "提问N" instead of the sender. A missing
         // question or an index of 0 falls back to plain "提问".
         if (message.getCategory() == 4) {
@@ -173,7 +175,9 @@ public class LectureInstantMsgItemAdapter extends BaseRecycerViewAdapter<AVIMLec
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(user -> {
-                        loadAvatar(message, childViewHolder, user);
+                        if (childViewHolder.instUserAvatar.getTag(R.id.inst_user_avatar) == message) {
+                            loadAvatar(message, childViewHolder, user);
+                        }
                     }, throwable -> {
                     });
         }
@@ -194,10 +198,9 @@ public class LectureInstantMsgItemAdapter extends BaseRecycerViewAdapter<AVIMLec
             case 4:
                 childViewHolder.instUserAvatar.setClickable(false);
                 childViewHolder.instMsgContent.setTextColor(context.getResources().getColor(R.color.app_common_txt_color));
-                // Category 4 needs a non-null question here; unlike the name label above, this
-                // line does not check for null.
-                childViewHolder.instMsgContent.setText("问：" + message.getLectureQuestion().content);
-                copyContent = message.getLectureQuestion().content;
+                // Like the name label above, a missing question is allowed here.
+                copyContent = message.getLectureQuestion() != null ? message.getLectureQuestion().content : null;
+                childViewHolder.instMsgContent.setText("问：" + (copyContent != null ? copyContent : ""));
                 break;
             case 5:
                 int replyQuestionIndex = message.getCommentReplyQuestionIndex();
