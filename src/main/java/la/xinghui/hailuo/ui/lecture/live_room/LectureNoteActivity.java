@@ -372,11 +372,11 @@ public class LectureNoteActivity extends BaseActivity {
         // on error.
         noteLoadingLayout.setStatus(4);
         RestClient restClient = RestClient.getInstance();
-        restClient.applySchedulers(restClient.getLectureService().getHistoryPpts(lectureId)).subscribe(data -> {
+        addDisposable(restClient.applySchedulers(restClient.getLectureService().getHistoryPpts(lectureId)).subscribe(data -> {
             showPpts(data);
         }, throwable -> {
             showError(throwable);
-        });
+        }));
     }
 
     @Override
