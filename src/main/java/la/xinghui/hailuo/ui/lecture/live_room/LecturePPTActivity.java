@@ -1088,6 +1088,7 @@ public class LecturePPTActivity extends BaseActivity {
         .subscribe(voteView -> {
           onVotePosted(form, voteView);
         }, throwable -> {
+          ToastUtils.showToast(activityContext, "投票失败，请重试");
         }));
   }
 
