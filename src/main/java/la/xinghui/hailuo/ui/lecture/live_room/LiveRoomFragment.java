@@ -161,17 +161,18 @@ public class LiveRoomFragment extends BaseLectureFragment {
     ImageView postQaGuideImg;
 
     /**
-     * Sends every like collected since the last successful send as one message. pendingLikeCount
-     * is reset only on success, so after a failed send the count carries over into the next
-     * message.
+     * Sends every like collected since the last successful send as one message. The sent count
+     * is subtracted from pendingLikeCount only on success, so after a failed send the count
+     * carries over into the next message.
      */
     private void sendLikeMessage(Object x) throws Exception {
-        final AVIMLectureInstantMessage instantMessage = AVIMLectureInstantMessage.createLikeMessage(lectureId, pendingLikeCount);
+        final int sentLikeCount = pendingLikeCount;
+        final AVIMLectureInstantMessage instantMessage = AVIMLectureInstantMessage.createLikeMessage(lectureId, sentLikeCount);
         messageAgent.sendTransientMessage(instantMessage, new MessageAgent.DefaultSendCallback() {
             @Override
             public void onSuccess(AVIMTypedMessage message) {
                 MessageHelper.sendEvent(message, conversation, -1);
-                pendingLikeCount = 0;
+                pendingLikeCount -= sentLikeCount;
             }
         });
     }
@@ -497,6 +498,7 @@ public class LiveRoomFragment extends BaseLectureFragment {
         com.jakewharton.rxbinding2.view.RxView.clicks(llLikeLecture)
                 .doOnNext((o) -> onLikeClick(o))
                 .debounce(1000L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((x) -> sendLikeMessage(x));
         messageInputBar.setShowMaskListener(new MaskController(true));
         liveDataListView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -595,6 +597,7 @@ public class LiveRoomFragment extends BaseLectureFragment {
                 .compose(RxUtils.io_main())
                 .subscribe((res) -> onVotePosted(voteForm, res),
                         (error) -> {
+                            ToastUtils.showToast(activity, "投票失败，请重试");
                         }));
     }
 
@@ -764,7 +767,7 @@ public class LiveRoomFragment extends BaseLectureFragment {
     public void handleSelfVoteFromPptPage(VoteDetailResponse res) {
         if (res == null || lectureDetail == null) return;
         // Only a vote matching the lecture's current vote is bound and announced.
-        if (lectureDetail.voteId.equals(res.detail.postVoteId)) {
+        if (lectureDetail.voteId != null && lectureDetail.voteId.equals(res.detail.postVoteId)) {
             lectureRoomVoteView.bindVoteData(res.title, res.detail, true);
             String postVoteId = res.detail.postVoteId;
             final AVIMLectureInstantMessage instantMessage = AVIMLectureInstantMessage.createClickVoteInstMsg(
