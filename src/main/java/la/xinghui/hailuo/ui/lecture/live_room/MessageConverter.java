@@ -119,14 +119,14 @@ public class MessageConverter {
             avimTypedMessage.setMessageId(msgRecordView.msgId);
             if (avimTypedMessage.getFrom() != null) {
                 if (avimTypedMessage.getFrom().equals(ChatManager.getInstance().getSelfId())) {
-                    avimTypedMessage.setMessageIOType(AVIMMessage.AVIMMessageIOType.AVIMMessageIOTypeIn);
-                } else {
                     avimTypedMessage.setMessageIOType(AVIMMessage.AVIMMessageIOType.AVIMMessageIOTypeOut);
+                } else {
+                    avimTypedMessage.setMessageIOType(AVIMMessage.AVIMMessageIOType.AVIMMessageIOTypeIn);
                 }
             }
             // Content JSON is copied unless media is attached from a file. Text messages always
             // take it. The record's content must be non-null whenever it is copied.
-            if (!attachMedia || avimTypedMessage instanceof AVIMTextMessage) {
+            if (!attachMedia || TextUtils.isEmpty(localPath) || avimTypedMessage instanceof AVIMTextMessage) {
                 avimTypedMessage.setContent(msgRecordView.content.toJSONString());
             }
             applyRecord(avimTypedMessage, msgRecordView);
