@@ -125,6 +125,10 @@ public class LectureMembersFragment extends BaseLectureFragment {
     }
 
     private void refreshMembers() {
+        if (adapter == null) {
+            ptrFrame.refreshComplete();
+            return;
+        }
         Disposable disposable = RestClient.getInstance().getLectureService()
                 .listLectureMembers(lectureId, 0)
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
