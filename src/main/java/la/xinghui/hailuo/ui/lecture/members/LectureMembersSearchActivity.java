@@ -193,7 +193,6 @@ public class LectureMembersSearchActivity extends BaseActivity {
     private void initLoadingView() {
         // 缺省页重新加载监听
         loadingLayout.setEmptyText("未搜索到相关数据").setEmptyImageVisible(false).setErrorTextSize(16).setEmptyTextSize(17).setOnReloadListener(this::onReloadClicked);
-        initRecyclerView();
     }
 
     private void onBackClicked(View view) {
