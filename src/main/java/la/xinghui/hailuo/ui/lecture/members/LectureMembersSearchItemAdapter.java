@@ -1,6 +1,7 @@
 package la.xinghui.hailuo.ui.lecture.members;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.View;
 
 import com.avoscloud.leanchatlib.helper.QNImageLoaderFactory;
@@ -28,11 +29,13 @@ public class LectureMembersSearchItemAdapter extends BaseRecvQuickAdapter<UserSu
 
     @Override
     public void convert(BaseViewHolder helper, UserSummary item, int pos) {
-        // When the avatar is null, loading is skipped and the image view is left as it is.
+        // When the avatar is null, loading is skipped and the image view is cleared.
+        SimpleDraweeView thumbImg = (SimpleDraweeView) helper.getView(R.id.img_user_avatar);
         if (item.avatar != null) {
-            SimpleDraweeView thumbImg = (SimpleDraweeView) helper.getView(R.id.img_user_avatar);
             QNImageLoaderFactory.getInstance().createQNImageLoader(context, thumbImg)
                     .addUserAvatarUrl(item.avatar.fileUrl).display();
+        } else {
+            thumbImg.setImageURI((Uri) null);
         }
 
         helper.setText(R.id.tv_user_name, item.getNickName());
