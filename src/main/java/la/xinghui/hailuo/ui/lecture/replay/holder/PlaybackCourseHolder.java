@@ -94,6 +94,9 @@ public class PlaybackCourseHolder extends BaseItemHolder<LecturePlaybackMedia> {
      */
     private void startRotateAndReload(ImageView imageView, View view) {
         //设置动画
+        if (null != rotateAnimator) {
+            rotateAnimator.cancel();
+        }
         rotateAnimator = ObjectAnimator.ofFloat(imageView,"rotation",0f,359f);
         // Spins without end, one 400 ms turn per cycle, until stopRotation runs on the next bind.
         rotateAnimator.setRepeatCount(ObjectAnimator.INFINITE);
@@ -206,11 +209,11 @@ public class PlaybackCourseHolder extends BaseItemHolder<LecturePlaybackMedia> {
     protected BaseHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         BaseHolder holder = super.onCreateViewHolder(inflater, parent);
         // The first creation builds the CompositeDisposable. Later creations dispose the existing
-        // one before subscribing again.
+        // subscriptions before subscribing again.
         if (disposables == null) {
             disposables = new CompositeDisposable();
         } else if (!disposables.isDisposed()) {
-            disposables.dispose();
+            disposables.clear();
         }
 
         courseList = holder.retrieveView(R.id.course_rv);
@@ -246,7 +249,9 @@ public class PlaybackCourseHolder extends BaseItemHolder<LecturePlaybackMedia> {
             disposables.dispose();
             disposables = null;
         }
-        audioDisposables.clear();
+        if (audioDisposables != null) {
+            audioDisposables.clear();
+        }
         audioDisposables = null;
         disposeSubscription();
     }
