@@ -83,10 +83,10 @@ public class FillItemView extends ConstraintLayout {
                 contentEdit.setInputType(InputType.TYPE_CLASS_TEXT);
                 break;
             case 1:
-                contentEdit.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                contentEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 break;
             case 2:
-                contentEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                contentEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 break;
             case 3:
                 contentEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
