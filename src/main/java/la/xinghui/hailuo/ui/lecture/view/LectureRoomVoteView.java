@@ -97,7 +97,7 @@ public class LectureRoomVoteView extends ConstraintLayout {
     }
 
     /**
-     * Animates the whole view's translationY and the arrow rotation over 300ms. expanded flips
+     * Animates the whole view's translationY and the arrow rotation over 300ms. expanded is set
      * only when the animation ends, so a call made mid-animation still sees the old state.
      */
     public void toggleExpand() {
@@ -120,7 +120,7 @@ public class LectureRoomVoteView extends ConstraintLayout {
                     // in place rather than stay shifted upward.
                     voteView.setVisibility(GONE);
                     setTranslationY(0);
-                    expanded = !expanded;
+                    expanded = false;
                     if (closeListener != null) {
                         closeListener.onVoteStateChanged(LectureRoomVoteView.this, expanded);
                     }
@@ -140,7 +140,7 @@ public class LectureRoomVoteView extends ConstraintLayout {
             set.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    expanded = !expanded;
+                    expanded = true;
                     if (closeListener != null) {
                         closeListener.onVoteStateChanged(LectureRoomVoteView.this, expanded);
                     }
