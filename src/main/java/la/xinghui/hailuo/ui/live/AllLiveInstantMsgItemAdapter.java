@@ -76,6 +76,8 @@ public class AllLiveInstantMsgItemAdapter extends BaseRecvQuickAdapter<AVIMLiveI
         TextView nameTv = (TextView) helper.getView(R.id.inst_user_name_tv);
         messageView.setClickable(false);
         SimpleDraweeView avatarView = (SimpleDraweeView) helper.getView(R.id.inst_user_avatar);
+        avatarView.setTag(R.id.inst_user_avatar, item);
+        helper.itemView.setVisibility(View.VISIBLE);
         // Question rows never fetch an avatar. They show a fixed icon and the name "提问N". An index
         // of 0 or a missing question drops the number.
         if (item.getCategory() == 4) {
@@ -123,8 +125,9 @@ public class AllLiveInstantMsgItemAdapter extends BaseRecvQuickAdapter<AVIMLiveI
                 //提问
                 avatarView.setClickable(false);
                 messageView.setTextColor(context.getResources().getColor(R.color.Y3));
-                messageView.setText("问：" + item.getLectureQuestion().content);
-                content = item.getLectureQuestion().content;
+                AVIMLiveInstantMessage.LectureQuesion question = item.getLectureQuestion();
+                content = question != null ? question.content : null;
+                messageView.setText("问：" + (content != null ? content : ""));
                 break;
             case 5:
                 //评论
@@ -200,12 +203,12 @@ public class AllLiveInstantMsgItemAdapter extends BaseRecvQuickAdapter<AVIMLiveI
     }
 
     /**
-     * The avatar is shown only if the fetched user is still this item's sender, and only when an
-     * avatar URL exists.
+     * The avatar is shown only if the view is still bound to this item, the fetched user is this
+     * item's sender, and an avatar URL exists.
      */
     private void loadAvatar(AVIMLiveInstantMessage item, SimpleDraweeView avatarView, UserInfo2 userInfo) throws Exception {
         if (userInfo.getAvatar() != null) {
-            if (userInfo.getUserId().equals(item.getFrom())) {
+            if (avatarView.getTag(R.id.inst_user_avatar) == item && userInfo.getUserId().equals(item.getFrom())) {
                 QNImageLoaderFactory.getInstance().createQNImageLoader(context, avatarView)
                         .addUserAvatarUrl(userInfo.getAvatar()).display();
             }
