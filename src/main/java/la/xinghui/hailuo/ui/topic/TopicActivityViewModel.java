@@ -163,7 +163,7 @@ public class TopicActivityViewModel extends ActivityBindingHelper<TopicActivity,
         btnText.set(data.detail.btnText);
         getActivity().stopRefresh();
         getActivity().setLoadMoreEnabled(true);
-        getActivity().setRefreshEnabled(data.hasMore);
+        getActivity().setLoadMoreEnabled(data.hasMore);
         TopicPostListView voteItem = buildVoteItem(data.vote);
 
         // A null list becomes empty so setPosts never gets null; the vote row may then be the only
@@ -215,7 +215,7 @@ public class TopicActivityViewModel extends ActivityBindingHelper<TopicActivity,
       @Override
       public void loadSuccess(TopicService.GetPostListResponse data) {
         getActivity().addPosts(data.list);
-        getActivity().setRefreshEnabled(data.hasMore);
+        getActivity().setLoadMoreEnabled(data.hasMore);
       }
 
       @Override
@@ -225,7 +225,7 @@ public class TopicActivityViewModel extends ActivityBindingHelper<TopicActivity,
 
       @Override
       public void loadFailed(Throwable t) {
-        getActivity().startRefresh();
+        getActivity().getBinding().ptrFrameLayout.loadMoreFail();
       }
     });
   }
