@@ -176,7 +176,7 @@ public class CircleDetailViewModel extends ActivityBindingHelper<CircleDetailAct
                 getActivity().setLoadMoreEnabled(true);
                 apiModel.skipCount = detailResponse.skip;
                 if(detailResponse.role!=CircleEnums.Role.Visitor){
-                    getActivity().setRefreshEnabled(detailResponse.hasMore);
+                    getActivity().setLoadMoreEnabled(detailResponse.hasMore);
                     // 0: content shown
                     loadState.set(0);
                     // Only on the first load: if a red pack is set and still flagged, show the
@@ -222,7 +222,7 @@ public class CircleDetailViewModel extends ActivityBindingHelper<CircleDetailAct
                 // are dropped.
                 if(getActivity().postAdapter!=null){
                     getActivity().postAdapter.addDatas(getMorePostResponse.list);
-                    getActivity().setRefreshEnabled(getMorePostResponse.hasMore);
+                    getActivity().setLoadMoreEnabled(getMorePostResponse.hasMore);
                 }
 
             }
@@ -234,7 +234,7 @@ public class CircleDetailViewModel extends ActivityBindingHelper<CircleDetailAct
 
             @Override
             public void loadFailed(Throwable trowable) {
-                getActivity().startRefresh();
+                getActivity().getBinding().ptrFrameLayout.loadMoreFail();
             }
         });
     }
