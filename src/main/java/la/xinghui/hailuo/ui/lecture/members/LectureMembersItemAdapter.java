@@ -1,6 +1,7 @@
 package la.xinghui.hailuo.ui.lecture.members;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -73,6 +74,8 @@ public class LectureMembersItemAdapter extends BaseRecycerViewAdapter<UserSummar
             QNImageLoaderFactory.getInstance()
                     .createQNImageLoader(App.instance, holder.imgUserAvatar)
                     .addUserAvatarUrl(item.avatar.fileUrl).display();
+        } else {
+            holder.imgUserAvatar.setImageURI((Uri) null);
         }
         holder.tvUserName.setText(item.getNickName());
         holder.userOrg.setText(item.getDisplayOrg());
