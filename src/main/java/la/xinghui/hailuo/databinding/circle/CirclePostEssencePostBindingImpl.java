@@ -144,6 +144,12 @@ public class CirclePostEssencePostBindingImpl extends CirclePostEssencePostBindi
 
                 BindingAdapters.bindIconLinkText(this.contentView, itemContent.content);
                 BindingAdapters.bindNineImages(this.imageRecyclerView, itemContent.images);
+            } else {
+                BindingUtils.bindImageUrl(this.avatarIv, null);
+                TextViewBindingAdapter.setText(this.nameTv, null);
+                TextViewBindingAdapter.setText(this.dateTv, null);
+                BindingAdapters.bindIconLinkText(this.contentView, null);
+                BindingAdapters.bindNineImages(this.imageRecyclerView, null);
             }
             this.contentView.setVisibility(itemContent != null && itemContent.content != null && itemContent.content.length() > 0 ? View.VISIBLE : View.GONE);
             TextViewBindingAdapter.setText(this.answerCountTv, answerCount > 0 ? answerCount + "个回答" : null);
