@@ -196,8 +196,8 @@ public class StatsDataObject {
         }
 
         /**
-         * Events are equal by name and label only; both must be non-null or equals and hashCode
-         * throw.
+         * Events are equal by name and label only; name must be non-null or equals and hashCode
+         * throw, and a null label equals only a null label.
          */
         @Override
         public boolean equals(Object obj) {
@@ -207,13 +207,13 @@ public class StatsDataObject {
             Event event = (Event) obj;
 
             if (!name.equals(event.name)) return false;
-            return label.equals(event.label);
+            return label == null ? event.label == null : label.equals(event.label);
         }
 
         @Override
         public int hashCode() {
             int result = name.hashCode();
-            result = 31 * result + label.hashCode();
+            result = 31 * result + (label != null ? label.hashCode() : 0);
             return result;
         }
 
