@@ -106,8 +106,9 @@ public class ChooseAtMembersActivity extends BaseActivity {
         // Text changes in the search field lead to searchMembers, which starts a fresh first-page
         // request. The subscription is handed to addDisposable.
         RxTextView.textChanges(termEditView).debounce(500L, TimeUnit.MILLISECONDS).subscribeOn(AndroidSchedulers.mainThread())
-                .observeOn(Schedulers.newThread())
-                .switchMap(charSequence -> searchMembers(charSequence))
+                .observeOn(AndroidSchedulers.mainThread())
+                .switchMap(charSequence -> searchMembers(charSequence).subscribeOn(Schedulers.newThread())
+                        .onErrorResumeNext(Observable.<PageResponse<AtMember>>empty()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<PageResponse<AtMember>>() {
                     @Override
