@@ -132,6 +132,11 @@ public class CircleSettingActivityTest {
         other.performClick();
         AppDriver.idle();
         Dialog feeDialog = ShadowDialog.getLatestDialog();
+        // a lone "." is refused with the minimum-fee tip, and the dialog stays
+        ((EditText) feeDialog.findViewById(R.id.pay_fee_edit)).setText(".");
+        AppDriver.tap(feeDialog.getWindow().getDecorView(), "确定");
+        assertTrue(feeDialog.isShowing());
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("金额不能低于"));
         // an amount under the minimum is refused
         ((EditText) feeDialog.findViewById(R.id.pay_fee_edit)).setText("0.01");
         AppDriver.tap(feeDialog.getWindow().getDecorView(), "确定");

@@ -15,6 +15,10 @@ import com.avos.avoscloud.im.v2.AVIMClient;
 import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 
 import com.yj.gs.R;
 
@@ -26,6 +30,7 @@ import la.xinghui.hailuo.SignedInUser;
 import la.xinghui.hailuo.entity.ui.lecture.LiveDetailView;
 import la.xinghui.hailuo.entity.ui.lecture.LiveStatus;
 import la.xinghui.hailuo.ui.lecture.AllLectureTransientMsgActivityTest;
+import la.xinghui.ptr_lib.PtrFrameLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -124,5 +129,25 @@ public class AllLiveTransientMsgActivityTest {
         assertEquals("课堂直播已结束，不能再发送弹幕啦~~", ShadowToast.getTextOfLatestToast());
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(all).contains("大家好，欢迎来到直播间"), 10000));
         assertEquals(Arrays.asList("复制"), AllLectureTransientMsgActivityTest.sheetOf(all, "大家好，欢迎来到直播间"));
+    }
+
+    @Test
+    public void pullingDownLoadsTheOlderMessages() throws Exception {
+        // 之后又有 25 条弹幕：一页 20 条，最早的两条在下一页
+        JsonArray barrages = server.state().find("lives", "liveId", "live3575").getAsJsonArray("barrages");
+        for (int i = 1; i <= 25; i++) {
+            barrages.add(JsonParser.parseString(String.format("{msgId:'livemore%d',userId:'u3',timestamp:%d,content:{_lctype:102,"
+                    + "_lctext:'第%d条',_lcattrs:{category:5,content:'第%d条',liveId:'live3575'}}}", i, 1796000002000L + i * 1000, i, i)));
+        }
+        Activity all = open(LiveStatus.Ongoing);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(all).contains("第25条"), 10000));
+        assertFalse(AppDriver.visibleTexts(all).contains("大家好，欢迎来到直播间"));
+        // 下拉取更早的，再划到最上面
+        ((PtrFrameLayout) all.findViewById(R.id.question_ptr_frame)).autoRefresh();
+        RecyclerView list = all.findViewById(R.id.commment_data_list_view);
+        assertTrue(AppDriver.waitFor(() -> {
+            list.scrollToPosition(0);
+            return AppDriver.visibleTexts(all).containsAll(List.of("大家好，欢迎来到直播间", "老师讲得很清楚"));
+        }, 10000));
     }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -12,6 +14,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.yj.gs.R;
 
 import la.xinghui.hailuo.AppDriver;
@@ -177,5 +181,25 @@ public class CircleQuestionMgrActivityTest {
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(page).stream().anyMatch(t -> t.contains("上周的直播有回放吗？")), 10000));
         assertTrue(AppDriver.visibleTexts(page).stream().noneMatch(t -> t.contains("怎样开始第一次分享？")));
         assertTrue(server.requests().contains("GET /api/app/4.0/circle/answer/list"));
+
+        // the owner answers another question meanwhile; a pull down on the one-page list shows it
+        JsonObject answer = new JsonObject();
+        answer.addProperty("contentId", "answer9");
+        answer.addProperty("author", "u1");
+        answer.addProperty("content", "先从一个小话题开始。");
+        answer.add("images", new JsonArray());
+        answer.addProperty("date", 1797300000000L);
+        server.state().find("circlePosts", "question", "怎样开始第一次分享？").getAsJsonArray("answers").add(answer);
+        View list = page.findViewById(R.id.recycler_view);
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(now, now + i * 20, action, at[0] + 100, at[1] + 50 + 60 * i, 0);
+            list.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(page).stream().anyMatch(t -> t.contains("怎样开始第一次分享？")), 10000));
     }
 }

@@ -62,6 +62,14 @@ public class CheckInActivityTest {
         assertEquals("class1", server.state().array("posted").get(0).getAsJsonObject()
                 .getAsJsonObject("params").get("classId").getAsString());
 
+        // Tapped again on the same page: no second check-in request and no second success toast.
+        int toasts = ShadowToast.shownToastCount();
+        page.findViewById(R.id.check_in_btn).performClick();
+        AppDriver.waitFor(() -> false, 1000);
+        assertEquals(1, checkIns());
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertTrue(AppDriver.visibleTexts(page).contains("学而时习之，不亦说乎。"));
+
         // Opened again the card knows today's check-in: the button shares the card and sends no second one.
         Activity again = openCard();
         again.findViewById(R.id.check_in_btn).performClick();

@@ -118,6 +118,7 @@ public class AllLecturesListActivityTest {
         box.setText("区块链");
         box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(search).contains("没有找到“区块链”的相关结果"), 10000));
+        assertFalse(AppDriver.visibleTexts(search).contains("高效沟通技巧"));
         box.performClick();
         AppDriver.idle();
         assertTrue(AppDriver.visibleTexts(search).contains("沟通"));

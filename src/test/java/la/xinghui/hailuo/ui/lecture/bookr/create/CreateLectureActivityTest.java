@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.yj.gs.R;
 
@@ -14,6 +17,8 @@ import la.xinghui.hailuo.AppDriver;
 import la.xinghui.hailuo.SignedInUser;
 import la.xinghui.hailuo.ui.MainActivity;
 import la.xinghui.hailuo.ui.alive.main.RtcLectureEntryActivity;
+import la.xinghui.hailuo.ui.lecture.bookr.enter.EnterCodeActivity;
+import la.xinghui.hailuo.ui.lecture.bookr.enter.EnterPasswordActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -133,5 +138,33 @@ public class CreateLectureActivityTest {
         tap(create, "立即创建");
         assertEquals("请设置课堂标题", ShadowToast.getTextOfLatestToast());
         assertTrue(server.state().find("lectureRooms", "creator", "u2") == null);
+    }
+
+    @Test
+    public void aPasswordSetWhileCreatingIsAskedOfOthers() throws Exception {
+        Activity style = openCreateScreen();
+        tap(style, "语音课堂");
+        tap(style, "下一步");
+        CreateLectureActivity create = (CreateLectureActivity) next(style);
+        tap(create, "点击设置密码");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.pwd_edit_text)).setText("2468");
+        AppDriver.tap(dialog.getWindow().getDecorView(), "确定");
+        assertTrue(AppDriver.visibleTexts(create).contains("2468"));
+        String name = create.setTitleView.getForwardText().toString();
+        tap(create, "立即创建");
+        assertTrue(AppDriver.waitFor(create::isFinishing, 5000));
+        AppDriver.openNext().finish();
+
+        // 张明凭房间号进来：要先输密码
+        String code = server.state().find("lectureRooms", "name", name).get("code").getAsString();
+        SignedInUser.signIn(RuntimeEnvironment.getApplication());
+        Activity enter = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), EnterCodeActivity.class));
+        ((EditText) enter.findViewById(R.id.enter_code_tv)).setText(code);
+        AppDriver.tap(enter, "进入课堂");
+        assertTrue(AppDriver.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10000));
+        Activity info = AppDriver.follow(enter, 1);
+        AppDriver.tap(info, "进入课堂");
+        assertEquals(EnterPasswordActivity.class, AppDriver.follow(info, 1).getClass());
     }
 }
