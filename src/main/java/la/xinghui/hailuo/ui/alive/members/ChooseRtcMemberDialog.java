@@ -17,7 +17,6 @@ import com.avoscloud.leanchatlib.view.roundview.RoundEditTextView;
 import com.flyco.dialog.widget.base.BottomBaseDialog;
 import com.yj.gs.R;
 
-import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -154,7 +153,7 @@ public class ChooseRtcMemberDialog extends BottomBaseDialog<ChooseRtcMemberDialo
                 .compose(RxUtils.io_main())
                 .doOnError(e -> onSearchError(e))
                 .retry()
-                .subscribe(result -> onSearchResult(result), e -> onSearchError(e)));
+                .subscribe(result -> onSearchResult(result)));
     }
 
     private void onBackClicked(View v) {
@@ -229,8 +228,7 @@ public class ChooseRtcMemberDialog extends BottomBaseDialog<ChooseRtcMemberDialo
         keyword = text.toString();
         // A new search always starts from the first page.
         getApiModel().skipCount = 0;
-        return Observable.wrap(getApiModel().searchMembers(lineData.lineId, keyword, true))
-                .subscribeOn(Schedulers.io());
+        return getApiModel().searchMembers(lineData.lineId, keyword, true).subscribeOn(Schedulers.io());
     }
 
     private void initAdapter() {

@@ -262,7 +262,6 @@ public class RtcLecturePPTActivity extends BaseActivity {
         audioLoadingPb.setVisibility(View.VISIBLE);
         ivPlay.setSelected(false);
         ivPlay.setEnabled(false);
-        currentAudio = audio;
       }
 
       @Override

@@ -207,14 +207,6 @@ public class SetTeacherActivity extends BaseActivity {
     }
 
     /**
-     * Closes the dialog and also leaves the screen.
-     */
-    private void dismissAndFinish(NormalDialog dialog) {
-        dialog.superDismiss();
-        finish();
-    }
-
-    /**
      * The dialog closes before the request. The callback updates the row and finishes the screen
      * on success.
      */

@@ -201,15 +201,10 @@ public class CreateLectureActivity extends BaseActivity {
                     openCreatedLecture(object);
                     return;
                 }
-                apiModel.editLecturePassword(object.detail.lectureId, password, new RequestInf<LectureResponse>() {
+                apiModel.editLecturePassword(object.detail.lectureId, password, new LoadingRequestCallback<LectureResponse>(false) {
                     @Override
                     public void loadSuccess(LectureResponse response) {
                         openCreatedLecture(object);
-                    }
-
-                    @Override
-                    public void addDispose(Disposable disposable) {
-                        addDisposable(disposable);
                     }
 
                     @Override
