@@ -625,15 +625,17 @@ public class VideoLiveEntryActivity extends BaseActivity implements ChatManager.
     }
 
     private void handleLiveMessage(AVIMLiveInstantMessage message) {
-        // Category 2 status messages apply only in live mode. While a playback is showing they are
-        // dropped, so switchToLive renders the last status stored.
-        if (message.getCategory() == 2 && videoController.isLive()) {
+        // Category 2 status messages are always stored. The view is updated only in live mode;
+        // while a playback is showing, switchToLive renders the last status stored.
+        if (message.getCategory() == 2) {
             // Maps by constant name; valueOf throws IllegalArgumentException if LiveStatus has no
             // constant of that name.
             LiveStatus status = LiveStatus.valueOf(message.getLectureStatus().name());
             liveDetail.status = status;
             liveDetail.statusDesc = message.getStatusDesc();
-            updateLiveStatusView(status);
+            if (videoController.isLive()) {
+                updateLiveStatusView(status);
+            }
         }
     }
 
@@ -669,6 +671,9 @@ public class VideoLiveEntryActivity extends BaseActivity implements ChatManager.
     @Override
     public void onPause() {
         super.onPause();
+        if (videoPlayer != null) {
+            videoPlayer.pause();
+        }
         // The tag is added in onResume and removed here, so it exists only while this screen is in
         // the foreground.
         NotificationUtils.removeTag("LiveEntryActivity");
