@@ -76,14 +76,15 @@ public class LiveMessageSyncer implements ChatManager.ConnectionListener {
 	}
 
 	/**
-	 * Messages are copied until one is the same object as referenceMsg (==, not equals). If none
+	 * Messages are copied until one has the same message id as referenceMsg. If none
 	 * matches or referenceMsg is null, the whole list goes in.
 	 */
 	private void addMessagesBefore(ExtraAVIMMessage referenceMsg, List<ExtraAVIMMessage> fetchedMessages) throws Exception {
 		if (referenceMsg != null) {
 			List<ExtraAVIMMessage> filteredList = new ArrayList<>();
+			String referenceId = referenceMsg.message.getMessageId();
 			for (ExtraAVIMMessage msg : fetchedMessages) {
-				if (msg == referenceMsg) {
+				if (referenceId != null && referenceId.equals(msg.message.getMessageId())) {
 					break;
 				}
 				filteredList.add(msg);
