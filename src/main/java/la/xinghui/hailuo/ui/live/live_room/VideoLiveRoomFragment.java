@@ -622,7 +622,11 @@ public class VideoLiveRoomFragment extends BaseVideoLiveFragment {
     }
 
     public void joinConversation() {
+        if (connectionListener != null) {
+            ChatManager.getInstance().unRegisterConnectionListener(connectionListener);
+        }
         connectionListener = new LiveMessageSyncer(this);
+        ChatManager.getInstance().registerConnectionListener(connectionListener);
         Disposable joinDisposable = LeanchatUtils.tryToJoinConversation(conversation);
         disposableManager.add(joinDisposable);
     }
