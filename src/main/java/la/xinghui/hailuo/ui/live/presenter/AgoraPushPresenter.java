@@ -28,6 +28,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Map.Entry;
+import java.util.concurrent.ConcurrentHashMap;
 
 import la.xinghui.hailuo.entity.ui.alive.RTCUserView;
 import la.xinghui.hailuo.entity.ui.alive.StreamConfigView;
@@ -47,7 +48,7 @@ public class AgoraPushPresenter {
     private RtcEngine engine;
     private IRtcEngineEventHandler engineHandler;
     private LiveTranscoding transcoding;
-    private final Map<Integer, UserInfo> remoteUsers = new HashMap<>();//所有在房间内的用户，当前为host和audience
+    private final Map<Integer, UserInfo> remoteUsers = new ConcurrentHashMap<>();//所有在房间内的用户，当前为host和audience
     private Disposable countdownDisposable;//推流超时倒计时
     public StreamConfigView streamConfig;
     /**
@@ -786,6 +787,7 @@ public class AgoraPushPresenter {
 
     //回收engine
     public void release(boolean destroy) {
+        cancelCountdown();
         if (engine != null) {
             if (liveEnabled) {
                 removePushStream();
