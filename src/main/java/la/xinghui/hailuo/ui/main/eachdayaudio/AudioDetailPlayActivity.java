@@ -183,6 +183,12 @@ public class AudioDetailPlayActivity extends BaseActivity {
      * the service.
      */
     private void showPlayList(View clickView) {
+        if (playBinder3 != null) {
+            audioList = playBinder3.getPlayInfo().getParcelableArrayList("DATA_LIST");
+        }
+        if (audioList == null) {
+            return;
+        }
         if (playListDialog == null) {
             playListDialog = new PlayListDialog(activityContext, audioList);
         } else {
@@ -246,6 +252,9 @@ public class AudioDetailPlayActivity extends BaseActivity {
     }
 
     private void changeSpeed(View clickView) {
+        if (playBinder3 == null) {
+            return;
+        }
         playBinder3.switchSpeed();
         speedTv.setText(playBinder3.getSpeedText());
     }
@@ -526,6 +535,9 @@ public class AudioDetailPlayActivity extends BaseActivity {
         mainPageModel.getAudioDetail(audioView.audioId, new RequestInf<AudioPlayerView>() {
             @Override
             public void loadSuccess(AudioPlayerView result) {
+                if (currentAudio == null || !audioView.audioId.equals(currentAudio.audioId)) {
+                    return;
+                }
                 bindPptView(result);
                 bindActionButtons(result);
             }
@@ -1061,9 +1073,16 @@ public class AudioDetailPlayActivity extends BaseActivity {
         }
         currentAudio = playingItem;
         // When the service plays a different audio than the one this page was opened for, binding
-        // is skipped. loadAudioDetail switches the list, and onPlayPreparing then binds the
-        // requested track. currentAudio is still set above.
+        // is skipped. If that audio is in the service list, the service is switched to it here;
+        // otherwise loadAudioDetail switches the list. onPlayPreparing then binds the requested
+        // track. currentAudio is still set above.
         if (currentAudioId != null && playingItem != null && !currentAudioId.equals(playingItem.audioId)) {
+            for (int i = 0; i < audioList.size(); i++) {
+                if (currentAudioId.equals(audioList.get(i).audioId)) {
+                    PlayService.switchToList(activityContext, audioList, i);
+                    break;
+                }
+            }
             return;
         }
         bindAudio(playingItem);
