@@ -170,6 +170,10 @@ public class RecommendAudioListActivity extends BaseActivity {
             private void onItemPlayClick(AudioListView item, int position, View v) {
                 // States 0, 3 and 4 restart playback with the whole list, beginning at this item.
                 // Any other state pauses.
+                if (PlayService.getInstance() == null) {
+                    PlayService.startAndPlay(getContext(), AudioListView.convertToAudioInfos(audioAdapter.getDatas()), position);
+                    return;
+                }
                 int playState = PlayService.getInstance().getPlayState(item.audio2.audioId);
                 if (playState == 0 || playState == 3 || playState == 4) {
                     PlayService.playAudios(getContext(), AudioListView.convertToAudioInfos(audioAdapter.getDatas()), position);
@@ -376,6 +380,9 @@ public class RecommendAudioListActivity extends BaseActivity {
                 // of request failed.
                 hideLoading2();
                 ptrFrame.refreshComplete();
+                if (onlyPlayList) {
+                    listModel.reverse = !listModel.reverse;
+                }
             }
 
             @Override
@@ -405,7 +412,7 @@ public class RecommendAudioListActivity extends BaseActivity {
         isPlayingAll = false;
         // Play-all counts as active only if the current audio belongs to this category and is in
         // state 1 or 2.
-        if (currentAudio != null && category.equals(currentAudio.category) && (playState == 2 || playState == 1)) {
+        if (currentAudio != null && category != null && category.equals(currentAudio.category) && (playState == 2 || playState == 1)) {
             isPlayingAll = true;
         }
         updatePlayButton();
@@ -476,7 +483,7 @@ public class RecommendAudioListActivity extends BaseActivity {
         if (audioAdapter != null) {
             updateItemPlayState(audio, 3);
         }
-        if (audio != null && category.equals(audio.category)) {
+        if (audio != null && category != null && category.equals(audio.category)) {
             isPlayingAll = false;
         }
         updatePlayButton();
@@ -507,7 +514,7 @@ public class RecommendAudioListActivity extends BaseActivity {
                 updateItemPlayState(audio, newState);
             }
 
-            if (audio != null && category.equals(audio.category)) {
+            if (audio != null && category != null && category.equals(audio.category)) {
                 isPlayingAll = true;
             }
             updatePlayButton();
@@ -521,7 +528,7 @@ public class RecommendAudioListActivity extends BaseActivity {
             // The row is reset to state 0 whenever the player's visibility changes.
             updateItemPlayState(audio, 0);
         }
-        if (audio != null && category.equals(audio.category)) {
+        if (audio != null && category != null && category.equals(audio.category)) {
             isPlayingAll = false;
         }
         updatePlayButton();
@@ -529,7 +536,7 @@ public class RecommendAudioListActivity extends BaseActivity {
 
     @Override
     protected void onPlayAudioChanged(AudioView audio) {
-        if (audio != null && category.equals(audio.category)) {
+        if (audio != null && category != null && category.equals(audio.category)) {
             isPlayingAll = true;
         }
         if (audioAdapter != null) {
