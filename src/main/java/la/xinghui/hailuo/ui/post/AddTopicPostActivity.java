@@ -160,7 +160,7 @@ public class AddTopicPostActivity extends BaseActivity {
         if (toolbarData != null) {
             aitBtn.setVisibility(toolbarData.at ? View.VISIBLE : View.GONE);
             chooseImage.setVisibility(toolbarData.image ? View.VISIBLE : View.GONE);
-            linkTv.setVisibility(toolbarData.link ? View.VISIBLE : View.GONE);
+            addLinkView.setVisibility(toolbarData.link ? View.VISIBLE : View.GONE);
             addEmojiView.setVisibility(View.GONE);
         }
     }
