@@ -175,7 +175,8 @@ public class PostCommentPresenter extends ActivityBindingHelper<PostCommentListA
         apiModel.deleteCommentReply(item.commentId, reply.replyId, new Callback<ResponseBody>() {
             @Override
             public void loadSuccess(ResponseBody body) {
-                if (item.replies != null && position >= 0 && position < item.replies.size()) {
+                if (item.replies != null && position >= 0 && position < item.replies.size()
+                        && item.replies.get(position) == reply) {
                     item.replies.remove(position);
                 } else if (item.replies != null) {
                     item.replies.remove(reply);
