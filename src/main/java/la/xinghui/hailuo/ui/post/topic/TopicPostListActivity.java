@@ -265,10 +265,10 @@ public class TopicPostListActivity extends BaseActivity {
         headerBinding.nameText.setText(detailView.name);
         headerBinding.descText.setText(getString(R.string.new_topic_desc_tmp, detailView.timelineNum));
         PostContentView contentView = detailView.mainPost.content;
-        if (contentView.type == PostContentType.Image) {
+        if (contentView != null && contentView.type == PostContentType.Image) {
             BindingAdapters.bindNineImages(headerBinding.imagesView, contentView.image.images);
             headerBinding.voteView.setVisibility(View.GONE);
-        } else if (contentView.type == PostContentType.Vote) {
+        } else if (contentView != null && contentView.type == PostContentType.Vote) {
             headerBinding.imagesView.setVisibility(View.GONE);
             headerBinding.voteView.setVisibility(View.VISIBLE);
             headerBinding.voteView.setVoteData(detailView.mainPost.content.vote);
