@@ -110,7 +110,7 @@ public class AddTopicCommentDialog extends BottomBaseDialog<AddTopicCommentDialo
         }
         atBtn.setVisibility(toolbar.at ? View.VISIBLE : View.GONE);
         chooseImageBtn.setVisibility(toolbar.image ? View.VISIBLE : View.GONE);
-        linkTv.setVisibility(toolbar.link ? View.VISIBLE : View.GONE);
+        addLinkBtn.setVisibility(toolbar.link ? View.VISIBLE : View.GONE);
         // 默认隐藏
         emojiBtn.setVisibility(View.GONE);
     }
