@@ -96,6 +96,7 @@ public class VoteOptionItemAdapter extends BaseRecvQuickAdapter<VoteOption> {
     public void setVoteData(VoteDataView voteData) {
         this.voteData = voteData;
         this.data = voteData.options;
+        this.selectedPosition = -1;
         notifyDataSetChanged();
     }
 }
