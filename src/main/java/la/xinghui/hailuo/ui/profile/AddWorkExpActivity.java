@@ -164,6 +164,8 @@ public class AddWorkExpActivity extends BaseActivity {
      */
     final void resetForm() {
         workExp = null;
+        startDate = null;
+        endDate = null;
         orgNameEdit.setText("");
         departmentNameEdit.setText("");
         startTimeTxt.setText("");
