@@ -242,7 +242,7 @@ public class AppUpdateActivity extends BaseActivity {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_BACK:
                     // Consuming the back key on a forced update keeps the screen open.
-                    if (versionInfo.forceUpdate) {
+                    if (versionInfo != null && versionInfo.forceUpdate) {
                         return true;
                     } else {
                         finishCancelled();
