@@ -33,7 +33,7 @@ public class CardEditActivity extends BaseActivity {
         FragmentTransaction ft = fm.beginTransaction();
         Fragment fragment = new CardEditFragment();
         // replace, unlike add, removes whatever is already in the container. Only the new fragment
-        // remains, also when onCreate runs again for a recreated activity.
+        // remains; a recreated activity keeps its restored fragment and does not call this.
         ft.replace(R.id.fragment_container, fragment);
         ft.commit();
     }
@@ -55,6 +55,8 @@ public class CardEditActivity extends BaseActivity {
         ButterKnife.bind(this);
         readIntent();
         initHeader();
-        addCardEditFragment();
+        if (savedInstanceState == null) {
+            addCardEditFragment();
+        }
     }
 }
