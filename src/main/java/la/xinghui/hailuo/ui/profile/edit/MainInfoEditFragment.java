@@ -567,12 +567,12 @@ public class MainInfoEditFragment extends BaseFragment {
     @SuppressLint("CheckResult")
     private void uploadAvatar(String picPath) {
         showLoading("正在上传用户图像，请稍后...");
-        RxUtils.createLeancloudFileObservable(activity, picPath, false)
+        disposables.add(RxUtils.createLeancloudFileObservable(activity, picPath, false)
                 .flatMap(this::toAvatarObservable)
                 .flatMap(profileForm -> RestClient.getInstance().getUserProfileService().updateAvatar(profileForm))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onAvatarUploadSuccess, this::onAvatarUploadFailed, this::dismissLoading);
+                .subscribe(this::onAvatarUploadSuccess, this::onAvatarUploadFailed, this::dismissLoading));
     }
 
     /**
