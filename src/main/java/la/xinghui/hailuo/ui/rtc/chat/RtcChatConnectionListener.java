@@ -73,14 +73,14 @@ public class RtcChatConnectionListener implements ChatManager.ConnectionListener
     }
 
     /**
-     * Inserts fetched messages up to, but not including, startMsg, compared by identity. A null
+     * Inserts fetched messages up to, but not including, startMsg, compared by message id. A null
      * startMsg inserts them all.
      */
     private void appendMessagesBefore(ExtraAVIMMessage startMsg, List<ExtraAVIMMessage> messages) throws Exception {
         if (startMsg != null) {
             List<ExtraAVIMMessage> allRightMessages = new ArrayList<>();
             for (ExtraAVIMMessage msg : messages) {
-                if (msg == startMsg) {
+                if (startMsg.message.getMessageId() != null && startMsg.message.getMessageId().equals(msg.message.getMessageId())) {
                     break;
                 }
                 allRightMessages.add(msg);
