@@ -55,6 +55,10 @@ public class RtcUsersGridView extends AdapterViewGroup {
         for(int i = 0 ; i < childCount ; i++){
             child = getChildAt(i);
             if (child.getVisibility() == View.GONE) {
+                if((i + 1) % columns == 0){
+                    left = getPaddingLeft();
+                    top += child.getMeasuredHeight() + verticalSpacing;
+                }
                 continue;
             }
             int width = child.getMeasuredWidth();
