@@ -161,6 +161,7 @@ public class YjQnVideoTrackController extends FrameLayout implements View.OnClic
         if (!controlsVisible) {
             // Showing controls clears the tip view, so tips and controls are not shown together.
             tipsView.setVisibility(GONE);
+            tipsVisible = false;
             if (rtcVideoTrackView.isFullScreen()) {
                 showAllControls();
             } else {
@@ -201,6 +202,7 @@ public class YjQnVideoTrackController extends FrameLayout implements View.OnClic
     public void hideControls() {
         if (controlsVisible) {
             tipsView.setVisibility(GONE);
+            tipsVisible = false;
             topContainer.setVisibility(GONE);
             hideBottomBar();
             controlsVisible = false;
