@@ -133,7 +133,7 @@ public class YjQnVideoTrackView extends FrameLayout {
      */
     public void release() {
         if (handler != null) {
-            handler.removeMessages(MSG_CHECKOUT_AVAILABLE);
+            handler.removeCallbacksAndMessages(null);
             handler = null;
         }
         setKeepScreenOn(false);
