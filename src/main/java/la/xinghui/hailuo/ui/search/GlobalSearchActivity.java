@@ -112,6 +112,8 @@ public class GlobalSearchActivity extends BaseActivity implements SearchCountLis
      */
     private int selectedTab = 0;
 
+    private ViewPager.OnPageChangeListener pageChangeListener;
+
     @SuppressLint("ClickableViewAccessibility")
     private void bindListeners() {
         searchTxt.setOnKeyListener((view, i, keyEvent) -> onSearchKey(view, i, keyEvent));
@@ -275,7 +277,7 @@ public class GlobalSearchActivity extends BaseActivity implements SearchCountLis
             query = initialTerm;
             searchTxt.setText(query);
         }
-        if (TextUtils.isEmpty(query)) {
+        if (Utils.isBlank(query)) {
             searchTxt.requestFocus();
             ToastUtils.showToast(this, this.getString(R.string.lecture_search_hint));
             return false;
@@ -314,7 +316,10 @@ public class GlobalSearchActivity extends BaseActivity implements SearchCountLis
         // The title view can be null, so bolding is skipped then.
         if (currentTab != null)
             currentTab.getPaint().setFakeBoldText(true);
-        resultViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            resultViewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
             }
@@ -327,7 +332,8 @@ public class GlobalSearchActivity extends BaseActivity implements SearchCountLis
             public void onPageSelected(int position) {
                 selectedTab = position;
             }
-        });
+        };
+        resultViewPager.addOnPageChangeListener(pageChangeListener);
     }
 
     /**
