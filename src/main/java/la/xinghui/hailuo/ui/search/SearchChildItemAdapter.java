@@ -80,11 +80,15 @@ public class SearchChildItemAdapter extends BaseRecvQuickAdapter<SearchItem> {
       SpannableString titleSpannable = new SpannableString(item.title);
       keywordHighlighter.highlight(titleSpannable);
       helper.setSpannableText(R.id.title_tv, titleSpannable);
+    } else {
+      helper.setSpannableText(R.id.title_tv, new SpannableString(""));
     }
     if (!TextUtils.isEmpty(item.desc)) {
       SpannableString titleSpannable = new SpannableString(item.desc);
       keywordHighlighter.highlight(titleSpannable);
       helper.setSpannableText(R.id.desc_tv, titleSpannable);
+    } else {
+      helper.setSpannableText(R.id.desc_tv, new SpannableString(""));
     }
 
     // The listener is set again on every bind, so a recycled row opens the action URL of the item
