@@ -115,12 +115,15 @@ public class SearchCategoryFragment extends BaseFragment {
         if (!loadMore) {
           //请求总数，而不只是当前类别的总数
           countListener.onCountsLoaded(response.calCounts());
+          ptrFrame.refreshComplete();
         }
 
         if (response.list == null || response.list.isEmpty()) {
           if (!loadMore) {
             // empty
             loadingLayout.setStatus(1);
+          } else {
+            ptrFrame.loadMoreComplete(false);
           }
         } else {
           // The response can hold several blocks; only this fragment's category is used.
@@ -150,8 +153,13 @@ public class SearchCategoryFragment extends BaseFragment {
 
       @Override
       public void loadFailed(Throwable error) {
-        // error
-        loadingLayout.setStatus(2);
+        if (loadMore) {
+          ptrFrame.loadMoreFail();
+        } else {
+          ptrFrame.refreshComplete();
+          // error
+          loadingLayout.setStatus(2);
+        }
       }
     });
   }
