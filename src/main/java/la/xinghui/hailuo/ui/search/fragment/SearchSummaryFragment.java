@@ -17,7 +17,9 @@ import com.avoscloud.leanchatlib.loadandretry.LoadingLayout;
 import com.avoscloud.leanchatlib.utils.RecyclerViewUtils;
 import com.yj.gs.R;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import la.xinghui.hailuo.api.RequestInf;
 import la.xinghui.hailuo.api.model.SearchApiModel;
@@ -156,9 +158,6 @@ public class SearchSummaryFragment extends BaseFragment {
   public class SearchGroupItemAdapter extends BaseRecvQuickAdapter<SearchBlock> {
     public SearchGroupItemAdapter(Context ctx, List<SearchBlock> datas) {
       super(ctx, datas, R.layout.g_summary_search_group_item);
-      // All child lists share one pool that keeps up to 10 views of type 0, so rows can move
-      // between groups instead of being inflated per group.
-      recycledPool.setMaxRecycledViews(0, 10);
     }
 
     private void loadMoreCategory(SearchChildItemAdapter childAdapter, SearchBlock searchBlock, PtrFrameLayout ptrFrame) {
@@ -194,7 +193,21 @@ public class SearchSummaryFragment extends BaseFragment {
       });
     }
 
-    private RecyclerView.RecycledViewPool recycledPool = new RecyclerView.RecycledViewPool();
+    private final Map<String, RecyclerView.RecycledViewPool> categoryPools = new HashMap<>();
+
+    /**
+     * Child lists of the same category share one pool that keeps up to 10 views of type 0, so rows
+     * can move between groups of that category instead of being inflated per group.
+     */
+    private RecyclerView.RecycledViewPool poolFor(String category) {
+      RecyclerView.RecycledViewPool pool = categoryPools.get(category);
+      if (pool == null) {
+        pool = new RecyclerView.RecycledViewPool();
+        pool.setMaxRecycledViews(0, 10);
+        categoryPools.put(category, pool);
+      }
+      return pool;
+    }
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -213,7 +226,7 @@ public class SearchSummaryFragment extends BaseFragment {
       //设置每类中专卖列表
       RecyclerView catetory_rv = helper.getView(R.id.category_item_rv);
       RecyclerViewUtils.applyNoCangeAnim(catetory_rv);
-      catetory_rv.setRecycledViewPool(recycledPool);
+      catetory_rv.setRecycledViewPool(poolFor(searchBlock.category));
       // Nested scrolling is turned off so drags scroll the outer summary list.
       catetory_rv.setNestedScrollingEnabled(false);
       catetory_rv.setHasFixedSize(true);
