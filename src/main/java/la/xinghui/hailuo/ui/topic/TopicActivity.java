@@ -164,7 +164,7 @@ public class TopicActivity extends BaseDataBindingActivity<TopicActiviyBinding, 
   }
 
   private int getDividerColor(int position, RecyclerView parent) {
-    TopicPostListView list = adapter.getItem(position);
+    TopicPostListView list = adapter.getItem(position - headerAdapter.getHeaderCount());
     // A description row gets a white divider. A missing item falls back to the line color.
     if (list != null && list.isDesc) {
       return getResources().getColor(R.color.white);
@@ -223,7 +223,7 @@ public class TopicActivity extends BaseDataBindingActivity<TopicActiviyBinding, 
           public int dividerSize(int position, RecyclerView parent) {
             // The divider is 0 after vote rows, 3dp after the description, and 8dp otherwise,
             // including when no item exists at that position.
-            TopicPostListView item = adapter.getItem(position);
+            TopicPostListView item = adapter.getItem(position - headerAdapter.getHeaderCount());
             if (item != null) {
               if (item.itemType == 1) {
                 return 0;
