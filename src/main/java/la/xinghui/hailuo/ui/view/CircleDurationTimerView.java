@@ -340,7 +340,7 @@ public class CircleDurationTimerView extends View {
                 if (lastTouchAngle > Math.toRadians(270) && touchAngle < Math.toRadians(90)) {
                     lastTouchAngle = (float) (lastTouchAngle - 2 * Math.PI);
                 } else if (lastTouchAngle < Math.toRadians(90) && touchAngle > Math.toRadians(270)) {
-                    lastTouchAngle = (float) (touchAngle + (touchAngle - 2 * Math.PI) - lastTouchAngle);
+                    lastTouchAngle = (float) (lastTouchAngle + 2 * Math.PI);
                 }
 
                 radian += touchAngle - lastTouchAngle;
