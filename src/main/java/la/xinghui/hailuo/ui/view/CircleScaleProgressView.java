@@ -161,10 +161,10 @@ public class CircleScaleProgressView extends View {
     int height = measureDimension(heightMeasureSpec, defaultDimension);
     centerX = (getPaddingLeft() + width - getPaddingRight()) / 2.0f;
     centerY = (getPaddingTop() + height - getPaddingBottom()) / 2.0f;
-    // The larger padding pair is subtracted from the width, and half the stroke is kept inside on
-    // each side. radiusOffset is then added on top.
+    // The larger padding pair is subtracted from the smaller of width and height, and half the
+    // stroke is kept inside on each side. radiusOffset is then added on top.
     radius =
-        (width - Math.max(getPaddingLeft() + getPaddingRight(), getPaddingTop() + getPaddingBottom())
+        (Math.min(width, height) - Math.max(getPaddingLeft() + getPaddingRight(), getPaddingTop() + getPaddingBottom())
             - strokeWidth) / 2 + radiusOffset;
     setMeasuredDimension(width, height);
   }
