@@ -346,6 +346,7 @@ public class HeaderLayout extends RelativeLayout {
     public HeaderLayout setRightText(CharSequence text) {
         rightTextBtn.setText(text);
         rightTextBtn.setVisibility(VISIBLE);
+        rightContainer.setVisibility(VISIBLE);
         return this;
     }
 
