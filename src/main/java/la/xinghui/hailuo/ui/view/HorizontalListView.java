@@ -125,6 +125,11 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        int total = getPaddingLeft() + getPaddingRight();
+        for (int i = 0; i < getChildCount(); i++) {
+            total += getChildAt(i).getMeasuredWidth();
+        }
+        offsetX = Math.max(0, Math.min(offsetX, total - (r - l)));
         int x = getPaddingLeft() - offsetX;
         int top = getPaddingTop();
         for (int i = 0; i < getChildCount(); i++) {
