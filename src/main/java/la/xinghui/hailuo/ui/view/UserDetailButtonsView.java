@@ -444,9 +444,8 @@ public class UserDetailButtonsView extends FrameLayout {
       vipActionsLayout.setVisibility(GONE);
       nonVipActionsLayout.setVisibility(VISIBLE);
     }
-    String currentUserId = HailuoUtils.getCurrentUserId();
-    // A null current user id matches no entry and yields false.
-    boolean isSecretary = Arrays.asList(SECRETARY_ACCOUNTS).contains(currentUserId);
+    // A null profile user id matches no entry and yields false.
+    boolean isSecretary = Arrays.asList(SECRETARY_ACCOUNTS).contains(user.userId);
     updateButtons(user, isSecretary);
   }
 
