@@ -1,6 +1,7 @@
 package la.xinghui.hailuo.ui.view.audioview;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -23,6 +24,7 @@ public class RoundedDrawable extends Drawable {
     private final float anchorSize;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path path = new Path();
+    private int alpha = 255;
 
     private RoundedDrawable(Builder b) {
         rect = b.rect == null ? new RectF() : b.rect;
@@ -53,18 +55,20 @@ public class RoundedDrawable extends Drawable {
     public void draw(Canvas canvas) {
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(fillColor);
+        paint.setAlpha(Color.alpha(fillColor) * alpha / 255);
         canvas.drawPath(path, paint);
         if (strokeWidth > 0) {
             paint.setStyle(Paint.Style.STROKE);
             paint.setStrokeWidth(strokeWidth);
             paint.setColor(strokeColor);
+            paint.setAlpha(Color.alpha(strokeColor) * alpha / 255);
             canvas.drawPath(path, paint);
         }
     }
 
     @Override
     public void setAlpha(int alpha) {
-        paint.setAlpha(alpha);
+        this.alpha = alpha;
         invalidateSelf();
     }
 
