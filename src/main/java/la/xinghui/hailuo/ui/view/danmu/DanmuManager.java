@@ -301,7 +301,12 @@ public class DanmuManager {
         if (container.getChildCount() >= maxCount) {
             container.post(this::removeOldest);
         }
-        container.postDelayed(() -> addAndShow(item), 200);
+        container.postDelayed(() -> {
+            if (container.getChildCount() >= maxCount) {
+                removeOldest();
+            }
+            addAndShow(item);
+        }, 200);
     }
 
     /**
@@ -366,7 +371,9 @@ public class DanmuManager {
         if (items.size() > maxCount) {
             items = items.subList(items.size() - maxCount, items.size());
         }
-        for (DanmuMessage item : items) {
+        List<DanmuMessage> replay = new ArrayList<>(items);
+        items.clear();
+        for (DanmuMessage item : replay) {
             enqueue(item);
         }
     }
