@@ -68,6 +68,7 @@ public class BarrageView extends FrameLayout {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private int nextLine = 0;
     private boolean scheduled = false;
+    private boolean attached = false;
 
     public BarrageView(Context context) {
         this(context, null);
@@ -94,7 +95,7 @@ public class BarrageView extends FrameLayout {
     }
 
     private void schedule() {
-        if (!scheduled) {
+        if (!scheduled && attached) {
             scheduled = true;
             handler.postDelayed(this::showNext, options.interval);
         }
@@ -148,8 +149,18 @@ public class BarrageView extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        attached = true;
+        if (adapter != null && adapter.hasPending()) {
+            schedule();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        attached = false;
         handler.removeCallbacksAndMessages(null);
         scheduled = false;
     }
