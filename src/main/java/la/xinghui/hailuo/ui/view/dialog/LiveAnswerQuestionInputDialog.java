@@ -112,15 +112,15 @@ public class LiveAnswerQuestionInputDialog extends BottomBaseDialog<LiveAnswerQu
         inputBar.collapseInputBottomBar();
         inputBar.setImConversationId(imConversationId);
         inputBar.setDisplayMaterial(false);
-        // The local mask listener replaces any listener passed to setMaskListener, which this
-        // dialog never hands to inputBar.
+        // The local mask listener handles the mask and then passes each event on to any
+        // listener given to setMaskListener.
         inputBar.setShowMaskListener(new InputBottomBar.ShowMaskListener() {
             @Override
             public void addMask(int y) {
 
                 inputBar.decideLectureRecording(true);
 
-                // The mask takes the question layout's current height. The y argument is not used.
+                // The mask takes the question layout's current height. The y argument is only passed on.
                 maskView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, questionLayout.getHeight()));
                 maskView.setVisibility(View.VISIBLE);
 
@@ -128,6 +128,10 @@ public class LiveAnswerQuestionInputDialog extends BottomBaseDialog<LiveAnswerQu
                 // removeMask restores both.
                 setCancelable(false);
                 setCanceledOnTouchOutside(false);
+
+                if (maskListener != null) {
+                    maskListener.addMask(y);
+                }
             }
 
             @Override
@@ -137,6 +141,10 @@ public class LiveAnswerQuestionInputDialog extends BottomBaseDialog<LiveAnswerQu
 
                 setCancelable(true);
                 setCanceledOnTouchOutside(true);
+
+                if (maskListener != null) {
+                    maskListener.removeMask();
+                }
             }
         });
 
