@@ -150,7 +150,7 @@ public class ShareToFriendDialog extends BaseDialog<ShareToFriendDialog> {
                     ViewGroup.LayoutParams lp = previewView.getLayoutParams();
                     if (ratio > 1) {
                         lp.width = maxWidth;
-                        lp.height = (int) (lp.width * ratio);
+                        lp.height = (int) (lp.width / ratio);
                     } else {
                         // For portrait or square images the height is fixed at 140 dp and the
                         // width follows. For example, ratio 0.5 gives 70 dp.
