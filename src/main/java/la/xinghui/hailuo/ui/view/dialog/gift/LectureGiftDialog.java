@@ -79,6 +79,9 @@ public class LectureGiftDialog extends BaseDialog<LectureGiftDialog> {
      * Fetch failures are ignored here, and the name view keeps whatever text it already shows.
      */
     private void loadUserName() {
+        if (userId == null) {
+            return;
+        }
         ChatManager.getInstance().getChatManagerAdapter().fetchUserDetailByUserId(userId)
                 .compose(RxUtils.io_main()).subscribe(new Observer<UserInfo2>() {
             @Override
@@ -384,10 +387,12 @@ public class LectureGiftDialog extends BaseDialog<LectureGiftDialog> {
         @Override
         public void convert(BaseViewHolder holder, UserAvatarView item, int position) {
             SimpleDraweeView imageView = (SimpleDraweeView) holder.getView(R.id.gift_avatar);
-            // Without an avatar, no image is loaded into the view.
+            // Without an avatar, any image left from a recycled cell is cleared.
             if (item.avatar != null) {
                 QNImageLoaderFactory.getInstance().createQNImageLoader(LectureGiftDialog.this.mContext, imageView)
                         .addUserAvatarUrl(item.avatar.fileUrl).display();
+            } else {
+                imageView.setImageURI((String) null);
             }
         }
     }
