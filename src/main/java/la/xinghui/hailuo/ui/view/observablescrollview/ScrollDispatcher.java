@@ -43,6 +43,7 @@ class ScrollDispatcher {
             case MotionEvent.ACTION_DOWN:
                 firstScroll = true;
                 dragging = true;
+                scrollState = ScrollState.STOP;
                 callbacks.onDownMotionEvent();
                 callbacks.onScrollStart();
                 break;
