@@ -78,6 +78,7 @@ public class VoteProgressBar extends RelativeLayout {
         // A zero total clears the bars and labels and returns early, which avoids dividing by
         // zero.
         if (left + right == 0) {
+            stopTimer();
             leftBar.setProgress(0);
             rightBar.setProgress(0);
             leftText.setText("");
@@ -144,12 +145,16 @@ public class VoteProgressBar extends RelativeLayout {
     }
 
     private class ProgressTimerTask extends TimerTask {
+        private final Timer owner = timer;
 
         @Override
         public void run() {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (owner != timer) {
+                        return;
+                    }
                     tickCount++;
                     leftBar.setProgress((int) (tickCount * leftStep));
                     rightBar.setProgress((int) (tickCount * rightStep));
