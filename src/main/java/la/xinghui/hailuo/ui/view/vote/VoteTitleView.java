@@ -48,6 +48,7 @@ public class VoteTitleView extends View {
     protected void onDraw(Canvas canvas) {
         int width = getMeasuredWidth();
         int height = getMeasuredHeight();
+        path.reset();
         path.moveTo(0,0);
         // The left shape's top edge ends dividerOffset short of the centre and its bottom edge
         // ends at the centre. The right shape mirrors this, leaving a slanted strip dividerOffset
