@@ -76,9 +76,13 @@ public class AccountUtils {
         userPrefs.putBoolean(KEY_USER_IS_VERIFIED, summary.userStatus == UserAccount.UserStatus.Verified);
         if (summary.userStatus != null) {
             userPrefs.putString(KEY_USER_STATUS, summary.userStatus.name());
+        } else {
+            userPrefs.remove(KEY_USER_STATUS);
         }
         if (summary.cardStatus != null) {
             userPrefs.putString(KEY_CARD_STATUS, summary.cardStatus.name());
+        } else {
+            userPrefs.remove(KEY_CARD_STATUS);
         }
         if (summary.membership != null) {
             userPrefs.putString(KEY_MEMBERSHIP, summary.membership.name());
