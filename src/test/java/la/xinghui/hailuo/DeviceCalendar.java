@@ -29,7 +29,8 @@ public class DeviceCalendar extends ContentProvider {
                 + " account_type TEXT, calendar_displayName TEXT, visible INTEGER, calendar_access_level INTEGER,"
                 + " ownerAccount TEXT, sync_events INTEGER, calendar_timezone TEXT)");
         db.execSQL("CREATE TABLE Events (_id INTEGER PRIMARY KEY AUTOINCREMENT, calendar_id INTEGER, title TEXT,"
-                + " dtstart INTEGER, duration TEXT, eventTimezone TEXT, hasAlarm INTEGER, rrule TEXT)");
+                + " dtstart INTEGER, duration TEXT, eventTimezone TEXT, hasAlarm INTEGER, rrule TEXT,"
+                + " account_name TEXT, account_type TEXT)");
         db.execSQL("CREATE TABLE Reminders (_id INTEGER PRIMARY KEY AUTOINCREMENT, event_id INTEGER, minutes INTEGER, method INTEGER)");
         return true;
     }
@@ -45,6 +46,16 @@ public class DeviceCalendar extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
+        if (values.containsKey(CalendarContract.Events.CALENDAR_ID)) {
+            // as on a device, an event reads with its calendar's account
+            try (Cursor c = db.rawQuery("SELECT account_name, account_type FROM Calendars WHERE _id = ?",
+                    new String[]{values.getAsString(CalendarContract.Events.CALENDAR_ID)})) {
+                if (c.moveToFirst()) {
+                    values.put(CalendarContract.Events.ACCOUNT_NAME, c.getString(0));
+                    values.put(CalendarContract.Events.ACCOUNT_TYPE, c.getString(1));
+                }
+            }
+        }
         long id = db.insert(table(uri), null, values);
         return id < 0 ? null : ContentUris.withAppendedId(uri.buildUpon().clearQuery().build(), id);
     }

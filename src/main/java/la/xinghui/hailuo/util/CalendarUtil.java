@@ -102,7 +102,9 @@ public class CalendarUtil {
     public static boolean hasRemindEvent(Context context, String title) {
         Cursor cursor = context.getContentResolver().query(CalendarContract.Events.CONTENT_URI,
                 new String[]{CalendarContract.Events._ID},
-                CalendarContract.Events.TITLE + " = ?", new String[]{title}, null);
+                CalendarContract.Events.TITLE + " = ? AND " + CalendarContract.Events.ACCOUNT_NAME + " = ? AND "
+                        + CalendarContract.Events.ACCOUNT_TYPE + " = ?",
+                new String[]{title, ACCOUNT_NAME, ACCOUNT_TYPE}, null);
         if (cursor == null) {
             return false;
         }
@@ -115,7 +117,9 @@ public class CalendarUtil {
 
     public static void deleteRemindEvent(Context context, String title) {
         context.getContentResolver().delete(CalendarContract.Events.CONTENT_URI,
-                CalendarContract.Events.TITLE + " = ?", new String[]{title});
+                CalendarContract.Events.TITLE + " = ? AND " + CalendarContract.Events.ACCOUNT_NAME + " = ? AND "
+                        + CalendarContract.Events.ACCOUNT_TYPE + " = ?",
+                new String[]{title, ACCOUNT_NAME, ACCOUNT_TYPE});
     }
 
     /**
