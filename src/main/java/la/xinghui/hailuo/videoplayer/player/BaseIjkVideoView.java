@@ -331,6 +331,9 @@ public class BaseIjkVideoView extends FrameLayout implements MediaPlayerHandle {
         if (TextUtils.isEmpty(url)) {
             return;
         }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new IjkMediaPlayer();
         mediaPlayer.setOnPreparedListener(this::onPlayerPrepared);
         mediaPlayer.setOnCompletionListener(this::onPlayerCompletion);
