@@ -47,6 +47,8 @@ public class PtrFrameLayout extends FrameLayout {
     private float downX;
     private float downY;
     private float lastY;
+    /** 下拉时还没有计入 offset 的小数部分 */
+    private float pullRemainder;
     private boolean pulling;
     private boolean horizontalMoving;
     private final int touchSlop;
@@ -536,6 +538,7 @@ public class PtrFrameLayout extends FrameLayout {
                 downX = ev.getX();
                 downY = ev.getY();
                 lastY = downY;
+                pullRemainder = 0;
                 pulling = false;
                 horizontalMoving = false;
                 super.dispatchTouchEvent(ev);
@@ -570,7 +573,9 @@ public class PtrFrameLayout extends FrameLayout {
                     }
                 }
                 if (pulling) {
-                    setOffset((int) (offset + dy / RESISTANCE));
+                    float target = offset + pullRemainder + dy / RESISTANCE;
+                    setOffset((int) target);
+                    pullRemainder = target - (int) target;
                     if (headerView instanceof PtrUIHandler) {
                         ((PtrUIHandler) headerView).onUIPositionChange(this, offset >= getHeaderHeight());
                     }
