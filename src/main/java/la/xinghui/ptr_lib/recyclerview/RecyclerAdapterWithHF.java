@@ -31,6 +31,8 @@ public class RecyclerAdapterWithHF extends RecyclerView.Adapter<RecyclerView.Vie
 
     private RecyclerView.Adapter adapter;
     private OnItemClickListener onItemClickListener;
+    private GridLayoutManager.SpanSizeLookup spanLookup;
+    private GridLayoutManager.SpanSizeLookup spanInner;
 
     private final RecyclerView.AdapterDataObserver dataObserver = new RecyclerView.AdapterDataObserver() {
         @Override
@@ -313,8 +315,10 @@ public class RecyclerAdapterWithHF extends RecyclerView.Adapter<RecyclerView.Vie
         if (manager instanceof GridLayoutManager) {
             // 头部和底部占满一行
             GridLayoutManager grid = (GridLayoutManager) manager;
-            GridLayoutManager.SpanSizeLookup inner = grid.getSpanSizeLookup();
-            grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            GridLayoutManager.SpanSizeLookup current = grid.getSpanSizeLookup();
+            GridLayoutManager.SpanSizeLookup inner = current == spanLookup ? spanInner : current;
+            spanInner = inner;
+            spanLookup = new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
                     if (isHeaderOrFooter(position)) {
@@ -322,7 +326,8 @@ public class RecyclerAdapterWithHF extends RecyclerView.Adapter<RecyclerView.Vie
                     }
                     return inner == null ? 1 : inner.getSpanSize(getRealPosition(position));
                 }
-            });
+            };
+            grid.setSpanSizeLookup(spanLookup);
         }
     }
 
