@@ -291,7 +291,7 @@ public class DownloadRecord {
     }
 
     public String getTaskId() {
-        return id;
+        return getId();
     }
 
     /** 所属分类 id，即 groupId，没有时用 albumId */
