@@ -348,11 +348,15 @@ public class RtcChatFragment extends BaseRtcLiveFragment {
     }
 
     /**
-     * Each call creates a new listener that copies liveEnded. The fragment keeps only the latest
-     * one, and the connection listener calls this again on every reconnect.
+     * Each call creates a new listener that copies liveEnded. The fragment keeps and registers only
+     * the latest one, and the connection listener calls this again on every reconnect.
      */
     public void joinConversation() {
+        if (connectionListener != null) {
+            ChatManager.getInstance().unRegisterConnectionListener(connectionListener);
+        }
         connectionListener = new RtcChatConnectionListener(this);
+        ChatManager.getInstance().registerConnectionListener(connectionListener);
         Disposable d = LeanchatUtils.tryToJoinConversation(conversation);
         disposableManager.add(d);
     }
