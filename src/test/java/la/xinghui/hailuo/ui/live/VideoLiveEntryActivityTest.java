@@ -1,6 +1,7 @@
 package la.xinghui.hailuo.ui.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -99,6 +100,12 @@ public class VideoLiveEntryActivityTest {
         // 播放器换成这条回放的视频，并出现“返回直播”
         assertEquals("https://api.example/files/sample-1.png", room.videoPlayer.getUrl());
         assertEquals(View.VISIBLE, room.returnLiveView.getVisibility());
+        // it stops while the user is in another app and goes on when they come back
+        assertTrue(AppDriver.waitFor(room.videoPlayer::isPlaying, 5000));
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(room);
+        assertFalse(room.videoPlayer.isPlaying());
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(room);
+        assertTrue(room.videoPlayer.isPlaying());
     }
 
     @Test

@@ -103,6 +103,12 @@ public class ExperiencesTest {
         // the server keeps the change before its answer reaches the form, which then clears
         assertTrue(AppDriver.waitFor(() -> ((EditText) first.findViewById(R.id.org_name_edit)).getText().toString().isEmpty(), 5000));
         assertTrue(AppDriver.waitFor(() -> !AppDriver.visibleTexts(list).contains("云帆科技"), 5000));
+        // the cleared form keeps none of the deleted entry's dates
+        ((EditText) first.findViewById(R.id.org_name_edit)).setText("海川教育");
+        ((EditText) first.findViewById(R.id.department_name_edit)).setText("教研部");
+        first.findViewById(R.id.save_btn).performClick();
+        assertTrue(ProfileScreens.dialogTexts().contains("请选择开始时间"));
+        assertFalse(first.isFinishing());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -105,6 +106,20 @@ public class GlobalSearchActivityTest {
         // the other tabs keep their counts
         assertTrue(AppDriver.visibleTexts(search).contains(lectures));
         assertFalse(AppDriver.visibleTexts(search).contains("演讲 0"));
+
+        // a pull down on the page searches again and ends with the rows shown (the pager's own
+        // scroll to the page is not drawn here, so the page gets the touches in its coordinates)
+        android.view.View list = shownPageView().findViewById(R.id.ptr_frame);
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(now, now + i * 20, action, 100, 50 + 60 * i, 0);
+            list.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        assertTrue(AppDriver.waitFor(() -> server.requests().stream().filter("GET /api/app/4.0/search"::equals).count() >= 3, 10000));
+        assertTrue(AppDriver.waitFor(() -> !shownPage().contains("正在刷新..."), 5000));
+        assertTrue(shownPage().contains("星河咨询 产品经理"));
     }
 
     @Test
@@ -149,17 +164,28 @@ public class GlobalSearchActivityTest {
         search.findViewById(R.id.searchBtn).performClick();
         AppDriver.idle();
         assertEquals(search.getString(R.string.lecture_search_hint), ShadowToast.getTextOfLatestToast());
+        // nor are spaces alone
+        ShadowToast.reset();
+        ((EditText) search.findViewById(R.id.searchTxt)).setText("   ");
+        search.findViewById(R.id.searchBtn).performClick();
+        AppDriver.idle();
+        assertEquals(search.getString(R.string.lecture_search_hint), ShadowToast.getTextOfLatestToast());
         assertFalse(server.requests().contains("GET /api/app/4.0/search"));
     }
 
     /** The texts of the result page the user has in front of them. */
     private java.util.List<String> shownPage() {
+        android.view.View page = shownPageView();
+        return page == null ? new java.util.ArrayList<>() : AppDriver.visibleTexts(page);
+    }
+
+    private android.view.View shownPageView() {
         for (androidx.fragment.app.Fragment page : ((androidx.fragment.app.FragmentActivity) search).getSupportFragmentManager().getFragments()) {
             if (page.getUserVisibleHint() && page.getView() != null) {
-                return AppDriver.visibleTexts(page.getView());
+                return page.getView();
             }
         }
-        return new java.util.ArrayList<>();
+        return null;
     }
 
     private static android.view.View findText(android.view.View view, String text) {

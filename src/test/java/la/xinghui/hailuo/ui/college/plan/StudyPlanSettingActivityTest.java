@@ -133,6 +133,16 @@ public class StudyPlanSettingActivityTest {
     @Test
     public void reminderSwitchedOffTakesTheEventOutOfTheCalendar() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        // the user's own event of that name, in their own calendar, is none of the app's
+        android.content.ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        android.content.ContentValues calendar = new android.content.ContentValues();
+        calendar.put(CalendarContract.Calendars.ACCOUNT_NAME, "zhangming@mail.example");
+        calendar.put(CalendarContract.Calendars.ACCOUNT_TYPE, "com.example.mail");
+        android.content.ContentValues own = new android.content.ContentValues();
+        own.put(CalendarContract.Events.CALENDAR_ID,
+                android.content.ContentUris.parseId(resolver.insert(CalendarContract.Calendars.CONTENT_URI, calendar)));
+        own.put(CalendarContract.Events.TITLE, "沟通力训练营");
+        resolver.insert(CalendarContract.Events.CONTENT_URI, own);
         CalendarUtil.addRemindEvent(RuntimeEnvironment.getApplication(), "沟通力训练营", 20, 30, 0, null);
         Activity page = openPlan();
         page.findViewById(R.id.action_btn).performClick();
@@ -141,7 +151,8 @@ public class StudyPlanSettingActivityTest {
         page.findViewById(R.id.remind_set_btn).performClick();
         page.findViewById(R.id.action_btn).performClick();
         assertTrue(AppDriver.waitFor(page::isFinishing, 10000));
-        assertEquals(0, remindEvents("沟通力训练营"));
+        assertEquals(1, remindEvents("沟通力训练营"));
+        assertFalse(CalendarUtil.hasRemindEvent(page, "沟通力训练营"));
     }
 
     @Test
