@@ -21,6 +21,9 @@ public class CalendarUtil {
 
     private static final String ACCOUNT_NAME = "study_plan@local";
     private static final String ACCOUNT_TYPE = CalendarContract.ACCOUNT_TYPE_LOCAL;
+    /** 应用日历里某个标题的事件；参数依次为标题、ACCOUNT_NAME、ACCOUNT_TYPE */
+    private static final String APP_EVENT_BY_TITLE = CalendarContract.Events.TITLE + " = ? AND "
+            + CalendarContract.Events.ACCOUNT_NAME + " = ? AND " + CalendarContract.Events.ACCOUNT_TYPE + " = ?";
     private static final String CALENDAR_NAME = "学习计划";
     /** 提醒事件时长：30 分钟 */
     private static final long EVENT_DURATION_MILLIS = 30 * 60 * 1000L;
@@ -101,9 +104,7 @@ public class CalendarUtil {
 
     public static boolean hasRemindEvent(Context context, String title) {
         Cursor cursor = context.getContentResolver().query(CalendarContract.Events.CONTENT_URI,
-                new String[]{CalendarContract.Events._ID},
-                CalendarContract.Events.TITLE + " = ? AND " + CalendarContract.Events.ACCOUNT_NAME + " = ? AND "
-                        + CalendarContract.Events.ACCOUNT_TYPE + " = ?",
+                new String[]{CalendarContract.Events._ID}, APP_EVENT_BY_TITLE,
                 new String[]{title, ACCOUNT_NAME, ACCOUNT_TYPE}, null);
         if (cursor == null) {
             return false;
@@ -116,9 +117,7 @@ public class CalendarUtil {
     }
 
     public static void deleteRemindEvent(Context context, String title) {
-        context.getContentResolver().delete(CalendarContract.Events.CONTENT_URI,
-                CalendarContract.Events.TITLE + " = ? AND " + CalendarContract.Events.ACCOUNT_NAME + " = ? AND "
-                        + CalendarContract.Events.ACCOUNT_TYPE + " = ?",
+        context.getContentResolver().delete(CalendarContract.Events.CONTENT_URI, APP_EVENT_BY_TITLE,
                 new String[]{title, ACCOUNT_NAME, ACCOUNT_TYPE});
     }
 

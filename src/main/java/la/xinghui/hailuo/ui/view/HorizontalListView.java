@@ -125,11 +125,11 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int total = getPaddingLeft() + getPaddingRight();
+        contentWidth = getPaddingLeft() + getPaddingRight();
         for (int i = 0; i < getChildCount(); i++) {
-            total += getChildAt(i).getMeasuredWidth();
+            contentWidth += getChildAt(i).getMeasuredWidth();
         }
-        offsetX = Math.max(0, Math.min(offsetX, total - (r - l)));
+        offsetX = Math.max(0, Math.min(offsetX, contentWidth - (r - l)));
         int x = getPaddingLeft() - offsetX;
         int top = getPaddingTop();
         for (int i = 0; i < getChildCount(); i++) {
@@ -137,7 +137,6 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
             child.layout(x, top, x + child.getMeasuredWidth(), top + child.getMeasuredHeight());
             x += child.getMeasuredWidth();
         }
-        contentWidth = x + offsetX + getPaddingRight();
     }
 
     @Override

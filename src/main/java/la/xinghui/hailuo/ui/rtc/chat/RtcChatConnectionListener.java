@@ -79,8 +79,9 @@ public class RtcChatConnectionListener implements ChatManager.ConnectionListener
     private void appendMessagesBefore(ExtraAVIMMessage startMsg, List<ExtraAVIMMessage> messages) throws Exception {
         if (startMsg != null) {
             List<ExtraAVIMMessage> allRightMessages = new ArrayList<>();
+            String startId = startMsg.message.getMessageId();
             for (ExtraAVIMMessage msg : messages) {
-                if (startMsg.message.getMessageId() != null && startMsg.message.getMessageId().equals(msg.message.getMessageId())) {
+                if (startId != null && startId.equals(msg.message.getMessageId())) {
                     break;
                 }
                 allRightMessages.add(msg);

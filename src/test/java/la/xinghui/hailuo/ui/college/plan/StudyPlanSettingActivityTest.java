@@ -133,6 +133,16 @@ public class StudyPlanSettingActivityTest {
     @Test
     public void reminderSwitchedOffTakesTheEventOutOfTheCalendar() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        CalendarUtil.addRemindEvent(RuntimeEnvironment.getApplication(), "沟通力训练营", 20, 30, 0, null);
+        Activity page = openPlan();
+        page.findViewById(R.id.action_btn).performClick();
+        // An event already there: the switch shows on, and turning it off before saving removes it.
+        assertTrue(((la.xinghui.hailuo.ui.view.SwitchButton) page.findViewById(R.id.remind_set_btn)).isChecked());
+        page.findViewById(R.id.remind_set_btn).performClick();
+        page.findViewById(R.id.action_btn).performClick();
+        assertTrue(AppDriver.waitFor(page::isFinishing, 10000));
+        assertEquals(0, remindEvents("沟通力训练营"));
+
         // the user's own event of that name, in their own calendar, is none of the app's
         android.content.ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         android.content.ContentValues calendar = new android.content.ContentValues();
@@ -143,16 +153,10 @@ public class StudyPlanSettingActivityTest {
                 android.content.ContentUris.parseId(resolver.insert(CalendarContract.Calendars.CONTENT_URI, calendar)));
         own.put(CalendarContract.Events.TITLE, "沟通力训练营");
         resolver.insert(CalendarContract.Events.CONTENT_URI, own);
-        CalendarUtil.addRemindEvent(RuntimeEnvironment.getApplication(), "沟通力训练营", 20, 30, 0, null);
-        Activity page = openPlan();
-        page.findViewById(R.id.action_btn).performClick();
-        // An event already there: the switch shows on, and turning it off before saving removes it.
-        assertTrue(((la.xinghui.hailuo.ui.view.SwitchButton) page.findViewById(R.id.remind_set_btn)).isChecked());
-        page.findViewById(R.id.remind_set_btn).performClick();
-        page.findViewById(R.id.action_btn).performClick();
-        assertTrue(AppDriver.waitFor(page::isFinishing, 10000));
-        assertEquals(1, remindEvents("沟通力训练营"));
         assertFalse(CalendarUtil.hasRemindEvent(page, "沟通力训练营"));
+        // a reminder set again leaves it where it is
+        CalendarUtil.addRemindEvent(RuntimeEnvironment.getApplication(), "沟通力训练营", 20, 30, 0, null);
+        assertEquals(2, remindEvents("沟通力训练营"));
     }
 
     @Test
