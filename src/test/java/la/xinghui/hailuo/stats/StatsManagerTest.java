@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import standin.server.StandInServer;
 
-/** W9: screens and players record usage events in a session; the session is sent to the server. */
+/** Screens and players record usage events in a session; the session is sent to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class StatsManagerTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.server.StandInServer;
 
-/** E1: the launcher leads to the guide, the sign-in screen or the home tab; a link from outside to its screen. */
+/** The launcher leads to the guide, the sign-in screen or the home tab; a link from outside to its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonEntryActivityTest {
 

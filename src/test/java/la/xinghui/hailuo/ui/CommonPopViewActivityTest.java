@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
-/** W7: the pop-up page a link opens (bookr://club.bookr/popView?type=N). */
+/** The pop-up page a link opens (bookr://club.bookr/popView?type=N). */
 @RunWith(RobolectricTestRunner.class)
 public class CommonPopViewActivityTest {
 

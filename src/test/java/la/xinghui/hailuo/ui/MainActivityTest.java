@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 import standin.server.StandInServer;
 
 /**
- * H1: the home tab's timeline from the lectures the server holds (its banners open their links),
+ * The home tab's timeline from the lectures the server holds (its banners open their links),
  * the header's way to messages and contacts, and the switch to the profile tab. A phone's screen.
  */
 @RunWith(RobolectricTestRunner.class)

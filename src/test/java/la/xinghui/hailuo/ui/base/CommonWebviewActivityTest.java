@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowWebView;
 import standin.server.StandInServer;
 
 /**
- * W1: a web page opened by a link calls the app through the "control" interface (res/raw/bridge.js
+ * A web page opened by a link calls the app through the "control" interface (res/raw/bridge.js
  * calls funcCall(api, {blockId, params})); the answer goes back through the script the screen
  * evaluates: window.jikeNativeAPI.responseCallback({blockId, params: [result, error]}).
  */

@@ -34,7 +34,7 @@ import java.util.List;
 import standin.server.StandInServer;
 
 /**
- * T9 a friend's business card, opened from the contact list: the card, and once the friend has
+ * A friend's business card, opened from the contact list: the card, and once the friend has
  * changed it, the tip and (on a pull) the fields that changed, compared with the card kept on the
  * device.
  */

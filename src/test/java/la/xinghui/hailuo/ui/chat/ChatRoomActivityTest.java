@@ -60,7 +60,7 @@ import java.util.List;
 import standin.server.StandInServer;
 
 /**
- * Q2: the chat with another user, opened the way a user's detail opens it (member id), through the
+ * The chat with another user, opened the way a user's detail opens it (member id), through the
  * in-process IM stand-in: a text sent is kept in the history, one from the other user shows up;
  * images picked through the input bar's selector and voice recorded through it reach the other
  * member and come back from the history when the chat reopens; after a sign-out the next user's

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
-/** C3: writing a circle post with text and picked images; an empty post is refused. */
+/** Writing a circle post with text and picked images; an empty post is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleAddNewPostActivityTest {
 

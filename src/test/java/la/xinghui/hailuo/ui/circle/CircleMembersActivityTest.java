@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.server.StandInServer;
 
-/** C5: a circle's members with their role badges, opened from its settings screen by the members link. */
+/** A circle's members with their role badges, opened from its settings screen by the members link. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleMembersActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
-/** C6: searching a circle's posts from its settings screen. */
+/** Searching a circle's posts from its settings screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleSearchActivityTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
-/** C7: a circle's settings (notices, search, members) and a paid question's fee, which stays unpaid. */
+/** A circle's settings (notices, search, members) and a paid question's fee, which stays unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleSettingActivityTest {
 

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.server.StandInServer;
 
 /**
- * W5: the class page's share board, entry 好友: a friend picked from the list gets the share (and
+ * The class page's share board, entry 好友: a friend picked from the list gets the share (and
  * the remark typed with it) through the IM stand-in, in the conversation with them.
  */
 @Config(qualifiers = "w360dp-h2000dp")

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.server.StandInServer;
 
-/** W6: the operation result page, picked by its "type_key" extra; 关闭 closes it. */
+/** The operation result page, picked by its "type_key" extra; 关闭 closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class OperStatusActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.server.StandInServer;
 
-/** W2: a downloaded PDF opens in the viewer from its path. */
+/** A downloaded PDF opens in the viewer from its path. */
 @RunWith(RobolectricTestRunner.class)
 public class PdfViewerActivityTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.StandInServer;
 
-/** W4: a screen capture is framed and, on 下一步, offered to the share board. */
+/** A screen capture is framed and, on 下一步, offered to the share board. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareCaptureScreenActivityTest {
 

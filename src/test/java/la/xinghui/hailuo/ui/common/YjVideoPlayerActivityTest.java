@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.server.StandInServer;
 
-/** W3: the video player plays the list's current video; the start of play is reported (W9). */
+/** The video player plays the list's current video; the start of play is reported. */
 @RunWith(RobolectricTestRunner.class)
 public class YjVideoPlayerActivityTest {
 

@@ -42,10 +42,10 @@ import java.util.stream.Collectors;
 import standin.server.StandInServer;
 
 /**
- * T1 the contact list (opened from the messages screen; only the signed-in user's friends, each
+ * The contact list (opened from the messages screen; only the signed-in user's friends, each
  * under its letter, whatever detail pages were opened; a removal by the other side synced, also
- * by a pull), T3 new friends (accept, exchange cards, a withdrawn request),
- * T4 the people you may know (opened from the list's header), and the friend rules the server
+ * by a pull), new friends (accept, exchange cards, a withdrawn request),
+ * the people you may know (opened from the list's header), and the friend rules the server
  * keeps: a request sent by one user is a new friend for the other.
  */
 @RunWith(RobolectricTestRunner.class)

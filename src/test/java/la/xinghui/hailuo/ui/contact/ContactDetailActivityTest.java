@@ -40,9 +40,9 @@ import java.util.List;
 import standin.server.StandInServer;
 
 /**
- * T2 a user's detail, opened from the contact list's recommendations: exchanging cards (the other
- * user sees the request in new friends), common friends; T6 the users who liked, opened from the
- * detail's like row; T8 the influence, opened from the detail's influence.
+ * A user's detail, opened from the contact list's recommendations: exchanging cards (the other
+ * user sees the request in new friends), common friends; the users who liked, opened from the
+ * detail's like row; the influence, opened from the detail's influence.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactDetailActivityTest {

@@ -34,7 +34,7 @@ import java.util.List;
 import standin.server.StandInServer;
 
 /**
- * T5 inviting friends from the phone's contacts: users already on the app get their relationship's
+ * Inviting friends from the phone's contacts: users already on the app get their relationship's
  * button (exchanging cards sends a request the other user sees), others an SMS invite. (No screen of the app opens it; it is started as it stands.)
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.server.StandInServer;
 
 /**
- * Q1: the recent conversations with the last message and the unread count of each, those written
+ * The recent conversations with the last message and the unread count of each, those written
  * while the user was signed out included.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
-/** E6: verify identity with a business card photo or the two sides of a student card. */
+/** Verify identity with a business card photo or the two sides of a student card. */
 @RunWith(RobolectricTestRunner.class)
 public class CardUploadVerifyActivityTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
-/** E4, last step: the new user picks one to three tags, kept in the profile. */
+/** Registration's last step: the new user picks one to three tags, kept in the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseTagActivityTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
-/** E5: reset a forgotten password by SMS code, and change the password when signed in. */
+/** Reset a forgotten password by SMS code, and change the password when signed in. */
 @RunWith(RobolectricTestRunner.class)
 public class EntryChangePwdActivityTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
-/** E3: sign in with mobile and SMS code, through the image code and the code screen. */
+/** Sign in with mobile and SMS code, through the image code and the code screen. */
 @RunWith(RobolectricTestRunner.class)
 public class EntryInputVerifyCodeActivityTest {
 

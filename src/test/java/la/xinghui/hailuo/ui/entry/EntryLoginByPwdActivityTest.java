@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
-/** E2: sign in with mobile and password, from the sign-in screen the start lands on. */
+/** Sign in with mobile and password, from the sign-in screen the start lands on. */
 @RunWith(RobolectricTestRunner.class)
 public class EntryLoginByPwdActivityTest {
 

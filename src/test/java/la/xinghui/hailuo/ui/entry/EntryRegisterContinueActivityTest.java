@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.StandInServer;
 
-/** E4: a new mobile registers: code, password, name and avatar, then the home screen. */
+/** A new mobile registers: code, password, name and avatar, then the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class EntryRegisterContinueActivityTest {
 

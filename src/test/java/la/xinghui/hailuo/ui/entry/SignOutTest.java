@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.server.StandInServer;
 
-/** E7: signing out from the profile tab, and an expired session, both lead back to sign-in. */
+/** Signing out from the profile tab, and an expired session, both lead back to sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SignOutTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.StandInServer;
 
-/** L4: all the room's barrage messages (kept by the server), opened from a barrage in the room; replied to while it lasts. */
+/** All the room's barrage messages (kept by the server), opened from a barrage in the room; replied to while it lasts. */
 @RunWith(RobolectricTestRunner.class)
 public class AllLectureTransientMsgActivityTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.server.StandInServer;
 
-/** L10: the host opens the slide chooser from the text chooser and sends a slide into the room. */
+/** The host opens the slide chooser from the text chooser and sends a slide into the room. */
 @RunWith(RobolectricTestRunner.class)
 public class LectureChoosePPTActivityTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.server.StandInServer;
 
-/** L10: the host picks a prepared text and sends it into the room for the members. */
+/** The host picks a prepared text and sends it into the room for the members. */
 @RunWith(RobolectricTestRunner.class)
 public class LectureChooseTextActivityTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
-/** L10 and L3's votes: the host starts a prepared vote in the room; members get it and vote, and their vote stays. */
+/** The room's votes: the host starts a prepared vote in the room; members get it and vote, and their vote stays. */
 // a phone's screen: the open vote panel's 投票 button is in reach above the room's bar
 @Config(qualifiers = "w360dp-h640dp")
 @RunWith(RobolectricTestRunner.class)

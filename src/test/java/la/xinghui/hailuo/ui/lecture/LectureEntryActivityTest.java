@@ -39,8 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 import standin.server.StandInServer;
 
 /**
- * L3: the lecture room — its messages through the IM, voices played on, likes, gifts and the
- * question tab; L9: its replay tab.
+ * The lecture room — its messages through the IM, voices played on, likes, gifts and the
+ * question tab; its replay tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LectureEntryActivityTest {

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.server.StandInServer;
 
 /**
- * V2: all the live's barrage messages (kept by the server), opened from a barrage in the video live
+ * All the live's barrage messages (kept by the server), opened from a barrage in the video live
  * room; one's own deleted, replies offered while the live lasts.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
-/** V1: the video live room, its chat tab showing the live's messages and its replay tab. */
+/** The video live room, its chat tab showing the live's messages and its replay tab. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoLiveEntryActivityTest {
 

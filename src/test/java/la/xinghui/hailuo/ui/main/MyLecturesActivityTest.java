@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.server.StandInServer;
 
-/** H3: my lectures, opened from the profile tab. */
+/** My lectures, opened from the profile tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MyLecturesActivityTest {
 

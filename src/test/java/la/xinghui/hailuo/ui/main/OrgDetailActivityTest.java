@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import standin.server.StandInServer;
 
 /**
- * H4 and H5: an organisation's page (name, summary; members only for paid members, whose staff
+ * An organisation's page (name, summary; members only for paid members, whose staff
  * list is the discovery list) and its rules.
  */
 // A tall screen: the whole list fits without scrolling.
@@ -73,7 +73,7 @@ public class OrgDetailActivityTest {
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(org).contains(org.getString(R.string.load_data_failed)), 10000));
     }
 
-    /** H5: a paid member sees the staff as the discovery list; a row opens the person's card. */
+    /** A paid member sees the staff as the discovery list; a row opens the person's card. */
     @Test
     public void memberSeesTheStaffListAndOpensAPerson() throws Exception {
         AuthorizeResponse member = RestClient.getInstance().getLoginService().loginByPwd("13800000004", SignedInUser.PASSWORD).blockingFirst();

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
-/** P2: a topic post with members @-mentioned through ChooseAtMembersActivity. */
+/** A topic post with members @-mentioned through ChooseAtMembersActivity. */
 // A tall screen: the topic's header and its posts fit without scrolling.
 @Config(qualifiers = "w360dp-h2000dp")
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
-/** F7: the profile tab's version check, and the update screen it opens for a newer release. */
+/** The profile tab's version check, and the update screen it opens for a newer release. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateActivityTest {
 

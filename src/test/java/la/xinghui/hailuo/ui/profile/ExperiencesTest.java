@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.server.StandInServer;
 
-/** F3: work and education experiences from the profile editor: list, add, edit, delete, checks. */
+/** Work and education experiences from the profile editor: list, add, edit, delete, checks. */
 @RunWith(RobolectricTestRunner.class)
 public class ExperiencesTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.server.StandInServer;
 
-/** F1: the profile tab shows the signed-in user from the server and opens the profile screens. */
+/** The profile tab shows the signed-in user from the server and opens the profile screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFragmentTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.server.StandInServer;
 
-/** F6: the card status a user reaches from "my card", and the re-verify help of a verified user. */
+/** The card status a user reaches from "my card", and the re-verify help of a verified user. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCardStatusDisplayActivityTest {
 

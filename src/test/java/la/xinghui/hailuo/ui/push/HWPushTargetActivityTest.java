@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.server.StandInServer;
 
-/** W8: a push message opens its target; the signed-in user's channels are subscribed at start. */
+/** A push message opens its target; the signed-in user's channels are subscribed at start. */
 @RunWith(RobolectricTestRunner.class)
 public class HWPushTargetActivityTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
-/** V3: the RTC live room — its chat through the IM, applying for a call and the users in the call. */
+/** The RTC live room — its chat through the IM, applying for a call and the users in the call. */
 @RunWith(RobolectricTestRunner.class)
 public class RtcLiveEntryActivityTest {
 

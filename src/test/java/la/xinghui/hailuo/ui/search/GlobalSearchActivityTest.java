@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
-/** H6: global search, its summary and category pages, hot keys and the search history. */
+/** Global search, its summary and category pages, hot keys and the search history. */
 @RunWith(RobolectricTestRunner.class)
 public class GlobalSearchActivityTest {
 

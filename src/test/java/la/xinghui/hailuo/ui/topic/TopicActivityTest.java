@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import standin.server.StandInServer;
 
-/** P1: a topic's page with its posts; a tapped post opens its detail, the button opens a new post. */
+/** A topic's page with its posts; a tapped post opens its detail, the button opens a new post. */
 // A tall screen: the topic's header and its posts fit without scrolling.
 @Config(qualifiers = "w360dp-h2000dp")
 @RunWith(RobolectricTestRunner.class)

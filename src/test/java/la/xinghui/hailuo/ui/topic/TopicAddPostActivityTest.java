@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
-/** P2: a topic post with text and a picked image, sent from the topic's join button. */
+/** A topic post with text and a picked image, sent from the topic's join button. */
 // A tall screen: the topic's header and its posts fit without scrolling.
 @Config(qualifiers = "w360dp-h2000dp")
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
-/** P3: a topic post's page with its comments; replying to a comment. */
+/** A topic post's page with its comments; replying to a comment. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicPostDetailActivityTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.StandInServer;
 
-/** A6: the video lecture's courseware and computer demos, opened from the room. */
+/** The video lecture's courseware and computer demos, opened from the room. */
 @RunWith(RobolectricTestRunner.class)
 public class CoursewareManagementActivityTest {
 

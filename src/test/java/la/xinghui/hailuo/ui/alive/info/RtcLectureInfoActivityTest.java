@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.StandInServer;
 
-/** A2: the video lecture's info screen, opened with the intent the room builds. */
+/** The video lecture's info screen, opened with the intent the room builds. */
 @RunWith(RobolectricTestRunner.class)
 public class RtcLectureInfoActivityTest {
 

@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.server.StandInServer;
 
 /**
- * A1: the video lecture room, entered by its room code; its creator (u1) hosts it, and a viewer
+ * The video lecture room, entered by its room code; its creator (u1) hosts it, and a viewer
  * (u3) answers the host's call-in invite. Its 更多 sheets lead the host to the members and the
  * watch limits, a viewer to the courseware.
  */

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.server.StandInServer;
 
-/** A3: the video lecture's members (its own) and how many the room holds, opened from the room with its line. */
+/** The video lecture's members (its own) and how many the room holds, opened from the room with its line. */
 @RunWith(RobolectricTestRunner.class)
 public class RtcLectureMembersActivityTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
-/** A5: the slides' PDF downloaded from the server into the app's files, then opened from there. */
+/** The slides' PDF downloaded from the server into the app's files, then opened from there. */
 @RunWith(RobolectricTestRunner.class)
 public class LecturePdfDownloadActivityTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.server.StandInServer;
 
 /**
- * A5: the live lecture's slides full screen, opened from the room's slide view: the host's has the
+ * The live lecture's slides full screen, opened from the room's slide view: the host's has the
  * slide strip open and pages by it or by a swipe; a viewer's follows the host's slide.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
-/** A4: the video lecture's questions, opened from the room's 提问, and one question with its answers. */
+/** The video lecture's questions, opened from the room's 提问, and one question with its answers. */
 @RunWith(RobolectricTestRunner.class)
 public class RtcLectureQuestionsActivityTest {
 

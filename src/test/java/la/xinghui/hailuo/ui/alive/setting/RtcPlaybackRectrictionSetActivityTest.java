@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
-/** A7: the replay restriction of a lecture, loaded, saved and read back, and what it asks of another member. */
+/** The replay restriction of a lecture, loaded, saved and read back, and what it asks of another member. */
 @RunWith(RobolectricTestRunner.class)
 public class RtcPlaybackRectrictionSetActivityTest {
 

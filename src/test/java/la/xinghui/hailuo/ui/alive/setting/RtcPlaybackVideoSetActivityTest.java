@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
-/** A7: where the video sits in the replay, chosen after the restriction and saved with it; both read back. */
+/** Where the video sits in the replay, chosen after the restriction and saved with it; both read back. */
 @RunWith(RobolectricTestRunner.class)
 public class RtcPlaybackVideoSetActivityTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.StandInServer;
 
-/** A8: the lecture's teachers, and the signed-up users that can be made teachers. */
+/** The lecture's teachers, and the signed-up users that can be made teachers. */
 @RunWith(RobolectricTestRunner.class)
 public class RtcInviteTeacherActivityTest {
 

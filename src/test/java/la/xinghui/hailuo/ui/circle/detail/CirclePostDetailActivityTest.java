@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
-/** C2: a circle post's page with its comments; replying to a comment. */
+/** A circle post's page with its comments; replying to a comment. */
 @Config(qualifiers = "w360dp-h2000dp")
 @RunWith(RobolectricTestRunner.class)
 public class CirclePostDetailActivityTest {

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.server.StandInServer;
 
-/** C1: a circle's page with its posts, and the ways out of it (new post, question management). */
+/** A circle's page with its posts, and the ways out of it (new post, question management). */
 @RunWith(RobolectricTestRunner.class)
 public class CircleDetailActivityTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
-/** C4: a circle's questions: unreplied and replied lists, asking, answering, the full list. */
+/** A circle's questions: unreplied and replied lists, asking, answering, the full list. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleQuestionMgrActivityTest {
 

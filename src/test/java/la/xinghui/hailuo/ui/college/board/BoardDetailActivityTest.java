@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
-/** K2: the class's message board opened from the class page: its members, messages, likes, a message's comments and writing one. */
+/** The class's message board opened from the class page: its members, messages, likes, a message's comments and writing one. */
 @Config(qualifiers = "w360dp-h2000dp")
 @RunWith(RobolectricTestRunner.class)
 public class BoardDetailActivityTest {

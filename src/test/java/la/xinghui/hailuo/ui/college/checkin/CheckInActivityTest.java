@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
-/** K3: the day's check-in card, checking in once, and the card after a check-in. */
+/** The day's check-in card, checking in once, and the card after a check-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckInActivityTest {
 

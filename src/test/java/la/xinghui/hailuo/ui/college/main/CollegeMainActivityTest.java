@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 
 import standin.server.StandInServer;
 
-/** K1: the class page opened by its link: class header, course catalog with parts and chapters. */
+/** The class page opened by its link: class header, course catalog with parts and chapters. */
 // A tall screen: the class header and the whole course table fit without scrolling.
 @Config(qualifiers = "w360dp-h2000dp")
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
-/** K4: the study plan, its two steps, and the daily reminder put in the device's calendar. */
+/** The study plan, its two steps, and the daily reminder put in the device's calendar. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyPlanSettingActivityTest {
 

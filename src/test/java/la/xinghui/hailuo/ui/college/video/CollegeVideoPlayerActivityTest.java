@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config;
 import standin.server.StandInServer;
 
 /**
- * K5: a chapter's video opened from the class page, played within the class's published videos,
+ * A chapter's video opened from the class page, played within the class's published videos,
  * each video's progress kept under its own id.
  */
 @Config(qualifiers = "w360dp-h2000dp")

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.server.StandInServer;
 
 /**
- * D3: an album's audios (from the album's list) and the day's audios (from the daily list's menu)
+ * An album's audios (from the album's list) and the day's audios (from the daily list's menu)
  * picked on the batch screens, downloaded over loopback into the app's storage and listed under my
  * downloads; audios already downloaded can't be picked again.
  */

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.server.StandInServer;
 
 /**
- * D1: course videos downloaded from the class page over loopback into the app's storage, then
+ * Course videos downloaded from the class page over loopback into the app's storage, then
  * listed under "my downloads" opened from the profile tab, where a download is paused, resumed and
  * deleted by the list's own taps, and its control pauses them all and starts them again.
  */

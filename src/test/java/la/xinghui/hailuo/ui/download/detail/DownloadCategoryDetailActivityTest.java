@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import standin.server.StandInServer;
 
 /**
- * D2: a downloaded course opened from my downloads lists its videos; its bar opens the course, a
+ * A downloaded course opened from my downloads lists its videos; its bar opens the course, a
  * lesson its video player, and a picked lesson is deleted.
  */
 @Config(qualifiers = "w360dp-h2000dp")

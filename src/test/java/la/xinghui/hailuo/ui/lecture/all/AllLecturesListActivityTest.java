@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
-/** L1: the lecture categories and lists, and the lecture search. */
+/** The lecture categories and lists, and the lecture search. */
 @RunWith(RobolectricTestRunner.class)
 public class AllLecturesListActivityTest {
 

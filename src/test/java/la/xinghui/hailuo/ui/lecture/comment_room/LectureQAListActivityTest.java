@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
-/** L5: a lecture's questions and one question's detail with its answers; a speaker's answer stays with it. */
+/** A lecture's questions and one question's detail with its answers; a speaker's answer stays with it. */
 @RunWith(RobolectricTestRunner.class)
 public class LectureQAListActivityTest {
 

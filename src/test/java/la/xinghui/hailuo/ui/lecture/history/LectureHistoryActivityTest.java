@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.server.StandInServer;
 
-/** L8 and L1's 浏览记录: the lectures the user was in, each opening where it left off (room or replay). */
+/** The lecture history (浏览记录): the lectures the user was in, each opening where it left off (room or replay). */
 @RunWith(RobolectricTestRunner.class)
 public class LectureHistoryActivityTest {
 

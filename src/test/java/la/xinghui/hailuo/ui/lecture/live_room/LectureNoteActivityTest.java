@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.server.StandInServer;
 
-/** L7: a lecture's slides as notes, with the code to download them on a computer. */
+/** A lecture's slides as notes, with the code to download them on a computer. */
 @RunWith(RobolectricTestRunner.class)
 public class LectureNoteActivityTest {
 

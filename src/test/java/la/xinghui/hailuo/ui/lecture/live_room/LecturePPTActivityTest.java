@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.server.StandInServer;
 
-/** L7: a room's slides opened full screen from the slide view of the room, paged from the strip. */
+/** A room's slides opened full screen from the slide view of the room, paged from the strip. */
 @RunWith(RobolectricTestRunner.class)
 public class LecturePPTActivityTest {
 

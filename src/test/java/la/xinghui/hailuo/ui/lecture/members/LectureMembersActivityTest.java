@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.server.StandInServer;
 
-/** L6: a lecture's members; all of them and the search only for paid members. */
+/** A lecture's members; all of them and the search only for paid members. */
 @RunWith(RobolectricTestRunner.class)
 public class LectureMembersActivityTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
-/** L9, W3: a lecture's replay — its audios, played through the app's audio service, and its videos, through the video player. */
+/** A lecture's replay — its audios, played through the app's audio service, and its videos, through the video player. */
 @RunWith(RobolectricTestRunner.class)
 public class LecturePlaybackActivityTest {
 

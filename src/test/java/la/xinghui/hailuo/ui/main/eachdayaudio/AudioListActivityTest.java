@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.server.StandInServer;
 
 /**
- * H2: daily audio. The list from the server, a row played on the detail screen through PlayService
+ * Daily audio. The list from the server, a row played on the detail screen through PlayService
  * (the player stand-in keeps time on the clock): pause, play, next, progress, completion, the sleep
  * timer; an album's list opened by its url.
  */

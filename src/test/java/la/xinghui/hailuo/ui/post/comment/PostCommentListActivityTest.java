@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
-/** P4: a post's comments: listed, replied to (an empty reply is refused), one's own deleted. */
+/** A post's comments: listed, replied to (an empty reply is refused), one's own deleted. */
 @Config(qualifiers = "w360dp-h2000dp")
 @RunWith(RobolectricTestRunner.class)
 public class PostCommentListActivityTest {

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
-/** P1: the topic's post list: voting in the topic's vote post, liking posts. */
+/** The topic's post list: voting in the topic's vote post, liking posts. */
 @Config(qualifiers = "w360dp-h2000dp")
 @RunWith(RobolectricTestRunner.class)
 public class TopicPostListActivityTest {

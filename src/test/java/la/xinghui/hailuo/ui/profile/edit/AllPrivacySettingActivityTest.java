@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.server.StandInServer;
 
-/** F4: privacy settings from the profile tab and from the profile editor. */
+/** Privacy settings from the profile tab and from the profile editor. */
 @RunWith(RobolectricTestRunner.class)
 public class AllPrivacySettingActivityTest {
 

@@ -45,7 +45,7 @@ import java.util.List;
 
 import standin.server.StandInServer;
 
-/** F2: the profile editor from the profile tab (nickname and summary, city pickers, verify rows) and the card editor. */
+/** The profile editor from the profile tab (nickname and summary, city pickers, verify rows) and the card editor. */
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileEditActivityTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.server.StandInServer;
 
-/** F5: the points page from the profile tab: the total, the task groups and their states. */
+/** The points page from the profile tab: the total, the task groups and their states. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPointDetailActivityTest {
 

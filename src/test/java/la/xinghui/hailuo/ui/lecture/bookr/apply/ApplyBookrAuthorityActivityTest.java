@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.server.StandInServer;
 
 /**
- * B1: a user who may not create lectures yet applies from the create screen: with a verified card
+ * A user who may not create lectures yet applies from the create screen: with a verified card
  * the application is granted at once, otherwise it waits for review and asks for the card.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
-/** B2: a host creates a lecture from the home tab; it shows in the created list and the lectures list. */
+/** A host creates a lecture from the home tab; it shows in the created list and the lectures list. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateLectureActivityTest {
 
@@ -115,7 +115,7 @@ public class CreateLectureActivityTest {
         assertTrue(texts.contains("第二堂课") && texts.indexOf("第二堂课") < texts.indexOf(name));
         assertTrue(texts.toString(), texts.get(texts.indexOf(name) + 2).endsWith("20:30"));
 
-        // Both also show in the lectures list (L1).
+        // Both also show in the lectures list.
         com.avoscloud.leanchatlib.utils.SysUtils.sendUrlIntent(RuntimeEnvironment.getApplication(), "bookr://club.bookr/lectureList");
         Activity all = AppDriver.openNext();
         androidx.recyclerview.widget.RecyclerView rv = all.findViewById(R.id.common_reclyer_view);

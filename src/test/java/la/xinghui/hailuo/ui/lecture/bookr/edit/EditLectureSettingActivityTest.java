@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
-/** B3: the speaker opens the lecture's settings from the room's header and renames it. */
+/** The speaker opens the lecture's settings from the room's header and renames it. */
 @RunWith(RobolectricTestRunner.class)
 public class EditLectureSettingActivityTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.server.StandInServer;
 
 /**
- * B3: the watch restriction, opened from the host's more sheet of the lecture room: a password
+ * The watch restriction, opened from the host's more sheet of the lecture room: a password
  * with a contact is saved, and later reads show it.
  */
 @RunWith(RobolectricTestRunner.class)

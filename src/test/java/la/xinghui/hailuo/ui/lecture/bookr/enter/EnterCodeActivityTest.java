@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
-/** L2: entering a lecture by its room code, with registration and password when the room asks. */
+/** Entering a lecture by its room code, with registration and password when the room asks. */
 @RunWith(RobolectricTestRunner.class)
 public class EnterCodeActivityTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.server.StandInServer;
 
 /**
- * B4: slides as a PDF: the screen shows the upload address and a code; the PDF is posted there
+ * Slides as a PDF: the screen shows the upload address and a code; the PDF is posted there
  * from a computer (multipart, with the code); the screen then hands back the kept file.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
-/** B5: sharing a lecture from the room's header: its card, and the share through Umeng. */
+/** Sharing a lecture from the room's header: its card, and the share through Umeng. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareLectureActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.server.StandInServer;
 
 /**
- * B6: entering an ended lecture by its room code from the home tab leads to its status page,
+ * Entering an ended lecture by its room code from the home tab leads to its status page,
  * which says the lecture is over and whether a replay comes.
  */
 @RunWith(RobolectricTestRunner.class)
