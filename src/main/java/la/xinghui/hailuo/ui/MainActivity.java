@@ -31,7 +31,7 @@ import la.xinghui.hailuo.entity.response.AuthorizeResponse;
 import la.xinghui.hailuo.entity.ui.home.AudioView;
 import la.xinghui.hailuo.media.PlayService;
 import la.xinghui.hailuo.service.AppPreferences;
-import la.xinghui.hailuo.service.chat.ChatStub;
+import la.xinghui.hailuo.service.chat.LoginFinishEvent;
 import la.xinghui.hailuo.ui.base.BaseActivity;
 import la.xinghui.hailuo.ui.main.MainFragment;
 import la.xinghui.hailuo.ui.profile.ProfileFragment;
@@ -62,7 +62,7 @@ public class MainActivity extends BaseActivity implements ChatManager.Connection
 
     public static void start(Context context) {
         Intent intent = new Intent(context, MainActivity.class);
-        EventBus.getDefault().post(new ChatStub());
+        EventBus.getDefault().post(new LoginFinishEvent());
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(intent);
     }
@@ -246,7 +246,7 @@ public class MainActivity extends BaseActivity implements ChatManager.Connection
     }
 
     @Subscribe
-    public void onEvent(ChatStub chatStub) {
+    public void onEvent(LoginFinishEvent event) {
         finish();
     }
 

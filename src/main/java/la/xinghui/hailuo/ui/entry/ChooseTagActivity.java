@@ -30,7 +30,7 @@ import la.xinghui.hailuo.api.model.UserProfileModel;
 import la.xinghui.hailuo.api.service.TagService;
 import la.xinghui.hailuo.api.service.UserProfileService;
 import la.xinghui.hailuo.entity.model.Tag;
-import la.xinghui.hailuo.service.chat.ChatStub;
+import la.xinghui.hailuo.service.chat.LoginFinishEvent;
 import la.xinghui.hailuo.ui.base.BaseActivity;
 import la.xinghui.hailuo.ui.view.HeaderLayout;
 import la.xinghui.hailuo.util.HailuoUtils;
@@ -215,7 +215,7 @@ public class ChooseTagActivity extends BaseActivity {
      * @param event 登陆成功event
      */
     @Subscribe
-    public void onEvent(ChatStub event) {
+    public void onEvent(LoginFinishEvent event) {
         LogUtils.d("LoginFinishEvent : try to finish " + this.getClass().getSimpleName());
         finish();
     }

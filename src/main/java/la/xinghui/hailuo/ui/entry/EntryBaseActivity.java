@@ -25,7 +25,7 @@ import la.xinghui.hailuo.entity.model.UserPrivacyView;
 import la.xinghui.hailuo.entity.model.ValidEditText;
 import la.xinghui.hailuo.entity.response.AuthorizeResponse;
 import la.xinghui.hailuo.service.AppPreferences;
-import la.xinghui.hailuo.service.chat.ChatStub;
+import la.xinghui.hailuo.service.chat.LoginFinishEvent;
 import la.xinghui.hailuo.ui.MainActivity;
 import la.xinghui.hailuo.ui.base.BaseActivity;
 import la.xinghui.hailuo.util.UserSessionHelper;
@@ -194,10 +194,10 @@ public abstract class EntryBaseActivity extends BaseActivity {
     }
 
     /**
-     * Any posted ChatStub finishes every entry screen still registered, not just the current one.
+     * Any posted LoginFinishEvent finishes every entry screen still registered, not just the current one.
      */
     @Subscribe
-    public void onEvent(ChatStub event) {
+    public void onEvent(LoginFinishEvent event) {
         LogUtils.d("LoginFinishEvent : try to finish " + this.getClass().getSimpleName());
         this.finish();
     }
