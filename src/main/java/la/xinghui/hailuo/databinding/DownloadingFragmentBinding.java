@@ -27,7 +27,7 @@ public abstract class DownloadingFragmentBinding extends ViewDataBinding {
     public final androidx.recyclerview.widget.RecyclerView recyclerView;
 
     @Bindable
-    protected la.xinghui.hailuo.ui.download.detail.downloading.DownloadingListFragment mViewModel;
+    protected la.xinghui.hailuo.ui.download.detail.downloading.DownloadingViewModel mViewModel;
 
     protected DownloadingFragmentBinding(Object bindingComponent, View root, int localFieldCount, android.widget.TextView exportBtn, android.widget.TextView deleteAllBtn, com.avoscloud.leanchatlib.loadandretry.LoadingLayout loadingLayout, androidx.recyclerview.widget.RecyclerView recyclerView) {
         super(bindingComponent, root, localFieldCount);
@@ -37,10 +37,10 @@ public abstract class DownloadingFragmentBinding extends ViewDataBinding {
         this.recyclerView = recyclerView;
     }
 
-    public abstract void setViewModel(@Nullable la.xinghui.hailuo.ui.download.detail.downloading.DownloadingListFragment viewModel);
+    public abstract void setViewModel(@Nullable la.xinghui.hailuo.ui.download.detail.downloading.DownloadingViewModel viewModel);
 
     @Nullable
-    public la.xinghui.hailuo.ui.download.detail.downloading.DownloadingListFragment getViewModel() {
+    public la.xinghui.hailuo.ui.download.detail.downloading.DownloadingViewModel getViewModel() {
         return mViewModel;
     }
 

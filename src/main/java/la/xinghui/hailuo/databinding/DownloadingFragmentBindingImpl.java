@@ -73,7 +73,7 @@ public class DownloadingFragmentBindingImpl extends DownloadingFragmentBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (53 == variableId) {
-            setViewModel((la.xinghui.hailuo.ui.download.detail.downloading.DownloadingListFragment) variable);
+            setViewModel((la.xinghui.hailuo.ui.download.detail.downloading.DownloadingViewModel) variable);
         }
         else {
             variableSet = false;
@@ -82,7 +82,7 @@ public class DownloadingFragmentBindingImpl extends DownloadingFragmentBinding {
     }
 
     @Override
-    public void setViewModel(@Nullable la.xinghui.hailuo.ui.download.detail.downloading.DownloadingListFragment viewModel) {
+    public void setViewModel(@Nullable la.xinghui.hailuo.ui.download.detail.downloading.DownloadingViewModel viewModel) {
         this.mViewModel = viewModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
@@ -110,7 +110,7 @@ public class DownloadingFragmentBindingImpl extends DownloadingFragmentBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        la.xinghui.hailuo.ui.download.detail.downloading.DownloadingListFragment viewModel = mViewModel;
+        la.xinghui.hailuo.ui.download.detail.downloading.DownloadingViewModel viewModel = mViewModel;
 
         if ((dirtyFlags & 0xfL) != 0) {
             androidx.databinding.ObservableBoolean viewModelExported = null;

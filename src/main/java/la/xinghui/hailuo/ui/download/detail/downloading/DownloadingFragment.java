@@ -34,7 +34,7 @@ import la.xinghui.repository.entity.DownloadRecord;
 /**
  * Lists unfinished tasks. Every bound row subscribes to its task's status updates.
  */
-public class DownloadingFragment extends BaseDataBindingFragment<DownloadingFragmentBinding, DownloadingListFragment> {
+public class DownloadingFragment extends BaseDataBindingFragment<DownloadingFragmentBinding, DownloadingViewModel> {
     private SingleBindAdapter<DownloadingItemViewModel, DownloadingItemAdapterBinding> adapter;
     private LoadingLayout loadingLayout;
     /**

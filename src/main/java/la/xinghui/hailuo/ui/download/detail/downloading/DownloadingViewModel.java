@@ -25,7 +25,7 @@ import la.xinghui.hailuo.ui.base.FragmentBindingHelper;
 import la.xinghui.hailuo.util.DownloadHelper;
 import la.xinghui.repository.entity.DownloadRecord;
 
-public class DownloadingListFragment extends FragmentBindingHelper<DownloadingFragment, DownloadingFragmentBinding> {
+public class DownloadingViewModel extends FragmentBindingHelper<DownloadingFragment, DownloadingFragmentBinding> {
 
     public ObservableArrayList<DownloadingItemViewModel> downloadTasks = new ObservableArrayList<>();
     public ObservableBoolean exported = new ObservableBoolean(false);
@@ -45,18 +45,18 @@ public class DownloadingListFragment extends FragmentBindingHelper<DownloadingFr
     private void onDeleteAllConfirmed(NormalDialog dialog) {
         // The dialog is dismissed right after the chain is built, without waiting for the
         // deletions.
-        loadTasks();
+        deleteAllTasks();
         dialog.dismiss();
     }
 
-    private void loadTasks() {
+    private void deleteAllTasks() {
         // Confirmed delete-all: pauseAll runs first, then each task in the current downloadTasks
-        // goes through startDownloadTask (delete with true), and onTasksDeleted clears the
+        // goes through deleteDownload (delete with true), and onTasksDeleted clears the
         // fragment's list.
         DownloadHelper.createDownloadManager(getFragment().getHostContext()).pauseAll().flatMapIterable(ts -> {
             return downloadTasks;
         }).flatMap(item ->
-                startDownloadTask(item)
+                deleteDownload(item)
         ).toList().toObservable().compose(RxUtils.io_main()).subscribe(list ->
                 onTasksDeleted((List) list));
     }
@@ -65,7 +65,7 @@ public class DownloadingListFragment extends FragmentBindingHelper<DownloadingFr
         getFragment().clearAll();
     }
 
-    private ObservableSource startDownloadTask(DownloadingItemViewModel task) throws Exception {
+    private ObservableSource deleteDownload(DownloadingItemViewModel task) throws Exception {
         return DownloadHelper.createDownloadManager(getFragment().getHostContext()).delete(task.taskId, true);
     }
 
@@ -83,7 +83,7 @@ public class DownloadingListFragment extends FragmentBindingHelper<DownloadingFr
     private void onMenuItemClick(DownloadingItemViewModel task, NormalListDialog menusDialog, AdapterView<?> parent, View view, int position, long id) {
         if (position == 0) {
             DownloadHelper.createDownloadManager(getFragment().getHostContext()).pause(task.taskId).flatMap(ts -> {
-                return restartDownloadTask(task, ts);
+                return deleteAfterPause(task, ts);
             }).compose(RxUtils.io_main()).subscribe(list -> {
                 deleteTask(task, list);
             });
@@ -95,11 +95,11 @@ public class DownloadingListFragment extends FragmentBindingHelper<DownloadingFr
         getFragment().removeTask(task);
     }
 
-    private ObservableSource deleteSingleTask(DownloadingItemViewModel task) throws Exception {
+    private ObservableSource pauseTask(DownloadingItemViewModel task) throws Exception {
         return DownloadHelper.createDownloadManager(getFragment().getHostContext()).pause(task.taskId);
     }
 
-    private ObservableSource restartDownloadTask(DownloadingItemViewModel task, Object result) throws Exception {
+    private ObservableSource deleteAfterPause(DownloadingItemViewModel task, Object result) throws Exception {
         return DownloadHelper.createDownloadManager(getFragment().getHostContext()).delete(task.taskId, true);
     }
 
@@ -113,7 +113,7 @@ public class DownloadingListFragment extends FragmentBindingHelper<DownloadingFr
         }
         if (exported.get()) {
             Observable.fromIterable(downloadTasks).flatMap(task -> {
-                return deleteSingleTask(task);
+                return pauseTask(task);
             }).toList().subscribe(list -> {
                 onExportFinished((List) list);
             });
@@ -132,10 +132,10 @@ public class DownloadingListFragment extends FragmentBindingHelper<DownloadingFr
 
                         private void downloadAll() {
                             Observable.fromIterable(downloadTasks).map(DownloadHelper::toDownloadEntity).flatMap(record ->
-                                    saveRecord(record)).subscribe(ts -> markExported(ts));
+                                    startDownload(record)).subscribe(ts -> markExported(ts));
                         }
 
-                        private ObservableSource saveRecord(DownloadRecord record) throws Exception {
+                        private ObservableSource startDownload(DownloadRecord record) throws Exception {
                             return DownloadHelper.createDownloadManager(getFragment().getHostContext()).start(record);
                         }
 
