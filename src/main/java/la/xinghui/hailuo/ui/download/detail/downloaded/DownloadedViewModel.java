@@ -31,12 +31,12 @@ public class DownloadedViewModel extends FragmentBindingHelper<DownloadedFragmen
     private void deleteCategory(DownloadCategoryView downloadCategory) {
         final DownloadRecordStore store = new DownloadRecordStore(getFragment().getActivity());
         // The row's status is set to 0 in the lambda that completes its observer. Each found
-        // record then goes to queryDownloads, which deletes its task, and the results reach
+        // record then goes to deleteDownload, which deletes its task, and the results reach
         // onDeleteFinished as a List.
         store.findRecords(downloadCategory.categoryId, downloadCategory.categoryType).flatMapIterable(DownloadedListMapper.INSTANCE).switchIfEmpty(observer -> {
             downloadCategory.downloadStatus.set(0);
             observer.onComplete();
-        }).flatMap(this::queryDownloads).toList().toObservable().compose(RxUtils.io_main()).subscribe(deletedTasks -> onDeleteFinished(store, downloadCategory, (List) deletedTasks));
+        }).flatMap(this::deleteDownload).toList().toObservable().compose(RxUtils.io_main()).subscribe(deletedTasks -> onDeleteFinished(store, downloadCategory, deletedTasks));
     }
 
     private void onMenuItemClick(DownloadCategoryView downloadCategory, NormalListDialog dialog, AdapterView<?> parent, View view,
@@ -48,7 +48,7 @@ public class DownloadedViewModel extends FragmentBindingHelper<DownloadedFragmen
         dialog.dismiss();
     }
 
-    private ObservableSource<String> queryDownloads(DownloadRecord downloadRecord) throws Exception {
+    private ObservableSource<String> deleteDownload(DownloadRecord downloadRecord) throws Exception {
         return DownloadHelper
                 .getManager(getFragment().getActivity())
                 .delete(downloadRecord.getTaskId(), true);
