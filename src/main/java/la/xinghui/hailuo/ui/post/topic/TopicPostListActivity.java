@@ -93,7 +93,7 @@ public class TopicPostListActivity extends BaseActivity {
 
     private String topicId;
     private PostApiModel apiModel;
-    private int page = 0;
+    private int sortType = 0;
 
 
     private void onLikeClick(final PostListView item) {
@@ -230,7 +230,7 @@ public class TopicPostListActivity extends BaseActivity {
     }
 
     private void loadMorePosts() {
-        apiModel.listMorePost(page, new RequestInf<PageResponse<PostListView>>() {
+        apiModel.listMorePost(sortType, new RequestInf<PageResponse<PostListView>>() {
             @Override
             public void loadSuccess(PageResponse<PostListView> result) {
                 postAdapter.addDatas(result.list);
