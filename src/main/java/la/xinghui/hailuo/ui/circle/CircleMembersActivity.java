@@ -89,15 +89,15 @@ public class CircleMembersActivity extends BaseActivity {
     }
   }
 
-  private LoadingAndRetryManager loadingManager2;
+  private LoadingAndRetryManager loadingManager;
 
 
   /**
-   * loadingManager2 must exist before initRecycler, because onRetry in there calls showLoading on
+   * loadingManager must exist before initRecycler, because onRetry in there calls showLoading on
    * it right away.
    */
   private void initLoading() {
-    loadingManager2 = LoadingAndRetryManager.generate(ptrFrame, new OnLoadingAndRetryListener() {
+    loadingManager = LoadingAndRetryManager.generate(ptrFrame, new OnLoadingAndRetryListener() {
 
       @Override
       public void setRetryEvent(View retry_view) {
@@ -184,12 +184,12 @@ public class CircleMembersActivity extends BaseActivity {
         ptrFrame.refreshComplete();
         // An empty first page shows the empty view and leaves the adapter data as it was.
         if (data.list.isEmpty()) {
-          loadingManager2.showEmpty();
+          loadingManager.showEmpty();
         } else {
           memberAdapter.setDatas(data.list);
           // Load more is enabled only when the first page says more exist.
           ptrFrame.setLoadMoreEnable(data.hasMore);
-          loadingManager2.showContent();
+          loadingManager.showContent();
         }
       }
 
@@ -202,7 +202,7 @@ public class CircleMembersActivity extends BaseActivity {
       public void loadFailed(Throwable e) {
         // The pull state is ended before the retry view replaces the list.
         ptrFrame.refreshComplete();
-        loadingManager2.showRetry();
+        loadingManager.showRetry();
       }
     });
   }
@@ -210,7 +210,7 @@ public class CircleMembersActivity extends BaseActivity {
 
   @Override
   protected void onRetry() {
-    loadingManager2.showLoading();
+    loadingManager.showLoading();
     loadFirstPage();
   }
 

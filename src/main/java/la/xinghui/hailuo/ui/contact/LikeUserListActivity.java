@@ -45,7 +45,7 @@ public class LikeUserListActivity extends BaseActivity {
     @BindView(R.id.ptr_frame)
     PtrClassicFrameLayout ptrFrame;
     private String userId;
-    private LoadingAndRetryManager loadingManager4;
+    private LoadingAndRetryManager loadingManager;
     private LikeUsersItemAdapter adapter;
     private RecyclerAdapterWithHF headerFooterAdapter;
     private int skip;
@@ -64,7 +64,7 @@ public class LikeUserListActivity extends BaseActivity {
     }
 
     private void initLoadingManager() {
-        loadingManager4 = LoadingAndRetryManager.generate(ptrFrame, new OnLoadingAndRetryListener() {
+        loadingManager = LoadingAndRetryManager.generate(ptrFrame, new OnLoadingAndRetryListener() {
             @Override
             public void setRetryEvent(View retryView) {
                 LikeUserListActivity.this.setRetryEvent(retryView);
@@ -81,8 +81,8 @@ public class LikeUserListActivity extends BaseActivity {
                 finish();
             }
         });
-        // The recycler view is set up only after loadingManager4 exists, because its onRetry call
-        // uses loadingManager4.showLoading.
+        // The recycler view is set up only after loadingManager exists, because its onRetry call
+        // uses loadingManager.showLoading.
         initRecyclerView();
     }
 
@@ -161,21 +161,21 @@ public class LikeUserListActivity extends BaseActivity {
 
         // An empty first page shows the empty view and leaves the adapter's data as it was.
         if (response.list.isEmpty()) {
-            loadingManager4.showEmpty();
+            loadingManager.showEmpty();
         } else {
             adapter.setData(response.list);
             // Load-more is enabled only after a non-empty page. hasMore then tells the footer
             // whether another page exists.
             ptrFrame.setLoadMoreEnable(true);
             ptrFrame.loadMoreComplete(response.hasMore);
-            loadingManager4.showContent();
+            loadingManager.showContent();
         }
     }
 
     private void onRefreshFailed(Throwable e) throws Exception {
         // refreshComplete runs on failure as well as on success, so the pull header always closes.
         ptrFrame.refreshComplete();
-        loadingManager4.showRetry();
+        loadingManager.showRetry();
     }
 
     private void refreshList() {
@@ -189,7 +189,7 @@ public class LikeUserListActivity extends BaseActivity {
 
     @Override
     protected void onRetry() {
-        loadingManager4.showLoading();
+        loadingManager.showLoading();
         refreshList();
     }
 

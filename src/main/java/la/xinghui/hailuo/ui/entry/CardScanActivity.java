@@ -256,7 +256,7 @@ public class CardScanActivity extends EntryBaseActivity implements
         }
     }
 
-    public static void start2(Activity context, int cardEntryType, int requestCode) {
+    public static void start(Activity context, int cardEntryType, int requestCode) {
         Intent intent = new Intent(context, CardScanActivity.class);
         intent.putExtra("CARD_ENTRY_TYPE", cardEntryType);
         context.startActivityForResult(intent, requestCode);
@@ -270,7 +270,7 @@ public class CardScanActivity extends EntryBaseActivity implements
     private void initExtras() {
     }
 
-    private void initViews3() {
+    private void initCameraViews() {
         borderView = (PreviewBorderView) findViewById(R.id.borderview);
         takeButton = (ImageView) findViewById(R.id.take);
         lightButton = (ImageView) findViewById(R.id.open_light);
@@ -395,7 +395,7 @@ public class CardScanActivity extends EntryBaseActivity implements
         super.onCreate(savedInstanceState);
 
         initExtras();
-        initViews3();
+        initCameraViews();
     }
 
     @Override

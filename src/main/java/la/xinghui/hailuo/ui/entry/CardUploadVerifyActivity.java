@@ -135,14 +135,14 @@ public class CardUploadVerifyActivity extends BaseActivity {
         if (!hasSelectedCard()) {
             return;
         }
-        uploadCard2();
+        uploadCard();
     }
 
     /**
      * showUploadDetail saves the response detail to the user session. The progress dialog shown
      * here must be hidden on both exits, so onUploadFinished and onError each call hideLoading2.
      */
-    private void uploadCard2() {
+    private void uploadCard() {
         showProgressWithMessage("正在上传...");
         Disposable disposable = RestClient.getInstance().getCardRecService().uploadCard(
                 MultipartBodyBuilder.file2Part("file", new File(filePath), MediaType.parse("image/*")))
@@ -187,7 +187,7 @@ public class CardUploadVerifyActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
 
-        // 1001 is the request code passed to CardScanActivity.start2. Cancelled or unrelated
+        // 1001 is the request code passed to CardScanActivity.start. Cancelled or unrelated
         // results leave any earlier selection in place.
         if (resultCode != RESULT_OK || requestCode != 1001) {
             return;
@@ -219,10 +219,10 @@ public class CardUploadVerifyActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.fr_card_area:
-                CardScanActivity.start2(this, entryType,1001);
+                CardScanActivity.start(this, entryType,1001);
                 break;
             case R.id.card_img:
-                CardScanActivity.start2(this, entryType,1001);
+                CardScanActivity.start(this, entryType,1001);
                 break;
             case R.id.submit_btn:
                 submitCard();

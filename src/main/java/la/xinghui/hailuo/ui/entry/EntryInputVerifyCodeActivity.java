@@ -145,7 +145,7 @@ public class EntryInputVerifyCodeActivity extends EntryBaseActivity {
         disposables.add(dis);
     }
 
-    private void readIntentExtras2() {
+    private void readVerifyCodeExtras() {
         Intent intent = getIntent();
         if (intent != null) {
             loginMobile = intent.getStringExtra("LOGIN_MOBILE");
@@ -172,7 +172,7 @@ public class EntryInputVerifyCodeActivity extends EntryBaseActivity {
         context.startActivity(intent);
     }
 
-    private void initViews4() {
+    private void initVerifyCodeViews() {
         headerLayout.setLeftClickListener(this::onBackClick);
         headerLayout.showLeftButton();
         codeTitleView.setText(R.string.enter_verify_code);
@@ -405,10 +405,10 @@ public class EntryInputVerifyCodeActivity extends EntryBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Extras must be read first, because initViews4 starts the countdown with tips and
+        // Extras must be read first, because initVerifyCodeViews starts the countdown with tips and
         // loginMobile.
-        readIntentExtras2();
-        initViews4();
+        readVerifyCodeExtras();
+        initVerifyCodeViews();
         initValidFields();
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
     }

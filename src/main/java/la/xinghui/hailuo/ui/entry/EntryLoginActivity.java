@@ -122,7 +122,7 @@ public class EntryLoginActivity extends EntryBaseActivity {
 
   /**
    * Fetches the user's platform profile, maps it into a WechatLoginForm and logs in with it. The
-   * listener's onStart does nothing here, so loginByWechat2 shows the progress dialog.
+   * listener's onStart does nothing here, so loginByWechat shows the progress dialog.
    */
   private void authorizeWechat(SHARE_MEDIA platform) {
     UMAuthListener umAuthListener = new UMAuthListener() {
@@ -161,7 +161,7 @@ public class EntryLoginActivity extends EntryBaseActivity {
           form.sex = 2;
         }
         form.appId = "YOUR_WECHAT_APP_ID";
-        loginByWechat2(form);
+        loginByWechat(form);
       }
 
       @Override
@@ -193,7 +193,7 @@ public class EntryLoginActivity extends EntryBaseActivity {
     handleAuthorizeResult(response, null, form);
   }
 
-  private void loginByWechat2(LoginService.WechatLoginForm form) {
+  private void loginByWechat(LoginService.WechatLoginForm form) {
     showProgressDialogDefault();
     addDisposable(RestClient.getInstance().getLoginService().loginByWechat(form)
         .compose(RxUtils.io_main())

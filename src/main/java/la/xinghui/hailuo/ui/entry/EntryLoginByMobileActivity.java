@@ -150,7 +150,7 @@ public class EntryLoginByMobileActivity extends EntryBaseActivity {
           form.sex = 2;
         }
         form.appId = "YOUR_WECHAT_APP_ID";
-        loginByWechat3(form);
+        loginByWechat(form);
       }
 
       @Override
@@ -186,7 +186,7 @@ public class EntryLoginByMobileActivity extends EntryBaseActivity {
   /**
    * No progress is shown here, because the listener's onStart already showed it.
    */
-  private void loginByWechat3(LoginService.WechatLoginForm form) {
+  private void loginByWechat(LoginService.WechatLoginForm form) {
     addDisposable(RestClient.getInstance().getLoginService().loginByWechat(form)
         .compose(RxUtils.io_main())
         .subscribe(response -> {

@@ -63,7 +63,7 @@ public class PostCommentListActivity extends BaseDataBindingActivity<PostComment
 
                 binding.contentView.setOnClickListener(view -> holder.itemView.performClick());
 
-                binding.replyListView.setOnItemClickListener(new ReplyItemListView.OnItemClickListener2() {
+                binding.replyListView.setOnItemClickListener(new ReplyItemListView.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
                         ReplyView reqlyView = item.replies.get(position);

@@ -36,7 +36,7 @@ public class ReplyItemListView extends RoundLinearLayout {
     //列表数据
     private List<ReplyView> datas;
     //item 点击事件
-    private OnItemClickListener2 onItemClickListener;
+    private OnItemClickListener onItemClickListener;
     //item 长按事件
     private OnItemLongClickListener onItemLongClickListener;
     // item 删除事件
@@ -166,7 +166,7 @@ public class ReplyItemListView extends RoundLinearLayout {
         return datas;
     }
 
-    public OnItemClickListener2 getOnItemClickListener() {
+    public OnItemClickListener getOnItemClickListener() {
         return onItemClickListener;
     }
 
@@ -191,7 +191,7 @@ public class ReplyItemListView extends RoundLinearLayout {
         refreshItems();
     }
 
-    public void setOnItemClickListener(OnItemClickListener2 onItemClickListener) {
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
     }
 
@@ -203,7 +203,7 @@ public class ReplyItemListView extends RoundLinearLayout {
         this.onItemRemoveListener = onItemRemoveListener;
     }
 
-    public interface OnItemClickListener2 {
+    public interface OnItemClickListener {
         void onItemClick(View view, int position);
     }
 

@@ -167,11 +167,11 @@ public class ApplyBookrAuthorityActivity extends BaseActivity {
     }
 
     private void onFrameClick(View v) {
-        CardScanActivity.start2(this, 1, 1001);
+        CardScanActivity.start(this, 1, 1001);
     }
 
     private void onCardImageClick(View v) {
-        CardScanActivity.start2(this, 1, 1001);
+        CardScanActivity.start(this, 1, 1001);
     }
 
     private void onUploadClick(String applyId, View v) {

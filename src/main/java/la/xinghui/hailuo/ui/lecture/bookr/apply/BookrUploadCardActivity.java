@@ -172,7 +172,7 @@ public class BookrUploadCardActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.choosed_card_img:
             case R.id.fr_card_area:
-                CardScanActivity.start2(this, 1, 1001);
+                CardScanActivity.start(this, 1, 1001);
                 break;
 
             case R.id.submit_btn:
