@@ -75,8 +75,7 @@ public class AVChatActivity extends AVBaseActivity {
     loadingLayout.setErrorText(getResources().getString(R.string.fetch_conv_timeout_error))
         .setEmptyImageVisible(false)
         .setErrorTextSize(16);
-    // 4: loading
-    loadingLayout.setStatus(4);
+    loadingLayout.setStatus(LoadingLayout.Loading);
     chatContainer = findViewById(R.id.fl_chat_container);
     toUser = findViewById(R.id.chat_title_view);
     backBtn = findViewById(R.id.chat_back_btn);
@@ -104,8 +103,7 @@ public class AVChatActivity extends AVBaseActivity {
   private void onConversationLoaded(String memberId, UserConversation userConversation) throws Exception {
     if (TextUtils.isEmpty(userConversation.convId)) {
       loadingLayout.setErrorText("获取会话id失败！");
-      // 2: error
-      loadingLayout.setStatus(2);
+      loadingLayout.setStatus(LoadingLayout.Error);
       loadingLayout.setOnReloadListener(view -> retryConversationLoad(memberId, view));
     } else {
       updateConversation(ChatManager.getInstance().getConversation(userConversation.convId), userConversation.userInfo);
@@ -125,18 +123,18 @@ public class AVChatActivity extends AVBaseActivity {
         loadingLayout.setErrorText(responeThrowable.apiError.msg);
       }
     }
-    loadingLayout.setStatus(2);
+    loadingLayout.setStatus(LoadingLayout.Error);
     loadingLayout.setOnReloadListener(view -> retryConversationFetch(memberId, view));
 
   }
 
   private void retryConversationLoad(String memberId, View view) {
-    loadingLayout.setStatus(4);
+    loadingLayout.setStatus(LoadingLayout.Loading);
     getConversation(memberId);
   }
 
   private void retryConversationFetch(String memberId, View view) {
-    loadingLayout.setStatus(4);
+    loadingLayout.setStatus(LoadingLayout.Loading);
     getConversation(memberId);
   }
 
@@ -160,8 +158,7 @@ public class AVChatActivity extends AVBaseActivity {
     if (!isFinishing()) {
       transaction.commitAllowingStateLoss();
     }
-    // 0: content shown
-    loadingLayout.setStatus(0);
+    loadingLayout.setStatus(LoadingLayout.Success);
     if (chat) {
       changeFloatPosition(PixelUtils.dp2px(48.0F));
     }
@@ -218,7 +215,7 @@ public class AVChatActivity extends AVBaseActivity {
         updateConversation(ChatManager.getInstance().getConversation(conversationId));
       } else {
         loadingLayout.setErrorText("不支持的会话类型");
-        loadingLayout.setStatus(2);
+        loadingLayout.setStatus(LoadingLayout.Error);
       }
     }
   }
@@ -301,7 +298,7 @@ public class AVChatActivity extends AVBaseActivity {
                   }
                   showChatFragment(conversationId, isChat);
                 } else if (e.getCode() == 124) {
-                  loadingLayout.setStatus(2);
+                  loadingLayout.setStatus(LoadingLayout.Error);
                   loadingLayout.setOnReloadListener(view -> reloadConversation(conversation, view));
 
                 } else {
@@ -310,7 +307,7 @@ public class AVChatActivity extends AVBaseActivity {
               }
 
               private void reloadConversation(AVIMConversation conversation, View view) {
-                loadingLayout.setStatus(4);
+                loadingLayout.setStatus(LoadingLayout.Loading);
                 updateConversation(conversation);
               }
             });

@@ -53,9 +53,9 @@ public class BaseWebViewActivity extends BaseActivity {
     protected void onRetry() {
         loadFailed = false;
         if (BookrUrls.isOutsideBookrHost(url)) {
-            loadingLayout.setStatus(0);
+            loadingLayout.setStatus(LoadingLayout.Success);
         } else {
-            loadingLayout.setStatus(4);
+            loadingLayout.setStatus(LoadingLayout.Loading);
         }
     }
 
@@ -86,7 +86,7 @@ public class BaseWebViewActivity extends BaseActivity {
             super.onReceivedError(view, errorCode, description, failingUrl);
             loadFailed = true;
             LogUtils.d("webview errorcode : " + errorCode);
-            loadingLayout.setStatus(2);
+            loadingLayout.setStatus(LoadingLayout.Error);
         }
 
         @Override
@@ -114,7 +114,7 @@ public class BaseWebViewActivity extends BaseActivity {
                 webView.getSettings().setBlockNetworkImage(false);
             }
             if (!loadFailed) {
-                loadingLayout.setStatus(0);
+                loadingLayout.setStatus(LoadingLayout.Success);
             }
             if (shareScript != null) {
                 JsBridge.evaluateScript(webView, shareScript);

@@ -320,8 +320,8 @@ public class AllLectureTransientMsgActivity extends BaseActivity implements Modu
             scrollOnNewMessage(msg);
             // Status 1 is what an empty first page sets. The first live message switches the
             // layout to 0, as a non-empty first page does.
-            if (loadingLayout.getStatus() == 1) {
-                loadingLayout.setStatus(0);
+            if (loadingLayout.getStatus() == LoadingLayout.Empty) {
+                loadingLayout.setStatus(LoadingLayout.Success);
             }
         }
     }
@@ -362,11 +362,11 @@ public class AllLectureTransientMsgActivity extends BaseActivity implements Modu
                 questionPtrFrame.refreshComplete();
                 // An empty later page changes nothing. An empty first page sets status 1.
                 if (isFirstPage && result.isEmpty()) {
-                    loadingLayout.setStatus(1);
+                    loadingLayout.setStatus(LoadingLayout.Empty);
                 } else if (isFirstPage) {
                     instMsgAdapter.setData(result);
                     scrollToBottom();
-                    loadingLayout.setStatus(0);
+                    loadingLayout.setStatus(LoadingLayout.Success);
                 } else {
                     // Older messages are prepended. Scrolling to result.size() keeps the previous
                     // top item in view. Example: with 20 prepended, the old item 0 is now at 20
@@ -386,7 +386,7 @@ public class AllLectureTransientMsgActivity extends BaseActivity implements Modu
                 questionPtrFrame.refreshComplete();
                 // A failed later page only ends the refresh. The loaded list stays as it is.
                 if (isFirstPage) {
-                    loadingLayout.setStatus(2);
+                    loadingLayout.setStatus(LoadingLayout.Error);
                 }
             }
         });
@@ -618,7 +618,7 @@ public class AllLectureTransientMsgActivity extends BaseActivity implements Modu
 
     @Override
     protected void onRetry() {
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
         loadMessages();
     }
 }

@@ -187,7 +187,7 @@ public class LectureChoosePPTActivity extends BaseActivity {
     private void onMaterialsLoaded(LectureService.ListLectureMaterialResponse responseList) throws Exception {
         // For an empty list the adapters are not set. Only the loading layout status changes.
         if (responseList.list.isEmpty()) {
-            pptLoadingLayout.setStatus(1);
+            pptLoadingLayout.setStatus(LoadingLayout.Empty);
         } else {
             // Clearing first keeps a reload from duplicating items. The strip and the pager are
             // built from the same list, so their positions match.
@@ -197,12 +197,12 @@ public class LectureChoosePPTActivity extends BaseActivity {
             pagerAdapter = new PhotoPagerAdapter(activityContext, R.layout.photo_item, responseList.list);
             pptViewPager.setAdapter(pagerAdapter);
             titleView.setText(getString(R.string.ppt_title_template, 1, responseList.list.size()));
-            pptLoadingLayout.setStatus(0);
+            pptLoadingLayout.setStatus(LoadingLayout.Success);
         }
     }
 
     private void onMaterialsLoadFailed(Throwable throwable) throws Exception {
-        pptLoadingLayout.setStatus(2);
+        pptLoadingLayout.setStatus(LoadingLayout.Error);
     }
 
     @Override
@@ -239,7 +239,7 @@ public class LectureChoosePPTActivity extends BaseActivity {
 
     @Override
     public void onRetry() {
-        pptLoadingLayout.setStatus(4);
+        pptLoadingLayout.setStatus(LoadingLayout.Loading);
         final Disposable disposable = RestClient.getInstance().getLectureService()
                 .getMaterialList(lectureId, 0)
                 .observeOn(AndroidSchedulers.mainThread())

@@ -159,12 +159,12 @@ public class AllLiveTransientMsgActivity extends BaseActivity implements ModuleP
                 // An empty first page changes only the layout status and leaves the adapter
                 // untouched.
                 if (firstPage && data.isEmpty()) {
-                    loadingLayout.setStatus(1);
+                    loadingLayout.setStatus(LoadingLayout.Empty);
                 } else {
                     if (firstPage) {
                         adapter.setData(data);
                         scrollToBottom();
-                        loadingLayout.setStatus(0);
+                        loadingLayout.setStatus(LoadingLayout.Success);
                     } else {
                         // Older messages go on top. Scrolling to data.size() keeps the former
                         // first row in place: after 20 are inserted, it sits at position 20.
@@ -185,7 +185,7 @@ public class AllLiveTransientMsgActivity extends BaseActivity implements ModuleP
                 questionPtrFrame.refreshComplete();
                 // A failed later page only ends the refresh, and the list already shown stays.
                 if (firstPage) {
-                    loadingLayout.setStatus(2);
+                    loadingLayout.setStatus(LoadingLayout.Error);
                 }
             }
         });
@@ -506,7 +506,7 @@ public class AllLiveTransientMsgActivity extends BaseActivity implements ModuleP
 
     @Override
     protected void onRetry() {
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
         loadMessages();
     }
 

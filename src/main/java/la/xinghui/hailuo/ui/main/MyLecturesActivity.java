@@ -108,9 +108,9 @@ public class MyLecturesActivity extends BaseActivity {
                     ptrFrame.setLoadMoreEnable(true);
                     ptrFrame.loadMoreComplete(false);
                     lectureAdapter.setDatas(response.lectures);
-                    loadingLayout.setStatus(0);
+                    loadingLayout.setStatus(LoadingLayout.Success);
                 } else {
-                    loadingLayout.setStatus(1);
+                    loadingLayout.setStatus(LoadingLayout.Empty);
                 }
             }
 
@@ -125,8 +125,8 @@ public class MyLecturesActivity extends BaseActivity {
                 ptrFrame.refreshComplete();
                 // A failure switches to status 2 only while the layout is still at status 4, as
                 // set by onRetry. A failed pull-to-refresh on a shown list leaves it unchanged.
-                if (loadingLayout.getStatus() == 4) {
-                    loadingLayout.setStatus(2);
+                if (loadingLayout.getStatus() == LoadingLayout.Loading) {
+                    loadingLayout.setStatus(LoadingLayout.Error);
                 }
             }
         });
@@ -134,7 +134,7 @@ public class MyLecturesActivity extends BaseActivity {
 
     @Override
     protected void onRetry() {
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
         loadLectures();
     }
 }

@@ -8,6 +8,7 @@ import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ObservableInt;
 
+import com.avoscloud.leanchatlib.loadandretry.LoadingLayout;
 import com.avoscloud.leanchatlib.utils.ImageUtils;
 import com.avoscloud.leanchatlib.utils.PixelUtils;
 import com.avoscloud.leanchatlib.utils.RxUtils;
@@ -190,8 +191,7 @@ public class TopicActivityViewModel extends ActivityBindingHelper<TopicActivity,
           }
         }
         getActivity().setPosts(data.posts);
-        // loaded
-        loadState.set(0);
+        loadState.set(LoadingLayout.Success);
 
       }
 
@@ -203,8 +203,7 @@ public class TopicActivityViewModel extends ActivityBindingHelper<TopicActivity,
       @Override
       public void loadFailed(Throwable t) {
         getActivity().stopRefresh();
-        // failed
-        loadState.set(2);
+        loadState.set(LoadingLayout.Error);
       }
     });
   }
@@ -232,7 +231,7 @@ public class TopicActivityViewModel extends ActivityBindingHelper<TopicActivity,
 
   public void refreshTopic() {
     // refreshing
-    loadState.set(4);
+    loadState.set(LoadingLayout.Loading);
     // Marks refreshing before the request; loadTopicDetail later sets 0 on success or 2 on
     // failure.
     loadTopicDetail();

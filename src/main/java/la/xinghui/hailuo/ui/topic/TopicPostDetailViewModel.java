@@ -2,6 +2,7 @@ package la.xinghui.hailuo.ui.topic;
 
 import android.view.View;
 
+import com.avoscloud.leanchatlib.loadandretry.LoadingLayout;
 import com.avoscloud.leanchatlib.utils.ToastUtils;
 import com.google.gson.Gson;
 
@@ -43,7 +44,7 @@ public class TopicPostDetailViewModel extends ActivityBindingHelper<TopicPostDet
     }
 
     public void loadPostDetail() {
-        getBinding().loadingLayout.setStatus(4);
+        getBinding().loadingLayout.setStatus(LoadingLayout.Loading);
         fetchPostDetail();
     }
 
@@ -64,13 +65,13 @@ public class TopicPostDetailViewModel extends ActivityBindingHelper<TopicPostDet
                 }
                 getActivity().setReplies(response.comments);
                 getBinding().ptrFrame.setLoadMoreEnable(response.hasMore);
-                getBinding().loadingLayout.setStatus(0);
+                getBinding().loadingLayout.setStatus(LoadingLayout.Success);
             }
 
             @Override
             public void loadFailed(Throwable throwable) {
                 getBinding().ptrFrame.refreshComplete();
-                getBinding().loadingLayout.setStatus(2);
+                getBinding().loadingLayout.setStatus(LoadingLayout.Error);
             }
         });
     }

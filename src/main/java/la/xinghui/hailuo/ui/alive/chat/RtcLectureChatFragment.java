@@ -130,7 +130,7 @@ public class RtcLectureChatFragment extends BaseRtcLiveFragment implements RtcLe
     }
 
     private void appendMessage(AVIMTypedMessage msg) {
-        liveLoadingLayout.setStatus(0);
+        liveLoadingLayout.setStatus(LoadingLayout.Success);
         List<AVIMTypedMessage> msgs = new ArrayList<>(1);
         msgs.add(msg);
         // The current last message is passed with the new one so the conversion can relate the new
@@ -311,7 +311,7 @@ public class RtcLectureChatFragment extends BaseRtcLiveFragment implements RtcLe
                         msgAdapter.notifyItemRangeInserted(0, extraAVIMMessages.size());
                     }
                     if (historyLoader.showEtiquette) {
-                        liveLoadingLayout.setStatus(0);
+                        liveLoadingLayout.setStatus(LoadingLayout.Success);
                         // Clearing the flag makes every later load take the incremental path.
                         historyLoader.showEtiquette = false;
                     }
@@ -319,7 +319,7 @@ public class RtcLectureChatFragment extends BaseRtcLiveFragment implements RtcLe
                     // The empty state is shown only when nothing is displayed at all. An empty
                     // older page leaves the list as is.
                     if (msgAdapter == null || msgAdapter.getItemCount() == 0) {
-                        liveLoadingLayout.setStatus(1);
+                        liveLoadingLayout.setStatus(LoadingLayout.Empty);
                     }
                 }
                 // These run once, after the first load that succeeds, even an empty one. After an
@@ -342,7 +342,7 @@ public class RtcLectureChatFragment extends BaseRtcLiveFragment implements RtcLe
                 // The error state covers the list only while nothing has loaded yet. A failed
                 // pull-to-refresh just ends the refresh.
                 if (historyLoader.showEtiquette) {
-                    liveLoadingLayout.setStatus(2);
+                    liveLoadingLayout.setStatus(LoadingLayout.Error);
                 }
                 ptrFrame.refreshComplete();
             }
@@ -389,7 +389,7 @@ public class RtcLectureChatFragment extends BaseRtcLiveFragment implements RtcLe
     @Override
     protected void reload() {
         // This sets the same loading status as setupWithDetail uses before the first load.
-        liveLoadingLayout.setStatus(4);
+        liveLoadingLayout.setStatus(LoadingLayout.Loading);
         loadHistory(0);
     }
 
@@ -606,7 +606,7 @@ public class RtcLectureChatFragment extends BaseRtcLiveFragment implements RtcLe
                 ChatManager.getInstance().registerConnectionListener(connectionListener);
             }
         }
-        liveLoadingLayout.setStatus(4);
+        liveLoadingLayout.setStatus(LoadingLayout.Loading);
         // The first load passes 600 as height padding, while pulls and reloads pass 0.
         loadHistory(600L);
     }
@@ -618,7 +618,7 @@ public class RtcLectureChatFragment extends BaseRtcLiveFragment implements RtcLe
             inputDialog.dismiss();
         }
         if (liveLoadingLayout != null) {
-            liveLoadingLayout.setStatus(0);
+            liveLoadingLayout.setStatus(LoadingLayout.Success);
         }
         // 把消息显示到界面上
         ExtraAVIMMessage extraAVIMMessage = new ExtraAVIMMessage(message);

@@ -165,10 +165,10 @@ public class ComputerDemoManagementActivity extends BaseActivity {
                 // An empty result shows the empty state configured in initViews. setData is only
                 // called for a non-empty list.
                 if (object.list.isEmpty()) {
-                    loadingLayout.setStatus(1);
+                    loadingLayout.setStatus(LoadingLayout.Empty);
                 } else {
                     adapter.setData(object.list);
-                    loadingLayout.setStatus(0);
+                    loadingLayout.setStatus(LoadingLayout.Success);
                 }
             }
 
@@ -184,8 +184,8 @@ public class ComputerDemoManagementActivity extends BaseActivity {
                 ptrFrameLayout.refreshComplete();
                 // Only a failure while in status 4, which onRetry sets, moves to status 2. A
                 // failing pull-to-refresh leaves the current status as it is.
-                if (loadingLayout.getStatus() == 4) {
-                    loadingLayout.setStatus(2);
+                if (loadingLayout.getStatus() == LoadingLayout.Loading) {
+                    loadingLayout.setStatus(LoadingLayout.Error);
                 }
             }
         });
@@ -198,7 +198,7 @@ public class ComputerDemoManagementActivity extends BaseActivity {
 
     @Override
     protected void onRetry() {
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
         loadMaterialList();
     }
 

@@ -121,7 +121,7 @@ public class CoursewardUploadTipsActivity extends BaseActivity {
                         onSureClick();
                     }
                 });
-                loadingLayout.setStatus(0);
+                loadingLayout.setStatus(LoadingLayout.Success);
             }
 
             @Override
@@ -131,7 +131,7 @@ public class CoursewardUploadTipsActivity extends BaseActivity {
 
             @Override
             public void loadFailed(Throwable t) {
-                loadingLayout.setStatus(2);
+                loadingLayout.setStatus(LoadingLayout.Error);
             }
         });
     }
@@ -229,7 +229,7 @@ public class CoursewardUploadTipsActivity extends BaseActivity {
 
     @Override
     protected void onRetry() {
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
         loadPptCode();
     }
 

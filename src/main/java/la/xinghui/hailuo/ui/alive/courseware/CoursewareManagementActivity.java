@@ -97,8 +97,7 @@ public class CoursewareManagementActivity extends BaseActivity {
 
     @Override
     protected void onRetry() {
-        // 4: loading
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
         loadMaterialList();
     }
 
@@ -475,9 +474,9 @@ public class CoursewareManagementActivity extends BaseActivity {
                         if (footerView != null) {
                             headerFooterAdapter.removeFooter(footerView);
                         }
-                        loadingLayout.setStatus(0);
+                        loadingLayout.setStatus(LoadingLayout.Success);
                     } else {
-                        loadingLayout.setStatus(1);
+                        loadingLayout.setStatus(LoadingLayout.Empty);
                     }
                 } else {
                     coursewareAdapter.setData(response.list);
@@ -486,7 +485,7 @@ public class CoursewareManagementActivity extends BaseActivity {
                         // file.
                         addDemoFooter();
                     }
-                    loadingLayout.setStatus(0);
+                    loadingLayout.setStatus(LoadingLayout.Success);
                 }
             }
 
@@ -494,8 +493,8 @@ public class CoursewareManagementActivity extends BaseActivity {
             public void loadFailed(Throwable t) {
                 ptrFrameLayout.refreshComplete();
                 // still loading -> show error
-                if (loadingLayout.getStatus() == 4) {
-                    loadingLayout.setStatus(2);
+                if (loadingLayout.getStatus() == LoadingLayout.Loading) {
+                    loadingLayout.setStatus(LoadingLayout.Error);
                 }
             }
 

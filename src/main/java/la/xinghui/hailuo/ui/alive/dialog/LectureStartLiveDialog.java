@@ -155,7 +155,7 @@ public class LectureStartLiveDialog extends BottomBaseDialog<LectureStartLiveDia
      * and reused.
      */
     private void loadPptList() {
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
         if (apiModel == null) {
             apiModel = new ALectureApiModel(mContext);
         }
@@ -166,7 +166,7 @@ public class LectureStartLiveDialog extends BottomBaseDialog<LectureStartLiveDia
                 // the new list.
                 materialAdapter.setData(response.list);
                 materialAdapter.setSelectedPos(response.initSelectedPos);
-                loadingLayout.setStatus(0);
+                loadingLayout.setStatus(LoadingLayout.Success);
                 loadingLayout.setVisibility(View.GONE);
             }
 
@@ -178,7 +178,7 @@ public class LectureStartLiveDialog extends BottomBaseDialog<LectureStartLiveDia
 
             @Override
             public void loadFailed(Throwable error) {
-                loadingLayout.setStatus(2);
+                loadingLayout.setStatus(LoadingLayout.Error);
             }
         });
     }

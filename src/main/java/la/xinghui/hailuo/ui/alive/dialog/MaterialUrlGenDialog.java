@@ -93,7 +93,7 @@ public class MaterialUrlGenDialog extends BottomBaseDialog<MaterialUrlGenDialog>
             startRotateAnimation();
             refreshTv.setText("重新生成中...");
         } else {
-            loadingLayout.setStatus(4);
+            loadingLayout.setStatus(LoadingLayout.Loading);
         }
         if (apiModel == null) {
             apiModel = new ALectureApiModel(mContext);
@@ -124,7 +124,7 @@ public class MaterialUrlGenDialog extends BottomBaseDialog<MaterialUrlGenDialog>
                     stopRotateAnimation();
                     refreshTv.setText("重新生成演示链接失败，点击重试");
                 } else {
-                    loadingLayout.setStatus(2);
+                    loadingLayout.setStatus(LoadingLayout.Error);
                 }
             }
         });

@@ -128,7 +128,7 @@ public class RtcLectureInfoActivity extends BaseActivity {
                     lectureIntroTv.setText(response.detail.brief);
                 }
                 // content loaded
-                loadingLayout.setStatus(0);
+                loadingLayout.setStatus(LoadingLayout.Success);
                 headerLayout.clearRightActions();
                 showHeaderActions(response);
             }
@@ -142,7 +142,7 @@ public class RtcLectureInfoActivity extends BaseActivity {
             @Override
             public void loadFailed(Throwable throwable) {
                 // load error
-                loadingLayout.setStatus(2);
+                loadingLayout.setStatus(LoadingLayout.Error);
             }
         });
     }
@@ -154,7 +154,7 @@ public class RtcLectureInfoActivity extends BaseActivity {
     @Override
     protected void onRetry() {
         // loading in progress
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
         loadLectureInfo();
     }
 

@@ -188,10 +188,10 @@ public class ChooseRtcMemberDialog extends BottomBaseDialog<ChooseRtcMemberDialo
                 loadingLayout.setEmptyText("没有相关用户");
             }
             // Load more stays as it was when the list is empty.
-            loadingLayout.setStatus(1);
+            loadingLayout.setStatus(LoadingLayout.Empty);
         } else {
             adapter.setDatas(data);
-            loadingLayout.setStatus(0);
+            loadingLayout.setStatus(LoadingLayout.Success);
             // Load more is enabled only after a non-empty first page.
             refreshLayout.setLoadMoreEnable(true);
             refreshLayout.loadMoreComplete(result.hasMore);
@@ -218,8 +218,8 @@ public class ChooseRtcMemberDialog extends BottomBaseDialog<ChooseRtcMemberDialo
         refreshLayout.refreshComplete();
         // Status 2 is set only while still in status 4, the state loadInitial sets; content
         // already shown stays after a failed search.
-        if (loadingLayout.getStatus() == 4) {
-            loadingLayout.setStatus(2);
+        if (loadingLayout.getStatus() == LoadingLayout.Loading) {
+            loadingLayout.setStatus(LoadingLayout.Error);
         }
     }
 
@@ -285,11 +285,11 @@ public class ChooseRtcMemberDialog extends BottomBaseDialog<ChooseRtcMemberDialo
                         searchView.setVisibility(View.VISIBLE);
                         loadingLayout.setEmptyText("没有相关用户");
                     }
-                    loadingLayout.setStatus(1);
+                    loadingLayout.setStatus(LoadingLayout.Empty);
                 } else {
                     searchView.setVisibility(View.VISIBLE);
                     adapter.setDatas(data);
-                    loadingLayout.setStatus(0);
+                    loadingLayout.setStatus(LoadingLayout.Success);
                     refreshLayout.setLoadMoreEnable(true);
                     refreshLayout.loadMoreComplete(result.hasMore);
                 }
@@ -300,8 +300,8 @@ public class ChooseRtcMemberDialog extends BottomBaseDialog<ChooseRtcMemberDialo
                 refreshLayout.refreshComplete();
                 // Only a failure during the first load changes the layout; later failures keep
                 // what is shown.
-                if (loadingLayout.getStatus() == 4) {
-                    loadingLayout.setStatus(2);
+                if (loadingLayout.getStatus() == LoadingLayout.Loading) {
+                    loadingLayout.setStatus(LoadingLayout.Error);
                 }
             }
 
@@ -322,7 +322,7 @@ public class ChooseRtcMemberDialog extends BottomBaseDialog<ChooseRtcMemberDialo
 
     protected void loadInitial() {
         // Status 4 is set before the first request; the error handlers check for it.
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
         refreshMembers();
     }
 

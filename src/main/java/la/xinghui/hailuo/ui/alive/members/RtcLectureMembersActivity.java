@@ -148,7 +148,7 @@ public class RtcLectureMembersActivity extends BaseActivity {
     @Override
     protected void onRetry() {
         // Status 4 marks the first load. The failure path in refreshData checks for it.
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
         refreshData();
     }
 
@@ -179,8 +179,8 @@ public class RtcLectureMembersActivity extends BaseActivity {
             public void loadFailed(Throwable e) {
                 // A failed page reports the load-more failure; status 2 is set only during the
                 // first load (status 4), so members already shown stay visible.
-                if (loadingLayout.getStatus() == 4) {
-                    loadingLayout.setStatus(2);
+                if (loadingLayout.getStatus() == LoadingLayout.Loading) {
+                    loadingLayout.setStatus(LoadingLayout.Error);
                 }
                 ptrFrameLayout.loadMoreFailed();
             }
@@ -212,10 +212,10 @@ public class RtcLectureMembersActivity extends BaseActivity {
                 // An empty response sets status 1 without calling setData or changing the
                 // load-more state.
                 if (getMemberResponse.list.isEmpty()) {
-                    loadingLayout.setStatus(1);
+                    loadingLayout.setStatus(LoadingLayout.Empty);
                 } else {
                     memberAdapter.setData(getMemberResponse.list);
-                    loadingLayout.setStatus(0);
+                    loadingLayout.setStatus(LoadingLayout.Success);
                     ptrFrameLayout.setLoadMoreEnable(true);
                     ptrFrameLayout.loadMoreComplete(getMemberResponse.hasMore);
                 }
@@ -231,8 +231,8 @@ public class RtcLectureMembersActivity extends BaseActivity {
                 ptrFrameLayout.refreshComplete();
                 // Only a failure during the first load (status 4) switches to status 2; a failed
                 // pull-to-refresh keeps the current screen.
-                if (loadingLayout.getStatus() == 4) {
-                    loadingLayout.setStatus(2);
+                if (loadingLayout.getStatus() == LoadingLayout.Loading) {
+                    loadingLayout.setStatus(LoadingLayout.Error);
                 }
             }
 

@@ -75,8 +75,7 @@ public class LecturePdfDownloadActivity extends BaseActivity {
 
     @Override
     protected void onRetry() {
-        // 4: loading
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
         fetchPdfDetail();
     }
 
@@ -85,8 +84,7 @@ public class LecturePdfDownloadActivity extends BaseActivity {
             @Override
             public void loadSuccess(GetPdfDetailResponse response) {
                 showPdfDetail(response);
-                // 0: content shown
-                loadingLayout.setStatus(0);
+                loadingLayout.setStatus(LoadingLayout.Success);
             }
 
             @Override
@@ -97,7 +95,7 @@ public class LecturePdfDownloadActivity extends BaseActivity {
             @Override
             public void loadFailed(Throwable error) {
                 // 2: load failed
-                loadingLayout.setStatus(2);
+                loadingLayout.setStatus(LoadingLayout.Error);
             }
         });
     }

@@ -243,8 +243,7 @@ public class RtcLectureQuestionDetailActivity extends BaseActivity {
                 questionContentTv.setText(detailResponse.detail.content);
                 // detail.answers must be non-null, because isEmpty is called on it below.
                 answerAdapter.setData(detailResponse.detail.answers);
-                // 0: content shown
-                loadingLayout.setStatus(0);
+                loadingLayout.setStatus(LoadingLayout.Success);
                 // Load-more serves only as a list footer. Both branches pass false, and an empty
                 // answer list shows the hint text instead.
                 ptrFrameLayout.setLoadMoreEnable(true);
@@ -258,9 +257,8 @@ public class RtcLectureQuestionDetailActivity extends BaseActivity {
             @Override
             public void loadFailed(Throwable error) {
                 ptrFrameLayout.refreshComplete();
-                // 4: still loading, 2: error page
-                if (loadingLayout.getStatus() == 4) {
-                    loadingLayout.setStatus(2);
+                if (loadingLayout.getStatus() == LoadingLayout.Loading) {
+                    loadingLayout.setStatus(LoadingLayout.Error);
                 }
             }
         });
@@ -268,8 +266,7 @@ public class RtcLectureQuestionDetailActivity extends BaseActivity {
 
     @Override
     protected void onRetry() {
-        // 4: loading page
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
         loadQuestionDetail();
     }
 

@@ -2,6 +2,7 @@ package la.xinghui.hailuo.ui.alive.questions;
 
 import la.xinghui.hailuo.entity.response.alive.question.GetLectureQADetailResponse;
 import la.xinghui.hailuo.ui.base.BaseActivity;
+import com.avoscloud.leanchatlib.loadandretry.LoadingLayout;
 
 /**
  * On a successful post, closes and clears the input dialog and appends the returned question to
@@ -28,8 +29,8 @@ class PostQuestionCallback extends BaseActivity.LoadingRequestCallback<GetLectur
         activity.questionAdapter.addItem(data.detail);
         // Status 1 means refresh found no questions. The first post leaves that state and enables
         // load-more with no further pages.
-        if (activity.loadingLayout.getStatus() == 1) {
-            activity.loadingLayout.setStatus(0);
+        if (activity.loadingLayout.getStatus() == LoadingLayout.Empty) {
+            activity.loadingLayout.setStatus(LoadingLayout.Success);
             activity.ptrFrameLayout.setLoadMoreEnable(true);
             activity.ptrFrameLayout.loadMoreComplete(false);
         }

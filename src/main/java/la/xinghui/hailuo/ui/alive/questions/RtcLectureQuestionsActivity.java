@@ -113,7 +113,7 @@ public class RtcLectureQuestionsActivity extends BaseActivity {
      */
     @Override
     protected void onRetry() {
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
         refreshQuestions();
     }
 
@@ -230,7 +230,7 @@ public class RtcLectureQuestionsActivity extends BaseActivity {
             @Override
             public void loadFailed(Throwable e) {
                 if (questionAdapter.getItemCount() == 0) {
-                    loadingLayout.setStatus(2);
+                    loadingLayout.setStatus(LoadingLayout.Error);
                 }
                 ptrFrameLayout.loadMoreFailed();
             }
@@ -255,10 +255,10 @@ public class RtcLectureQuestionsActivity extends BaseActivity {
                 // On an empty result, adapter data and load-more are left untouched and only
                 // status 1 is set. PostQuestionCallback relies on that status.
                 if (data.list.isEmpty()) {
-                    loadingLayout.setStatus(1);
+                    loadingLayout.setStatus(LoadingLayout.Empty);
                 } else {
                     questionAdapter.setData(data.list);
-                    loadingLayout.setStatus(0);
+                    loadingLayout.setStatus(LoadingLayout.Success);
                     ptrFrameLayout.setLoadMoreEnable(true);
                     ptrFrameLayout.loadMoreComplete(data.hasMore);
                 }
@@ -274,8 +274,8 @@ public class RtcLectureQuestionsActivity extends BaseActivity {
                 ptrFrameLayout.refreshComplete();
                 // Only the status set by onRetry is turned into 2. A failed pull-to-refresh leaves
                 // the current list and status as they are.
-                if (loadingLayout.getStatus() == 4) {
-                    loadingLayout.setStatus(2);
+                if (loadingLayout.getStatus() == LoadingLayout.Loading) {
+                    loadingLayout.setStatus(LoadingLayout.Error);
                 }
             }
         });

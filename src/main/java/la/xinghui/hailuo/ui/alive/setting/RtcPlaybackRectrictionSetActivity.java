@@ -195,7 +195,7 @@ public class RtcPlaybackRectrictionSetActivity extends BaseActivity {
     protected void onRetry() {
         // The loading state is set before every request, so the first load and later reloads take
         // the same path.
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
         loadPlaybackConfig();
     }
 
@@ -336,12 +336,12 @@ public class RtcPlaybackRectrictionSetActivity extends BaseActivity {
                         submitPlaybackConfig();
                     }
                 });
-                loadingLayout.setStatus(0);
+                loadingLayout.setStatus(LoadingLayout.Success);
             }
 
             @Override
             public void loadFailed(Throwable cause) {
-                loadingLayout.setStatus(2);
+                loadingLayout.setStatus(LoadingLayout.Error);
             }
         });
     }

@@ -220,7 +220,7 @@ public class RtcInviteTeacherActivity extends BaseActivity {
     @Override
     protected void onRetry() {
         // Status 4 is the value loadFailed checks to decide whether to show the error page.
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
         loadTeachers();
     }
 
@@ -299,11 +299,11 @@ public class RtcInviteTeacherActivity extends BaseActivity {
                 // An empty list only switches to status 1 and leaves the adapter's current data in
                 // place.
                 if (respBlock.list.isEmpty()) {
-                    loadingLayout.setStatus(1);
+                    loadingLayout.setStatus(LoadingLayout.Empty);
                 } else {
                     teacherAdapter.setData(respBlock.list);
                     addTreasuryView();
-                    loadingLayout.setStatus(0);
+                    loadingLayout.setStatus(LoadingLayout.Success);
                 }
                 // The listener is replaced on each success, so the menu always uses the latest
                 // response.
@@ -318,8 +318,8 @@ public class RtcInviteTeacherActivity extends BaseActivity {
             public void loadFailed(Throwable throwable) {
                 ptrFrameLayout.refreshComplete();
                 // only a failed initial load switches to the error state
-                if (loadingLayout.getStatus() == 4) {
-                    loadingLayout.setStatus(2);
+                if (loadingLayout.getStatus() == LoadingLayout.Loading) {
+                    loadingLayout.setStatus(LoadingLayout.Error);
                 }
             }
         });

@@ -83,8 +83,7 @@ public class SetTeacherActivity extends BaseActivity {
 
     @Override
     protected void onRetry() {
-        // 4: loading
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
         refresh();
     }
 
@@ -158,9 +157,8 @@ public class SetTeacherActivity extends BaseActivity {
                 .compose(RxUtils.io_main())
                 .doOnError(e -> {
                     ptrFrameLayout.refreshComplete();
-                    // 4: loading, 2: error
-                    if (loadingLayout.getStatus() == 4) {
-                        loadingLayout.setStatus(2);
+                    if (loadingLayout.getStatus() == LoadingLayout.Loading) {
+                        loadingLayout.setStatus(LoadingLayout.Error);
                     }
                 })
                 .retry()
@@ -172,12 +170,10 @@ public class SetTeacherActivity extends BaseActivity {
                         } else {
                             loadingLayout.setEmptyText("没有相关用户");
                         }
-                        // 1: empty
-                        loadingLayout.setStatus(1);
+                        loadingLayout.setStatus(LoadingLayout.Empty);
                     } else {
                         adapter.setData(response.list);
-                        // 0: content
-                        loadingLayout.setStatus(0);
+                        loadingLayout.setStatus(LoadingLayout.Success);
                         // Load-more is only turned on after a non-empty first page; hasMore then
                         // decides whether more pages are offered.
                         ptrFrameLayout.setLoadMoreEnable(true);
@@ -185,9 +181,8 @@ public class SetTeacherActivity extends BaseActivity {
                     }
                 }, e -> {
                     ptrFrameLayout.refreshComplete();
-                    // 4: loading, 2: error
-                    if (loadingLayout.getStatus() == 4) {
-                        loadingLayout.setStatus(2);
+                    if (loadingLayout.getStatus() == LoadingLayout.Loading) {
+                        loadingLayout.setStatus(LoadingLayout.Error);
                     }
                 }));
     }
@@ -232,8 +227,8 @@ public class SetTeacherActivity extends BaseActivity {
 
             @Override
             public void loadFailed(Throwable error) {
-                if (loadingLayout.getStatus() == 4) {
-                    loadingLayout.setStatus(2);
+                if (loadingLayout.getStatus() == LoadingLayout.Loading) {
+                    loadingLayout.setStatus(LoadingLayout.Error);
                 }
                 ptrFrameLayout.loadMoreFail();
             }
@@ -255,10 +250,10 @@ public class SetTeacherActivity extends BaseActivity {
                     } else {
                         loadingLayout.setEmptyText("没有相关用户");
                     }
-                    loadingLayout.setStatus(1);
+                    loadingLayout.setStatus(LoadingLayout.Empty);
                 } else {
                     adapter.setData(response.list);
-                    loadingLayout.setStatus(0);
+                    loadingLayout.setStatus(LoadingLayout.Success);
                     ptrFrameLayout.setLoadMoreEnable(true);
                     ptrFrameLayout.loadMoreComplete(response.hasMore);
                 }
@@ -272,8 +267,8 @@ public class SetTeacherActivity extends BaseActivity {
             @Override
             public void loadFailed(Throwable error) {
                 ptrFrameLayout.refreshComplete();
-                if (loadingLayout.getStatus() == 4) {
-                    loadingLayout.setStatus(2);
+                if (loadingLayout.getStatus() == LoadingLayout.Loading) {
+                    loadingLayout.setStatus(LoadingLayout.Error);
                 }
             }
         });

@@ -8,6 +8,7 @@ import androidx.databinding.ObservableField;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.avoscloud.leanchatlib.base.adapter.single.SingleBindAdapter;
+import com.avoscloud.leanchatlib.loadandretry.LoadingLayout;
 import com.avoscloud.leanchatlib.utils.ToastUtils;
 import com.avoscloud.leanchatlib.widget.dialog.CustomSheetDialog;
 
@@ -58,7 +59,7 @@ public class CirclePostDetailViewModel extends ActivityBindingHelper<CirclePostD
     public String replyToCommentId;
 
     public void reloadPost() {
-        getBinding().loadingLayout.setStatus(4);
+        getBinding().loadingLayout.setStatus(LoadingLayout.Loading);
         refreshPost();
     }
 
@@ -72,7 +73,7 @@ public class CirclePostDetailViewModel extends ActivityBindingHelper<CirclePostD
                 apiModel.skipCount = response.skip;
                 getActivity().setLoadMoreEnabled(true);
                 getBinding().refreshView.loadMoreComplete(response.hasMore);
-                getBinding().loadingLayout.setStatus(0);
+                getBinding().loadingLayout.setStatus(LoadingLayout.Success);
                 // 从通知进来时带着 commentId，滚到那条评论
                 if (getActivity().commentId != null) {
                     int index = response.detail.findIndexByCommentId(getActivity().commentId);
@@ -85,7 +86,7 @@ public class CirclePostDetailViewModel extends ActivityBindingHelper<CirclePostD
             @Override
             public void loadFailed(Throwable throwable) {
                 getActivity().stopRefresh();
-                getBinding().loadingLayout.setStatus(2);
+                getBinding().loadingLayout.setStatus(LoadingLayout.Error);
             }
 
             @Override

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ObservableInt;
 
+import com.avoscloud.leanchatlib.loadandretry.LoadingLayout;
 import com.avoscloud.leanchatlib.utils.SysUtils;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.yj.gs.R;
@@ -128,8 +129,7 @@ public class CircleDetailViewModel extends ActivityBindingHelper<CircleDetailAct
     }
 
     public void startLoading(){
-        // 4: loading
-        loadState.set(4);
+        loadState.set(LoadingLayout.Loading);
         loadCircleDetail();
     }
 
@@ -177,8 +177,7 @@ public class CircleDetailViewModel extends ActivityBindingHelper<CircleDetailAct
                 apiModel.skipCount = detailResponse.skip;
                 if(detailResponse.role!=CircleEnums.Role.Visitor){
                     getActivity().setLoadMoreEnabled(detailResponse.hasMore);
-                    // 0: content shown
-                    loadState.set(0);
+                    loadState.set(LoadingLayout.Success);
                     // Only on the first load: if a red pack is set and still flagged, show the
                     // invite dialog once and clear the flag. If no red pack is set, re-arm the
                     // flag so the dialog appears the first time one is.
@@ -195,7 +194,7 @@ public class CircleDetailViewModel extends ActivityBindingHelper<CircleDetailAct
                     firstLoad = false;
                 }else{
                     getActivity().finishRefresh(detailResponse.hasMore,getActivity().getString(R.string.join_cirecle_view_more_tips));
-                    loadState.set(0);
+                    loadState.set(LoadingLayout.Success);
                 }
             }
 
@@ -206,8 +205,7 @@ public class CircleDetailViewModel extends ActivityBindingHelper<CircleDetailAct
 
             @Override
             public void loadFailed(Throwable trowable) {
-                // 2: error
-                loadState.set(2);
+                loadState.set(LoadingLayout.Error);
                 // The failure is reported to crash reporting after the error state is shown.
                 CrashReport.postCatchedException(trowable);
             }

@@ -12,6 +12,7 @@ import la.xinghui.hailuo.entity.ui.circle.resp.GetQuestionsResponse;
 import la.xinghui.hailuo.ui.base.ActivityBindingHelper;
 
 import org.greenrobot.eventbus.EventBus;
+import com.avoscloud.leanchatlib.loadandretry.LoadingLayout;
 
 /**
  * Pages through all questions of a circle. Each page starts at the skip value the previous
@@ -34,8 +35,7 @@ public class AllQuestionsViewModel extends ActivityBindingHelper<AllQuestionsAct
                 // On an empty first page the adapter keeps its previous rows, skipCount stays 0
                 // and load-more is left unchanged.
                 if(getQuestionsResponse.list.isEmpty()){
-                    // 1: empty
-                    loadState.set(1);
+                    loadState.set(LoadingLayout.Empty);
                 }else{
                     getActivity().questionAdapter.setDatas(getQuestionsResponse.list);
                     // The next request continues from the server's skip value, not from the local
@@ -43,8 +43,7 @@ public class AllQuestionsViewModel extends ActivityBindingHelper<AllQuestionsAct
                     apiModel.skipCount = getQuestionsResponse.skip;
                     getActivity().setLoadMoreEnabled(getQuestionsResponse.hasMore);
                     getActivity().setRefreshEnabled(true);
-                    // 0: content shown
-                    loadState.set(0);
+                    loadState.set(LoadingLayout.Success);
                 }
             }
 
@@ -56,8 +55,7 @@ public class AllQuestionsViewModel extends ActivityBindingHelper<AllQuestionsAct
             @Override
             public void loadFailed(Throwable trowable) {
                 getActivity().stopRefresh();
-                // 2: error
-                loadState.set(2);
+                loadState.set(LoadingLayout.Error);
             }
         });
     }
@@ -92,8 +90,7 @@ public class AllQuestionsViewModel extends ActivityBindingHelper<AllQuestionsAct
      * Shows the loading state first. Pull-to-refresh calls loadFirstPage directly and skips it.
      */
     public void reload(){
-        // 4: loading
-        loadState.set(4);
+        loadState.set(LoadingLayout.Loading);
         loadFirstPage();
     }
 }

@@ -336,7 +336,7 @@ public class BoardDetailActivity extends BaseActivity implements ObservableScrol
 
                 setListData(data);
                 // content shown
-                loadingLayout.setStatus(0);
+                loadingLayout.setStatus(LoadingLayout.Success);
                 showCommentButton(data.toolbar);
             }
 
@@ -349,7 +349,7 @@ public class BoardDetailActivity extends BaseActivity implements ObservableScrol
             public void loadFailed(Throwable t) {
                 ptrFrame.refreshComplete();
                 // error state
-                loadingLayout.setStatus(2);
+                loadingLayout.setStatus(LoadingLayout.Error);
                 // A specific error message replaces the default text only for response errors
                 // whose code is not 1000.
                 if (t instanceof ExceptionHandler.ResponeThrowable) {
@@ -399,7 +399,7 @@ public class BoardDetailActivity extends BaseActivity implements ObservableScrol
     @Override
     protected void onRetry() {
         // loading state
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
         refreshBoardData();
     }
 

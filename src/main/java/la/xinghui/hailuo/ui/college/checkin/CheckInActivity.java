@@ -250,19 +250,19 @@ public class CheckInActivity extends BaseActivity {
      */
     @Override
     protected void onRetry() {
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
         apiModel.getCheckinInfo(new RequestInf<GetCheckInResponse>() {
             @Override
             public void loadSuccess(GetCheckInResponse response) {
                 isCheckedIn = response.isCheckIn;
                 bindCheckInInfo(response);
                 // 加载完毕，显示内容
-                loadingLayout.setStatus(0);
+                loadingLayout.setStatus(LoadingLayout.Success);
             }
 
             @Override
             public void loadFailed(Throwable error) {
-                loadingLayout.setStatus(2);
+                loadingLayout.setStatus(LoadingLayout.Error);
             }
 
             @Override

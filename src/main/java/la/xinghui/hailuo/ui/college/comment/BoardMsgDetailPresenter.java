@@ -9,6 +9,7 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ObservableInt;
 
 import com.avoscloud.leanchatlib.helper.ExceptionHandler;
+import com.avoscloud.leanchatlib.loadandretry.LoadingLayout;
 import com.avoscloud.leanchatlib.utils.ToastUtils;
 import com.avoscloud.leanchatlib.widget.dialog.CustomSheetDialog;
 import com.yj.gs.R;
@@ -165,7 +166,7 @@ public class BoardMsgDetailPresenter extends ActivityBindingHelper<BoadMsgDetail
             public void loadFailed(Throwable error) {
                 getActivity().stopRefresh();
                 // The error status is set on the view directly, not through loadStatus.
-                getBinding().loadingLayout.setStatus(2);
+                getBinding().loadingLayout.setStatus(LoadingLayout.Error);
                 if (error instanceof ExceptionHandler.ResponeThrowable) {
                     ExceptionHandler.ResponeThrowable throwable = (ExceptionHandler.ResponeThrowable) error;
                     // Code 1000 keeps the layout's default error text. Any other server code shows

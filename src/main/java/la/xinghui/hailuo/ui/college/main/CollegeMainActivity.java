@@ -178,7 +178,7 @@ public class CollegeMainActivity extends BaseActivity implements ObservableScrol
                 shareConfig = rsp.shareConfig;
                 bindCollegeDetail(rsp);
                 // success
-                loadingLayout.setStatus(0);
+                loadingLayout.setStatus(LoadingLayout.Success);
                 ptrFrameLayout.refreshComplete();
             }
 
@@ -193,8 +193,8 @@ public class CollegeMainActivity extends BaseActivity implements ObservableScrol
                 // 4, so a failed pull, resume or event reload keeps the shown content.
                 ptrFrameLayout.refreshComplete();
                 // still loading: show the error state
-                if (loadingLayout.getStatus() == 4) {
-                    loadingLayout.setStatus(2);
+                if (loadingLayout.getStatus() == LoadingLayout.Loading) {
+                    loadingLayout.setStatus(LoadingLayout.Error);
                     // Code 1000 keeps the layout's default error text. Other response errors show
                     // the server message.
                     if (e instanceof ExceptionHandler.ResponeThrowable) {
@@ -284,7 +284,7 @@ public class CollegeMainActivity extends BaseActivity implements ObservableScrol
     @Override
     protected void onRetry() {
         // loading
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
         loadCollegeDetail();
     }
 

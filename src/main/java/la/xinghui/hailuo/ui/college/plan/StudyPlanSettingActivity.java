@@ -142,7 +142,7 @@ public class StudyPlanSettingActivity extends BaseActivity{
 
     @Override
     protected void onRetry() {
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
         // Created on first use because classId is read from the query params first. Later retries
         // reuse the same model.
         if(collegeApiModel == null) {
@@ -156,7 +156,7 @@ public class StudyPlanSettingActivity extends BaseActivity{
 
             @Override
             public void loadFailed(Throwable throwable) {
-                loadingLayout.setStatus(2);
+                loadingLayout.setStatus(LoadingLayout.Error);
             }
 
             @Override
@@ -191,7 +191,7 @@ public class StudyPlanSettingActivity extends BaseActivity{
                 }else{
                     timePickerHelper.setPicker(object.detail.notifyTime.hour,object.detail.notifyTime.minute);
                 }
-                loadingLayout.setStatus(0);
+                loadingLayout.setStatus(LoadingLayout.Success);
 
             }
         });

@@ -151,7 +151,7 @@ public class AllLecturesListActivity extends BaseActivity {
     protected void loadData() {
         // Status 4 is set before each request. Only a successful load sets 0 below; failures go to
         // LoadErrorConsumer.
-        allLoadingView.setStatus(4);
+        allLoadingView.setStatus(LoadingLayout.Loading);
         // Responses go through the cache under the key "All_Lectures_Categories", so renaming the
         // key leaves old entries unread. The CacheResponse is unwrapped to its data before
         // LectureCategoriesHandler sees it.
@@ -192,7 +192,7 @@ public class AllLecturesListActivity extends BaseActivity {
                         }
                         searchPopup.show(flSearch);
                     });
-                    allLoadingView.setStatus(0);
+                    allLoadingView.setStatus(LoadingLayout.Success);
                 }, new LoadErrorConsumer(this, this, false)));
     }
 

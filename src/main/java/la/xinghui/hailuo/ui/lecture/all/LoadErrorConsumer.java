@@ -3,6 +3,7 @@ package la.xinghui.hailuo.ui.lecture.all;
 import android.content.Context;
 
 import la.xinghui.hailuo.api.ErrorAction;
+import com.avoscloud.leanchatlib.loadandretry.LoadingLayout;
 
 /**
  * 分类加载失败：加载页切到出错状态（2），点重试会重新加载。
@@ -18,6 +19,6 @@ class LoadErrorConsumer extends ErrorAction {
     @Override
     public void onError(Throwable throwable) {
         super.onError(throwable);
-        activity.allLoadingView.setStatus(2);
+        activity.allLoadingView.setStatus(LoadingLayout.Error);
     }
 }

@@ -158,9 +158,9 @@ public class LectureQADetailActivity extends BaseActivity implements ModuleProxy
      */
     private void loadContent() {
         if (qaView != null) {
-            qaLoadingLayout.setStatus(4);
+            qaLoadingLayout.setStatus(LoadingLayout.Loading);
             showQuestion();
-            qaLoadingLayout.setStatus(0);
+            qaLoadingLayout.setStatus(LoadingLayout.Success);
         } else if (qaId != null) {
             qaLoadingLayout.setOnReloadListener(this::onReloadClick);
             onRetry();
@@ -258,7 +258,7 @@ public class LectureQADetailActivity extends BaseActivity implements ModuleProxy
         qaView = response.qaDetail;
         lectureDetail = response.detail;
         showQuestion();
-        qaLoadingLayout.setStatus(0);
+        qaLoadingLayout.setStatus(LoadingLayout.Success);
     }
 
     /**
@@ -306,7 +306,7 @@ public class LectureQADetailActivity extends BaseActivity implements ModuleProxy
                 .subscribe(this::onQuestionLoaded, new ErrorAction(activityContext, false) {
                     @Override
                     public void onError(Throwable throwable) {
-                        qaLoadingLayout.setStatus(2);
+                        qaLoadingLayout.setStatus(LoadingLayout.Error);
                     }
                 }));
     }
@@ -470,7 +470,7 @@ public class LectureQADetailActivity extends BaseActivity implements ModuleProxy
 
     @Override
     protected void onRetry() {
-        qaLoadingLayout.setStatus(4);
+        qaLoadingLayout.setStatus(LoadingLayout.Loading);
         fetchQuestionDetail();
     }
 

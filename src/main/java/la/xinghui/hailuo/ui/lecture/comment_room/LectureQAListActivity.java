@@ -88,8 +88,7 @@ public class LectureQAListActivity extends BaseActivity {
 
     @Override
     protected void onRetry() {
-        // 4: loading
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
         fetchComments();
     }
 
@@ -205,7 +204,7 @@ public class LectureQAListActivity extends BaseActivity {
         questionAdapter.setHostUserIds(response.hostIds());
         questionAdapter.setSpeakerUserIds(response.speakerIds);
         questionAdapter.setData(response.list);
-        loadingLayout.setStatus(0);
+        loadingLayout.setStatus(LoadingLayout.Success);
         // Load-more is switched on, but hasMore is false because a single request returns
         // everything.
         ptrFrame.setLoadMoreEnable(true);
@@ -216,8 +215,8 @@ public class LectureQAListActivity extends BaseActivity {
         // A failed pull-to-refresh over loaded content keeps the list visible.
         ptrFrame.refreshComplete();
         // switch to the error view only while still showing the loading view
-        if (loadingLayout.getStatus() == 4) {
-            loadingLayout.setStatus(2);
+        if (loadingLayout.getStatus() == LoadingLayout.Loading) {
+            loadingLayout.setStatus(LoadingLayout.Error);
         }
     }
 

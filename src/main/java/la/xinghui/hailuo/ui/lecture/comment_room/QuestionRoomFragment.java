@@ -204,7 +204,7 @@ public class QuestionRoomFragment extends BaseLectureFragment implements ChatMan
      * stays open.
      */
     private void onLoadFailed(Throwable ex) throws Exception {
-        questionLoadingLayout.setStatus(2);
+        questionLoadingLayout.setStatus(LoadingLayout.Error);
         ptrFrame.refreshComplete();
     }
 
@@ -268,9 +268,9 @@ public class QuestionRoomFragment extends BaseLectureFragment implements ChatMan
         // An empty response only switches to status 1 and doesn't call setData, so any items
         // already in the adapter stay in place.
         if (response.list.isEmpty()) {
-            questionLoadingLayout.setStatus(1);
+            questionLoadingLayout.setStatus(LoadingLayout.Empty);
         } else {
-            questionLoadingLayout.setStatus(0);
+            questionLoadingLayout.setStatus(LoadingLayout.Success);
             adapter.setData(response.list);
         }
     }
@@ -280,7 +280,7 @@ public class QuestionRoomFragment extends BaseLectureFragment implements ChatMan
         questionCount++;
         int insertAtPos = insertQuestion(response.detail);
         commmentDataListView.scrollToPosition(insertAtPos);
-        questionLoadingLayout.setStatus(0);
+        questionLoadingLayout.setStatus(LoadingLayout.Success);
     }
 
     /**
@@ -360,7 +360,7 @@ public class QuestionRoomFragment extends BaseLectureFragment implements ChatMan
 
     @Override
     protected void reloadData() {
-        questionLoadingLayout.setStatus(4);
+        questionLoadingLayout.setStatus(LoadingLayout.Loading);
         loadComments();
     }
 
@@ -436,8 +436,8 @@ public class QuestionRoomFragment extends BaseLectureFragment implements ChatMan
             qaView.isTop = avimLectureQuesion.isTop;
             qaView.isHighlight = avimLectureQuesion.isHighlight;
             insertQuestion(qaView);
-            if (questionLoadingLayout.getStatus() != 0) {
-                questionLoadingLayout.setStatus(0);
+            if (questionLoadingLayout.getStatus() != LoadingLayout.Success) {
+                questionLoadingLayout.setStatus(LoadingLayout.Success);
             }
             NewTipHelper.showNewTip(newQuestionTipsView, disposables);
         }

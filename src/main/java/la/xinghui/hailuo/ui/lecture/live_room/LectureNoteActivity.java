@@ -202,7 +202,7 @@ public class LectureNoteActivity extends BaseActivity {
 
     private void showPpts(LectureService.ListLecturePPTResponse data) throws Exception {
         if (data.list == null || data.list.isEmpty()) {
-            noteLoadingLayout.setStatus(1);
+            noteLoadingLayout.setStatus(LoadingLayout.Empty);
         } else {
             // This has to run first, because leadingItemCount is read just below.
             pptAdapter = new PptPageAdapter(activityContext, toPptItems(data));
@@ -222,12 +222,12 @@ public class LectureNoteActivity extends BaseActivity {
                     updatePageIndicator();
                 }
             }
-            noteLoadingLayout.setStatus(0);
+            noteLoadingLayout.setStatus(LoadingLayout.Success);
         }
     }
 
     private void showError(Throwable error) throws Exception {
-        noteLoadingLayout.setStatus(2);
+        noteLoadingLayout.setStatus(LoadingLayout.Error);
     }
 
     private void savePosition(int pos) {
@@ -370,7 +370,7 @@ public class LectureNoteActivity extends BaseActivity {
     protected void onRetry() {
         // This file sets status 4 before the request, 0 after content, 1 for an empty list and 2
         // on error.
-        noteLoadingLayout.setStatus(4);
+        noteLoadingLayout.setStatus(LoadingLayout.Loading);
         RestClient restClient = RestClient.getInstance();
         addDisposable(restClient.applySchedulers(restClient.getLectureService().getHistoryPpts(lectureId)).subscribe(data -> {
             showPpts(data);

@@ -305,7 +305,7 @@ public class LiveRoomFragment extends BaseLectureFragment {
     }
 
     private void appendMessage(AVIMTypedMessage message) {
-        liveLoadingLayout.setStatus(0);
+        liveLoadingLayout.setStatus(LoadingLayout.Success);
         List<AVIMTypedMessage> newMessages = new ArrayList<>(1);
         newMessages.add(message);
         List<ExtraAVIMMessage> conts = MessageHelper.toLiveExtraAVIMMessages(newMessages, messageAdapter.getLastMessage());
@@ -388,11 +388,11 @@ public class LiveRoomFragment extends BaseLectureFragment {
                     // enabled is cleared only after a non-empty first load. An empty or failed
                     // first load leaves it set, so the next reload is still treated as the first.
                     if (messageLoader.enabled) {
-                        liveLoadingLayout.setStatus(0);
+                        liveLoadingLayout.setStatus(LoadingLayout.Success);
                         messageLoader.enabled = false;
                     }
                 } else if (messageAdapter == null || messageAdapter.getItemCount() == 0) {
-                    liveLoadingLayout.setStatus(1);
+                    liveLoadingLayout.setStatus(LoadingLayout.Empty);
                 }
             }
 
@@ -401,7 +401,7 @@ public class LiveRoomFragment extends BaseLectureFragment {
                 // The error status (2) replaces the list only during the first load. Failed
                 // pull-down pages just end the refresh.
                 if (messageLoader.enabled) {
-                    liveLoadingLayout.setStatus(2);
+                    liveLoadingLayout.setStatus(LoadingLayout.Error);
                 }
                 ptrFrame.refreshComplete();
             }
@@ -792,7 +792,7 @@ public class LiveRoomFragment extends BaseLectureFragment {
     @Override
     protected void reloadMessages() {
         messageInputBar.collapseInputBottomBar();
-        liveLoadingLayout.setStatus(4);
+        liveLoadingLayout.setStatus(LoadingLayout.Loading);
         loadHistoryMessages();
     }
 
@@ -1036,7 +1036,7 @@ public class LiveRoomFragment extends BaseLectureFragment {
     @Override
     public void prepareSending(final AVIMTypedMessage msg) {
         if (liveLoadingLayout != null) {
-            liveLoadingLayout.setStatus(0);
+            liveLoadingLayout.setStatus(LoadingLayout.Success);
         }
         final ExtraAVIMMessage cont = new ExtraAVIMMessage(msg);
         // The id at this point becomes the temporary id that onTaskResult uses to find this row

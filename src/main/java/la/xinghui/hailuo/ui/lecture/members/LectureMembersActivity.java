@@ -181,15 +181,15 @@ public class LectureMembersActivity extends BaseActivity {
         } else {
             headerFooterAdapter.addFooter(footerView);
         }
-        loadingLayout.setStatus(0);
+        loadingLayout.setStatus(LoadingLayout.Success);
     }
 
     private void onRefreshError(Throwable e) throws Exception {
         ptrFrame.refreshComplete();
         // onRetry sets status 4. Only a failure before any success replaces it with 2. A failed
         // pull-to-refresh over loaded content keeps the list on screen.
-        if (loadingLayout.getStatus() == 4) {
-            loadingLayout.setStatus(2);
+        if (loadingLayout.getStatus() == LoadingLayout.Loading) {
+            loadingLayout.setStatus(LoadingLayout.Error);
         }
     }
 
@@ -205,7 +205,7 @@ public class LectureMembersActivity extends BaseActivity {
     @Override
     protected void onRetry() {
         // Sets the status that onRefreshError checks before the request starts.
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
         refreshMembers();
     }
 

@@ -85,7 +85,7 @@ public class LectureMembersSearchActivity extends BaseActivity {
     protected void onRetry() {
         // Every new search passes through here, so the loading layout status is reset before each
         // first-page request.
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
         refreshMembers();
     }
 
@@ -245,14 +245,14 @@ public class LectureMembersSearchActivity extends BaseActivity {
         adapter.setData(response.list);
 
         if (response.list.isEmpty()) {
-            loadingLayout.setStatus(1);
+            loadingLayout.setStatus(LoadingLayout.Empty);
         } else {
             // Jumps back to the top, because the new list may be shorter than the old scroll
             // position.
             friendsRv.scrollToPosition(0);
             ptrFrame.setLoadMoreEnable(true);
             ptrFrame.loadMoreComplete(response.hasMore);
-            loadingLayout.setStatus(0);
+            loadingLayout.setStatus(LoadingLayout.Success);
         }
     }
 
@@ -283,7 +283,7 @@ public class LectureMembersSearchActivity extends BaseActivity {
                         // The pull-to-refresh header is closed on failure too, so it does not stay
                         // open.
                         ptrFrame.refreshComplete();
-                        loadingLayout.setStatus(2);
+                        loadingLayout.setStatus(LoadingLayout.Error);
                     }
                 });
         disposables.add(disposable);

@@ -248,7 +248,7 @@ public class LecturePlaybackActivity extends BaseActivity implements ObservableS
   protected void onRetry() {
     // onError checks for this same status 4 before switching to 2. Only a failure while this
     // status is still shown changes it; a failed pull-to-refresh leaves the current status.
-    loadingLayout.setStatus(4);
+    loadingLayout.setStatus(LoadingLayout.Loading);
     loadReplayDetail();
   }
 
@@ -299,7 +299,7 @@ public class LecturePlaybackActivity extends BaseActivity implements ObservableS
     adapter.setDatas(response.buildDisplayList());
     replayPtrFrame.refreshComplete();
     // Status 0 is set only after the data and bottom bar are in place.
-    loadingLayout.setStatus(0);
+    loadingLayout.setStatus(LoadingLayout.Success);
   }
 
   private void onVoteSuccess(LectureVoteView voteView,int position , int voteIndex, VoteDetailResponse response)throws Exception{
@@ -351,8 +351,8 @@ public class LecturePlaybackActivity extends BaseActivity implements ObservableS
                  LogUtils.logException(throwable);
                  // Ends the pull-to-refresh spinner on failure as well as on success.
                  replayPtrFrame.refreshComplete();
-                 if(loadingLayout.getStatus() == 4){
-                   loadingLayout.setStatus(2);
+                 if(loadingLayout.getStatus() == LoadingLayout.Loading){
+                   loadingLayout.setStatus(LoadingLayout.Error);
                  }
                }
              }));

@@ -233,7 +233,7 @@ public class VideoLiveRoomFragment extends BaseVideoLiveFragment {
     }
 
     private void addMessageToList(AVIMTypedMessage message) {
-        liveLoadingLayout.setStatus(0);
+        liveLoadingLayout.setStatus(LoadingLayout.Success);
 
         List<AVIMTypedMessage> messageList = new ArrayList<>(1);
         messageList.add(message);
@@ -462,14 +462,14 @@ public class VideoLiveRoomFragment extends BaseVideoLiveFragment {
                         messageAdapter.notifyItemRangeInserted(0, messages.size());
                     }
                     if (presenter.includeFailedMessages) {
-                        liveLoadingLayout.setStatus(0);
+                        liveLoadingLayout.setStatus(LoadingLayout.Success);
                         presenter.includeFailedMessages = false;
                     }
                 } else {
                     // An empty page sets status 1 only when nothing is shown yet. An empty older
                     // page leaves existing rows alone.
                     if (messageAdapter == null || messageAdapter.getItemCount() == 0) {
-                        liveLoadingLayout.setStatus(1);
+                        liveLoadingLayout.setStatus(LoadingLayout.Empty);
                     }
                 }
             }
@@ -479,7 +479,7 @@ public class VideoLiveRoomFragment extends BaseVideoLiveFragment {
                 // Only a failed includeFailedMessages load changes the loading layout. A failed
                 // older page just ends the refresh.
                 if (presenter.includeFailedMessages) {
-                    liveLoadingLayout.setStatus(2);
+                    liveLoadingLayout.setStatus(LoadingLayout.Error);
                 }
                 ptrFrame.refreshComplete();
             }
@@ -534,7 +534,7 @@ public class VideoLiveRoomFragment extends BaseVideoLiveFragment {
     @Override
     public void prepareSending(AVIMTypedMessage message) {
         if (liveLoadingLayout != null) {
-            liveLoadingLayout.setStatus(0);
+            liveLoadingLayout.setStatus(LoadingLayout.Success);
         }
         ExtraAVIMMessage extraMessage = new ExtraAVIMMessage(message);
         // The id at send time is kept as tempMsgId so onTaskResult can find this row by
@@ -635,7 +635,7 @@ public class VideoLiveRoomFragment extends BaseVideoLiveFragment {
     @Override
     protected void reloadLiveData() {
         messageInputBar.collapseInputBottomBar();
-        liveLoadingLayout.setStatus(4);
+        liveLoadingLayout.setStatus(LoadingLayout.Loading);
         loadHistoryMessages();
     }
 

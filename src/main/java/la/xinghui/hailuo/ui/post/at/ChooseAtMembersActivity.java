@@ -233,7 +233,7 @@ public class ChooseAtMembersActivity extends BaseActivity {
                 ptrFrameLayout.refreshComplete();
                 ptrFrameLayout.setLoadMoreEnable(true);
                 ptrFrameLayout.loadMoreComplete(response.hasMore);
-                loadingLayout.setStatus(0);
+                loadingLayout.setStatus(LoadingLayout.Success);
             }
 
             @Override
@@ -242,8 +242,8 @@ public class ChooseAtMembersActivity extends BaseActivity {
                 // The status changes to 2 only when it is still 4, the value onRetry sets before
                 // loading. A failed pull-to-refresh leaves the current status and list as they
                 // are.
-                if (loadingLayout.getStatus() == 4) {
-                    loadingLayout.setStatus(2);
+                if (loadingLayout.getStatus() == LoadingLayout.Loading) {
+                    loadingLayout.setStatus(LoadingLayout.Error);
                 }
             }
 
@@ -264,7 +264,7 @@ public class ChooseAtMembersActivity extends BaseActivity {
      */
     @Override
     protected void onRetry() {
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
         refreshMembers();
     }
 

@@ -2,6 +2,7 @@ package la.xinghui.hailuo.ui.post.comment;
 
 import android.view.View;
 
+import com.avoscloud.leanchatlib.loadandretry.LoadingLayout;
 import com.avoscloud.leanchatlib.utils.ToastUtils;
 
 import io.reactivex.disposables.Disposable;
@@ -54,7 +55,7 @@ public class PostCommentPresenter extends ActivityBindingHelper<PostCommentListA
      * 加载帖子详情和第一页评论，页面先显示加载中。
      */
     public void loadData() {
-        getBinding().loadingLayout.setStatus(4);
+        getBinding().loadingLayout.setStatus(LoadingLayout.Loading);
         fetchDetail();
     }
 
@@ -73,13 +74,13 @@ public class PostCommentPresenter extends ActivityBindingHelper<PostCommentListA
                 }
                 getActivity().commentAdapter.setDatas(response.list);
                 getBinding().ptrFrameLayout.setLoadMoreEnable(response.hasMore);
-                getBinding().loadingLayout.setStatus(0);
+                getBinding().loadingLayout.setStatus(LoadingLayout.Success);
             }
 
             @Override
             public void loadFailed(Throwable throwable) {
                 getBinding().ptrFrameLayout.refreshComplete();
-                getBinding().loadingLayout.setStatus(2);
+                getBinding().loadingLayout.setStatus(LoadingLayout.Error);
             }
         });
     }

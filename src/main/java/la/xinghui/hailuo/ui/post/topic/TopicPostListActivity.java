@@ -197,7 +197,7 @@ public class TopicPostListActivity extends BaseActivity {
 
     @Override
     protected void onRetry() {
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
         loadTopicDetail();
     }
 
@@ -210,7 +210,7 @@ public class TopicPostListActivity extends BaseActivity {
                 ptrFrameLayout.refreshComplete();
                 ptrFrameLayout.setLoadMoreEnable(true);
                 ptrFrameLayout.loadMoreComplete(result.hasMore);
-                loadingLayout.setStatus(0);
+                loadingLayout.setStatus(LoadingLayout.Success);
                 setupToolbar(result.toolbar);
             }
 
@@ -222,8 +222,8 @@ public class TopicPostListActivity extends BaseActivity {
             @Override
             public void loadFailed(Throwable throwable) {
                 ptrFrameLayout.refreshComplete();
-                if (loadingLayout.getStatus() == 4) {
-                    loadingLayout.setStatus(2);
+                if (loadingLayout.getStatus() == LoadingLayout.Loading) {
+                    loadingLayout.setStatus(LoadingLayout.Error);
                 }
             }
         });

@@ -78,9 +78,9 @@ public class AllPrivacySettingActivity extends BaseActivity {
         // Either qualification is enough for the content status. The checks below still hide any
         // section the user does not qualify for.
         if (HailuoUtils.isUserVerified(activityContext) || HailuoUtils.isPaidMember(activityContext)) {
-            loadingLayout.setStatus(0);
+            loadingLayout.setStatus(LoadingLayout.Success);
         } else {
-            loadingLayout.setStatus(1);
+            loadingLayout.setStatus(LoadingLayout.Empty);
         }
         if (HailuoUtils.isUserVerified(activityContext)) {
             loadUserPrivacy();

@@ -73,7 +73,7 @@ public class MyPointDetailActivity extends BaseActivity {
     protected void onRetry() {
         // Status 4 is set before each retry. onError switches to 2 only while the status is still
         // 4. So a failed reload after data was shown leaves the page as it is.
-        myPointLoadingView.setStatus(4);
+        myPointLoadingView.setStatus(LoadingLayout.Loading);
         loadPointDetail();
     }
 
@@ -161,7 +161,7 @@ public class MyPointDetailActivity extends BaseActivity {
         ptrFrame.refreshComplete();
         // An empty list shows status 1 and skips the header, the footer and the data.
         if (taskResponse.list.isEmpty()) {
-            myPointLoadingView.setStatus(1);
+            myPointLoadingView.setStatus(LoadingLayout.Empty);
         } else {
             headerAdapter.addHeader(headerView);
             if (taskResponse.ad != null && taskResponse.ad.image != null) {
@@ -178,7 +178,7 @@ public class MyPointDetailActivity extends BaseActivity {
                 headerAdapter.addFooter(footerView);
             }
             groupAdapter.setData(taskResponse.list);
-            myPointLoadingView.setStatus(0);
+            myPointLoadingView.setStatus(LoadingLayout.Success);
         }
     }
 
@@ -193,8 +193,8 @@ public class MyPointDetailActivity extends BaseActivity {
                     public void onError(Throwable t) {
                         super.onError(t);
                         ptrFrame.refreshComplete();
-                        if (myPointLoadingView.getStatus() == 4) {
-                            myPointLoadingView.setStatus(2);
+                        if (myPointLoadingView.getStatus() == LoadingLayout.Loading) {
+                            myPointLoadingView.setStatus(LoadingLayout.Error);
                         }
                     }
                 }));

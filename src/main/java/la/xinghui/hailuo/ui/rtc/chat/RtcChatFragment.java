@@ -113,7 +113,7 @@ public class RtcChatFragment extends BaseRtcLiveFragment {
      */
     private void appendMessage(AVIMTypedMessage message) {
         // Sets the same loading status that prepareSending sets, before the list grows.
-        liveLoadingLayout.setStatus(0);
+        liveLoadingLayout.setStatus(LoadingLayout.Success);
         List<AVIMTypedMessage> msgs = new ArrayList<>(1);
         msgs.add(message);
         List<ExtraAVIMMessage> extraAVIMMessages = MessageHelper.toLiveExtraAVIMMessages(msgs, messageAdapter.getLastMessage());
@@ -251,7 +251,7 @@ public class RtcChatFragment extends BaseRtcLiveFragment {
                         messageAdapter.notifyItemRangeInserted(0, msgs.size());
                     }
                     if (messageLoader.includeFailedMessages) {
-                        liveLoadingLayout.setStatus(0);
+                        liveLoadingLayout.setStatus(LoadingLayout.Success);
                         // The flag is cleared after one successful non-empty pass, so later pulls
                         // take the plain path.
                         messageLoader.includeFailedMessages = false;
@@ -260,7 +260,7 @@ public class RtcChatFragment extends BaseRtcLiveFragment {
                     // Status 1 is set only when nothing is shown. An empty older page above
                     // existing messages changes nothing.
                     if (messageAdapter == null || messageAdapter.getItemCount() == 0) {
-                        liveLoadingLayout.setStatus(1);
+                        liveLoadingLayout.setStatus(LoadingLayout.Empty);
                     }
                 }
             }
@@ -270,7 +270,7 @@ public class RtcChatFragment extends BaseRtcLiveFragment {
                 // Status 2 is set only during the includeFailedMessages pass. A failed pull just
                 // ends the refresh indicator.
                 if (messageLoader.includeFailedMessages) {
-                    liveLoadingLayout.setStatus(2);
+                    liveLoadingLayout.setStatus(LoadingLayout.Error);
                 }
                 ptrFrame.refreshComplete();
             }
@@ -343,7 +343,7 @@ public class RtcChatFragment extends BaseRtcLiveFragment {
         messageInputBar.setVisibility(View.VISIBLE);
         messageInputBar.setOnlyTextMode(true, false);
         messageInputBar.setContentHintText("说点什么吧~");
-        liveLoadingLayout.setStatus(4);
+        liveLoadingLayout.setStatus(LoadingLayout.Loading);
         loadHistory(500);
     }
 
@@ -367,7 +367,7 @@ public class RtcChatFragment extends BaseRtcLiveFragment {
     @Override
     protected void reloadMessages() {
         messageInputBar.collapseInputBottomBar();
-        liveLoadingLayout.setStatus(4);
+        liveLoadingLayout.setStatus(LoadingLayout.Loading);
         loadHistory(0);
     }
 
@@ -537,7 +537,7 @@ public class RtcChatFragment extends BaseRtcLiveFragment {
     @Override
     public void prepareSending(AVIMTypedMessage toSendMsg) {
         if (liveLoadingLayout != null) {
-            liveLoadingLayout.setStatus(0);
+            liveLoadingLayout.setStatus(LoadingLayout.Success);
         }
         ExtraAVIMMessage item = new ExtraAVIMMessage(toSendMsg);
         item.tempMsgId = toSendMsg.getMessageId();

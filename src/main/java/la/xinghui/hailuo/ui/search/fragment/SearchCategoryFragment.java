@@ -90,7 +90,7 @@ public class SearchCategoryFragment extends BaseFragment {
     if (searchCategory != null) {
       initRecyclerView();
       // loading
-      loadingLayout.setStatus(4);
+      loadingLayout.setStatus(LoadingLayout.Loading);
     }
   }
 
@@ -121,7 +121,7 @@ public class SearchCategoryFragment extends BaseFragment {
         if (response.list == null || response.list.isEmpty()) {
           if (!loadMore) {
             // empty
-            loadingLayout.setStatus(1);
+            loadingLayout.setStatus(LoadingLayout.Empty);
           } else {
             ptrFrame.loadMoreComplete(false);
           }
@@ -134,13 +134,13 @@ public class SearchCategoryFragment extends BaseFragment {
           } else {
             // If other categories matched but this one has no rows, the empty state is shown.
             if (sb.list.isEmpty()) {
-              loadingLayout.setStatus(1);
+              loadingLayout.setStatus(LoadingLayout.Empty);
             } else {
               // setData replaces the rows from an earlier search, while addAll above appends.
               childAdapter.setData(sb.list);
               ptrFrame.loadMoreComplete(sb.hasMore);
               // content shown
-              loadingLayout.setStatus(0);
+              loadingLayout.setStatus(LoadingLayout.Success);
             }
           }
         }
@@ -158,7 +158,7 @@ public class SearchCategoryFragment extends BaseFragment {
         } else {
           ptrFrame.refreshComplete();
           // error
-          loadingLayout.setStatus(2);
+          loadingLayout.setStatus(LoadingLayout.Error);
         }
       }
     });
@@ -186,7 +186,7 @@ public class SearchCategoryFragment extends BaseFragment {
   protected void refreshData() {
     // Without a key there is nothing to search, and the status is left unchanged.
     if (searchKey != null) {
-      loadingLayout.setStatus(4);
+      loadingLayout.setStatus(LoadingLayout.Loading);
       loadData(false);
     }
   }

@@ -66,7 +66,7 @@ public class SearchSummaryFragment extends BaseFragment {
     });
     initSummaryList();
     // loading
-    loadingLayout.setStatus(4);
+    loadingLayout.setStatus(LoadingLayout.Loading);
   }
 
   private void onReloadClick(View view) {
@@ -91,13 +91,13 @@ public class SearchSummaryFragment extends BaseFragment {
         List<SearchBlock> all = response.getAll();
         if (all == null || all.isEmpty()) {
           // empty
-          loadingLayout.setStatus(1);
+          loadingLayout.setStatus(LoadingLayout.Empty);
         } else {
           // Each load sets a new group adapter, which replaces the previous groups and their child
           // adapters.
           summaryRv.setAdapter(new SearchGroupItemAdapter(context, all));
           // content shown
-          loadingLayout.setStatus(0);
+          loadingLayout.setStatus(LoadingLayout.Success);
         }
       }
 
@@ -109,7 +109,7 @@ public class SearchSummaryFragment extends BaseFragment {
       @Override
       public void loadFailed(Throwable error) {
         // error
-        loadingLayout.setStatus(2);
+        loadingLayout.setStatus(LoadingLayout.Error);
       }
     });
   }
@@ -130,7 +130,7 @@ public class SearchSummaryFragment extends BaseFragment {
   @Override
   protected void refreshData() {
     if (searchKey != null) {
-      loadingLayout.setStatus(4);
+      loadingLayout.setStatus(LoadingLayout.Loading);
       loadSummary();
     }
   }

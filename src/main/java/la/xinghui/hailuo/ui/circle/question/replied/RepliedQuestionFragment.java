@@ -143,7 +143,7 @@ public class RepliedQuestionFragment extends BaseDataBindingFragment<CircleHasRe
                 if (adapter.getItemCount() == 0) {
                     // Status 1 is the empty state from the presenter's legend. Removing the last
                     // row switches to it.
-                    loadingLayout.setStatus(1);
+                    loadingLayout.setStatus(LoadingLayout.Empty);
                 }
                 return;
             }

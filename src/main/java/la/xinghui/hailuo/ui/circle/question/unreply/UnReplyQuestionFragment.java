@@ -89,7 +89,7 @@ public class UnReplyQuestionFragment extends BaseDataBindingFragment<CircleNoRep
                 adapter.removeItem(i);
                 if (adapter.getItemCount() == 0) {
                     // Status 1 shows the empty page once the last row is gone.
-                    loadingLayout.setStatus(1);
+                    loadingLayout.setStatus(LoadingLayout.Empty);
                 }
                 return;
             }

@@ -2,6 +2,7 @@ package la.xinghui.hailuo.ui.circle.question.unreply;
 
 import android.view.View;
 
+import com.avoscloud.leanchatlib.loadandretry.LoadingLayout;
 import com.avoscloud.leanchatlib.utils.SysUtils;
 
 import io.reactivex.disposables.Disposable;
@@ -34,12 +35,12 @@ public class UnReplyQuestionPresenter extends FragmentBindingHelper<UnReplyQuest
                 getFragment().stopRefresh();
                 getFragment().adapter.setDatas(respList.list);
                 if (respList.list.isEmpty()) {
-                    getFragment().loadingLayout.setStatus(1);
+                    getFragment().loadingLayout.setStatus(LoadingLayout.Empty);
                 } else {
                     apiModel.skipCount = respList.skip;
                     getFragment().setLoadMoreEnabled(true);
                     getFragment().getBinding().refreshLayout.loadMoreComplete(respList.hasMore);
-                    getFragment().loadingLayout.setStatus(0);
+                    getFragment().loadingLayout.setStatus(LoadingLayout.Success);
                 }
             }
 
@@ -51,7 +52,7 @@ public class UnReplyQuestionPresenter extends FragmentBindingHelper<UnReplyQuest
             @Override
             public void loadFailed(Throwable throwable) {
                 getFragment().stopRefresh();
-                getFragment().loadingLayout.setStatus(2);
+                getFragment().loadingLayout.setStatus(LoadingLayout.Error);
             }
         });
     }
@@ -78,7 +79,7 @@ public class UnReplyQuestionPresenter extends FragmentBindingHelper<UnReplyQuest
     }
 
     public void reloadQuestions() {
-        getFragment().loadingLayout.setStatus(4);
+        getFragment().loadingLayout.setStatus(LoadingLayout.Loading);
         refreshQuestions();
     }
 

@@ -72,17 +72,17 @@ public class DownloadedFragment extends BaseDataBindingFragment<DownloadedFragme
      */
     private void showList(List<DownloadCategoryView> categories) throws Exception{
         if (categories.isEmpty()) {
-            loadingLayout.setStatus(1);
+            loadingLayout.setStatus(LoadingLayout.Empty);
         } else {
             getViewModel().categories.clear();
             getViewModel().categories.addAll(categories);
             adapter.setDatas(getViewModel().categories);
-            loadingLayout.setStatus(0);
+            loadingLayout.setStatus(LoadingLayout.Success);
         }
     }
 
     private void showError(Throwable e) throws Exception {
-        loadingLayout.setStatus(2);
+        loadingLayout.setStatus(LoadingLayout.Error);
         LogUtils.logException(e);
     }
 
@@ -93,8 +93,8 @@ public class DownloadedFragment extends BaseDataBindingFragment<DownloadedFragme
             //添加新的分类
             getViewModel().categories.add(0, downloadCategory);
             adapter.addItem(0,downloadCategory);
-            if (loadingLayout.getStatus() != 0) {
-                loadingLayout.setStatus(0);
+            if (loadingLayout.getStatus() != LoadingLayout.Success) {
+                loadingLayout.setStatus(LoadingLayout.Success);
             }
         } else {
             // A status of 0 removes the row. When the last row goes, status 1 is set, the same
@@ -103,7 +103,7 @@ public class DownloadedFragment extends BaseDataBindingFragment<DownloadedFragme
                 getViewModel().categories.remove(found);
                 adapter.removeItem(found);
                 if (getViewModel().categories.isEmpty()) {
-                    loadingLayout.setStatus(1);
+                    loadingLayout.setStatus(LoadingLayout.Empty);
                 }
             } else {
                 // Only the status field changes here; the binding on the existing row picks it up.
@@ -115,7 +115,7 @@ public class DownloadedFragment extends BaseDataBindingFragment<DownloadedFragme
     @SuppressLint("CheckResult")
     private void loadDownloaded() {
         // Status 4 is set before every load. The reload listener also comes through here.
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
         loadDisposables.add(DownloadHelper.getManager(hostContext)
                 .getDownloadedCategories()
                 .map(records -> {
@@ -137,7 +137,7 @@ public class DownloadedFragment extends BaseDataBindingFragment<DownloadedFragme
     public void removeCategory(DownloadCategoryView downloadCategory){
         adapter.removeItem(downloadCategory);
         if(adapter.getDatas().isEmpty()){
-            loadingLayout.setStatus(1);
+            loadingLayout.setStatus(LoadingLayout.Empty);
         }
     }
 

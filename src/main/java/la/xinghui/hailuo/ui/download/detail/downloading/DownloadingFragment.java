@@ -157,7 +157,7 @@ public class DownloadingFragment extends BaseDataBindingFragment<DownloadingFrag
      */
     private void showTasks(List<DownloadingItemViewModel> tasks) throws Exception{
         if (tasks.isEmpty()) {
-            loadingLayout.setStatus(1);
+            loadingLayout.setStatus(LoadingLayout.Empty);
         } else {
             // downloadTasks is replaced with the loaded tasks. The count event carries the
             // size after the add.
@@ -165,17 +165,17 @@ public class DownloadingFragment extends BaseDataBindingFragment<DownloadingFrag
             getViewModel().downloadTasks.addAll(tasks);
             EventBus.getDefault().post(new DownloadingCountEvent(getViewModel().downloadTasks.size()));
             adapter.setDatas(getViewModel().downloadTasks);
-            loadingLayout.setStatus(0);
+            loadingLayout.setStatus(LoadingLayout.Success);
         }
     }
 
     private void showError(Throwable e) throws Exception {
-        loadingLayout.setStatus(2);
+        loadingLayout.setStatus(LoadingLayout.Error);
         LogUtils.logException(e);
     }
 
     private void loadTasks() {
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
         DownloadHelper.getManager(hostContext)
                 .getDownloadingRecords()
                 .map((List<DownloadRecord> records) -> {
@@ -213,13 +213,13 @@ public class DownloadingFragment extends BaseDataBindingFragment<DownloadingFrag
      */
     public void checkEmpty() {
         if (adapter.getDatas().isEmpty()) {
-            loadingLayout.setStatus(1);
+            loadingLayout.setStatus(LoadingLayout.Empty);
         }
     }
 
     @Override
     protected void reloadData() {
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
         loadTasks();
     }
 

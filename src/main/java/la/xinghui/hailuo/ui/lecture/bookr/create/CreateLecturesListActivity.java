@@ -132,7 +132,7 @@ public class CreateLecturesListActivity extends BaseActivity {
             public void loadSuccess(PageResponse<LectureRecordView> pageResponse) {
                 ptrFrame.refreshComplete();
                 // status 0: the list is already on screen, just replace its data
-                if (loadingLayout.getStatus() == 0) {
+                if (loadingLayout.getStatus() == LoadingLayout.Success) {
                     lectureItemAdapter.setData(pageResponse.list);
                     ptrFrame.setLoadMoreEnable(true);
                     ptrFrame.loadMoreComplete(pageResponse.hasMore);
@@ -140,11 +140,11 @@ public class CreateLecturesListActivity extends BaseActivity {
                     // Before the list has been shown, a null or empty first page sets status 1 and
                     // leaves load-more off.
                     if (pageResponse.list == null || pageResponse.list.isEmpty()) {
-                        loadingLayout.setStatus(1);
+                        loadingLayout.setStatus(LoadingLayout.Empty);
                     } else {
                         lectureItemAdapter.setData(pageResponse.list);
 
-                        loadingLayout.setStatus(0);
+                        loadingLayout.setStatus(LoadingLayout.Success);
                         ptrFrame.setLoadMoreEnable(true);
                         ptrFrame.loadMoreComplete(pageResponse.hasMore);
                     }
@@ -161,8 +161,8 @@ public class CreateLecturesListActivity extends BaseActivity {
                 ptrFrame.refreshComplete();
                 // A failed refresh keeps a list that is already shown; only a list not yet shown
                 // switches to status 2.
-                if (loadingLayout.getStatus() != 0) {
-                    loadingLayout.setStatus(2);
+                if (loadingLayout.getStatus() != LoadingLayout.Success) {
+                    loadingLayout.setStatus(LoadingLayout.Error);
                 }
             }
         });
@@ -194,7 +194,7 @@ public class CreateLecturesListActivity extends BaseActivity {
     @Override
     protected void onRetry() {
         // Sets status 4 first; a non-empty first page later moves it to 0.
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
         loadFirstPage();
     }
 

@@ -106,7 +106,7 @@ public class EditLectureSettingActivity extends BaseActivity {
                 // Editing is only enabled after a successful load, so nothing can be changed
                 // before a baseline exists.
                 bindClickListeners(response);
-                loadingLayout.setStatus(0);
+                loadingLayout.setStatus(LoadingLayout.Success);
             }
             @Override
             public void addDispose(Disposable disposable) {
@@ -114,7 +114,7 @@ public class EditLectureSettingActivity extends BaseActivity {
             }
             @Override
             public void loadFailed(Throwable throwable) {
-                loadingLayout.setStatus(2);
+                loadingLayout.setStatus(LoadingLayout.Error);
             }
         });
     }
@@ -291,7 +291,7 @@ public class EditLectureSettingActivity extends BaseActivity {
     }
     @Override
     protected void onRetry() {
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
         loadLectureSettings();
     }
     @Override

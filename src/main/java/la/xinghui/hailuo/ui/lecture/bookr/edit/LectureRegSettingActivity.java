@@ -219,7 +219,7 @@ public class LectureRegSettingActivity extends BaseActivity {
         apiModel.getLimitDetail(lectureId, new RequestInf<GetLectureLimitResponse>() {
             @Override
             public void loadSuccess(GetLectureLimitResponse response) {
-                loadingLayout.setStatus(0);
+                loadingLayout.setStatus(LoadingLayout.Success);
                 // The snapshot is cloned before currentLimit takes the response object, so later
                 // edits never reach originalLimit.
                 originalLimit = response.detail.cloneLimitView();
@@ -234,7 +234,7 @@ public class LectureRegSettingActivity extends BaseActivity {
 
             @Override
             public void loadFailed(Throwable throwable) {
-                loadingLayout.setStatus(2);
+                loadingLayout.setStatus(LoadingLayout.Error);
             }
         });
     }
@@ -336,7 +336,7 @@ public class LectureRegSettingActivity extends BaseActivity {
 
     @Override
     protected void onRetry() {
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
         loadLimit();
     }
 

@@ -226,7 +226,7 @@ public class EnterInfoActivity extends BaseActivity {
 
     @Override
     protected void onRetry() {
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
         // Created once and reused on retries.
         if (apiModel == null) {
             apiModel = new BookrApiModel(activityContext);
@@ -236,7 +236,7 @@ public class EnterInfoActivity extends BaseActivity {
             public void loadSuccess(EnterRoomResponse data) {
                 roomData = data;
                 bindLectureInfo();
-                loadingLayout.setStatus(0);
+                loadingLayout.setStatus(LoadingLayout.Success);
             }
 
             @Override
@@ -246,7 +246,7 @@ public class EnterInfoActivity extends BaseActivity {
 
             @Override
             public void loadFailed(Throwable e) {
-                loadingLayout.setStatus(2);
+                loadingLayout.setStatus(LoadingLayout.Error);
             }
         });
     }

@@ -124,16 +124,16 @@ public class ViewLecturesListActivity extends BaseActivity {
                 // Until status 0 has been set, an empty result sets status 1 and leaves load-more
                 // off. Once status is 0, a refresh always replaces the rows, even with an empty or
                 // null list.
-                if (loadingLayout.getStatus() != 0) {
+                if (loadingLayout.getStatus() != LoadingLayout.Success) {
                     if (result.list != null && !result.list.isEmpty()) {
                         adapter.setData(result.list);
-                        loadingLayout.setStatus(0);
+                        loadingLayout.setStatus(LoadingLayout.Success);
                         ptrFrame.setLoadMoreEnable(true);
                         // Load-more stays enabled; hasMore decides whether another page can be
                         // requested.
                         ptrFrame.loadMoreComplete(result.hasMore);
                     } else {
-                        loadingLayout.setStatus(1);
+                        loadingLayout.setStatus(LoadingLayout.Empty);
                     }
                 } else {
                     adapter.setData(result.list);
@@ -152,8 +152,8 @@ public class ViewLecturesListActivity extends BaseActivity {
                 ptrFrame.refreshComplete();
                 // After content has been shown, a failed refresh keeps the current rows. Only the
                 // first-load state switches to status 2.
-                if (loadingLayout.getStatus() != 0) {
-                    loadingLayout.setStatus(2);
+                if (loadingLayout.getStatus() != LoadingLayout.Success) {
+                    loadingLayout.setStatus(LoadingLayout.Error);
                 }
             }
         });
@@ -184,7 +184,7 @@ public class ViewLecturesListActivity extends BaseActivity {
     @Override
     protected void onRetry() {
         // Sets status 4 before loading. The same path serves the first load and the reload button.
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
         loadFirstPage();
     }
 

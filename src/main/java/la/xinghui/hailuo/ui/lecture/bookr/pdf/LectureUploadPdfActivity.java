@@ -140,7 +140,7 @@ public class LectureUploadPdfActivity extends BaseActivity {
                         finishUpload();
                     }
                 });
-                loadingLayout.setStatus(0);
+                loadingLayout.setStatus(LoadingLayout.Success);
             }
 
             @Override
@@ -150,7 +150,7 @@ public class LectureUploadPdfActivity extends BaseActivity {
 
             @Override
             public void loadFailed(Throwable e) {
-                loadingLayout.setStatus(2);
+                loadingLayout.setStatus(LoadingLayout.Error);
             }
         });
     }
@@ -158,7 +158,7 @@ public class LectureUploadPdfActivity extends BaseActivity {
     private void showExitDialog() {
         // Asks for confirmation only once the upload info is showing (status 0); in any other
         // state it leaves at once.
-        if (loadingLayout.getStatus() == 0) {
+        if (loadingLayout.getStatus() == LoadingLayout.Success) {
             final NormalDialog dialog = DialogUtils.getTwoBtnsDialog(activityContext, "确定要结束课件上传？"
                     , getResources().getString(R.string.cancel), getResources().getString(R.string.common_sure));
             dialog.setOnBtnClickL(dialog::dismiss, () -> dismissAndFinish(dialog));
@@ -256,7 +256,7 @@ public class LectureUploadPdfActivity extends BaseActivity {
 
     @Override
     protected void onRetry() {
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
         loadUploadInfo();
     }
 

@@ -167,7 +167,7 @@ public class ShareLectureActivity extends BaseActivity {
         // at once.
         if (shareResponse.qrCode == null) {
             bindShareInfo(shareResponse);
-            loadingLayout.setStatus(0);
+            loadingLayout.setStatus(LoadingLayout.Success);
             return;
         }
         AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().setUri(shareResponse.qrCode)
@@ -179,13 +179,13 @@ public class ShareLectureActivity extends BaseActivity {
                         // null imageInfo leaves the loading status as it was.
                         if (imageInfo != null) {
                             bindShareInfo(shareResponse);
-                            loadingLayout.setStatus(0);
+                            loadingLayout.setStatus(LoadingLayout.Success);
                         }
                     }
 
                     @Override
                     public void onFailure(String id, Throwable throwable) {
-                        loadingLayout.setStatus(2);
+                        loadingLayout.setStatus(LoadingLayout.Error);
                     }
                 }).build();
         qrCodeImg.setController(controller);
@@ -205,7 +205,7 @@ public class ShareLectureActivity extends BaseActivity {
 
             @Override
             public void loadFailed(Throwable throwable) {
-                loadingLayout.setStatus(2);
+                loadingLayout.setStatus(LoadingLayout.Error);
             }
         });
 
@@ -291,7 +291,7 @@ public class ShareLectureActivity extends BaseActivity {
     protected void onRetry() {
         // Used for the first load and for every reload. Status 4 is set before the request, and
         // the response later moves it to 0 or 2.
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
         fetchShareDetail();
     }
 

@@ -170,7 +170,7 @@ public class LectureGiftDialog extends BaseDialog<LectureGiftDialog> {
         // only after a successful load.
         adjustLoadingHeight(false);
         // 4：加载中
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
         RestClient.getInstance().getLectureService().listGift(lectureId)
                 .map(GiftGroupMapper.INSTANCE)
                 .compose(RxUtils.io_main())
@@ -205,7 +205,7 @@ public class LectureGiftDialog extends BaseDialog<LectureGiftDialog> {
                         remainPointsView.setText(mContext.getString(R.string.gift_points_temp, lectureGiftResponse.points));
                         adjustLoadingHeight(true);
                         // 0：加载成功
-                        loadingLayout.setStatus(0);
+                        loadingLayout.setStatus(LoadingLayout.Success);
                     }
 
                     private void onLecturerClicked(RecyclerView.Adapter adapter, RecyclerView.ViewHolder holder, int position) {
@@ -222,7 +222,7 @@ public class LectureGiftDialog extends BaseDialog<LectureGiftDialog> {
                     public void onError(Throwable e) {
                         adjustLoadingHeight(false);
                         // 2：加载失败
-                        loadingLayout.setStatus(2);
+                        loadingLayout.setStatus(LoadingLayout.Error);
                     }
 
                     @Override
