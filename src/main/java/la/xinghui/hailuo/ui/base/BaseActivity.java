@@ -124,7 +124,7 @@ public class BaseActivity extends AppCompatActivity implements GestureDetector.O
      * One dialog is reused per activity. Later calls only replace the message, so the cancelable
      * flag of the first call stays in effect.
      */
-    public void showLoading2(String msg, boolean cancelable){
+    public void showLoading(String msg, boolean cancelable){
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog2(this, msg, cancelable);
         } else {
@@ -332,7 +332,7 @@ public class BaseActivity extends AppCompatActivity implements GestureDetector.O
     }
 
     public void showProgressWithMessage(String message) {
-        showLoading2(message,false);
+        showLoading(message,false);
     }
 
     public void showRetryPage(String message) {
@@ -491,7 +491,7 @@ public class BaseActivity extends AppCompatActivity implements GestureDetector.O
         }
     }
 
-    public void hideLoading2() {
+    public void hideLoading() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
@@ -763,7 +763,7 @@ public class BaseActivity extends AppCompatActivity implements GestureDetector.O
 
                         @Override
                         public void onNext(String shareImage) {
-                            hideLoading2();
+                            hideLoading();
                             shareConfig.common.imageDataUrl = shareImage;
                             shareConfig.common.isLocal = true;
                             new CustomShareBoard(BaseActivity.this, shareConfig).show();
@@ -772,7 +772,7 @@ public class BaseActivity extends AppCompatActivity implements GestureDetector.O
                         @Override
                         public void onError(Throwable e) {
                             // On failure only the dialog closes and no share board appears.
-                            hideLoading2();
+                            hideLoading();
                         }
 
                         @Override
@@ -817,13 +817,13 @@ public class BaseActivity extends AppCompatActivity implements GestureDetector.O
         @Override
         public void loadSuccess(T response) {
             if(showDialog)
-                hideLoading2();
+                hideLoading();
         }
 
         @Override
         public void loadFailed(Throwable e) {
             if(showDialog)
-            hideLoading2();
+            hideLoading();
         }
     }
 

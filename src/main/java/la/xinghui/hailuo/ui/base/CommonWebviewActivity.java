@@ -145,12 +145,12 @@ public class CommonWebviewActivity extends BaseWebViewActivity implements JsBrid
 
 
     private void onSubmitSuccess(AddTextSubmitToolEvent event, retrofit2.Response response) throws Exception {
-        hideLoading2();
+        hideLoading();
         JsBridge.respondWithResponse(response, webView, event.responseId);
     }
 
     private void onSubmitError(AddTextSubmitToolEvent event, Throwable throwable) throws Exception {
-        hideLoading2();
+        hideLoading();
         Toast.makeText(activityContext, String.valueOf(throwable.getMessage()), Toast.LENGTH_SHORT).show();
         // Errors are sent as [{}, {message}], so the page's request gets its answer.
         JsonArray args = new JsonArray();

@@ -179,9 +179,9 @@ public class CircleAddNewPostActivity extends BaseActivity {
         public void loadSuccess(PostResponse data) {
           // The event flag is true for a newly added post and false for an edit.
           EventBus.getDefault().post(new CirclePostUpdateEvent(data.detail, true));
-          hideLoading2();
+          hideLoading();
           CircleAddNewPostActivity.this.finish();
-          hideLoading2();
+          hideLoading();
           ToastUtils.showToast(activityContext, "发布成功");
         }
 
@@ -192,7 +192,7 @@ public class CircleAddNewPostActivity extends BaseActivity {
 
         @Override
         public void loadFailed(Throwable throwable) {
-          hideLoading2();
+          hideLoading();
         }
       });
     } else {
@@ -207,7 +207,7 @@ public class CircleAddNewPostActivity extends BaseActivity {
         @Override
         public void loadSuccess(PostResponse data) {
           EventBus.getDefault().post(new CirclePostUpdateEvent(data.detail, false));
-          hideLoading2();
+          hideLoading();
           CircleAddNewPostActivity.this.finish();
           ToastUtils.showToast(activityContext, "修改成功");
         }
@@ -219,7 +219,7 @@ public class CircleAddNewPostActivity extends BaseActivity {
 
         @Override
         public void loadFailed(Throwable throwable) {
-          hideLoading2();
+          hideLoading();
         }
       });
     }

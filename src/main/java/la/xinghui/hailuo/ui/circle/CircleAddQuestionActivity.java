@@ -149,7 +149,7 @@ public class CircleAddQuestionActivity extends BaseActivity {
             if (remainFreeCount > 0) {
               EventBus.getDefault().post(new CircleUnRepliedRefreshEvent());
               CircleAddQuestionActivity.this.finish();
-              hideLoading2();
+              hideLoading();
               ToastUtils.showToast(activityContext, "提问成功");
             } else {
               // Paid mode keeps the loading shown until the order request answers.
@@ -164,7 +164,7 @@ public class CircleAddQuestionActivity extends BaseActivity {
 
           @Override
           public void loadFailed(Throwable throwable) {
-            hideLoading2();
+            hideLoading();
           }
         });
       }
@@ -174,7 +174,7 @@ public class CircleAddQuestionActivity extends BaseActivity {
   private void requestPayOrder(QuestionResponse data) {
     if (circleSettings == null) {
       EventBus.getDefault().post(new CircleUnRepliedRefreshEvent());
-      hideLoading2();
+      hideLoading();
       CircleAddQuestionActivity.this.finish();
       ToastUtils.showToast(activityContext, "支付失败!");
       return;
@@ -183,7 +183,7 @@ public class CircleAddQuestionActivity extends BaseActivity {
 
       @Override
       public void loadSuccess(GenOrderResponse data) {
-        hideLoading2();
+        hideLoading();
         handlePayOrder(data);
       }
 
@@ -197,7 +197,7 @@ public class CircleAddQuestionActivity extends BaseActivity {
         // The question already exists at this point, so the unreplied list is refreshed and the
         // screen closed even when no order is made.
         EventBus.getDefault().post(new CircleUnRepliedRefreshEvent());
-        hideLoading2();
+        hideLoading();
         CircleAddQuestionActivity.this.finish();
         ToastUtils.showToast(activityContext, "支付失败!");
       }
@@ -207,7 +207,7 @@ public class CircleAddQuestionActivity extends BaseActivity {
   private void handlePayOrder(GenOrderResponse data) {
     // Without order data the screen stays open after the loading is dismissed.
     if (data == null) {
-      hideLoading2();
+      hideLoading();
     } else {
       WeChatPay.init(activityContext, "YOUR_WECHAT_APP_ID");
       WeChatPay.getInstance().pay(data.genWeChatParams(), new WeChatPay.WeChatPayCallback() {

@@ -229,7 +229,7 @@ public class CircleAnswerQuestionActivity extends BaseActivity {
         public void loadSuccess(PostResponse resp) {
           EventBus.getDefault()
             .post(new CirclePostUpdateEvent(resp.detail, true));
-          hideLoading2();
+          hideLoading();
           finish();
           ToastUtils.showToast(activityContext, "发布成功");
         }
@@ -242,7 +242,7 @@ public class CircleAnswerQuestionActivity extends BaseActivity {
         @Override
         public void loadFailed(Throwable e) {
           // On failure only the loading state is cleared; the page stays open with its input.
-          hideLoading2();
+          hideLoading();
         }
       });
     } else {
@@ -257,7 +257,7 @@ public class CircleAnswerQuestionActivity extends BaseActivity {
         public void loadSuccess(PostResponse resp) {
           EventBus.getDefault()
             .post(new CirclePostUpdateEvent(resp.detail, false));
-          hideLoading2();
+          hideLoading();
           finish();
           ToastUtils.showToast(activityContext, "修改成功");
         }
@@ -269,7 +269,7 @@ public class CircleAnswerQuestionActivity extends BaseActivity {
 
         @Override
         public void loadFailed(Throwable e) {
-          hideLoading2();
+          hideLoading();
         }
       });
     }

@@ -82,7 +82,7 @@ public class CircleSearchActivity extends BaseActivity {
     apiModel.searchInCircle(searchString, new RequestInf<PageResponse<CircleSearchView>>() {
       @Override
       public void loadSuccess(PageResponse<CircleSearchView> resultPage) {
-        hideLoading2();
+        hideLoading();
         llSearchHistory.setVisibility(View.GONE);
         historyAdapter.setItems(AppPreferences.forCurrentUser(activityContext).getList("Circle_Search_History"));
         hideSoftKeyboard();
@@ -111,7 +111,7 @@ public class CircleSearchActivity extends BaseActivity {
 
       @Override
       public void loadFailed(Throwable e) {
-        hideLoading2();
+        hideLoading();
         hideSoftKeyboard();
         llSearchHistory.setVisibility(View.GONE);
       }

@@ -165,7 +165,7 @@ public class ChooseFriendAndShareActivity extends BaseActivity implements ShareT
     }
 
     private void onShareSuccess() {
-        hideLoading2();
+        hideLoading();
         // shareDialog is set here because sends only start from the dialog's callback, which is
         // registered in onContactClicked.
         shareDialog.dismiss();
@@ -177,7 +177,7 @@ public class ChooseFriendAndShareActivity extends BaseActivity implements ShareT
      * Only hides the progress; the dialog stays open.
      */
     private void onShareFailed() {
-        hideLoading2();
+        hideLoading();
     }
 
     private void onContactClicked(RecyclerView.Adapter adapter, RecyclerView.ViewHolder view, int position) {
@@ -245,7 +245,7 @@ public class ChooseFriendAndShareActivity extends BaseActivity implements ShareT
     }
 
     private void handleSendError(Throwable throwable) throws Exception {
-        hideLoading2();
+        hideLoading();
         ExceptionHandler.ResponeThrowable exception = ExceptionHandler.handleException(throwable);
         // Code 1003 shows a network error. Code 2000 shows the server message only when
         // handleForbiddenResponse returns true. Anything else shows a generic failure.

@@ -732,7 +732,7 @@ public class ContactDetailActivity extends BaseActivity implements ObservableScr
       }, new ErrorAction(activityContext) {
         @Override
         public void onError(Throwable t) {
-          ContactDetailActivity.this.hideLoading2();
+          ContactDetailActivity.this.hideLoading();
           ToastUtils.showToast(ContactDetailActivity.this, "点赞失败！");
         }
       });
@@ -775,7 +775,7 @@ public class ContactDetailActivity extends BaseActivity implements ObservableScr
    * is applied in both places below.
    */
   private void onLikeSuccess(UserProfile user, ResponseBody stringResp) throws Exception {
-    hideLoading2();
+    hideLoading();
     // After this, further clicks show the "already liked" dialog instead of sending another
     // request.
     user.isLike = true;

@@ -112,12 +112,12 @@ public class CardScanActivity extends EntryBaseActivity implements
 
     private void onImageProcessed(String imagePath) throws Exception {
         returnResult(imagePath);
-        hideLoading2();
+        hideLoading();
     }
 
     private void onImageError(Throwable th) throws Exception {
         ToastUtils.showToast(activityContext, "图片处理过程出现错误~");
-        hideLoading2();
+        hideLoading();
     }
 
     private class CardPictureCallback implements Camera.PictureCallback {
@@ -133,12 +133,12 @@ public class CardScanActivity extends EntryBaseActivity implements
 
         private void onPictureSaved(String imagePath) throws Exception {
             returnResult(imagePath);
-            hideLoading2();
+            hideLoading();
         }
 
         private void onPictureError(Throwable error) throws Exception {
             ToastUtils.showToast(activityContext, "图片处理过程出现错误~");
-            hideLoading2();
+            hideLoading();
         }
     }
 

@@ -106,7 +106,7 @@ public class CardUploadVerifyActivity extends BaseActivity {
      * screen starts, because finish() only schedules destruction.
      */
     private void onUploadFinished(VcardOperService.UpdateVCardResponse res) throws Exception {
-        hideLoading2();
+        hideLoading();
         CacheFiles.deleteCardCache();
         EventBus.getDefault().post(new CameraActivityCloseEvent());
         finish();
@@ -140,7 +140,7 @@ public class CardUploadVerifyActivity extends BaseActivity {
 
     /**
      * showUploadDetail saves the response detail to the user session. The progress dialog shown
-     * here must be hidden on both exits, so onUploadFinished and onError each call hideLoading2.
+     * here must be hidden on both exits, so onUploadFinished and onError each call hideLoading.
      */
     private void uploadCard() {
         showProgressWithMessage("正在上传...");
@@ -153,7 +153,7 @@ public class CardUploadVerifyActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
-                        CardUploadVerifyActivity.this.hideLoading2();
+                        CardUploadVerifyActivity.this.hideLoading();
                     }
                 });
         disposables.add(disposable);

@@ -113,7 +113,7 @@ public class EntryChangePwdActivity extends EntryBaseActivity {
                 .subscribe(this::onChangePasswordSuccess, new ErrorAction(activityContext) {
                     @Override
                     public void onError(Throwable error) {
-                        hideLoading2();
+                        hideLoading();
                     }
                 }));
     }
@@ -122,7 +122,7 @@ public class EntryChangePwdActivity extends EntryBaseActivity {
      * Loading is hidden before finish so the dialog does not outlive the screen.
      */
     private void onChangePasswordSuccess(ResponseBody responseBody) throws Exception {
-        hideLoading2();
+        hideLoading();
         finish();
         ToastUtils.showToast(activityContext, "修改密码成功");
     }

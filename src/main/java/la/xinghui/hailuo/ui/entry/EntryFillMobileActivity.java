@@ -208,7 +208,7 @@ public class EntryFillMobileActivity extends EntryBaseActivity {
 
             @Override
             public void onComplete() {
-                hideLoading2();
+                hideLoading();
             }
         });
         dialog.show();

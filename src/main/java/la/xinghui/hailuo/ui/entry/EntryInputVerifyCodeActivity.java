@@ -139,7 +139,7 @@ public class EntryInputVerifyCodeActivity extends EntryBaseActivity {
         Disposable dis = RestClient.getInstance().getLoginService().verifyCode(loginMobile, verifyCodeTxt).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(this::onVerifyCodeSuccess, new ErrorAction(activityContext) {
             @Override
             public void onError(Throwable throwable) {
-                hideLoading2();
+                hideLoading();
             }
         });
         disposables.add(dis);
@@ -208,7 +208,7 @@ public class EntryInputVerifyCodeActivity extends EntryBaseActivity {
      * opens with the same fromType.
      */
     private void onVerifyCodeSuccess(LoginService.VerifyCodeResponse verifyCodeSubmitResponse) throws Exception {
-        hideLoading2();
+        hideLoading();
         if (loginMobile != null) {
             AppPreferences.newInstance(this).setUserMobile(loginMobile);
         }
@@ -225,7 +225,7 @@ public class EntryInputVerifyCodeActivity extends EntryBaseActivity {
     }
 
     private void onLoginResponse(AuthorizeResponse authorizeResponse) throws Exception {
-        hideLoading2();
+        hideLoading();
         // A null bindWechat means the number is not tied to another WeChat account. Otherwise the
         // user picks from a sheet.
         if (authorizeResponse.bindWechat == null) {
@@ -274,7 +274,7 @@ public class EntryInputVerifyCodeActivity extends EntryBaseActivity {
         Disposable dis = RestClient.getInstance().getLoginService().loginByMobile(loginMobile, verifyCodeTxt, wechatLoginForm == null ? null : wechatLoginForm.unionid).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(this::onLoginResponse, new ErrorAction(activityContext) {
             @Override
             public void onError(Throwable throwable) {
-                hideLoading2();
+                hideLoading();
             }
         });
         disposables.add(dis);
@@ -318,7 +318,7 @@ public class EntryInputVerifyCodeActivity extends EntryBaseActivity {
 
             @Override
             public void onComplete() {
-                hideLoading2();
+                hideLoading();
             }
 
             @Override

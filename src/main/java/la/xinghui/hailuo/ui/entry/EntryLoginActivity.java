@@ -107,7 +107,7 @@ public class EntryLoginActivity extends EntryBaseActivity {
 
       @Override
       public void onComplete() {
-        hideLoading2();
+        hideLoading();
       }
     });
     dialog.show();
@@ -166,7 +166,7 @@ public class EntryLoginActivity extends EntryBaseActivity {
 
       @Override
       public void onCancel(SHARE_MEDIA platform, int action) {
-        hideLoading2();
+        hideLoading();
       }
 
       @Override
@@ -189,7 +189,7 @@ public class EntryLoginActivity extends EntryBaseActivity {
    * handleAuthorizeResult can use the WeChat data.
    */
   private void onLoginSuccess(LoginService.WechatLoginForm form, AuthorizeResponse response) throws Exception {
-    hideLoading2();
+    hideLoading();
     handleAuthorizeResult(response, null, form);
   }
 
@@ -204,7 +204,7 @@ public class EntryLoginActivity extends EntryBaseActivity {
           public void onError(Throwable throwable) {
             // The base handling runs first, then the progress dialog is closed.
             super.onError(throwable);
-            hideLoading2();
+            hideLoading();
           }
 
           @Override

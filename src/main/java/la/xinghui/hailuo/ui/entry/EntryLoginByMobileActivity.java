@@ -97,7 +97,7 @@ public class EntryLoginByMobileActivity extends EntryBaseActivity {
 
       @Override
       public void onComplete() {
-        hideLoading2();
+        hideLoading();
       }
     });
     dialog.show();
@@ -155,13 +155,13 @@ public class EntryLoginByMobileActivity extends EntryBaseActivity {
 
       @Override
       public void onCancel(SHARE_MEDIA platform, int action) {
-        hideLoading2();
+        hideLoading();
       }
 
       @Override
       public void onError(SHARE_MEDIA platform, int action, Throwable t) {
         // Progress is closed first so it never outlives a failed authorization.
-        hideLoading2();
+        hideLoading();
         // Only the not-installed error is reported. Every other error is silent.
         if (t != null && UmengErrorCode.NotInstall.getMessage().equals(t.getMessage())) {
           if (platform == SHARE_MEDIA.WEIXIN || platform == SHARE_MEDIA.WEIXIN_CIRCLE) {
@@ -179,7 +179,7 @@ public class EntryLoginByMobileActivity extends EntryBaseActivity {
    * Loading is hidden before handleAuthorizeResult runs.
    */
   private void onLoginSuccess(LoginService.WechatLoginForm form, AuthorizeResponse response) throws Exception {
-    hideLoading2();
+    hideLoading();
     handleAuthorizeResult(response, null, form);
   }
 
@@ -195,7 +195,7 @@ public class EntryLoginByMobileActivity extends EntryBaseActivity {
           @Override
           public void onError(Throwable throwable) {
             super.onError(throwable);
-            hideLoading2();
+            hideLoading();
           }
 
           @Override

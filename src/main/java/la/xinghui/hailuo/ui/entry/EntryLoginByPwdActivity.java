@@ -115,7 +115,7 @@ public class EntryLoginByPwdActivity extends EntryBaseActivity {
      * was made.
      */
     private void onLoginSuccess(AuthorizeResponse response) throws Exception {
-        this.hideLoading2();
+        this.hideLoading();
         handleAuthorizeResult(response, loginMobile.getTextString(), null);
     }
 
@@ -129,7 +129,7 @@ public class EntryLoginByPwdActivity extends EntryBaseActivity {
                 .subscribe(this::onLoginSuccess, new ErrorAction(activityContext) {
                     @Override
                     public void onError(Throwable error) {
-                        hideLoading2();
+                        hideLoading();
                     }
                 });
         // The request is kept in disposables so it shares that container's lifetime.

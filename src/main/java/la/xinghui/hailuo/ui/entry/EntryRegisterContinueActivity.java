@@ -147,7 +147,7 @@ public class EntryRegisterContinueActivity extends EntryBaseActivity {
                     // A null path means the download failed. The toast is posted to the UI thread
                     // because this callback is not assumed to run there.
                     if (path == null) {
-                        hideLoading2();
+                        hideLoading();
                         runOnUiThread(()->showDownloadError());
                         return;
                     }
@@ -179,9 +179,9 @@ public class EntryRegisterContinueActivity extends EntryBaseActivity {
                             CrashReport.postCatchedException(error);
                         }
                         ToastUtils.showToast(activityContext, "上传失败！");
-                        hideLoading2();
+                        hideLoading();
                     }
-                }, this::hideLoading2);
+                }, this::hideLoading);
     }
 
     @OnClick(R.id.next_btn)

@@ -112,14 +112,14 @@ public class EntrySetPwdActivity extends EntryBaseActivity {
                 .subscribe(this::onSetPwdSuccess, new ErrorAction(activityContext) {
                     @Override
                     public void onError(Throwable error) {
-                        hideLoading2();
+                        hideLoading();
                     }
                 }));
     }
 
     private void onSetPwdSuccess(ResponseBody responseBody) {
         if (fromType == 5 || fromType == 6) {
-            hideLoading2();
+            hideLoading();
             ToastUtils.showToast(activityContext, "设置密码成功");
             EventBus.getDefault().post(new UserSetPwdFromProfileEvent());
             finish();
@@ -130,13 +130,13 @@ public class EntrySetPwdActivity extends EntryBaseActivity {
                 .subscribe(this::onUserSummary, new ErrorAction(activityContext) {
                     @Override
                     public void onError(Throwable error) {
-                        hideLoading2();
+                        hideLoading();
                     }
                 }));
     }
 
     private void onUserSummary(AuthorizeResponse response) {
-        hideLoading2();
+        hideLoading();
         handleAuthorizeResult(response, mobile, wechatLoginForm);
         finish();
     }

@@ -143,14 +143,14 @@ public class StudentVerifyActivity extends BaseActivity {
                 .subscribe(res -> onUploaded(), new ErrorAction(activityContext) {
                     @Override
                     public void onError(Throwable t) {
-                        hideLoading2();
+                        hideLoading();
                     }
                 });
         disposables.add(disposable);
     }
 
     private void onUploaded() {
-        hideLoading2();
+        hideLoading();
         UserCardStatusDisplayActivity.start(activityContext);
         finish();
     }

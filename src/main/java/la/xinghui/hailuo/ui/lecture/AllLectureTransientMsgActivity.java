@@ -510,7 +510,7 @@ public class AllLectureTransientMsgActivity extends BaseActivity implements Modu
         disposables.add(RestClient.getInstance().getLectureService().addComment(form).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(result -> onQuestionPosted(text, callback, result), new ErrorAction(activityContext) {
             @Override
             public void onError(Throwable error) {
-                hideLoading2();
+                hideLoading();
             }
         }));
     }
@@ -561,7 +561,7 @@ public class AllLectureTransientMsgActivity extends BaseActivity implements Modu
      * question into the conversation, then notify the callback.
      */
     private void onQuestionPosted(String questionText, BaseLectureFragment.QuestionAddedCallback callback, LectureService.AddQuestionResponse result) throws Exception {
-        hideLoading2();
+        hideLoading();
         if (inputDialog.isShowing()) {
             inputDialog.dismiss();
         }
@@ -581,7 +581,7 @@ public class AllLectureTransientMsgActivity extends BaseActivity implements Modu
         msgModel.removeInstMsg(msgId, new RequestInf<ResponseBody>() {
             @Override
             public void loadSuccess(ResponseBody result) {
-                hideLoading2();
+                hideLoading();
                 if (instMsgAdapter != null) {
                     instMsgAdapter.removeMessageById(msgId);
                 }
@@ -595,7 +595,7 @@ public class AllLectureTransientMsgActivity extends BaseActivity implements Modu
 
             @Override
             public void loadFailed(Throwable throwable) {
-                hideLoading2();
+                hideLoading();
             }
         });
     }

@@ -470,7 +470,7 @@ public class AllLiveTransientMsgActivity extends BaseActivity implements ModuleP
         msgModel.removeInstMsg(msgId, new RequestInf<ResponseBody>() {
             @Override
             public void loadSuccess(ResponseBody data) {
-                hideLoading2();
+                hideLoading();
                 if (adapter != null) {
                     adapter.removeMessage(msgId);
                 }
@@ -485,7 +485,7 @@ public class AllLiveTransientMsgActivity extends BaseActivity implements ModuleP
 
             @Override
             public void loadFailed(Throwable error) {
-                hideLoading2();
+                hideLoading();
             }
         });
     }

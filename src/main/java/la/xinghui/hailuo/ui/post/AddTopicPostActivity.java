@@ -281,7 +281,7 @@ public class AddTopicPostActivity extends BaseActivity {
                     // post detail. On failure only the progress is hidden, and the screen stays
                     // open with the draft.
                     EventBus.getDefault().post(new TopicPostUpdateEvent(toolbarData.postType, toolbarData.refKey, data.detail, true));
-                    hideLoading2();
+                    hideLoading();
                     finish();
                     ToastUtils.showToast(activityContext, "发布成功");
                 }
@@ -293,7 +293,7 @@ public class AddTopicPostActivity extends BaseActivity {
 
                 @Override
                 public void loadFailed(Throwable error) {
-                    hideLoading2();
+                    hideLoading();
                 }
             });
         }

@@ -167,7 +167,7 @@ public class AddEduExpActivity extends BaseActivity {
 
                     @Override
                     public void loadSuccess(UpdateUserInfoResponse response) {
-                        hideLoading2();
+                        hideLoading();
                         ToastUtils.showToast(activityContext, getString(R.string.delete_success));
                         // The server's completeness flag is stored for the current user and is
                         // also carried in UserProfileUpdatedEvent.
@@ -180,7 +180,7 @@ public class AddEduExpActivity extends BaseActivity {
 
                     @Override
                     public void loadFailed(Throwable throwable) {
-                        hideLoading2();
+                        hideLoading();
                     }
                 });
             }

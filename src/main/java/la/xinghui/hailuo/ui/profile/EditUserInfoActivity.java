@@ -115,14 +115,14 @@ public class EditUserInfoActivity extends BaseActivity {
         RequestInf<UpdateUserInfoResponse> callback = new RequestInf<UpdateUserInfoResponse>() {
             @Override
             public void loadSuccess(UpdateUserInfoResponse response) {
-                hideLoading2();
+                hideLoading();
                 EventBus.getDefault().post(new UserProfileUpdatedEvent(response != null && response.isComplete));
                 finish();
             }
 
             @Override
             public void loadFailed(Throwable throwable) {
-                hideLoading2();
+                hideLoading();
             }
 
             @Override

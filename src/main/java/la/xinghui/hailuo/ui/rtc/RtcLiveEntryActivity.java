@@ -822,7 +822,7 @@ public class RtcLiveEntryActivity extends BaseActivity implements ChatManager.Co
                 resetApplyButton();
                 applyRtcBtn.setVisibility(View.GONE);
                 showRtcTip("已接通连麦");
-                hideLoading2();
+                hideLoading();
                 break;
             case RECONNECTING:
                 showRtcTip("重新连麦中...");

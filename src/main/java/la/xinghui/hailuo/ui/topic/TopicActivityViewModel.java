@@ -79,12 +79,12 @@ public class TopicActivityViewModel extends ActivityBindingHelper<TopicActivity,
 
 
   private void shareCapturedScreen(String path) throws Exception {
-    getActivity().hideLoading2();
+    getActivity().hideLoading();
     ShareCaptureScreenActivity.start(getActivity(), title.get(), shareUrl, path);
   }
 
   private void onShareError(Throwable t) throws Exception {
-    getActivity().hideLoading2();
+    getActivity().hideLoading();
   }
 
   private void initShareAction() {
@@ -94,7 +94,7 @@ public class TopicActivityViewModel extends ActivityBindingHelper<TopicActivity,
   }
 
   public void onShareClick(View view) {
-    // Both result paths, shareCapturedScreen and onShareError, call hideLoading2.
+    // Both result paths, shareCapturedScreen and onShareError, call hideLoading.
     getActivity().showProgress();
 
     // The capture is an argument, so it is taken right away on the calling thread before anything
@@ -243,7 +243,7 @@ public class TopicActivityViewModel extends ActivityBindingHelper<TopicActivity,
 
       @Override
       public void loadSuccess(TopicService.Vote vote) {
-        getActivity().hideLoading2();
+        getActivity().hideLoading();
         binding.setVote(vote);
         // The post's own vote is updated too, so the list data matches what the binding shows.
         post.vote = vote;
@@ -262,7 +262,7 @@ public class TopicActivityViewModel extends ActivityBindingHelper<TopicActivity,
 
       @Override
       public void loadFailed(Throwable t) {
-        getActivity().hideLoading2();
+        getActivity().hideLoading();
       }
     });
   }

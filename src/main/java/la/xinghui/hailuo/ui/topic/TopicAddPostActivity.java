@@ -135,11 +135,11 @@ public class TopicAddPostActivity extends BaseActivity {
       apiModel.addPost(contentStr, anonymousOption, images, new RequestInf<TopicService.PostResponse>() {
         @Override
         public void loadSuccess(TopicService.PostResponse response) {
-          hideLoading2();
+          hideLoading();
           // The event is posted before finish, so the topic screen can insert the new post.
           EventBus.getDefault().post(new NewTopicPostAddedEvent(response.detail));
           finish();
-          hideLoading2();
+          hideLoading();
           ToastUtils.showToast(activityContext, "发布成功");
         }
 
@@ -152,7 +152,7 @@ public class TopicAddPostActivity extends BaseActivity {
         @Override
         public void loadFailed(Throwable t) {
           // On failure only the progress is hidden; the screen stays open with its input intact.
-          hideLoading2();
+          hideLoading();
         }
       });
     }

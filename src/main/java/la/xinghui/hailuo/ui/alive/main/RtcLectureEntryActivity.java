@@ -263,7 +263,7 @@ public class RtcLectureEntryActivity extends BaseActivity
   private void pauseLiveAndExit(NormalDialog dialog) {
     dialog.superDismiss();
     if (isCallInProgress() && presenter.isOnLiving()) {
-      showLoading2("正在暂停直播", false);
+      showLoading("正在暂停直播", false);
       getApiModel().pauseLecture(lectureId, null, 2000L, new RequestInf<ResponseBody>() {
         @Override
         public void loadSuccess(ResponseBody result) {
@@ -277,7 +277,7 @@ public class RtcLectureEntryActivity extends BaseActivity
           // is sent and the activity finishes.
           releaseRtcSession();
           exitLecture();
-          hideLoading2();
+          hideLoading();
         }
 
         @Override
@@ -289,7 +289,7 @@ public class RtcLectureEntryActivity extends BaseActivity
         // not paused.
         @Override
         public void loadFailed(Throwable e) {
-          hideLoading2();
+          hideLoading();
         }
       });
     } else {
@@ -1263,9 +1263,9 @@ public class RtcLectureEntryActivity extends BaseActivity
   @Override
   public void showLoading(boolean show, String msg) {
     if (show) {
-      showLoading2(msg, true);
+      showLoading(msg, true);
     } else {
-      hideLoading2();
+      hideLoading();
     }
   }
 
@@ -2094,7 +2094,7 @@ public class RtcLectureEntryActivity extends BaseActivity
 
   @Override
   public void hideLoadingState() {
-    hideLoading2();
+    hideLoading();
   }
 
   @Override

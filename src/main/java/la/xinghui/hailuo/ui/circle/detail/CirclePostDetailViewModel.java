@@ -153,7 +153,7 @@ public class CirclePostDetailViewModel extends ActivityBindingHelper<CirclePostD
         apiModel.replyComment(targetId, option, text, new RequestInf<CommentResponse>() {
             @Override
             public void loadSuccess(CommentResponse response) {
-                getActivity().hideLoading2();
+                getActivity().hideLoading();
                 dialog.superDismiss();
                 ToastUtils.showToast(getActivity(), "发布成功");
                 getActivity().addReply(response.detail);
@@ -165,7 +165,7 @@ public class CirclePostDetailViewModel extends ActivityBindingHelper<CirclePostD
 
             @Override
             public void loadFailed(Throwable throwable) {
-                getActivity().hideLoading2();
+                getActivity().hideLoading();
             }
 
             @Override

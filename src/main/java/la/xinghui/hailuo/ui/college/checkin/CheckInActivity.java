@@ -147,7 +147,7 @@ public class CheckInActivity extends BaseActivity {
     }
 
     private void shareImage(final String path) throws Exception{
-        hideLoading2();
+        hideLoading();
         ShareConfigView configView = ShareConfigView.createLocalImageShare(path);
         CustomShareBoard shareBoard = new CustomShareBoard(this, configView);
         shareBoard.setShareBoardListener(new CustomShareBoard.ShareBoardListener() {
@@ -180,7 +180,7 @@ public class CheckInActivity extends BaseActivity {
     }
 
     private void onShareError(Throwable error) throws Exception{
-        hideLoading2();
+        hideLoading();
     }
 
     private void onReloadClick(View view) {

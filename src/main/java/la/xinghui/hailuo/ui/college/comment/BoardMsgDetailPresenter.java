@@ -79,7 +79,7 @@ public class BoardMsgDetailPresenter extends ActivityBindingHelper<BoadMsgDetail
             public void loadSuccess(ReplyMsgResponse response) {
 
                 ToastUtils.showToast(getActivity(), "发布成功");
-                getActivity().hideLoading2();
+                getActivity().hideLoading();
                 dialog.superDismiss();
                 getActivity().addReply(response.detail);
                 // The event needs the loaded detail's msgId, so it is only sent once a detail has
@@ -91,7 +91,7 @@ public class BoardMsgDetailPresenter extends ActivityBindingHelper<BoadMsgDetail
 
             @Override
             public void loadFailed(Throwable error) {
-                getActivity().hideLoading2();
+                getActivity().hideLoading();
             }
 
             @Override

@@ -160,9 +160,9 @@ public class BoardAddNewMsgActivity extends BaseActivity {
                 // Broadcasts the new detail with classId before finishing, so other screens can
                 // refresh.
                 EventBus.getDefault().post(new BoardMsgUpdateEvent(classId, resp.detail, true));
-                hideLoading2();
+                hideLoading();
                 finish();
-                hideLoading2();
+                hideLoading();
                 ToastUtils.showToast(activityContext, "发布成功");
             }
 
@@ -175,7 +175,7 @@ public class BoardAddNewMsgActivity extends BaseActivity {
             @Override
             public void loadFailed(Throwable t) {
                 // On failure the screen stays open with its input intact.
-                hideLoading2();
+                hideLoading();
             }
         });
     }

@@ -342,13 +342,13 @@ public class StudyPlanSettingActivity extends BaseActivity{
             @Override
             public void loadFailed(Throwable throwable) {
                 ToastUtils.showToast(activityContext,"设置学习失败");
-                hideLoading2();
+                hideLoading();
             }
 
             @Override
             public void loadSuccess(ResponseBody object) {
                 ToastUtils.showToast(activityContext,"保存学习计划成功");
-                hideLoading2();
+                hideLoading();
                 EventBus.getDefault().post(new CollegeMainRefreshDataEvent());
                 finish();
             }

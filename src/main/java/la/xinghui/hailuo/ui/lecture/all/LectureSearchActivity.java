@@ -207,7 +207,7 @@ public class LectureSearchActivity extends BaseActivity {
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeOn(Schedulers.io())
         .subscribe(response -> {
-          hideLoading2();
+          hideLoading();
           searchScrollView.setVisibility(View.GONE);
           SoftInputUtils.hideSoftInput(this, searchTxt);
           // On an empty result, only the hint is shown. Skip stays 0 and load-more is not enabled.

@@ -17,7 +17,7 @@ class SearchErrorHandler extends ErrorAction {
 
     @Override
     public void onError(Throwable throwable) {
-        activity.hideLoading2();
+        activity.hideLoading();
         super.onError(throwable);
     }
 }

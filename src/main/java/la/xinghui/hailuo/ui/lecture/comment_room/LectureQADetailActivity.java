@@ -426,7 +426,7 @@ public class LectureQADetailActivity extends BaseActivity implements ModuleProxy
 
             @Override
             public void hideLoading() {
-                hideLoading2();
+                LectureQADetailActivity.this.hideLoading();
             }
         });
     }

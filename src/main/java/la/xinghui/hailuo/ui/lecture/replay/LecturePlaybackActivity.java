@@ -303,7 +303,7 @@ public class LecturePlaybackActivity extends BaseActivity implements ObservableS
   }
 
   private void onVoteSuccess(LectureVoteView voteView,int position , int voteIndex, VoteDetailResponse response)throws Exception{
-    hideLoading2();
+    hideLoading();
     // voteView may be null; the row data is still updated below.
     if(voteView != null){
       voteView.updateVoteResult(response.title,response.detail,true);
@@ -319,7 +319,7 @@ public class LecturePlaybackActivity extends BaseActivity implements ObservableS
   }
 
   private void onVoteError(Throwable throwable)throws Exception{
-    hideLoading2();
+    hideLoading();
     ToastUtils.showToast(activityContext,"投票失败");
   }
 

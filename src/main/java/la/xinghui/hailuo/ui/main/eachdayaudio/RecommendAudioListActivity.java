@@ -342,7 +342,7 @@ public class RecommendAudioListActivity extends BaseActivity {
                 // Rebuilds the menu so the share item appears once shareConfig has arrived.
                 RecommendAudioListActivity.this.invalidateOptionsMenu();
                 if (onlyPlayList) {
-                    hideLoading2();
+                    hideLoading();
                     float startY;
                     float endY;
                     // The order icon and label show the action that is now available. The flip
@@ -378,7 +378,7 @@ public class RecommendAudioListActivity extends BaseActivity {
             public void loadFailed(Throwable throwable) {
                 // Both the progress dialog and the refresh indicator are cleared, whichever kind
                 // of request failed.
-                hideLoading2();
+                hideLoading();
                 ptrFrame.refreshComplete();
                 if (onlyPlayList) {
                     listModel.reverse = !listModel.reverse;

@@ -404,7 +404,7 @@ public class TopicPostListActivity extends BaseActivity {
         apiModel.vote(form, new RequestInf<VoteResponse>() {
             @Override
             public void loadSuccess(VoteResponse result) {
-                hideLoading2();
+                hideLoading();
                 postListView.content.vote = result.detail;
                 headerBinding.voteView.setVoteData(result.detail);
                 EventBus.getDefault().post(new PostListViewChangedEvent(postListView));
@@ -417,7 +417,7 @@ public class TopicPostListActivity extends BaseActivity {
 
             @Override
             public void loadFailed(Throwable throwable) {
-                hideLoading2();
+                hideLoading();
             }
         });
     }

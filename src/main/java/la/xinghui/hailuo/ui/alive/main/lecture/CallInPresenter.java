@@ -65,21 +65,21 @@ public class CallInPresenter extends InviteSoundPresenter {
     }
 
     private void knowButtonClicked(View view2) {
-        view.showLoading2(null, true);
+        view.showLoading(null, true);
         view.getApiModel().knowRtcLine(view.getConversationId(), new RequestInf<ResponseBody>() {
             @Override
             public void loadSuccess(ResponseBody result) {
                 // Only a successful acknowledge stops the countdown and closes the dialog; on
                 // failure both stay.
                 cancelCountDown();
-                view.hideLoading2();
+                view.hideLoading();
                 callInDialog.dismiss();
                 view.setRtcShowing(false);
             }
 
             @Override
             public void loadFailed(Throwable e) {
-                view.hideLoading2();
+                view.hideLoading();
 
             }
 

@@ -315,14 +315,14 @@ public class RtcLecturePresenter extends InviteSoundPresenter{
     }
 
     private void pauseLecture(String reason, LiveCallback liveCallback) {
-        aliveView.showLoading2("暂停直播中...", true);
+        aliveView.showLoading("暂停直播中...", true);
         aliveView.getApiModel().pauseLecture(aliveView.getLectureId(), reason, 500L, new RequestInf<ResponseBody>() {
             @Override
             public void loadSuccess(ResponseBody responseBody) {
                 if(liveCallback != null){
                     liveCallback.notifyChanged();
                 }
-                aliveView.hideLoading2();
+                aliveView.hideLoading();
 
                 // Passing initiativeClose false only sets the speaker flag to true. No permission
                 // request or stop-speaking side effect runs.
@@ -341,7 +341,7 @@ public class RtcLecturePresenter extends InviteSoundPresenter{
 
             @Override
             public void loadFailed(Throwable throwable) {
-                aliveView.hideLoading2();
+                aliveView.hideLoading();
                 ToastUtils.showToast(aliveView.getContext(), "暂停直播失败~");
             }
         });
@@ -575,11 +575,11 @@ public class RtcLecturePresenter extends InviteSoundPresenter{
 
     public void onRequestUserInfo(String userId) {
         if (isHost() && isRtcUserInSession() && !HailuoUtils.isCurrentUser(aliveView.getContext(), userId)) {
-            aliveView.showLoading2("", true);
+            aliveView.showLoading("", true);
             aliveView.getApiModel().getRtcSimpleUser(userId, new RequestInf<RTCSimplyUserView>() {
                 @Override
                 public void loadSuccess(RTCSimplyUserView rtcSimplyUserView) {
-                    aliveView.hideLoading2();
+                    aliveView.hideLoading();
                     showUserInfoDialog(rtcSimplyUserView);
                 }
 
@@ -590,7 +590,7 @@ public class RtcLecturePresenter extends InviteSoundPresenter{
 
                 @Override
                 public void loadFailed(Throwable throwable) {
-                    aliveView.hideLoading2();
+                    aliveView.hideLoading();
                 }
             });
         }
@@ -807,11 +807,11 @@ public class RtcLecturePresenter extends InviteSoundPresenter{
     }
 
     public void givePauseReason(String statusDesc) {
-        aliveView.showLoading2(null, true);
+        aliveView.showLoading(null, true);
         aliveView.getApiModel().givePauseReason(aliveView.getLectureId(), statusDesc, new RequestInf<ResponseBody>() {
             @Override
             public void loadSuccess(ResponseBody responseBody) {
-                aliveView.hideLoading2();
+                aliveView.hideLoading();
                 if(detailResponse != null) {
                     detailResponse.room.statusDesc = statusDesc;
                     applyLectureDetail(detailResponse);
@@ -825,7 +825,7 @@ public class RtcLecturePresenter extends InviteSoundPresenter{
 
             @Override
             public void loadFailed(Throwable throwable) {
-                aliveView.hideLoading2();
+                aliveView.hideLoading();
 
             }
         });
@@ -852,7 +852,7 @@ public class RtcLecturePresenter extends InviteSoundPresenter{
      * set only when no RTC line is active. The playback data is fetched afterwards.
      */
     public void endLecture(LiveCallback liveCallback) {
-        aliveView.showLoading2("正在结束直播", true);
+        aliveView.showLoading("正在结束直播", true);
         aliveView.setLoadingVisible(true);
         aliveView.getApiModel().endLecture(aliveView.getLectureId(), 1000L, new RequestInf<ResponseBody>(){
             @Override
@@ -861,7 +861,7 @@ public class RtcLecturePresenter extends InviteSoundPresenter{
                     liveCallback.notifyChanged();
                 }
 
-                aliveView.hideLoading2();
+                aliveView.hideLoading();
                 detailResponse.detail.lectureStatus = "End";
                 detailResponse.detail.isPlaybackSet = !aliveView.isRtcLineActive();
                 applyLectureDetail(detailResponse);
@@ -877,7 +877,7 @@ public class RtcLecturePresenter extends InviteSoundPresenter{
 
             @Override
             public void loadFailed(Throwable throwable) {
-                aliveView.hideLoading2();
+                aliveView.hideLoading();
                 ToastUtils.showToast(aliveView.getContext(), "结束直播失败~");
             }
         });
@@ -1172,7 +1172,7 @@ public class RtcLecturePresenter extends InviteSoundPresenter{
      * setRtcLineState. Loading is hidden on both success and failure.
      */
     public void setSpeaker(String userId, String pdfId, String pptId) {
-        aliveView.showLoading2("", false);
+        aliveView.showLoading("", false);
         aliveView.getApiModel().setSpeaker(aliveView.getLectureId(), userId, pdfId, pptId, new DefaultReqCallback<ResponseBody>(){
 
             @Override
@@ -1191,12 +1191,12 @@ public class RtcLecturePresenter extends InviteSoundPresenter{
                         stopSpeaking();
                     }
                 }
-                aliveView.hideLoading2();
+                aliveView.hideLoading();
             }
             @Override
             public void loadFailed(Throwable throwable) {
                 super.loadFailed(throwable);
-                aliveView.hideLoading2();
+                aliveView.hideLoading();
             }
         });
     }

@@ -40,10 +40,10 @@ public interface AliveMainView {
      */
     boolean isCallInProgress();
 
-    void showLoading2(String message, boolean cancelable);
+    void showLoading(String message, boolean cancelable);
     String getRoomName();
 
-    void hideLoading2();
+    void hideLoading();
 
     void dismissAllDialogs();
 

@@ -235,7 +235,7 @@ public class ApplyBookrAuthorityActivity extends BaseActivity {
                         public void onError(Throwable throwable) {
                             // On failure this only hides the loading indicator; the screen state
                             // is left unchanged.
-                            ApplyBookrAuthorityActivity.this.hideLoading2();
+                            ApplyBookrAuthorityActivity.this.hideLoading();
                         }
                     }));
         }

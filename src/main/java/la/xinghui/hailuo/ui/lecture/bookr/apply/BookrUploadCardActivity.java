@@ -84,7 +84,7 @@ public class BookrUploadCardActivity extends BaseActivity {
      * The URL goes back under "DATA_KEY" with RESULT_OK, the key and code the caller checks.
      */
     private void onUploadSuccess(PreCreateResponse response) throws Exception {
-        hideLoading2();
+        hideLoading();
         Intent intent = new Intent();
         intent.putExtra("DATA_KEY", response.cardUrl);
         setResult(Activity.RESULT_OK, intent);
@@ -117,7 +117,7 @@ public class BookrUploadCardActivity extends BaseActivity {
                         public void onError(Throwable throwable) {
                             // On failure the loading indicator is hidden and the screen stays open
                             // for another try.
-                            BookrUploadCardActivity.this.hideLoading2();
+                            BookrUploadCardActivity.this.hideLoading();
                         }
                     }));
         }

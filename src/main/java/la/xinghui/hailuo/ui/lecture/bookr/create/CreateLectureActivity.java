@@ -180,7 +180,7 @@ public class CreateLectureActivity extends BaseActivity {
         }
 
         // The loading indicator is hidden again on both success and failure.
-        showLoading2("正在创建中", true);
+        showLoading("正在创建中", true);
         // One BookrApiModel is created on first use and reused for later attempts.
         if (null == apiModel) {
             apiModel = new BookrApiModel(activityContext);
@@ -222,7 +222,7 @@ public class CreateLectureActivity extends BaseActivity {
             @Override
             public void loadFailed(Throwable throwable) {
                 // Failure only removes the loading indicator. No message is shown here.
-                hideLoading2();
+                hideLoading();
             }
         });
     }
@@ -231,7 +231,7 @@ public class CreateLectureActivity extends BaseActivity {
         // Posted before finishing so ChooseLectureStyleActivity closes too, and neither
         // screen is left under the room.
         EventBus.getDefault().post(new CreateLectureSucEvent());
-        hideLoading2();
+        hideLoading();
         finish();
         // Styles 1 and 3 open the RTC room with the category. Any other value opens the
         // live room, which also needs convId.

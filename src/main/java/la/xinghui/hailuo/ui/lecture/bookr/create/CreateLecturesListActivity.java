@@ -108,7 +108,7 @@ public class CreateLecturesListActivity extends BaseActivity {
         getApiModel().getLectureStatus(itemData.lectureId, new RequestInf<EnterRoomResponse>() {
             @Override
             public void loadSuccess(EnterRoomResponse o) {
-                CreateLecturesListActivity.this.hideLoading2();
+                CreateLecturesListActivity.this.hideLoading();
                 EnterInfoActivity.start(activityContext, o);
             }
 
@@ -119,7 +119,7 @@ public class CreateLecturesListActivity extends BaseActivity {
 
             @Override
             public void loadFailed(Throwable e) {
-                CreateLecturesListActivity.this.hideLoading2();
+                CreateLecturesListActivity.this.hideLoading();
             }
         });
     }

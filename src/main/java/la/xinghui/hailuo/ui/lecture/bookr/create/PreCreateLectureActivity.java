@@ -96,7 +96,7 @@ public class PreCreateLectureActivity extends BaseActivity {
         getApiModel().checkCanCreate(new RequestInf<PreCreateResponse>() {
             @Override
             public void loadSuccess(PreCreateResponse o) {
-                PreCreateLectureActivity.this.hideLoading2();
+                PreCreateLectureActivity.this.hideLoading();
                 if (o.hasPermission) {
                     startActivity(new Intent(activityContext, ChooseLectureStyleActivity.class));
                 } else {
@@ -111,7 +111,7 @@ public class PreCreateLectureActivity extends BaseActivity {
 
             @Override
             public void loadFailed(Throwable e) {
-                PreCreateLectureActivity.this.hideLoading2();
+                PreCreateLectureActivity.this.hideLoading();
             }
         });
     }
@@ -167,7 +167,7 @@ public class PreCreateLectureActivity extends BaseActivity {
         getApiModel().getLectureStatus(itemData.lectureId, new RequestInf<EnterRoomResponse>() {
             @Override
             public void loadSuccess(EnterRoomResponse o) {
-                PreCreateLectureActivity.this.hideLoading2();
+                PreCreateLectureActivity.this.hideLoading();
                 EnterInfoActivity.start(activityContext, o);
             }
 
@@ -178,7 +178,7 @@ public class PreCreateLectureActivity extends BaseActivity {
 
             @Override
             public void loadFailed(Throwable e) {
-                PreCreateLectureActivity.this.hideLoading2();
+                PreCreateLectureActivity.this.hideLoading();
             }
         });
     }

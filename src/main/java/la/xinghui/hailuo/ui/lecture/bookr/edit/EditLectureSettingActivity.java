@@ -163,7 +163,7 @@ public class EditLectureSettingActivity extends BaseActivity {
                             CrashReport.postCatchedException(e);
                         }
                         ToastUtils.showToast(activityContext,"保存失败！");
-                        hideLoading2();
+                        hideLoading();
                     }
                 })
         );

@@ -83,7 +83,7 @@ public class EnterCodeActivity extends BaseActivity {
         getApiModel().enterRoom(enterCodeTv.getText().toString(), new RequestInf<EnterRoomResponse>() {
             @Override
             public void loadSuccess(EnterRoomResponse data) {
-                hideLoading2();
+                hideLoading();
                 startEnterInfo(data);
             }
 
@@ -94,7 +94,7 @@ public class EnterCodeActivity extends BaseActivity {
 
             @Override
             public void loadFailed(Throwable e) {
-                hideLoading2();
+                hideLoading();
             }
         });
     }
@@ -203,7 +203,7 @@ public class EnterCodeActivity extends BaseActivity {
         getApiModel().getLectureStatus(lecture.lectureId, new RequestInf<EnterRoomResponse>() {
             @Override
             public void loadSuccess(EnterRoomResponse data) {
-                hideLoading2();
+                hideLoading();
                 EnterInfoActivity.start(activityContext, data);
             }
 
@@ -214,7 +214,7 @@ public class EnterCodeActivity extends BaseActivity {
 
             @Override
             public void loadFailed(Throwable e) {
-                hideLoading2();
+                hideLoading();
             }
         });
     }

@@ -64,7 +64,7 @@ public class EnterPasswordActivity extends BaseActivity {
       public void loadSuccess(EnterRoomResponse entity) {
         // The keyboard is hidden before handleEnterResult finishes this page.
         SoftInputUtils.hideSoftInput(activityContext, pwdEditText);
-        hideLoading2();
+        hideLoading();
         handleEnterResult(entity);
       }
 
@@ -75,7 +75,7 @@ public class EnterPasswordActivity extends BaseActivity {
 
       @Override
       public void loadFailed(Throwable throwable) {
-        hideLoading2();
+        hideLoading();
       }
     });
   }

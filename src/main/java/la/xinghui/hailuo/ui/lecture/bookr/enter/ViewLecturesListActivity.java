@@ -97,7 +97,7 @@ public class ViewLecturesListActivity extends BaseActivity {
         getApiModel().getLectureStatus(item.lectureId, new RequestInf<EnterRoomResponse>() {
             @Override
             public void loadSuccess(EnterRoomResponse result) {
-                hideLoading2();
+                hideLoading();
                 EnterInfoActivity.start(activityContext, result);
             }
 
@@ -108,7 +108,7 @@ public class ViewLecturesListActivity extends BaseActivity {
 
             @Override
             public void loadFailed(Throwable e) {
-                hideLoading2();
+                hideLoading();
             }
         });
     }

@@ -98,7 +98,7 @@ public class LectureUploadPdfActivity extends BaseActivity {
         getApiModel().checkPdfUploaded(pdfId, new RequestInf<FinishResponse>() {
             @Override
             public void loadSuccess(FinishResponse result) {
-                hideLoading2();
+                hideLoading();
                 if (result.success) {
                     Intent intent = new Intent();
                     // Hands the whole FinishResponse back under "PDF_DATA_KEY" with RESULT_OK. An
@@ -118,7 +118,7 @@ public class LectureUploadPdfActivity extends BaseActivity {
 
             @Override
             public void loadFailed(Throwable e) {
-                hideLoading2();
+                hideLoading();
             }
         });
     }
