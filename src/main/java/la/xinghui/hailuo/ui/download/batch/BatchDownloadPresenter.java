@@ -16,6 +16,7 @@ import java.util.List;
 
 import la.xinghui.hailuo.databinding.BatchDownloadActiviyBinding;
 import la.xinghui.hailuo.filedownload.entity.DownloadErrorMessages;
+import la.xinghui.hailuo.filedownload.entity.DownloadFlag;
 import la.xinghui.hailuo.filedownload.function.DownloadErrorHandler;
 import la.xinghui.hailuo.ui.base.ActivityBindingHelper;
 import la.xinghui.hailuo.ui.base.BaseDataBindingActivity;
@@ -41,9 +42,9 @@ public class BatchDownloadPresenter extends ActivityBindingHelper<BaseDataBindin
                     item.setDownloadFlag(downloadRecord.getFlag());
                     item.setSelectable(DownloadErrorMessages.isDownloadable(downloadRecord.getFlag()));
                     if (downloadRecord.getDownloadStatus() != null) {
-                        // Progress text is shown only for flag 9992. Any other flag, or a missing
+                        // Progress text is shown only for flag STARTED. Any other flag, or a missing
                         // status, resets it to an empty string.
-                        if (downloadRecord.getFlag() == 9992) {
+                        if (downloadRecord.getFlag() == DownloadFlag.STARTED) {
                             item.setDownloadProgress(downloadRecord.getDownloadStatus().getProgressText());
                         } else {
                             item.setDownloadProgress("");
@@ -51,9 +52,9 @@ public class BatchDownloadPresenter extends ActivityBindingHelper<BaseDataBindin
                     } else {
                         item.setDownloadProgress("");
                     }
-                    // Flag 9995 clears the item's selected mark only. selectedItems is not changed
+                    // Flag COMPLETED clears the item's selected mark only. selectedItems is not changed
                     // here.
-                    if (downloadRecord.getFlag() == 9995) {
+                    if (downloadRecord.getFlag() == DownloadFlag.COMPLETED) {
                         item.setSelected(false);
                     }
                 }));

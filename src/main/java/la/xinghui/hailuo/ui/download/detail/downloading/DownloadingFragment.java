@@ -27,6 +27,7 @@ import la.xinghui.hailuo.databinding.DownloadingItemAdapterBinding;
 import la.xinghui.hailuo.entity.event.DownloadCategoryChangeEvent;
 import la.xinghui.hailuo.entity.event.DownloadingCountEvent;
 import la.xinghui.hailuo.filedownload.entity.DownloadEntity;
+import la.xinghui.hailuo.filedownload.entity.DownloadFlag;
 import la.xinghui.hailuo.ui.base.BaseDataBindingFragment;
 import la.xinghui.hailuo.util.DownloadHelper;
 import la.xinghui.repository.entity.DownloadRecord;
@@ -47,15 +48,15 @@ public class DownloadingFragment extends BaseDataBindingFragment<DownloadingFrag
                 R.layout.downloading_item,
                 new ArrayList<>()) {
 
-            // Copies one status update into the row model. Flag 9995 also removes the row from
+            // Copies one status update into the row model. Flag COMPLETED also removes the row from
             // this list.
             private void applyDownloadInfo(final DownloadingItemViewModel downloadingItemViewModel, DownloadEntity tuple2) throws Exception {
 
                 downloadingItemViewModel.downloadFlag.set(tuple2.getFlag());
                 downloadingItemViewModel.percent.set(tuple2.getPercent());
                 int flag = downloadingItemViewModel.downloadFlag.get();
-                // Flags 9991 and 9992 set the view model's exported flag; nothing here clears it.
-                if (flag == 9991 || flag == 9992) {
+                // Flags WAITING and STARTED set the view model's exported flag; nothing here clears it.
+                if (flag == DownloadFlag.WAITING || flag == DownloadFlag.STARTED) {
                     getViewModel().exported.set(true);
                 }
                 if (tuple2.getInfo() != null) {
@@ -68,17 +69,17 @@ public class DownloadingFragment extends BaseDataBindingFragment<DownloadingFrag
                                 tuple2.getInfo().getDownloadedText() + "/" + tuple2.getInfo().getTotalText());
                     }
                 }
-                // Flag 9995 posts DownloadCategoryChangeEvent so the downloaded list adds or
+                // Flag COMPLETED posts DownloadCategoryChangeEvent so the downloaded list adds or
                 // updates that category, then drops the row here.
-                if (tuple2.getFlag() == 9995) {
+                if (tuple2.getFlag() == DownloadFlag.COMPLETED) {
                     EventBus.getDefault().post(new DownloadCategoryChangeEvent(downloadingItemViewModel.categoryId));
                     downloadingItemViewModel.formatSize.set(tuple2.getInfo().getFormatSize());
                     downloadingItemViewModel.errorCode.set(tuple2.getInfo().getErrorCode());
                     removeTask(downloadingItemViewModel);
                 } else {
-                    // The format size is kept only for flag 9992 with info present; otherwise it
+                    // The format size is kept only for flag STARTED with info present; otherwise it
                     // is cleared.
-                    if (tuple2.getInfo() != null && tuple2.getFlag() == 9992) {
+                    if (tuple2.getInfo() != null && tuple2.getFlag() == DownloadFlag.STARTED) {
                         downloadingItemViewModel.formatSize.set(tuple2.getInfo().getFormatSize());
                     } else {
                         downloadingItemViewModel.formatSize.set("");
@@ -116,14 +117,14 @@ public class DownloadingFragment extends BaseDataBindingFragment<DownloadingFrag
                 // Flags not listed here are ignored on click.
                 switch (item.downloadFlag.get()) {
                     // start or resume
-                    case 9990:
-                    case 9993:
-                    case 9996:
+                    case DownloadFlag.NORMAL:
+                    case DownloadFlag.PAUSED:
+                    case DownloadFlag.FAILED:
                         DownloadHelper.startDownload(DownloadingFragment.this, item);
                         break;
                     // pause
-                    case 9991:
-                    case 9992:
+                    case DownloadFlag.WAITING:
+                    case DownloadFlag.STARTED:
                         DownloadHelper
                                 .getManager(hostContext)
                                 .pause(item.taskId)

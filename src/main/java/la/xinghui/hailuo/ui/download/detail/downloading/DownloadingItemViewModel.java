@@ -12,6 +12,7 @@ import androidx.databinding.ObservableLong;
 import com.yj.gs.R;
 
 import la.xinghui.hailuo.app.App;
+import la.xinghui.hailuo.filedownload.entity.DownloadFlag;
 
 /**
  * State for one unfinished task's row. Observable fields push changes to the bound views.
@@ -39,15 +40,15 @@ public class DownloadingItemViewModel {
     }
 
     /**
-     * The three attributes are bound together. Flags 9995 and 9994 hide the text, and flags not
+     * The three attributes are bound together. Flags COMPLETED and CANCELED hide the text, and flags not
      * listed leave the view unchanged.
      */
     @BindingAdapter({"downloadFlagChanged","downloadFormatSize","downloadErrorCode"})
     public static void bindDownloadState(TextView textView, int downloadFlagChanged, String downloadFormatSize,int downloadErrorCode) {
-        if (downloadFlagChanged == 9995
-                || downloadFlagChanged == 9994) {
+        if (downloadFlagChanged == DownloadFlag.COMPLETED
+                || downloadFlagChanged == DownloadFlag.CANCELED) {
             textView.setVisibility(View.GONE);
-        } else if (downloadFlagChanged == 9992) {
+        } else if (downloadFlagChanged == DownloadFlag.STARTED) {
             textView.setVisibility(View.VISIBLE);
             // Clearing the drawable keeps an icon from an earlier state from staying on a reused
             // view.
@@ -58,7 +59,7 @@ public class DownloadingItemViewModel {
             } else {
                 textView.setText(String.format("下载中：%s", downloadFormatSize));
             }
-        } else if (downloadFlagChanged == 9991) {
+        } else if (downloadFlagChanged == DownloadFlag.WAITING) {
             textView.setVisibility(View.VISIBLE);
             textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_downlist_waiting, 0, 0, 0);
             textView.setTextColor(textView.getResources().getColor(R.color.Y2));
@@ -67,7 +68,7 @@ public class DownloadingItemViewModel {
             } else {
                 textView.setText(String.format("待下载：%s", downloadFormatSize));
             }
-        }else if(downloadFlagChanged == 9993){
+        }else if(downloadFlagChanged == DownloadFlag.PAUSED){
             textView.setVisibility(View.VISIBLE);
             textView.setTextColor(textView.getResources().getColor(R.color.Y7));
             textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
@@ -76,7 +77,7 @@ public class DownloadingItemViewModel {
             } else {
                 textView.setText(String.format("已暂停：%s", downloadFormatSize));
             }
-        }else if(downloadFlagChanged == 9996){
+        }else if(downloadFlagChanged == DownloadFlag.FAILED){
             textView.setVisibility(View.VISIBLE);
             textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_downlist_error, 0, 0, 0);
             textView.setTextColor(textView.getResources().getColor(R.color.Y2));

@@ -12,6 +12,8 @@ import androidx.annotation.Nullable;
 import com.avoscloud.leanchatlib.view.CircleProgressBar;
 import com.yj.gs.R;
 
+import la.xinghui.hailuo.filedownload.entity.DownloadFlag;
+
 public class DownloadProgressView extends FrameLayout {
     private CircleProgressBar progressBar;
     private ImageView statusIcon;
@@ -38,11 +40,11 @@ public class DownloadProgressView extends FrameLayout {
     }
 
     /**
-     * Flag 9993 shows the pause icon with color Y7. Any other value shows the download icon with
+     * Flag PAUSED shows the pause icon with color Y7. Any other value shows the download icon with
      * Y2.
      */
     public void setDownloadFlag(int flag) {
-        if (flag == 9993) {
+        if (flag == DownloadFlag.PAUSED) {
             statusIcon.setImageResource(R.drawable.icon_download_pause);
             setProgressColor(getResources().getColor(R.color.Y7));
         } else {
