@@ -12,6 +12,7 @@ import androidx.databinding.ObservableLong;
 import com.yj.gs.R;
 
 import la.xinghui.hailuo.app.App;
+import la.xinghui.hailuo.filedownload.entity.DownloadErrorMessages;
 import la.xinghui.hailuo.filedownload.entity.DownloadFlag;
 
 /**
@@ -81,8 +82,7 @@ public class DownloadingItemViewModel {
             textView.setVisibility(View.VISIBLE);
             textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_downlist_error, 0, 0, 0);
             textView.setTextColor(textView.getResources().getColor(R.color.Y2));
-            // 9: no storage space left
-            if(downloadErrorCode == 9){
+            if(downloadErrorCode == DownloadErrorMessages.ERROR_NO_SPACE){
                 // Other error codes get the generic retry text. The format size is never shown on
                 // failure.
                 textView.setText(App.instance.getString(R.string.out_of_space_error));
