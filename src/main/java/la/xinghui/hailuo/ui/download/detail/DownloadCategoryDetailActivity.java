@@ -8,6 +8,7 @@ import com.yj.gs.R;
 import la.xinghui.hailuo.databinding.DownloadCategoriesDetailActiviyBinding;
 import la.xinghui.hailuo.entity.event.album.AlbumVideoProgressSavedEvent;
 import la.xinghui.hailuo.entity.ui.home.AudioView;
+import la.xinghui.hailuo.media.PlayService;
 import la.xinghui.hailuo.ui.base.BaseDataBindingActivity;
 import la.xinghui.hailuo.ui.download.detail.downloaded.DownloadCategoryView;
 
@@ -55,15 +56,15 @@ public class DownloadCategoryDetailActivity extends BaseDataBindingActivity<Down
     @Override
     protected void onPlayPaused(AudioView audioView) {
         super.onPlayPaused(audioView);
-        // A pause is passed on as state 3.
-        getViewModel().updateItemState(audioView, 3);
+        // A pause is passed on as STATE_PAUSED.
+        getViewModel().updateItemState(audioView, PlayService.STATE_PAUSED);
     }
 
     @Override
     protected void onPlayStateChanged(AudioView audioView, int playState, int audioUrlIndex) {
         super.onPlayStateChanged(audioView, playState, audioUrlIndex);
-        // State 4 is not forwarded, so rows keep their previous state.
-        if (playState != 4) {
+        // STATE_SELECTED is not forwarded, so rows keep their previous state.
+        if (playState != PlayService.STATE_SELECTED) {
             getViewModel().updateItemState(audioView, playState);
         }
     }
@@ -71,14 +72,14 @@ public class DownloadCategoryDetailActivity extends BaseDataBindingActivity<Down
     @Override
     protected void onPlayShowChanged(AudioView audioView, boolean isShow) {
         super.onPlayShowChanged(audioView, isShow);
-        // Showing or hiding the player resets the row to state 0. An audio change sets it to 1.
-        getViewModel().updateItemState(audioView, 0);
+        // Showing or hiding the player resets the row to STATE_IDLE. An audio change sets it to STATE_BUFFERING.
+        getViewModel().updateItemState(audioView, PlayService.STATE_IDLE);
     }
 
     @Override
     protected void onPlayAudioChanged(AudioView audioView) {
         super.onPlayAudioChanged(audioView);
-        getViewModel().updateItemState(audioView, 1);
+        getViewModel().updateItemState(audioView, PlayService.STATE_BUFFERING);
     }
 
     @Subscribe

@@ -138,8 +138,8 @@ public class DownloadCategoryDetailPresenter extends BaseBindingPresenter<Downlo
                             return;
                         }
                         int state = PlayService.getInstance().getAudioState(item.entity.getAudioId());
-                        // States 0, 3 and 4 start the list from this row. Any other state pauses.
-                        if (state == 0 || state == 3 || state == 4) {
+                        // STATE_IDLE, STATE_PAUSED and STATE_SELECTED start the list from this row. Any other state pauses.
+                        if (state == PlayService.STATE_IDLE || state == PlayService.STATE_PAUSED || state == PlayService.STATE_SELECTED) {
                             PlayService.play(getContext(), DownloadUtils.toAudioViews(items), position);
                         } else {
                             PlayService.pause(getContext());
@@ -292,7 +292,7 @@ public class DownloadCategoryDetailPresenter extends BaseBindingPresenter<Downlo
                 if (item.entity.getAudioId().equals(audioView.audioId)) {
                     item.state.set(playState);
                     // After a pause or reset, the text is reformatted from the stored duration.
-                    if (playState == 3 || playState == 0) {
+                    if (playState == PlayService.STATE_PAUSED || playState == PlayService.STATE_IDLE) {
                         item.sizeText.set(AudioProgressUtils.formatProgress(getActivity(), item.entity.getAudioId(), item.getDuration() * 1000));
                     }
                     itemAdapter.notifyItemChanged(i);
