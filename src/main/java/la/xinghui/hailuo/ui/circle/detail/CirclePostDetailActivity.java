@@ -94,9 +94,8 @@ public class CirclePostDetailActivity extends BaseDataBindingActivity<CirclePost
                 }
             }
 
-            // option 2 is the delete entry of the pop menu
             private void onMenuSelected(CirclePostReplyView replyView, int option) {
-                if (option == 2) {
+                if (option == OperatePopMenuManager.OPTION_DELETE) {
                     getViewModel().deleteReply(replyView);
                 }
             }

@@ -36,7 +36,7 @@ public class CommentItemAdapter extends SingleBindAdapter<CommentView, PostComme
         // current user.
         if (HailuoUtils.isCurrentUser(context, item.author.userId)) {
             operateOptionsBuilder.setShowDelOption(true);
-            operateOptionsBuilder.setOnSelectListener(position2 -> onMenuItemSelected(item, position2));
+            operateOptionsBuilder.setOnSelectListener(optionId -> onMenuItemSelected(item, optionId));
         }
         operateOptionsBuilder.build();
 
@@ -49,9 +49,9 @@ public class CommentItemAdapter extends SingleBindAdapter<CommentView, PostComme
         binding.actionView.setOnClickListener(view -> onCommentActionClick(item, view));
     }
 
-    private void onMenuItemSelected(CommentView item, int position) {
-        // Only menu position 2 leads to onCommentDeleted. Other positions are ignored.
-        if (position == 2) {
+    private void onMenuItemSelected(CommentView item, int optionId) {
+        // Only OPTION_DELETE leads to onCommentDeleted. Other options are ignored.
+        if (optionId == OperatePopMenuManager.OPTION_DELETE) {
             if (actionListener != null) {
                 actionListener.onCommentDeleted(item);
             }

@@ -57,7 +57,7 @@ public class PostCommentListActivity extends BaseDataBindingActivity<PostComment
                 OperatePopMenuManager.Builder operateOptionsBuilder = new OperatePopMenuManager.Builder(binding.contentView).setContainerView(binding.getRoot());
                 if (HailuoUtils.isCurrentUser(activityContext, item.author.userId)) {
                     operateOptionsBuilder.setShowDelOption(true);
-                    operateOptionsBuilder.setOnSelectListener(position2 -> onMenuItemSelected(item, position2));
+                    operateOptionsBuilder.setOnSelectListener(optionId -> onMenuItemSelected(item, optionId));
                 }
                 operateOptionsBuilder.build();
 
@@ -89,9 +89,9 @@ public class PostCommentListActivity extends BaseDataBindingActivity<PostComment
                 binding.actionView.setOnClickListener(view -> onCommentActionClick(item, view));
             }
 
-            private void onMenuItemSelected(CommentView item, int position) {
-                // Only menu position 2 deletes the comment.
-                if (position == 2) {
+            private void onMenuItemSelected(CommentView item, int optionId) {
+                // Only OPTION_DELETE deletes the comment.
+                if (optionId == OperatePopMenuManager.OPTION_DELETE) {
                     getViewModel().deleteComment(item);
                 }
             }

@@ -127,7 +127,7 @@ public class ReplyItemListView extends RoundLinearLayout {
                 .Builder(contentTv).setContainerView(child);
         if (replyView.author != null && HailuoUtils.isCurrentUser(getContext(), replyView.author.userId)) {
             menuBuilder.setShowDelOption(true);
-            menuBuilder.setOnSelectListener((int selectId) -> onRemoveMenuSelected(child, position, selectId));
+            menuBuilder.setOnSelectListener((int optionId) -> onRemoveMenuSelected(child, position, optionId));
         }
         menuBuilder.build();
         Link.setPostLink(linkTv, replyView.content.content.link);
@@ -137,8 +137,8 @@ public class ReplyItemListView extends RoundLinearLayout {
         return child;
     }
 
-    private void onRemoveMenuSelected(View child, final int position, int id) {
-        if (id == 2) {
+    private void onRemoveMenuSelected(View child, final int position, int optionId) {
+        if (optionId == OperatePopMenuManager.OPTION_DELETE) {
             if (onItemRemoveListener != null) {
                 onItemRemoveListener.onItemRemove(child, position);
             }
