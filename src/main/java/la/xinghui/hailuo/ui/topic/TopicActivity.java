@@ -88,8 +88,8 @@ public class TopicActivity extends BaseDataBindingActivity<TopicActiviyBinding, 
 
       @Override
       public int getItemLayoutId(TopicPostListView postListView, int viewType) {
-        // itemType 1 is a vote row. Every other type uses the post layout.
-        if (postListView.itemType == 1) {
+        // ITEM_VOTE is a vote row. Every other type uses the post layout.
+        if (postListView.itemType == TopicPostListView.ITEM_VOTE) {
           return R.layout.topic_vote_item;
         } else {
           return R.layout.topic_rv_item;
@@ -99,16 +99,16 @@ public class TopicActivity extends BaseDataBindingActivity<TopicActiviyBinding, 
       @Override
       public void onItemClick(View itemView, TopicPostListView item,
                               int layoutId, int position) {
-        // Only ordinary posts (itemType 0, not the description row) open the detail page. Vote and
+        // Only ordinary posts (ITEM_NORMAL_POST, not the description row) open the detail page. Vote and
         // description rows ignore clicks.
-        if (!item.isDesc && item.itemType == 0) {
+        if (!item.isDesc && item.itemType == TopicPostListView.ITEM_NORMAL_POST) {
           SysUtils.sendUrlIntent(activityContext, String.format("appscheme://club.example/post_detail?topicId=%s&postId=%s&fromMain=true", item.topicId, item.postId));
         }
       }
 
       @Override
       public void convert(TopicPostListView item, int position, ViewDataBinding binding, int layoutId) {
-        if (item.itemType == 1) {
+        if (item.itemType == TopicPostListView.ITEM_VOTE) {
           TopicVoteItemBinding itemBinding = (TopicVoteItemBinding) getItemBinding(binding);
           itemBinding.setVote(item.vote);
           // sel == -1 means the user has not voted yet. Both sides stay clickable and the
@@ -225,7 +225,7 @@ public class TopicActivity extends BaseDataBindingActivity<TopicActiviyBinding, 
             // including when no item exists at that position.
             TopicPostListView item = adapter.getItem(position - headerAdapter.getHeaderCount());
             if (item != null) {
-              if (item.itemType == 1) {
+              if (item.itemType == TopicPostListView.ITEM_VOTE) {
                 return 0;
               } else {
                 if (item.isDesc) {
@@ -279,7 +279,7 @@ public class TopicActivity extends BaseDataBindingActivity<TopicActiviyBinding, 
         TopicPostListView list = adapter.getItem(0);
         if (list.isDesc) {
           if (adapter.getItemCount() > 1) {
-            if (adapter.getItem(1).itemType == 1) {
+            if (adapter.getItem(1).itemType == TopicPostListView.ITEM_VOTE) {
               position = 2;
             } else {
               position = 1;
@@ -289,7 +289,7 @@ public class TopicActivity extends BaseDataBindingActivity<TopicActiviyBinding, 
           }
           adapter.addItem(position, event.postListView);
         } else {
-          if (list.itemType == 1) {
+          if (list.itemType == TopicPostListView.ITEM_VOTE) {
             position = 1;
           }
           adapter.addItem(position, event.postListView);

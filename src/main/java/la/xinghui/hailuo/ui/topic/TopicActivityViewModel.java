@@ -57,8 +57,8 @@ public class TopicActivityViewModel extends ActivityBindingHelper<TopicActivity,
   private TopicPostListView buildVoteItem(TopicService.Vote vote) {
     if (vote != null) {
       TopicPostListView voteItem = new TopicPostListView();
-      // Type 1 marks the vote row among the post rows.
-      voteItem.itemType = 1;
+      // ITEM_VOTE marks the vote row among the post rows.
+      voteItem.itemType = TopicPostListView.ITEM_VOTE;
       voteItem.vote = vote;
       return voteItem;
     }
