@@ -164,9 +164,9 @@ public class TopicActivity extends BaseDataBindingActivity<TopicActiviyBinding, 
   }
 
   private int getDividerColor(int position, RecyclerView parent) {
-    TopicPostListView list = adapter.getItem(position - headerAdapter.getHeaderCount());
+    TopicPostListView item = adapter.getItem(position - headerAdapter.getHeaderCount());
     // A description row gets a white divider. A missing item falls back to the line color.
-    if (list != null && list.isDesc) {
+    if (item != null && item.isDesc) {
       return getResources().getColor(R.color.white);
     } else {
       return getResources().getColor(R.color.app_line_color);
@@ -276,8 +276,8 @@ public class TopicActivity extends BaseDataBindingActivity<TopicActiviyBinding, 
         // 添加到最前面
         adapter.addItem(event.postListView);
       } else {
-        TopicPostListView list = adapter.getItem(0);
-        if (list.isDesc) {
+        TopicPostListView firstItem = adapter.getItem(0);
+        if (firstItem.isDesc) {
           if (adapter.getItemCount() > 1) {
             if (adapter.getItem(1).itemType == TopicPostListView.ITEM_VOTE) {
               position = 2;
@@ -289,7 +289,7 @@ public class TopicActivity extends BaseDataBindingActivity<TopicActiviyBinding, 
           }
           adapter.addItem(position, event.postListView);
         } else {
-          if (list.itemType == TopicPostListView.ITEM_VOTE) {
+          if (firstItem.itemType == TopicPostListView.ITEM_VOTE) {
             position = 1;
           }
           adapter.addItem(position, event.postListView);
