@@ -351,10 +351,10 @@ public class BoardDetailActivity extends BaseActivity implements ObservableScrol
                 // error state
                 loadingLayout.setStatus(LoadingLayout.Error);
                 // A specific error message replaces the default text only for response errors
-                // whose code is not 1000.
+                // whose code is not UNKNOWN.
                 if (t instanceof ExceptionHandler.ResponeThrowable) {
                     final ExceptionHandler.ResponeThrowable error = (ExceptionHandler.ResponeThrowable) t;
-                    if (error.code != 1000) {
+                    if (error.code != ExceptionHandler.UNKNOWN) {
                         loadingLayout.setErrorText(error.message);
                     }
                 }

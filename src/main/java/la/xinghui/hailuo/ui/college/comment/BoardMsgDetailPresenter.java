@@ -169,9 +169,9 @@ public class BoardMsgDetailPresenter extends ActivityBindingHelper<BoadMsgDetail
                 getBinding().loadingLayout.setStatus(LoadingLayout.Error);
                 if (error instanceof ExceptionHandler.ResponeThrowable) {
                     ExceptionHandler.ResponeThrowable throwable = (ExceptionHandler.ResponeThrowable) error;
-                    // Code 1000 keeps the layout's default error text. Any other server code shows
+                    // Code UNKNOWN keeps the layout's default error text. Any other server code shows
                     // the server message.
-                    if (throwable.code != 1000) {
+                    if (throwable.code != ExceptionHandler.UNKNOWN) {
                         getBinding().loadingLayout.setErrorText(throwable.message);
                     }
                 }

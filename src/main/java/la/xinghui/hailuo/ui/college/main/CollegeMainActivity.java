@@ -195,11 +195,11 @@ public class CollegeMainActivity extends BaseActivity implements ObservableScrol
                 // still loading: show the error state
                 if (loadingLayout.getStatus() == LoadingLayout.Loading) {
                     loadingLayout.setStatus(LoadingLayout.Error);
-                    // Code 1000 keeps the layout's default error text. Other response errors show
+                    // Code UNKNOWN keeps the layout's default error text. Other response errors show
                     // the server message.
                     if (e instanceof ExceptionHandler.ResponeThrowable) {
                         ExceptionHandler.ResponeThrowable errResponse = (ExceptionHandler.ResponeThrowable) e;
-                        if (((ExceptionHandler.ResponeThrowable) e).code != 1000) {
+                        if (((ExceptionHandler.ResponeThrowable) e).code != ExceptionHandler.UNKNOWN) {
                             loadingLayout.setErrorText(errResponse.message);
                         }
                     }
