@@ -199,7 +199,7 @@ public class CollegeMainActivity extends BaseActivity implements ObservableScrol
                     // the server message.
                     if (e instanceof ExceptionHandler.ResponeThrowable) {
                         ExceptionHandler.ResponeThrowable errResponse = (ExceptionHandler.ResponeThrowable) e;
-                        if (((ExceptionHandler.ResponeThrowable) e).code != ExceptionHandler.UNKNOWN) {
+                        if (errResponse.code != ExceptionHandler.UNKNOWN) {
                             loadingLayout.setErrorText(errResponse.message);
                         }
                     }
