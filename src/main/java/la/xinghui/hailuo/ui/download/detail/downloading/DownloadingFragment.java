@@ -50,42 +50,42 @@ public class DownloadingFragment extends BaseDataBindingFragment<DownloadingFrag
 
             // Copies one status update into the row model. Flag COMPLETED also removes the row from
             // this list.
-            private void applyDownloadInfo(final DownloadingItemViewModel downloadingItemViewModel, DownloadEntity tuple2) throws Exception {
+            private void applyDownloadInfo(final DownloadingItemViewModel downloadingItemViewModel, DownloadEntity entity) throws Exception {
 
-                downloadingItemViewModel.downloadFlag.set(tuple2.getFlag());
-                downloadingItemViewModel.percent.set(tuple2.getPercent());
+                downloadingItemViewModel.downloadFlag.set(entity.getFlag());
+                downloadingItemViewModel.percent.set(entity.getPercent());
                 int flag = downloadingItemViewModel.downloadFlag.get();
                 // Flags WAITING and STARTED set the view model's exported flag; nothing here clears it.
                 if (flag == DownloadFlag.WAITING || flag == DownloadFlag.STARTED) {
                     getViewModel().exported.set(true);
                 }
-                if (tuple2.getInfo() != null) {
+                if (entity.getInfo() != null) {
                     // When both sizes are 0, the progress text is left empty rather than showing
                     // both sizes.
-                    if (tuple2.getInfo().getDownloadedSize() == 0 && tuple2.getInfo().getTotalSize() == 0) {
+                    if (entity.getInfo().getDownloadedSize() == 0 && entity.getInfo().getTotalSize() == 0) {
                         downloadingItemViewModel.progressText.set("");
                     } else {
                         downloadingItemViewModel.progressText.set(
-                                tuple2.getInfo().getDownloadedText() + "/" + tuple2.getInfo().getTotalText());
+                                entity.getInfo().getDownloadedText() + "/" + entity.getInfo().getTotalText());
                     }
                 }
                 // Flag COMPLETED posts DownloadCategoryChangeEvent so the downloaded list adds or
                 // updates that category, then drops the row here.
-                if (tuple2.getFlag() == DownloadFlag.COMPLETED) {
+                if (entity.getFlag() == DownloadFlag.COMPLETED) {
                     EventBus.getDefault().post(new DownloadCategoryChangeEvent(downloadingItemViewModel.categoryId));
-                    downloadingItemViewModel.formatSize.set(tuple2.getInfo().getFormatSize());
-                    downloadingItemViewModel.errorCode.set(tuple2.getInfo().getErrorCode());
+                    downloadingItemViewModel.formatSize.set(entity.getInfo().getFormatSize());
+                    downloadingItemViewModel.errorCode.set(entity.getInfo().getErrorCode());
                     removeTask(downloadingItemViewModel);
                 } else {
                     // The format size is kept only for flag STARTED with info present; otherwise it
                     // is cleared.
-                    if (tuple2.getInfo() != null && tuple2.getFlag() == DownloadFlag.STARTED) {
-                        downloadingItemViewModel.formatSize.set(tuple2.getInfo().getFormatSize());
+                    if (entity.getInfo() != null && entity.getFlag() == DownloadFlag.STARTED) {
+                        downloadingItemViewModel.formatSize.set(entity.getInfo().getFormatSize());
                     } else {
                         downloadingItemViewModel.formatSize.set("");
                     }
-                    if (tuple2.getInfo() != null) {
-                        downloadingItemViewModel.errorCode.set(tuple2.getInfo().getErrorCode());
+                    if (entity.getInfo() != null) {
+                        downloadingItemViewModel.errorCode.set(entity.getInfo().getErrorCode());
                     }
                 }
             }
@@ -105,7 +105,7 @@ public class DownloadingFragment extends BaseDataBindingFragment<DownloadingFrag
                 disposable = DownloadHelper
                         .getManager(hostContext)
                         .observeStatus(downloadingItemViewModel.taskId)
-                        .subscribe(tuple2 -> applyDownloadInfo(downloadingItemViewModel, tuple2));
+                        .subscribe(entity -> applyDownloadInfo(downloadingItemViewModel, entity));
                 disposables.put(position, disposable);
                 // Also tracked in fragmentDisposables, so the fragment can dispose it with the
                 // rest.
