@@ -48,8 +48,8 @@ public abstract class EntryBaseActivity extends BaseActivity {
      * both ranges.
      */
     protected CharSequence buildAgreementText() {
-        CharSequence sigc = "同意" + "《Pagex服务协议》" + "和" + "《Pagex用户隐私协议》";
-        SpannableString spannableString = new SpannableString(sigc);
+        CharSequence agreementText = "同意" + "《Pagex服务协议》" + "和" + "《Pagex用户隐私协议》";
+        SpannableString spannableString = new SpannableString(agreementText);
         // spans cover the two bracketed agreement titles
         spannableString.setSpan(new MarkDownLinkHelper.InternalURLSpan(activityContext, "https://www.company.example/app/web/article/p?articleId=5e4b8f4547bfae40d3059290", getResources().getColor(R.color.agreement_hl_color)), 2, 13, 0);
         spannableString.setSpan(new MarkDownLinkHelper.InternalURLSpan(activityContext, "https://www.company.example/app/web/article/p?articleId=5e4b8c2047bfae40d3058fe9", getResources().getColor(R.color.agreement_hl_color)), 14, 27, 0);
