@@ -197,7 +197,7 @@ public class ContactApiModel extends BaseModel {
     /**
      * On error, ErrorAction's own handling runs first, then the caller's loadFailed.
      */
-    public void breakOffOneFriend(String userId,int showFriendCount,RequestInf<ResponseBody> requestInf) {
+    public void breakOffOneFriend(String userId,int position,RequestInf<ResponseBody> requestInf) {
           requestInf.addDispose(RestClient.getInstance().getContactService().breakOff(userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
