@@ -155,8 +155,8 @@ public class ChooseTagActivity extends BaseActivity {
      * nothing. remove drops only the first equal string.
      */
     private void onTagClicked(TagOptionsAdapter adapter, RecyclerView.ViewHolder holder, int groupPosition, int childPosition) {
-        Map<String, List<Tag>> map1 = (Map<String, List<Tag>>) adapter.getItem(groupPosition);
-        for (Map.Entry<String, List<Tag>> entry : map1.entrySet()) {
+        Map<String, List<Tag>> tagGroup = adapter.getItem(groupPosition);
+        for (Map.Entry<String, List<Tag>> entry : tagGroup.entrySet()) {
 
             String parentKey = entry.getKey();
             Tag tag = entry.getValue().get(childPosition);
