@@ -71,10 +71,9 @@ public class DownloadCategoryDetailPresenter extends BaseBindingPresenter<Downlo
         HeaderLayout header = getBinding().headerLayout;
         header.setTitleText(category.title);
         header.showBackButton();
-        SingleBindAdapter<DownloadItem2, CategoryDownloadedItemBinding> adapter;
         // Kept in itemAdapter so loadItems, showItems and updateItemState reach the same adapter
         // that headerAdapter wraps.
-        itemAdapter =adapter=new SingleBindAdapter<DownloadItem2, CategoryDownloadedItemBinding>(R.layout.category_download_item, new ArrayList<>()) {
+        itemAdapter = new SingleBindAdapter<DownloadItem2, CategoryDownloadedItemBinding>(R.layout.category_download_item, new ArrayList<>()) {
             @Override
             public void onItemClick(View view, DownloadItem2 item, int position) {
                 // In edit mode a click toggles selection and keeps selectedItems matching the
@@ -149,7 +148,7 @@ public class DownloadCategoryDetailPresenter extends BaseBindingPresenter<Downlo
             }
         };
         // The adapter is wrapped so that a 52dp empty footer can follow the last row.
-        headerAdapter = new RecyclerAdapterWithHF(adapter);
+        headerAdapter = new RecyclerAdapterWithHF(itemAdapter);
         Space footer = new Space(getActivity());
         footer.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 PixelUtils.dp2px(52)));
