@@ -183,11 +183,11 @@ public class CardScanActivity extends EntryBaseActivity implements
 
     /**
      * Two-pass decode: the first pass reads only the bounds, so inSampleSize can be chosen against
-     * 1024x768 before pixels are allocated. RGB_565 uses 2 bytes per pixel instead of 4. mirrow
+     * 1024x768 before pixels are allocated. RGB_565 uses 2 bytes per pixel instead of 4. fromCamera
      * selects the camera byte array; otherwise path is decoded as a file.
      */
     private Observable<String> decodeAndSaveImage(
-            final String path, final byte[] data, final boolean mirrow) {
+            final String path, final byte[] data, final boolean fromCamera) {
         return Observable.create(em -> {
             BitmapFactory.Options option = null;
             int degree = 0;
@@ -196,7 +196,7 @@ public class CardScanActivity extends EntryBaseActivity implements
                 option.inJustDecodeBounds = true;
                 option.inPreferredConfig = Bitmap.Config.RGB_565;
                 Bitmap bitmap = null;
-                if (mirrow) {
+                if (fromCamera) {
                     BitmapFactory.decodeByteArray(data, 0, data.length,
                             option);
                 } else {
@@ -205,14 +205,14 @@ public class CardScanActivity extends EntryBaseActivity implements
                 option.inSampleSize = ImageUtils.calculateInSampleSize(
                         option, 1024, 768);
                 option.inJustDecodeBounds = false;
-                if (mirrow) {
+                if (fromCamera) {
                     bitmap = BitmapFactory.decodeByteArray(data, 0,
                             data.length, option);
                 } else {
                     bitmap = BitmapFactory.decodeFile(path, option);
                 }
                 // only portrait images are rotated
-                if (mirrow) {
+                if (fromCamera) {
                     degree = 0;
                     // If decoding returned null, getWidth throws here and the catch below reports
                     // it through onError.
