@@ -158,12 +158,12 @@ public class CardScanActivity extends EntryBaseActivity implements
         private boolean cancelled;
 
         @Override
-        public void onAnimationCancel(Animator arg0) {
+        public void onAnimationCancel(Animator animation) {
             cancelled = true;
         }
 
         @Override
-        public void onAnimationEnd(Animator arg0) {
+        public void onAnimationEnd(Animator animation) {
             if (cancelled) {
                 return;
             }
@@ -172,11 +172,11 @@ public class CardScanActivity extends EntryBaseActivity implements
         }
 
         @Override
-        public void onAnimationRepeat(Animator arg0) {
+        public void onAnimationRepeat(Animator animation) {
         }
 
         @Override
-        public void onAnimationStart(Animator arg0) {
+        public void onAnimationStart(Animator animation) {
         }
 
     }
