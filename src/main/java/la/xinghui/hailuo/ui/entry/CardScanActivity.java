@@ -378,7 +378,7 @@ public class CardScanActivity extends EntryBaseActivity implements
                 showProgressWithMessage("");
                 decodeAndSaveImage(ProviderPathUtils.getPath(activityContext,imageUri), null, false)
                         .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread())
-                        .subscribe(imagePath1 -> onImageProcessed(imagePath1),
+                        .subscribe(imagePath -> onImageProcessed(imagePath),
                                 error -> onImageError(error));
             }
         }
