@@ -27,7 +27,7 @@ public abstract class CategoryDownloadedItemBinding extends ViewDataBinding {
     public final android.widget.ImageView playBtn;
 
     @Bindable
-    protected la.xinghui.hailuo.ui.download.detail.DownloadItem2 mItem;
+    protected la.xinghui.hailuo.ui.download.detail.DownloadedItemViewModel mItem;
     @Bindable
     protected int mItemType;
 
@@ -39,10 +39,10 @@ public abstract class CategoryDownloadedItemBinding extends ViewDataBinding {
         this.playBtn = playBtn;
     }
 
-    public abstract void setItem(@Nullable la.xinghui.hailuo.ui.download.detail.DownloadItem2 item);
+    public abstract void setItem(@Nullable la.xinghui.hailuo.ui.download.detail.DownloadedItemViewModel item);
 
     @Nullable
-    public la.xinghui.hailuo.ui.download.detail.DownloadItem2 getItem() {
+    public la.xinghui.hailuo.ui.download.detail.DownloadedItemViewModel getItem() {
         return mItem;
     }
 

@@ -11,7 +11,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.yj.gs.R;
 
-import la.xinghui.hailuo.ui.download.detail.DownloadItem2;
+import la.xinghui.hailuo.ui.download.detail.DownloadedItemViewModel;
 
 /**
  * Binds category_download_item.xml. Dirty bits: 0x1L for item, 0x2L for itemType, 0x4L for observable slot 0, 0x8L for observable slot 1, 0x10L for observable slot 2, 0x20L for invalidateAll.
@@ -73,7 +73,7 @@ public class CategoryDownloadedItemBindingImpl extends CategoryDownloadedItemBin
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (19 == variableId) {
-            setItem((la.xinghui.hailuo.ui.download.detail.DownloadItem2) variable);
+            setItem((la.xinghui.hailuo.ui.download.detail.DownloadedItemViewModel) variable);
         }
         else if (4 == variableId) {
             setItemType(safeUnbox((Integer) variable));
@@ -85,7 +85,7 @@ public class CategoryDownloadedItemBindingImpl extends CategoryDownloadedItemBin
     }
 
     @Override
-    public void setItem(@Nullable la.xinghui.hailuo.ui.download.detail.DownloadItem2 item) {
+    public void setItem(@Nullable la.xinghui.hailuo.ui.download.detail.DownloadedItemViewModel item) {
         this.mItem = item;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
@@ -123,7 +123,7 @@ public class CategoryDownloadedItemBindingImpl extends CategoryDownloadedItemBin
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        la.xinghui.hailuo.ui.download.detail.DownloadItem2 item = mItem;
+        la.xinghui.hailuo.ui.download.detail.DownloadedItemViewModel item = mItem;
         int itemType = mItemType;
 
         if ((dirtyFlags & 0x3fL) != 0) {
@@ -147,7 +147,7 @@ public class CategoryDownloadedItemBindingImpl extends CategoryDownloadedItemBin
             TextViewBindingAdapter.setText(this.sizeTv, itemSizeText != null ? itemSizeText.get() : null);
             // The check box shows in edit mode; video rows have no play button.
             this.checkIv.setVisibility(selectableGet ? View.VISIBLE : View.GONE);
-            DownloadItem2.setCheckedIcon(this.checkIv, selectedGet);
+            DownloadedItemViewModel.setCheckedIcon(this.checkIv, selectedGet);
             this.playBtn.setVisibility(!selectableGet && itemType != 21 && itemType != 5 && itemType != 31 ? View.VISIBLE : View.GONE);
         }
     }

@@ -11,7 +11,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.yj.gs.R;
 
-import la.xinghui.hailuo.ui.download.detail.DownloadItem2;
+import la.xinghui.hailuo.ui.download.detail.DownloadedItemViewModel;
 
 /**
  * Binds activity_downloaded_category_items.xml. Dirty bits: 0x1L for adapter, 0x2L for layoutManager, 0x4L for category, 0x8L for viewModel, 0x10L for observable slot 0, 0x20L for observable slot 1, 0x40L for observable slot 2, 0x80L for invalidateAll.
@@ -166,7 +166,7 @@ public class DownloadCategoriesDetailActiviyBindingImpl extends DownloadCategori
         if ((dirtyFlags & 0xffL) != 0) {
             androidx.databinding.ObservableBoolean viewModelEditMode = null;
             androidx.databinding.ObservableBoolean viewModelSelectAll = null;
-            androidx.databinding.ObservableArrayList<DownloadItem2> viewModelSelectedItems = null;
+            androidx.databinding.ObservableArrayList<DownloadedItemViewModel> viewModelSelectedItems = null;
             if (viewModel != null) {
                 viewModelEditMode = viewModel.editMode;
                 viewModelSelectAll = viewModel.selectAll;

@@ -142,7 +142,7 @@ public class DownloadItemAdapterBindingImpl extends DownloadItemAdapterBinding {
                 itemDownloadProgress = item.getDownloadProgress();
             }
             TextViewBindingAdapter.setText(this.titleTv, itemTitle);
-            la.xinghui.hailuo.ui.download.detail.DownloadItem2.setCheckedIcon(this.checkIv, itemSelected);
+            la.xinghui.hailuo.ui.download.detail.DownloadedItemViewModel.setCheckedIcon(this.checkIv, itemSelected);
             // Rows that can't be picked (already downloaded or downloading) are dimmed.
             this.checkIv.setAlpha(itemSelectable ? 1.0F : 0.3F);
             BindingAdapters.bindDownloadFlag(this.downloadStatusTv, itemDownloadFlag, itemDownloadProgress, 0);

@@ -18,7 +18,7 @@ import la.xinghui.hailuo.entity.ui.album.VideoView;
 import la.xinghui.hailuo.entity.ui.home.AudioView;
 import la.xinghui.hailuo.entity.ui.video.VideoPlayList;
 import la.xinghui.hailuo.filedownload.FileDownloader;
-import la.xinghui.hailuo.ui.download.detail.DownloadItem2;
+import la.xinghui.hailuo.ui.download.detail.DownloadedItemViewModel;
 import la.xinghui.repository.entity.DownloadRecord;
 
 /**
@@ -98,10 +98,10 @@ public class DownloadUtils {
      * 分类里的视频做成播放列表（同一分类里都是视频），playIndex 为点击的位置；
      * 视频地址指向已下载的本地文件。
      */
-    public static VideoPlayList getVideoPosition(List<DownloadItem2> items, int position) {
+    public static VideoPlayList getVideoPosition(List<DownloadedItemViewModel> items, int position) {
         VideoPlayList playList = new VideoPlayList();
         playList.videoList = new ArrayList<>();
-        for (DownloadItem2 item : items) {
+        for (DownloadedItemViewModel item : items) {
             DownloadRecord record = item.entity;
             VideoView video = new VideoView();
             video.videoId = record.getVideoId();
@@ -123,9 +123,9 @@ public class DownloadUtils {
     /**
      * 已下载的音频转成播放列表；播放时优先用本地文件
      */
-    public static ArrayList<AudioView> toAudioViews(List<DownloadItem2> items) {
+    public static ArrayList<AudioView> toAudioViews(List<DownloadedItemViewModel> items) {
         ArrayList<AudioView> audioViews = new ArrayList<>();
-        for (DownloadItem2 item : items) {
+        for (DownloadedItemViewModel item : items) {
             audioViews.add(toAudioView(item.entity));
         }
         return audioViews;

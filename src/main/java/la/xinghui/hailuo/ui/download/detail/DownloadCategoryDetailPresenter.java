@@ -53,14 +53,14 @@ public class DownloadCategoryDetailPresenter extends BaseBindingPresenter<Downlo
      * items holds every loaded row. selectedItems is the subset picked in edit mode and is cleared
      * whenever the mode or select-all changes.
      */
-    public ObservableArrayList<DownloadItem2> items = new ObservableArrayList<>();
-    public ObservableArrayList<DownloadItem2> selectedItems = new ObservableArrayList<>();
+    public ObservableArrayList<DownloadedItemViewModel> items = new ObservableArrayList<>();
+    public ObservableArrayList<DownloadedItemViewModel> selectedItems = new ObservableArrayList<>();
     public ObservableBoolean editMode = new ObservableBoolean();
     public ObservableBoolean selectAll = new ObservableBoolean();
 
     public DownloadCategoryView category;
     protected RecyclerAdapterWithHF headerAdapter;
-    protected SingleBindAdapter<DownloadItem2, CategoryDownloadedItemBinding> itemAdapter;
+    protected SingleBindAdapter<DownloadedItemViewModel, CategoryDownloadedItemBinding> itemAdapter;
 
     @Override
     public void onStart() {
@@ -73,9 +73,9 @@ public class DownloadCategoryDetailPresenter extends BaseBindingPresenter<Downlo
         header.showBackButton();
         // Kept in itemAdapter so loadItems, showItems and updateItemState reach the same adapter
         // that headerAdapter wraps.
-        itemAdapter = new SingleBindAdapter<DownloadItem2, CategoryDownloadedItemBinding>(R.layout.category_download_item, new ArrayList<>()) {
+        itemAdapter = new SingleBindAdapter<DownloadedItemViewModel, CategoryDownloadedItemBinding>(R.layout.category_download_item, new ArrayList<>()) {
             @Override
-            public void onItemClick(View view, DownloadItem2 item, int position) {
+            public void onItemClick(View view, DownloadedItemViewModel item, int position) {
                 // In edit mode a click toggles selection and keeps selectedItems matching the
                 // row's selected flag. Outside edit mode a click plays the row.
                 if (item.selectable.get()) {
@@ -120,7 +120,7 @@ public class DownloadCategoryDetailPresenter extends BaseBindingPresenter<Downlo
             }
 
             @Override
-            public void convert(DownloadItem2 item, int position, CategoryDownloadedItemBinding binding, BaseBindViewHolder<CategoryDownloadedItemBinding> baseViewHolder) {
+            public void convert(DownloadedItemViewModel item, int position, CategoryDownloadedItemBinding binding, BaseBindViewHolder<CategoryDownloadedItemBinding> baseViewHolder) {
                 // Duration is multiplied by 1000 before formatting, so 90 becomes 90000. A null
                 // duration counts as 0.
                 item.sizeText.set(AudioProgressUtils.formatProgress(getActivity(), item.entity.getAudioId(), item.getDuration() * 1000));
@@ -166,7 +166,7 @@ public class DownloadCategoryDetailPresenter extends BaseBindingPresenter<Downlo
 
     }
 
-    private int getItemType(DownloadItem2 item) {
+    private int getItemType(DownloadedItemViewModel item) {
         // A record without its own type falls back to the category's type.
         if (item.entity.getCategoryType() == null) {
             return category.categoryType;
@@ -175,25 +175,25 @@ public class DownloadCategoryDetailPresenter extends BaseBindingPresenter<Downlo
     }
 
     private void loadItems() {
-        // Each record is wrapped in a new DownloadItem2 that starts unselected. Errors are only
+        // Each record is wrapped in a new DownloadedItemViewModel that starts unselected. Errors are only
         // logged and leave the list unchanged.
         getDisposables().add(DownloadUtils.getDownloadRepository(getActivity()).queryByCategory(category.categoryId, category.categoryType)
                 .flatMapIterable(ListIdentityFunction.INSTANCE)
                 .map((DownloadRecord entity) -> {
-                    DownloadItem2 item = new DownloadItem2();
+                    DownloadedItemViewModel item = new DownloadedItemViewModel();
                     item.entity = entity;
                     return item;
                 })
                 .toList()
                 .toObservable()
                 .compose(RxUtils.io_main())
-                .subscribe((List<DownloadItem2> downloadItems) -> showItems(downloadItems),
+                .subscribe((List<DownloadedItemViewModel> downloadItems) -> showItems(downloadItems),
                         e -> {
                             LogUtils.logException(e);
                         }));
     }
 
-    private void showItems(List<DownloadItem2> downloadItems) throws Exception {
+    private void showItems(List<DownloadedItemViewModel> downloadItems) throws Exception {
         // Replaces the contents instead of appending, so a reload does not duplicate rows.
         items.clear();
         items.addAll(downloadItems);
@@ -213,18 +213,18 @@ public class DownloadCategoryDetailPresenter extends BaseBindingPresenter<Downlo
         selectedItems.clear();
     }
 
-    private void deleteItem(DownloadCategoryStore store, DownloadItem2 item) throws Exception {
+    private void deleteItem(DownloadCategoryStore store, DownloadedItemViewModel item) throws Exception {
         deleteDownload(store, item);
     }
 
     @SuppressLint("CheckResult")
-    private void deleteDownload(DownloadCategoryStore store, DownloadItem2 item) {
+    private void deleteDownload(DownloadCategoryStore store, DownloadedItemViewModel item) {
         DownloadUtils.getDownloadRepository(getActivity()).delete(item.entity.getAudioId(), true)
                 .compose(RxUtils.io_main())
                 .subscribe(result -> onDeleted(store, item, result));
     }
 
-    private void onDeleted(DownloadCategoryStore store, DownloadItem2 item, Object result) throws Exception {
+    private void onDeleted(DownloadCategoryStore store, DownloadedItemViewModel item, Object result) throws Exception {
         // The count drops by one per deleted row and never goes below 0. For example, 3 becomes 2
         // and 0 stays 0.
         int progress = category.downloadStatus.get() > 0 ? category.downloadStatus.get() - 1 : 0;
@@ -262,7 +262,7 @@ public class DownloadCategoryDetailPresenter extends BaseBindingPresenter<Downlo
         // the new mode.
         editMode.set(!editMode.get());
         selectAll.set(false);
-        for (DownloadItem2 item : items) {
+        for (DownloadedItemViewModel item : items) {
             item.selected.set(selectAll.get());
             item.selectable.set(editMode.get());
         }
@@ -273,7 +273,7 @@ public class DownloadCategoryDetailPresenter extends BaseBindingPresenter<Downlo
         // Acts only in edit mode. selectedItems is rebuilt to hold either all rows or none.
         if (editMode.get()) {
             selectAll.set(!selectAll.get());
-            for (DownloadItem2 item : items) {
+            for (DownloadedItemViewModel item : items) {
                 item.selected.set(selectAll.get());
             }
             selectedItems.clear();
@@ -287,7 +287,7 @@ public class DownloadCategoryDetailPresenter extends BaseBindingPresenter<Downlo
         if (itemAdapter != null) {
             // Matches rows by audio id, and each matching row is updated and redrawn.
             for (int i = 0; i < itemAdapter.getItemCount(); i++) {
-                DownloadItem2 item = itemAdapter.getItem(i);
+                DownloadedItemViewModel item = itemAdapter.getItem(i);
                 if (item.entity.getAudioId().equals(audioView.audioId)) {
                     item.state.set(playState);
                     // After a pause or reset, the text is reformatted from the stored duration.

@@ -18,7 +18,7 @@ import la.xinghui.repository.entity.DownloadRecord;
 /**
  * One row's state: the stored record plus observable flags and text bound to the row layout.
  */
-public class DownloadItem2 {
+public class DownloadedItemViewModel {
     public DownloadRecord entity;
     public ObservableBoolean selected = new ObservableBoolean();
     public ObservableBoolean selectable = new ObservableBoolean();
