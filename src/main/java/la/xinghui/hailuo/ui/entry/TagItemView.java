@@ -46,7 +46,7 @@ public class TagItemView extends RelativeLayout implements Checkable {
     /**
      * Applies the params to the inner re_tag_view, not to this view.
      */
-    public void set(ViewGroup.LayoutParams params) {
+    public void setTagLayoutParams(ViewGroup.LayoutParams params) {
         reTagView.setLayoutParams(params);
     }
 
