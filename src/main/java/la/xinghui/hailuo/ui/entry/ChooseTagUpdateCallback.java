@@ -24,8 +24,8 @@ class ChooseTagUpdateCallback extends BaseActivity.LoadingRequestCallback<Respon
     }
 
     @Override
-    public void loadSuccess(ResponseBody object) {
-        super.loadSuccess(object);
+    public void loadSuccess(ResponseBody response) {
+        super.loadSuccess(response);
         if (chooseTagActivity.fromUserEdit) {
             Intent intent = new Intent();
             intent.putStringArrayListExtra("CHOOSE_TAGS_KEY", chooseTagActivity.selectedTags);

@@ -22,10 +22,10 @@ class LocationUpdateCallback extends BaseFragment.LoadCallback<UpdateUserInfoRes
     }
 
     @Override
-    public void loadSuccess(UpdateUserInfoResponse object) {
-        super.loadSuccess(object);
-        AppPreferences.forCurrentUser(this.fragment.activity).putBoolean("IS_MY_INFO_COMPLETE", object.isComplete);
-        EventBus.getDefault().post(new UserProfileUpdatedEvent(object.isComplete));
-        EventBus.getDefault().post(object);
+    public void loadSuccess(UpdateUserInfoResponse response) {
+        super.loadSuccess(response);
+        AppPreferences.forCurrentUser(this.fragment.activity).putBoolean("IS_MY_INFO_COMPLETE", response.isComplete);
+        EventBus.getDefault().post(new UserProfileUpdatedEvent(response.isComplete));
+        EventBus.getDefault().post(response);
     }
 }

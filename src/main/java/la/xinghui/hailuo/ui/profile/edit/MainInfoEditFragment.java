@@ -517,8 +517,8 @@ public class MainInfoEditFragment extends BaseFragment {
         // handed to disposables.
         profileModel.getCurrentUserInfo(new RequestInf<GetUserDetailResponse>() {
             @Override
-            public void loadSuccess(GetUserDetailResponse object) {
-                applyProfile(object.detail);
+            public void loadSuccess(GetUserDetailResponse response) {
+                applyProfile(response.detail);
             }
 
             @Override
