@@ -204,10 +204,10 @@ public class CircleDetailViewModel extends ActivityBindingHelper<CircleDetailAct
             }
 
             @Override
-            public void loadFailed(Throwable trowable) {
+            public void loadFailed(Throwable throwable) {
                 loadState.set(LoadingLayout.Error);
                 // The failure is reported to crash reporting after the error state is shown.
-                CrashReport.postCatchedException(trowable);
+                CrashReport.postCatchedException(throwable);
             }
         });
     }
@@ -231,7 +231,7 @@ public class CircleDetailViewModel extends ActivityBindingHelper<CircleDetailAct
             }
 
             @Override
-            public void loadFailed(Throwable trowable) {
+            public void loadFailed(Throwable throwable) {
                 getActivity().getBinding().ptrFrameLayout.loadMoreFail();
             }
         });

@@ -53,7 +53,7 @@ public class AllQuestionsViewModel extends ActivityBindingHelper<AllQuestionsAct
             }
 
             @Override
-            public void loadFailed(Throwable trowable) {
+            public void loadFailed(Throwable throwable) {
                 getActivity().stopRefresh();
                 loadState.set(LoadingLayout.Error);
             }
@@ -78,7 +78,7 @@ public class AllQuestionsViewModel extends ActivityBindingHelper<AllQuestionsAct
             }
 
             @Override
-            public void loadFailed(Throwable trowable) {
+            public void loadFailed(Throwable throwable) {
                 // Unlike the first page, a failure here does not show the error state.
                 getActivity().getBinding().refreshLayout.loadMoreFail();
 
