@@ -395,7 +395,7 @@ public interface LectureService {
      * 讲座消息相关接口
      */
     @GET("lecture/msg/list")
-    Observable<GetMsgRecordListResponse> getMsgList(@Query("lectureId") String lectureId, @Query("ts") long timestamp, @Query("reverse") boolean isForward, @Query("maxCount") int maxCount);
+    Observable<GetMsgRecordListResponse> getMsgList(@Query("lectureId") String lectureId, @Query("ts") long timestamp, @Query("reverse") boolean reverse, @Query("maxCount") int maxCount);
 
     @GET("lecture/term/list")
     Observable<SearchLectureResponse> searchLectures(@Query("term") String term, @Query("skip") int skip, @Query("count") int count);
