@@ -79,13 +79,12 @@ public class CommonServiceModel {
     }
 
     /**
-     * The mediaType string is sent as the body text. The body is always labelled text/json;
-     * charset=utf-8.
+     * The body is always labelled text/json; charset=utf-8.
      */
-    public static Flowable<retrofit2.Response<ResponseBody>> postRequest(String url, String mediaType) {
+    public static Flowable<retrofit2.Response<ResponseBody>> postRequest(String url, String body) {
 
         CommonApiService commonApiService = RestClient.getInstance().create(CommonApiService.class);
-        return Flowable.just(mediaType).map(s -> {
+        return Flowable.just(body).map(s -> {
             RequestBody requestBody = RequestBody.create(MediaType.parse("text/json; charset=utf-8"), s);
             return requestBody;
         }).flatMap(g -> {
