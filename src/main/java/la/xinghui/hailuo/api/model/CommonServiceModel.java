@@ -84,11 +84,8 @@ public class CommonServiceModel {
     public static Flowable<retrofit2.Response<ResponseBody>> postRequest(String url, String body) {
 
         CommonApiService commonApiService = RestClient.getInstance().create(CommonApiService.class);
-        return Flowable.just(body).map(s -> {
-            RequestBody requestBody = RequestBody.create(MediaType.parse("text/json; charset=utf-8"), s);
-            return requestBody;
-        }).flatMap(g -> {
-            return commonApiService.executePostBody(url, g);
+        return Flowable.just(body).map(json -> RequestBody.create(MediaType.parse("text/json; charset=utf-8"), json)).flatMap(requestBody -> {
+            return commonApiService.executePostBody(url, requestBody);
         }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
 
     }
