@@ -278,8 +278,8 @@ public class ALectureApiModel extends BaseModel {
                         getErrorAction(context, listener)));
     }
 
-    public void genPptManagementCode(String ppdId, RequestInf<InitPdfResponse> listener) {
-        listener.addDispose(aLectureService.genPptManagementCode(ppdId).compose(RxUtils.io_main())
+    public void genPptManagementCode(String lectureId, RequestInf<InitPdfResponse> listener) {
+        listener.addDispose(aLectureService.genPptManagementCode(lectureId).compose(RxUtils.io_main())
                 .subscribe(
                         listener::loadSuccess,
                         getErrorAction(context, listener)));
