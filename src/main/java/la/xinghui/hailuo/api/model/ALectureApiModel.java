@@ -317,8 +317,8 @@ public class ALectureApiModel extends BaseModel {
     }
 
 
-    public void knowRtcLine(String hasUserId, RequestInf<ResponseBody> listener) {
-        listener.addDispose(aLectureService.knowRtcLine(hasUserId).compose(RxUtils.io_main())
+    public void knowRtcLine(String lectureId, RequestInf<ResponseBody> listener) {
+        listener.addDispose(aLectureService.knowRtcLine(lectureId).compose(RxUtils.io_main())
                 .subscribe(listener::loadSuccess,
                         getErrorAction(context, listener)));
     }
