@@ -448,9 +448,9 @@ public class ALectureApiModel extends BaseModel {
     }
 
 
-    public void listMembers(String lectureId, String nameStartWith, boolean isMapper, RequestInf<GetMemberResponse> listener) {
-        // When isMapper is false, the server's list is delivered unchanged, host included.
-        Observable<GetMemberResponse> observable = isMapper ?
+    public void listMembers(String lectureId, String nameStartWith, boolean excludeHost, RequestInf<GetMemberResponse> listener) {
+        // When excludeHost is false, the server's list is delivered unchanged, host included.
+        Observable<GetMemberResponse> observable = excludeHost ?
                 aLectureService.listMembers(lectureId, nameStartWith, skipCount)
                         .map(ALectureApiModel::excludeHost)
                 : aLectureService.listMembers(lectureId, nameStartWith, skipCount);
@@ -471,8 +471,8 @@ public class ALectureApiModel extends BaseModel {
      * now, when the request is built, and written only once a response arrives.
      */
     @SuppressLint("CheckResult")
-    public Observable<GetMemberResponse> searchMembers(String lectureId, String keyword, boolean isMapper) {
-        Observable<GetMemberResponse> observable = isMapper ?
+    public Observable<GetMemberResponse> searchMembers(String lectureId, String keyword, boolean excludeHost) {
+        Observable<GetMemberResponse> observable = excludeHost ?
                 aLectureService.listMembers(lectureId, keyword, skipCount)
                         .map(response -> excludeHostWithTerm(keyword, response))
                 : aLectureService.listMembers(lectureId, keyword, skipCount);
