@@ -90,7 +90,7 @@ public class ALectureApiModel extends BaseModel {
         }
         listener.addDispose(Observable.concat(RxUtils.just(cachedUser),
                 RestClient.getInstance().getUserService().listUsersById(idsForm)
-                        .flatMap(lec -> Observable.fromIterable(lec.list)).firstElement()
+                        .flatMap(response -> Observable.fromIterable(response.list)).firstElement()
                         .toObservable().doOnNext(simpleUserView -> cacheSimpleUser(userId, simpleUserView)))
                 .firstElement()
                 .toObservable()
