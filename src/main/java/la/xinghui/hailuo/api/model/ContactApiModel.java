@@ -130,8 +130,8 @@ public class ContactApiModel extends BaseModel {
                 if (userFriend != null && !userFriend.deleted) {
                     GetVCardDetailResponse vCardDetail = userFriend.cardInfo;
                     if (vCardDetail != null) {
-                        vcardExtraInfoManager.observeById(userFriend.userId).isEmpty().subscribe(contactItem -> {
-                            saveVcardIfNeeded(vCardDetail, contactItem);
+                        vcardExtraInfoManager.observeById(userFriend.userId).isEmpty().subscribe(notStored -> {
+                            saveVcardIfNeeded(vCardDetail, notStored);
                         });
                     }
                 }
@@ -139,8 +139,8 @@ public class ContactApiModel extends BaseModel {
         }
     }
 
-    private void saveVcardIfNeeded(GetVCardDetailResponse vCardDetail, Boolean contactItem) throws Exception {
-        if (contactItem) {
+    private void saveVcardIfNeeded(GetVCardDetailResponse vCardDetail, Boolean notStored) throws Exception {
+        if (notStored) {
             HailuoUtils.saveVCardDetail(vCardDetail, contactListTblManager, vcardExtraInfoManager);
         }
     }
