@@ -117,14 +117,14 @@ public class ContactApiModel extends BaseModel {
         contactListTblManager.insertOrReplaceList(contactHelper.toContactEntities(r.list));
         lastTimeStamp = r.ts;
         AppPreferences.forCurrentUser(context).putLong(LAST_UPDATE_CONTACT_TIME, lastTimeStamp);
-        syscLocalUserVcards(r.list);
+        syncLocalUserVcards(r.list);
     }
 
     /**
      * Only friends that are non-null, not deleted and carry cardInfo are considered.
      * saveVcardIfNeeded writes only when observeById yields true.
      */
-    private void syscLocalUserVcards(List<UserFriend> list) {
+    private void syncLocalUserVcards(List<UserFriend> list) {
         if (list != null) {
             for (UserFriend userFriend : list) {
                 if (userFriend != null && !userFriend.deleted) {
@@ -154,7 +154,7 @@ public class ContactApiModel extends BaseModel {
      * order.
      */
     private void syncFriendsResponse(ListFriendsResponse r) throws Exception {
-        syscLocalUserVcards(r.list);
+        syncLocalUserVcards(r.list);
 
         contactListTblManager.insertOrReplaceList(contactHelper.toContactEntities(r.list));
         // 已删除的好友(对方删了我)从本地表移除，下次打开不再从缓存里出现
