@@ -47,7 +47,7 @@ public class ContactApiModel extends BaseModel {
 
     private ContactListRepository contactListTblManager;
     private VCardExtraInfoRepository vcardExtraInfoManager;
-    private ContactConverter contactHelper;
+    private ContactConverter contactConverter;
 
     private List<SortFriend> cachedSortFriends;
 
@@ -56,7 +56,7 @@ public class ContactApiModel extends BaseModel {
         contactService = RestClient.getInstance().getContactService();
         contactListTblManager = new ContactListRepository();
         vcardExtraInfoManager = new VCardExtraInfoRepository();
-        contactHelper = new ContactConverter();
+        contactConverter = new ContactConverter();
         // Reads 0 when this user has never synced, and 0 requests the full list.
         lastTimeStamp = AppPreferences.forCurrentUser(context).getLong(LAST_UPDATE_CONTACT_TIME, 0);
 
@@ -100,7 +100,7 @@ public class ContactApiModel extends BaseModel {
      */
     private ObservableSource<List<SortFriend>> buildSortedFriends(List friends) throws Exception {
         if (friends != null) {
-            cachedSortFriends = contactHelper.toSortFriends(friends);
+            cachedSortFriends = contactConverter.toSortFriends(friends);
             return Observable.just(cachedSortFriends);
         } else {
             return Observable.just(new ArrayList<>());
@@ -114,7 +114,7 @@ public class ContactApiModel extends BaseModel {
     private void persistFriendsResponse(ListFriendsResponse r) throws Exception {
         // The full list replaces the table: a friend it no longer holds leaves it.
         contactListTblManager.deleteAll();
-        contactListTblManager.insertOrReplaceList(contactHelper.toContactEntities(r.list));
+        contactListTblManager.insertOrReplaceList(contactConverter.toContactEntities(r.list));
         lastTimeStamp = r.ts;
         AppPreferences.forCurrentUser(context).putLong(LAST_UPDATE_CONTACT_TIME, lastTimeStamp);
         syncLocalUserVcards(r.list);
@@ -146,7 +146,7 @@ public class ContactApiModel extends BaseModel {
     }
 
     private ObservableSource<List<SortFriend>> toCachedFriendsSource(ListFriendsResponse r) throws Exception {
-        return RxUtils.just(contactHelper.convertFriends(r.list, true));
+        return RxUtils.just(contactConverter.convertFriends(r.list, true));
     }
 
     /**
@@ -156,7 +156,7 @@ public class ContactApiModel extends BaseModel {
     private void syncFriendsResponse(ListFriendsResponse r) throws Exception {
         syncLocalUserVcards(r.list);
 
-        contactListTblManager.insertOrReplaceList(contactHelper.toContactEntities(r.list));
+        contactListTblManager.insertOrReplaceList(contactConverter.toContactEntities(r.list));
         // 已删除的好友(对方删了我)从本地表移除，下次打开不再从缓存里出现
         if (r.list != null) {
             for (UserFriend friend : r.list) {
@@ -172,7 +172,7 @@ public class ContactApiModel extends BaseModel {
     }
 
     private ObservableSource<List<SortFriend>> toRemoteFriendsSource(ListFriendsResponse r) throws Exception {
-        return RxUtils.just(contactHelper.convertFriends(r.list, false));
+        return RxUtils.just(contactConverter.convertFriends(r.list, false));
     }
 
     /**
@@ -183,8 +183,8 @@ public class ContactApiModel extends BaseModel {
         if (cachedSortFriends == null) {
             cachedSortFriends = new ArrayList<>();
         }
-        contactHelper.mergeFriends(cachedSortFriends, data);
-        Collections.sort(cachedSortFriends, contactHelper.getComparator());
+        contactConverter.mergeFriends(cachedSortFriends, data);
+        Collections.sort(cachedSortFriends, contactConverter.getComparator());
         return cachedSortFriends;
     }
 
