@@ -322,7 +322,7 @@ public class CircleApiModel extends BaseModel {
 		// Paging one list after another continues from the last cursor stored.
 		Disposable disposable = circleService.listAllQuestions(cirlceId, skipCount)
 				.compose(RxUtils.io_main())
-				.subscribe(context1 -> onListAllQuestionsLoaded(requestInf, context1),
+				.subscribe(getQuestionsResponse -> onListAllQuestionsLoaded(requestInf, getQuestionsResponse),
 						getNoToastErrorAction(context, requestInf));
 		requestInf.addDispose(disposable);
 	}
