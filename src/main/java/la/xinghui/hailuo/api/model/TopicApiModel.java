@@ -137,7 +137,7 @@ public class TopicApiModel extends BaseModel {
     public void addPost(String content, int anonymous, List<String> filePaths, RequestInf<PostResponse> inf) {
         // The body is built on the calling thread before subscribing. The files are read only when
         // okhttp writes the body.
-        MultipartBody body = buildAddAlbumsMultiPartBody(content, anonymous, filePaths);
+        MultipartBody body = buildAddPostMultiPartBody(content, anonymous, filePaths);
         inf.addDispose(topicService.addPost(body).compose(RxUtils.io_main())
                 .subscribe(inf::loadSuccess, getErrorAction(context, inf)));
     }
@@ -211,7 +211,7 @@ public class TopicApiModel extends BaseModel {
         return map;
     }
 
-    private MultipartBody buildAddAlbumsMultiPartBody(String content, int anonymous, List<String> filePaths) {
+    private MultipartBody buildAddPostMultiPartBody(String content, int anonymous, List<String> filePaths) {
         MultipartBody.Builder builder = new MultipartBody.Builder();
         builder.addFormDataPart("topicId", topicId);
         builder.addFormDataPart("content", content);
