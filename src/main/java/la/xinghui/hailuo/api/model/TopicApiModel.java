@@ -95,9 +95,8 @@ public class TopicApiModel extends BaseModel {
      * Stored per user under TOPIC_AGGREGATE_TS. It is 0 when nothing has been saved yet.
      */
     private long getSavedTopicAggregatedTs() {
-        long savedTs = AppPreferences.forCurrentUser(context).getLong(
+        return AppPreferences.forCurrentUser(context).getLong(
                 "TOPIC_AGGREGATE_TS", 0L);
-        return savedTs;
     }
 
     private void updateTopicAggregatedTs(long ts) {
