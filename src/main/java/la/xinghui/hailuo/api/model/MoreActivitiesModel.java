@@ -61,8 +61,6 @@ public class MoreActivitiesModel extends BaseModel {
         // expired and skipCount come from the last response. Only when force is true does the
         // request go through the cache, under Hot_Activities_List_MORE with a forced refresh.
         Observable observable = discoveryService.getMoreActivities(expired, skipCount);
-        // A raw copy lets the untyped observable's lambda pass it on.
-        RequestInf inf1 = inf;
         if (force) {
             observable = observable.compose(rxCache.transformer("Hot_Activities_List_MORE",
                     DiscoveryService.ListActivityResponse.class, new ForceRefreshStrategy()))
@@ -71,7 +69,7 @@ public class MoreActivitiesModel extends BaseModel {
         Disposable disposable = observable
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(response -> handleMoreActivities(inf1, (DiscoveryService.ListActivityResponse) response), new ErrorAction(context) {
+                .subscribe(response -> handleMoreActivities(inf, (DiscoveryService.ListActivityResponse) response), new ErrorAction(context) {
                     @Override
                     public void onError(Throwable e) {
                         // On failure inf is not called, and the listener is told
