@@ -49,12 +49,12 @@ public class MoreActivitiesModel extends BaseModel {
      * 加载活动列表
      *
      * @param inf           网络数据回应
-     * @param replyInfo     加载更多过期活动时回应
+     * @param expiredInf    加载更多过期活动时回应
      */
-    public void loadData(boolean fromRefresh, RequestInf<List<ActivityView>> inf,  RequestInf<List<ActivityView>> replyInfo) {
+    public void loadData(boolean fromRefresh, RequestInf<List<ActivityView>> inf,  RequestInf<List<ActivityView>> expiredInf) {
         // Passes 0 as category, so a refresh always starts from the first page of current
         // activities.
-        reqData(fromRefresh, inf, 0, replyInfo);
+        reqData(fromRefresh, inf, 0, expiredInf);
     }
 
     public void loadMoreData(boolean force, RequestInf<List<ActivityView>> inf) {
@@ -110,7 +110,7 @@ public class MoreActivitiesModel extends BaseModel {
      * loadMoreData passes skipCount.
      */
     private void reqData(boolean forceRefresh, RequestInf<List<ActivityView>> requestInf,
-                         int category, RequestInf<List<ActivityView>> inf2) {
+                         int category, RequestInf<List<ActivityView>> expiredInf) {
         expired = 0;
         Observable observable = discoveryService.getMoreActivities(0, category);
         //开启缓存
@@ -122,7 +122,7 @@ public class MoreActivitiesModel extends BaseModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(response ->
-                        handleRefreshedActivities(requestInf, forceRefresh, inf2, (DiscoveryService.ListActivityResponse) response), new ErrorAction(context) {
+                        handleRefreshedActivities(requestInf, forceRefresh, expiredInf, (DiscoveryService.ListActivityResponse) response), new ErrorAction(context) {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
@@ -135,7 +135,7 @@ public class MoreActivitiesModel extends BaseModel {
     }
 
     private void handleRefreshedActivities(RequestInf requestInf,
-                                           boolean fromFresh, RequestInf<List<ActivityView>> inf2,
+                                           boolean fromFresh, RequestInf<List<ActivityView>> expiredInf,
                                            DiscoveryService.ListActivityResponse response) throws Exception {
         loadListener.completeRefresh();
         loadListener.enableLoadMore(true);
@@ -150,11 +150,11 @@ public class MoreActivitiesModel extends BaseModel {
             expired = 1;
             skipCount = 0;
             // If the delivered list has fewer than 10 items, the first expired page is fetched at
-            // once into inf2, with fromFresh as force. For example, 6 current items with hasMore
+            // once into expiredInf, with fromFresh as force. For example, 6 current items with hasMore
             // false trigger getMoreActivities(1, 0) immediately.
             if(compositList.size() < 10){
                 //不足10条时继续加载过期活动
-                loadMoreData(fromFresh, inf2);
+                loadMoreData(fromFresh, expiredInf);
             }else {
                 // With 10 or more items, the expired phase waits for the next load-more.
                 loadListener.loadMoreCompleted(true, false);
