@@ -52,7 +52,7 @@ public class MoreActivitiesModel extends BaseModel {
      * @param expiredInf    加载更多过期活动时回应
      */
     public void loadData(boolean fromRefresh, RequestInf<List<ActivityView>> inf,  RequestInf<List<ActivityView>> expiredInf) {
-        // Passes 0 as category, so a refresh always starts from the first page of current
+        // Passes 0 as skip, so a refresh always starts from the first page of current
         // activities.
         reqData(fromRefresh, inf, 0, expiredInf);
     }
@@ -106,13 +106,12 @@ public class MoreActivitiesModel extends BaseModel {
     }
 
     /**
-     * Every refresh restarts in the current phase. category is passed in the slot where
-     * loadMoreData passes skipCount.
+     * Every refresh restarts in the current phase.
      */
     private void reqData(boolean forceRefresh, RequestInf<List<ActivityView>> requestInf,
-                         int category, RequestInf<List<ActivityView>> expiredInf) {
+                         int skip, RequestInf<List<ActivityView>> expiredInf) {
         expired = 0;
-        Observable observable = discoveryService.getMoreActivities(0, category);
+        Observable observable = discoveryService.getMoreActivities(0, skip);
         //开启缓存
         observable = observable
                 .compose(rxCache.transformer("Hot_Activities_List", DiscoveryService.ListActivityResponse.class,
