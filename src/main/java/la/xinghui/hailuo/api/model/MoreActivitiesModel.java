@@ -92,9 +92,9 @@ public class MoreActivitiesModel extends BaseModel {
             // When the current activities run out, paging switches to expired ones. For example,
             // hasMore false with skip 20 leaves expired 1 and skipCount 0, so the next call is
             // getMoreActivities(1, 0).
-            if (!hasMore && expired == 0) {
+            if (!hasMore && expired == DiscoveryService.RECENT_ACTIVITIES) {
                 //过期活动
-                expired = 1;
+                expired = DiscoveryService.HISTORY_ACTIVITIES;
                 loadListener.loadMoreCompleted(true, false);
                 skipCount = 0;
             } else {
@@ -110,8 +110,8 @@ public class MoreActivitiesModel extends BaseModel {
      */
     private void reqData(boolean forceRefresh, RequestInf<List<ActivityView>> requestInf,
                          int skip, RequestInf<List<ActivityView>> expiredInf) {
-        expired = 0;
-        Observable observable = discoveryService.getMoreActivities(0, skip);
+        expired = DiscoveryService.RECENT_ACTIVITIES;
+        Observable observable = discoveryService.getMoreActivities(DiscoveryService.RECENT_ACTIVITIES, skip);
         //开启缓存
         observable = observable
                 .compose(rxCache.transformer("Hot_Activities_List", DiscoveryService.ListActivityResponse.class,
@@ -144,9 +144,9 @@ public class MoreActivitiesModel extends BaseModel {
         requestInf.loadSuccess(compositList);
         boolean hasMore = response.hasMore;
         // The first page alone may already exhaust the current activities.
-        if (!hasMore && expired == 0) {
+        if (!hasMore && expired == DiscoveryService.RECENT_ACTIVITIES) {
             //过期活动
-            expired = 1;
+            expired = DiscoveryService.HISTORY_ACTIVITIES;
             skipCount = 0;
             // If the delivered list has fewer than 10 items, the first expired page is fetched at
             // once into expiredInf, with fromFresh as force. For example, 6 current items with hasMore
