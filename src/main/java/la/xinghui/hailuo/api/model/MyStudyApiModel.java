@@ -89,9 +89,6 @@ public class MyStudyApiModel extends BaseModel {
      * 加载学习圈的最近浏览列表
      */
     public void listBrowsedHistories(int isStudy, RequestInf<PageResponse<StudyRecordView>> requestInf) {
-        // This is the same object as requestInf; it receives the dispose, success and failure
-        // calls alike.
-        RequestInf<PageResponse<StudyRecordView>> filterRequestInf = requestInf;
         // Same shared-offset rule as listFavs: the first call pages from whatever skipCount
         // already holds.
         requestInf.addDispose(studyService.listRecentStudyRecords(isStudy, skipCount).map(response -> {
@@ -106,11 +103,11 @@ public class MyStudyApiModel extends BaseModel {
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(response -> loadBrowsedHistories(filterRequestInf, response), new ErrorAction(context, false) {
+                .subscribe(response -> loadBrowsedHistories(requestInf, response), new ErrorAction(context, false) {
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
-                        filterRequestInf.loadFailed(throwable);
+                        requestInf.loadFailed(throwable);
                     }
                 })
         );
@@ -444,10 +441,9 @@ public class MyStudyApiModel extends BaseModel {
      * 加载更多的记录(最近浏览/我收藏) [学习圈]
      */
     public void listMoreRecords(RequestInf<PageResponse<StudyRecordView>> requestInf) {
-        RequestInf filterRequestInf = requestInf;
         // Continues the detail list: getMyStudyDetail's success leaves skipCount at its skip, and
         // that value is sent here.
-        filterRequestInf.addDispose(studyService.moreRecords(skipCount).map(response -> {
+        requestInf.addDispose(studyService.moreRecords(skipCount).map(response -> {
                     // 按日期分组并生成标签
                     List<StudyRecordView> list = response.list;
                     if (list != null) {
@@ -459,11 +455,11 @@ public class MyStudyApiModel extends BaseModel {
                     return response;
                 })
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
-                .subscribe(response -> loadMoreRecords(filterRequestInf, response), new ErrorAction(context, false) {
+                .subscribe(response -> loadMoreRecords(requestInf, response), new ErrorAction(context, false) {
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
-                        filterRequestInf.loadFailed(throwable);
+                        requestInf.loadFailed(throwable);
                     }
                 })
         );
@@ -519,10 +515,9 @@ public class MyStudyApiModel extends BaseModel {
      * 搜索学习记录
      */
     public void searchStudyRecords(String keyword, RequestInf<PageResponse<StudyRecordView>> requestInf) {
-        RequestInf filterRequestInf = requestInf;
         // Search also starts at the shared skipCount. A new keyword needs skipCount at 0 first, or
         // it pages from the previous list's offset.
-        filterRequestInf.addDispose(studyService.searchStudyRecords(keyword, skipCount).map(response -> {
+        requestInf.addDispose(studyService.searchStudyRecords(keyword, skipCount).map(response -> {
                     // 为每条记录生成标签
                     List<StudyRecordView> list = response.list;
                     if (list != null) {
@@ -533,11 +528,11 @@ public class MyStudyApiModel extends BaseModel {
                     return response;
                 })
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
-                .subscribe(response -> loadSearchResults(filterRequestInf, response), new ErrorAction(context, false) {
+                .subscribe(response -> loadSearchResults(requestInf, response), new ErrorAction(context, false) {
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
-                        filterRequestInf.loadFailed(throwable);
+                        requestInf.loadFailed(throwable);
                     }
                 })
         );
