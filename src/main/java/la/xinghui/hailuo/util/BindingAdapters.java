@@ -24,6 +24,7 @@ import java.util.List;
 import la.xinghui.hailuo.app.App;
 import la.xinghui.hailuo.entity.ui.YJFile;
 import la.xinghui.hailuo.entity.ui.home.AudioView;
+import la.xinghui.hailuo.filedownload.entity.DownloadErrorMessages;
 import la.xinghui.hailuo.filedownload.entity.DownloadFlag;
 
 /**
@@ -196,7 +197,7 @@ public class BindingAdapters {
                 text = "已下载";
                 break;
             case DownloadFlag.FAILED:
-                text = errorCode == 9 ? App.instance.getString(R.string.out_of_space_error) : "下载失败";
+                text = errorCode == DownloadErrorMessages.ERROR_NO_SPACE ? App.instance.getString(R.string.out_of_space_error) : "下载失败";
                 break;
             default:
                 text = null;
