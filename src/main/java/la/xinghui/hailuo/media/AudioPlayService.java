@@ -244,8 +244,8 @@ public class AudioPlayService extends Service implements IMediaPlayer.OnCompleti
         }
         // The hasMessages check keeps a single progress tick loop running instead of stacking
         // duplicates.
-        if (!handler.hasMessages(1)) {
-            handler.sendEmptyMessage(1);
+        if (!handler.hasMessages(ProgressHandler.UPDATE_PROGRESS)) {
+            handler.sendEmptyMessage(ProgressHandler.UPDATE_PROGRESS);
         }
     }
 
