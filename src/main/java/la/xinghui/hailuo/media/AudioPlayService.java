@@ -439,7 +439,7 @@ public class AudioPlayService extends Service implements IMediaPlayer.OnCompleti
         stopPlayback(false);
     }
 
-    private void playPrevious(boolean isTab) {
+    private void playPrevious(boolean isTap) {
         // Going back from the first item wraps to the last: targetIndex 0 becomes -1 and then size
         // - 1.
         targetIndex = targetIndex - 1;
@@ -551,13 +551,13 @@ public class AudioPlayService extends Service implements IMediaPlayer.OnCompleti
         }
     }
 
-    private void playNext(boolean isTab) {
-        // Index wrap-around: with 3 items and currentIndex 2, (2 + 1) % 3 = 0. A user tap (isTab)
+    private void playNext(boolean isTap) {
+        // Index wrap-around: with 3 items and currentIndex 2, (2 + 1) % 3 = 0. A user tap (isTap)
         // wraps to the first item. An automatic advance stops the service instead, leaving
         // targetIndex on the last item and skipping the progress save.
         targetIndex = (currentIndex + 1) % audioList.size();
         if (targetIndex == 0) {
-            if (isTab) {
+            if (isTap) {
                 targetIndex = 0;
             } else {
                 targetIndex = audioList.size() - 1;
