@@ -649,9 +649,9 @@ public class AudioPlayService extends Service implements IMediaPlayer.OnCompleti
             progress.setAudioId(currentAudio.audioId);
             progress.setTitle(currentAudio.title);
             progress.setDuration(currentAudio.audio.getAudioDuration());
-            long l = System.currentTimeMillis();
-            progress.setCreateTime(l);
-            progress.setUpdateTime(l);
+            long now = System.currentTimeMillis();
+            progress.setCreateTime(now);
+            progress.setUpdateTime(now);
             // A completed save stores the duration rather than the player's position.
             progress.setPosition((int) (isCompleted ? currentAudio.audio.getAudioDuration() : player.getCurrentPosition()));
             playRecordStore.save(progress);
