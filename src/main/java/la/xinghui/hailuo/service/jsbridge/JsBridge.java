@@ -12,6 +12,7 @@ import com.google.gson.JsonParser;
 
 import java.io.IOException;
 
+import la.xinghui.hailuo.api.ErrorAction;
 import la.xinghui.hailuo.app.App;
 import la.xinghui.hailuo.util.HailuoUtils;
 
@@ -112,7 +113,7 @@ public abstract class JsBridge {
 
             }
             // 认证过期
-            if (body != null && body.get("code") != null && body.get("code").getAsInt() == 403) {
+            if (body != null && body.get("code") != null && body.get("code").getAsInt() == ErrorAction.SESSION_EXPIRED) {
                 HailuoUtils.logout(App.instance);
                 return;
             }
