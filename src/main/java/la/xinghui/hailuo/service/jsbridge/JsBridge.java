@@ -74,9 +74,9 @@ public abstract class JsBridge {
      */
     public static void respondSuccess(WebView view, String callbackId) {
         JsonArray args = new JsonArray();
-        JsonObject arg1 = new JsonObject();
-        arg1.addProperty("result", true);
-        args.add(arg1);
+        JsonObject result = new JsonObject();
+        result.addProperty("result", true);
+        args.add(result);
         args.add(JsonNull.INSTANCE);
         respond(view, callbackId, args);
     }
