@@ -9,6 +9,7 @@ import com.avoscloud.leanchatlib.utils.RxUtils;
 
 import la.xinghui.hailuo.app.App;
 import la.xinghui.hailuo.ui.entry.EntrySplashActivity;
+import la.xinghui.hailuo.util.AccountUtils;
 
 public class PushManager {
 
@@ -48,7 +49,7 @@ public class PushManager {
   public void subscribeCurrentUser() {
     AppPreferences appPreferences = AppPreferences.newInstance(App.instance);
     String userId = appPreferences.getUserId();
-    if (!"default_id".equals(userId)) {
+    if (!AccountUtils.DEFAULT_USER_ID.equals(userId)) {
       try {
         PushService.subscribe(context, userId, EntrySplashActivity.class);
       } catch (Exception e) {
@@ -61,7 +62,7 @@ public class PushManager {
   public void unsubscribeCurrentUser() {
     AppPreferences appPreferences = AppPreferences.newInstance(App.instance);
     String userId = appPreferences.getUserId();
-    if (!"default_id".equals(userId)) {
+    if (!AccountUtils.DEFAULT_USER_ID.equals(userId)) {
       PushService.unsubscribe(context, userId);
       AVInstallation.getCurrentInstallation().saveInBackground();
     }
