@@ -444,8 +444,8 @@ public class StatsManager {
 
         if (session != null) {
             if (session.getEvents().contains(evt)) {
-                Event extst = session.getEvents().get(session.getEvents().indexOf(evt));
-                extst.incCount();
+                Event existing = session.getEvents().get(session.getEvents().indexOf(evt));
+                existing.incCount();
             } else {
                 evt.incCount();
                 session.getEvents().add(evt);
