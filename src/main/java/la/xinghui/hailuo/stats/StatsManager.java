@@ -244,15 +244,15 @@ public class StatsManager {
     }
 
     /**
-     * With append set, a missing session is created and becomes the current one. Otherwise null is
+     * With createIfMissing set, a missing session is created and becomes the current one. Otherwise null is
      * returned.
      */
-    public StatsSession getCurrentSession(boolean append) {
+    public StatsSession getCurrentSession(boolean createIfMissing) {
         StatsSession session = sessionByName(currentSessionId);
         if (session != null) {
             return session;
         }
-        if (append) {
+        if (createIfMissing) {
             session = createSession();
             currentSessionId = session.getSessionId();
             return session;
