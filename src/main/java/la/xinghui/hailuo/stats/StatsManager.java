@@ -87,7 +87,7 @@ public class StatsManager {
      * stays registered and current after sending, so later events keep accumulating in it.
      */
     private void checkNeedSendStatData() {
-        StatsSession session = sessionByName(currentSessionId);
+        StatsSession session = sessionById(currentSessionId);
 
         if (session != null) {
             List<Event> events = session.getEvents();
@@ -186,7 +186,7 @@ public class StatsManager {
     /**
      * A null id never reaches the map, because ConcurrentHashMap.get throws on a null key.
      */
-    private static StatsSession sessionByName(String sessionId) {
+    private static StatsSession sessionById(String sessionId) {
         return sessionId == null ? null : sessions.get(sessionId);
     }
 
@@ -194,13 +194,13 @@ public class StatsManager {
      * Reuses the open media session if there is one, so consecutive media events share it.
      */
     public void beginMediaSession() {
-        final StatsSession mediaSession = sessionByName(currentMediaSessionId);
+        final StatsSession mediaSession = sessionById(currentMediaSessionId);
         StatsSession session = mediaSession == null ? createSession() : mediaSession;
         currentMediaSessionId = session.getSessionId();
     }
 
     public void beginSession() {
-        StatsSession session = sessionByName(currentSessionId);
+        StatsSession session = sessionById(currentSessionId);
         if (session == null) {
             LogUtils.d("create a new session");
             session = createSession();
@@ -212,7 +212,7 @@ public class StatsManager {
      * Clears the media id, so the next media event starts a fresh session.
      */
     public void endMediaSession() {
-        StatsSession session = sessionByName(currentMediaSessionId);
+        StatsSession session = sessionById(currentMediaSessionId);
         if (session != null) {
             session.endSession();
             sendStatsData(session);
@@ -222,7 +222,7 @@ public class StatsManager {
     }
 
     public void endSession(Context ctx) {
-        StatsSession session = sessionByName(currentSessionId);
+        StatsSession session = sessionById(currentSessionId);
         if (session != null) {
             session.endSession();
             sendStatsData(session);
@@ -235,7 +235,7 @@ public class StatsManager {
      * Unlike endSession, the session stays registered and current after sending.
      */
     public void forceSendStatData() {
-        StatsSession session = sessionByName(currentSessionId);
+        StatsSession session = sessionById(currentSessionId);
 
         if (session != null) {
             session.endSession();
@@ -248,7 +248,7 @@ public class StatsManager {
      * returned.
      */
     public StatsSession getCurrentSession(boolean createIfMissing) {
-        StatsSession session = sessionByName(currentSessionId);
+        StatsSession session = sessionById(currentSessionId);
         if (session != null) {
             return session;
         }
@@ -265,7 +265,7 @@ public class StatsManager {
      * Events are dropped while no general session exists.
      */
     public void onBeginEvent(Context context, String eventName, String label) {
-        StatsSession session = sessionByName(currentSessionId);
+        StatsSession session = sessionById(currentSessionId);
 
         if (session != null) {
             session.beginEvent(context, eventName, label);
@@ -275,14 +275,14 @@ public class StatsManager {
     public void onBeginMediaEvent(String eventName, String label, long pos, long duration) {
         // make sure a media session exists for duration stats;
         beginMediaSession();
-        StatsSession session = sessionByName(currentMediaSessionId);
+        StatsSession session = sessionById(currentMediaSessionId);
         if (session != null) {
             session.beginMediaEvent(eventName, label, pos, duration);
         }
     }
 
     public void onEndEvent(Context context, String eventName, String label) {
-        StatsSession session = sessionByName(currentSessionId);
+        StatsSession session = sessionById(currentSessionId);
         if (session != null) {
             session.endEvent(context, eventName, label);
         }
@@ -294,7 +294,7 @@ public class StatsManager {
      * Ending any media event also ends and sends the whole media session.
      */
     public void onEndMediaEvent(String eventName, String label, long pos, long duration) {
-        StatsSession session = sessionByName(currentMediaSessionId);
+        StatsSession session = sessionById(currentMediaSessionId);
         if (session != null) {
             session.endMediaEvent(eventName, label, pos, duration);
         }
@@ -308,7 +308,7 @@ public class StatsManager {
      * it.
      */
     public void onListenLectureAudioEvent(String lectureName, long duration) {
-        StatsSession session = sessionByName(currentSessionId);
+        StatsSession session = sessionById(currentSessionId);
 
         Event lectureAudioEvt = new Event();
         lectureAudioEvt.name = "bookr-live-play";
@@ -346,7 +346,7 @@ public class StatsManager {
      * Same merge as the audio event. Each view appends its target id and increments the count.
      */
     public void onViewLectureQAEvent(String lectureName, String qaTargetId) {
-        StatsSession session = sessionByName(currentSessionId);
+        StatsSession session = sessionById(currentSessionId);
 
         Event qaEvt = new Event();
         qaEvt.name = "lecture-qa";
@@ -368,7 +368,7 @@ public class StatsManager {
     }
 
     public void pauseSession() {
-        StatsSession session = sessionByName(currentSessionId);
+        StatsSession session = sessionById(currentSessionId);
         if (session != null) {
             session.pauseSession();
         }
@@ -418,7 +418,7 @@ public class StatsManager {
      * interval exceeds the threshold.
      */
     public void onResume(Context context, String activityName) {
-        StatsSession session = sessionByName(currentSessionId);
+        StatsSession session = sessionById(currentSessionId);
         if (session != null) {
             session.resumeSession();
             StatsDuration duration = session.getDuration();
@@ -435,7 +435,7 @@ public class StatsManager {
      * With force set, the session is sent immediately even below the threshold.
      */
     public void onTriggerEvent(String eventName, String label, boolean force) {
-        StatsSession session = sessionByName(currentSessionId);
+        StatsSession session = sessionById(currentSessionId);
 
         Event evt = new Event();
         evt.name = eventName;
