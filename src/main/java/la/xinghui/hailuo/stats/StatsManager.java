@@ -150,15 +150,15 @@ public class StatsManager {
     private void sendStatsData(StatsSession session) {
         final StatsDataObject dataObject = new StatsDataObject();
 
-        User u = new User();
-        u.id = ChatManager.getInstance().getSelfId();
-        dataObject.user = u;
+        User user = new User();
+        user.id = ChatManager.getInstance().getSelfId();
+        dataObject.user = user;
 
-        Session s = new Session();
-        s.id = session.getSessionId();
-        s.ts = session.getCreatedTime();
-        s.duration = session.getDuration().getActualDuration();
-        dataObject.session = s;
+        Session statsSession = new Session();
+        statsSession.id = session.getSessionId();
+        statsSession.ts = session.getCreatedTime();
+        statsSession.duration = session.getDuration().getActualDuration();
+        dataObject.session = statsSession;
 
         List<Event> events = filterOutNotEndEvent(session.getEvents());
         dataObject.events.addAll(events);
@@ -178,7 +178,7 @@ public class StatsManager {
                 .collect(dataObject)
                 .observeOn(Schedulers.newThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(consumer -> {
+                .subscribe(response -> {
 
                 }, throwable -> handleSendFailure(dataObject, throwable));
     }
