@@ -31,11 +31,11 @@ public class StatsSession {
      * label already exist. Otherwise the first matching event that has not ended is returned, or
      * null.
      */
-    private Event eventByName(String name, String v, boolean forceCreate) {
+    private Event eventByName(String name, String label, boolean forceCreate) {
         if (forceCreate) {
             Event evt = new Event();
             evt.name = name;
-            evt.label = v;
+            evt.label = label;
             evt.incCount();
             this.events.add(evt);
 
@@ -43,7 +43,7 @@ public class StatsSession {
         } else {
             for (Event e : this.events) {
                 if (e != null && e.name != null && e.name.equals(name)
-                        && (e.label == null ? v == null : e.label.equals(v)) && !e.isEnded()) {
+                        && (e.label == null ? label == null : e.label.equals(label)) && !e.isEnded()) {
                     return e;
                 }
             }
