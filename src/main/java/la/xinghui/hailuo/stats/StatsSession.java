@@ -154,8 +154,8 @@ public class StatsSession {
         this.events = events;
     }
 
-    public void setSessionDuration(long d) {
-        this.duration.setDuration(d);
+    public void setSessionDuration(long duration) {
+        this.duration.setDuration(duration);
     }
 
     protected void setSessionId(String sessionId) {
