@@ -421,7 +421,7 @@ public class HailuoUtils {
         return join(" ", org, branch);
     }
 
-    public static String joinNameAndTitle(String department, String subDepartment) {
+    public static String joinDepartments(String department, String subDepartment) {
         return join(" ", department, subDepartment);
     }
 
@@ -433,7 +433,7 @@ public class HailuoUtils {
      * 机构和分支一行，部门和子部门一行
      */
     public static String formatMultiLine(String org, String branch, String department, String subDepartment) {
-        return join("\n", joinOrgAndBranch(org, branch), joinNameAndTitle(department, subDepartment));
+        return join("\n", joinOrgAndBranch(org, branch), joinDepartments(department, subDepartment));
     }
 
     /**

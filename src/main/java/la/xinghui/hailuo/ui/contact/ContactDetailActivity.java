@@ -826,7 +826,7 @@ public class ContactDetailActivity extends BaseActivity implements ObservableScr
     userCardView.setOrgImgUrl(user.orgLogo);
     userCardView.setMobile(user.mobile);
     userCardView.setOrgAndBranch(user.org == null ? "" : user.org.value, user.branch != null ? user.branch.value : "");
-    userCardView.setUserDepartment(HailuoUtils.joinNameAndTitle(user.department, user.subDepartment));
+    userCardView.setUserDepartment(HailuoUtils.joinDepartments(user.department, user.subDepartment));
     userCardView.setOnCloseListener(v -> onCloseCard(v));
     userCardView.setCallPhoneListener(v -> onCallPhone(user, v));
   }
