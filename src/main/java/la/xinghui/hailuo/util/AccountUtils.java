@@ -70,30 +70,29 @@ public class AccountUtils {
         if (!TextUtils.isEmpty(account.userId)) {
             AppPreferences.newInstance(ctx).setUserId(account.userId);
         }
-        UserSummary summary = account;
         AppPreferences userPrefs = AppPreferences.forCurrentUser(ctx);
         userPrefs.putString(KEY_USER_ACCOUNT, new Gson().toJson(account));
-        userPrefs.putBoolean(KEY_USER_IS_VERIFIED, summary.userStatus == UserAccount.UserStatus.Verified);
-        if (summary.userStatus != null) {
-            userPrefs.putString(KEY_USER_STATUS, summary.userStatus.name());
+        userPrefs.putBoolean(KEY_USER_IS_VERIFIED, account.userStatus == UserAccount.UserStatus.Verified);
+        if (account.userStatus != null) {
+            userPrefs.putString(KEY_USER_STATUS, account.userStatus.name());
         } else {
             userPrefs.remove(KEY_USER_STATUS);
         }
-        if (summary.cardStatus != null) {
-            userPrefs.putString(KEY_CARD_STATUS, summary.cardStatus.name());
+        if (account.cardStatus != null) {
+            userPrefs.putString(KEY_CARD_STATUS, account.cardStatus.name());
         } else {
             userPrefs.remove(KEY_CARD_STATUS);
         }
-        if (summary.membership != null) {
-            userPrefs.putString(KEY_MEMBERSHIP, summary.membership.name());
+        if (account.membership != null) {
+            userPrefs.putString(KEY_MEMBERSHIP, account.membership.name());
         } else {
             userPrefs.remove(KEY_MEMBERSHIP);
         }
-        if (summary.privacyView != null) {
-            userPrefs.setUserPrivacy(summary.privacyView);
+        if (account.privacyView != null) {
+            userPrefs.setUserPrivacy(account.privacyView);
         }
-        if (!TextUtils.isEmpty(summary.role)) {
-            AppPreferences.newInstance(ctx).setUserRole(summary.role);
+        if (!TextUtils.isEmpty(account.role)) {
+            AppPreferences.newInstance(ctx).setUserRole(account.role);
         }
     }
 
