@@ -12,7 +12,6 @@ public final class MemoryCacheParamsSupplier implements Supplier<MemoryCachePara
 
     @Override
     public final MemoryCacheParams get() {
-        MemoryCacheParams memoryCacheParams = this.params;
-        return memoryCacheParams;
+        return this.params;
     }
 }
