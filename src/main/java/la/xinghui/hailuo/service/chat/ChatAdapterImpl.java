@@ -125,8 +125,7 @@ public class ChatAdapterImpl implements ChatManagerAdapter {
 
     @Override
     public String getUserAvatar(String userId) {
-        String userAvatarUrl =  String.format(AppConstants.WebUrls.userAvatarUrl, userId);
-        return userAvatarUrl;
+        return String.format(AppConstants.WebUrls.userAvatarUrl, userId);
     }
 
     /**
