@@ -43,8 +43,8 @@ import la.xinghui.repository.store.UserInfoRepository;
 public class ChatAdapterImpl implements ChatManagerAdapter {
 
     @Override
-    public void cacheUserInfoByIdsInBackground(List<String> userId) {
-        UserMapper.handleIds(userId);
+    public void cacheUserInfoByIdsInBackground(List<String> userIds) {
+        UserMapper.handleIds(userIds);
     }
 
     /**
