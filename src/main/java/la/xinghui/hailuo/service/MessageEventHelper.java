@@ -97,22 +97,22 @@ public class MessageEventHelper {
         }
 
         @Override
-        public void onMemberLeft(AVIMClient client, AVIMConversation conv, List<String> leftMembers, String s1) {
+        public void onMemberLeft(AVIMClient client, AVIMConversation conv, List<String> leftMembers, String kickedBy) {
             postConversationEvent(conv);
         }
 
         @Override
-        public void onMemberJoined(AVIMClient client, AVIMConversation conv, List<String> members, String b) {
+        public void onMemberJoined(AVIMClient client, AVIMConversation conv, List<String> members, String invitedBy) {
             postConversationEvent(conv);
         }
 
         @Override
-        public void onKicked(AVIMClient client, AVIMConversation conv, String s1) {
+        public void onKicked(AVIMClient client, AVIMConversation conv, String kickedBy) {
             postConversationEvent(conv);
         }
 
         @Override
-        public void onInvited(AVIMClient client, AVIMConversation conv, String s1) {
+        public void onInvited(AVIMClient client, AVIMConversation conv, String operator) {
             postConversationEvent(conv);
         }
 
