@@ -90,11 +90,11 @@ public class LecturePlayBackService extends Service {
 
     private void startForegroundNotification() {
         int notificationId = 109;
-        Intent intent2 = new Intent(this, LecturePlaybackActivity.class);
-        intent2.setAction(Intent.ACTION_MAIN);
-        intent2.addCategory(Intent.CATEGORY_LAUNCHER);
-        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent intent = new Intent(this, LecturePlaybackActivity.class);
+        intent.setAction(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotifyUtil notifyUtil = new NotifyUtil(this, NotificationManager.IMPORTANCE_LOW);
         Notification notification = notifyUtil
                 .setContentIntent(pendingIntent)

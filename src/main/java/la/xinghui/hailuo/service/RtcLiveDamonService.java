@@ -22,9 +22,9 @@ public class RtcLiveDamonService extends Service {
 
     private void startForegroundDaemon() {
         int notificationId = 88;
-        Intent intent2 = new Intent(this, RtcLectureEntryActivity.class);
-        intent2.putExtra("LECTURE_ID", lectureId);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent intent = new Intent(this, RtcLectureEntryActivity.class);
+        intent.putExtra("LECTURE_ID", lectureId);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotifyUtil notifyUtil = new NotifyUtil(this, NotificationManager.IMPORTANCE_LOW);
         Notification notification = notifyUtil
                 .setContentIntent(pendingIntent)
