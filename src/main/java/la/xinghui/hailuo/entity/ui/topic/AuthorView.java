@@ -50,11 +50,11 @@ public class AuthorView implements Serializable {
         if (verified) {
             return name;
         }
-        int c = App.instance.getResources().getColor(R.color.Y5);
+        int suffixColor = App.instance.getResources().getColor(R.color.Y5);
         // The span covers only the suffix. For example, name "Li" gives "Li(未认证)", so indices 2 to
         // 7 are colored.
         SpannableString ss = new SpannableString(name + NOT_VERIFED_TXT);
-        ss.setSpan(new ForegroundColorSpan(c), name.length(), ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(new ForegroundColorSpan(suffixColor), name.length(), ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return ss;
     }
 
@@ -91,14 +91,14 @@ public class AuthorView implements Serializable {
         SpannableString ss;
         if (verified) {
             if (option == OPTION_SHOW_ORG_OPTION) {
-                int c = App.instance.getResources().getColor(R.color.Y2);
-                int c1 = App.instance.getResources().getColor(R.color.Y3);
+                int prefixColor = App.instance.getResources().getColor(R.color.Y2);
+                int orgColor = App.instance.getResources().getColor(R.color.Y3);
                 ss = new SpannableString(FROM_TXT + orgName);
                 // Index 3 is the length of FROM_TXT ("来自 " is three chars), so the first span
                 // colors the prefix and the second the org name. If FROM_TXT changes, 3 must
                 // change with it.
-                ss.setSpan(new ForegroundColorSpan(c), 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                ss.setSpan(new ForegroundColorSpan(c1), 3, (FROM_TXT + orgName).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ss.setSpan(new ForegroundColorSpan(prefixColor), 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ss.setSpan(new ForegroundColorSpan(orgColor), 3, (FROM_TXT + orgName).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else {
                 ss = new SpannableString(name == null ? "" : name);
             }
@@ -106,9 +106,9 @@ public class AuthorView implements Serializable {
             // Here the unverified suffix is added only for the real-name option. `buildName` adds
             // it to every unverified, non-anonymous author.
             if (option == OPTION_REAL_NAME && name != null) {
-                int c = App.instance.getResources().getColor(R.color.Y5);
+                int suffixColor = App.instance.getResources().getColor(R.color.Y5);
                 ss = new SpannableString(name + NOT_VERIFED_TXT);
-                ss.setSpan(new ForegroundColorSpan(c), name.length(), ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ss.setSpan(new ForegroundColorSpan(suffixColor), name.length(), ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else {
                 ss = new SpannableString(name == null ? "" : name);
             }
