@@ -149,8 +149,7 @@ public class AppPreferences {
       }
       list.add(0, value);
     }
-    String str = AppPreferences.join(list);
-    AppPreferences.forCurrentUser(context).putString(key, str);
+    AppPreferences.forCurrentUser(context).putString(key, AppPreferences.join(list));
   }
 
   public void removeKey(String key) {
