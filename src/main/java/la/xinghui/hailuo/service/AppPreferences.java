@@ -71,9 +71,9 @@ public class AppPreferences {
   public List<String> getList(String key) {
     List<String> list = new ArrayList<>();
     AppPreferences appPreferences = AppPreferences.forCurrentUser(context);
-    String s = appPreferences.getString(key);
-    if (s != null) {
-      StringTokenizer tokenizer = new StringTokenizer(s, ";");
+    String joined = appPreferences.getString(key);
+    if (joined != null) {
+      StringTokenizer tokenizer = new StringTokenizer(joined, ";");
       while (tokenizer.hasMoreElements()) {
         list.add(tokenizer.nextToken());
       }
