@@ -15,7 +15,6 @@ public final class ALectureMemberByIdMapper implements Function {
 
     @Override
     public final Object apply(Object input) throws Exception {
-        String memberId = this.memberId;
         GetMemberResponse getMemberResponse = (GetMemberResponse) input;
         ALectureApiModel.excludeHostWithTerm(memberId, getMemberResponse);
         return getMemberResponse;

@@ -18,10 +18,8 @@ public final class CollegeDetailMapper implements Function {
 
     @Override
     public final Object apply(Object input) {
-        CollegeApiModel collegeApiModel = this.collegeApiModel;
-        List list = this.courseList;
         GetCollegeDetailResponse collegeDetailResponse = (GetCollegeDetailResponse) input;
-        collegeApiModel.combineTreeChecked(list, collegeDetailResponse);
+        collegeApiModel.combineTreeChecked(courseList, collegeDetailResponse);
         return collegeDetailResponse;
     }
 
