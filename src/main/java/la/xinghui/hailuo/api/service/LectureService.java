@@ -68,7 +68,7 @@ public interface LectureService {
     Observable<JoinLectureResponse> joinLecture(@Field("lectureId") String lectureId);
 
     @GET("lecture/vote/detail")
-    Observable<VoteDetailResponse> vodeDetail(@Query("voteId") String voteId);
+    Observable<VoteDetailResponse> voteDetail(@Query("voteId") String voteId);
 
     @FormUrlEncoded
     @POST("lecture/quit")
@@ -409,7 +409,7 @@ public interface LectureService {
     Observable<ResponseBody> removeTransient(@Field("msgId") String messageId);
 
     /**
-     * Sends VoteForm as the body and returns the same VoteDetailResponse type as vodeDetail.
+     * Sends VoteForm as the body and returns the same VoteDetailResponse type as voteDetail.
      */
     @POST("lecture/vote")
     Observable<VoteDetailResponse> postVote(@Body VoteForm form);

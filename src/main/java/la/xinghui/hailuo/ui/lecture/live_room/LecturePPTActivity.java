@@ -1122,7 +1122,7 @@ public class LecturePPTActivity extends BaseActivity {
   }
 
   private void fetchVote(String voteId, long delay, boolean silent) {
-    addDisposable(RestClient.getInstance().getLectureService().vodeDetail(voteId).delay(delay, TimeUnit.MILLISECONDS)
+    addDisposable(RestClient.getInstance().getLectureService().voteDetail(voteId).delay(delay, TimeUnit.MILLISECONDS)
         .compose(RxUtils.io_main())
         .subscribe(vote -> {
           onVoteLoaded(voteId, silent, delay, vote);

@@ -418,7 +418,7 @@ public class LiveRoomFragment extends BaseLectureFragment {
         if (postVoteId == null) {
             lectureRoomVoteView.setVisibility(View.GONE);
         } else {
-            addDisposable(RestClient.getInstance().getLectureService().vodeDetail(postVoteId)
+            addDisposable(RestClient.getInstance().getLectureService().voteDetail(postVoteId)
                     .delay(delayTime, TimeUnit.MILLISECONDS)
                     .compose(RxUtils.<VoteDetailResponse>io_main())
                     .subscribe((res) -> showVoteDetail(postVoteId, delayTime, show, res),
