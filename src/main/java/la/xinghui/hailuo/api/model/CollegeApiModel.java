@@ -80,7 +80,7 @@ public class CollegeApiModel extends BaseModel {
      * no-toast variant.
      */
     public void replyComment(String originId, String commentContent, RequestInf<ReplyMsgResponse> requestInf) {
-        requestInf.addDispose(collegeService.addBoardMsgRely(classId, originId, commentContent).compose(RxUtils.io_main())
+        requestInf.addDispose(collegeService.addBoardMsgReply(classId, originId, commentContent).compose(RxUtils.io_main())
                 .subscribe(requestInf::loadSuccess, getErrorAction(context, requestInf)));
     }
 

@@ -87,7 +87,7 @@ public interface CollegeService {
      */
     @FormUrlEncoded
     @POST("college/msg/board/reply")
-    Observable<ReplyMsgResponse> addBoardMsgRely(@Field("classId") String classId,
+    Observable<ReplyMsgResponse> addBoardMsgReply(@Field("classId") String classId,
                                                  @Field("msgId") String msgId,
                                                  @Field("content") String content);
 
