@@ -229,7 +229,7 @@ public class CollegeApiModel extends BaseModel {
     }
 
     private GetCollegeDetailResponse combineTree(List list, GetCollegeDetailResponse r) throws Exception {
-        comineTreeNodes(list, r);
+        combineTreeNodes(list, r);
         return r;
     }
 
@@ -238,7 +238,7 @@ public class CollegeApiModel extends BaseModel {
      * are keyed by part name, catalog title and chapter id, so two parts or catalogs with the same
      * name share one state.
      */
-    private void comineTreeNodes(List<TreeNode> treeNodeList, GetCollegeDetailResponse collegeDetailResponse) {
+    private void combineTreeNodes(List<TreeNode> treeNodeList, GetCollegeDetailResponse collegeDetailResponse) {
         Map<String, Boolean> treeNodeMap = getTreeNodeExpandMap(treeNodeList);
         collegeDetailResponse.detail.schedule.nodes = new ArrayList<>();
         String lastStudyVideoId = getLastStudyVideoId();
@@ -300,7 +300,7 @@ public class CollegeApiModel extends BaseModel {
 
     /**
      * Keys are part name for level 0, catalog title for level 1 and chapter id for level 2; other
-     * levels are ignored. A null list gives an empty map, which comineTreeNodes treats as a first
+     * levels are ignored. A null list gives an empty map, which combineTreeNodes treats as a first
      * build.
      */
     private Map<String, Boolean> getTreeNodeExpandMap(List<TreeNode> treeNodeList) {
