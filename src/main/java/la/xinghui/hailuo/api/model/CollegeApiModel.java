@@ -90,7 +90,7 @@ public class CollegeApiModel extends BaseModel {
     }
 
     public void addBoardMsg(Map<String, String> params, List<String> imagePathList, RequestInf<GetMsgDetailResponse> requestInf) {
-        MultipartBody body = buildBoadMsgMultiPartBody(params, imagePathList);
+        MultipartBody body = buildBoardMsgMultiPartBody(params, imagePathList);
         requestInf.addDispose(collegeService.addBoardMsg(body)
                 .compose(RxUtils.io_main())
                 .subscribe(requestInf::loadSuccess, getErrorAction(context, requestInf)));
@@ -101,7 +101,7 @@ public class CollegeApiModel extends BaseModel {
      * its path. The caller's map is changed: a "classId" entry is put into it, replacing any value
      * already there.
      */
-    private MultipartBody buildBoadMsgMultiPartBody(Map<String, String> params, List<String> imagePathList) {
+    private MultipartBody buildBoardMsgMultiPartBody(Map<String, String> params, List<String> imagePathList) {
         if (params != null) {
             params.put("classId", classId);
         }
