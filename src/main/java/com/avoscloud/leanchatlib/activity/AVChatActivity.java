@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.im.v2.AVIMConversation;
 import com.avos.avoscloud.im.v2.AVIMException;
 import com.avos.avoscloud.im.v2.callback.AVIMConversationCallback;
@@ -297,7 +298,7 @@ public class AVChatActivity extends AVBaseActivity {
                     recentConversationTblManager.update(convTbl);
                   }
                   showChatFragment(conversationId, isChat);
-                } else if (e.getCode() == 124) {
+                } else if (e.getCode() == AVException.TIMEOUT) {
                   loadingLayout.setStatus(LoadingLayout.Error);
                   loadingLayout.setOnReloadListener(view -> reloadConversation(conversation, view));
 

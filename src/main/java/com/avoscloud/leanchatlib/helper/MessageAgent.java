@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVFile;
 import com.avos.avoscloud.im.v2.AVIMConversation;
 import com.avos.avoscloud.im.v2.AVIMException;
@@ -355,8 +356,8 @@ public class MessageAgent {
             try {
                 if (!latch.await(SEND_TIMEOUT_SECONDS, TimeUnit.SECONDS)) {
                     result.isSuccess = false;
-                    result.exception = new AVIMException(124, "send timeout");
-                    result.errorCode = 124;
+                    result.exception = new AVIMException(AVException.TIMEOUT, "send timeout");
+                    result.errorCode = AVException.TIMEOUT;
                     return result;
                 }
             } catch (InterruptedException e) {
