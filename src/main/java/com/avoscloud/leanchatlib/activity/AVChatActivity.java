@@ -112,12 +112,12 @@ public class AVChatActivity extends AVBaseActivity {
   }
 
   /**
-   * The error text is replaced only for code 2000, with 403 mapped to the re-login message. Other
+   * The error text is replaced only for API_ERROR, with 403 mapped to the re-login message. Other
    * failures keep the text already set, initially the timeout message from onCreate.
    */
   private void showConversationError(String memberId, Throwable e) throws Exception {
     ExceptionHandler.ResponeThrowable responeThrowable = ExceptionHandler.handleException(e);
-    if (responeThrowable.code == 2000) {
+    if (responeThrowable.code == ExceptionHandler.API_ERROR) {
       if (responeThrowable.apiError.code == 403) {
         loadingLayout.setErrorText("登录过期，请重新登录");
       } else {
