@@ -474,15 +474,15 @@ public class AVIMLectureInstantMessage extends AVIMTextMessage {
     }
 
     /**
-     * Despite the local name, true here means messages are banned. Only a Boolean true counts.
+     * Only a Boolean true counts.
      */
     public boolean hasBannedMsg() {
         Map<String, Object> attrs = getAttrs();
-        Object canSendMsg = attrs.get(BAN_MSG);
-        if (canSendMsg == null) {
+        Object banMsg = attrs.get(BAN_MSG);
+        if (banMsg == null) {
             return false;
-        } else if (canSendMsg instanceof Boolean) {
-            return (Boolean) canSendMsg;
+        } else if (banMsg instanceof Boolean) {
+            return (Boolean) banMsg;
         }
         return false;
     }
