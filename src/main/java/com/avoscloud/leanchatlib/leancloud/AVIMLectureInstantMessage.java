@@ -131,14 +131,13 @@ public class AVIMLectureInstantMessage extends AVIMTextMessage {
     }
 
     /**
-     * Despite its name, membersCountStr is stored as an Integer, which getMemberCount reads back
-     * directly.
+     * The int count is stored as an Integer, which getMemberCount reads back directly.
      */
-    public static AVIMLectureInstantMessage createLectureMembersCount(String lectureId, int membersCountStr) {
+    public static AVIMLectureInstantMessage createLectureMembersCount(String lectureId, int membersCount) {
         AVIMLectureInstantMessage msg = new AVIMLectureInstantMessage();
         Map<String, Object> attrs = new HashMap<>();
         attrs.put(CATEGORY, CATEGORY_MEMBERS_COUNT_CHANGE);
-        attrs.put(MEMBERSCOUNT, membersCountStr);
+        attrs.put(MEMBERSCOUNT, membersCount);
         attrs.putAll(MessageHelper.buildCustomMsgAttrs(lectureId, true));
         msg.setAttrs(attrs);
         return msg;

@@ -112,11 +112,11 @@ public class AVIMLiveInstantMessage extends AVIMTextMessage {
     /**
      * The int count is stored as an Integer, which getMemberCount reads back directly.
      */
-    public static AVIMLiveInstantMessage createLectureMembersCount(String liveId, int membersCountStr) {
+    public static AVIMLiveInstantMessage createLectureMembersCount(String liveId, int membersCount) {
         AVIMLiveInstantMessage msg = new AVIMLiveInstantMessage();
         Map<String, Object> attrs = new HashMap<>();
         attrs.put(CATEGORY, CATEGORY_MEMBERS_COUNT_CHANGE);
-        attrs.put(MEMBERSCOUNT, membersCountStr);
+        attrs.put(MEMBERSCOUNT, membersCount);
         attrs.putAll(MessageHelper.buildCustomLiveMsgAttrs(liveId));
         msg.setAttrs(attrs);
         return msg;
