@@ -180,7 +180,7 @@ public class MessageItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * 语音消息所在行（跳过问题标题行），找不到为 -1
      */
-    public int findAudioMsgId(String msgId) {
+    public int findAudioMsgPosition(String msgId) {
         if (msgId == null) {
             return -1;
         }

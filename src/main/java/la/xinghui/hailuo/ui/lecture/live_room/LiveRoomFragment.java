@@ -234,16 +234,16 @@ public class LiveRoomFragment extends BaseLectureFragment {
         dialog.dismiss();
     }
 
-    private void playFromLastPos(NormalDialog normalDialog, int findAudioMsgId) {
+    private void playFromLastPos(NormalDialog normalDialog, int audioMsgPosition) {
         normalDialog.dismiss();
-        layoutManager.scrollToPositionWithOffset(findAudioMsgId, PixelUtils.dp2px(50));
-        firstVisiblePosition = findAudioMsgId;
+        layoutManager.scrollToPositionWithOffset(audioMsgPosition, PixelUtils.dp2px(50));
+        firstVisiblePosition = audioMsgPosition;
         // Comment audio is stopped and the playlist is bound to messageAdapter before starting, so
         // the index passed to startPlayAudio refers to this list.
         ChatManager.getInstance().getChatManagerAdapter().stopCommentAudio();
         final PlayListAudioControl instance = PlayListAudioControl.getInstance();
         PlayListAudioControl.getInstance().setAdapter(messageAdapter);
-        instance.startPlayAudio(findAudioMsgId, null);
+        instance.startPlayAudio(audioMsgPosition, null);
     }
 
     private void onVotePosted(LectureService.VoteForm voteForm, VoteDetailResponse res) throws Exception {
@@ -575,14 +575,14 @@ public class LiveRoomFragment extends BaseLectureFragment {
         final String lisId = keyValRepository.getLisId(lectureId);
         // lisId is the last listened message stored for this lecture. The dialog is built only
         // when that message is still in the loaded list.
-        final int findAudioMsgId = messageAdapter.findAudioMsgId(lisId);
-        if (findAudioMsgId != -1) {
+        final int audioMsgPosition = messageAdapter.findAudioMsgPosition(lisId);
+        if (audioMsgPosition != -1) {
             final NormalDialog normalDialog = DialogUtils.getTwoBtnsDialog(activity, getString(R.string.play_from_last_pos),
                     getString(R.string.cancel_txt), getString(R.string.common_sure));
             // The first button forgets the stored position. The second scrolls to it and resumes
             // playback there.
             normalDialog.setOnBtnClickL(() -> clearPlayHistory(keyValRepository, normalDialog),
-                    () -> playFromLastPos(normalDialog, findAudioMsgId));
+                    () -> playFromLastPos(normalDialog, audioMsgPosition));
         }
     }
 
