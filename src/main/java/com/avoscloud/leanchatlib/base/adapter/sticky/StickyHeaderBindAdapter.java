@@ -31,7 +31,7 @@ public abstract class StickyHeaderBindAdapter<T, H extends ViewDataBinding, B ex
     public abstract void convertHeader(T item, H headerBinding, int position);
 
     /** 分组头高度(px) */
-    public abstract int setHeaderHeight();
+    public abstract int getHeaderHeight();
 
     /** 位置越界时返回 null */
     public Long getHeaderId(int position) {

@@ -98,7 +98,7 @@ public class DailyAudioBatchDownloadActivity extends BaseDataBindingActivity<Dai
 
 
             @Override
-            public int setHeaderHeight() {
+            public int getHeaderHeight() {
                 return getResources().getDimensionPixelSize(R.dimen.daily_sticky_header_height);
             }
         };

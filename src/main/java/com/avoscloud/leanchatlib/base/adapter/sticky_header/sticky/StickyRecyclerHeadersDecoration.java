@@ -44,7 +44,7 @@ public class StickyRecyclerHeadersDecoration extends RecyclerView.ItemDecoration
             BaseBindViewHolder holder = raw.onCreateHeaderViewHolder(parent);
             raw.onBindHeaderViewHolder(holder, position);
             header = holder.itemView;
-            int height = adapter.setHeaderHeight();
+            int height = adapter.getHeaderHeight();
             int widthSpec = View.MeasureSpec.makeMeasureSpec(parent.getWidth(), View.MeasureSpec.EXACTLY);
             int heightSpec = View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY);
             ViewGroup.LayoutParams lp = header.getLayoutParams();
@@ -70,7 +70,7 @@ public class StickyRecyclerHeadersDecoration extends RecyclerView.ItemDecoration
             return;
         }
         if (hasNewHeader(position)) {
-            outRect.top = adapter.setHeaderHeight();
+            outRect.top = adapter.getHeaderHeight();
         }
     }
 
@@ -78,7 +78,7 @@ public class StickyRecyclerHeadersDecoration extends RecyclerView.ItemDecoration
     public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
         int count = parent.getChildCount();
         Long lastDrawnId = null;
-        int headerHeight = adapter.setHeaderHeight();
+        int headerHeight = adapter.getHeaderHeight();
         for (int i = 0; i < count; i++) {
             View child = parent.getChildAt(i);
             int position = parent.getChildAdapterPosition(child);
