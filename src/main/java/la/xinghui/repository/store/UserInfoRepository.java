@@ -69,7 +69,7 @@ public class UserInfoRepository extends AbstractRepository<UserInfo2, String> {
     /**
      * 只改头像：调用方(换头像之后)传入的是新头像的 url
      */
-    public int updateName(String userId, String avatar) {
+    public int updateAvatar(String userId, String avatar) {
         ContentValues v = new ContentValues();
         v.put("avatar", avatar);
         return updateColumns(v, "userId = ?", new String[]{userId});

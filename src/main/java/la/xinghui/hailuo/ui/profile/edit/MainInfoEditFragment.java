@@ -595,7 +595,7 @@ public class MainInfoEditFragment extends BaseFragment {
         AppPreferences.forCurrentUser(activity).putBoolean("IS_MY_INFO_COMPLETE", (response.isComplete));
         EventBus.getDefault().post(new UserAvatarUpdatedEvent(profileForm.avatar.key, profileForm.avatar.value));
         EventBus.getDefault().post(new UserProfileUpdatedEvent(response.isComplete));
-        new UserInfoRepository().updateName(HailuoUtils.getCurrentUserId(),profileForm.avatar.value);
+        new UserInfoRepository().updateAvatar(HailuoUtils.getCurrentUserId(),profileForm.avatar.value);
         ToastUtils.showToast(activity, "更新图像成功！");
     }
 
