@@ -153,7 +153,7 @@ public class OKDownloadManager {
     }
 
 
-    public void downloadAsyn(final String url, final String destFileDir, final FileCallback callback
+    public void downloadAsyn(final String url, final String destFilePath, final FileCallback callback
             , final Object tag) {
         // A null url returns without calling back at all.
         if (url == null) {
@@ -167,8 +167,6 @@ public class OKDownloadManager {
             }
 
             @Override public void onResponse(Call call, Response response) {
-                // destFileDir is used as the full target file path, not as a directory.
-                String fileName = destFileDir;
                 BufferedSink sink = null;
                 try {
                     if (!response.isSuccessful()) {
@@ -178,7 +176,7 @@ public class OKDownloadManager {
                     long total = body.contentLength();
                     long current = 0;
                     BufferedSource source = body.source();
-                    File file = new File(fileName);
+                    File file = new File(destFilePath);
                     sink = Okio.buffer(Okio.sink(file));
                     Buffer bufferSink = sink.buffer();
                     long len;
@@ -209,12 +207,12 @@ public class OKDownloadManager {
     /**
      * callback may be null, because each posted runnable checks it before calling.
      */
-    public void downloadAsyn(final String url, final String destFileDir, final FileCallback callback) {
-        downloadAsyn(url, destFileDir, callback, null);
+    public void downloadAsyn(final String url, final String destFilePath, final FileCallback callback) {
+        downloadAsyn(url, destFilePath, callback, null);
     }
 
-    public void downloadAsyn(final String url, final String destFileDir) {
-        downloadAsyn(url, destFileDir, null, null);
+    public void downloadAsyn(final String url, final String destFilePath) {
+        downloadAsyn(url, destFilePath, null, null);
     }
 
     private void sendFailedStringCallback(final Request request, final Exception e, final FileCallback callback) {
