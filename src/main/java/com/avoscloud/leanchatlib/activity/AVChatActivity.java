@@ -339,7 +339,7 @@ public class AVChatActivity extends AVBaseActivity {
   /**
    * Receives a pixel value, for example 48dp after dp2px.
    */
-  protected void changeFloatPosition(int dp) {
+  protected void changeFloatPosition(int px) {
 
   }
 
