@@ -45,7 +45,7 @@ public class AVIMLiveInstantMessage extends AVIMTextMessage {
 
     public enum LiveStatus {
         /**
-         * The label is only for display. getLectureStatus parses by constant name, not by this
+         * The label is only for display. getLiveStatus parses by constant name, not by this
          * text.
          */
         Ready("未开始"),
@@ -123,7 +123,7 @@ public class AVIMLiveInstantMessage extends AVIMTextMessage {
     }
 
     /**
-     * The enum is stored as is under liveStatus. getLectureStatus reads it back either as this
+     * The enum is stored as is under liveStatus. getLiveStatus reads it back either as this
      * instance or as its name.
      */
     public static AVIMLiveInstantMessage createLectureStatusMessage(String liveId, LiveStatus lectureStatus) {
@@ -310,15 +310,15 @@ public class AVIMLiveInstantMessage extends AVIMTextMessage {
      * A missing status reads as End. A string must equal a constant name exactly, or valueOf
      * throws. Any other type returns null.
      */
-    public LiveStatus getLectureStatus() {
+    public LiveStatus getLiveStatus() {
         Map<String, Object> attrs = getAttrs();
-        Object lectureStatus = attrs.get(LIVESTATUS);
-        if (lectureStatus == null) {
+        Object liveStatus = attrs.get(LIVESTATUS);
+        if (liveStatus == null) {
             return LiveStatus.End;
-        } else if (lectureStatus instanceof String) {
-            return LiveStatus.valueOf((String) lectureStatus);
-        } else if (lectureStatus instanceof LiveStatus) {
-            return (LiveStatus) lectureStatus;
+        } else if (liveStatus instanceof String) {
+            return LiveStatus.valueOf((String) liveStatus);
+        } else if (liveStatus instanceof LiveStatus) {
+            return (LiveStatus) liveStatus;
         } else {
             return null;
         }

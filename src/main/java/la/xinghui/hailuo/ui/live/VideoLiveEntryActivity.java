@@ -630,7 +630,7 @@ public class VideoLiveEntryActivity extends BaseActivity implements ChatManager.
         if (message.getCategory() == 2) {
             // Maps by constant name; valueOf throws IllegalArgumentException if LiveStatus has no
             // constant of that name.
-            LiveStatus status = LiveStatus.valueOf(message.getLectureStatus().name());
+            LiveStatus status = LiveStatus.valueOf(message.getLiveStatus().name());
             liveDetail.status = status;
             liveDetail.statusDesc = message.getStatusDesc();
             if (videoController.isLive()) {

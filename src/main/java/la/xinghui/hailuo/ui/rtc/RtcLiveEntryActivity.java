@@ -326,7 +326,7 @@ public class RtcLiveEntryActivity extends BaseActivity implements ChatManager.Co
         // mode. The status is written into rtcDetail before applyLiveStatus so later isLiveOngoing
         // checks see the pushed state. The enum name must match a LiveStatus constant.
         if (message.getCategory() == 2 && videoController.isLive()) {
-            LiveStatus liveStatus = LiveStatus.valueOf(message.getLectureStatus().name());
+            LiveStatus liveStatus = LiveStatus.valueOf(message.getLiveStatus().name());
             rtcDetail.status = liveStatus;
             rtcDetail.statusDesc = message.getStatusDesc();
             applyLiveStatus(liveStatus, true);

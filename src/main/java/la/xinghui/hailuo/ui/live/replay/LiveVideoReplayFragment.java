@@ -80,7 +80,7 @@ public class LiveVideoReplayFragment extends BaseVideoLiveFragment {
 		if (message.getCategory() != 2) {
 			return;
 		}
-		AVIMLiveInstantMessage.LiveStatus status = message.getLectureStatus();
+		AVIMLiveInstantMessage.LiveStatus status = message.getLiveStatus();
 		if (status != null) {
 			// Matches by enum name. A status name with no LiveStatus constant throws
 			// IllegalArgumentException.
