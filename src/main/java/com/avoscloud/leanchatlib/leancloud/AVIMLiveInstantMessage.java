@@ -112,7 +112,7 @@ public class AVIMLiveInstantMessage extends AVIMTextMessage {
     /**
      * The int count is stored as an Integer, which getMemberCount reads back directly.
      */
-    public static AVIMLiveInstantMessage createLectureMembersCount(String liveId, int membersCount) {
+    public static AVIMLiveInstantMessage createLiveMembersCount(String liveId, int membersCount) {
         AVIMLiveInstantMessage msg = new AVIMLiveInstantMessage();
         Map<String, Object> attrs = new HashMap<>();
         attrs.put(CATEGORY, CATEGORY_MEMBERS_COUNT_CHANGE);
@@ -126,11 +126,11 @@ public class AVIMLiveInstantMessage extends AVIMTextMessage {
      * The enum is stored as is under liveStatus. getLiveStatus reads it back either as this
      * instance or as its name.
      */
-    public static AVIMLiveInstantMessage createLectureStatusMessage(String liveId, LiveStatus lectureStatus) {
+    public static AVIMLiveInstantMessage createLiveStatusMessage(String liveId, LiveStatus liveStatus) {
         AVIMLiveInstantMessage msg = new AVIMLiveInstantMessage();
         Map<String, Object> attrs = new HashMap<>();
         attrs.put(CATEGORY, CATEGORY_LIVE_STATUS_CHANGE);
-        attrs.put(LIVESTATUS, lectureStatus);
+        attrs.put(LIVESTATUS, liveStatus);
         attrs.putAll(MessageHelper.buildCustomLiveMsgAttrs(liveId, true));
         msg.setAttrs(attrs);
         return msg;
