@@ -268,8 +268,8 @@ public class MessageItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             imageView = new SimpleDraweeView(getContext());
             int size = (int) (120 * getContext().getResources().getDisplayMetrics().density);
             imageView.setLayoutParams(new LinearLayout.LayoutParams(size, size));
-            conventLayout.addView(contentText);
-            conventLayout.addView(imageView);
+            contentLayout.addView(contentText);
+            contentLayout.addView(imageView);
             contentText.setOnClickListener(v -> onContentClick());
         }
 

@@ -24,8 +24,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * 消息列表的一行：可选的时间、头像和昵称，内容放在 conventLayout 里，右侧是发送中/失败状态。
- * 子类覆盖 initView 把自己的内容视图加进 conventLayout，覆盖 bindData 显示消息。
+ * 消息列表的一行：可选的时间、头像和昵称，内容放在 contentLayout 里，右侧是发送中/失败状态。
+ * 子类覆盖 initView 把自己的内容视图加进 contentLayout，覆盖 bindData 显示消息。
  */
 public class ChatItemHolder extends CommonViewHolder<ExtraAVIMMessage> {
     protected boolean showHeader;
@@ -37,7 +37,7 @@ public class ChatItemHolder extends CommonViewHolder<ExtraAVIMMessage> {
     protected TextView timeView;
     protected SimpleDraweeView avatarView;
     protected TextView nameView;
-    protected ViewGroup conventLayout;
+    protected ViewGroup contentLayout;
     protected ProgressBar progressBar;
     protected ImageView errorView;
 
@@ -56,7 +56,7 @@ public class ChatItemHolder extends CommonViewHolder<ExtraAVIMMessage> {
         timeView = (TextView) itemView.findViewById(R.id.chat_item_time_tv);
         avatarView = (SimpleDraweeView) itemView.findViewById(R.id.chat_item_avatar);
         nameView = (TextView) itemView.findViewById(R.id.chat_item_username_tv);
-        conventLayout = (ViewGroup) itemView.findViewById(R.id.chat_item_content_layout);
+        contentLayout = (ViewGroup) itemView.findViewById(R.id.chat_item_content_layout);
         progressBar = (ProgressBar) itemView.findViewById(R.id.chat_item_progress);
         errorView = (ImageView) itemView.findViewById(R.id.chat_item_status_error);
     }

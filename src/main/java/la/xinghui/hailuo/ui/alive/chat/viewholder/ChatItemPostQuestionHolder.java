@@ -85,7 +85,7 @@ public class ChatItemPostQuestionHolder extends ChatItemHolder {
         super.initView();
         // bindData relies on rootView and questionTextView, so initView must run first.
         rootView = View.inflate(getContext(), R.layout.chat_item_post_question_layout, null);
-        conventLayout.addView(rootView);
+        contentLayout.addView(rootView);
         questionTextView = (TextView) rootView.findViewById(R.id.chat_post_question_tv);
     }
 

@@ -142,7 +142,7 @@ public class ChatItemReplyQuestionHolder extends ChatItemHolder {
     public void initView() {
         super.initView();
         rootView = View.inflate(getContext(), R.layout.chat_item_reply_question_layout, null);
-        conventLayout.addView(rootView);
+        contentLayout.addView(rootView);
         questionTextView = (TextView) rootView.findViewById(R.id.chat_reply_question_tv);
         replyTextView = (TextView) rootView.findViewById(R.id.chat_reply_content_tv);
     }

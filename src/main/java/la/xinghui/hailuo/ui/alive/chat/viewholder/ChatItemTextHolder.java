@@ -105,7 +105,7 @@ public class ChatItemTextHolder extends ChatItemHolder {
     public void initView() {
         super.initView();
         rootView = View.inflate(getContext(), R.layout.chat_item_lecture_text_layout, null);
-        conventLayout.addView(rootView);
+        contentLayout.addView(rootView);
         textView = (TextView) rootView.findViewById(R.id.chat_text_content_tv);
     }
 

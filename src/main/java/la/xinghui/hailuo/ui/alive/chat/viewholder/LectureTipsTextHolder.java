@@ -38,7 +38,7 @@ public class LectureTipsTextHolder extends ChatItemHolder {
     public void initView() {
         super.initView();
         rootView = View.inflate(getContext(), R.layout.chat_item_live_tips_layout, null);
-        conventLayout.addView(rootView);
+        contentLayout.addView(rootView);
         tipsTextView = (TextView) rootView.findViewById(R.id.chat_lecture_tips_tv);
     }
 
