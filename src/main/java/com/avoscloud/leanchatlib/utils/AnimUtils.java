@@ -384,13 +384,13 @@ public class AnimUtils {
   public static void startTadaAnim(View view, int duration) {
     // Ten keyframes are spread evenly over duration; with 1000 ms they are about 111 ms apart.
     // Scale dips to 0.9 and then holds 1.05, while rotation swings by 1.05 degrees each way.
-    PropertyValuesHolder firstFrame = PropertyValuesHolder.ofFloat(View.SCALE_X,
+    PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat(View.SCALE_X,
         1, .9f, .9f, 1.05f, 1.05f, 1.05f, 1.05f, 1.05f, 1.05f, 1);
-    PropertyValuesHolder secondFrame = PropertyValuesHolder.ofFloat(View.SCALE_Y,
+    PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat(View.SCALE_Y,
         1, .9f, .9f, 1.05f, 1.05f, 1.05f, 1.05f, 1.05f, 1.05f, 1);
-    PropertyValuesHolder thirdFrame = PropertyValuesHolder.ofFloat(View.ROTATION,
+    PropertyValuesHolder rotation = PropertyValuesHolder.ofFloat(View.ROTATION,
         0f, -1.05f, -1.05f, 1.05f, -1.05f, 1.05f, -1.05f, 1.05f, -1.05f, 0f);
-    ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(view, thirdFrame, firstFrame, secondFrame);
+    ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(view, rotation, scaleX, scaleY);
     animator.setDuration(duration);
     animator.start();
   }
