@@ -88,13 +88,13 @@ public class RxUtils {
         return obs;
     }
 
-    public static <T> Observable<T> just(final T str) {
+    public static <T> Observable<T> just(final T value) {
         // Observable.just rejects null, so the null case is branched off before wrapping.
         return Observable.defer(() -> {
-            if (str == null) {
+            if (value == null) {
                 return Observable.empty();
             } else {
-                return Observable.just(str);
+                return Observable.just(value);
             }
         });
     }
