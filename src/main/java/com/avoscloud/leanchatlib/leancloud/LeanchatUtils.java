@@ -39,11 +39,11 @@ public class LeanchatUtils {
             public void subscribe(final ObservableEmitter<Boolean> e) throws Exception {
                 client.open(new AVIMClientCallback() {
                     @Override
-                    public void done(AVIMClient avimClient, AVIMException e1) {
-                        if (e1 == null) {
+                    public void done(AVIMClient avimClient, AVIMException callbackException) {
+                        if (callbackException == null) {
                             e.onNext(true);
                         } else {
-                            e.onError(e1);
+                            e.onError(callbackException);
                         }
                         // After onError the emitter is already terminated, so this has no effect.
                         // On success it ends the stream after its single item.
