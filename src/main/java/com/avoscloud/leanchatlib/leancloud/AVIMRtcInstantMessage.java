@@ -141,8 +141,7 @@ public class AVIMRtcInstantMessage extends AVIMTextMessage {
                 return (TUser) attr;
             } else {
                 String jsonString = ((JSONObject) attr).toJSONString();
-                TUser tUser = JSON.parseObject(jsonString, TUser.class);
-                return tUser;
+                return JSON.parseObject(jsonString, TUser.class);
             }
         }
     }

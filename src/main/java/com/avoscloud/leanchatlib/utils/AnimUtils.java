@@ -247,7 +247,7 @@ public class AnimUtils {
 
     // After 4 seconds the view slides up one height and goes GONE. animCallback runs only if the
     // view was still visible then.
-    Disposable disposable = Observable.timer(4, TimeUnit.SECONDS).compose(RxUtils.io_main())
+    return Observable.timer(4, TimeUnit.SECONDS).compose(RxUtils.io_main())
         .subscribe(aLong -> {
           if (view.getVisibility() == View.VISIBLE) {
             TranslateAnimation hideAnimation = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0,
@@ -264,7 +264,6 @@ public class AnimUtils {
           }
         }, throwable -> {
         });
-    return disposable;
   }
 
   public static Disposable showBottomViewAndDismiss(View view) {
@@ -293,7 +292,7 @@ public class AnimUtils {
     translateAnimation.setDuration(300);
     view.startAnimation(translateAnimation);
 
-    Disposable disposable = Observable.timer(delay, TimeUnit.SECONDS).compose(RxUtils.io_main())
+    return Observable.timer(delay, TimeUnit.SECONDS).compose(RxUtils.io_main())
         .subscribe(aLong -> {
           if (view.getVisibility() == View.VISIBLE) {
             TranslateAnimation hideAnimation = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0,
@@ -310,7 +309,6 @@ public class AnimUtils {
           }
         }, throwable -> {
         });
-    return disposable;
   }
 
   public static void hideTopViewWithAnim(View view) {
@@ -351,14 +349,13 @@ public class AnimUtils {
 
   public static Disposable hideTopViewDelayed(final View view) {
     // There is no callback here. A view already hidden is left alone.
-    Disposable disposable = Observable.timer(4, TimeUnit.SECONDS).compose(RxUtils.io_main())
+    return Observable.timer(4, TimeUnit.SECONDS).compose(RxUtils.io_main())
         .subscribe(aLong -> {
           if (view.getVisibility() == View.VISIBLE) {
             hideTopViewWithAnim(view);
           }
         }, throwable -> {
         });
-    return disposable;
   }
 
   public static Disposable hideBottomViewDelayed(final View view) {
@@ -366,7 +363,7 @@ public class AnimUtils {
   }
 
   public static Disposable hideBottomViewDelayed(final View view, final AnimCallback animCallback) {
-    Disposable disposable = Observable.timer(4, TimeUnit.SECONDS).compose(RxUtils.io_main())
+    return Observable.timer(4, TimeUnit.SECONDS).compose(RxUtils.io_main())
         .subscribe(aLong -> {
           if (view.getVisibility() == View.VISIBLE) {
             hideBottomViewWithAnim(view);
@@ -378,7 +375,6 @@ public class AnimUtils {
           }
         }, throwable -> {
         });
-    return disposable;
   }
 
   public static void startTadaAnim(View view, int duration) {

@@ -101,8 +101,7 @@ public class PhotoUtils {
                 Fresco.newDraweeControllerBuilder()
                         .setImageRequest(request);
 
-        DraweeController controller = builder.build();
-        return controller;
+        return builder.build();
     }
 
     /**
@@ -131,8 +130,7 @@ public class PhotoUtils {
                 Fresco.newDraweeControllerBuilder()
                         .setImageRequest(request)
                         .setAutoPlayAnimations(false);
-        DraweeController controller = builder.build();
-        return controller;
+        return builder.build();
     }
 
 }

@@ -83,9 +83,8 @@ public class RxUtils {
         }
         // Input is in milliseconds and whole seconds are counted: 2500 gives 2.
         final long countTime = time / 1000;
-        Observable<Long> obs =  Observable.interval(0, 1000, TimeUnit.MILLISECONDS)
+        return Observable.interval(0, 1000, TimeUnit.MILLISECONDS)
                 .map(increaseTime -> countTime - increaseTime.intValue()).take(countTime + 1);
-        return obs;
     }
 
     public static <T> Observable<T> just(final T value) {
