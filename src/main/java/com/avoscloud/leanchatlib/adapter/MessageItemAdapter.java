@@ -146,7 +146,7 @@ public class MessageItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * 最后一条已经发出（或收到）的消息，跳过发送中和失败的
      */
-    public ExtraAVIMMessage getLastTranmissedMessage() {
+    public ExtraAVIMMessage getLastTransmittedMessage() {
         for (int i = messageList.size() - 1; i >= 0; i--) {
             ExtraAVIMMessage item = messageList.get(i);
             if (item.message == null) {

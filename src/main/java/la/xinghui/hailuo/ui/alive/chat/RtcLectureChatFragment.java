@@ -273,7 +273,7 @@ public class RtcLectureChatFragment extends BaseRtcLiveFragment implements RtcLe
             });
         }
         if (msgAdapter != null) {
-            ExtraAVIMMessage extraAVIMMessage = msgAdapter.getLastTranmissedMessage();
+            ExtraAVIMMessage extraAVIMMessage = msgAdapter.getLastTransmittedMessage();
             // The backup starts from the last transmitted message, or from 0 when there is none.
             long lastTimestamp = 0;
             if (extraAVIMMessage != null && extraAVIMMessage.message != null) {
