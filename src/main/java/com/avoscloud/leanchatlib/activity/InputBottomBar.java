@@ -249,7 +249,7 @@ public class InputBottomBar extends LinearLayout {
         materialBtn.setVisibility(display ? VISIBLE : GONE);
     }
 
-    public void setDisplayVoteVtn(boolean display) {
+    public void setDisplayVoteBtn(boolean display) {
         voteBtn.setVisibility(display ? VISIBLE : GONE);
     }
 

@@ -826,7 +826,7 @@ public class LiveRoomFragment extends BaseLectureFragment {
                 // Material and vote buttons appear only for the host of a lecture without a
                 // third-party contract.
                 messageInputBar.setDisplayMaterial(lectureDetail.isHost() && !lectureDetail.isThirdPartyContract());
-                messageInputBar.setDisplayVoteVtn(lectureDetail.isHost() && !lectureDetail.isThirdPartyContract());
+                messageInputBar.setDisplayVoteBtn(lectureDetail.isHost() && !lectureDetail.isThirdPartyContract());
                 llLeaveMessage.setVisibility(View.GONE);
             }
         } else {
