@@ -60,7 +60,7 @@ public class TitleItemDecoration<T extends BaseIndexBean> extends RecyclerView.I
         return this;
     }
 
-    public TitleItemDecoration<T> setmTitleHeight(int px) {
+    public TitleItemDecoration<T> setTitleHeight(int px) {
         mTitleHeight = px;
         return this;
     }
@@ -101,7 +101,7 @@ public class TitleItemDecoration<T extends BaseIndexBean> extends RecyclerView.I
         return this;
     }
 
-    public TitleItemDecoration<T> setmDatas(List<T> datas) {
+    public TitleItemDecoration<T> setDatas(List<T> datas) {
         mDatas = datas == null ? new ArrayList<>() : datas;
         return this;
     }

@@ -216,7 +216,7 @@ public class AudioListActivity extends BaseActivity {
         itemDecoration = new TitleItemDecoration<>(activityContext, audioList);
         itemDecoration.setColorTitleBg(getResources().getColor(R.color.Y9))
                 .setTitleFontSize(PixelUtils.sp2px(12))
-                .setmTitleHeight(PixelUtils.dp2px(28))
+                .setTitleHeight(PixelUtils.dp2px(28))
                 .setShowDivider(true)
                 .setDividerHeight(PixelUtils.dp2px(0.2f))
                 .setDividerMarginLeft(PixelUtils.dp2px(68))
@@ -313,7 +313,7 @@ public class AudioListActivity extends BaseActivity {
         ptrFrame.setLoadMoreEnable(response.hasMore);
         skip = response.skip;
         // Decoration and adapter receive the same list so titles and rows line up.
-        itemDecoration.setmDatas(response.list);
+        itemDecoration.setDatas(response.list);
         audioAdapter.setDatas(response.list);
     }
 
