@@ -202,7 +202,7 @@ public class LectureItemDecoration extends RecyclerView.ItemDecoration {
      * Must be the same list the adapter shows, since offsets and titles are computed from its
      * positions.
      */
-    public LectureItemDecoration setmDatas(List<LectureHomeView> datas) {
+    public LectureItemDecoration setDatas(List<LectureHomeView> datas) {
         this.datas = datas;
         return this;
     }

@@ -230,7 +230,7 @@ public class LectureListFragment extends BaseFragment {
           listAdapter.showEmpty("没有相关云课堂");
         } else {
           listAdapter.setData(response.mergeList);
-          itemDecoration.setmDatas(response.mergeList);
+          itemDecoration.setDatas(response.mergeList);
           // Load-more is enabled only after a non-empty first page.
           ptrFrame.setLoadMoreEnable(true);
           ptrFrame.loadMoreComplete(response.hasMore);
