@@ -32,12 +32,12 @@ public class PhotoUtils {
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(inputFile, options);
         int sample = 1;
-        int tmpWidth = 3000;
-        if (options.outWidth > tmpWidth || options.outHeight > tmpWidth) {
+        int maxSide = 3000;
+        if (options.outWidth > maxSide || options.outHeight > maxSide) {
             // The smallest factor that brings the longer side to 3000 or less: 7000x4000 gives
             // max(3, 2) = 3.
-            sample = (int) Math.max(Math.ceil(options.outWidth * 1.0 / tmpWidth)
-                    , Math.ceil(options.outHeight * 1.0 / tmpWidth));
+            sample = (int) Math.max(Math.ceil(options.outWidth * 1.0 / maxSide)
+                    , Math.ceil(options.outHeight * 1.0 / maxSide));
         }
         options.inJustDecodeBounds = false;
         options.inSampleSize = sample;
