@@ -46,7 +46,7 @@ final class LectureRoutes {
                 LectureRoomRoutes.callIn(st, convId, from, ts, content);
             }
         });
-        // ---- browsing (L1, L8) ----
+        // ---- browsing ----
         s.route("GET", BASE + "lecture/list/category", r -> {
             JsonObject o = new JsonObject();
             o.add("list", st.array("lectureCategories").deepCopy());
@@ -109,7 +109,7 @@ final class LectureRoutes {
             }
             return page(rows, r.intParam("skip", 0), r.intParam("pageCount", Api.PAGE));
         });
-        // ---- the message room (L3, L10) ----
+        // ---- the message room ----
         s.route("POST", BASE + "lecture/join", r -> {
             JsonObject lecture = lecture(st, r);
             String me = Api.me(st, r).get("userId").getAsString();
@@ -255,7 +255,7 @@ final class LectureRoutes {
             o.addProperty("tips", "送出了" + gift.get("name").getAsString());
             return o;
         });
-        // ---- questions and answers (L5, A4) ----
+        // ---- questions and answers ----
         s.route("GET", BASE + "lecture/qa/list", r -> {
             JsonObject lecture = lecture(st, r);
             String me = Api.me(st, r).get("userId").getAsString();
@@ -350,7 +350,7 @@ final class LectureRoutes {
             o.add("detail", roomDetail(st, found[0], me));
             return o;
         });
-        // ---- members (L6) ----
+        // ---- members ----
         s.route("GET", BASE + "lecture/enroll/list", r -> members(st, r, null, null));
         s.route("GET", BASE + "lecture/member/search", r -> members(st, r,
                 r.param("term") == null ? "" : r.param("term").trim(), r.param("city")));
@@ -368,7 +368,7 @@ final class LectureRoutes {
             LectureRoomRoutes.join(lecture(st, r), Api.me(st, r).get("userId").getAsString());
             return new JsonObject();
         });
-        // ---- notes, slides and replay (L7, L9) ----
+        // ---- notes, slides and replay ----
         s.route("GET", BASE + "lecture/ppt", r -> {
             JsonObject lecture = lecture(st, r);
             JsonObject o = new JsonObject();
@@ -453,7 +453,7 @@ final class LectureRoutes {
             o.add("poster", lecture.get("poster"));
             return o;
         });
-        // ---- barrages (L4, V2) ----
+        // ---- barrages ----
         s.route("GET", BASE + "lecture/msg/list/transient", r -> barrages(st, r, lecture(st, r)));
         s.route("POST", BASE + "lecture/msg/transient/remove", r -> removeBarrage(st, r, st.array("lectureRooms")));
         s.route("GET", BASE + "live/msg/list/transient", r -> barrages(st, r, live(st, "convId", r.param("convId"))));
