@@ -24,8 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Test helper for the profile jobs: a seeded user signed in, the app started from its launcher and
- * the profile tab opened; then screens followed by clicking what a user sees.
+ * Test helper for the profile screens' tests: a seeded user signed in, the app started from its
+ * launcher and the profile tab opened; then screens followed by clicking what a user sees.
  */
 public final class ProfileScreens {
 
