@@ -44,7 +44,7 @@ public class LectureChooseVoteActivityTest {
     private final AVIMMessageHandler member = new AVIMMessageHandler() {
         @Override
         public void onMessage(AVIMMessage message, AVIMConversation conversation, AVIMClient client) {
-            if ("u2".equals(client.getClientId()) && ((AVIMLectureInstantMessage) message).getCategory() == 6) {
+            if ("u2".equals(client.getClientId()) && ((AVIMLectureInstantMessage) message).getCategory() == AVIMLectureInstantMessage.CATEGORY_VOTE) {
                 votesOfMember.add(((AVIMLectureInstantMessage) message).getVoteId());
             }
         }
