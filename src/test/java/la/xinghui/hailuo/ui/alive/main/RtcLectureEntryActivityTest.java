@@ -174,7 +174,7 @@ public class RtcLectureEntryActivityTest {
         form.addProperty("convId", "conv-alive1");
         form.addProperty("content", "{\"_lctype\":-1,\"_lctext\":\"网络不好也能聊\"}");
         new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "/chat/chat/pub")
-                .header("Authorization", "Bearer " + token)
+                .header(RestClient.TOKEN_HEADER, "Bearer " + token)
                 .post(RequestBody.create(MediaType.parse("application/json"), form.toString())).build()).execute().close();
         assertTrue(shows(room, "网络不好也能聊"));
 
@@ -200,7 +200,7 @@ public class RtcLectureEntryActivityTest {
             body.add(form[i], form[i + 1]);
         }
         new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "/api/app/4.0/" + path)
-                .header("Authorization", "Bearer " + token).post(body.build()).build()).execute().close();
+                .header(RestClient.TOKEN_HEADER, "Bearer " + token).post(body.build()).build()).execute().close();
     }
 
     @Test
