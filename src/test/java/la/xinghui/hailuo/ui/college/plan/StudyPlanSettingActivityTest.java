@@ -63,7 +63,7 @@ public class StudyPlanSettingActivityTest {
         return posted.get(posted.size() - 1).getAsJsonObject();
     }
 
-    private int remindEvents(String title) {
+    private int eventsTitled(String title) {
         try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(CalendarContract.Events.CONTENT_URI,
                 null, CalendarContract.Events.TITLE + " = ?", new String[]{title}, null)) {
             return c.getCount();
@@ -97,7 +97,7 @@ public class StudyPlanSettingActivityTest {
         assertEquals("20", params.get("planTime").getAsString());
         assertEquals("23", params.get("hour").getAsString());
         assertEquals("59", params.get("minute").getAsString());
-        assertEquals(1, remindEvents("沟通力训练营"));
+        assertEquals(1, eventsTitled("沟通力训练营"));
         assertTrue(CalendarUtil.hasRemindEvent(page, "沟通力训练营"));
 
         // the class page opened again follows the plan: 15 of the day's 20 minutes studied
@@ -141,7 +141,7 @@ public class StudyPlanSettingActivityTest {
         page.findViewById(R.id.remind_set_btn).performClick();
         page.findViewById(R.id.action_btn).performClick();
         assertTrue(AppDriver.waitFor(page::isFinishing, 10000));
-        assertEquals(0, remindEvents("沟通力训练营"));
+        assertEquals(0, eventsTitled("沟通力训练营"));
 
         // the user's own event of that name, in their own calendar, is none of the app's
         android.content.ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
@@ -156,7 +156,7 @@ public class StudyPlanSettingActivityTest {
         assertFalse(CalendarUtil.hasRemindEvent(page, "沟通力训练营"));
         // a reminder set again leaves it where it is
         CalendarUtil.addRemindEvent(RuntimeEnvironment.getApplication(), "沟通力训练营", 20, 30, 0, null);
-        assertEquals(2, remindEvents("沟通力训练营"));
+        assertEquals(2, eventsTitled("沟通力训练营"));
     }
 
     @Test
@@ -171,7 +171,7 @@ public class StudyPlanSettingActivityTest {
         page.findViewById(R.id.action_btn).performClick();
         assertTrue(AppDriver.waitFor(page::isFinishing, 10000));
         assertEquals("/api/app/4.0/college/study/plan/save", lastPosted().get("path").getAsString());
-        assertEquals(0, remindEvents("沟通力训练营"));
+        assertEquals(0, eventsTitled("沟通力训练营"));
     }
 
     @Test
