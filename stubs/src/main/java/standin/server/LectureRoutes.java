@@ -307,7 +307,7 @@ final class LectureRoutes {
             return o;
         });
         s.route("GET", BASE + "lecture/qa/detail", r -> {
-            JsonObject[] found = question(st, r.param("questionId"));
+            JsonObject[] found = lectureAndQuestion(st, r.param("questionId"));
             JsonObject detail = question(st, found[0], found[1], Api.me(st, r).get("userId").getAsString());
             detail.add("answers", answers(st, found[1]));
             JsonObject o = new JsonObject();
@@ -315,7 +315,7 @@ final class LectureRoutes {
             return o;
         });
         s.route("POST", BASE + "lecture/qa/answer", r -> {
-            JsonObject[] found = question(st, r.param("questionId"));
+            JsonObject[] found = lectureAndQuestion(st, r.param("questionId"));
             JsonObject user = Api.me(st, r);
             if (!LectureRoomRoutes.hosts(found[0], user.get("userId").getAsString())) {
                 throw Api.error("只有主持人和讲师可以回答");
@@ -334,7 +334,7 @@ final class LectureRoutes {
             return o;
         });
         s.route("POST", BASE + "lecture/qa/answer/delete", r -> {
-            JsonObject[] found = question(st, r.param("questionId"));
+            JsonObject[] found = lectureAndQuestion(st, r.param("questionId"));
             String me = Api.me(st, r).get("userId").getAsString();
             LectureRoomRoutes.removeWhere(array(found[1], "answers"), a -> a.get("answerId").getAsString().equals(r.param("answerId"))
                     && (me.equals(a.get("userId").getAsString()) || LectureRoomRoutes.hosts(found[0], me)));
@@ -343,7 +343,7 @@ final class LectureRoutes {
         s.route("POST", BASE + "lecture/qa/like", r -> like(st, r, true));
         s.route("POST", BASE + "lecture/qa/unlike", r -> like(st, r, false));
         s.route("GET", BASE + "lecture/question/detail", r -> {
-            JsonObject[] found = question(st, r.param("qaId"));
+            JsonObject[] found = lectureAndQuestion(st, r.param("qaId"));
             String me = Api.me(st, r).get("userId").getAsString();
             JsonObject o = new JsonObject();
             o.add("qaDetail", question(st, found[0], found[1], me));
@@ -702,7 +702,7 @@ final class LectureRoutes {
     // ---- questions ----
 
     /** The lecture and the question of that id. */
-    private static JsonObject[] question(State st, String questionId) {
+    private static JsonObject[] lectureAndQuestion(State st, String questionId) {
         for (JsonElement e : st.array("lectureRooms")) {
             JsonObject q = find(array(e.getAsJsonObject(), "questions"), "questionId", questionId);
             if (q != null) {
@@ -783,7 +783,7 @@ final class LectureRoutes {
     }
 
     private static JsonObject like(State st, StandInServer.Request r, boolean like) {
-        JsonObject q = question(st, r.param("questionId"))[1];
+        JsonObject q = lectureAndQuestion(st, r.param("questionId"))[1];
         String me = Api.me(st, r).get("userId").getAsString();
         JsonArray likes = array(q, "likes");
         if (like && !contains(likes, me)) {
