@@ -449,7 +449,7 @@ final class AuthRoutes {
      */
     private static JsonObject points(State st, JsonObject user) {
         String userId = user.get("userId").getAsString();
-        boolean complete = isComplete(user).get("isComplete").getAsBoolean();
+        boolean complete = completeAnswer(user).get("isComplete").getAsBoolean();
         boolean checkedIn = false;
         for (JsonElement e : st.array("checkIns")) {
             checkedIn |= userId.equals(PostRoutes.str(e.getAsJsonObject(), "userId"))
@@ -502,7 +502,7 @@ final class AuthRoutes {
         return o;
     }
 
-    private static JsonObject isComplete(JsonObject user) {
+    private static JsonObject completeAnswer(JsonObject user) {
         JsonObject o = new JsonObject();
         JsonObject p = profile(user);
         o.addProperty("isComplete", Api.complete(user) && p.has("summary") && p.has("location")
@@ -539,14 +539,14 @@ final class AuthRoutes {
         if (form.has("tags") && form.get("tags").isJsonArray()) {
             user.add("tags", form.get("tags").deepCopy());
         }
-        return isComplete(user);
+        return completeAnswer(user);
     }
 
     private static JsonObject setField(State st, StandInServer.Request r, String field) {
         JsonObject user = Api.me(st, r);
         profile(user).addProperty(field, r.param(field));
         syncPrivacy(profile(user));
-        return isComplete(user);
+        return completeAnswer(user);
     }
 
     /** The privacy view shows the profile's current name and nickname. */
@@ -581,7 +581,7 @@ final class AuthRoutes {
             form.addProperty("id", id);
             exps.add(form);
         }
-        JsonObject o = isComplete(user);
+        JsonObject o = completeAnswer(user);
         o.addProperty("id", id);
         return o;
     }
@@ -594,7 +594,7 @@ final class AuthRoutes {
                 exps.remove(i);
             }
         }
-        return isComplete(user);
+        return completeAnswer(user);
     }
 
     private static void setting(State st, StandInServer.Request r, String name) {
