@@ -263,7 +263,7 @@ final class BookrRoutes {
     /** The room's viewing restriction (RTCLectureLimitView): style 0 none, 1 password, 2 registration. */
     private static JsonObject limit(JsonObject room) {
         JsonObject detail = new JsonObject();
-        int style = LectureRoomRoutes.style(room);
+        int style = LectureRoomRoutes.restrictionStyle(room);
         detail.addProperty("style", style);
         detail.add("password", style == 1 ? room.get("password") : null);
         detail.add("contact", room.get("contact"));

@@ -715,7 +715,7 @@ final class LectureRoomRoutes {
         JsonObject detail = new JsonObject();
         detail.add("lectureId", lecture.get("lectureId"));
         detail.addProperty("allowPlayback", !lecture.has("hasPlayback") || lecture.get("hasPlayback").getAsBoolean());
-        detail.addProperty("style", style(lecture));
+        detail.addProperty("style", restrictionStyle(lecture));
         detail.add("password", lecture.get("password"));
         detail.add("contact", lecture.get("contact"));
         detail.addProperty("needChoosePos", lecture.get("style").getAsInt() == 3);
@@ -725,7 +725,7 @@ final class LectureRoomRoutes {
     }
 
     /** Viewing restriction: 0 none, 1 password, 2 registration. */
-    static int style(JsonObject lecture) {
+    static int restrictionStyle(JsonObject lecture) {
         return lecture.has("password") && !lecture.get("password").isJsonNull() ? 1
                 : lecture.has("needInfo") && lecture.get("needInfo").getAsBoolean() ? 2 : 0;
     }
