@@ -182,8 +182,8 @@ final class BookrRoutes {
             st.array("appLogs").add(log);
             return new JsonObject();
         });
-        s.route("GET", BASE + "lecture/pdf/init", r -> pdf(st, null));
-        s.route("POST", BASE + "lecture/pdf/refresh", r -> pdf(st, st.find("pdfUploads", "pdfId", r.param("pdfId"))));
+        s.route("GET", BASE + "lecture/pdf/init", r -> uploadCode(st, null));
+        s.route("POST", BASE + "lecture/pdf/refresh", r -> uploadCode(st, st.find("pdfUploads", "pdfId", r.param("pdfId"))));
         s.route("POST", "/pdf/upload", r -> {
             JsonObject pdf = st.find("pdfUploads", "code", r.param("code"));
             if (pdf == null || r.files.isEmpty()) {
@@ -237,18 +237,18 @@ final class BookrRoutes {
     }
 
     /** A pending PDF upload with a fresh code, valid for five minutes (a new one when null). */
-    static JsonObject pdf(State st, JsonObject pdf) {
-        if (pdf == null) {
-            pdf = new JsonObject();
-            pdf.addProperty("pdfId", st.newId("pdf"));
-            st.array("pdfUploads").add(pdf);
+    static JsonObject uploadCode(State st, JsonObject upload) {
+        if (upload == null) {
+            upload = new JsonObject();
+            upload.addProperty("pdfId", st.newId("pdf"));
+            st.array("pdfUploads").add(upload);
         }
-        int issued = pdf.has("issued") ? pdf.get("issued").getAsInt() + 1 : 0;
-        pdf.addProperty("issued", issued);
-        pdf.addProperty("code", String.format("%06d", 300000 + st.array("pdfUploads").size() * 100 + issued));
+        int issued = upload.has("issued") ? upload.get("issued").getAsInt() + 1 : 0;
+        upload.addProperty("issued", issued);
+        upload.addProperty("code", String.format("%06d", 300000 + st.array("pdfUploads").size() * 100 + issued));
         JsonObject o = new JsonObject();
-        o.add("pdfId", pdf.get("pdfId"));
-        o.add("code", pdf.get("code"));
+        o.add("pdfId", upload.get("pdfId"));
+        o.add("code", upload.get("code"));
         o.addProperty("valid", 300);
         o.addProperty("url", "https://api.example/pdf/upload");
         return o;

@@ -317,7 +317,7 @@ final class LectureRoomRoutes {
         // A code for uploading courseware from a computer (to /pdf/upload, see BookrRoutes).
         s.route("POST", BASE + "lecture/material/code/gen", r -> {
             JsonObject lecture = lecture(st, r);
-            JsonObject o = BookrRoutes.pdf(st, null);
+            JsonObject o = BookrRoutes.uploadCode(st, null);
             JsonObject upload = st.find("pdfUploads", "pdfId", o.get("pdfId").getAsString());
             upload.add("lectureId", lecture.get("lectureId"));
             upload.add("userId", Api.me(st, r).get("userId"));
