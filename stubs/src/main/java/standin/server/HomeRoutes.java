@@ -275,7 +275,7 @@ final class HomeRoutes {
             recent.add("poster", PostRoutes.image(PostRoutes.str(next, "poster")));
             recent.addProperty("lectureStatus", "Ready");
             recent.add("name", next.get("name"));
-            recent.addProperty("desc", host(st, next));
+            recent.addProperty("desc", hostLine(st, next));
             recent.add("lectureId", next.get("lectureId"));
             recent.add("convId", next.get("convId"));
             recent.addProperty("time", new SimpleDateFormat("M月d日 HH:mm").format(new Date(next.get("start").getAsLong())));
@@ -297,14 +297,14 @@ final class HomeRoutes {
         o.add("smallPoster", room.get("poster"));
         o.add("lectureStatus", room.get("status"));
         o.add("name", room.get("name"));
-        o.addProperty("desc", host(st, room));
+        o.addProperty("desc", hostLine(st, room));
         o.add("convId", room.get("convId"));
         o.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(room.get("start").getAsLong())));
         return o;
     }
 
     /** "name · org" of the lecture's host (its creator when it names none). */
-    private static String host(State st, JsonObject room) {
+    private static String hostLine(State st, JsonObject room) {
         JsonObject host = room.has("host") && room.get("host").isJsonObject() ? room.getAsJsonObject("host") : null;
         if (host == null) {
             JsonObject creator = st.find("users", "userId", PostRoutes.str(room, "creator"));
@@ -445,7 +445,7 @@ final class HomeRoutes {
         for (JsonElement e : st.array("lectureRooms")) {
             JsonObject room = e.getAsJsonObject();
             if (matches(term, PostRoutes.str(room, "name"), PostRoutes.str(room, "brief"))) {
-                lectures.add(item(room.get("lectureId"), PostRoutes.str(room, "name"), host(st, room), PostRoutes.str(room, "poster"),
+                lectures.add(item(room.get("lectureId"), PostRoutes.str(room, "name"), hostLine(st, room), PostRoutes.str(room, "poster"),
                         LectureRoutes.roomUrl(room)));
             }
         }
