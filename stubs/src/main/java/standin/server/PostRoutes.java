@@ -459,7 +459,7 @@ final class PostRoutes {
         o.addProperty("isLike", has(post, "likers", me));
         o.addProperty("likeNum", post.getAsJsonArray("likers").size());
         o.addProperty("commentNum", post.getAsJsonArray("comments").size());
-        o.add("shareConfig", share(text(post), str(post, "text"), images.size() > 0 ? images.get(0).getAsJsonObject().get("url").getAsString() : null,
+        o.add("shareConfig", share(shareTitle(post), str(post, "text"), images.size() > 0 ? images.get(0).getAsJsonObject().get("url").getAsString() : null,
                 "bookr://club.bookr/post_comment?postId=" + post.get("postId").getAsString()));
         return o;
     }
@@ -789,7 +789,7 @@ final class PostRoutes {
         return (org + " " + str(user.getAsJsonObject("cardDetail"), "pos")).trim();
     }
 
-    private static String text(JsonObject post) {
+    private static String shareTitle(JsonObject post) {
         String text = str(post, "text");
         return text.length() > 20 ? text.substring(0, 20) : text;
     }
