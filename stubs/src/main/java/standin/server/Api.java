@@ -47,7 +47,7 @@ final class Api {
     }
 
     /** A fresh copy of the seeded answer for the endpoint ({} when the seed has none). */
-    static JsonObject tpl(State state, String key) {
+    static JsonObject seeded(State state, String key) {
         JsonElement e = state.object("responses").get(key);
         return e != null && e.isJsonObject() ? e.getAsJsonObject().deepCopy() : new JsonObject();
     }
@@ -59,7 +59,7 @@ final class Api {
 
     /** The seeded answer with the ids the request names copied in (lectureId, postId, ...). */
     static JsonObject echo(State state, StandInServer.Request r, String key) {
-        JsonObject o = tpl(state, key);
+        JsonObject o = seeded(state, key);
         echoIds(r, o, 0);
         return o;
     }
