@@ -123,7 +123,7 @@ public class EnterCodeActivityTest {
     }
 
     @Test
-    public void codeRules() throws Exception {
+    public void codeNeedsSixDigitsAndAnEndedRoomShowsItsStatus() throws Exception {
         // 不足6位时按钮不可用
         Activity enter = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), EnterCodeActivity.class));
         EditText code = enter.findViewById(R.id.enter_code_tv);
