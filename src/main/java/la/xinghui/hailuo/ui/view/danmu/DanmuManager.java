@@ -145,13 +145,13 @@ public class DanmuManager {
     private void createEnterAnimation() {
         // Enters from 40% scale while sliding in from 40dp below and 80dp to the right and fading
         // in.
-        PropertyValuesHolder rotationX = PropertyValuesHolder.ofFloat("scaleX", 0.4f, 1.0f);
-        PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat("scaleY", 0.4f, 1.0f);
+        PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat("scaleX", 0.4f, 1.0f);
+        PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat("scaleY", 0.4f, 1.0f);
         PropertyValuesHolder translationY = PropertyValuesHolder.ofFloat("translationY", PixelUtils.dp2px(40), 0);
         PropertyValuesHolder alpha = PropertyValuesHolder.ofFloat("alpha", 0f, 1f);
         PropertyValuesHolder translationX = PropertyValuesHolder.ofFloat("translationX", PixelUtils.dp2px(80), 0f);
         // No target is set here; LayoutTransition applies the animator to each appearing child.
-        ObjectAnimator addAnim = ObjectAnimator.ofPropertyValuesHolder((Object) null, rotationX, scaleX, translationY, alpha, translationX);
+        ObjectAnimator addAnim = ObjectAnimator.ofPropertyValuesHolder((Object) null, scaleX, scaleY, translationY, alpha, translationX);
         addAnim.setDuration(layoutTransition.getDuration(LayoutTransition.APPEARING));
         addAnim.addListener(new Animator.AnimatorListener() {
             @Override
@@ -184,14 +184,14 @@ public class DanmuManager {
 
     @SuppressLint("ObjectAnimatorBinding")
     private void createExitAnimation() {
-        PropertyValuesHolder rotationX = PropertyValuesHolder.ofFloat("scaleX", 1.0f, 0.4f);
-        PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat("scaleY", 1.0f, 0.4f);
+        PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat("scaleX", 1.0f, 0.4f);
+        PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat("scaleY", 1.0f, 0.4f);
         PropertyValuesHolder translationY = PropertyValuesHolder.ofFloat("translationY", 0, -PixelUtils.dp2px(40));
         PropertyValuesHolder translationX = PropertyValuesHolder.ofFloat("translationX", 0, PixelUtils.dp2px(80));
         PropertyValuesHolder alpha = PropertyValuesHolder.ofFloat("alpha", 1f, 0f);
         // Exits by shrinking to 40%, moving up 40dp and right 80dp and fading out, pivoting on the
         // bottom-right corner.
-        ObjectAnimator disAnim = ObjectAnimator.ofPropertyValuesHolder(this, rotationX, scaleX, translationY, alpha, translationX);
+        ObjectAnimator disAnim = ObjectAnimator.ofPropertyValuesHolder(this, scaleX, scaleY, translationY, alpha, translationX);
         disAnim.setDuration(layoutTransition.getDuration(LayoutTransition.DISAPPEARING));
         disAnim.addListener(new Animator.AnimatorListener() {
             @Override
