@@ -61,10 +61,10 @@ public class ChatRoomActivity extends AVChatActivity implements GestureDetector.
       }
     }
 
-    @Override public void onPlayStarted(AudioView item, int playPosition, int duration) {
+    @Override public void onPlayStarted(AudioView item, int playPosition, int state) {
       // Creates the player when none exists, or refreshes the existing player's title and
       // playing state for the new track.
-      if (duration != 4) {
+      if (state != 4) {
         showFloatPlayer(item, true, ViewUtils.calcProgress(item, playPosition));
       }
     }
