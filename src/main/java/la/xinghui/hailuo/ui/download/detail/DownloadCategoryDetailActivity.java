@@ -61,8 +61,8 @@ public class DownloadCategoryDetailActivity extends BaseDataBindingActivity<Down
     }
 
     @Override
-    protected void onPlayStateChanged(AudioView audioView, int playState, int audioUrlIndex) {
-        super.onPlayStateChanged(audioView, playState, audioUrlIndex);
+    protected void onPlayStateChanged(AudioView audioView, int playState, int currentPosition) {
+        super.onPlayStateChanged(audioView, playState, currentPosition);
         // STATE_SELECTED is not forwarded, so rows keep their previous state.
         if (playState != PlayService.STATE_SELECTED) {
             getViewModel().updateItemState(audioView, playState);

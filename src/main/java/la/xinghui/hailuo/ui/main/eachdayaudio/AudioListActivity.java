@@ -452,8 +452,8 @@ public class AudioListActivity extends BaseActivity {
     }
 
     @Override
-    protected void onPlayStateChanged(AudioView audio, int state, int extra) {
-        super.onPlayStateChanged(audio, state, extra);
+    protected void onPlayStateChanged(AudioView audio, int state, int currentPosition) {
+        super.onPlayStateChanged(audio, state, currentPosition);
         // State 4 is not forwarded, so the row keeps its previous state.
         if (state != 4 && audioAdapter != null) {
             updateAudioState(audio, state);

@@ -506,12 +506,12 @@ public class RecommendAudioListActivity extends BaseActivity {
     }
 
     @Override
-    protected void onPlayStateChanged(AudioView audio, int newState, int oldState) {
-        super.onPlayStateChanged(audio, newState, oldState);
+    protected void onPlayStateChanged(AudioView audio, int state, int currentPosition) {
+        super.onPlayStateChanged(audio, state, currentPosition);
         // State 4 is ignored completely. Neither the row nor the play-all button changes.
-        if (newState != 4) {
+        if (state != 4) {
             if (audioAdapter != null) {
-                updateItemPlayState(audio, newState);
+                updateItemPlayState(audio, state);
             }
 
             if (audio != null && category != null && category.equals(audio.category)) {
