@@ -718,7 +718,7 @@ public class AudioDetailPlayActivity extends BaseActivity {
     private AudioPlaybackCallback playerListener = new AudioPlaybackCallback() {
 
         @Override
-        public void onPlayStopped(AudioView status, boolean completed) {
+        public void onPlayStopped(AudioView audio, boolean completed) {
             if (audioLoadingPb.getVisibility() == View.VISIBLE) {
                 audioLoadingPb.progressiveStop();
                 audioLoadingPb.setVisibility(View.GONE);
@@ -732,16 +732,16 @@ public class AudioDetailPlayActivity extends BaseActivity {
         }
 
         @Override
-        public void onPlayStateChanged(AudioView status, int time, int state) {
+        public void onPlayStateChanged(AudioView audio, int time, int state) {
             // State 4 rebinds the page to the given audio and resets buffering. Every other state
             // reaching this callback is shown as playing.
             if (state == 4) {
-                if (status != null) {
+                if (audio != null) {
                     sbProgress.setProgressAndTime(progressForTime(time), time);
                     sbProgress.setSecondaryProgress(0);
-                    bindAudio(status);
+                    bindAudio(audio);
                 }
-                currentAudio = status;
+                currentAudio = audio;
             } else {
                 AudioDetailPlayActivity.this.playing = true;
                 AudioDetailPlayActivity.this.audioLoadingPb.progressiveStop();
@@ -752,34 +752,34 @@ public class AudioDetailPlayActivity extends BaseActivity {
         }
 
         @Override
-        public void onPlayProgress(AudioView status, int time) {
+        public void onPlayProgress(AudioView audio, int time) {
             // Progress is skipped for a zero duration, but the PPT sync still runs with the raw
             // time.
-            if (status != null && status.audio.getAudioDuration() != 0) {
+            if (audio != null && audio.audio.getAudioDuration() != 0) {
                 sbProgress.setProgressAndTime(progressForTime(time), time);
             }
-            syncPptPage(status, time);
+            syncPptPage(audio, time);
         }
 
         @Override
-        public void onPlayPreparing(AudioView status, int time) {
-            if (status != null) {
-                if (status.audio.getAudioDuration() != 0) {
-                    sbProgress.setDuration(status.audio.getAudioDuration());
+        public void onPlayPreparing(AudioView audio, int time) {
+            if (audio != null) {
+                if (audio.audio.getAudioDuration() != 0) {
+                    sbProgress.setDuration(audio.audio.getAudioDuration());
                     sbProgress.setProgressAndTime(progressForTime(time), time);
                 }
                 // Rebinds only when the track id changes, so repeated preparing callbacks for one
                 // track don't reset the PPT views and download observer.
-                if (currentAudio == null || !currentAudio.audioId.equals(status.audioId)) {
-                    bindAudio(status);
+                if (currentAudio == null || !currentAudio.audioId.equals(audio.audioId)) {
+                    bindAudio(audio);
                 }
             }
             AudioDetailPlayActivity.this.audioLoadingPb.setVisibility(View.VISIBLE);
             ivPlay.setImageResource(R.drawable.ic_btn_player_play);
             ivPlay.setEnabled(false);
-            // Assigned even when status is null, which disables the seek and 15 s buttons until a
+            // Assigned even when audio is null, which disables the seek and 15 s buttons until a
             // track arrives.
-            currentAudio = status;
+            currentAudio = audio;
         }
 
         @Override
@@ -797,7 +797,7 @@ public class AudioDetailPlayActivity extends BaseActivity {
         }
 
         @Override
-        public void onPlayPaused(AudioView status) {
+        public void onPlayPaused(AudioView audio) {
             playing = false;
             ivPlay.setImageResource(R.drawable.ic_btn_player_play);
         }
