@@ -1043,15 +1043,15 @@ public class AudioDetailPlayActivity extends BaseActivity {
     }
 
     @Override
-    protected void restorePlayState(Bundle intent) {
-        int playState = intent.getInt("PLAYING_STATE");
-        int positionM = intent.getInt("CURRENT_PLAY_POSITION", 0);
-        int currentPlayPosition = intent.getInt("PLAYING_POSITION_IN_LIST", 0);
-        audioList = intent.getParcelableArrayList("DATA_LIST");
+    protected void restorePlayState(Bundle playInfo) {
+        int playState = playInfo.getInt("PLAYING_STATE");
+        int currentPosition = playInfo.getInt("CURRENT_PLAY_POSITION", 0);
+        int currentPlayPosition = playInfo.getInt("PLAYING_POSITION_IN_LIST", 0);
+        audioList = playInfo.getParcelableArrayList("DATA_LIST");
         // audioList is read from the service bundle and must be non-null here. Prev is enabled
         // unless at index 0, and next is enabled unless at the last index.
         updateNavButtons(currentPlayPosition > 0, currentPlayPosition < audioList.size() - 1);
-        AudioView playingItem = intent.getParcelable("PLAYING_ITEM");
+        AudioView playingItem = playInfo.getParcelable("PLAYING_ITEM");
         // States 1 and 2 both count as playing for the play/pause button. State 1 also shows the
         // loading spinner and disables the button. Every other state shows the paused look.
         if (playState == 2 || playState == 1) {
@@ -1089,7 +1089,7 @@ public class AudioDetailPlayActivity extends BaseActivity {
         if (playingItem != null) {
             if (currentAudio.audio.getAudioDuration() != 0) {
                 sbProgress.setDuration(currentAudio.audio.getAudioDuration());
-                sbProgress.setProgressAndTime(progressForTime(positionM), positionM);
+                sbProgress.setProgressAndTime(progressForTime(currentPosition), currentPosition);
             }
         }
         if (playBinder3 != null) {
