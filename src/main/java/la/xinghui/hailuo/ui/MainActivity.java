@@ -190,9 +190,9 @@ public class MainActivity extends BaseActivity implements ChatManager.Connection
     }
 
     @Override
-    protected void postPlayStateEvent(AudioView audioView, int state, boolean isProgressValid) {
+    protected void postPlayStateEvent(AudioView audioView, int state, boolean isForce) {
         if (state != 4) {
-            RxBus.get().post(new AudioStateUpdateEvent(audioView, state, isProgressValid));
+            RxBus.get().post(new AudioStateUpdateEvent(audioView, state, isForce));
         }
     }
 

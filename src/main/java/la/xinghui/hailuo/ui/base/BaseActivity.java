@@ -564,10 +564,10 @@ public class BaseActivity extends AppCompatActivity implements GestureDetector.O
     /*********
      * event
      *********************/
-    protected void postPlayStateEvent(AudioView songInfo, int state, boolean isShow) {
+    protected void postPlayStateEvent(AudioView songInfo, int state, boolean isForce) {
         // State 4 is never posted to the EventBus.
         if (state != 4) {
-            EventBus.getDefault().post(new AudioStateUpdateEvent(songInfo, state, isShow));
+            EventBus.getDefault().post(new AudioStateUpdateEvent(songInfo, state, isForce));
         }
     }
 

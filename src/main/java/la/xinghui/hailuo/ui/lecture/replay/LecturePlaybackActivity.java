@@ -333,12 +333,12 @@ public class LecturePlaybackActivity extends BaseActivity implements ObservableS
   }
 
   @Override
-  protected void postPlayStateEvent(AudioView audioView, int state, boolean playWhenReady) {
+  protected void postPlayStateEvent(AudioView audioView, int state, boolean isForce) {
     // State 4 is never posted to the bus.
     if(state == 4){
       return;
     }
-    RxBus.get().post(new AudioStateUpdateEvent(audioView,state,playWhenReady));
+    RxBus.get().post(new AudioStateUpdateEvent(audioView,state,isForce));
   }
 
   private void loadReplayDetail(){
