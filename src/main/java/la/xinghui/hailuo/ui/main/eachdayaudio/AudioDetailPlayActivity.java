@@ -183,8 +183,8 @@ public class AudioDetailPlayActivity extends BaseActivity {
      * the service.
      */
     private void showPlayList(View clickView) {
-        if (playBinder3 != null) {
-            audioList = playBinder3.getPlayInfo().getParcelableArrayList("DATA_LIST");
+        if (playBinder != null) {
+            audioList = playBinder.getPlayInfo().getParcelableArrayList("DATA_LIST");
         }
         if (audioList == null) {
             return;
@@ -218,8 +218,8 @@ public class AudioDetailPlayActivity extends BaseActivity {
                     // ProgressBar clamps the value to 0..max, so a rewind near the start lands on
                     // 0. The seek then uses the clamped bar position, not the raw time.
                     sbProgress.setProgress(sbProgress.getProgress() - seekStep);
-                    if (playBinder3 != null) {
-                        playBinder3.seekTo((int) (currentAudio.audio.getAudioDuration() * (sbProgress.getProgress() * 1.0f / sbProgress.getMax())));
+                    if (playBinder != null) {
+                        playBinder.seekTo((int) (currentAudio.audio.getAudioDuration() * (sbProgress.getProgress() * 1.0f / sbProgress.getMax())));
                     }
                 }
             }
@@ -239,8 +239,8 @@ public class AudioDetailPlayActivity extends BaseActivity {
                         seekStep = 1;
                     }
                     sbProgress.setProgress(sbProgress.getProgress() + seekStep);
-                    if (playBinder3 != null) {
-                        playBinder3.seekTo((int) (currentAudio.audio.getAudioDuration() * (sbProgress.getProgress() * 1.0f / sbProgress.getMax())));
+                    if (playBinder != null) {
+                        playBinder.seekTo((int) (currentAudio.audio.getAudioDuration() * (sbProgress.getProgress() * 1.0f / sbProgress.getMax())));
                     }
                 }
             }
@@ -252,11 +252,11 @@ public class AudioDetailPlayActivity extends BaseActivity {
     }
 
     private void changeSpeed(View clickView) {
-        if (playBinder3 == null) {
+        if (playBinder == null) {
             return;
         }
-        playBinder3.switchSpeed();
-        speedTv.setText(playBinder3.getSpeedText());
+        playBinder.switchSpeed();
+        speedTv.setText(playBinder.getSpeedText());
     }
 
     private void onPptSyncChanged(SwitchButton button, boolean isChecked) {
@@ -293,15 +293,15 @@ public class AudioDetailPlayActivity extends BaseActivity {
             public void onStartTrackingTouch(SeekBar seekBar) {
                 // startSeek is paired with the seekTo in onStopTrackingTouch. Both need a bound
                 // service and a current track.
-                if (playBinder3 != null && currentAudio != null) {
-                    playBinder3.startSeek();
+                if (playBinder != null && currentAudio != null) {
+                    playBinder.startSeek();
                 }
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                if (playBinder3 != null && currentAudio != null) {
-                    playBinder3.seekTo((int) (currentAudio.audio.getAudioDuration() * (seekBar.getProgress() * 1.0f / seekBar.getMax())));
+                if (playBinder != null && currentAudio != null) {
+                    playBinder.seekTo((int) (currentAudio.audio.getAudioDuration() * (seekBar.getProgress() * 1.0f / seekBar.getMax())));
                 }
             }
         });
@@ -332,7 +332,7 @@ public class AudioDetailPlayActivity extends BaseActivity {
         if (timerWindow == null) {
             timerWindow = new AudioTimerSettingWindow(activityContext);
         }
-        if (playBinder3 != null) {
+        if (playBinder != null) {
             timerWindow.show();
         }
     }
@@ -810,9 +810,9 @@ public class AudioDetailPlayActivity extends BaseActivity {
         public void onServiceConnected(ComponentName name, IBinder service) {
             // The listener is added before restoring state, so callbacks that follow the restore
             // are not missed.
-            AudioDetailPlayActivity.this.playBinder3 = (PlayService.PlayServiceBinder) service;
-            AudioDetailPlayActivity.this.playBinder3.addPlayerListener(playerListener);
-            restorePlayState(AudioDetailPlayActivity.this.playBinder3.getPlayInfo());
+            AudioDetailPlayActivity.this.playBinder = (PlayService.PlayServiceBinder) service;
+            AudioDetailPlayActivity.this.playBinder.addPlayerListener(playerListener);
+            restorePlayState(AudioDetailPlayActivity.this.playBinder.getPlayInfo());
             serviceBound = true;
             invalidateOptionsMenu();
         }
@@ -821,13 +821,13 @@ public class AudioDetailPlayActivity extends BaseActivity {
         public void onServiceDisconnected(ComponentName name) {
             serviceBound = false;
             invalidateOptionsMenu();
-            if (AudioDetailPlayActivity.this.playBinder3 != null) {
-                AudioDetailPlayActivity.this.playBinder3.removePlayerListener(playerListener);
+            if (AudioDetailPlayActivity.this.playBinder != null) {
+                AudioDetailPlayActivity.this.playBinder.removePlayerListener(playerListener);
             }
         }
     };
 
-    private PlayService.PlayServiceBinder playBinder3 = null;
+    private PlayService.PlayServiceBinder playBinder = null;
     public boolean pptSyncEnabled = true;
     private String lastSyncedPptId = null;
 
@@ -1015,9 +1015,9 @@ public class AudioDetailPlayActivity extends BaseActivity {
         currentPpt = null;
         // The listener is removed so the service stops calling into this destroyed page's views.
         unbindService(serviceConnection);
-        if (playBinder3 != null) {
-            playBinder3.removePlayerListener(playerListener);
-            playBinder3 = null;
+        if (playBinder != null) {
+            playBinder.removePlayerListener(playerListener);
+            playBinder = null;
         }
         EventBus.getDefault().unregister(this);
     }
@@ -1092,16 +1092,16 @@ public class AudioDetailPlayActivity extends BaseActivity {
                 sbProgress.setProgressAndTime(progressForTime(currentPosition), currentPosition);
             }
         }
-        if (playBinder3 != null) {
-            speedTv.setText(playBinder3.getSpeedText());
+        if (playBinder != null) {
+            speedTv.setText(playBinder.getSpeedText());
         }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        if (playBinder3 != null) {
-            speedTv.setText(playBinder3.getSpeedText());
+        if (playBinder != null) {
+            speedTv.setText(playBinder.getSpeedText());
         }
     }
 
