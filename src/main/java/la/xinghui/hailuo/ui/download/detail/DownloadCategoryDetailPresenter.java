@@ -113,7 +113,7 @@ public class DownloadCategoryDetailPresenter extends BaseBindingPresenter<Downlo
                         } else {
                             PlayService.start(getActivity(), DownloadUtils.toAudioViews(items), position);
                         }
-                        AudioDetailPlayActivity.start4(getActivity());
+                        AudioDetailPlayActivity.start(getActivity());
                     }
                 }
 

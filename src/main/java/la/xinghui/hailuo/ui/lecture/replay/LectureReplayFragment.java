@@ -307,7 +307,7 @@ public class LectureReplayFragment extends BaseLectureFragment {
           PlayService.startPlay(activity, AudioListView.convertToAudioInfos(audioAdapter.getDatas()), position);
         }
         // The detail player opens on every item click, whichever branch ran.
-        AudioDetailPlayActivity.start4(activity);
+        AudioDetailPlayActivity.start(activity);
       }
 
       private void onDownloadClick(LectureReplayItemBinding itemBinding, AudioListView listView, View v) {

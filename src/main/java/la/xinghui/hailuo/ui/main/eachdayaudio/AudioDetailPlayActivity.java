@@ -653,14 +653,14 @@ public class AudioDetailPlayActivity extends BaseActivity {
     }
 
     /**
-     * The slide-out-bottom exit pairs with the slide-in-bottom entry used by start4.
+     * The slide-out-bottom exit pairs with the slide-in-bottom entry used by start.
      */
     private void exitPage() {
         finish();
         overridePendingTransition(0, R.anim.slide_out_bottom);
     }
 
-    public static void start4(Context context) {
+    public static void start(Context context) {
         Intent intent = new Intent(context, AudioDetailPlayActivity.class);
         context.startActivity(intent);
         if (context instanceof Activity) {

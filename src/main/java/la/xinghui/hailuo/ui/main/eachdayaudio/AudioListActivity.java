@@ -205,7 +205,7 @@ public class AudioListActivity extends BaseActivity {
                     PlayService.startPlay(activityContext, item.getGroupAudios(), item.childIndex);
                 }
 
-                AudioDetailPlayActivity.start4(activityContext);
+                AudioDetailPlayActivity.start(activityContext);
             }
         };
         // The wrapper allows header rows. The decoration's header count must match the headers

@@ -194,7 +194,7 @@ public class RecommendAudioListActivity extends BaseActivity {
                 } else {
                     PlayService.startAndPlay(activityContext, AudioListView.convertToAudioInfos(audioAdapter.getDatas()), position);
                 }
-                AudioDetailPlayActivity.start4(activityContext);
+                AudioDetailPlayActivity.start(activityContext);
             }
 
             @Override

@@ -50,7 +50,7 @@ public class FloatPlayerView extends FrameLayout {
 			onCloseClick(view);
 		});
 		setOnClickListener(view -> {
-			AudioDetailPlayActivity.start4(context);
+			AudioDetailPlayActivity.start(context);
 		});
 		controlView.setOnClickListener(new View.OnClickListener() {
 			@Override

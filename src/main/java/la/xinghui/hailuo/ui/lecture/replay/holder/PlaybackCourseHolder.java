@@ -333,7 +333,7 @@ public class PlaybackCourseHolder extends BaseItemHolder<LecturePlaybackMedia> {
                 }
 
                 // The audio detail page opens in every audio case.
-                AudioDetailPlayActivity.start4(context);
+                AudioDetailPlayActivity.start(context);
             }
         }
     }
