@@ -105,7 +105,7 @@ public class LectureGiftDialog extends BaseDialog<LectureGiftDialog> {
 
 
     /**
-     * Sets userId, which buyGift2 and onBuySuccess both read, so the purchase always goes to the
+     * Sets userId, which buyGift and onBuySuccess both read, so the purchase always goes to the
      * lecturer currently shown. An empty or missing lecturer list leaves userId unchanged.
      */
     private void selectLecturer(int position) {
@@ -136,7 +136,7 @@ public class LectureGiftDialog extends BaseDialog<LectureGiftDialog> {
     }
 
     @SuppressLint("CheckResult")
-    private void buyGift2(LectureGiftView giftView) {
+    private void buyGift(LectureGiftView giftView) {
         // Shown before the request and hidden on both paths: by onBuySuccess on success and by the
         // error override below.
         showLoadingDialog();
@@ -365,7 +365,7 @@ public class LectureGiftDialog extends BaseDialog<LectureGiftDialog> {
         private void onGiftClick(int position, LectureGiftView item, View view) {
             if (selectedPosition == position) {
                 // 再次点击已选中的礼物即打赏
-                buyGift2(item);
+                buyGift(item);
             } else {
                 // The old cell is redrawn without its confirm marker before the new one is marked.
                 if (selectedPosition != -1) {
