@@ -70,13 +70,13 @@ public class ItemViewHelper {
         this.tag = tag;
     }
 
-    public ItemViewHelper setImageResource2(int viewId, int imageResId) {
+    public ItemViewHelper setImageResource(int viewId, int imageResId) {
         ImageView iv = findViewCached(viewId);
         iv.setImageResource(imageResId);
         return this;
     }
 
-    public ItemViewHelper setText2(int viewId, String text) {
+    public ItemViewHelper setText(int viewId, String text) {
         TextView tv = findViewCached(viewId);
         tv.setText(text);
         return this;

@@ -240,7 +240,7 @@ public class ShareCaptureScreenActivity extends BaseActivity {
         protected void convert(ItemViewHelper helper, Integer item) {
             // Each cell is a quarter of the screen width, so four emojis fill one screen.
             helper.getConvertView().getLayoutParams().width = ScreenUtils.getScreenWidth(context) / 4;
-            helper.setImageResource2(R.id.emoji_icon, item);
+            helper.setImageResource(R.id.emoji_icon, item);
             helper.setVisible(R.id.selected_btn, selectedPosition == helper.getPosition());
         }
 

@@ -497,9 +497,9 @@ public class ContactDetailActivity extends BaseActivity implements ObservableScr
     @Override
     protected void convert(ItemViewHelper helper, WorkExperience data) {
       // Assumes every work experience has a non-null org.
-      helper.setText2(R.id.name_txt, data.org.value);
-      helper.setText2(R.id.desc_txt, data.dept);
-      helper.setText2(R.id.time_range, data.getTimeRange());
+      helper.setText(R.id.name_txt, data.org.value);
+      helper.setText(R.id.desc_txt, data.dept);
+      helper.setText(R.id.time_range, data.getTimeRange());
     }
   }
 
@@ -512,9 +512,9 @@ public class ContactDetailActivity extends BaseActivity implements ObservableScr
     @Override
     protected void convert(ItemViewHelper helper, EducationExperience data) {
       // Assumes every education entry has a non-null school.
-      helper.setText2(R.id.name_txt, data.school.value);
-      helper.setText2(R.id.desc_txt, data.major);
-      helper.setText2(R.id.time_range, data.getTimeRange());
+      helper.setText(R.id.name_txt, data.school.value);
+      helper.setText(R.id.desc_txt, data.major);
+      helper.setText(R.id.time_range, data.getTimeRange());
     }
   }
 

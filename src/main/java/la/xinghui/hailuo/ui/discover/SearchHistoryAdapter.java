@@ -20,6 +20,6 @@ public class SearchHistoryAdapter extends SimpleListAdapter<String> {
 
     @Override
     protected void convert(ItemViewHelper helper, String item) {
-        helper.setText2(R.id.search_history_txt, item);
+        helper.setText(R.id.search_history_txt, item);
     }
 }

@@ -117,11 +117,11 @@ public class ViewEduExpsActivity extends BaseActivity {
     @Override
     protected void convert(ItemViewHelper helper, EducationExperience eduExp) {
       // 设置第一个文本的值（学校名）
-      helper.setText2(R.id.name_txt, eduExp.school.value);
+      helper.setText(R.id.name_txt, eduExp.school.value);
       // 设置第二个文本的值（专业名）
-      helper.setText2(R.id.desc_txt, eduExp.major);
+      helper.setText(R.id.desc_txt, eduExp.major);
       // 设置第三个文本的值（时间段）
-      helper.setText2(R.id.time_range, eduExp.getTimeRange());
+      helper.setText(R.id.time_range, eduExp.getTimeRange());
     }
   }
 }

@@ -112,11 +112,11 @@ public class ViewWorkExpsActivity extends BaseActivity {
     @Override
     protected void convert(ItemViewHelper helper, WorkExperience workExp) {
 
-      helper.setText2(R.id.name_txt, workExp.org.value);
+      helper.setText(R.id.name_txt, workExp.org.value);
 
-      helper.setText2(R.id.desc_txt, workExp.dept);
+      helper.setText(R.id.desc_txt, workExp.dept);
 
-      helper.setText2(R.id.time_range, workExp.getTimeRange());
+      helper.setText(R.id.time_range, workExp.getTimeRange());
 
     }
   }

@@ -90,7 +90,7 @@ public class AddFriendDialog extends BaseDialog<AddFriendDialog> {
                 mLayout.setPadding(imageSpaceWidth, 0, 0, 0);
             }
             QNImageLoaderFactory.getInstance().createQNImageLoader(App.instance, imageView).addUserAvatarUrl(item.avatar.fileUrl).display();
-            helper.setText2(R.id.user_name, item.getNickName());
+            helper.setText(R.id.user_name, item.getNickName());
         }
     }
 
