@@ -73,7 +73,7 @@ public class ChooseFriendAndShareActivity extends BaseActivity implements ShareT
     private RecyclerAdapterWithHF adapterWithHF;
     private int shareType;
     private ContactApiModel contactApiModel;
-    private LoadingAndRetryManager loadingManager3;
+    private LoadingAndRetryManager friendListLoadingManager;
     private ShareToFriendDialog shareDialog;
     private ShareConfigView.ShareConfigItem shareItem;
     private MessageAgent messageAgent;
@@ -94,7 +94,7 @@ public class ChooseFriendAndShareActivity extends BaseActivity implements ShareT
     }
 
     private void setupLoading() {
-        loadingManager3 = LoadingAndRetryManager.generate(ptrFrame, new OnLoadingAndRetryListener() {
+        friendListLoadingManager = LoadingAndRetryManager.generate(ptrFrame, new OnLoadingAndRetryListener() {
 
             private void onBackClick(View v) {
                 finish();
@@ -118,7 +118,7 @@ public class ChooseFriendAndShareActivity extends BaseActivity implements ShareT
                 view.setShowHeader(false);
             }
         });
-        // Must run after loadingManager3 is assigned, because setupRecyclerView calls onRetry,
+        // Must run after friendListLoadingManager is assigned, because setupRecyclerView calls onRetry,
         // which uses it.
         setupRecyclerView();
     }
@@ -269,9 +269,9 @@ public class ChooseFriendAndShareActivity extends BaseActivity implements ShareT
                 // A null or empty list shows the empty view instead of the content.
                 if (data != null && !data.isEmpty()) {
                     contactAdapter.setData(data);
-                    loadingManager3.showContent();
+                    friendListLoadingManager.showContent();
                 } else {
-                    loadingManager3.showEmpty();
+                    friendListLoadingManager.showEmpty();
                 }
             }
 
@@ -284,7 +284,7 @@ public class ChooseFriendAndShareActivity extends BaseActivity implements ShareT
             @Override
             public void loadFailed(Throwable throwable) {
                 ptrFrame.refreshComplete();
-                loadingManager3.showRetry();
+                friendListLoadingManager.showRetry();
             }
         });
     }
@@ -333,7 +333,7 @@ public class ChooseFriendAndShareActivity extends BaseActivity implements ShareT
 
     @Override
     protected void onRetry() {
-        loadingManager3.showLoading();
+        friendListLoadingManager.showLoading();
         loadFriends();
     }
 
