@@ -709,7 +709,7 @@ public class BaseActivity extends AppCompatActivity implements GestureDetector.O
         }
 
         @Override
-        public void onPlayFlagsChanged(boolean flag1, boolean flag2) {
+        public void onPlayFlagsChanged(boolean hasPrevious, boolean hasNext) {
             // do nothing
         }
     };
