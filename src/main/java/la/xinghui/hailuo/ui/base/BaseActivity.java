@@ -725,7 +725,7 @@ public class BaseActivity extends AppCompatActivity implements GestureDetector.O
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName name) {
             if (playBinder != null && playListener != null) {
                 playBinder.removeListener(playListener);
             }
