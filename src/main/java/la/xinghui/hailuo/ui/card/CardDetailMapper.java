@@ -7,7 +7,7 @@ import la.xinghui.hailuo.entity.response.GetVCardDetailResponse;
 /**
  * Holds an already loaded detail so a later one can be combined with it in a stream map step.
  */
-public final class CardDetailMapper implements Function<Object, GetVCardDetailResponse> {
+public final class CardDetailMapper implements Function<GetVCardDetailResponse, GetVCardDetailResponse> {
 
   public final GetVCardDetailResponse response;
 
@@ -17,9 +17,7 @@ public final class CardDetailMapper implements Function<Object, GetVCardDetailRe
 
   // Passes the incoming detail on unchanged after letting the activity merge it with the held one.
   @Override
-  public final GetVCardDetailResponse apply(Object obj) throws Exception {
-    // Any input that is not a GetVCardDetailResponse throws ClassCastException here.
-    GetVCardDetailResponse detail = (GetVCardDetailResponse) obj;
+  public final GetVCardDetailResponse apply(GetVCardDetailResponse detail) throws Exception {
     GetVCardDetailResponse.compareLocalWithServerData(this.response, detail);
     return detail;
   }
