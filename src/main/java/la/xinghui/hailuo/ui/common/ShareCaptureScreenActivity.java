@@ -203,22 +203,22 @@ public class ShareCaptureScreenActivity extends BaseActivity {
 
     private void applyScreenshotLayout(Bitmap bitmap) {
         // 底部区域宽高比为 3.90625
-        float ration = bitmap.getWidth() * 1.0f / bitmap.getHeight();
+        float ratio = bitmap.getWidth() * 1.0f / bitmap.getHeight();
         // 48 + 40 + 64 = 152 dp of height is kept free outside the content box.
         int totalMargin = PixelUtils.dp2px(48f) + PixelUtils.dp2px(40f) + PixelUtils.dp2px(64f);
         int maxHeight = ScreenUtils.getScreenHeightWithNoStatusBar(activityContext) - totalMargin;
         // The content box takes all remaining height and keeps the screenshot's ratio: a 1600 px
         // height at 0.5625 gives a width of 900.
-        int innerRegionWidth = (int) (maxHeight * ration);
+        int innerRegionWidth = (int) (maxHeight * ratio);
 
         reContent.getLayoutParams().width = innerRegionWidth;
         reContent.getLayoutParams().height = maxHeight;
 
         // Height follows the 3.90625 ratio from the width less 0.4 dp, and the cast truncates; a
         // width of 1000 px gives 256 px.
-        int maxHeight2 = (int)((innerRegionWidth - PixelUtils.dp2px(0.4f)) / 3.90625f);
+        int emojiBarHeight = (int)((innerRegionWidth - PixelUtils.dp2px(0.4f)) / 3.90625f);
         bottomEmojiImg.getLayoutParams().width = innerRegionWidth - PixelUtils.dp2px(0.4f);
-        bottomEmojiImg.getLayoutParams().height = maxHeight2;
+        bottomEmojiImg.getLayoutParams().height = emojiBarHeight;
 
         loadQrCode(PixelUtils.dp2px(50f));
 
