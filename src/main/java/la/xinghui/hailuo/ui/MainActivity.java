@@ -191,7 +191,7 @@ public class MainActivity extends BaseActivity implements ChatManager.Connection
 
     @Override
     protected void postPlayStateEvent(AudioView audioView, int state, boolean isForce) {
-        if (state != 4) {
+        if (state != PlayService.STATE_SELECTED) {
             RxBus.get().post(new AudioStateUpdateEvent(audioView, state, isForce));
         }
     }

@@ -524,18 +524,18 @@ public class BaseActivity extends AppCompatActivity implements GestureDetector.O
     protected void onPlayStateChanged(AudioView songInfo, int state, int currentPosition) {
         // Any state other than 4 shows the player as playing. The service listener never forwards
         // 4, so calls arriving from PlayService always show it playing.
-        showFloatPlayer(songInfo, state != 4, ViewUtils.calcProgress(songInfo, currentPosition));
+        showFloatPlayer(songInfo, state != PlayService.STATE_SELECTED, ViewUtils.calcProgress(songInfo, currentPosition));
         postPlayStateEvent(songInfo, state, false);
     }
 
     protected void onPlayPaused(AudioView songInfo) {
         pauseFloatPlayerUpdate();
-        postPlayStateEvent(songInfo, 3, false);
+        postPlayStateEvent(songInfo, PlayService.STATE_PAUSED, false);
     }
 
     protected void onPlayAudioChanged(AudioView songInfo) {
         showFloatPlayer(songInfo, true, 0);
-        postPlayStateEvent(songInfo, 1, false);
+        postPlayStateEvent(songInfo, PlayService.STATE_BUFFERING, false);
     }
 
     protected void onPlayPosition(int duration) {
@@ -553,7 +553,7 @@ public class BaseActivity extends AppCompatActivity implements GestureDetector.O
      * attached but stops updating.
      */
     protected void onPlayShowChanged(AudioView songInfo, boolean isShow) {
-        postPlayStateEvent(songInfo, 0, isShow ? true : false);
+        postPlayStateEvent(songInfo, PlayService.STATE_IDLE, isShow ? true : false);
         if (isShow) {
             hideFloatPlayer();
         } else {
@@ -566,7 +566,7 @@ public class BaseActivity extends AppCompatActivity implements GestureDetector.O
      *********************/
     protected void postPlayStateEvent(AudioView songInfo, int state, boolean isForce) {
         // State 4 is never posted to the EventBus.
-        if (state != 4) {
+        if (state != PlayService.STATE_SELECTED) {
             EventBus.getDefault().post(new AudioStateUpdateEvent(songInfo, state, isForce));
         }
     }
@@ -594,8 +594,8 @@ public class BaseActivity extends AppCompatActivity implements GestureDetector.O
         postPlayStateEvent(audioView, playingState, false);
         int currentPosition = state.getInt("CURRENT_PLAY_POSITION");
 
-        if (playingState == 2 || playingState == 1 || playingState == 3) {
-            if (playingState == 3) {
+        if (playingState == PlayService.STATE_PLAYING || playingState == PlayService.STATE_BUFFERING || playingState == PlayService.STATE_PAUSED) {
+            if (playingState == PlayService.STATE_PAUSED) {
                 showFloatPlayer(audioView, false, ViewUtils.calcProgress(audioView, currentPosition));
             } else {
                 showFloatPlayer(audioView, true, ViewUtils.calcProgress(audioView, currentPosition));
@@ -683,7 +683,7 @@ public class BaseActivity extends AppCompatActivity implements GestureDetector.O
         @Override
         public void onPlayStateChanged(final AudioView songInfo, final int currentPosition, final int state) {
             // State 4 is dropped here, so onPlayStateChanged never receives it from the service.
-            if (state != 4) {
+            if (state != PlayService.STATE_SELECTED) {
                 BaseActivity.this.onPlayStateChanged(songInfo, state, currentPosition);
             }
         }

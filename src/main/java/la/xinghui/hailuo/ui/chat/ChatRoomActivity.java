@@ -64,7 +64,7 @@ public class ChatRoomActivity extends AVChatActivity implements GestureDetector.
     @Override public void onPlayStarted(AudioView item, int playPosition, int state) {
       // Creates the player when none exists, or refreshes the existing player's title and
       // playing state for the new track.
-      if (state != 4) {
+      if (state != PlayService.STATE_SELECTED) {
         showFloatPlayer(item, true, ViewUtils.calcProgress(item, playPosition));
       }
     }
@@ -296,10 +296,10 @@ public class ChatRoomActivity extends AVChatActivity implements GestureDetector.
     int playingState = playback.getInt("PLAYING_STATE");
     int playingProgress = playback.getInt("CURRENT_PLAY_POSITION");
     switch (playingState) {
-      case 2:
-      case 1:
-      case 3: {
-        if (playingState == 3) {
+      case PlayService.STATE_PLAYING:
+      case PlayService.STATE_BUFFERING:
+      case PlayService.STATE_PAUSED: {
+        if (playingState == PlayService.STATE_PAUSED) {
           showFloatPlayer(indexBean, false, ViewUtils.calcProgress(indexBean, playingProgress));
         }
         else {

@@ -735,7 +735,7 @@ public class AudioDetailPlayActivity extends BaseActivity {
         public void onPlayStateChanged(AudioView audio, int time, int state) {
             // State 4 rebinds the page to the given audio and resets buffering. Every other state
             // reaching this callback is shown as playing.
-            if (state == 4) {
+            if (state == PlayService.STATE_SELECTED) {
                 if (audio != null) {
                     sbProgress.setProgressAndTime(progressForTime(time), time);
                     sbProgress.setSecondaryProgress(0);
@@ -1054,8 +1054,8 @@ public class AudioDetailPlayActivity extends BaseActivity {
         AudioView playingItem = playInfo.getParcelable("PLAYING_ITEM");
         // States 1 and 2 both count as playing for the play/pause button. State 1 also shows the
         // loading spinner and disables the button. Every other state shows the paused look.
-        if (playState == 2 || playState == 1) {
-            if (playState == 1) {
+        if (playState == PlayService.STATE_PLAYING || playState == PlayService.STATE_BUFFERING) {
+            if (playState == PlayService.STATE_BUFFERING) {
                 AudioDetailPlayActivity.this.audioLoadingPb.setVisibility(View.VISIBLE);
                 ivPlay.setEnabled(false);
                 ivPlay.setImageResource(R.drawable.ic_btn_player_play);

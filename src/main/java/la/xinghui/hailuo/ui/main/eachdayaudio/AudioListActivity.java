@@ -174,12 +174,12 @@ public class AudioListActivity extends BaseActivity {
                 binding.ivPlay.setOnClickListener(v -> {
                     // Stays 0 when there is no PlayService instance, which leads to the play
                     // branch.
-                    int playState = 0;
+                    int playState = PlayService.STATE_IDLE;
                     if (PlayService.getInstance() != null) {
                         playState = PlayService.getInstance().getPlayState(item.audio2.audioId);
                     }
                     // States 0, 3 and 4 start the group from this item; any other state pauses.
-                    if (playState == 0 || playState == 3 || playState == 4) {
+                    if (playState == PlayService.STATE_IDLE || playState == PlayService.STATE_PAUSED || playState == PlayService.STATE_SELECTED) {
                         PlayService.play(getContext(), item.getGroupAudios(), item.childIndex);
                     } else {
                         PlayService.pause(getContext());
@@ -366,7 +366,7 @@ public class AudioListActivity extends BaseActivity {
         if (audioAdapter == null || audioAdapter.getDatas() == null) return;
         int index = AudioListView.findAudioPosition(audioAdapter.getDatas(), audio.audioId);
         if (index != -1) {
-            if (playState == 3 || playState == 0)
+            if (playState == PlayService.STATE_PAUSED || playState == PlayService.STATE_IDLE)
                 audioAdapter.getItem(index).setPlayProgress(DownloadTextUtils.getPlayProgress(activityContext, audioAdapter.getItem(index).audio2.audioId, audioAdapter.getItem(index).audio2.audio.getAudioDuration()));
             audioAdapter.getItem(index).setPlayState(playState);
         }
@@ -446,7 +446,7 @@ public class AudioListActivity extends BaseActivity {
         super.onPlayPaused(audio);
         if (audioAdapter != null) {
             // Paused is passed as state 3, which also re-reads play progress.
-            updateAudioState(audio, 3);
+            updateAudioState(audio, PlayService.STATE_PAUSED);
         }
 
     }
@@ -455,7 +455,7 @@ public class AudioListActivity extends BaseActivity {
     protected void onPlayStateChanged(AudioView audio, int state, int currentPosition) {
         super.onPlayStateChanged(audio, state, currentPosition);
         // State 4 is not forwarded, so the row keeps its previous state.
-        if (state != 4 && audioAdapter != null) {
+        if (state != PlayService.STATE_SELECTED && audioAdapter != null) {
             updateAudioState(audio, state);
         }
     }
@@ -465,7 +465,7 @@ public class AudioListActivity extends BaseActivity {
         super.onPlayShowChanged(audio, show);
         if (audioAdapter != null) {
             // Always reports state 0, whatever show is, which also re-reads play progress.
-            updateAudioState(audio, 0);
+            updateAudioState(audio, PlayService.STATE_IDLE);
         }
     }
 
@@ -474,7 +474,7 @@ public class AudioListActivity extends BaseActivity {
         super.onPlayAudioChanged(audio);
         if (audioAdapter != null) {
             // Only the row of the new audio gets state 1; other rows are not touched here.
-            updateAudioState(audio, 1);
+            updateAudioState(audio, PlayService.STATE_BUFFERING);
         }
     }
 }

@@ -175,7 +175,7 @@ public class RecommendAudioListActivity extends BaseActivity {
                     return;
                 }
                 int playState = PlayService.getInstance().getPlayState(item.audio2.audioId);
-                if (playState == 0 || playState == 3 || playState == 4) {
+                if (playState == PlayService.STATE_IDLE || playState == PlayService.STATE_PAUSED || playState == PlayService.STATE_SELECTED) {
                     PlayService.playAudios(getContext(), AudioListView.convertToAudioInfos(audioAdapter.getDatas()), position);
                 } else {
                     PlayService.pause(getContext());
@@ -412,7 +412,7 @@ public class RecommendAudioListActivity extends BaseActivity {
         isPlayingAll = false;
         // Play-all counts as active only if the current audio belongs to this category and is in
         // state 1 or 2.
-        if (currentAudio != null && category != null && category.equals(currentAudio.category) && (playState == 2 || playState == 1)) {
+        if (currentAudio != null && category != null && category.equals(currentAudio.category) && (playState == PlayService.STATE_PLAYING || playState == PlayService.STATE_BUFFERING)) {
             isPlayingAll = true;
         }
         updatePlayButton();
@@ -481,7 +481,7 @@ public class RecommendAudioListActivity extends BaseActivity {
     protected void onPlayPaused(AudioView audio) {
         super.onPlayPaused(audio);
         if (audioAdapter != null) {
-            updateItemPlayState(audio, 3);
+            updateItemPlayState(audio, PlayService.STATE_PAUSED);
         }
         if (audio != null && category != null && category.equals(audio.category)) {
             isPlayingAll = false;
@@ -495,7 +495,7 @@ public class RecommendAudioListActivity extends BaseActivity {
             int position = AudioListView.findAudioPosition(audioAdapter.getDatas(), audio.audioId);
             if (position != -1) {
                 // For states 3 and 0, the saved play progress is reloaded before the state is set.
-                if (playState == 3 || playState == 0) {
+                if (playState == PlayService.STATE_PAUSED || playState == PlayService.STATE_IDLE) {
                     audioAdapter.getItem(position).setPlayProgress(
                             DownloadTextUtils.getPlayProgress(activityContext, audioAdapter.getItem(position).audio2.audioId, audioAdapter.getItem(position).audio2.audio.getAudioDuration())
                     );
@@ -509,7 +509,7 @@ public class RecommendAudioListActivity extends BaseActivity {
     protected void onPlayStateChanged(AudioView audio, int state, int currentPosition) {
         super.onPlayStateChanged(audio, state, currentPosition);
         // State 4 is ignored completely. Neither the row nor the play-all button changes.
-        if (state != 4) {
+        if (state != PlayService.STATE_SELECTED) {
             if (audioAdapter != null) {
                 updateItemPlayState(audio, state);
             }
@@ -526,7 +526,7 @@ public class RecommendAudioListActivity extends BaseActivity {
         super.onPlayShowChanged(audio, shown);
         if (audioAdapter != null) {
             // The row is reset to state 0 whenever the player's visibility changes.
-            updateItemPlayState(audio, 0);
+            updateItemPlayState(audio, PlayService.STATE_IDLE);
         }
         if (audio != null && category != null && category.equals(audio.category)) {
             isPlayingAll = false;
@@ -541,7 +541,7 @@ public class RecommendAudioListActivity extends BaseActivity {
         }
         if (audioAdapter != null) {
             // The newly current audio's row is marked with state 1.
-            updateItemPlayState(audio, 1);
+            updateItemPlayState(audio, PlayService.STATE_BUFFERING);
         }
         updatePlayButton();
     }
