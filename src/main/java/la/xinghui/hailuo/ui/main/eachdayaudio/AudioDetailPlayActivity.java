@@ -433,7 +433,7 @@ public class AudioDetailPlayActivity extends BaseActivity {
     }
 
     private void syncPptPage(AudioView audioView, long playPosition) {
-        if (audioView == null || audioView.type != 3) {
+        if (audioView == null || audioView.type != AudioView.TYPE_LECTURE) {
             return;
         }
         String nextPptId = findPptIdAt(playPosition);
@@ -506,7 +506,7 @@ public class AudioDetailPlayActivity extends BaseActivity {
         lastSyncedPptId = null;
         showImageCover();
         audioTitleTv.setText(audioView.title);
-        if (audioView.type == 1) {
+        if (audioView.type == AudioView.TYPE_DAILY_AUDIO) {
             if (TextUtils.isEmpty(audioView.category)) {
                 categoryTv.setVisibility(View.GONE);
             } else {
@@ -514,7 +514,7 @@ public class AudioDetailPlayActivity extends BaseActivity {
                 categoryTv.setText(audioView.category);
                 categoryTv.setOnClickListener((v) -> openCategory(audioView, v));
             }
-        } else if (audioView.type == 2) {
+        } else if (audioView.type == AudioView.TYPE_COLUMN) {
             llPptView.setVisibility(View.GONE);
             if (TextUtils.isEmpty(audioView.album.title)) {
                 categoryTv.setVisibility(View.GONE);
@@ -837,7 +837,7 @@ public class AudioDetailPlayActivity extends BaseActivity {
      * pending.
      */
     private void bindTextContent(AudioView audioView) {
-        if (audioView.type == 3) {
+        if (audioView.type == AudioView.TYPE_LECTURE) {
             textContentTv.setText("下载PPT");
         } else {
             textContentTv.setText("文字版");
