@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import com.avoscloud.leanchatlib.emoji.EmojiconTextView;
 import com.avoscloud.leanchatlib.helper.ChatManager;
 import com.avoscloud.leanchatlib.helper.QNImageLoaderFactory;
+import com.avoscloud.leanchatlib.leancloud.AVIMLectureInstantMessage;
 import com.avoscloud.leanchatlib.utils.PixelUtils;
 import com.avoscloud.leanchatlib.utils.Utils;
 import com.facebook.common.util.UriUtil;
@@ -234,7 +235,7 @@ public class DanmuManager {
         SimpleDraweeView danmuAvatarContent = itemView.findViewById(R.id.inst_user_avatar);
         // Question items (type 4) show a fixed icon. Others fetch the sender's profile
         // asynchronously and load the avatar when it arrives; errors are ignored.
-        if (item.type != 4) {
+        if (item.type != AVIMLectureInstantMessage.CATEGORY_NEW_QUESTION) {
             ChatManager.getInstance().getChatManagerAdapter().fetchUserDetailByUserId(item.userId)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
@@ -246,11 +247,11 @@ public class DanmuManager {
             danmuAvatarContent.setImageURI(UriUtil.getUriForResourceId(R.drawable.icon_live_question));
         }
         switch (item.type) {
-            case 3: // 点赞
+            case AVIMLectureInstantMessage.CATEGORY_LIKE: // 点赞
                 danmuContent.setTextColor(context.getResources().getColor(R.color.white_90alpha));
                 danmuContent.setText(buildLikeText());
                 break;
-            case 5: // 回复
+            case AVIMLectureInstantMessage.CATEGORY_NEW_COMMENT: // 回复
                 int replyIndex = item.replyIndex;
                 String text = item.text;
                 String replyUserName = item.replyUserName;
@@ -269,15 +270,15 @@ public class DanmuManager {
                     }
                 }
                 break;
-            case 4: // 提问
+            case AVIMLectureInstantMessage.CATEGORY_NEW_QUESTION: // 提问
                 danmuContent.setText(item.questionText);
                 danmuContent.setTextColor(context.getResources().getColor(R.color.app_common_txt_color));
                 break;
-            case 7: // 参与投票
+            case AVIMLectureInstantMessage.CATEGORY_CLICK_VOTE: // 参与投票
                 danmuContent.setTextColor(context.getResources().getColor(R.color.white_90alpha));
                 danmuContent.setText("参与了投票");
                 break;
-            case 6: // 发起投票
+            case AVIMLectureInstantMessage.CATEGORY_VOTE: // 发起投票
                 danmuContent.setTextColor(context.getResources().getColor(R.color.white_90alpha));
                 danmuContent.setText("发起了投票");
                 break;
