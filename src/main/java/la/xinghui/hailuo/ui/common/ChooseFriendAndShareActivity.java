@@ -249,9 +249,9 @@ public class ChooseFriendAndShareActivity extends BaseActivity implements ShareT
         ExceptionHandler.ResponeThrowable exception = ExceptionHandler.handleException(throwable);
         // Code 1003 shows a network error. Code 2000 shows the server message only when
         // handleForbiddenResponse returns true. Anything else shows a generic failure.
-        if (exception.code == 1003) {
+        if (exception.code == ExceptionHandler.NETWORK_ERROR) {
             ToastUtils.showToast(activityContext, "网络错误!");
-        } else if (exception.code == 2000) {
+        } else if (exception.code == ExceptionHandler.API_ERROR) {
             ErrorResponse response = exception.apiError;
             if (HailuoUtils.handleForbiddenResponse(activityContext, response)) {
                 ToastUtils.showToast(activityContext, response.msg);
