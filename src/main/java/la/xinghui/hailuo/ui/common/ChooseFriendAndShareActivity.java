@@ -298,7 +298,7 @@ public class ChooseFriendAndShareActivity extends BaseActivity implements ShareT
             // reaches 0.
             --pendingCount;
             message.setMessageStatus(AVIMMessage.AVIMMessageStatus.AVIMMessageStatusSent);
-            this.messageTblManager.updateMessage(message, tempMsgId, 0);
+            this.messageTblManager.updateMessage(message, tempMsgId, MessageTblManager.STATUS_SENT);
             if (pendingCount == 0) {
                 runOnUiThread(() -> {
                     onShareSuccess();
@@ -311,10 +311,10 @@ public class ChooseFriendAndShareActivity extends BaseActivity implements ShareT
                 onShareFailed();
             });
             message.setMessageStatus(AVIMMessage.AVIMMessageStatus.AVIMMessageStatusFailed);
-            if (taskResult.errorCode == 4401) {
-                this.messageTblManager.updateMessage(message, tempMsgId, 4401);
+            if (taskResult.errorCode == MessageAgent.ERROR_NOT_MEMBER) {
+                this.messageTblManager.updateMessage(message, tempMsgId, MessageAgent.ERROR_NOT_MEMBER);
             } else {
-                this.messageTblManager.updateMessage(message, tempMsgId, 1);
+                this.messageTblManager.updateMessage(message, tempMsgId, MessageTblManager.STATUS_FAILED);
             }
         }
 
@@ -327,7 +327,7 @@ public class ChooseFriendAndShareActivity extends BaseActivity implements ShareT
     public void prepareSending(AVIMTypedMessage message) {
         // The message is stored with status -1 before it is sent, and the recent conversation
         // shows it as the last message.
-        this.messageTblManager.insertMessage(message, -1);
+        this.messageTblManager.insertMessage(message, MessageTblManager.STATUS_SENDING);
         this.recentConvDao.updateLastMessage(message.getConversationId(), Utils.getMsgContent(message), message.getTimestamp());
     }
 
