@@ -219,7 +219,7 @@ public class ChooseFriendAndShareActivity extends BaseActivity implements ShareT
         UserInfo2 userInfo = conversation.userInfo;
         // A recent-conversation row is inserted only when none exists for this conversation id. An
         // existing row is left unchanged here.
-        RecentConversation recentConversation = (RecentConversation) recentConvDao.selectByPrimaryKey(conversation.convId);
+        RecentConversation recentConversation = recentConvDao.selectByPrimaryKey(conversation.convId);
         if (null == recentConversation) {
             recentConversation = MessageHelper.buildRecentConv(shareUserName, conversation.convId, "", System.currentTimeMillis(), userInfo);
             recentConvDao.insert(recentConversation);
