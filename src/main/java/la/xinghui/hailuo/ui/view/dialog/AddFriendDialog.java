@@ -133,7 +133,7 @@ public class AddFriendDialog extends BaseDialog<AddFriendDialog> {
     }
 
     private void onFriendItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ContactDetailActivity.start(context, ((UserFriend) adapter.getItem(position)).userId);
+        ContactDetailActivity.start(context, adapter.getItem(position).userId);
     }
 
     private void bindTextWatcher() {
