@@ -36,7 +36,6 @@ import la.xinghui.hailuo.entity.event.RequestSentEvent;
 import la.xinghui.hailuo.entity.model.Recommendation;
 import la.xinghui.hailuo.entity.model.UserAccount;
 import la.xinghui.hailuo.entity.model.UserProfile;
-import la.xinghui.hailuo.entity.model.UserSummary;
 import la.xinghui.hailuo.service.AppPreferences;
 import la.xinghui.hailuo.ui.chat.ChatRoomActivity;
 import la.xinghui.hailuo.ui.profile.UserCardStatusDisplayActivity;
@@ -87,7 +86,7 @@ public class UserDetailButtonsView extends FrameLayout {
    * dialog that leads to verification.
    */
   private void showCardVerifyDialog() {
-    if (((UserSummary)userProfile).cardStatus == UserAccount.CardStatus.Uploaded){
+    if (userProfile.cardStatus == UserAccount.CardStatus.Uploaded){
       final NormalDialog dialog = new TipsDialog(context);
       dialog.content(context.getString(R.string.card_waiting_verified_title))
           .btnNum(1)
