@@ -113,7 +113,6 @@ public class UserDetailButtonsView extends FrameLayout {
     viewCardLayout = (LinearLayout) ViewUtils.findView(this, R.id.ll_view_card);
     viewCardGroupButton = (RoundGroupButton) ViewUtils.findView(this, R.id.rgb_view_card);
     sendMsgGroupButton = (RoundGroupButton) ViewUtils.findView(this, R.id.rgb_send_msg);
-    viewCardGroupButton = (RoundGroupButton) ViewUtils.findView(this, R.id.rgb_view_card);
     nonVipActionsLayout = (LinearLayout) ViewUtils.findView(this, R.id.ll_non_vip_actions);
 
   }
