@@ -131,8 +131,7 @@ public class NineGridItemAdapter extends BaseRecycerViewAdapter<PhotoInfo> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View layout = inflater.inflate(R.layout.max_img_item_view, parent, false);
-        ChildViewHolder vViewHolder = new ChildViewHolder(context,layout);
-        return vViewHolder;
+        return new ChildViewHolder(context,layout);
     }
 
     static class ChildViewHolder extends RecyclerView.ViewHolder {
