@@ -553,7 +553,7 @@ public class BaseActivity extends AppCompatActivity implements GestureDetector.O
      * attached but stops updating.
      */
     protected void onPlayShowChanged(AudioView songInfo, boolean isShow) {
-        postPlayStateEvent(songInfo, PlayService.STATE_IDLE, isShow ? true : false);
+        postPlayStateEvent(songInfo, PlayService.STATE_IDLE, isShow);
         if (isShow) {
             hideFloatPlayer();
         } else {
