@@ -6,6 +6,6 @@ import android.view.ViewGroup;
 /**
  * Click callback that receives the parent group, the clicked view and its position.
  */
-public interface OnItemClickListener2 {
+public interface OnItemClickListener {
     void onItemClick(ViewGroup parent, View view, int position);
 }
