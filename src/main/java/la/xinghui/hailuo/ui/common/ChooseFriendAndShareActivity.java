@@ -60,7 +60,7 @@ import la.xinghui.repository.store.RecentConversationRepository;
  * Lists the user's friends. Picking one opens a share dialog, the chosen messages are sent to that
  * friend's conversation, and the activity finishes once all of them are sent.
  */
-public class ChooseFriendAndShareActivity extends BaseActivity implements ShareToFriendDialog.SendCallback2, MessageAgent.TaskHandleCallback<AVIMTypedMessage> {
+public class ChooseFriendAndShareActivity extends BaseActivity implements ShareToFriendDialog.SendCallback, MessageAgent.TaskHandleCallback<AVIMTypedMessage> {
 
     @BindView(R.id.headerLayout)
     HeaderLayout headerLayout;

@@ -41,7 +41,7 @@ import la.xinghui.hailuo.util.ViewUtils;
 import la.xinghui.repository.store.UserInfoRepository;
 
 /**
- * Confirms a share to one user. On send it builds the IM messages and passes them to SendCallback2.
+ * Confirms a share to one user. On send it builds the IM messages and passes them to SendCallback.
  * Nothing is sent from this class itself.
  */
 public class ShareToFriendDialog extends BaseDialog<ShareToFriendDialog> {
@@ -55,7 +55,7 @@ public class ShareToFriendDialog extends BaseDialog<ShareToFriendDialog> {
     TextView sendBtn;
 
     private Context context;
-    private SendCallback2 listener;
+    private SendCallback listener;
     //分享的类型
     private int shareType;
     private ShareConfigView.ShareConfigItem shareConfig;
@@ -187,7 +187,7 @@ public class ShareToFriendDialog extends BaseDialog<ShareToFriendDialog> {
         sendBtn = (TextView) ViewUtils.findView(view, R.id.send_btn);
     }
 
-    public void setListener(SendCallback2 listener) {
+    public void setListener(SendCallback listener) {
         this.listener = listener;
     }
 
@@ -233,7 +233,7 @@ public class ShareToFriendDialog extends BaseDialog<ShareToFriendDialog> {
         cancelBtn.setOnClickListener(v -> onCancelClick(v));
     }
 
-    public interface SendCallback2 {
+    public interface SendCallback {
         void onSend(String toUserId, List<AVIMTypedMessage> messages);
     }
 }
