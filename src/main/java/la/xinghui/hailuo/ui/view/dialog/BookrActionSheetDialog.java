@@ -32,7 +32,7 @@ public class BookrActionSheetDialog extends BottomBaseDialog<BookrActionSheetDia
     private TextView titleTv;
     private TextView descTv;
     private RecyclerView itemsRv;
-    private OnItemClickListener2 listener;
+    private OnItemClickListener listener;
 
 
     /**
@@ -52,13 +52,13 @@ public class BookrActionSheetDialog extends BottomBaseDialog<BookrActionSheetDia
         public boolean disabled;
     }
 
-    public interface OnItemClickListener2 {
+    public interface OnItemClickListener {
         void onItemSelected(ActionItem item, int position);
     }
 
 
     private static class ActionAdapter extends BaseRecvQuickAdapter<ActionItem> {
-        private OnItemClickListener2 listener;
+        private OnItemClickListener listener;
 
         public ActionAdapter(Context context, List<ActionItem> items) {
             super(context, items, R.layout.bookr_action_sheet_item);
@@ -94,7 +94,7 @@ public class BookrActionSheetDialog extends BottomBaseDialog<BookrActionSheetDia
             }
         }
 
-        public void setItemClickListener(OnItemClickListener2 listener) {
+        public void setItemClickListener(OnItemClickListener listener) {
             this.listener = listener;
         }
     }
@@ -145,7 +145,7 @@ public class BookrActionSheetDialog extends BottomBaseDialog<BookrActionSheetDia
         return this;
     }
 
-    public BookrActionSheetDialog setOnItemClickListener(OnItemClickListener2 listener) {
+    public BookrActionSheetDialog setOnItemClickListener(OnItemClickListener listener) {
         this.listener = listener;
         return this;
     }
