@@ -221,23 +221,23 @@ public class SearchSummaryFragment extends BaseFragment {
       // A new child adapter is built from the block on every bind.
       SearchChildItemAdapter childAdapter = new SearchChildItemAdapter(context, searchBlock, searchKey);
       RecyclerAdapterWithHF adapterWithHeader = new RecyclerAdapterWithHF(childAdapter);
-      PtrFrameLayout child_ptrFrame = helper.getView(R.id.ptr_frame);
-      child_ptrFrame.setLoadMoreViewFactory(new LoadMoreViewFactory());
+      PtrFrameLayout childPtrFrame = helper.getView(R.id.ptr_frame);
+      childPtrFrame.setLoadMoreViewFactory(new LoadMoreViewFactory());
       //设置每类中专卖列表
-      RecyclerView catetory_rv = helper.getView(R.id.category_item_rv);
-      RecyclerViewUtils.applyNoCangeAnim(catetory_rv);
-      catetory_rv.setRecycledViewPool(poolFor(searchBlock.category));
+      RecyclerView categoryRv = helper.getView(R.id.category_item_rv);
+      RecyclerViewUtils.applyNoCangeAnim(categoryRv);
+      categoryRv.setRecycledViewPool(poolFor(searchBlock.category));
       // Nested scrolling is turned off so drags scroll the outer summary list.
-      catetory_rv.setNestedScrollingEnabled(false);
-      catetory_rv.setHasFixedSize(true);
-      catetory_rv.setLayoutManager(new LinearLayoutManager(context));
-      catetory_rv.setAdapter(adapterWithHeader);
+      categoryRv.setNestedScrollingEnabled(false);
+      categoryRv.setHasFixedSize(true);
+      categoryRv.setLayoutManager(new LinearLayoutManager(context));
+      categoryRv.setAdapter(adapterWithHeader);
       //设置加载更多组件
-      child_ptrFrame.setLoadMoreEnable(searchBlock.hasMore);
-      child_ptrFrame.setLoadMoreHandler(() -> {
+      childPtrFrame.setLoadMoreEnable(searchBlock.hasMore);
+      childPtrFrame.setLoadMoreHandler(() -> {
         // The handler captures this bind's adapter and frame, so each page goes to the group being
         // shown.
-        loadMoreCategory(childAdapter, searchBlock, child_ptrFrame);
+        loadMoreCategory(childAdapter, searchBlock, childPtrFrame);
       });
     }
   }
