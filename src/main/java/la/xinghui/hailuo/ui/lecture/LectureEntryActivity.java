@@ -721,7 +721,7 @@ public class LectureEntryActivity extends BaseActivity implements ChatManager.Co
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSyscPptOpen(PptSyncBtnOpenEvent event) {
+    public void onSyncPptOpen(PptSyncBtnOpenEvent event) {
         if (lectureId.equals(event.lectureId)) {
             // Turning sync on clears the playlist control's last slide id before sync is enabled
             // on the view.
@@ -733,7 +733,7 @@ public class LectureEntryActivity extends BaseActivity implements ChatManager.Co
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSyscPptWithAudio(SysAudioWithPptEvent event) {
+    public void onSyncPptWithAudio(SysAudioWithPptEvent event) {
         if (lectureId.equals(event.lectureId)) {
             String pptId = event.pId;
             // The latest audio slide id is always stored, but it is only selected while sync is

@@ -737,7 +737,7 @@ public class RtcLecturePPTActivity extends BaseActivity {
 
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onSyscPptWithAudio(SysAudioWithPptEvent event) {
+  public void onSyncPptWithAudio(SysAudioWithPptEvent event) {
     // Runs on the main thread because it touches views. Only events for this lecture count, and a
     // muted lecture ignores them.
     if (pptData != null && pptData.lectureId.equals(event.lectureId)) {

@@ -972,7 +972,7 @@ public class LecturePPTActivity extends BaseActivity {
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onSyscPptWithAudio(SysAudioWithPptEvent event) {
+  public void onSyncPptWithAudio(SysAudioWithPptEvent event) {
     if (pptData != null && pptData.lectureId.equals(event.lectureId)) {
       // currentMaterialId is updated even while sync is off, so onPageSelected can later see that
       // the user reached the audio's page and re-enable sync.

@@ -1106,7 +1106,7 @@ public class AudioDetailPlayActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSyscPptOpen(PptSyncBtnOpenEvent openEvent) {
+    public void onSyncPptOpen(PptSyncBtnOpenEvent openEvent) {
         // Events from pages showing another lecture are ignored.
         if (currentPpt == null || !currentPpt.lectureId.equals(openEvent.lectureId)) {
             return;
@@ -1119,7 +1119,7 @@ public class AudioDetailPlayActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSyscPptWithAudio(ChangePptPosFromFullPageEvent openEvent) {
+    public void onSyncPptWithAudio(ChangePptPosFromFullPageEvent openEvent) {
         // Moves to the slide chosen on the full page. This passes through onPageSelected, which
         // may toggle sync.
         if (currentPpt == null || !currentPpt.lectureId.equals(openEvent.lectureId)) {
