@@ -1119,13 +1119,13 @@ public class AudioDetailPlayActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSyncPptWithAudio(ChangePptPosFromFullPageEvent openEvent) {
+    public void onSyncPptWithAudio(ChangePptPosFromFullPageEvent event) {
         // Moves to the slide chosen on the full page. This passes through onPageSelected, which
         // may toggle sync.
-        if (currentPpt == null || !currentPpt.lectureId.equals(openEvent.lectureId)) {
+        if (currentPpt == null || !currentPpt.lectureId.equals(event.lectureId)) {
             return;
         }
-        int position = openEvent.curPos;
+        int position = event.curPos;
         if (position != -1) {
             pptViewPager.setCurrentItem(position, true);
         }
