@@ -870,9 +870,9 @@ public class RtcLectureEntryActivity extends BaseActivity
       }
     }
     // These run on every path, so the stopped state always ends with the indicator shown and the
-    // bottom bar disabled.
+    // bottom bar shown.
     lecturePptView.showIndicator();
-    lecturePptView.setBottomBarEnabled(false);
+    lecturePptView.setBottomBarHidden(false);
     lecturePptView.onLectureStopped();
   }
 
@@ -887,13 +887,13 @@ public class RtcLectureEntryActivity extends BaseActivity
     if (isRtcLineActive()) {
       lecturePptView.hideIndicators();
       if (isTeacher()) {
-        lecturePptView.setBottomBarEnabled(true);
+        lecturePptView.setBottomBarHidden(true);
         lecturePptView.setFullIconVisible(false);
       } else {
-        lecturePptView.setBottomBarEnabled(true);
+        lecturePptView.setBottomBarHidden(true);
       }
     } else {
-      lecturePptView.setBottomBarEnabled(true);
+      lecturePptView.setBottomBarHidden(true);
     }
   }
 
@@ -989,12 +989,12 @@ public class RtcLectureEntryActivity extends BaseActivity
       lecturePptView.setLecture(detail.detail);
       if (isRtcLineActive()) {
         lecturePptView.setFullIconVisible(false);
-        lecturePptView.setBottomBarEnabled(true);
+        lecturePptView.setBottomBarHidden(true);
       } else {
-        lecturePptView.setBottomBarEnabled(true);
+        lecturePptView.setBottomBarHidden(true);
       }
     } else {
-      lecturePptView.setBottomBarEnabled(true);
+      lecturePptView.setBottomBarHidden(true);
     }
     rtcRoomBtnsView.hideFloatPpt();
     setAudioEnabled(false);
@@ -1090,7 +1090,7 @@ public class RtcLectureEntryActivity extends BaseActivity
     }
     showPoster(response.detail);
     if (!isCallInProgress() && !isTeacher()) {
-      lecturePptView.setBottomBarEnabled(true);
+      lecturePptView.setBottomBarHidden(true);
       setAudioEnabled(false);
     } else {
       if (!isCallInProgress()) {
@@ -1099,9 +1099,9 @@ public class RtcLectureEntryActivity extends BaseActivity
       if (isRtcLineActive() && isTeacher()) {
         lecturePptView.hideIndicators();
         lecturePptView.setFullIconVisible(false);
-        lecturePptView.setBottomBarEnabled(true);
+        lecturePptView.setBottomBarHidden(true);
       } else {
-        lecturePptView.setBottomBarEnabled(true);
+        lecturePptView.setBottomBarHidden(true);
       }
     }
     lecturePptView.showLiveStatusText(response.room.statusDesc);
@@ -1616,7 +1616,7 @@ public class RtcLectureEntryActivity extends BaseActivity
         }
         showPoster(detail.detail);
 
-        lecturePptView.setBottomBarEnabled(false);
+        lecturePptView.setBottomBarHidden(false);
         lecturePptView.showAudioView(this, detail.detail.audio);
       } else {
         if (detail.detail.canPlayback) {
@@ -1627,7 +1627,7 @@ public class RtcLectureEntryActivity extends BaseActivity
         setAudioEnabled(false);
         lecturePptView.showLectureDesc(msg, false);
         showPoster(detail.detail);
-        lecturePptView.setBottomBarEnabled(true);
+        lecturePptView.setBottomBarHidden(true);
       }
       if (isCallInProgress()) {
         // A host in line mode whose playback settings are not set yet gets no status. Everyone

@@ -680,7 +680,7 @@ public class RtcLecturePptsView extends FrameLayout {
     }
 
     public void showPlaybackDesc(String playDuration) {
-        setBottomBarEnabled(true);
+        setBottomBarHidden(true);
         statusGroup.setVisibility(VISIBLE);
         descText.setVisibility(GONE);
         playbackGroup.setVisibility(VISIBLE);
@@ -922,8 +922,8 @@ public class RtcLecturePptsView extends FrameLayout {
         }
     }
 
-    public void setBottomBarEnabled(boolean enabled) {
-        if (enabled) {
+    public void setBottomBarHidden(boolean hidden) {
+        if (hidden) {
             bottomEnabled = false;
             bottomBar.setVisibility(GONE);
             pageIndicator.setVisibility(GONE);
