@@ -61,6 +61,7 @@ import la.xinghui.hailuo.entity.event.lecture.UseBackupMsgEvent;
 import la.xinghui.hailuo.entity.response.alive.GetDetailResponse;
 import la.xinghui.hailuo.entity.response.alive.GetRoomTokenResponse;
 import la.xinghui.hailuo.entity.response.alive.GetUserInfoResponse;
+import la.xinghui.hailuo.entity.response.lecture.EnterRoomResponse;
 import la.xinghui.hailuo.entity.ui.album.VideoView;
 import la.xinghui.hailuo.entity.ui.alive.RTCLectureView;
 import la.xinghui.hailuo.entity.ui.alive.RTCPPTStampView;
@@ -151,10 +152,10 @@ public class RtcLectureEntryActivity extends BaseActivity
   private LoadingDialog loadingDialog2;
   private TipsDialog tipsDialog;
   /**
-   * Overwritten from the "style" query parameter. Only the value 3 turns on line mode (see
+   * Overwritten from the "style" query parameter. Only RTC_VIDEO (3) turns on line mode (see
    * isRtcLineActive); every other value, including this default, is treated as non-line mode.
    */
-  private int style = 1;
+  private int style = EnterRoomResponse.RTC_AUDIO;
 
   @Override protected String getPageName() {
     return "page-lecture";
@@ -1800,7 +1801,7 @@ public class RtcLectureEntryActivity extends BaseActivity
 
   @Override
   public boolean isRtcLineActive() {
-    return style == 3;
+    return style == EnterRoomResponse.RTC_VIDEO;
   }
 
   @Override

@@ -42,6 +42,7 @@ import java.util.List;
 
 import la.xinghui.hailuo.entity.model.AudioLiveData;
 import la.xinghui.hailuo.entity.response.alive.GetDetailResponse;
+import la.xinghui.hailuo.entity.response.lecture.EnterRoomResponse;
 import la.xinghui.hailuo.entity.ui.alive.PptStampEntity;
 import la.xinghui.hailuo.entity.ui.alive.RTCLecturePPTView;
 import la.xinghui.hailuo.entity.ui.alive.RTCLectureView;
@@ -164,7 +165,7 @@ public class RtcLecturePptsView extends FrameLayout {
     }
 
     private void dispatchStamp(PptStampEntity stampEntity) {
-        if (isAudioStyle()) {
+        if (isVideoStyle()) {
             if(null != videoPptHelper)videoPptHelper.showPptStamp(stampEntity);
         } else {
             if(null != audioPptHelper)audioPptHelper.showPptStamp(stampEntity);
@@ -559,7 +560,7 @@ public class RtcLecturePptsView extends FrameLayout {
      * userVideoView is touched only outside playback mode.
      */
     public void setAudioMode(Activity activity, boolean audioMode) {
-        if (isAudioStyle()) {
+        if (isVideoStyle()) {
             if (audioMode) {
                 if (videoPptHelper == null) {
                     videoPptHelper = new VideoPptHelper(this);
@@ -853,7 +854,7 @@ public class RtcLecturePptsView extends FrameLayout {
      * the views after release.
      */
     public void release(Activity activity) {
-        if (isAudioStyle()) {
+        if (isVideoStyle()) {
             if(null != videoPptHelper) {
                 videoPptHelper.stop();
             }
@@ -897,7 +898,7 @@ public class RtcLecturePptsView extends FrameLayout {
      * the audience play button and its spinner.
      */
     public void hideAudioPpt(Activity activity) {
-        if (isAudioStyle()) {
+        if (isVideoStyle()) {
             if (videoPptHelper != null) {
                 videoPptHelper.stop();
             }
@@ -996,7 +997,7 @@ public class RtcLecturePptsView extends FrameLayout {
         // Swiping is allowed only for a speaker while the lecture has not ended.
         viewPager.setUserInputEnabled(speaker && !lecture.isLectureEnd());
         statusView.setLive(host);
-        if (speaker && isAudioStyle()){
+        if (speaker && isVideoStyle()){
             setFullIconVisible(true);
         } else {
             setFullIconVisible(true);
@@ -1034,7 +1035,7 @@ public class RtcLecturePptsView extends FrameLayout {
         this.style = style;
     }
 
-    public boolean isAudioStyle() {
-        return style == 3;
+    public boolean isVideoStyle() {
+        return style == EnterRoomResponse.RTC_VIDEO;
     }
 }
