@@ -28,7 +28,6 @@ import com.avoscloud.leanchatlib.utils.PixelUtils;
 import com.avoscloud.leanchatlib.utils.ToastUtils;
 import com.avoscloud.leanchatlib.widget.dialog.TipsDialog;
 import com.avoscloud.leanchatlib.widget.dialog.TipsWithDescDialog;
-import com.flyco.dialog.widget.NormalDialog;
 import com.yj.gs.R;
 
 import java.io.File;
@@ -59,8 +58,8 @@ public class RtcUiHelper {
     public static TipsDialog createTipsDialog(Context context, String content, String confirmText) {
         TipsDialog tipsDialog = new TipsDialog(context);
         tipsDialog.setCanceledOnTouchOutside(false);
-        ((NormalDialog) ((NormalDialog) ((NormalDialog) ((NormalDialog) tipsDialog.title("提示")).content(content))
-                .btnText("取消", confirmText)).btnTextSize(14f, 14f))
+        tipsDialog.title("提示").content(content)
+                .btnText("取消", confirmText).btnTextSize(14f, 14f)
                 .btnTextColor(Color.parseColor("#666666"), Color.parseColor("#F8A700"));
         return tipsDialog;
     }
@@ -70,11 +69,11 @@ public class RtcUiHelper {
      */
     public static TipsDialog showMuteAllDialog(Context context) {
         TipsWithDescDialog dialog = new TipsWithDescDialog(context);
-        ((NormalDialog) ((NormalDialog) ((NormalDialog) dialog.title("全部挂断"))
+        dialog.title("全部挂断")
                 .content("确定要挂断所有人？")
-                .contentTextSize(15.0f))
+                .contentTextSize(15.0f)
                 .btnText("取消", "确定")
-                .btnTextSize(14.0f, 14.0f))
+                .btnTextSize(14.0f, 14.0f)
                 .btnTextColor(Color.parseColor("#666666"), Color.parseColor("#333333"));
         dialog.desc("");
         dialog.descGravity(17);
@@ -90,10 +89,10 @@ public class RtcUiHelper {
     public static TipsDialog showPushFailedDialog(Context context) {
         TipsDialog tipsDialog = new TipsDialog(context);
         tipsDialog.setCanceledOnTouchOutside(false);
-        ((NormalDialog) ((NormalDialog) ((NormalDialog) tipsDialog.title("推流失败"))
+        tipsDialog.title("推流失败")
                 .content("推流失败，直播已暂停。")
-                .btnText("取消", "重新连接"))
-                .btnTextSize(14f, 14f))
+                .btnText("取消", "重新连接")
+                .btnTextSize(14f, 14f)
                 .btnTextColor(Color.parseColor("#666666"), Color.parseColor("#F8A700"));
         return tipsDialog;
     }
