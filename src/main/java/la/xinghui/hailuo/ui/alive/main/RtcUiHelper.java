@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -76,7 +77,7 @@ public class RtcUiHelper {
                 .btnTextSize(14.0f, 14.0f)
                 .btnTextColor(Color.parseColor("#666666"), Color.parseColor("#333333"));
         dialog.desc("");
-        dialog.descGravity(17);
+        dialog.descGravity(Gravity.CENTER);
         dialog.descTextColor(context.getResources().getColor(R.color.Y2));
         dialog.descTextSize(13.0f);
         dialog.show();
