@@ -760,7 +760,7 @@ public class RtcLectureEntryActivity extends BaseActivity
   }
 
   @Override
-  public AgoraPushPresenter getMessageAgent2() {
+  public AgoraPushPresenter getPushPresenter() {
     return streamer;
   }
 
@@ -2055,8 +2055,8 @@ public class RtcLectureEntryActivity extends BaseActivity
   }
 
   @Override
-  public AgoraPushPresenter getDialogHelper() {
-    return getMessageAgent2();
+  public AgoraPushPresenter getStreamer() {
+    return getPushPresenter();
   }
 
   @Override

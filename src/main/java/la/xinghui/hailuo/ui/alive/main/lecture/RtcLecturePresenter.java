@@ -194,7 +194,7 @@ public class RtcLecturePresenter extends InviteSoundPresenter{
     }
 
     private void onBeSpeakerDeclined() {
-        aliveView.getDialogHelper().declineSpeaker();
+        aliveView.getStreamer().declineSpeaker();
     }
 
     /**
@@ -221,7 +221,7 @@ public class RtcLecturePresenter extends InviteSoundPresenter{
                         public void onPermissionGranted() {
                             if(beSpeakerDialog != null && beSpeakerDialog.isShowing()) {
                                 beSpeakerDialog.getUserVideoView().setContainerVisible(true);
-                                aliveView.getDialogHelper().setupLocalPreview(true, beSpeakerDialog.getUserVideoView().videoContainer, null);
+                                aliveView.getStreamer().setupLocalPreview(true, beSpeakerDialog.getUserVideoView().videoContainer, null);
                             }
                         }
 
@@ -430,7 +430,7 @@ public class RtcLecturePresenter extends InviteSoundPresenter{
         if(viewerCount != -1){
             aliveView.removeUser(userId);
             if(isHost()){
-                aliveView.getDialogHelper().removeUserAt(viewerCount);
+                aliveView.getStreamer().removeUserAt(viewerCount);
             }
         }
     }
@@ -570,7 +570,7 @@ public class RtcLecturePresenter extends InviteSoundPresenter{
     }
 
     public boolean hasRtcRoom() {
-        return aliveView.getDialogHelper() != null && aliveView.getDialogHelper().hasRoom();
+        return aliveView.getStreamer() != null && aliveView.getStreamer().hasRoom();
     }
 
     public void onRequestUserInfo(String userId) {
@@ -597,7 +597,7 @@ public class RtcLecturePresenter extends InviteSoundPresenter{
     }
 
     public boolean isRtcUserInSession() {
-        return aliveView.getDialogHelper()!=null &&aliveView.getDialogHelper().hasUser(agoraId);
+        return aliveView.getStreamer()!=null &&aliveView.getStreamer().hasUser(agoraId);
     }
 
     public boolean isLectureEnded() {
@@ -655,7 +655,7 @@ public class RtcLecturePresenter extends InviteSoundPresenter{
      */
     public void stopSpeaking() {
         if(aliveView.isRtcLineActive()){
-            aliveView.getDialogHelper().leave();
+            aliveView.getStreamer().leave();
             aliveView.clearLecture();
         }
 
@@ -1131,7 +1131,7 @@ public class RtcLecturePresenter extends InviteSoundPresenter{
                     }
                 }else if(state == AVIMLectureInstantMessage.LiveStatus.End){
                     //结束直播
-                    if(aliveView.getDialogHelper() == null && !isHost()){
+                    if(aliveView.getStreamer() == null && !isHost()){
                         aliveView.stopLive();
                     }
                     if(!aliveView.isCallInProgress()){
@@ -1140,7 +1140,7 @@ public class RtcLecturePresenter extends InviteSoundPresenter{
                     }
                 }else if(state == AVIMLectureInstantMessage.LiveStatus.Pause){
                     //暂停直播
-                    if(aliveView.getDialogHelper() == null && !isHost()){
+                    if(aliveView.getStreamer() == null && !isHost()){
                         aliveView.stopLive();
                     }
 
@@ -1222,12 +1222,12 @@ public class RtcLecturePresenter extends InviteSoundPresenter{
                 break;
             case CANCEL_RTC_LINE:
             case REJECT_RTC_LINE:
-                // The host with an RTC helper gets a notice showing the reason. Without a helper,
+                // The host with a streamer gets a notice showing the reason. Without a streamer,
                 // the invite was still pending. Otherwise a non-host was hung up on, and it
                 // returns to listening with audio on while the lecture is live.
-                if(isHost() && aliveView.getDialogHelper()!=null){
+                if(isHost() && aliveView.getStreamer()!=null){
                     aliveView.showNotice(rtcMessage.getFrom(), rtcMessage.getRejectReason());
-                }else if(aliveView.getDialogHelper()==null){
+                }else if(aliveView.getStreamer()==null){
                     ToastUtils.showToast(aliveView.getContext(), "对方已取消连麦~");
                     aliveView.showEmptyState();
                 }else{
@@ -1239,10 +1239,10 @@ public class RtcLecturePresenter extends InviteSoundPresenter{
                 }
                 break;
             case USER_QUIT_RTC:
-                // This is ignored without an RTC helper. A hang-down-all broadcast reaching a
+                // This is ignored without a streamer. A hang-down-all broadcast reaching a
                 // non-host is handled as its own hang-up. Every other quit only reports the sender
                 // leaving.
-                if(aliveView.getDialogHelper()!=null){
+                if(aliveView.getStreamer()!=null){
                     if(rtcMessage.isHangDownAllUserMsg() && !isHost()){
                         ToastUtils.showToast(aliveView.getContext(), "对方已挂断连麦~");
                         aliveView.setLoadingVisible(true);

@@ -29,7 +29,7 @@ public interface AliveMainView {
 
     boolean isRtcLineActive();
 
-    AgoraPushPresenter getDialogHelper();
+    AgoraPushPresenter getStreamer();
 
     void addDisposable(Disposable disposable);
 

@@ -134,7 +134,7 @@ public interface LectureAliveView extends AliveMainView {
      */
     void startSpeaking(boolean isUpdatePdf);
 
-    AgoraPushPresenter getMessageAgent2();
+    AgoraPushPresenter getPushPresenter();
 
     Context getViewContext();
 
