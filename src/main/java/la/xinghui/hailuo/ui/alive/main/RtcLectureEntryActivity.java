@@ -1062,7 +1062,7 @@ public class RtcLectureEntryActivity extends BaseActivity
   }
 
   @Override
-  public void setRemainTime(int seconds) {
+  public void addLikes(int likeCount) {
     // The like origin is recomputed only for non-hosts while the panel is closed. x is the bar
     // width minus 83 dp. y is the bar's top relative to the like layout. For example, a bar at
     // screen y 1800 over a layout at y 200 gives y = 1600.
@@ -1075,8 +1075,7 @@ public class RtcLectureEntryActivity extends BaseActivity
       int y = xy[1] - parent[1];
       otherSuperLikeLayout.setLikeOrigin(x, y);
     }
-    // The argument is passed to addLikes as it is.
-    rtcBottomBarView.addLikes(seconds);
+    rtcBottomBarView.addLikes(likeCount);
   }
 
   @Override

@@ -1086,8 +1086,8 @@ public class RtcLecturePresenter extends InviteSoundPresenter{
     public void handleLectureMessage(AVIMLectureInstantMessage lectureMessage) {
         switch (lectureMessage.getCategory()){
             case 3:
-                int remainTime = lectureMessage.getIncreaseLikeNum();
-                aliveView.setRemainTime(remainTime);
+                int likeCount = lectureMessage.getIncreaseLikeNum();
+                aliveView.addLikes(likeCount);
                 break;
             case 1:
                 int onlineCount = lectureMessage.getMemberCount();

@@ -58,9 +58,9 @@ public interface LectureAliveView extends AliveMainView {
     void updateLecture(RTCLectureView lecture, boolean needToast);
 
     /**
-     * Receives the remaining time as a whole number.
+     * Adds likeCount likes sent by others to the like count.
      */
-    void setRemainTime(int remainTime);
+    void addLikes(int likeCount);
 
     void onRtcMessage(AVIMRtcInstantMessage msg);
 
