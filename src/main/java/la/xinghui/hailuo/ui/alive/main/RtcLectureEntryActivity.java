@@ -2088,7 +2088,7 @@ public class RtcLectureEntryActivity extends BaseActivity
   }
 
   @Override
-  public int parseViewerCount(String userId) {
+  public int indexOfUser(String userId) {
     return getUserIndex(userId);
   }
 

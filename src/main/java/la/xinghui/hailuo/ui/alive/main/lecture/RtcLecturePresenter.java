@@ -426,11 +426,11 @@ public class RtcLecturePresenter extends InviteSoundPresenter{
      * same index is removed from the RTC list.
      */
     private void handleTargetUserRemoved(String userId) {
-        int viewerCount = aliveView.parseViewerCount(userId);
-        if(viewerCount != -1){
+        int userIndex = aliveView.indexOfUser(userId);
+        if(userIndex != -1){
             aliveView.removeUser(userId);
             if(isHost()){
-                aliveView.getStreamer().removeUserAt(viewerCount);
+                aliveView.getStreamer().removeUserAt(userIndex);
             }
         }
     }

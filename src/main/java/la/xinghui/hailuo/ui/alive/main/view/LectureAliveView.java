@@ -86,9 +86,9 @@ public interface LectureAliveView extends AliveMainView {
     void showEmptyState();
 
     /**
-     * Turns the online count text into a number.
+     * Position of the user in the call panel, -1 if absent.
      */
-    int parseViewerCount(String onlineCount);
+    int indexOfUser(String userId);
 
     void showFooter(GetDetailResponse response);
 
