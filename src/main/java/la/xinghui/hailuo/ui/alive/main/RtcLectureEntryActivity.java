@@ -909,13 +909,13 @@ public class RtcLectureEntryActivity extends BaseActivity
   }
 
   /**
-   * Disabling pauses the playback and records in keepPlaybackFlag whether it was running. Enabling
+   * False pauses the playback and records in keepPlaybackFlag whether it was running. True
    * resumes it only when that flag is set, and then clears the flag. A controller set to keep
    * playing is never paused here.
    */
   @Override
-  public void setMicEnabled(boolean enabled) {
-    if (enabled) {
+  public void setPlaybackResumed(boolean resumed) {
+    if (resumed) {
       if (presenter.keepPlaybackFlag) {
         // 恢复之前暂停的回放
         if (playbackController != null) {

@@ -758,7 +758,7 @@ public class RtcLecturePresenter extends InviteSoundPresenter{
         HailuoUtils.connectChatClient();
         NotificationUtils.addTag("LiveEntryActivity");
 
-        aliveView.setMicEnabled(true);
+        aliveView.setPlaybackResumed(true);
 
         if(isLectureEnded()){
             if(detailResponse.detail.hasValidVideo()){
@@ -768,7 +768,7 @@ public class RtcLecturePresenter extends InviteSoundPresenter{
     }
 
     public void onPause() {
-        aliveView.setMicEnabled(false);
+        aliveView.setPlaybackResumed(false);
     }
 
     /**

@@ -102,7 +102,7 @@ public interface LectureAliveView extends AliveMainView {
 
     void stopLive();
 
-    void setMicEnabled(boolean value);
+    void setPlaybackResumed(boolean resumed);
 
     void setCameraEnabled(boolean value);
 
