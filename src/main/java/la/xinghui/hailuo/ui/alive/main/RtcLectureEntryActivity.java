@@ -980,8 +980,8 @@ public class RtcLectureEntryActivity extends BaseActivity
   }
 
   @Override
-  public void setPlaying(boolean value) {
-    lecturePptView.setWebPptMode(value);
+  public void setWebPptMode(boolean started) {
+    lecturePptView.setWebPptMode(started);
   }
 
   @Override

@@ -736,7 +736,7 @@ public class RtcLecturePresenter extends InviteSoundPresenter{
 
     public void onPptUpdated(MaterialView materialView) {
         if(detailResponse != null ){
-            aliveView.setPlaying(false);
+            aliveView.setWebPptMode(false);
         }
     }
 
@@ -1016,7 +1016,7 @@ public class RtcLecturePresenter extends InviteSoundPresenter{
             case "losePptControl":
                 if(isSpeaker() && isOnLiving()){
                     if(controlMessage.isMobile()){
-                        aliveView.setPlaying(true);
+                        aliveView.setWebPptMode(true);
                     }
                 }
                 break;

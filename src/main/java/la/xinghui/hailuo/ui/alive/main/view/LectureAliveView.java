@@ -94,7 +94,7 @@ public interface LectureAliveView extends AliveMainView {
 
     void setLoadingVisible(boolean visible);
 
-    void setPlaying(boolean playing);
+    void setWebPptMode(boolean started);
 
     void showRtcDetail(RtcDetailData detail);
 
