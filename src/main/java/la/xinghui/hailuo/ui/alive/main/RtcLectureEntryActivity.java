@@ -932,13 +932,13 @@ public class RtcLectureEntryActivity extends BaseActivity
   }
 
   @Override
-  public void setCameraEnabled(boolean enabled) {
-    // The PPT state is reset only when the camera goes off in audience mode.
-    if (!enabled && presenter.isAudienceMode()) {
+  public void setSpeaking(boolean speaking) {
+    // The PPT state is reset only when speaking stops in audience mode.
+    if (!speaking && presenter.isAudienceMode()) {
       lecturePptView.resetPptState();
     }
-    lecturePptView.speaker = enabled;
-    rtcRoomBtnsView.hideSwitchCameraIfNeeded(enabled);
+    lecturePptView.speaker = speaking;
+    rtcRoomBtnsView.hideSwitchCameraIfNeeded(speaking);
     presenter.refreshLectureState();
   }
 

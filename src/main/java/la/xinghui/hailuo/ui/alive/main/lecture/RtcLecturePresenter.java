@@ -659,7 +659,7 @@ public class RtcLecturePresenter extends InviteSoundPresenter{
             aliveView.clearLecture();
         }
 
-        aliveView.setCameraEnabled(false);
+        aliveView.setSpeaking(false);
     }
 
     public boolean isSpeaker() {
@@ -1258,11 +1258,11 @@ public class RtcLecturePresenter extends InviteSoundPresenter{
     }
 
     /**
-     * The camera is enabled even if the line is not active. Speaking starts only after both audio
-     * and camera permissions are granted.
+     * The view is marked as speaking even if the line is not active. Speaking starts only after
+     * both audio and camera permissions are granted.
      */
     public void requestSpeakerPermission(boolean isUpdatePdf) {
-        aliveView.setCameraEnabled(true);
+        aliveView.setSpeaking(true);
         if (aliveView.isRtcLineActive()) {
             PermissionHelper.requestPermissions((Activity) aliveView.getContext(), 101,
                     new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA}, new PermissionHelper.PermissionCallback() {

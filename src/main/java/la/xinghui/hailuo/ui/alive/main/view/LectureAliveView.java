@@ -104,7 +104,7 @@ public interface LectureAliveView extends AliveMainView {
 
     void setPlaybackResumed(boolean resumed);
 
-    void setCameraEnabled(boolean value);
+    void setSpeaking(boolean speaking);
 
     void hideLoadingState();
 
