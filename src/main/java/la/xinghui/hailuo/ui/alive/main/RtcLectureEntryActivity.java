@@ -389,11 +389,11 @@ public class RtcLectureEntryActivity extends BaseActivity
   }
 
   /**
-   * Passing true to setLoadingVisible releases the streamer and sets it to null, and it stops the
+   * Passing true to resetRtc releases the streamer and sets it to null, and it stops the
    * host preview. Any later join has to build a new streamer.
    */
   private void releaseRtcSession() {
-    setLoadingVisible(true);
+    resetRtc(true);
   }
 
   /**
@@ -525,7 +525,7 @@ public class RtcLectureEntryActivity extends BaseActivity
         // keeps the streamer object and restarts the host preview, instead of dropping the
         // session.
         if (!presenter.isOnLiving() && presenter.isRtcUserInSession()) {
-          setLoadingVisible(false);
+          resetRtc(false);
           if (isRtcLineActive()) {
             RtcUiHelper.restoreSwappedLayout(lecturePptView, lectureMiddleView.userVideoView, rtcRoomBtnsView);
           }
@@ -1335,7 +1335,7 @@ public class RtcLectureEntryActivity extends BaseActivity
     if (state == 5 && reason > 1) {
       // Passing false keeps the streamer object, so the retry dialog's confirm can rejoin through
       // setCallerView(null, true).
-      setLoadingVisible(false);
+      resetRtc(false);
       lectureMiddleView.stopTimer();
       lectureHeaderView.setLive(false);
       presenter.setPendingTip(null);
@@ -1483,9 +1483,9 @@ public class RtcLectureEntryActivity extends BaseActivity
     if (loadingDialog2 != null && loadingDialog2.isShowing()) {
       loadingDialog2.dismiss();
     }
-    // setLoadingVisible dismisses a showing tipsDialog and nulls it. The check below then creates
+    // resetRtc dismisses a showing tipsDialog and nulls it. The check below then creates
     // a fresh one, so buttons from an older dialog are never reused.
-    setLoadingVisible(false);
+    resetRtc(false);
     lectureMiddleView.stopTimer();
     lectureHeaderView.setLive(false);
     presenter.setPendingTip(null);
@@ -1566,7 +1566,7 @@ public class RtcLectureEntryActivity extends BaseActivity
     if (success) {
       presenter.startLectureAndPush(() -> onLiveStarted());
     } else {
-      setLoadingVisible(false);
+      resetRtc(false);
       lectureMiddleView.stopTimer();
       lectureHeaderView.setLive(false);
       presenter.setPendingTip(null);
@@ -1724,7 +1724,7 @@ public class RtcLectureEntryActivity extends BaseActivity
    * unless the lecture has ended. Both dialogs are nulled, so their next use builds new ones.
    */
   @Override
-  public void setLoadingVisible(boolean isRemainState) {
+  public void resetRtc(boolean destroyStreamer) {
     if (loadingDialog2 != null && loadingDialog2.isShowing()) {
       loadingDialog2.superDismiss();
       loadingDialog2 = null;
@@ -1735,7 +1735,7 @@ public class RtcLectureEntryActivity extends BaseActivity
     }
     if (streamer != null) {
       if (isTeacher() && isRtcLineActive()) {
-        if (!isRemainState && !presenter.isLectureEnded()) {
+        if (!destroyStreamer && !presenter.isLectureEnded()) {
           streamer.restartPreview();
         } else {
           streamer.stopPreview();
@@ -1751,8 +1751,8 @@ public class RtcLectureEntryActivity extends BaseActivity
           lectureMiddleView.userVideoView.setContainerVisible(false);
         }
       }
-      streamer.release(isRemainState);
-      if (isRemainState) {
+      streamer.release(destroyStreamer);
+      if (destroyStreamer) {
         streamer = null;
       }
     }

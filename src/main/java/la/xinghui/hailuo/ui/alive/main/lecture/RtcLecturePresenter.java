@@ -236,7 +236,7 @@ public class RtcLecturePresenter extends InviteSoundPresenter{
     private void onHangUpConfirmed(NormalDialog dialog) {
         dialog.superDismiss();
         // Only a non-speaker shows the loading state after hanging up.
-        aliveView.setLoadingVisible(!isSpeaker());
+        aliveView.resetRtc(!isSpeaker());
         // The quit message is sent with retry. Audio is turned back on only while the lecture is
         // live, so the user keeps listening after leaving the line.
         aliveView.getMessageAgent().sendMessageWithRetry(AVIMRtcInstantMessage.createRtcInstantMessage(aliveView.getLectureId(), AVIMRtcInstantMessage.ConnectType.USER_QUIT_RTC.value(), true, null, true), true, null);
@@ -327,7 +327,7 @@ public class RtcLecturePresenter extends InviteSoundPresenter{
                 // Passing initiativeClose false only sets the speaker flag to true. No permission
                 // request or stop-speaking side effect runs.
                 setRtcLineState(true, false);
-                aliveView.setLoadingVisible(false);
+                aliveView.resetRtc(false);
                 // A null reason keeps the existing statusDesc, because pauseWithStatus only
                 // overwrites it when the reason is non-empty.
                 pauseWithStatus(reason);
@@ -853,7 +853,7 @@ public class RtcLecturePresenter extends InviteSoundPresenter{
      */
     public void endLecture(LiveCallback liveCallback) {
         aliveView.showLoading("正在结束直播", true);
-        aliveView.setLoadingVisible(true);
+        aliveView.resetRtc(true);
         aliveView.getApiModel().endLecture(aliveView.getLectureId(), 1000L, new RequestInf<ResponseBody>(){
             @Override
             public void loadSuccess(ResponseBody responseBody) {
@@ -1232,7 +1232,7 @@ public class RtcLecturePresenter extends InviteSoundPresenter{
                     aliveView.showEmptyState();
                 }else{
                     ToastUtils.showToast(aliveView.getContext(), "对方已挂断连麦~");
-                    aliveView.setLoadingVisible(true);
+                    aliveView.resetRtc(true);
                     if(!isHost() && detailResponse.isOnLiving()){
                         aliveView.setAudioEnabled(true);
                     }
@@ -1245,7 +1245,7 @@ public class RtcLecturePresenter extends InviteSoundPresenter{
                 if(aliveView.getStreamer()!=null){
                     if(rtcMessage.isHangDownAllUserMsg() && !isHost()){
                         ToastUtils.showToast(aliveView.getContext(), "对方已挂断连麦~");
-                        aliveView.setLoadingVisible(true);
+                        aliveView.resetRtc(true);
                         if(isOnLiving()){
                             aliveView.setAudioEnabled(true);
                         }

@@ -92,7 +92,7 @@ public interface LectureAliveView extends AliveMainView {
 
     void showFooter(GetDetailResponse response);
 
-    void setLoadingVisible(boolean visible);
+    void resetRtc(boolean destroyStreamer);
 
     void setWebPptMode(boolean started);
 
