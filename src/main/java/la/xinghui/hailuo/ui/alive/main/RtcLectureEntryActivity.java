@@ -1270,8 +1270,8 @@ public class RtcLectureEntryActivity extends BaseActivity
   }
 
   @Override
-  public void showNotice(String conversationId, String playUrl) {
-    rtcPanelView.onConnectRejected(conversationId, playUrl);
+  public void showConnectRejected(String userId, String rejectReason) {
+    rtcPanelView.onConnectRejected(userId, rejectReason);
   }
 
   @Override

@@ -1226,7 +1226,7 @@ public class RtcLecturePresenter extends InviteSoundPresenter{
                 // the invite was still pending. Otherwise a non-host was hung up on, and it
                 // returns to listening with audio on while the lecture is live.
                 if(isHost() && aliveView.getStreamer()!=null){
-                    aliveView.showNotice(rtcMessage.getFrom(), rtcMessage.getRejectReason());
+                    aliveView.showConnectRejected(rtcMessage.getFrom(), rtcMessage.getRejectReason());
                 }else if(aliveView.getStreamer()==null){
                     ToastUtils.showToast(aliveView.getContext(), "对方已取消连麦~");
                     aliveView.showEmptyState();

@@ -75,7 +75,7 @@ public interface LectureAliveView extends AliveMainView {
 
     void showLoading(boolean loading, String msg);
 
-    void showNotice(String creator, String notice);
+    void showConnectRejected(String userId, String rejectReason);
 
     void setProgress(int length);
 
