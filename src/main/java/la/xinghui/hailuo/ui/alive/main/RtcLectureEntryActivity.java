@@ -402,7 +402,7 @@ public class RtcLectureEntryActivity extends BaseActivity
    */
   private void exitLecture() {
     presenter.sendUserOnlineState(AVIMRoomStateMessage.ConnectType.USER_OFF_LINE);
-    showEmptyState();
+    dismissCallInDialog();
     lecturePptView.release(this);
     lecturePptView.resumeAudio(this);
     finish();
@@ -1275,7 +1275,7 @@ public class RtcLectureEntryActivity extends BaseActivity
   }
 
   @Override
-  public void showEmptyState() {
+  public void dismissCallInDialog() {
     messageHandler.dismissCallInDialog();
   }
 

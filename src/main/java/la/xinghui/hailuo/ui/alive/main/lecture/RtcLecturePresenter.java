@@ -1229,7 +1229,7 @@ public class RtcLecturePresenter extends InviteSoundPresenter{
                     aliveView.showConnectRejected(rtcMessage.getFrom(), rtcMessage.getRejectReason());
                 }else if(aliveView.getStreamer()==null){
                     ToastUtils.showToast(aliveView.getContext(), "对方已取消连麦~");
-                    aliveView.showEmptyState();
+                    aliveView.dismissCallInDialog();
                 }else{
                     ToastUtils.showToast(aliveView.getContext(), "对方已挂断连麦~");
                     aliveView.resetRtc(true);

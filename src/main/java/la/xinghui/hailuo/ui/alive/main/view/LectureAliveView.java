@@ -83,7 +83,7 @@ public interface LectureAliveView extends AliveMainView {
 
     void showHeader2(GetDetailResponse response);
 
-    void showEmptyState();
+    void dismissCallInDialog();
 
     /**
      * Position of the user in the call panel, -1 if absent.
