@@ -1683,7 +1683,7 @@ public class RtcLectureEntryActivity extends BaseActivity
   }
 
   @Override
-  public void showHeader2(GetDetailResponse detail) {
+  public void showHeader(GetDetailResponse detail) {
     otherSuperLikeLayout.setProvider(SuperLikeHelper.createProvider(activityContext));
     selfSuperLikeLayout.setProvider(SuperLikeHelper.createProvider(activityContext));
     if (isTeacher()) {

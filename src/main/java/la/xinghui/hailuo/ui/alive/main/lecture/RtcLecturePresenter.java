@@ -710,7 +710,7 @@ public class RtcLecturePresenter extends InviteSoundPresenter{
 
                 aliveView.showFooter(detailResponse);
                 applyLectureDetail(detailResponse);
-                aliveView.showHeader2(detailResponse);
+                aliveView.showHeader(detailResponse);
                 aliveView.updateLecture(details, false);
                 aliveView.showRtcDetail(new RtcDetailData(detailResponse));
                 joinConversation();

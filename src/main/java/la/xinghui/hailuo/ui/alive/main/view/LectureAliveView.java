@@ -81,7 +81,7 @@ public interface LectureAliveView extends AliveMainView {
 
     void showSpeaker(TUser creator);
 
-    void showHeader2(GetDetailResponse response);
+    void showHeader(GetDetailResponse response);
 
     void dismissCallInDialog();
 
