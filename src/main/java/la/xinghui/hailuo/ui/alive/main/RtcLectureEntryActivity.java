@@ -1132,9 +1132,9 @@ public class RtcLectureEntryActivity extends BaseActivity
       }
 
       @Override
-      public void onSpeakerChanged(boolean value) {
+      public void onStartLive(boolean paused) {
         LectureStartLiveDialog dialog = new LectureStartLiveDialog(activityContext,
-            lectureId, value, (conversationId, playUrl) -> {
+            lectureId, paused, (conversationId, playUrl) -> {
           startCountDownThen(conversationId, playUrl);
         });
         dialog.show();

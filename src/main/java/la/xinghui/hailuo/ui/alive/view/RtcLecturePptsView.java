@@ -245,10 +245,10 @@ public class RtcLecturePptsView extends FrameLayout {
             }
 
             @Override
-            public void onStart(boolean speaker) {
+            public void onStart(boolean paused) {
                 if (host) {
                     if (pptOperListener != null) {
-                        pptOperListener.onSpeakerChanged(speaker);
+                        pptOperListener.onStartLive(paused);
                     }
                 }
 
@@ -701,7 +701,7 @@ public class RtcLecturePptsView extends FrameLayout {
 
         void onStop();
 
-        void onSpeakerChanged(boolean mute);
+        void onStartLive(boolean paused);
 
         void onPptChanged(String pptId);
 
