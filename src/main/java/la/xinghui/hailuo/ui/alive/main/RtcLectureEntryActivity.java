@@ -1134,8 +1134,8 @@ public class RtcLectureEntryActivity extends BaseActivity
       @Override
       public void onStartLive(boolean paused) {
         LectureStartLiveDialog dialog = new LectureStartLiveDialog(activityContext,
-            lectureId, paused, (conversationId, playUrl) -> {
-          startCountDownThen(conversationId, playUrl);
+            lectureId, paused, (pdfId, materialId) -> {
+          startCountDownThen(pdfId, materialId);
         });
         dialog.show();
       }
@@ -1150,10 +1150,10 @@ public class RtcLectureEntryActivity extends BaseActivity
         presenter.givePauseReason(message);
       }
 
-      private void applyPpt(String conversationId, String playUrl) {
+      private void applyPpt(String pdfId, String materialId) {
         // The two callback values (the chosen pdf and material) are kept for the start request.
-        presenter.pendingPdfId = conversationId;
-        presenter.pendingMaterialId = playUrl;
+        presenter.pendingPdfId = pdfId;
+        presenter.pendingMaterialId = materialId;
         // Inside the room, publishing needs an existing streamer; without one, nothing happens.
         // Outside the room, the user joins the channel first, with autoPublish true.
         if (presenter.isRtcUserInSession()) {
@@ -1166,10 +1166,10 @@ public class RtcLectureEntryActivity extends BaseActivity
         }
       }
 
-      private void startCountDownThen(String conversationId, String playUrl) {
+      private void startCountDownThen(String pdfId, String materialId) {
         // applyPpt runs only after the countdown dialog finishes.
         CountDownTimerDialog dialog = new CountDownTimerDialog(activityContext, () -> {
-          applyPpt(conversationId, playUrl);
+          applyPpt(pdfId, materialId);
         });
         dialog.show();
       }
