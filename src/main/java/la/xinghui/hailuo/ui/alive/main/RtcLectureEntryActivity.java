@@ -1555,7 +1555,7 @@ public class RtcLectureEntryActivity extends BaseActivity
   }
 
   @Override
-  public void setRemoteVideoState(int i, boolean z) {
+  public void setRemoteVideoState(int uid, boolean joinOrOffline) {
 
   }
 
@@ -1822,7 +1822,7 @@ public class RtcLectureEntryActivity extends BaseActivity
   }
 
   @Override
-  public void onRtmpStatus(String url, int key, int address) {
+  public void onRtmpStatus(String url, int state, int err) {
   }
 
   @Override
