@@ -1691,7 +1691,7 @@ public class RtcLectureEntryActivity extends BaseActivity
     }
     // The panel receives getMessageAgent(), which is null while the current user id is null.
     rtcPanelView.setup(lectureId, isCallInProgress(), getMessageAgent());
-    rtcPanelView.connectCount = presenter.agoraId;
+    rtcPanelView.agoraId = presenter.agoraId;
     rtcBottomBarView.setHostMode(isCallInProgress());
     rtcBottomBarView.setLiveEnded(detail.detail.isLectureEnd());
     rtcBottomBarView.bindLikeButton(selfSuperLikeLayout, getApiModel(), lectureId, getCurrentUserId());
@@ -1700,7 +1700,7 @@ public class RtcLectureEntryActivity extends BaseActivity
       rtcPanelView.showAsHost();
       rtcBottomBarView.setQuestionCount(detail.detail.questionCount);
     } else {
-      rtcPanelView.connectCount = presenter.agoraId;
+      rtcPanelView.agoraId = presenter.agoraId;
     }
   }
 

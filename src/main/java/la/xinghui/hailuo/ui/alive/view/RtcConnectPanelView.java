@@ -91,7 +91,7 @@ public class RtcConnectPanelView extends ConstraintLayout {
   private RtcPanelListener panelListener;
   private Context context;
   private boolean handsFree = true;
-  public int connectCount;
+  public int agoraId;
   private YJMessageAgent messageAgent;
   private HashMap<String, Disposable> countDownSubscriptions;
   private KeyValRepository speakerTipsStore;
