@@ -161,12 +161,12 @@ public class AgoraPushPresenter {
      * sizes are ignored. The branch looks only at the width: 0 gives bitrate 10, and anything else
      * reads streamConfig.streamBitrate.
      */
-    private void ensureTranscoding(int def, int def2) {
+    private void ensureTranscoding(int width, int height) {
         if (transcoding == null) {
             transcoding = new LiveTranscoding();
-            transcoding.width = def;
-            transcoding.height = def2;
-            if (def == 0) {
+            transcoding.width = width;
+            transcoding.height = height;
+            if (width == 0) {
                 transcoding.videoBitrate = 10;
                 transcoding.videoFramerate = 15;
             } else {
