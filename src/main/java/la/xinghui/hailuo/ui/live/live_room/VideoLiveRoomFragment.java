@@ -124,7 +124,7 @@ public class VideoLiveRoomFragment extends BaseVideoLiveFragment {
                 inputDialog.dismiss();
             }
             // Passing false reopens the danmu so the viewer sees their own comment.
-            setDanmuEnabled(false);
+            setDanmuClosed(false);
             final AVIMLiveInstantMessage liveMessage = AVIMLiveInstantMessage.createNewComment(lectureId, text);
             messageAgent.sendTransientMessage(liveMessage, new MessageAgent.SendCallback() {
                 @Override
@@ -184,12 +184,12 @@ public class VideoLiveRoomFragment extends BaseVideoLiveFragment {
      * The argument is the new closed state. An unchanged state returns early, so no toast repeats.
      * Closing clears the danmu views and opening refreshes them.
      */
-    private void setDanmuEnabled(boolean newDanmuClosed) {
-        if (danmuClosed == newDanmuClosed) {
+    private void setDanmuClosed(boolean closed) {
+        if (danmuClosed == closed) {
             return;
         }
 
-        this.danmuClosed = newDanmuClosed;
+        this.danmuClosed = closed;
         String toastMsg;
         if (danmuClosed) {
             toastMsg = "弹幕已关闭";
@@ -345,14 +345,14 @@ public class VideoLiveRoomFragment extends BaseVideoLiveFragment {
     }
 
     private void onDanmuSwitchClick(View view) {
-        setDanmuEnabled(!danmuClosed);
+        setDanmuClosed(!danmuClosed);
     }
 
     /**
-     * setDanmuEnabled takes the closed state, so a checked switch means danmu open.
+     * setDanmuClosed takes the closed state, so a checked switch means danmu open.
      */
     private void onDanmuSwitchChanged(boolean isChecked) {
-        setDanmuEnabled(!isChecked);
+        setDanmuClosed(!isChecked);
     }
 
     private void onLoadRetry(View view) {
