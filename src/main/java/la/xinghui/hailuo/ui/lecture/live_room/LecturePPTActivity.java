@@ -589,7 +589,7 @@ public class LecturePPTActivity extends BaseActivity {
 
   private void initVoteView() {
     tppVoteView.setOnPostVoteListener((view, voteForm) -> postVote2(view, voteForm));
-    tppVoteView.setOnVoteCloseListener((view, closed) -> onVoteCloseChanged(view, closed));
+    tppVoteView.setOnVoteCloseListener((view, open) -> onVoteStateChanged(view, open));
     rightVoteSpace.setVisibility(View.VISIBLE);
     rfVote.setVisibility(View.VISIBLE);
     if (tppVoteView.isVoted()) {
@@ -1092,8 +1092,8 @@ public class LecturePPTActivity extends BaseActivity {
         }));
   }
 
-  private void onVoteCloseChanged(View view, boolean closed) {
-    if (closed) {
+  private void onVoteStateChanged(View view, boolean open) {
+    if (open) {
       AnimUtils.showBottomViewWithAnim(tppVoteView);
       if (tppVoteView.isVoted()) {
         fetchVote(pptData.voteId, 0, true);

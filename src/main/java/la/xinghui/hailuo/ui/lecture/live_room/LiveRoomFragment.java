@@ -410,7 +410,7 @@ public class LiveRoomFragment extends BaseLectureFragment {
 
     private void bindVoteListeners() {
         lectureRoomVoteView.setOnPostVoteListener((v, voteForm) -> onPostVote(v, voteForm));
-        lectureRoomVoteView.setOnVoteCloseListener((v, isClose) -> onVoteClose(v, isClose));
+        lectureRoomVoteView.setOnVoteCloseListener((v, open) -> onVoteClose(v, open));
     }
 
     private void loadVoteDetail(String postVoteId, long delayTime, boolean show) {
@@ -607,10 +607,10 @@ public class LiveRoomFragment extends BaseLectureFragment {
         layoutManager.scrollToPositionWithOffset(messageAdapter.getItemCount() - 1, -PixelUtils.dp2px(20));
     }
 
-    private void onVoteClose(View v, boolean close) {
-        // Closing a vote view refreshes the current vote with delay 0, so the shown data is
+    private void onVoteClose(View v, boolean open) {
+        // Opening a vote view refreshes the current vote with delay 0, so the shown data is
         // updated instead of animated in again.
-        if (close && lectureRoomVoteView.isVote()) {
+        if (open && lectureRoomVoteView.isVote()) {
             loadVoteDetail(lectureDetail.voteId, 0, false);
         }
     }
