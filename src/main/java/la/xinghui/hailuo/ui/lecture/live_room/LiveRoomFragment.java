@@ -434,8 +434,8 @@ public class LiveRoomFragment extends BaseLectureFragment {
         danmuSwitcherView.setOnClickListener((v) -> onDanmuSwitchClick(v));
     }
 
-    private void markMaterialSent(String postVoteId) {
-        disposableManager.add(RestClient.getInstance().getLectureService().markMaterialHasSent(postVoteId)
+    private void markMaterialSent(String materialId) {
+        disposableManager.add(RestClient.getInstance().getLectureService().markMaterialHasSent(materialId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe((res) -> {
