@@ -1085,8 +1085,8 @@ public class LecturePPTActivity extends BaseActivity {
 
   private void postVote2(LectureVoteView view, LectureService.VoteForm form) {
     addDisposable(RestClient.getInstance().getLectureService().postVote(form).compose(RxUtils.io_main())
-        .subscribe(voteView -> {
-          onVotePosted(form, voteView);
+        .subscribe(voteDetail -> {
+          onVotePosted(form, voteDetail);
         }, throwable -> {
           ToastUtils.showToast(activityContext, "投票失败，请重试");
         }));
@@ -1103,16 +1103,16 @@ public class LecturePPTActivity extends BaseActivity {
     }
   }
 
-  private void onVotePosted(LectureService.VoteForm form, VoteDetailResponse voteView) throws Exception {
+  private void onVotePosted(LectureService.VoteForm form, VoteDetailResponse voteDetail) throws Exception {
     rfVote.setRv_backgroundColor(Color.parseColor("#292E33"));
     lplVoteTv.setText("已投");
-    tppVoteView.bindVoteData(voteView.title, voteView.detail, true);
-    String pId = form.voteId;
+    tppVoteView.bindVoteData(voteDetail.title, voteDetail.detail, true);
+    String voteId = form.voteId;
     // The id is attached before the response is posted on the bus, so receivers can tell which
     // vote it belongs to.
-    voteView.detail.postVoteId = pId;
-    EventBus.getDefault().post(voteView);
-    AVIMLectureInstantMessage message = AVIMLectureInstantMessage.createClickVoteInstMsg(pptData.lectureId, pId);
+    voteDetail.detail.postVoteId = voteId;
+    EventBus.getDefault().post(voteDetail);
+    AVIMLectureInstantMessage message = AVIMLectureInstantMessage.createClickVoteInstMsg(pptData.lectureId, voteId);
     // danmuAdapter is created only for a live lecture in initBottomViews.
     danmuAdapter.addItem(MessageConverter.toLectureItem(message));
   }
