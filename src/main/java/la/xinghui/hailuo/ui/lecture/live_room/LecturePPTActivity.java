@@ -196,10 +196,10 @@ public class LecturePPTActivity extends BaseActivity {
   private boolean danmuEnabled = true;
   private BarrageAdapter danmuAdapter;
 
-  public static void start3(Context context, LecturePptData lecturePptView) {
+  public static void start(Context context, LecturePptData pptData) {
     Intent intent = new Intent(context, LecturePPTActivity.class);
     // The extra key must match the one read in onCreate.
-    intent.putExtra("LECTURE_PPT_DATA", lecturePptView);
+    intent.putExtra("LECTURE_PPT_DATA", pptData);
     context.startActivity(intent);
   }
 

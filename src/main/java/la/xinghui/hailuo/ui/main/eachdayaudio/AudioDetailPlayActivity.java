@@ -694,7 +694,7 @@ public class AudioDetailPlayActivity extends BaseActivity {
             // The current sync state is passed along so the full page opens with the same setting.
             LecturePptData data = new LecturePptData(currentPpt.lectureId, currentPpt.ppts, currentPpt.isLandscape,
                     currentPpt.hasPptTimeLine(), helper.getPosition(), currentPpt.cmd, currentPpt.email, currentPpt.mode, pptSyncEnabled);
-            LecturePPTActivity.start3(context, data);
+            LecturePPTActivity.start(context, data);
         }
 
         /**

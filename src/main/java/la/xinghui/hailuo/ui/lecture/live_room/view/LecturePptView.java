@@ -193,7 +193,7 @@ public class LecturePptView extends FrameLayout {
      */
     private void onFullClick(View v) {
         LecturePptData data = new LecturePptData(lectureDetail, materials, isHost, currentPosition,syncEnabled);
-        LecturePPTActivity.start3(context, data);
+        LecturePPTActivity.start(context, data);
     }
 
     private void onBackClick(View v) {
