@@ -188,7 +188,7 @@ public class LecturePPTActivity extends BaseActivity {
   private Disposable disposable;
   private boolean sendResultShowing;
   private boolean audioPlaying = false;
-  private PlayService.PlayServiceBinder playBinder2 = null;
+  private PlayService.PlayServiceBinder audioPlayBinder = null;
   private ServiceConnection serviceConnection = null;
   private AudioPlaybackCallback audioListener;
   private AudioView currentAudio = null;
@@ -246,7 +246,7 @@ public class LecturePPTActivity extends BaseActivity {
 
   private void initAudio() {
     // Audio controls and the service binding exist only for a finished lecture. Otherwise
-    // playBinder2, serviceConnection and audioListener stay null.
+    // audioPlayBinder, serviceConnection and audioListener stay null.
     if (pptData == null || !pptData.isLectureEnd) {
       return;
     }
@@ -263,15 +263,15 @@ public class LecturePPTActivity extends BaseActivity {
 
       @Override
       public void onStartTrackingTouch(SeekBar seekBar) {
-        if (playBinder2 != null && currentAudio != null) {
-          playBinder2.startSeeking();
+        if (audioPlayBinder != null && currentAudio != null) {
+          audioPlayBinder.startSeeking();
         }
       }
 
       @Override
       public void onStopTrackingTouch(SeekBar seekBar) {
-        if (playBinder2 != null && currentAudio != null) {
-          playBinder2.seekTo((int) (currentAudio.audio.getAudioDuration() * (seekBar.getProgress() * 1f / seekBar.getMax())));
+        if (audioPlayBinder != null && currentAudio != null) {
+          audioPlayBinder.seekTo((int) (currentAudio.audio.getAudioDuration() * (seekBar.getProgress() * 1f / seekBar.getMax())));
         }
       }
     });
@@ -364,17 +364,17 @@ public class LecturePPTActivity extends BaseActivity {
       public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
         // Once connected, the callback is registered and the UI is restored from the service's
         // current state, so playback started elsewhere is shown correctly.
-        playBinder2 = (PlayService.PlayServiceBinder) iBinder;
-        playBinder2.addPlayCallback(audioListener);
-        restorePlayState(playBinder2.getPlayState());
+        audioPlayBinder = (PlayService.PlayServiceBinder) iBinder;
+        audioPlayBinder.addPlayCallback(audioListener);
+        restorePlayState(audioPlayBinder.getPlayState());
         LecturePPTActivity.this.invalidateOptionsMenu();
       }
 
       @Override
       public void onServiceDisconnected(ComponentName componentName) {
         LecturePPTActivity.this.invalidateOptionsMenu();
-        if (playBinder2 != null) {
-          playBinder2.removePlayCallback(audioListener);
+        if (audioPlayBinder != null) {
+          audioPlayBinder.removePlayCallback(audioListener);
         }
       }
     };
@@ -436,8 +436,8 @@ public class LecturePPTActivity extends BaseActivity {
   }
 
   private void setPlaySpeed(int speed) {
-    if (playBinder2 != null) {
-      playBinder2.setSpeed(speed);
+    if (audioPlayBinder != null) {
+      audioPlayBinder.setSpeed(speed);
     }
   }
 
@@ -793,10 +793,10 @@ public class LecturePPTActivity extends BaseActivity {
     toggleHeader();
     playSettingView.setLandScape(pptData.isLandscape);
     // Without a bound service the settings panel opens at speed 1.
-    if (playBinder2 == null) {
+    if (audioPlayBinder == null) {
       playSettingView.showWithSpeed(1);
     } else {
-      playSettingView.showWithSpeed(playBinder2.getSpeed());
+      playSettingView.showWithSpeed(audioPlayBinder.getSpeed());
     }
   }
 
@@ -888,10 +888,10 @@ public class LecturePPTActivity extends BaseActivity {
     if (serviceConnection != null) {
       unbindService(serviceConnection);
     }
-    if (playBinder2 != null) {
+    if (audioPlayBinder != null) {
       // The callback is removed explicitly, since unbinding does not call onServiceDisconnected.
-      playBinder2.removePlayCallback(audioListener);
-      playBinder2 = null;
+      audioPlayBinder.removePlayCallback(audioListener);
+      audioPlayBinder = null;
     }
     if (danmuAdapter != null) {
       danmuAdapter.release();
@@ -1193,8 +1193,8 @@ public class LecturePPTActivity extends BaseActivity {
                 } else {
                   seekBar.setProgress(seekBar.getProgress() - offset);
                 }
-                if (playBinder2 != null) {
-                  playBinder2.seekTo((int) (currentAudio.audio.getAudioDuration() * (seekBar.getProgress() * 1f / seekBar.getMax())));
+                if (audioPlayBinder != null) {
+                  audioPlayBinder.seekTo((int) (currentAudio.audio.getAudioDuration() * (seekBar.getProgress() * 1f / seekBar.getMax())));
                 }
               }
             })
@@ -1222,8 +1222,8 @@ public class LecturePPTActivity extends BaseActivity {
                 } else {
                   seekBar.setProgress(seekBar.getProgress() + offset);
                 }
-                if (playBinder2 != null) {
-                  playBinder2.seekTo((int) (currentAudio.audio.getAudioDuration() * (seekBar.getProgress() * 1f / seekBar.getMax())));
+                if (audioPlayBinder != null) {
+                  audioPlayBinder.seekTo((int) (currentAudio.audio.getAudioDuration() * (seekBar.getProgress() * 1f / seekBar.getMax())));
                 }
               }
             })
