@@ -122,7 +122,7 @@ public class VideoLiveEntryActivity extends BaseActivity implements ChatManager.
     private boolean recording;
     private TaskQueue messageQueue;
     private AudioListenProgressRepository progressStore;
-    private LoadingAndRetryManager loadingManager6;
+    private LoadingAndRetryManager liveLoadingManager;
     private UserInfoRepository hostRepository;
 
     @Override
@@ -322,7 +322,7 @@ public class VideoLiveEntryActivity extends BaseActivity implements ChatManager.
     private void initLoadingManager() {
         // The loading layout keeps the content view visible underneath and hides its own header.
         // Its back button finishes the activity directly, without the prompts in tryExitActivity.
-        loadingManager6 = LoadingAndRetryManager.generate(this, new OnLoadingAndRetryListener() {
+        liveLoadingManager = LoadingAndRetryManager.generate(this, new OnLoadingAndRetryListener() {
             private void exitActivity(View v) {
                 finish();
             }
@@ -383,7 +383,7 @@ public class VideoLiveEntryActivity extends BaseActivity implements ChatManager.
     private void loadLiveDetail() {
         // Error toasts are suppressed; failures show the retry view with the error message
         // instead, and onRetry calls this method again.
-        loadingManager6.showLoading();
+        liveLoadingManager.showLoading();
         Disposable disposable = RestClient.getInstance().getLiveService().liveDetail(liveId)
                 .doOnNext(this::registerHostUser)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -397,7 +397,7 @@ public class VideoLiveEntryActivity extends BaseActivity implements ChatManager.
 
                             @Override
                             public void onHandledError(ExceptionHandler.ResponeThrowable thr) {
-                                loadingManager6.showRetry(thr.message);
+                                liveLoadingManager.showRetry(thr.message);
                             }
                         });
         disposables.add(disposable);
@@ -445,8 +445,8 @@ public class VideoLiveEntryActivity extends BaseActivity implements ChatManager.
     }
 
     private void showLoadedContent() {
-        if (loadingManager6 != null) {
-            loadingManager6.showContent();
+        if (liveLoadingManager != null) {
+            liveLoadingManager.showContent();
         }
     }
 
