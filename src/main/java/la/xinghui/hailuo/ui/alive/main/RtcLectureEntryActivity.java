@@ -149,7 +149,7 @@ public class RtcLectureEntryActivity extends BaseActivity
   @BindView(R.id.rtc_connect_status_tv) TextView rtcConnectStatusTv;
 
   private YJMessageAgent messageAgent;
-  private LoadingDialog loadingDialog2;
+  private LoadingDialog statusDialog;
   private TipsDialog tipsDialog;
   /**
    * Overwritten from the "style" query parameter. Only RTC_VIDEO (3) turns on line mode (see
@@ -239,20 +239,20 @@ public class RtcLectureEntryActivity extends BaseActivity
     // The dialog is created once, with the first message. If it already exists but is hidden, it
     // is shown again and its text is updated to the new message.
     if (show) {
-      if (loadingDialog2 == null) {
-        loadingDialog2 = new LoadingDialog(activityContext, msg);
-        loadingDialog2.setCanceledOnTouchOutside(true);
-        loadingDialog2.setCancelable(true);
+      if (statusDialog == null) {
+        statusDialog = new LoadingDialog(activityContext, msg);
+        statusDialog.setCanceledOnTouchOutside(true);
+        statusDialog.setCancelable(true);
       }
-      if (loadingDialog2.isShowing()) {
-        loadingDialog2.updateMsg(msg);
+      if (statusDialog.isShowing()) {
+        statusDialog.updateMsg(msg);
       } else {
-        loadingDialog2.show();
-        loadingDialog2.updateMsg(msg);
+        statusDialog.show();
+        statusDialog.updateMsg(msg);
       }
     } else {
-      if (loadingDialog2 != null && loadingDialog2.isShowing()) {
-        loadingDialog2.dismiss();
+      if (statusDialog != null && statusDialog.isShowing()) {
+        statusDialog.dismiss();
       }
     }
   }
@@ -1480,8 +1480,8 @@ public class RtcLectureEntryActivity extends BaseActivity
 
   @Override
   public void onRetryExhausted() {
-    if (loadingDialog2 != null && loadingDialog2.isShowing()) {
-      loadingDialog2.dismiss();
+    if (statusDialog != null && statusDialog.isShowing()) {
+      statusDialog.dismiss();
     }
     // resetRtc dismisses a showing tipsDialog and nulls it. The check below then creates
     // a fresh one, so buttons from an older dialog are never reused.
@@ -1725,9 +1725,9 @@ public class RtcLectureEntryActivity extends BaseActivity
    */
   @Override
   public void resetRtc(boolean destroyStreamer) {
-    if (loadingDialog2 != null && loadingDialog2.isShowing()) {
-      loadingDialog2.superDismiss();
-      loadingDialog2 = null;
+    if (statusDialog != null && statusDialog.isShowing()) {
+      statusDialog.superDismiss();
+      statusDialog = null;
     }
     if (tipsDialog != null && tipsDialog.isShowing()) {
       tipsDialog.superDismiss();
