@@ -588,7 +588,7 @@ public class LecturePPTActivity extends BaseActivity {
   }
 
   private void initVoteView() {
-    tppVoteView.setOnPostVoteListener((view, voteForm) -> postVote2(view, voteForm));
+    tppVoteView.setOnPostVoteListener((view, voteForm) -> postVote(view, voteForm));
     tppVoteView.setOnVoteCloseListener((view, open) -> onVoteStateChanged(view, open));
     rightVoteSpace.setVisibility(View.VISIBLE);
     rfVote.setVisibility(View.VISIBLE);
@@ -1083,7 +1083,7 @@ public class LecturePPTActivity extends BaseActivity {
     }
   }
 
-  private void postVote2(LectureVoteView view, LectureService.VoteForm form) {
+  private void postVote(LectureVoteView view, LectureService.VoteForm form) {
     addDisposable(RestClient.getInstance().getLectureService().postVote(form).compose(RxUtils.io_main())
         .subscribe(voteDetail -> {
           onVotePosted(form, voteDetail);
