@@ -78,7 +78,7 @@ public class EnterCodeActivity extends BaseActivity {
      * On success the response goes to EnterInfoActivity; on failure only the loading indicator is
      * hidden.
      */
-    private void enterRoom2() {
+    private void enterRoom() {
         showProgressDialogDefault();
         getApiModel().enterRoom(enterCodeTv.getText().toString(), new RequestInf<EnterRoomResponse>() {
             @Override
@@ -163,7 +163,7 @@ public class EnterCodeActivity extends BaseActivity {
     }
 
     private void onEnterClick(View view) {
-        enterRoom2();
+        enterRoom();
     }
 
 
