@@ -165,7 +165,7 @@ public class ChooseRtcMemberDialog extends BottomBaseDialog<ChooseRtcMemberDialo
      */
     private boolean onSearchKey(View v, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
-            searchMembers2(searchView.getText().toString());
+            searchMembers(searchView.getText().toString());
             return true;
         }
         return false;
@@ -334,7 +334,7 @@ public class ChooseRtcMemberDialog extends BottomBaseDialog<ChooseRtcMemberDialo
         void onMemberChosen(RTCUserView rtcUserView);
     }
 
-    private void searchMembers2(String keyword) {
+    private void searchMembers(String keyword) {
         // Replaces the keyword and reloads from the first page.
         this.keyword = keyword;
         refreshMembers();
