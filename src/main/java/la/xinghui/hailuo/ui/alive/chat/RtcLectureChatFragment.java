@@ -151,7 +151,7 @@ public class RtcLectureChatFragment extends BaseRtcLiveFragment implements RtcLe
     }
 
     @SuppressLint("CheckResult")
-    private void initViews2() {
+    private void initViews() {
         liveLoadingLayout.setEmptyText(getResources().getString(R.string.no_live_msg_tips))
                 .setEmptyImageVisible(false).setEmptyBackgroundColor(R.color.rtc_lecture_bg_color).setLoadingBackgroundColor(R
                 .color.rtc_lecture_bg_color).setErrorBackgroundColor(R.color.rtc_lecture_bg_color).setErrorTextColor(getResources().getColor(R.color
@@ -414,7 +414,7 @@ public class RtcLectureChatFragment extends BaseRtcLiveFragment implements RtcLe
             historyLoader.disposable = disposableManager;
         }
         // This must run before setupWithDetail, which uses msgAdapter and liveLoadingLayout.
-        initViews2();
+        initViews();
         if (detailData != null) {
             setupWithDetail(detailData);
         }
