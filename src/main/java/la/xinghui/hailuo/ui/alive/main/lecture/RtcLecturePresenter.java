@@ -261,15 +261,15 @@ public class RtcLecturePresenter extends InviteSoundPresenter{
     }
 
     /**
-     * The parameter here is the user the dialog was opened for, and it shadows the field. If that
+     * The parameter here is the user the dialog was opened for. If that
      * user is the host, the speaker is set directly. Otherwise a control message asks the other
      * side, and its TUser carries userId in all three fields.
      */
-    private void sendSpeakerInvite(RTCUserView detailResponse, String lectureId, String toUserId, String pdfId, String pptId) {
-        if (detailResponse.isHost()) {
+    private void sendSpeakerInvite(RTCUserView user, String lectureId, String toUserId, String pdfId, String pptId) {
+        if (user.isHost()) {
             setSpeaker(toUserId, pdfId, pptId);
         } else {
-            AVIMControlMessage msg = AVIMControlMessage.createInviteSpeakerMessage(lectureId, pdfId, pptId, true, new TUser(detailResponse.userId, detailResponse.userId, detailResponse.userId));
+            AVIMControlMessage msg = AVIMControlMessage.createInviteSpeakerMessage(lectureId, pdfId, pptId, true, new TUser(user.userId, user.userId, user.userId));
             RtcUiHelper.sendControlMessage(aliveView.getMessageAgent(), msg, new SendCallback() {
                 @Override
                 public void done(AVException e) {
@@ -367,13 +367,13 @@ public class RtcLecturePresenter extends InviteSoundPresenter{
         aliveView.getApiModel().getPlaybackResponse(aliveView.getLectureId(), new DefaultReqCallback<GetPlaybackResponse>(){
 
             @Override
-            public void loadSuccess(GetPlaybackResponse stamps) {
+            public void loadSuccess(GetPlaybackResponse response) {
                 // Only the playback fields are merged into the loaded detail. The rest of the
                 // detail stays as it was before the view is redrawn.
-                detailResponse.detail.pptStamps = stamps.pptStamps;
-                detailResponse.detail.ppts = stamps.ppts;
-                detailResponse.detail.audio = stamps.audio;
-                detailResponse.detail.canPlayback = stamps.canPlayback;
+                detailResponse.detail.pptStamps = response.pptStamps;
+                detailResponse.detail.ppts = response.ppts;
+                detailResponse.detail.audio = response.audio;
+                detailResponse.detail.canPlayback = response.canPlayback;
                 applyLectureDetail(detailResponse);
             }
         });
@@ -383,14 +383,12 @@ public class RtcLecturePresenter extends InviteSoundPresenter{
         aliveView.getApiModel().getCurrentPptStamps(aliveView.getLectureId(), new DefaultReqCallback<GetRecentPPTResponse>(){
 
             @Override
-            public void loadSuccess(GetRecentPPTResponse detailResponse) {
-                super.loadSuccess(detailResponse);
-                // The callback parameter shadows the field, so the presenter's copy is reached
-                // through the outer this.
-                RtcLecturePresenter.this.detailResponse.detail.pptStamps = detailResponse.pptStamps;
+            public void loadSuccess(GetRecentPPTResponse response) {
+                super.loadSuccess(response);
+                RtcLecturePresenter.this.detailResponse.detail.pptStamps = response.pptStamps;
 
                 if(!isRtcUserInSession()){
-                    aliveView.showPptStamps(detailResponse.pptStamps);
+                    aliveView.showPptStamps(response.pptStamps);
                 }
             }
         });
@@ -501,13 +499,13 @@ public class RtcLecturePresenter extends InviteSoundPresenter{
             //加载ppts
             aliveView.getApiModel().getMaterialDetail(pdfId, new RequestInf<GetMaterialDetailResponse>() {
                 @Override
-                public void loadSuccess(GetMaterialDetailResponse detailResponse) {
+                public void loadSuccess(GetMaterialDetailResponse response) {
                     // materialId is set on the fetched detail before locStartPpt() is called on
                     // it.
-                    detailResponse.detail.materialId = materialId;
-                    RtcLecturePresenter.this.detailResponse.detail.pdfId = detailResponse.detail.pdfId;
-                    RtcLecturePresenter.this.detailResponse.detail.ppts = detailResponse.detail.images;
-                    RtcLecturePresenter.this.detailResponse.detail.setLastPptView(detailResponse.detail.locStartPpt());
+                    response.detail.materialId = materialId;
+                    RtcLecturePresenter.this.detailResponse.detail.pdfId = response.detail.pdfId;
+                    RtcLecturePresenter.this.detailResponse.detail.ppts = response.detail.images;
+                    RtcLecturePresenter.this.detailResponse.detail.setLastPptView(response.detail.locStartPpt());
                     aliveView.updateDetailTitle(RtcLecturePresenter.this.detailResponse);
                 }
 
@@ -539,13 +537,13 @@ public class RtcLecturePresenter extends InviteSoundPresenter{
     /**
      * Any open switch-speaker dialog is replaced, so only one is showing.
      */
-    public void showSwitchSpeakerDialog(RTCUserView detail) {
+    public void showSwitchSpeakerDialog(RTCUserView user) {
 
         if(switchSpeakerDialog != null && switchSpeakerDialog.isShowing()){
             switchSpeakerDialog.superDismiss();
         }
-        switchSpeakerDialog = new SwitchSpeakerDialog(aliveView.getContext(), aliveView.getLectureId(), detail.userId, detail.nickname);
-        switchSpeakerDialog.setStartListener((lectureId, toUserId, pdfId, pptId) -> sendSpeakerInvite(detail, lectureId, toUserId, pdfId, pptId));
+        switchSpeakerDialog = new SwitchSpeakerDialog(aliveView.getContext(), aliveView.getLectureId(), user.userId, user.nickname);
+        switchSpeakerDialog.setStartListener((lectureId, toUserId, pdfId, pptId) -> sendSpeakerInvite(user, lectureId, toUserId, pdfId, pptId));
         switchSpeakerDialog.show();
     }
 
@@ -616,18 +614,18 @@ public class RtcLecturePresenter extends InviteSoundPresenter{
                 aliveView.addDisposable(disposable);
             }
             @Override
-            public void loadSuccess(GetMaterialDetailResponse detailResponse) {
+            public void loadSuccess(GetMaterialDetailResponse response) {
                 aliveView.showLoading(false, null);
                 if(callback != null) {
                     callback.notifyChanged();
                 }
 
                 // A response without material detail leaves the current courseware untouched.
-                MaterialView detail = detailResponse.detail;
+                MaterialView detail = response.detail;
                 if(detail != null) {
                     RtcLecturePresenter.this.detailResponse.detail.pdfId = detail.pdfId;
                     RtcLecturePresenter.this.detailResponse.detail.ppts = detail.images;
-                    RtcLecturePresenter.this.detailResponse.detail.setLastPptView(detailResponse.detail.locStartPpt());
+                    RtcLecturePresenter.this.detailResponse.detail.setLastPptView(response.detail.locStartPpt());
                     aliveView.updateDetailTitle(RtcLecturePresenter.this.detailResponse);
                 }
                 pendingPdfId = null;
@@ -938,24 +936,24 @@ public class RtcLecturePresenter extends InviteSoundPresenter{
         aliveView.getApiModel().getCurrentPptStamps(aliveView.getLectureId(), new DefaultReqCallback<GetRecentPPTResponse>() {
 
             @Override
-            public void loadSuccess(GetRecentPPTResponse detailResponse) {
-                super.loadSuccess(detailResponse);
+            public void loadSuccess(GetRecentPPTResponse response) {
+                super.loadSuccess(response);
                 GetDetailResponse detailRes = RtcLecturePresenter.this.detailResponse;
-                detailRes.detail.pptStamps = detailResponse.pptStamps;
-                detailRes.room.creator = detailResponse.creator;
-                detailRes.room.speaker = detailResponse.speaker;
-                String newStatus = detailResponse.lectureStatus;
-                if(!detailRes.detail.lectureStatus.equals(newStatus) || detailRes.room.status != detailResponse.liveStatus){
+                detailRes.detail.pptStamps = response.pptStamps;
+                detailRes.room.creator = response.creator;
+                detailRes.room.speaker = response.speaker;
+                String newStatus = response.lectureStatus;
+                if(!detailRes.detail.lectureStatus.equals(newStatus) || detailRes.room.status != response.liveStatus){
                     detailRes.detail.lectureStatus = newStatus;
-                    detailRes.room.status = detailResponse.liveStatus;
-                    detailRes.room.statusDesc = detailResponse.statusDesc;
+                    detailRes.room.status = response.liveStatus;
+                    detailRes.room.statusDesc = response.statusDesc;
                     applyLectureDetail(detailRes);
                 }
 
                 // Stamps are pushed to the view only while live and outside the RTC session, the
                 // same rule as loadRecentPptStamps.
                 if(isOnLiving() && !isRtcUserInSession()){
-                    aliveView.showPptStamps(detailResponse.pptStamps);
+                    aliveView.showPptStamps(response.pptStamps);
                 }
             }
         });
@@ -974,14 +972,14 @@ public class RtcLecturePresenter extends InviteSoundPresenter{
      * Only a teacher may switch. A non-empty err in an otherwise successful response is shown to
      * the user.
      */
-    public void switchPpt(String ppt) {
+    public void switchPpt(String pptId) {
         if (aliveView.isTeacher()) {
-            aliveView.getApiModel().switchPpt(aliveView.getLectureId(), detailResponse.detail.pdfId, ppt, new DefaultReqCallback<GetMaterialDetailResponse>() {
+            aliveView.getApiModel().switchPpt(aliveView.getLectureId(), detailResponse.detail.pdfId, pptId, new DefaultReqCallback<GetMaterialDetailResponse>() {
 
                 @Override
-                public void loadSuccess(GetMaterialDetailResponse detailResponse) {
-                    super.loadSuccess(detailResponse);
-                    String err = detailResponse.err;
+                public void loadSuccess(GetMaterialDetailResponse response) {
+                    super.loadSuccess(response);
+                    String err = response.err;
                     if (!TextUtils.isEmpty(err)) {
                         ToastUtils.showToast(aliveView.getContext(), err);
                     }
