@@ -13,7 +13,7 @@ import java.util.List;
 
 import la.xinghui.hailuo.entity.model.MsgRecordView;
 import la.xinghui.hailuo.entity.model.UserSummary;
-import la.xinghui.hailuo.ui.lecture.comment_room.model.AnswerItem2;
+import la.xinghui.hailuo.ui.lecture.comment_room.model.QaAnswerItem;
 import la.xinghui.hailuo.ui.lecture.comment_room.viewholder.BaseAnswerItemHolder;
 import la.xinghui.hailuo.ui.lecture.comment_room.viewholder.CommentImageHolder;
 import la.xinghui.hailuo.ui.lecture.comment_room.viewholder.CommentItemAudioHolder;
@@ -24,7 +24,7 @@ import la.xinghui.hailuo.ui.lecture.comment_room.viewholder.CommentItemTextHolde
  */
 public class QuestionAnswersItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private LinearLayoutManager layoutManager;
-    private List<AnswerItem2> items;
+    private List<QaAnswerItem> items;
     private Context context;
     private OnItemClickListener2 onItemClickListener;
     private OnItemLongClickListener onItemLongClickListener;
@@ -43,7 +43,7 @@ public class QuestionAnswersItemAdapter extends RecyclerView.Adapter<RecyclerVie
     /**
      * editable is passed to every holder as setHostAnswer when the holder is created.
      */
-    public QuestionAnswersItemAdapter(Context context, LinearLayoutManager layoutManager, List<AnswerItem2> items, boolean editable) {
+    public QuestionAnswersItemAdapter(Context context, LinearLayoutManager layoutManager, List<QaAnswerItem> items, boolean editable) {
         this.context = context;
         this.items = items;
         this.layoutManager = layoutManager;
@@ -53,7 +53,7 @@ public class QuestionAnswersItemAdapter extends RecyclerView.Adapter<RecyclerVie
     /**
      * Same as the four-argument form with editable false.
      */
-    public QuestionAnswersItemAdapter(Context context, LinearLayoutManager layoutManager, List<AnswerItem2> items) {
+    public QuestionAnswersItemAdapter(Context context, LinearLayoutManager layoutManager, List<QaAnswerItem> items) {
         this.context = context;
         this.items = items;
         this.layoutManager = layoutManager;
@@ -78,7 +78,7 @@ public class QuestionAnswersItemAdapter extends RecyclerView.Adapter<RecyclerVie
         return 101;
     }
 
-    public AnswerItem2 getItem(int position) {
+    public QaAnswerItem getItem(int position) {
         // Returns null when no list is set. An out-of-range position still throws.
         if (null != items) return items.get(position);
         return null;
@@ -123,7 +123,7 @@ public class QuestionAnswersItemAdapter extends RecyclerView.Adapter<RecyclerVie
         return itemType;
     }
 
-    public List<AnswerItem2> getItems() {
+    public List<QaAnswerItem> getItems() {
         return items;
     }
 
@@ -172,7 +172,7 @@ public class QuestionAnswersItemAdapter extends RecyclerView.Adapter<RecyclerVie
     /**
      * Keeps the given list reference rather than a copy, and redraws every row.
      */
-    public void setData(List<AnswerItem2> list) {
+    public void setData(List<QaAnswerItem> list) {
         items = list;
         notifyDataSetChanged();
     }

@@ -34,7 +34,7 @@ import la.xinghui.hailuo.api.RestClient;
 import la.xinghui.hailuo.entity.model.LectureQAView;
 import la.xinghui.hailuo.stats.StatsManager;
 import la.xinghui.hailuo.ui.base.BaseRecycerViewAdapter;
-import la.xinghui.hailuo.ui.lecture.comment_room.model.AnswerItem2;
+import la.xinghui.hailuo.ui.lecture.comment_room.model.QaAnswerItem;
 import la.xinghui.hailuo.ui.lecture.comment_room.model.QaAnswerItemMapper;
 import la.xinghui.hailuo.util.ViewUtils;
 
@@ -76,7 +76,7 @@ public class QuestionRoomItemAdapter extends BaseRecycerViewAdapter<LectureQAVie
     }
 
     private void bindAnswers(final ChildViewHolder holder, final LectureQAView item) {
-        List<AnswerItem2> answerItems;
+        List<QaAnswerItem> answerItems;
         holder.answerContentListview.setVisibility(View.VISIBLE);
 
         // Recomputed from answers on every bind and stored back on the item, so mergedAnswers

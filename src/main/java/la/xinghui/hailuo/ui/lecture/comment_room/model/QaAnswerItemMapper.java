@@ -29,8 +29,8 @@ public class QaAnswerItemMapper {
     /**
      * 同一个人连续的回答合成一组，给每行标上气泡位置和是否显示发送人。
      */
-    public static List<AnswerItem2> toAnswerItems(List<MsgRecordView> answers) {
-        List<AnswerItem2> items = new ArrayList<>();
+    public static List<QaAnswerItem> toAnswerItems(List<MsgRecordView> answers) {
+        List<QaAnswerItem> items = new ArrayList<>();
         if (answers == null) {
             return items;
         }
@@ -39,15 +39,15 @@ public class QaAnswerItemMapper {
             MsgRecordView record = answers.get(i);
             boolean sameAsPrev = i > 0 && sameSender(answers.get(i - 1), record);
             boolean sameAsNext = i < size - 1 && sameSender(record, answers.get(i + 1));
-            AnswerItem2 item = new AnswerItem2(record);
+            QaAnswerItem item = new QaAnswerItem(record);
             if (sameAsPrev && sameAsNext) {
-                item.bubbleType = AnswerItem2.BUBBLE_MIDDLE;
+                item.bubbleType = QaAnswerItem.BUBBLE_MIDDLE;
             } else if (sameAsPrev) {
-                item.bubbleType = AnswerItem2.BUBBLE_LAST;
+                item.bubbleType = QaAnswerItem.BUBBLE_LAST;
             } else if (sameAsNext) {
-                item.bubbleType = AnswerItem2.BUBBLE_FIRST;
+                item.bubbleType = QaAnswerItem.BUBBLE_FIRST;
             } else {
-                item.bubbleType = AnswerItem2.BUBBLE_SINGLE;
+                item.bubbleType = QaAnswerItem.BUBBLE_SINGLE;
             }
             item.showUserHeader = !sameAsPrev;
             items.add(item);

@@ -36,7 +36,7 @@ import la.xinghui.hailuo.entity.event.ReplyQuestionMessageEvent;
 import la.xinghui.hailuo.entity.model.MsgRecordView;
 import la.xinghui.hailuo.entity.model.UserSummary;
 import la.xinghui.hailuo.ui.lecture.comment_room.QuestionAnswersItemAdapter;
-import la.xinghui.hailuo.ui.lecture.comment_room.model.AnswerItem2;
+import la.xinghui.hailuo.ui.lecture.comment_room.model.QaAnswerItem;
 import la.xinghui.hailuo.ui.lecture.live_room.MessageConverter;
 
 import org.greenrobot.eventbus.EventBus;
@@ -45,8 +45,8 @@ import org.greenrobot.eventbus.EventBus;
  * Base holder for one answer in the nested list. The bubble shape comes from bubbleType, the
  * status views from the message status, and the sender header is optional.
  */
-public class BaseAnswerItemHolder extends CommonViewHolder<AnswerItem2> {
-    protected AnswerItem2 answerItem;
+public class BaseAnswerItemHolder extends CommonViewHolder<QaAnswerItem> {
+    protected QaAnswerItem answerItem;
     protected boolean isMine;
     protected boolean isHostAnswer;
 
@@ -176,7 +176,7 @@ public class BaseAnswerItemHolder extends CommonViewHolder<AnswerItem2> {
     }
 
     @Override
-    public void bindData(List<AnswerItem2> dataList, int position) {
+    public void bindData(List<QaAnswerItem> dataList, int position) {
         answerItem = dataList.get(position);
         // The header is shown only for items whose showUserHeader is set, and isMine holds that
         // flag.

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import la.xinghui.hailuo.entity.model.MsgRecordView;
-import la.xinghui.hailuo.ui.lecture.comment_room.model.AnswerItem2;
+import la.xinghui.hailuo.ui.lecture.comment_room.model.QaAnswerItem;
 
 /**
  * Shows an image answer. Tapping it opens a picture browser over every image answer in the
@@ -53,7 +53,7 @@ public class CommentImageHolder extends BaseAnswerItemHolder {
         ArrayList<PhotoInfo> photos = new ArrayList<>();
         if (answersAdapter != null && answersAdapter.getItems() != null) {
             for (int index = 0; index < answersAdapter.getItems().size(); index++) {
-                AnswerItem2 answerItem = answersAdapter.getItems().get(index);
+                QaAnswerItem answerItem = answersAdapter.getItems().get(index);
                 final MsgRecordView record = answerItem.record;
                 // -2: image message
                 if (record.getMsgType() == -2) {
@@ -94,7 +94,7 @@ public class CommentImageHolder extends BaseAnswerItemHolder {
     }
 
     @Override
-    public void bindData(List<AnswerItem2> data, int position) {
+    public void bindData(List<QaAnswerItem> data, int position) {
         super.bindData(data, position);
 
         int width = answerItem.record.getImageWidth();
@@ -136,7 +136,7 @@ public class CommentImageHolder extends BaseAnswerItemHolder {
         // target] gives 1. If the record is absent, this returns the total image count.
         int index = 0;
         for (int i = 0; i < answersAdapter.getItems().size(); i++) {
-            AnswerItem2 item2 = answersAdapter.getItems().get(i);
+            QaAnswerItem item2 = answersAdapter.getItems().get(i);
             if (record.equals(item2.record)) {
                 break;
             }

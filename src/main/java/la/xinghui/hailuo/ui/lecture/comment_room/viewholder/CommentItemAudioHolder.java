@@ -25,7 +25,7 @@ import la.xinghui.hailuo.entity.model.MsgRecordView;
 import la.xinghui.hailuo.ui.lecture.comment_room.audio.AudioPlayer;
 import la.xinghui.hailuo.ui.lecture.comment_room.audio.AudioPlayer2;
 import la.xinghui.hailuo.ui.lecture.comment_room.audio.AudioPlayerManager;
-import la.xinghui.hailuo.ui.lecture.comment_room.model.AnswerItem2;
+import la.xinghui.hailuo.ui.lecture.comment_room.model.QaAnswerItem;
 import la.xinghui.repository.entity.MediaProgress;
 
 /**
@@ -136,7 +136,7 @@ public class CommentItemAudioHolder extends BaseAnswerItemHolder {
     }
 
     @Override
-    public void bindData(List<AnswerItem2> data, int position) {
+    public void bindData(List<QaAnswerItem> data, int position) {
         super.bindData(data, position);
         MsgRecordView audio = answerItem.record;
         // The record duration is treated as seconds and stored in milliseconds, e.g. 12.4 gives

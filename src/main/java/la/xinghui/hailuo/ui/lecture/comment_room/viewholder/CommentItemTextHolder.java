@@ -14,7 +14,7 @@ import com.yj.gs.R;
 
 import java.util.List;
 
-import la.xinghui.hailuo.ui.lecture.comment_room.model.AnswerItem2;
+import la.xinghui.hailuo.ui.lecture.comment_room.model.QaAnswerItem;
 
 /**
  * Text answer. Host answers show in full. Others are cut to two lines, with a more icon, and
@@ -51,7 +51,7 @@ public class CommentItemTextHolder extends BaseAnswerItemHolder {
     }
 
     @Override
-    public void bindData(List<AnswerItem2> data, int position) {
+    public void bindData(List<QaAnswerItem> data, int position) {
         super.bindData(data, position);
         String msg = answerItem.record.getMsgText();
         // Visibility of the more icon is recomputed on every bind because the text differs per

@@ -7,7 +7,7 @@ import la.xinghui.hailuo.entity.model.MsgRecordView;
  * 同一个人连续的回答合成一组：bubbleType 0 组首、1 组中、2 组尾、4 单独一条；
  * 组首显示发送人信息（showUserHeader），组尾下面留间隔（hasDividerBelow）。
  */
-public class AnswerItem2 {
+public class QaAnswerItem {
     public static final int BUBBLE_FIRST = 0;
     public static final int BUBBLE_MIDDLE = 1;
     public static final int BUBBLE_LAST = 2;
@@ -18,7 +18,7 @@ public class AnswerItem2 {
     public int bubbleType = BUBBLE_SINGLE;
     public boolean showUserHeader = true;
 
-    public AnswerItem2(MsgRecordView record) {
+    public QaAnswerItem(MsgRecordView record) {
         this.record = record;
         this.msgRecord = record;
     }
