@@ -31,7 +31,7 @@ import la.xinghui.hailuo.entity.ui.alive.RTCSimplyUserView;
 import la.xinghui.hailuo.highlight.AppUpdater;
 import la.xinghui.hailuo.service.UserMapper;
 import la.xinghui.hailuo.ui.contact.ContactDetailActivity;
-import la.xinghui.hailuo.ui.lecture.comment_room.audio.AudioPlayer2;
+import la.xinghui.hailuo.ui.lecture.comment_room.audio.AudienceAnswerAudioPlayer;
 import la.xinghui.repository.entity.UserInfo2;
 import la.xinghui.repository.store.RecentConversationRepository;
 import la.xinghui.repository.store.UserInfoRepository;
@@ -79,7 +79,7 @@ public class ChatAdapterImpl implements ChatManagerAdapter {
 
     @Override
     public void stopCommentAudio() {
-        AudioPlayer2.getInstance().stopAudio();
+        AudienceAnswerAudioPlayer.getInstance().stopAudio();
     }
 
     @Override

@@ -70,7 +70,7 @@ import la.xinghui.hailuo.ui.college.video.VideoProgressListener;
 import la.xinghui.hailuo.ui.college.video.VideoStatsListener;
 import la.xinghui.hailuo.ui.lecture.bookr.edit.EditLectureSettingActivity;
 import la.xinghui.hailuo.ui.lecture.bookr.share.ShareLectureActivity;
-import la.xinghui.hailuo.ui.lecture.comment_room.audio.AudioPlayer2;
+import la.xinghui.hailuo.ui.lecture.comment_room.audio.AudienceAnswerAudioPlayer;
 import la.xinghui.hailuo.ui.lecture.live_room.view.LectureHeaderView;
 import la.xinghui.hailuo.ui.lecture.live_room.view.LecturePptView;
 import la.xinghui.hailuo.ui.view.BadgeTabLayout;
@@ -221,7 +221,7 @@ public class LectureEntryActivity extends BaseActivity implements ChatManager.Co
                     getString(R.string.common_sure_exit));
             dialog.setOnBtnClickL(dialog::dismiss,
                     () -> confirmExitWhileRecording(dialog));
-        } else if (PlayListAudioControl.getInstance().isPlayingAudio() || AudioPlayer2.getInstance()
+        } else if (PlayListAudioControl.getInstance().isPlayingAudio() || AudienceAnswerAudioPlayer.getInstance()
                 .isPlayingAudio()) {
             NormalDialog dialog = DialogUtils.getTwoBtnsDialog(activityContext,
                     getString(R.string.exit_in_listening_tips),
@@ -809,8 +809,8 @@ public class LectureEntryActivity extends BaseActivity implements ChatManager.Co
         if (null != PlayListAudioControl.getInstance()) {
             PlayListAudioControl.getInstance().release();
         }
-        if (null != AudioPlayer2.getInstance()) {
-            AudioPlayer2.getInstance().release();
+        if (null != AudienceAnswerAudioPlayer.getInstance()) {
+            AudienceAnswerAudioPlayer.getInstance().release();
         }
 
         EventBus.getDefault().unregister(this);

@@ -60,7 +60,7 @@ import la.xinghui.hailuo.service.UserMapper;
 import la.xinghui.hailuo.stats.StatsManager;
 import la.xinghui.hailuo.ui.CanBanScrollViewPager;
 import la.xinghui.hailuo.ui.base.BaseActivity;
-import la.xinghui.hailuo.ui.lecture.comment_room.audio.AudioPlayer2;
+import la.xinghui.hailuo.ui.lecture.comment_room.audio.AudienceAnswerAudioPlayer;
 import la.xinghui.hailuo.ui.view.BadgeTabLayout;
 import la.xinghui.hailuo.util.HailuoUtils;
 import la.xinghui.hailuo.util.VideoHistoryUtils;
@@ -486,7 +486,7 @@ public class VideoLiveEntryActivity extends BaseActivity implements ChatManager.
                     () -> confirmExitWhileRecording(twoBtnsDialog));
             return;
         }
-        if (MessageAudioControl.getInstance().isPlayingAudio() || AudioPlayer2.getInstance().isPlayingAudio()) {
+        if (MessageAudioControl.getInstance().isPlayingAudio() || AudienceAnswerAudioPlayer.getInstance().isPlayingAudio()) {
             final NormalDialog twoBtnsDialog = DialogUtils.getTwoBtnsDialog(activityContext, getString(R.string.exit_in_listening_tips), getString(R.string.cancel_txt), getString(R.string.common_sure_exit));
             twoBtnsDialog.setOnBtnClickL(
                     twoBtnsDialog::dismiss,

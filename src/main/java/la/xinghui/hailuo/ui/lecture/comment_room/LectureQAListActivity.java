@@ -33,7 +33,7 @@ import la.xinghui.hailuo.entity.model.MsgRecordView;
 import la.xinghui.hailuo.entity.model.UserSummary;
 import la.xinghui.hailuo.stats.StatsManager;
 import la.xinghui.hailuo.ui.base.BaseActivity;
-import la.xinghui.hailuo.ui.lecture.comment_room.audio.AudioPlayer2;
+import la.xinghui.hailuo.ui.lecture.comment_room.audio.AudienceAnswerAudioPlayer;
 import la.xinghui.hailuo.ui.view.HeaderLayout;
 import la.xinghui.ptr_lib.PtrClassicFrameLayout;
 import la.xinghui.ptr_lib.PtrFrameLayout;
@@ -80,9 +80,9 @@ public class LectureQAListActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // AudioPlayer2 is a shared instance, so an answer clip still playing would outlive this
-        // screen unless it is stopped here.
-        AudioPlayer2.getInstance().stopAudio();
+        // AudienceAnswerAudioPlayer is a shared instance, so an answer clip still playing would
+        // outlive this screen unless it is stopped here.
+        AudienceAnswerAudioPlayer.getInstance().stopAudio();
         EventBus.getDefault().unregister(this);
     }
 

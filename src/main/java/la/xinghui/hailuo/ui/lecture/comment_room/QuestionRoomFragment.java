@@ -44,7 +44,7 @@ import la.xinghui.hailuo.entity.model.MsgRecordView;
 import la.xinghui.hailuo.entity.model.UserSummary;
 import la.xinghui.hailuo.stats.StatsManager;
 import la.xinghui.hailuo.ui.lecture.BaseLectureFragment;
-import la.xinghui.hailuo.ui.lecture.comment_room.audio.AudioPlayer2;
+import la.xinghui.hailuo.ui.lecture.comment_room.audio.AudienceAnswerAudioPlayer;
 import la.xinghui.hailuo.ui.view.IconButton;
 import la.xinghui.hailuo.util.HailuoUtils;
 import la.xinghui.hailuo.util.NewTipHelper;
@@ -400,9 +400,9 @@ public class QuestionRoomFragment extends BaseLectureFragment implements ChatMan
 
     @Override
     public void onDestroyView() {
-        // AudioPlayer2 is a single shared instance, so playback is stopped here or it would
-        // continue after this view is gone.
-        AudioPlayer2.getInstance().stopAudio();
+        // AudienceAnswerAudioPlayer is a single shared instance, so playback is stopped here or it
+        // would continue after this view is gone.
+        AudienceAnswerAudioPlayer.getInstance().stopAudio();
         super.onDestroyView();
     }
 

@@ -1,7 +1,7 @@
 package la.xinghui.hailuo.ui.lecture.comment_room.audio;
 
 /**
- * 主讲人回答用的共享播放器，和 AudioPlayer2 分开，两边的播放状态互不干扰。
+ * 主讲人回答用的共享播放器，和 AudienceAnswerAudioPlayer 分开，两边的播放状态互不干扰。
  */
 public class AudioPlayerManager extends AudioPlayer {
     private static AudioPlayerManager instance;

@@ -22,15 +22,15 @@ import com.yj.gs.R;
 import java.util.List;
 
 import la.xinghui.hailuo.entity.model.MsgRecordView;
+import la.xinghui.hailuo.ui.lecture.comment_room.audio.AudienceAnswerAudioPlayer;
 import la.xinghui.hailuo.ui.lecture.comment_room.audio.AudioPlayer;
-import la.xinghui.hailuo.ui.lecture.comment_room.audio.AudioPlayer2;
 import la.xinghui.hailuo.ui.lecture.comment_room.audio.AudioPlayerManager;
 import la.xinghui.hailuo.ui.lecture.comment_room.model.QaAnswerItem;
 import la.xinghui.repository.entity.MediaProgress;
 
 /**
- * Plays an audio answer. Host answers use AudioPlayerManager and other answers use AudioPlayer2,
- * chosen in onRecycled.
+ * Plays an audio answer. Host answers use AudioPlayerManager and other answers use
+ * AudienceAnswerAudioPlayer, chosen in onRecycled.
  */
 public class CommentItemAudioHolder extends BaseAnswerItemHolder {
     private LectureAudioPlayButton playButton;
@@ -110,7 +110,7 @@ public class CommentItemAudioHolder extends BaseAnswerItemHolder {
         if (isHostAnswer) {
             audioPlayer = AudioPlayerManager.getInstance();
         } else {
-            audioPlayer = AudioPlayer2.getInstance();
+            audioPlayer = AudienceAnswerAudioPlayer.getInstance();
         }
         seekBar.setOnBubbleSeekBarChangeListener(new BubbleSeekBar.OnBubbleSeekBarChangeListener() {
             @Override
@@ -263,14 +263,14 @@ public class CommentItemAudioHolder extends BaseAnswerItemHolder {
 
     /**
      * Stops playlist audio and the other answer player before starting this one. Host answers stop
-     * AudioPlayer2 directly; others stop AudioPlayerManager.
+     * AudienceAnswerAudioPlayer directly; others stop AudioPlayerManager.
      */
     private void onAudioClicked(int position, View view) {
         // 停止播放列表音频
         PlayListAudioControl.getInstance().stopAudio();
 
         if (isHostAnswer) {
-            AudioPlayer2.getInstance().stopAudio();
+            AudienceAnswerAudioPlayer.getInstance().stopAudio();
         } else {
             AudioPlayerManager.getInstance().stopAudio();
         }
