@@ -26,13 +26,13 @@ public class QuestionAnswersItemAdapter extends RecyclerView.Adapter<RecyclerVie
     private LinearLayoutManager layoutManager;
     private List<QaAnswerItem> items;
     private Context context;
-    private OnItemClickListener2 onItemClickListener;
+    private OnItemClickListener onItemClickListener;
     private OnItemLongClickListener onItemLongClickListener;
     private List<String> hostUserIds;
     private List<String> speakerUserIds;
     public boolean editable = false;
 
-    public interface OnItemClickListener2 {
+    public interface OnItemClickListener {
         void onItemClick();
     }
 
@@ -84,7 +84,7 @@ public class QuestionAnswersItemAdapter extends RecyclerView.Adapter<RecyclerVie
         return null;
     }
 
-    public OnItemClickListener2 getOnItemClickListener() {
+    public OnItemClickListener getOnItemClickListener() {
         return onItemClickListener;
     }
 
@@ -108,7 +108,7 @@ public class QuestionAnswersItemAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
 
-    public void setOnItemClickListener(OnItemClickListener2 onItemClickListener) {
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
     }
 
