@@ -15,9 +15,9 @@ public final class ListMergeFunction implements BiFunction {
     }
 
     @Override
-    public Object apply(Object obj, Object obj2) throws Exception {
-        List list = (List) obj;
-        list.addAll((List) obj2);
+    public Object apply(Object first, Object second) throws Exception {
+        List list = (List) first;
+        list.addAll((List) second);
         return list;
     }
 }

@@ -15,10 +15,10 @@ public final class PlaybackResponseFunction implements Function {
     }
 
     @Override
-    public final Object apply(Object obj) throws Exception {
+    public final Object apply(Object input) throws Exception {
         LecturePlaybackActivity activity = this.activity;
         // Any input that is not a GetLecturePlaybackResponse throws ClassCastException.
-        GetLecturePlaybackResponse response = (GetLecturePlaybackResponse) obj;
+        GetLecturePlaybackResponse response = (GetLecturePlaybackResponse) input;
         activity.buildPlaybackMedia(response);
         return response;
     }
