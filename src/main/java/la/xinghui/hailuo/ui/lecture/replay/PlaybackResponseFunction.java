@@ -16,7 +16,6 @@ public final class PlaybackResponseFunction implements Function {
 
     @Override
     public final Object apply(Object input) throws Exception {
-        LecturePlaybackActivity activity = this.activity;
         // Any input that is not a GetLecturePlaybackResponse throws ClassCastException.
         GetLecturePlaybackResponse response = (GetLecturePlaybackResponse) input;
         activity.buildPlaybackMedia(response);

@@ -19,7 +19,6 @@ public final class BookrCardUrlMapper implements Function {
 
     @Override
     public final Object apply(Object file) throws Exception {
-        Map map = this.map;
         String cardUrl = ((AVFile) file).getUrl();
         map.put("cardUrl", cardUrl);
         return map;
