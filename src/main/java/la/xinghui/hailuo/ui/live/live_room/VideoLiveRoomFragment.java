@@ -697,11 +697,11 @@ public class VideoLiveRoomFragment extends BaseVideoLiveFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PlayingMsgEvent event) {
-        playingMessage = ((AVIMTypedMessage) event.message);
+        playingMessage = event.message;
         if (playingMessage != null && playingMessage instanceof AVIMAudioMessage) {
             AVIMAudioMessage audioMessage = (AVIMAudioMessage) playingMessage;
             // The duration is in seconds, so 2.4 s is logged as 2400 ms.
-            StatsManager.getInstance().onListenLectureAudioEvent(lectureId, (long) Math.round(audioMessage.getDuration() * 1000));
+            StatsManager.getInstance().onListenLectureAudioEvent(lectureId, Math.round(audioMessage.getDuration() * 1000));
         }
 
         int scrollPosition = findPlayingMessagePosition();
