@@ -127,11 +127,11 @@ public class BaseAnswerItemHolder extends CommonViewHolder<QaAnswerItem> {
                     new MessageTblManager().deleteMessage(message.getConversationId(), oriMsgId);
                     answerItem.msgRecord.content = JSON.parseObject(message.getContent());
                     answerItem.msgRecord.messageStatus = message.getMessageStatus();
-                    ReplyQuestionMessageEvent e2 = new ReplyQuestionMessageEvent();
-                    e2.conversation = conversation;
-                    e2.message = message;
-                    e2.oriMsgId = oriMsgId;
-                    EventBus.getDefault().post(e2);
+                    ReplyQuestionMessageEvent event = new ReplyQuestionMessageEvent();
+                    event.conversation = conversation;
+                    event.message = message;
+                    event.oriMsgId = oriMsgId;
+                    EventBus.getDefault().post(event);
                 }
             }
         });

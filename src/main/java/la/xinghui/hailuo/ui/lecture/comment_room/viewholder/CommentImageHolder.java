@@ -136,12 +136,12 @@ public class CommentImageHolder extends BaseAnswerItemHolder {
         // target] gives 1. If the record is absent, this returns the total image count.
         int index = 0;
         for (int i = 0; i < answersAdapter.getItems().size(); i++) {
-            QaAnswerItem item2 = answersAdapter.getItems().get(i);
-            if (record.equals(item2.record)) {
+            QaAnswerItem answerItem = answersAdapter.getItems().get(i);
+            if (record.equals(answerItem.record)) {
                 break;
             }
 
-            MsgRecordView view = item2.record;
+            MsgRecordView view = answerItem.record;
             if (view.getMsgType() == -2) {
                 index++;
             }
