@@ -255,11 +255,11 @@ public class CoursewareManagementActivity extends BaseActivity {
         }
         BookrActionSheetDialog actionSheet = new BookrActionSheetDialog(activityContext);
         actionSheet.setItems(actionItems);
-        actionSheet.setOnItemClickListener((actionItem, position1) -> onActionSelected(materialApp, position, actionSheet, actionItem, position1));
+        actionSheet.setOnItemClickListener((actionItem, actionPosition) -> onActionSelected(materialApp, position, actionSheet, actionItem, actionPosition));
         actionSheet.show();
     }
 
-    private void onActionSelected(MaterialAppView materialApp, int position, BookrActionSheetDialog actionSheet, BookrActionSheetDialog.ActionItem actionItem, int position1) {
+    private void onActionSelected(MaterialAppView materialApp, int position, BookrActionSheetDialog actionSheet, BookrActionSheetDialog.ActionItem actionItem, int actionPosition) {
         // Each branch dismisses the sheet itself. An unmatched label leaves the sheet open.
         switch (actionItem.text) {
             case "查看课件":
