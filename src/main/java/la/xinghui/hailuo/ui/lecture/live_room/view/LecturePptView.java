@@ -151,20 +151,20 @@ public class LecturePptView extends FrameLayout {
     private void addPageListener() {
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                currentPosition = i;
+            public void onPageSelected(int position) {
+                currentPosition = position;
                 if (syncEnabled && materials != null) {
-                    String id = materials.get(i).materialId;
+                    String id = materials.get(position).materialId;
                     if (id != null && !id.equals(syncMaterialId)) {
                         toggleSync();
                     }
                 } else if (materials != null) {
-                    String id = materials.get(i).materialId;
+                    String id = materials.get(position).materialId;
                     if (id != null && id.equals(syncMaterialId)) {
                         toggleSync();
                     }
@@ -174,8 +174,8 @@ public class LecturePptView extends FrameLayout {
                 EventBus.getDefault().post(
                         new ChangePptPosEvent(lectureDetail.lectureId, materials.get(currentPosition).materialId)
                 );
-                // Example: i = 2 with 10 materials fills the template with 3 and 10.
-                String indicateTemp = context.getResources().getString(R.string.lecture_ppt_indicator_temp, i + 1, materials.size());
+                // Example: position = 2 with 10 materials fills the template with 3 and 10.
+                String indicateTemp = context.getResources().getString(R.string.lecture_ppt_indicator_temp, position + 1, materials.size());
                 indicatorText.setText(indicateTemp);
                 pageIndicatorView.setText(indicateTemp);
             }
