@@ -64,7 +64,7 @@ public class CallInPresenter extends InviteSoundPresenter {
         view.setCallerView(null, false);
     }
 
-    private void knowButtonClicked(View view2) {
+    private void knowButtonClicked(View button) {
         view.showLoading(null, true);
         view.getApiModel().knowRtcLine(view.getConversationId(), new RequestInf<ResponseBody>() {
             @Override

@@ -22,7 +22,7 @@ public class InviteSoundPresenter implements IPresenter {
         PlayConfig playConfig = PlayConfig.res(context, R.raw.rtc_invite_sound).build();
         // Completion and error both stop the shared player; returning true from the error callback
         // marks the error as handled.
-        RxAudioPlayer.getInstance().playNonRxy(playConfig, mediaPlayer -> RxAudioPlayer.getInstance().stopPlay(), (mediaPlayer, i, i1) -> {
+        RxAudioPlayer.getInstance().playNonRxy(playConfig, mediaPlayer -> RxAudioPlayer.getInstance().stopPlay(), (mediaPlayer, what, extra) -> {
             RxAudioPlayer.getInstance().stopPlay();
             return true;
         });
