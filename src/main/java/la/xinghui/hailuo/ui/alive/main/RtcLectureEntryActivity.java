@@ -322,7 +322,7 @@ public class RtcLectureEntryActivity extends BaseActivity
     ShareLectureActivity.start(activityContext, lectureId);
   }
 
-  private void onPlaybackCompletion(tv.danmaku.ijk.media.player.IMediaPlayer iBWMediaPlayer) {
+  private void onPlaybackCompletion(tv.danmaku.ijk.media.player.IMediaPlayer mediaPlayer) {
     presenter.unbindPlaybackService();
   }
 
@@ -1709,12 +1709,12 @@ public class RtcLectureEntryActivity extends BaseActivity
    * replace() keeps repeated calls from stacking fragments.
    */
   @Override
-  public void showRtcDetail(RtcDetailData _rtcDetailData) {
+  public void showRtcDetail(RtcDetailData rtcDetailData) {
     messageAgent = getMessageAgent();
     ChatManager.getInstance().registerConnectionListener(this);
     FragmentManager fm = getSupportFragmentManager();
     FragmentTransaction fragmentTransaction = fm.beginTransaction();
-    fragmentTransaction.replace(R.id.chat_contrainer, RtcLectureChatFragment.newInstance(_rtcDetailData));
+    fragmentTransaction.replace(R.id.chat_contrainer, RtcLectureChatFragment.newInstance(rtcDetailData));
     fragmentTransaction.commit();
   }
 
