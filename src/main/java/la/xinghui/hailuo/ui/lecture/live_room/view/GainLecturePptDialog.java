@@ -68,7 +68,7 @@ public class GainLecturePptDialog extends BaseDialog<GainLecturePptDialog> {
         return builder;
     }
 
-    private void onGainClick(View _v) {
+    private void onGainClick(View view) {
         // Members see the member dialog after this one is closed through superDismiss. Others only
         // get a toast.
         if (HailuoUtils.isPaidMember(mContext)) {

@@ -62,15 +62,15 @@ public class LectureHeaderView extends RelativeLayout {
         }
     }
 
-    private void onSetConfigClick(View _v) {
+    private void onSetConfigClick(View view) {
         if (onSetConfigListener != null) {
-            onSetConfigListener.onClick(_v);
+            onSetConfigListener.onClick(view);
         }
     }
 
-    private void onShareClick(View _v) {
+    private void onShareClick(View view) {
         if (onShareListener != null) {
-            onShareListener.onClick(_v);
+            onShareListener.onClick(view);
         }
     }
 
