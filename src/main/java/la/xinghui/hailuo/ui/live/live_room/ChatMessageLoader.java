@@ -35,9 +35,9 @@ public class ChatMessageLoader {
 	protected MessageTblManager messageTable;
 	public CompositeDisposable disposables;
 
-	protected void removeMessage(AVIMTypedMessage message, String conversationId) {
+	protected void removeMessage(AVIMTypedMessage message, String messageId) {
 		if (cacheEnabled && messageTable != null) {
-			messageTable.deleteMessage(message.getConversationId(), conversationId);
+			messageTable.deleteMessage(message.getConversationId(), messageId);
 		}
 	}
 
