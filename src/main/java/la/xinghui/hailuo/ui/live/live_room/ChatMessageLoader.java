@@ -26,7 +26,7 @@ import la.xinghui.hailuo.ui.view.danmu.DanmuMessage;
 
 /**
  * Loads chat pages and danmu for a live room. The cache flags and disposables are set from
- * outside. disposables must be non-null before loadMessagesWithTimeout runs.
+ * outside. disposables must be non-null before loadMessagesWithDelay runs.
  */
 public class ChatMessageLoader {
 
@@ -57,17 +57,17 @@ public class ChatMessageLoader {
 	}
 
 	/**
-	 * Same as the timed load with timeout 0, which skips the timeout step.
+	 * Same as the delayed load with delay 0, which skips the delay step.
 	 */
 	public void loadMessages(final String conversationId, final long timestamp, final MessagesCallback callback) {
-		this.loadMessagesWithTimeout(conversationId, timestamp, callback, 0);
+		this.loadMessagesWithDelay(conversationId, timestamp, callback, 0);
 	}
 
 	/**
 	 * 按时间戳分页拉取消息
 	 */
-	public void loadMessagesWithTimeout(final String conversationId, final long timestamp,
-										final MessagesCallback callback, final long timeout) {
+	public void loadMessagesWithDelay(final String conversationId, final long timestamp,
+										final MessagesCallback callback, final long delay) {
 		// Each page holds at most 20 messages, picked by conversation and timestamp. The server
 		// list is reversed in place before conversion, so results come back in the opposite order.
 		Observable<List<ExtraAVIMMessage>> messagesObservable =
@@ -92,10 +92,10 @@ public class ChatMessageLoader {
 					});
 		}
 
-		// 处理超时设置
-		if (timeout > 0) {
-			// The timeout is in milliseconds. A value of 0 or less adds no timeout.
-			messagesObservable = messagesObservable.delay(timeout, TimeUnit.MILLISECONDS);
+		// 处理延迟设置
+		if (delay > 0) {
+			// The delay is in milliseconds. A value of 0 or less adds no delay.
+			messagesObservable = messagesObservable.delay(delay, TimeUnit.MILLISECONDS);
 		}
 
 		Disposable disposable = messagesObservable.observeOn(AndroidSchedulers.mainThread())
@@ -121,7 +121,7 @@ public class ChatMessageLoader {
 
 			@Override
 			public void loadSuccess(List<DanmuMessage> t) {
-				// callback must be non-null here, unlike in loadMessagesWithTimeout.
+				// callback must be non-null here, unlike in loadMessagesWithDelay.
 				callback.loadSuccess(t);
 			}
 

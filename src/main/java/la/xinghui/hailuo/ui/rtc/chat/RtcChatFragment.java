@@ -228,7 +228,7 @@ public class RtcChatFragment extends BaseRtcLiveFragment {
         if (messageAdapter != null && messageAdapter.getItemCount() > 0) {
             timestamp = messageAdapter.getItem(0).message.getTimestamp();
         }
-        messageLoader.loadMessagesWithTimeout(conversationId, timestamp, new ChatMessageLoader.MessagesCallback() {
+        messageLoader.loadMessagesWithDelay(conversationId, timestamp, new ChatMessageLoader.MessagesCallback() {
             @Override
             public void onLoaded(List<ExtraAVIMMessage> msgs) {
                 ptrFrame.refreshComplete();
