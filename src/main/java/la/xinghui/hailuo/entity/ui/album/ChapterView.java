@@ -8,6 +8,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.ObservableInt;
 
 import la.xinghui.hailuo.entity.ui.home.AudioView;
+import la.xinghui.hailuo.filedownload.entity.DownloadFlag;
 
 /**
  * 章节明细
@@ -43,7 +44,7 @@ public class ChapterView extends BaseObservable implements Parcelable {
         this.isTrial = false;
         this.playState = 0;
         this.errorCode = new ObservableInt();
-        this.downloadFlag = 9990;
+        this.downloadFlag = DownloadFlag.NORMAL;
         this.itemBgColor = 0;
     }
 
@@ -137,7 +138,7 @@ public class ChapterView extends BaseObservable implements Parcelable {
         this.isTrial = false;
         this.playState = 0;
         this.errorCode = new ObservableInt();
-        this.downloadFlag = 9990;
+        this.downloadFlag = DownloadFlag.NORMAL;
         this.itemBgColor = 0;
         this.albumId = in.readString();
         this.chapterId = in.readString();

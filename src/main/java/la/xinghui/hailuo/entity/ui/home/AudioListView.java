@@ -11,6 +11,7 @@ import java.util.List;
 
 import la.xinghui.hailuo.app.App;
 import la.xinghui.hailuo.entity.model.UserSummary;
+import la.xinghui.hailuo.filedownload.entity.DownloadFlag;
 import la.xinghui.hailuo.ui.download.batch.BatchDownloadItem;
 import la.xinghui.hailuo.util.ViewUtils;
 
@@ -55,7 +56,7 @@ public class AudioListView extends BaseIndexBean {
                 BatchDownloadItem item = new BatchDownloadItem();
                 // The download title holds the audio id, and setGroup receives the audio title.
                 item.setTitle(audioBean.audio2.audioId);
-                item.setDownloadFlag(9990);
+                item.setDownloadFlag(DownloadFlag.NORMAL);
                 item.setAudioView(audioBean.audio2);
                 item.setGroup(audioBean.audio2.title);
                 item.setUser(audioBean.author);

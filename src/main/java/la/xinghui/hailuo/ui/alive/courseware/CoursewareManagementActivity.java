@@ -47,6 +47,7 @@ import la.xinghui.hailuo.entity.ui.alive.ppt.MaterialAppView;
 import la.xinghui.hailuo.filedownload.FileDownloader;
 import la.xinghui.hailuo.filedownload.db.DownloadRecordManager;
 import la.xinghui.hailuo.filedownload.entity.DownloadEntity;
+import la.xinghui.hailuo.filedownload.entity.DownloadFlag;
 import la.xinghui.hailuo.filedownload.function.DownloadErrorHandler;
 import la.xinghui.hailuo.ui.alive.dialog.BookrAlertDialog;
 import la.xinghui.hailuo.ui.base.BaseActivity;
@@ -384,12 +385,11 @@ public class CoursewareManagementActivity extends BaseActivity {
         disposables.add(subscribe);
     }
 
-    // status codes: 9995 finished, 9992 in progress, 9996 failed
     private void onDownloadProgress(DownloadingProgressDialog progressDlg, MaterialAppView materialApp, DownloadEntity entity) throws Exception {
         int status = entity.getStatus();
         // The viewer opens only while the dialog is still showing. The first finished event
         // dismisses it, so later finished events open nothing.
-        if (status == 9995) {
+        if (status == DownloadFlag.COMPLETED) {
             if (progressDlg != null && progressDlg.isShowing()) {
                 progressDlg.dismiss();
                 DownloadRecordManager dbs = new DownloadRecordManager();
@@ -403,13 +403,13 @@ public class CoursewareManagementActivity extends BaseActivity {
                     }
                 }
             }
-        } else if (status == 9992) {
+        } else if (status == DownloadFlag.STARTED) {
             if (progressDlg != null && progressDlg.isShowing()) {
                 // Progress is shown only while the dialog is up. Events after a dismiss are
                 // ignored.
                 progressDlg.setProgress(entity.getProgress().getPercentValue());
             }
-        } else if (status == 9996) {
+        } else if (status == DownloadFlag.FAILED) {
             // The failure toast shows even if the dialog is already gone.
             ToastUtils.showToast(activityContext, "加载ppt过程中出错了，请点击重新查看");
             if (progressDlg != null && progressDlg.isShowing()) {

@@ -25,6 +25,7 @@ import la.xinghui.hailuo.entity.response.alive.GetPdfDetailResponse;
 import la.xinghui.hailuo.filedownload.FileDownloader;
 import la.xinghui.hailuo.filedownload.db.DownloadRecordManager;
 import la.xinghui.hailuo.filedownload.entity.DownloadEntity;
+import la.xinghui.hailuo.filedownload.entity.DownloadFlag;
 import la.xinghui.hailuo.filedownload.function.DownloadErrorHandler;
 import la.xinghui.hailuo.ui.alive.main.RtcUiHelper;
 import la.xinghui.hailuo.ui.base.BaseActivity;
@@ -159,11 +160,10 @@ public class LecturePdfDownloadActivity extends BaseActivity {
 
     private void onDownloadProgress(DownloadEntity downloadEntity) throws Exception {
         int downloadState = downloadEntity.getStatus();
-        // 9995: download finished, 9992: downloading
-        if (downloadState == 9995) {
+        if (downloadState == DownloadFlag.COMPLETED) {
             pdfDownloadBtn.setClickable(true);
             pdfDownloadBtn.setText("点击查看PDF");
-        } else if (downloadState == 9992) {
+        } else if (downloadState == DownloadFlag.STARTED) {
             String progressStr = downloadEntity.getProgress().getPercent();
             pdfDownloadBtn.setText(getString(R.string.downloading_templ2_txt, progressStr));
         } else {
