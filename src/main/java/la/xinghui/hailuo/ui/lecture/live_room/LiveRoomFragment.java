@@ -410,7 +410,7 @@ public class LiveRoomFragment extends BaseLectureFragment {
 
     private void bindVoteListeners() {
         lectureRoomVoteView.setOnPostVoteListener((v, voteForm) -> onPostVote(v, voteForm));
-        lectureRoomVoteView.setOnVoteCloseListener((v, open) -> onVoteClose(v, open));
+        lectureRoomVoteView.setOnVoteCloseListener((v, open) -> onVoteStateChanged(v, open));
     }
 
     private void loadVoteDetail(String postVoteId, long delayTime, boolean show) {
@@ -607,7 +607,7 @@ public class LiveRoomFragment extends BaseLectureFragment {
         layoutManager.scrollToPositionWithOffset(messageAdapter.getItemCount() - 1, -PixelUtils.dp2px(20));
     }
 
-    private void onVoteClose(View v, boolean open) {
+    private void onVoteStateChanged(View v, boolean open) {
         // Opening a vote view refreshes the current vote with delay 0, so the shown data is
         // updated instead of animated in again.
         if (open && lectureRoomVoteView.isVote()) {

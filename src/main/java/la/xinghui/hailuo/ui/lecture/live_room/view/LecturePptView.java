@@ -181,7 +181,7 @@ public class LecturePptView extends FrameLayout {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
