@@ -89,15 +89,15 @@ public class CircleMembersActivity extends BaseActivity {
     }
   }
 
-  private LoadingAndRetryManager loadingManager;
+  private LoadingAndRetryManager memberListLoadingManager;
 
 
   /**
-   * loadingManager must exist before initRecycler, because onRetry in there calls showLoading on
+   * memberListLoadingManager must exist before initRecycler, because onRetry in there calls showLoading on
    * it right away.
    */
   private void initLoading() {
-    loadingManager = LoadingAndRetryManager.generate(ptrFrame, new OnLoadingAndRetryListener() {
+    memberListLoadingManager = LoadingAndRetryManager.generate(ptrFrame, new OnLoadingAndRetryListener() {
 
       @Override
       public void setRetryEvent(View retry_view) {
@@ -184,12 +184,12 @@ public class CircleMembersActivity extends BaseActivity {
         ptrFrame.refreshComplete();
         // An empty first page shows the empty view and leaves the adapter data as it was.
         if (data.list.isEmpty()) {
-          loadingManager.showEmpty();
+          memberListLoadingManager.showEmpty();
         } else {
           memberAdapter.setDatas(data.list);
           // Load more is enabled only when the first page says more exist.
           ptrFrame.setLoadMoreEnable(data.hasMore);
-          loadingManager.showContent();
+          memberListLoadingManager.showContent();
         }
       }
 
@@ -202,7 +202,7 @@ public class CircleMembersActivity extends BaseActivity {
       public void loadFailed(Throwable e) {
         // The pull state is ended before the retry view replaces the list.
         ptrFrame.refreshComplete();
-        loadingManager.showRetry();
+        memberListLoadingManager.showRetry();
       }
     });
   }
@@ -210,7 +210,7 @@ public class CircleMembersActivity extends BaseActivity {
 
   @Override
   protected void onRetry() {
-    loadingManager.showLoading();
+    memberListLoadingManager.showLoading();
     loadFirstPage();
   }
 

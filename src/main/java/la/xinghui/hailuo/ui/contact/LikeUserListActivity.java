@@ -45,7 +45,7 @@ public class LikeUserListActivity extends BaseActivity {
     @BindView(R.id.ptr_frame)
     PtrClassicFrameLayout ptrFrame;
     private String userId;
-    private LoadingAndRetryManager loadingManager;
+    private LoadingAndRetryManager likeListLoadingManager;
     private LikeUsersItemAdapter adapter;
     private RecyclerAdapterWithHF headerFooterAdapter;
     private int skip;
@@ -64,7 +64,7 @@ public class LikeUserListActivity extends BaseActivity {
     }
 
     private void initLoadingManager() {
-        loadingManager = LoadingAndRetryManager.generate(ptrFrame, new OnLoadingAndRetryListener() {
+        likeListLoadingManager = LoadingAndRetryManager.generate(ptrFrame, new OnLoadingAndRetryListener() {
             @Override
             public void setRetryEvent(View retryView) {
                 LikeUserListActivity.this.setRetryEvent(retryView);
@@ -81,8 +81,8 @@ public class LikeUserListActivity extends BaseActivity {
                 finish();
             }
         });
-        // The recycler view is set up only after loadingManager exists, because its onRetry call
-        // uses loadingManager.showLoading.
+        // The recycler view is set up only after likeListLoadingManager exists, because its onRetry call
+        // uses likeListLoadingManager.showLoading.
         initRecyclerView();
     }
 
@@ -161,21 +161,21 @@ public class LikeUserListActivity extends BaseActivity {
 
         // An empty first page shows the empty view and leaves the adapter's data as it was.
         if (response.list.isEmpty()) {
-            loadingManager.showEmpty();
+            likeListLoadingManager.showEmpty();
         } else {
             adapter.setData(response.list);
             // Load-more is enabled only after a non-empty page. hasMore then tells the footer
             // whether another page exists.
             ptrFrame.setLoadMoreEnable(true);
             ptrFrame.loadMoreComplete(response.hasMore);
-            loadingManager.showContent();
+            likeListLoadingManager.showContent();
         }
     }
 
     private void onRefreshFailed(Throwable e) throws Exception {
         // refreshComplete runs on failure as well as on success, so the pull header always closes.
         ptrFrame.refreshComplete();
-        loadingManager.showRetry();
+        likeListLoadingManager.showRetry();
     }
 
     private void refreshList() {
@@ -189,7 +189,7 @@ public class LikeUserListActivity extends BaseActivity {
 
     @Override
     protected void onRetry() {
-        loadingManager.showLoading();
+        likeListLoadingManager.showLoading();
         refreshList();
     }
 
