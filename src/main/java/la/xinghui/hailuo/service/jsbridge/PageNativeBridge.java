@@ -96,6 +96,11 @@ public class PageNativeBridge extends NativeBridgeBase {
             respondError(blockId, "unsupported api: " + action);
             return;
         }
+        // 只应答应用自己主机的网页：外部链接打开的其它网页调不到接口
+        if (BookrUrls.isOutsideBookrHost(webView.getUrl())) {
+            respondError(blockId, "not allowed: " + action);
+            return;
+        }
         switch (action) {
             case API_REQUEST:
                 request(blockId, params);

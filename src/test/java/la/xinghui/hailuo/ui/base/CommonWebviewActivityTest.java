@@ -1,6 +1,7 @@
 package la.xinghui.hailuo.ui.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,6 +108,19 @@ public class CommonWebviewActivityTest {
         Activity comments = AppDriver.start(UrlOpener.buildIntent(RuntimeEnvironment.getApplication(),
                 "bookr://club.bookr/post_comment?postId=tpost1&fromList=true"));
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(comments).contains("网页里写的评论"), 10000));
+    }
+
+    @Test
+    public void aPageOfAnotherHostGetsNoAnswerFromTheApp() throws Exception {
+        String elsewhere = "https://elsewhere.example/page";
+        Uri link = Uri.parse("bookr://club.bookr/open?content=" + Uri.encode("{\"url\":\"" + elsewhere + "\"}"));
+        web = (CommonWebviewActivity) AppDriver.follow(AppDriver.launch(link), 3);
+        assertEquals(elsewhere, page().getLastLoadedUrl());
+
+        control().funcCall("request", "{\"blockId\":\"cb_6\",\"params\":{\"url\":\"lecturer/home\"}}");
+        assertTrue(answered("cb_6"));
+        assertTrue(page().getLastEvaluatedJavascript().contains("not allowed"));
+        assertFalse(server.requests().contains("GET /api/app/4.0/lecturer/home"));
     }
 
     @Test
