@@ -126,6 +126,7 @@ public class ChapterView extends BaseObservable implements Parcelable {
         dest.writeString(this.catalogId);
         dest.writeString(this.title);
         dest.writeParcelable(this.audio, flags);
+        dest.writeParcelable(this.video, flags);
         dest.writeByte(this.hasText ? (byte) 1 : (byte) 0);
         dest.writeInt(this.contentType == null ? -1 : this.contentType.ordinal());
         dest.writeByte(this.isTrial ? (byte) 1 : (byte) 0);
@@ -145,6 +146,7 @@ public class ChapterView extends BaseObservable implements Parcelable {
         this.catalogId = in.readString();
         this.title = in.readString();
         this.audio = in.readParcelable(AudioView.class.getClassLoader());
+        this.video = in.readParcelable(VideoView.class.getClassLoader());
         this.hasText = in.readByte() != 0;
         int tmpContentType = in.readInt();
         this.contentType = tmpContentType == -1 ? null : ContentType.values()[tmpContentType];
