@@ -163,9 +163,9 @@ public class AudioLiveService extends Service implements IMediaPlayer.OnCompleti
 		Intent intent = new Intent();
 		intent.setAction("com.yj.gs.live.PAUSE");
 		intent.setPackage(context.getPackageName());
-		// Started as a foreground service, so the service must call startForeground, which happens
-		// in showForegroundNotification.
-		ContextCompat.startForegroundService(context, intent);
+		// A plain start: a pause while idle or already paused shows no notification, so it must
+		// not ask for startForeground.
+		context.startService(intent);
 	}
 
 	public static void sendPlay(Context context, AudioLiveData liveData) {

@@ -662,8 +662,8 @@ public class AudioPlayService extends Service implements IMediaPlayer.OnCompleti
         Intent intent = new Intent();
         intent.setAction("com.yj.gs.action.PLAY");
         intent.setPackage(context.getPackageName());
-        // startForegroundService is used for play and pause. The play path calls
-        // showNotification(), which reaches startForeground().
+        // Play is started as a foreground service: the play path calls showNotification(), which
+        // reaches startForeground().
         ContextCompat.startForegroundService(context, intent);
     }
 
@@ -678,7 +678,9 @@ public class AudioPlayService extends Service implements IMediaPlayer.OnCompleti
         Intent intent = new Intent();
         intent.setAction("com.yj.gs.action.PAUSE");
         intent.setPackage(context.getPackageName());
-        ContextCompat.startForegroundService(context, intent);
+        // A plain start: a pause while idle or already paused shows no notification, so it
+        // must not ask for startForeground().
+        context.startService(intent);
     }
 
     public static void sendViewAudio(Context context, ArrayList<AudioView> list, int playIndex) {
