@@ -28,10 +28,16 @@ public class CommonEntryActivity extends AppCompatActivity {
             if (uri!=null) {
                 String value = uri.getQueryParameter("content");
                 if (value!=null) {
-                    JsonObject jsonObject= new JsonParser().parse(value).getAsJsonObject();
                     String url="";
-                    if (jsonObject.has("url")&&!jsonObject.get("url").isJsonNull()) {
-                        url=jsonObject.get("url").getAsString();
+                    try {
+                        JsonObject jsonObject= new JsonParser().parse(value).getAsJsonObject();
+                        if (jsonObject.has("url")&&!jsonObject.get("url").isJsonNull()) {
+                            url=jsonObject.get("url").getAsString();
+                        }
+                    } catch (RuntimeException e) {
+                        // content 不是 JSON 对象，或 url 不是字符串：同没有 content，进启动页
+                        jumpToSplash();
+                        return;
                     }
 
                     UrlOpener.openUrl(this,url,false);

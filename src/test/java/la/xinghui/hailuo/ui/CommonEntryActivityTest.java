@@ -81,4 +81,14 @@ public class CommonEntryActivityTest {
         assertEquals(OrgDetailActivity.class, landed.getClass());
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(landed).contains("专注企业学习与交流的科技公司。"), 10000));
     }
+
+    @Test
+    public void aLinkWhoseContentIsNotAnObjectLeadsToTheHomeTab() throws Exception {
+        SignedInUser.signIn(RuntimeEnvironment.getApplication());
+        for (String content : new String[]{"{\"url\":", "[\"bookr://club.bookr/main\"]", "{\"url\":{}}"}) {
+            Uri link = Uri.parse("bookr://club.bookr/open?content=" + Uri.encode(content));
+            Activity landed = AppDriver.follow(AppDriver.launch(link), 3);
+            assertEquals(content, MainActivity.class, landed.getClass());
+        }
+    }
 }
