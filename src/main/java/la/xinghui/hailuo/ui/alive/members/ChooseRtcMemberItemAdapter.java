@@ -1,6 +1,7 @@
 package la.xinghui.hailuo.ui.alive.members;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -32,8 +33,10 @@ public class ChooseRtcMemberItemAdapter extends BaseRecvQuickAdapter<RTCMemberVi
     private ChooseRtcMemberDialog.OnMemberChosenListener listener;
     private RtcLineData lineData;
 
-    protected ChooseRtcMemberItemAdapter() {
-        super(null, null, 0);
+    protected ChooseRtcMemberItemAdapter(Context context, RtcLineData lineData, ChooseRtcMemberDialog.OnMemberChosenListener listener) {
+        super(context, null, R.layout.choose_rtc_lecture_members_item);
+        this.lineData = lineData;
+        this.listener = listener;
     }
 
     @Override
