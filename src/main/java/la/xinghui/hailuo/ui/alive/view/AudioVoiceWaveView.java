@@ -117,4 +117,12 @@ public class AudioVoiceWaveView extends View {
     public void setBaseY(int baseY) {
         this.baseY = baseY;
     }
+
+    /**
+     * Sets the current sound level and redraws, so the bars follow the voice.
+     */
+    public void setLevel(int level) {
+        this.level = level;
+        invalidate();
+    }
 }
