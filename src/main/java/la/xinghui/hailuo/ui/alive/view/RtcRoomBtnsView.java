@@ -113,9 +113,9 @@ public class RtcRoomBtnsView extends ConstraintLayout {
         return switchCameraBtn.getVisibility() == VISIBLE;
     }
 
-    public void hideSwitchCameraIfNeeded(boolean shouldHide) {
-        // Hides the button only when it is visible and shouldHide is false.
-        if (isSwitchCameraVisible() && !shouldHide) {
+    public void hideSwitchCameraIfNeeded(boolean speaking) {
+        // Hides the button when it is visible and the user is no longer speaking.
+        if (isSwitchCameraVisible() && !speaking) {
             hideSwitchCamera();
         }
     }
