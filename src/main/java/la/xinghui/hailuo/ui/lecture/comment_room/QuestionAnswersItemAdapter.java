@@ -99,10 +99,10 @@ public class QuestionAnswersItemAdapter extends RecyclerView.Adapter<RecyclerVie
     public String getIdentityLabel(UserSummary sender) {
 
         if (hostUserIds != null && hostUserIds.contains(sender.userId)) {
-            return context.getResources().getString(R.string.speaker_identity_str);
+            return context.getResources().getString(R.string.host_identity_str);
         }
         if (speakerUserIds != null && speakerUserIds.contains(sender.userId)) {
-            return context.getResources().getString(R.string.host_identity_str);
+            return context.getResources().getString(R.string.speaker_identity_str);
         }
         return "";
     }

@@ -73,6 +73,8 @@ public class LectureQAListActivityTest {
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(detail).contains("2. 新人如何快速上手？"), 10000));
         List<String> texts = AppDriver.visibleTexts(detail);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("提问详情", "华华", "先完整跟一个需求。")));
+        // 华华是这堂课的主讲人，不是主持人
+        assertTrue(texts.toString(), texts.contains("主讲人") && !texts.contains("主持人"));
         assertFalse(texts.contains("访谈时多问几个为什么。"));
 
         // 主讲人回答两条，经课堂的会话发出；一条只有空格的不发出；每条回答只出现一次
