@@ -297,7 +297,7 @@ public class RtcCallManager implements QNRTCEngineEventListener {
       if (rtcUser.getUserId().equals(speakerId)) {
         rtcUser.selectVideoTrack(trackInfoList);
         if (rtcUser.getVideoTrack() != null && roomListener != null)
-          roomListener.onTrackUnsubscribed(rtcEngine, rtcUser.getVideoTrack().getTrackInfo());
+          roomListener.onTrackSubscribed(rtcEngine, rtcUser.getVideoTrack().getTrackInfo());
       }
     }
   }
@@ -316,7 +316,7 @@ public class RtcCallManager implements QNRTCEngineEventListener {
         // Removal is announced before clearVideoTrack, while the speaker's video track is still
         // reachable.
         if (rtcUser.getVideoTrack() != null && roomListener != null)
-          roomListener.onTrackSubscribed(rtcEngine, rtcUser.getVideoTrack().getTrackInfo());
+          roomListener.onTrackUnsubscribed(rtcEngine, rtcUser.getVideoTrack().getTrackInfo());
         rtcUser.clearVideoTrack();
       }
     }

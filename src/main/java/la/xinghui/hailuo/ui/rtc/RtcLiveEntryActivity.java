@@ -359,12 +359,12 @@ public class RtcLiveEntryActivity extends BaseActivity implements ChatManager.Co
 
     @Override
     public void onTrackSubscribed(QNRTCEngine engine, QNTrackInfo trackInfo) {
-        yjVideoTrackView.stop();
+        yjVideoTrackView.play(engine, trackInfo);
     }
 
     @Override
     public void onTrackUnsubscribed(QNRTCEngine engine, QNTrackInfo trackInfo) {
-        yjVideoTrackView.play(engine, trackInfo);
+        yjVideoTrackView.stop();
     }
 
     /**
