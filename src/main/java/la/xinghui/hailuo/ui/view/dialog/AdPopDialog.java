@@ -133,8 +133,9 @@ public class AdPopDialog extends BaseDialog<AdPopDialog> {
         loadAdImage();
     }
 
-    protected AdPopDialog() {
-        super((Context) null);
+    public AdPopDialog(Context context, HomePopAdView popAd) {
+        super(context);
+        this.popAd = popAd;
     }
 
 }

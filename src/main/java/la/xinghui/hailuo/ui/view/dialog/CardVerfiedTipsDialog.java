@@ -45,7 +45,8 @@ public class CardVerfiedTipsDialog extends BaseDialog<CardVerfiedTipsDialog> {
         }
     }
 
-    protected CardVerfiedTipsDialog() {
-        super((Context) null);
+    public CardVerfiedTipsDialog(Context context, View.OnClickListener listener) {
+        super(context);
+        this.listener = listener;
     }
 }

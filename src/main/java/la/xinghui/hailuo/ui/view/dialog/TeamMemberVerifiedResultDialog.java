@@ -1,5 +1,6 @@
 package la.xinghui.hailuo.ui.view.dialog;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
@@ -36,8 +37,10 @@ public class TeamMemberVerifiedResultDialog extends BaseDialog<TeamMemberVerifie
         View myContentView = view.findViewById(R.id.my_content_view);
     }
 
-    protected TeamMemberVerifiedResultDialog() {
-        super(null);
+    public TeamMemberVerifiedResultDialog(Context context, int verifiedCount, int totalCount) {
+        super(context);
+        this.verifiedCount = verifiedCount;
+        this.totalCount = totalCount;
     }
 
     @Override
