@@ -105,19 +105,22 @@ public class VideoView extends BaseObservable implements Parcelable {
         d.setCreated(this.created);
         d.setBrief(this.brief);
         d.setTitle(this.title);
-        d.setSourceName(this.album.title);
-        d.setSourceId(this.album.albumId);
         d.setType(type);
-        AlbumRecord album = new AlbumRecord();
-        album.setAlbumId(this.album.albumId);
-        album.setStatus(0);
-        album.setType(type);
-        album.setTitle(this.album.title);
-        album.setBrief(this.album.brief);
-        if (null != this.album.cover) {
-            album.setCoverUrl(this.album.cover.url);
+        // A video without an album is recorded without a source or album record.
+        if (null != this.album) {
+            d.setSourceName(this.album.title);
+            d.setSourceId(this.album.albumId);
+            AlbumRecord album = new AlbumRecord();
+            album.setAlbumId(this.album.albumId);
+            album.setStatus(0);
+            album.setType(type);
+            album.setTitle(this.album.title);
+            album.setBrief(this.album.brief);
+            if (null != this.album.cover) {
+                album.setCoverUrl(this.album.cover.url);
+            }
+            d.setAlbumRecord(album);
         }
-        d.setAlbumRecord(album);
         return d;
     }
 
