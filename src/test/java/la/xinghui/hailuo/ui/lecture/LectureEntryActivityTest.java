@@ -150,6 +150,20 @@ public class LectureEntryActivityTest {
     }
 
     @Test
+    public void aReplayAddedAfterAnEmptyOneShowsWithoutTheEmptyNote() throws Exception {
+        Activity room = openRoom();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.textView(room.getWindow().getDecorView(), "回放") != null, 10000));
+        ((android.view.View) AppDriver.textView(room.getWindow().getDecorView(), "回放").getParent()).performClick();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(room).contains("暂无回放"), 10000));
+        // 这堂课之后有了回放：下拉刷新，列出音频，“暂无回放”不再留在上面
+        server.state().find("lectureRooms", "lectureId", "lecture1").add("audios",
+                server.state().find("lectureRooms", "lectureId", "lecture3").getAsJsonArray("audios").deepCopy());
+        ((la.xinghui.ptr_lib.PtrFrameLayout) room.findViewById(R.id.replay_ptr_frame)).autoRefresh();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(room).contains("第一节 倾听"), 10000));
+        assertFalse(AppDriver.visibleTexts(room).contains("暂无回放"));
+    }
+
+    @Test
     public void likesAddUpAndStay() throws Exception {
         Activity room = openRoom();
         assertTrue(AppDriver.waitFor(() -> likes(room, "5"), 10000));

@@ -396,10 +396,11 @@ public class LectureReplayFragment extends BaseLectureFragment {
     // Ends the refresh indicator before the list is rebuilt.
     replayPtrFrame.refreshComplete();
     // On an empty result, the empty view becomes the header and the adapter's existing data is
-    // left as it is.
+    // left as it is. A later non-empty result takes the empty view away again.
     if (replayData.audioList.isEmpty()) {
       adapterWithHeader.addHeader(emptyView);
     } else {
+      adapterWithHeader.removeHeader(emptyView);
       adapterWithHeader.addHeader(headerView);
       audioAdapter.setDatas(replayData.audioList);
     }
