@@ -24,7 +24,7 @@ public class PhotoUtils {
 
     /**
      * Writes inputFile to outputfile as a quality-80 JPEG with neither side above 3000 px, then
-     * returns outputfile.
+     * returns outputfile; returns null when inputFile cannot be decoded or outputfile written.
      */
     public static String compressImage(String inputFile, String outputfile) {
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -42,6 +42,9 @@ public class PhotoUtils {
         options.inJustDecodeBounds = false;
         options.inSampleSize = sample;
         Bitmap temp = BitmapFactory.decodeFile(inputFile, options);
+        if (temp == null) {
+            return null;
+        }
         int initWidth = temp.getWidth();
         int initHeight = temp.getHeight();
         int scaledWidth;
