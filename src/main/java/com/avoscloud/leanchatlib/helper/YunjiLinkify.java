@@ -52,6 +52,10 @@ public class YunjiLinkify {
             if (spannable.getSpans(start, end, ClickableSpan.class).length > 0) {
                 continue;
             }
+            // As in Linkify, a web address right after "@" is an email's domain, left to the email pass.
+            if (scheme.isEmpty() && !Linkify.sUrlMatchFilter.acceptMatch(spannable, start, end)) {
+                continue;
+            }
             String url = matcher.group();
             if (scheme.isEmpty() && !url.contains("://")) {
                 url = "http://" + url;

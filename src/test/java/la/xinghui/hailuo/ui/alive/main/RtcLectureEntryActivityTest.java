@@ -1,5 +1,6 @@
 package la.xinghui.hailuo.ui.alive.main;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.text.Spanned;
 import android.view.View;
 import android.widget.EditText;
 
@@ -20,6 +22,7 @@ import com.avos.avoscloud.im.v2.AVIMMessageHandler;
 import com.avos.avoscloud.im.v2.AVIMMessageManager;
 import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
 import com.avoscloud.leanchatlib.helper.ChatManager;
+import com.avoscloud.leanchatlib.helper.MarkDownLinkHelper;
 import com.avoscloud.leanchatlib.leancloud.AVIMRtcInstantMessage;
 import com.avoscloud.leanchatlib.leancloud.TUser;
 import com.google.gson.JsonObject;
@@ -135,6 +138,15 @@ public class RtcLectureEntryActivityTest {
         hello.setText("大家好");
         u2.getConversation("conv-alive1").sendMessage(hello, null);
         assertTrue(shows(room, "主持人  张明：老师好", "大家好"));
+        // an email address in a message is linked whole, to write to it
+        AVIMTextMessage mail = new AVIMTextMessage();
+        mail.setText("写信给我 lihua@163.com");
+        u2.getConversation("conv-alive1").sendMessage(mail, null);
+        assertTrue(shows(room, "写信给我 lihua@163.com"));
+        Spanned shown = (Spanned) AppDriver.textView(room.getWindow().getDecorView(), "写信给我 lihua@163.com").getText();
+        MarkDownLinkHelper.InternalURLSpan[] links = shown.getSpans(0, shown.length(), MarkDownLinkHelper.InternalURLSpan.class);
+        assertEquals(1, links.length);
+        assertEquals("mailto:lihua@163.com", links[0].getUrl());
 
         // 开始：选课件，倒计时后加入 RTC 频道并推流，再通知服务端开始
         startLecture(room, server);
