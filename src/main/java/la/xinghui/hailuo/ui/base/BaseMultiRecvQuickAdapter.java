@@ -133,6 +133,15 @@ public abstract class BaseMultiRecvQuickAdapter<T> extends BaseRecvQuickAdapter<
                 }
             });
         }
+        if (onItemLongClickListener != null) {
+            holder.itemView.setOnLongClickListener(v -> {
+                int pos = holder.getAdapterPosition();
+                if (pos >= 0) {
+                    onItemLongClickListener.onItemLongClick(this, holder, pos);
+                }
+                return true;
+            });
+        }
         int index = position - getHeaderCount();
         convert(holder, data.get(index), index);
     }
